@@ -1,0 +1,24 @@
+package com.fendavel.dsoplannerfree;
+
+import android.preference.Preference;
+
+import com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator;
+
+class AboutClickListener
+implements Preference.OnPreferenceClickListener {
+    final SettingsActivity activity;
+
+    AboutClickListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // Shows the external database path and the backup path separated by a blank line.
+        String string = DatabaseMigrator.buildExternalDbPath(this.activity.getApplicationContext(), Globals.dbFile) + "\n\n";
+        String string2 = string + DatabaseMigrator.buildExternalBackupPath(this.activity.getApplicationContext(), Globals.backupFile);
+        this.activity.trackDialog(InputDialog.create(this.activity, string2, 0)).show();
+        // Returning false keeps the preference's default click handling.
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Declares no members; subclasses gain only this abstract type.
+ */
+public abstract class AbstractBase
+{
+
+}

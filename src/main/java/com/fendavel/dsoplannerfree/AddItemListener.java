@@ -1,0 +1,19 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.Arrays;
+
+class AddItemListener implements ItemAddListener {
+	final DialogOpenListener owner;
+
+	AddItemListener(DialogOpenListener owner) {
+	    this.owner = owner;
+	}
+
+	@Override
+	public void onResult(CustomField item) {
+		// The new field is sent to list 3 as a one-item event, and the adapter is then told to
+		// redraw.
+		ObjectRegistry.getInstance().entriesFor(3).dispatch(new ItemsEvent(Arrays.asList(item)));
+		this.owner.owner.owner.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,31 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class AlertReceiver extends BroadcastReceiver {
+	final ReceiverHost owner;
+
+	AlertReceiver(ReceiverHost owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (AppConstants.ACTION_ERROR.equals(action)) {
+			String intentError = intent.getStringExtra(AppConstants.EXTRA_ERROR_MESSAGE);
+			if (intentError != null) {
+				InputDialog.createMessageDialog(intentError, this.owner).show();
+			}
+		}
+
+		if (AppConstants.ACTION_MESSAGE.equals(action)) {
+			String intentText = intent.getStringExtra(AppConstants.EXTRA_MESSAGE_TEXT);
+			if (intentText != null) {
+				InputDialog.createMessageDialog(intentText, this.owner).show();
+			}
+		}
+	}
+}

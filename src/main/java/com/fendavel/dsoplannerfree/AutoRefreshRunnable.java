@@ -1,0 +1,36 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.Calendar;
+
+class AutoRefreshRunnable implements Runnable {
+    final SkyActivity activity;
+
+    AutoRefreshRunnable(SkyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if(AppSettings.isAutoRefreshEnabled()) {
+            // Rescheduling happens before the mode checks, so a skipped tick still keeps the loop
+            // alive. Turning auto refresh off ends it at the next run. For example, 30 s becomes
+            // 30000 ms.
+            activity.mainHandler.postDelayed(this, AppSettings.getRefreshIntervalSeconds() * 1000L);
+            int mode = AppSettings.getPreferences(activity).getInt(PrefKeys.MODE_KEY, 0);
+            // Mode 1 keeps the time frozen while the view is at or inside the auto-time field of
+            // view. Mode 2 updates the time and then recenters.
+            if(mode == 1 && CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()) {
+                return;
+            }
+            activity.dateTimeController.setCalendar(Calendar.getInstance());
+            // Sidereal time is computed from the new calendar, so this must run after setCalendar.
+            StringDecoder.updateSiderealTime(activity.dateTimeController.getCalendar(), activity);
+            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(activity.dateTimeController.getCalendar()));
+            activity.unregisterCommandReceiver();
+            activity.skyView.setActive(false);
+            if(mode == 2 && CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()) {
+                activity.onMenuAction(R.id.center);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.io.File;
+
+import com.fendavel.dsoplannerfree.folder.FileListener;
+
+/**
+ * Folder picker. The start path and result callback are passed through static setters and must be
+ * set before this activity starts.
+ */
+public class BCa12 extends PlannerActivity implements FileListener {
+
+    private static String startPath;
+    
+    private static FileCallback fileCallback;
+
+    FL2 folderList;
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_select_file);
+
+        folderList = (FL2)findViewById(R.id.localfolders);
+        folderList.setIFolderItemListener(this);
+        // A null start path makes new File throw NullPointerException.
+        String moveTo = startPath;
+        File newDir = new File(moveTo);
+        // If the start path names a file, the picker opens in its parent directory.
+        if (newDir.isFile()) {
+            moveTo = newDir.getParentFile().getAbsolutePath();
+        }
+        folderList.setDir(moveTo);
+    }
+
+    public static void setStartPath(String path) {
+        startPath = path;
+    }
+
+    public static void setFileCallback(FileCallback clbk) {
+        fileCallback = clbk;
+    }
+
+    @Override
+    public void onFolderError(File mFile) {
+        trackDialog((Dialog) InputDialog.createTimedDialog(this,
+                getString(R.string.error_) + mFile.getName() + getString(R.string._folder_can_t_be_read_), 0)).show();
+    }
+
+    @Override
+    public void onFolderSelected(File mFile) {
+        // The callback runs before the path is saved and the activity closes, so it sees the
+        // chosen folder first.
+        fileCallback.onFile(mFile);
+        Da12.saveLastPath(mFile.getAbsolutePath(), this.getApplicationContext());
+        this.finish();
+    }
+}

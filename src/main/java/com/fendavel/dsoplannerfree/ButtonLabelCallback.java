@@ -1,0 +1,34 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+class ButtonLabelCallback implements StringCallback {
+	final LabelButtonListener owner;
+	final View button;
+
+	ButtonLabelCallback(LabelButtonListener listener, View view) {
+		owner = listener;
+		button = view;
+	}
+
+	
+@Override
+public void onInput(String input) {
+	int which = StringDecoder.parseIntBounded(input, 0, -1, 1000);
+	// 5 asks to delete the field. Any other value indexes Messier.labelNames, so it must be a
+	// valid index.
+	if (which == 5) {
+		// delete field
+		ViewRemovalTask task = new ViewRemovalTask(this);
+		String message = owner.row.editor.activity.getString(R.string.do_you_want_to_delete_the_field_);
+
+		Dialog d = StringDecoder.createConfirmDialog(owner.row.editor.activity, message, task);
+		d.show();
+	} else {
+		// set label
+		((Button) button).setText(Messier.labelNames[which]);
+	}
+}
+}

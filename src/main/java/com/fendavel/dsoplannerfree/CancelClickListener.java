@@ -1,0 +1,23 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener
+{
+    final DateTimePickerActivity owner;
+
+    CancelClickListener(DateTimePickerActivity owner)
+    {
+        this.owner = owner;
+    }
+
+
+    /**
+     * Closes the picker; this listener saves and returns nothing.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        owner.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+class CatalogItemSource implements ItemSource {
+	List items;
+
+	/**
+	 * Loads the whole catalogue once, at construction. The iterator then walks that same list and
+	 * never rereads it.
+	 */
+	public CatalogItemSource() {
+		this.items = new ArrayList();
+		CatalogReader catalogReader = new CatalogReader();
+		catalogReader.open();
+		this.items = catalogReader.getAll();
+		catalogReader.close();
+	}
+
+	@Override
+	public Iterator iterator() {
+		return this.items.iterator();
+	}
+}

@@ -1,0 +1,69 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads and turns on the preference behind one catalog option. settingType selects which
+ * preference.
+ */
+class CatalogSwitch
+{
+	final CatalogOption		host;
+	int					settingType;
+
+
+	public CatalogSwitch( CatalogOption host, int settingType )
+	{
+		this.host = host;
+		this.settingType = settingType;
+	}
+
+	
+	
+	public boolean isEnabled()
+	{
+		boolean result = false;
+		
+		// Type 0 is always on. Type 4 and any unlisted type report off.
+		switch( settingType )
+		{
+			case 0 : result = true; break;
+			case 1 : result = AppSettings.isOptionOneSet(); break;
+			case 2 : result = AppSettings.isOptionTwoSet(); break;
+			case 3 : result = AppSettings.isOptionThreeSet(); break;
+			case 5 : result = AppSettings.isOptionFiveSet(); break;
+		}
+		
+		return result;
+	}
+	
+	
+	public void enable()
+	{
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( host.activity );
+		
+		// Type 0 and unlisted types write nothing. Type 5 takes its key from a string resource
+		// rather than an AppSettings constant.
+		switch( settingType )
+		{
+			// commit writes synchronously, so the value is stored when enable returns.
+			case 1: sharedPreferences.edit().putBoolean( AppSettings.OPTION_ONE_KEY, true ).commit(); break;
+			case 2: sharedPreferences.edit().putBoolean( AppSettings.OPTION_TWO_KEY, true ).commit(); break;
+			case 3: sharedPreferences.edit().putBoolean( AppSettings.OPTION_THREE_KEY, true ).commit(); break;
+			case 5: sharedPreferences.edit().putBoolean( host.activity.getString( R.string.pgclayer ), true ).commit(); break;
+		}		
+	}
+	
+	
+	public void showDisabledPrompt()
+	{
+		// The confirm action is built around this switch.
+		CleanupRunnable cont = new CleanupRunnable( this );
+		InputDialog dialog = DialogFactory.createConfirmDialog( host.activity, 
+			host.getCatalogName() + " " + host.activity.getString( R.string.this_catalog_is_off_would_you_like_to_turn_it_on_ ), cont );
+		
+		((SkyActivity)host.activity).trackDialog( (Dialog)dialog ).show();
+	}
+}

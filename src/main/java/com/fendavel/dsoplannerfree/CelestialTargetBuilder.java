@@ -1,0 +1,49 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class CelestialTargetBuilder
+{
+    
+    final ResultParser owner;
+    
+    private Map params;
+    
+    public CelestialTargetBuilder(ResultParser bcgbcg1, Map map)
+    {
+        this.owner = bcgbcg1;
+        
+        // The map is copied, so the caller's map is never modified.
+        params = new HashMap(map);
+    }
+    
+    /**
+     * Returns null when the name is missing. The right ascension and declination keys must be
+     * present, or trim throws.
+     */
+    public CelestialTarget build()
+    {
+        String rightAscensionValue = ((String) params.get(CelestialTarget.rightAscensionKey));
+        String declinationValue = ((String) params.get(CelestialTarget.declinationKey));
+        String nameValue = ((String) params.get(CelestialTarget.nameKey));
+        
+        if (nameValue == null)
+        {
+            return null;
+        }
+        
+        // Newlines and surrounding whitespace are removed before parsing, and 0.0 is passed as the
+        // default.
+        rightAscensionValue = rightAscensionValue.replace("\n", "").trim();
+        
+        double rightAscension = StringDecoder.parseDoubleInRange(rightAscensionValue, 0.0, -90.0, 90.0);
+        
+        declinationValue = declinationValue.replace("\n", "").trim();
+        
+        double declination = StringDecoder.parseDoubleInRange(declinationValue, 0.0, -360.0, 360.0);
+        
+        return new CelestialTarget(nameValue, rightAscension, declination);
+    }
+    
+}

@@ -1,0 +1,26 @@
+package com.fendavel.dsoplannerfree;
+
+class ChoiceCallback implements ValueListener
+{
+    final EquinoxDialogClickListener owner;
+    final String[] choices;
+
+    ChoiceCallback(EquinoxDialogClickListener owner, String[] choices)
+    {
+        this.owner = owner;
+        this.choices = choices;
+    }
+
+    @Override
+    public void onChoice(String which)
+    {
+        // The index must lie within choices, or the lookup throws.
+        int x = StringDecoder.selectIndex(which, 0, 0, 1000);
+        owner.outer.outer.setSelection(choices[x]);
+
+        // Changes are applied before the selection text is read, so the label shows the new
+        // selection.
+        owner.outer.outer.applyChanges();
+        owner.textView.setText(owner.outer.outer.getSelectionText());
+    }
+}

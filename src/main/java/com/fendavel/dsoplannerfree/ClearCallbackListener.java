@@ -1,0 +1,23 @@
+package com.fendavel.dsoplannerfree;
+
+class ClearCallbackListener implements StringCallback {
+	final ObservationListActivity activity;
+	final SortableList list;
+
+	ClearCallbackListener(ObservationListActivity qa, SortableList list1) {
+		activity = qa;
+		list = list1;
+	}
+
+	/**
+	 * Clears the list first. chartView may be null, so the chart is refreshed only when it exists.
+	 */
+	public void onResult(String value) {
+		list.clear();
+		this.activity.unregisterLocalReceiver();
+		this.activity.setListName("");
+		if (activity.chartView != null) {
+			this.activity.chartView.refresh();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.fendavel.dsoplannerfree;
+
+class ClearDataListener implements ValueListener
+{
+    
+    final TelescopeActivity activity;
+    
+    ClearDataListener(TelescopeActivity ca)
+    {
+        activity = ca;
+    }
+    
+    @Override
+    public  void onResult(String s)
+    {
+        // Resets subset 4 and deletes all database rows, then asks the activity to refresh with
+        // message 0.
+        SubsetRegistry.getInstance().forIndex(4).reset();
+        
+        DsoDatabase database = new DsoDatabase();
+        
+        database.open();
+        database.deleteAll();
+        database.close();
+        
+        activity.refreshHandler.sendEmptyMessage(0);
+        
+    }
+    
+}

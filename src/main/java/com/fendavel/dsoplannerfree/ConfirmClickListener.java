@@ -1,0 +1,29 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+import android.view.View;
+
+class ConfirmClickListener implements android.view.View.OnClickListener {
+    final DateTimePickerActivity activity;
+
+    ConfirmClickListener(DateTimePickerActivity dateTimePickerActivity) {
+        activity = dateTimePickerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean saveSettings = activity.getIntent().getBooleanExtra(AppConstants.EXTRA_SAVE_SETTINGS, true);
+        boolean wasTracking = Preferences.isCalibrationActive();
+        if (saveSettings) {
+            Preferences.setCalibrationActive(false);
+        }
+        activity.saveSelection(true);
+        Intent result = new Intent();
+        result.putExtra(AppConstants.EXTRA_TIMESTAMP, DateTimePickerActivity.calendar.getTimeInMillis());
+        activity.setResult(-1, result);
+        if (wasTracking && saveSettings) {
+            activity.updateRealtimeButton(true, false);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Callback implementation that is registered as callback with dialog
+ * The callback implementation interface is called with the entered text
+ * This implementation will increase usage counter and store to preferences
+ *
+ */
+class CounterIncrementListener implements StringCallback
+{
+    final ObservationListActivity owner;
+
+    CounterIncrementListener(ObservationListActivity owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(String value)
+    {
+        // count how many times this has been used
+        int count = AppSettings.getPrefs(owner).getInt(PrefKeys.KEY_USAGE_COUNT, 0);
+        count ++;
+        AppSettings.putValue(PrefKeys.KEY_USAGE_COUNT, count, owner);
+    }
+}

@@ -1,0 +1,77 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator;
+
+/**
+ * IntentService handles each intent on a worker thread, one at a time.
+ */
+public class DataTransferService extends IntentService {
+
+  public DataTransferService() {
+    super("0");
+  }
+
+  @Override
+  protected void onHandleIntent(Intent intent) {
+    // A false or absent DB_TRANSFER selects the notes transfer. True selects the database
+    // transfer.
+    boolean upgrade = intent.getBooleanExtra(PrefKeys.DB_TRANSFER, false);
+
+    if (!upgrade) {
+      try {
+        DatabaseMigrator.importNoteRecords(this, ConfigKeys.NOTES_SOURCE);
+      } catch (Exception e) {
+        // On failure the pending marker is cleared and 1 is broadcast. NOTES_TRANSFERRED is set
+        // only after a successful import.
+        AppSettings.putSetting(PrefKeys.NOTES_TRANSFER, -1L, this);
+        broadcastStatus(1);
+        
+        return;
+      }
+      
+      AnalyticsHelper.resetNotes();
+      AnalyticsHelper.reloadNotes(this);
+      AnalyticsHelper.refreshNotes();
+      
+      AppSettings.putSetting(PrefKeys.NOTES_TRANSFERRED, true, ConfigKeys.getContext());      
+      AppSettings.putSetting(PrefKeys.NOTES_TRANSFER, -1L, this);
+      
+      broadcastStatus(2);
+    } else {
+      try {
+        DatabaseMigrator.importDatabaseFiles(this, ConfigKeys.DATABASE_SOURCE);
+      } catch (Exception e) {
+        AppSettings.putSetting(PrefKeys.DB_TRANSFER, -1L, this);
+        broadcastStatus(1);
+
+        return;
+      }
+      
+      // The reset, close and reopen steps run in this order so later reads use the imported files.
+      // Lists and catalog components are refreshed only after the reopen.
+      AnalyticsHelper.resetDatabase();
+      AnalyticsHelper.closeDatabase();      
+      AnalyticsHelper.reopenDatabase(getApplicationContext());
+      AnalyticsHelper.refreshDatabase();
+      AnalyticsHelper.refreshLists();
+      
+      CatalogLoader.loadComponents(getApplicationContext());
+      
+      AppSettings.putSetting(PrefKeys.DB_TRANSFERRED, true, ConfigKeys.getContext());
+      AppSettings.putSetting(PrefKeys.DB_TRANSFER, -1L, this);
+
+      broadcastStatus(2);
+    }
+  }
+  
+  // Reports the transfer outcome: 1 on failure, 2 on success.
+  private void broadcastStatus(int result) {
+    Intent intent = new Intent(PrefKeys.ACTION_TRANSFER_STATUS);
+    intent.putExtra(PrefKeys.EXTRA_TRANSFER_STATUS, result);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+  }
+}

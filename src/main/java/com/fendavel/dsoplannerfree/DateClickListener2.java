@@ -1,0 +1,32 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+import android.view.View;
+
+class DateClickListener2 implements View.OnClickListener
+{
+    
+    final TimeRangeActivity owner;
+    
+    DateClickListener2(TimeRangeActivity ya)
+    {
+        owner = ya;
+    }
+    
+    @Override
+    public  void onClick(View v)
+    {
+        // The start mode and current begin time are saved before the picker opens, with real time
+        // off.
+        AppSettings.putValue(PrefKeys.KEY_START_MODE, Integer.valueOf(1), owner);
+        
+        AppSettings.putValue(PrefKeys.KEY_START_TIME, Long.valueOf(owner.beginTime.getTimeInMillis()), owner);
+        
+        Intent intent = new Intent(owner, DateTimePickerActivity.class);
+        intent.putExtra(PrefKeys.EXTRA_REALTIME, false);
+        
+        // The picker's result comes back with request code 1.
+        owner.startActivityForResult(intent, 1);
+    }
+    
+}

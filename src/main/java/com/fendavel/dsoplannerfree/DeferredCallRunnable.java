@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+class DeferredCallRunnable implements Runnable {
+	final EventDispatcher owner;
+	final Object event;
+	
+	/**
+	 * Holds the event so it can be delivered later by whoever runs this.
+	 */
+	DeferredCallRunnable(EventDispatcher owner, Object event)
+	{
+		this.owner = owner;
+		this.event = event;
+	}
+
+	@Override
+	public void run()
+	{
+		owner.deliver(event);
+	}
+}

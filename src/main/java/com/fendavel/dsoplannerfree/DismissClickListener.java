@@ -1,0 +1,32 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+import android.widget.Button;
+
+import java.util.Arrays;
+
+class DismissClickListener implements View.OnClickListener {
+
+	final DetailsHandler owner;
+	final Button button;
+	DismissClickListener(DetailsHandler owner, Button button) {
+		this.owner = owner;
+		this.button = button;
+	}
+	
+	public void onClick(View v) {
+		// Only a SkyObject can be dismissed. Anything else leaves the button and the flag
+		// untouched.
+		if (owner.activity.batteryReceiver instanceof SkyObject) {
+
+    		int objCount = AppSettings.getPreferences(owner.activity).getInt(PrefKeys.MAX_ITEMS_KEY, 20);
+
+    		// The cached list is looked up by the max-items preference, which defaults to 20.
+    		ListCache.getInstance().forId(objCount).removeAll(new CollectionIterable(Arrays.asList((SkyObject)owner.activity.batteryReceiver)));
+
+    		button.setVisibility(View.INVISIBLE);
+    		this.owner.activity.dismissed = true;
+    	}
+		
+	}
+}

@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+class DoubleInputCallback implements StringCallback {
+    final LongitudeClickListener owner;
+
+    DoubleInputCallback(LongitudeClickListener owner) {
+		super();
+		this.owner=owner;
+	}
+
+	@Override
+    public void onValue(String text) {
+        Double l = StringDecoder.parseDouble(text);
+        // Unparsable input leaves the setting untouched. A saved value restarts the activity to
+        // apply it.
+        if (l!=null) {
+            AppSettings.saveDouble(PrefKeys.LONGITUDE_KEY, l, owner.owner.activity);
+            owner.owner.activity.restartActivity();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Has no members, state or behaviour.
+ */
+class EmptyStub {}

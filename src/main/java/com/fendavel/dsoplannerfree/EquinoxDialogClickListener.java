@@ -1,0 +1,36 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+class EquinoxDialogClickListener implements View.OnClickListener {
+
+	final TextView textView;
+	final HeaderRow outer;
+	
+	EquinoxDialogClickListener(HeaderRow outer, TextView textView) {
+		this.outer = outer;
+		this.textView = textView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		InputDialog equinoxDialog = new InputDialog(outer.activity2);								
+		equinoxDialog.setTitle(
+			AppContext.getContext().getString(R.string.select_equinox)
+		);
+		equinoxDialog.setMessage(
+			""
+		);								
+		equinoxDialog.setBackBlocked(false);
+		// Item order matters: ChoiceCallback receives this same array, with 2000 first and current
+		// second.
+		String[] items = {AppContext.getContext().getString(R.string._2000), AppContext.getContext().getString(R.string.current)};
+		// The field's extra must be an Integer or the cast throws; a null extra shows as "null".
+		equinoxDialog.setInputText(String.valueOf((Integer)outer.field.getExtra()));								
+		equinoxDialog.setItems(items, new ChoiceCallback(this, items));
+		outer.activity2.trackDialog((Dialog) equinoxDialog).show();
+	}
+}

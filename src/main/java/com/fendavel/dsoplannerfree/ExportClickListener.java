@@ -1,0 +1,22 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+class ExportClickListener implements View.OnClickListener {
+    final NoteListHandler noteListHandler;
+
+    ExportClickListener(NoteListHandler noteListHandler) {
+        this.noteListHandler = noteListHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Export needs a host; with none set, the click does nothing. The dialog starts from the
+        // current time.
+        if (this.noteListHandler.activity.refreshHandler.host != null) {
+            new ExportDialog(this.noteListHandler.activity, this.noteListHandler.activity.refreshHandler.host, Calendar.getInstance(), "").export();
+        }
+    }
+}

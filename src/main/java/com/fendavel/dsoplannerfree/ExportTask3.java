@@ -1,0 +1,63 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+
+import java.io.FileOutputStream;
+import java.util.Iterator;
+
+class ExportTask3 implements Runnable
+{
+	final ObservationListActivity activity;
+	
+	ExportTask3(ObservationListActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * Writes the currently visible observation items to a file in the export directory, named by
+	 * the last dialog input. It then reports the outcome in a tracked dialog.
+	 */
+	public void run()
+	{
+		boolean exported = true;
+		
+		try
+		{
+			// Without storage permission the request is issued and the task ends without showing a
+			// result dialog.
+			if(false == DialogFactory.hasPermission(1))
+			{
+				DialogFactory.requestPermission(1, activity);
+				return;
+			}
+			else
+			{
+				FileOutputStream fout = new FileOutputStream(AppState.exportDir + InputDialog.getLastInput());
+				
+				QueryStreamWriter writer = new QueryStreamWriter(fout);
+
+				ObservationExporter exporter = new ObservationExporter(activity);
+
+				Iterator x_iter = activity.visibleItems.iterator();
+
+				while(x_iter.hasNext())
+				{
+					ObservationItem e = (ObservationItem)x_iter.next();
+
+					exporter.addItem(e);
+				}
+
+				exported = exporter.export(writer);
+			}
+		}
+		catch(Throwable t)
+		{
+		}
+
+		String message = false == exported ? activity.getString(R.string.export_error) : activity.getString(R.string.export_successfull_);
+		
+		Dialog after = InputDialog.createDialog(activity, message);
+		activity.trackDialog(after).show();
+	}
+}

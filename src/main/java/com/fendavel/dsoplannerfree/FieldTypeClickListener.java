@@ -1,0 +1,31 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+class FieldTypeClickListener implements View.OnClickListener {
+	FieldTypeClickListener(
+			AddFieldRowListener owner, Button buttonView) {
+		this.owner = owner;
+		this.button = buttonView;
+	}
+	
+	final AddFieldRowListener owner;
+	final Button button;
+	
+	@Override
+	public void onClick(View v) {
+		// owner.owner.activity supplies the dialog context, the strings and the field type lookup.
+		InputDialog get = new InputDialog(owner.owner.activity);
+		get.setTitle(owner.owner.activity.getString(R.string.select_field_type));
+		get.setMessage("");
+		// find the current field name
+		String fieldName = button.getText().toString();
+		// The button's text is the field name; its current type is shown as the starting input.
+		get.setInputText(String.valueOf(owner.owner.activity.fieldTypeOf(fieldName)));
+		get.setMiddleButton(AddFieldsActivity.BUTTON_LABEL, new ButtonLabelCallback(this, v));
+		owner.owner.activity.prepareDialog((Dialog) get)
+			.show();
+	}
+}

@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+import java.io.File;
+
+class FileDeleteCallback implements StringCallback {
+        final FileActionHandler owner;
+        final File file;
+
+        FileDeleteCallback(FileActionHandler handler, File file1) {
+			owner = handler;
+			file = file1;
+		}
+
+		@Override
+		public void onInput(String value) {
+			// The entered text is ignored. run() is called directly, so the task runs on the
+			// caller's thread.
+			new FileTask(owner.activity, true, file)
+					.run();
+		}
+	}

@@ -1,0 +1,63 @@
+package com.fendavel.dsoplannerfree;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+class FileImportRunnable implements Runnable {
+    final ImportFileListener source;
+    final File file;
+    boolean skipHeader;
+
+    public FileImportRunnable(ImportFileListener importFileListener, boolean skipHeader, File file) {
+        this.source = importFileListener;
+        this.file = file;
+        this.skipHeader = skipHeader;
+    }
+
+    @Override
+    public void run() {
+        // If opening the file throws IOException, the import is dropped silently, before any
+        // progress or running state changes.
+        try {
+            ObjectListParser parser = null;
+
+            // Type 0 reads typed values, 1 a text table and 2 CSV. Any other type leaves parser
+            // null, and nothing happens.
+            switch (source.type) {
+                case 0:
+                    TypedValueReader typedParser = new TypedValueReader(new FileInputStream(file));
+                    parser = typedParser;
+                    // Header skipping applies only to type 0.
+                    if (skipHeader) {
+                        typedParser.skipHeaderRow();
+                    }
+                    break;
+                case 1:
+                    parser = new TextTableReader(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
+                    break;
+                case 2:
+                    parser = new CsvFileParser(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
+                    break;
+            }
+
+            if (parser != null) {
+                // Progress and running state are set before the ImportTask is posted, so they are
+                // already on when parsing starts on the handler.
+                this.source.activity.setProgressBarIndeterminateVisibility(true);
+                this.source.activity.setImportRunning(true);
+                this.source.activity.updateHandler.post(new ImportTask(this, parser));
+
+                // The list is named after the file only when no pending path is set.
+                if ("".equals(this.source.activity.getPendingPath())) {
+                    this.source.activity.setListName(file.getName());
+                }
+            }
+
+        } catch (IOException e) {
+            // Ignore exception
+        }
+    }
+}

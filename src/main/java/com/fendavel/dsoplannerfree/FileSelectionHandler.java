@@ -1,0 +1,30 @@
+package com.fendavel.dsoplannerfree;
+
+import java.io.File;
+
+class FileSelectionHandler implements FileListener
+{
+
+    /**
+     * Instantiates a new file selection handler.
+     *
+     * @param owner the start activity task
+     */
+    FileSelectionHandler(StartActivityTask owner)
+    {
+        this.owner = owner;
+    }
+
+    /* (non-Javadoc)
+     * @see com.fendavel.dsoplannerfree.FileListener#onFile(java.io.File)
+     */
+    @Override
+    public void onFile(File file)
+    {
+        // Stores the absolute path and commits it at once.
+        AppSettings.setPath(file.getAbsolutePath());
+        AppSettings.commit();
+    }
+
+    final StartActivityTask owner;
+}

@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Activity;
+
+final class FinishActivityCallback implements StringCallback {
+    final Runnable callback;
+    final Activity activity;
+
+    FinishActivityCallback(Runnable callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValue(String value) {
+        if (callback != null) {
+            callback.run();
+        }
+        activity.finish();
+    }
+}

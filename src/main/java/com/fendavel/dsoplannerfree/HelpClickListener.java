@@ -1,0 +1,27 @@
+package com.fendavel.dsoplannerfree;
+
+import android.preference.Preference;
+
+class HelpClickListener
+        implements Preference.OnPreferenceClickListener
+{
+    final SettingsActivity host;
+
+    HelpClickListener(SettingsActivity host)
+    {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference pref)
+    {
+        // Occurrences of the app name string in the help text are replaced with
+        // AnalyticsHelper.appName.
+        String texto = host.getString(R.string.backup_restore_detailed_help).
+                replace(host.getString(R.string.dsoplanner), AnalyticsHelper.appName);
+        InputDialog dlg = InputDialog.createTimedDialog(host, texto, 0);
+        host.registerDialog(dlg).show();
+        // Returning false leaves the click unmarked as handled.
+        return false;
+    }
+}

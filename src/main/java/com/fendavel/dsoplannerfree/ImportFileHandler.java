@@ -1,0 +1,35 @@
+package com.fendavel.dsoplannerfree;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+class ImportFileHandler implements FileCallback {
+    final TelescopeActivity activity;
+
+    ImportFileHandler(TelescopeActivity telescopeactivity) {
+        activity = telescopeactivity;
+    }
+
+    @Override
+    public void onFile(File file) {
+        ImportableList importer = new ObjectListStore("", ResultCache.class);
+        FileInputStream input;
+        try {
+            input = new FileInputStream(file);
+            SourceReader reader = new SourceReader(input);
+            ErrorLog errors = importer.load(reader);
+            if (errors.hasErrors()) {
+                errors.showDialog(activity);
+            }
+        } catch (IOException e) {
+        }
+        DsoDatabase database = new DsoDatabase();
+        database.open();
+        for (ResultCache record : (Iterable<ResultCache>) importer) {
+            database.insert(record);
+        }
+        database.close();
+        activity.refreshHandler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,61 @@
+package com.fendavel.dsoplannerfree;
+
+import java.io.File;
+
+/*
+ * class ImportFileListener - confirms and then does the import, when the user has chosen import file name
+ */
+
+class ImportFileListener implements FileCallback
+{
+    final ObservationListActivity activity;           // calling activity, which displays the notes
+    int mode;                                // 0 = confirm first, 1 or 2 = import at once
+
+    ImportFileListener(ObservationListActivity a)
+    {
+        activity = a;
+    }
+
+    /*
+     * public void setMode(int m)
+     */
+
+    public void setMode(int m)
+    {
+        mode = m;
+    }
+
+    @Override
+    public void onFile(File file)
+    {
+        int listLimit;                      // maximum length for imported list
+        ImportConfirmListener icListener;   // runs if user confirms the import
+        InputDialog dialog;                 // alert dialog to confirm import
+
+        // Defaults to 20 entries when no limit is saved; the registry for that limit is reset
+        // before either import path.
+        listLimit = AppSettings.getPrefs(activity).getInt(AppConstants.KEY_IMPORT_LIMIT, 20);
+        ImportRegistry.getInstance().forLimit(listLimit).reset();
+        icListener = new ImportConfirmListener(this, file);
+
+        // Import after confirmation
+        switch (mode)
+        {
+            // Mode 0 imports only through the confirm listener; modes 1 and 2 skip the dialog; any
+            // other mode does nothing.
+            case 0:
+                dialog = DialogFactory.createConfirmDialog(activity, activity.getString(R.string.do_you_want_to_import_observation_list_from_) + file.getAbsolutePath() + "?",
+                        icListener);
+                activity.trackDialog(dialog).show();
+                break;
+            case 1:
+            case 2:
+                // run() is called directly, so the import executes on the calling thread.
+                new ImportTask(this, false, file).run();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

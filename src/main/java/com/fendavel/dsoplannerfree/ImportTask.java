@@ -1,0 +1,86 @@
+package com.fendavel.dsoplannerfree;
+
+import android.os.Message;
+
+/**
+ * Reads entries until end of input, a limit of about 5000 reads, or a stop request. Each entry is
+ * added to a fresh list.
+ */
+class ImportTask implements Runnable {
+
+    CacheRequest source;
+
+    SortableList sink;
+
+    int pageSize;
+
+    int count;
+    ArrayIterable buffer;
+
+    final ImportAction owner;
+
+    public ImportTask(ImportAction owner, CacheRequest source) {
+		super();
+		this.owner=owner;
+		this.source = source;
+        count = 0;
+        buffer = new ArrayIterable();
+	}
+
+    public void reset() {
+      count = 0;
+      pageSize = AppSettings.getPreferences(owner.source.file.getApplicationContext()).getInt(
+              PrefKeys.PAGE_SIZE_KEY, 20);
+      sink = ListRegistry.getInstance().createList( pageSize );
+    }
+
+    @Override
+    public void run() {
+        ErrorLog errorLog = new ErrorLog();
+        EntryReader entNames = new EntryReader("");
+        // Each run creates a new sink list, with its page size taken from preferences (default
+        // 20).
+        reset();
+        boolean eof=false;
+    	int gg = 0;
+        while (true) {
+            ParsedFileName parser = entNames.readNext(source, errorLog);
+            eof=(Boolean) parser.second;
+            // stop after a bounded number of entries
+            if ( gg++ >5000) {
+            	eof = true;
+            }
+
+            if (parser.first != null) {
+            	ImportedObject objects = (ImportedObject) parser.first;
+                if (objects.fields != null) {
+                    addEntry(objects);
+                }
+            }
+            count++;
+
+            // Progress is posted every 100 reads, counting empty ones, and once at the end with
+            // the error log attached.
+            boolean finished = (count % 100 == 0) || eof;
+            if (finished) {
+            	Message message = Message.obtain();
+                message.obj = new MessageData(owner.source.file, count+" imported", eof ? errorLog : null);
+                owner.source.file.chartListener.sendMessage( message );
+            }
+            // A true isLoading acts as a stop request here, and it is cleared before leaving.
+            if (true == owner.source.file.isLoading() ) {
+            	owner.source.file.setLoading(false);
+            	break;
+            }
+            if (eof) {
+                break;
+            }
+        }
+    }
+
+    public void addEntry(ImportedObject objectDto) {
+        // One buffer is reused for every entry, so addAll must consume it before the next call.
+        buffer.setItems(new Object[]{objectDto});
+        sink.addAll(buffer);
+    }
+}

@@ -1,0 +1,29 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.SharedPreferences;
+
+class InitTask2 implements Runnable
+{
+	final ViewDatabaseActivity listForm;
+	
+	InitTask2(ViewDatabaseActivity form)
+	{
+		listForm = form;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Only type 10 restores the last index, with -1 when none was saved. Resolution then runs
+		// directly on this thread with source type 3.
+		if (listForm.databaseRecord.type == 10)
+		{
+			SharedPreferences prefs = AppSettings.getPreferences(listForm.getApplicationContext());
+			int retrievedIndex = prefs.getInt(PrefKeys.KEY_LAST_INDEX, -1);
+			SharedState.lastIndex = retrievedIndex;			
+		}
+		SourceResolver sh = new SourceResolver(listForm, listForm.messageHandler, listForm.databaseRecord.type);
+		sh.setSourceType(3);
+		sh.onFinished();
+	}
+}

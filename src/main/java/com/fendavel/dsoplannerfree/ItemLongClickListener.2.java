@@ -1,0 +1,32 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Listens to long clicks on the selection items.
+ */
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final QueryListActivity owner;
+	
+	ItemLongClickListener(QueryListActivity ea) {
+		this.owner = ea;
+	}
+	
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long id) {
+		CelestialObject observation = (CelestialObject)((ListEntry)this.owner.items.get(position)).object;
+		String obsType = DatabaseImporter.getTypeName(observation.getType());
+		// An unknown type gives no prefix, so the title is only the text of the dsosel_ngcnum
+		// view.
+		String types = (obsType != null)? obsType + ": " : "";
+		
+		// The position is set before show, so the menu already has it when it opens.
+		this.owner.contextMenu.setPosition(position);
+		this.owner.contextMenu.setTitle(types + ((TextView)v.findViewById(R.id.dsosel_ngcnum)).getText());
+		this.owner.contextMenu.show(v);
+		// Returning true consumes the long click, so no normal click follows.
+		return true;
+	}
+}

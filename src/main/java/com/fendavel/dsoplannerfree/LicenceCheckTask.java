@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+class LicenceCheckTask implements Runnable {
+    final DownloadTask callback;
+    final DownloadActivity activity;
+
+    LicenceCheckTask(DownloadActivity activity, DownloadTask callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The spinner is stored on the activity before confirmDownload receives it. The callback
+        // runs only after that call returns.
+        activity.dialogBuilder = InputDialog.createCancelableSpinner(activity,
+                activity.getString(R.string.licence_check_in_progress_please_wait)).showAndReturn();
+        activity.confirmDownload(activity.dialogBuilder);
+        callback.onFinished();
+    }
+}

@@ -1,0 +1,101 @@
+package com.fendavel.dsoplannerfree;
+
+import com.fendavel.dsoplannerfree.sky.LicenseListener;
+
+/**
+ * Handles license server replies. Every outcome ends by dismissing the progress dialog, if any,
+ * and sending message 2.
+ */
+class LicenseCallback implements LicenseListener
+{
+    final LicenseController owner;
+
+
+    LicenseCallback(LicenseController owner)
+    {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onSuccess(int uid, double magicResult)
+    {
+        // This is an exact double comparison: any other result is shown as a connection error, not
+        // a licensing one.
+        if (magicResult != 3.1415926536)
+        {
+            String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            owner.showError(message);
+        }
+        else
+        {
+            // Record 0 is read and removed even when the license turns out to be unusable.
+            owner.store.select(0);
+            String license = owner.store.readString(0);
+            owner.store.remove(0);
+
+            // A license that is null or shorter than 10 characters counts as a connection failure.
+            if (license == null || license.length() < 10)
+            {
+                String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+                owner.showError(message);
+            }
+            else
+            {
+                owner.storedLicense = license;
+                owner.saveLicense(owner.storedLicense);
+
+                long id = owner.insertRecord();
+                // An id of -1 is not added to pendingDownloads.
+                if (id != -1)
+                {
+                    DownloadCompleteReceiver.pendingDownloads.put(id, 1);
+                }
+            }
+        }
+
+        if (owner.progressDialog != null)
+        {
+            owner.progressDialog.dismiss();
+        }
+        owner.handler.sendEmptyMessage(2);
+    }
+
+
+    @Override
+    public void onDenied(int uid, double magicResult)
+    {
+        // uid 199 is reported as a connection problem; every other denial is reported as not
+        // licensed.
+        if (uid == 199)
+        {
+            String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            owner.showError(message);
+        }
+        else
+        {
+            String message = AppContext.getContext().getString(R.string.the_application_is_not_licenced_);
+            owner.showError(message);
+        }
+
+        if (owner.progressDialog != null)
+        {
+            owner.progressDialog.dismiss();
+        }
+        owner.handler.sendEmptyMessage(2);
+    }
+
+
+    @Override
+    public void onFailure(int uid)
+    {
+        String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+        owner.showError(message);
+
+        if (owner.progressDialog != null)
+        {
+            owner.progressDialog.dismiss();
+        }
+        owner.handler.sendEmptyMessage(2);
+    }
+}

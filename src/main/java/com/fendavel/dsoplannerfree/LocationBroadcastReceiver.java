@@ -1,0 +1,46 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LocationBroadcastReceiver extends BroadcastReceiver {
+	final SkyActivity activity;
+	LocationBroadcastReceiver(SkyActivity sa) {
+		super();
+		this.activity = sa;
+	}
+	//end LocationBroadcastReceiver.new()
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		double latitude = intent.getDoubleExtra(AppConstants.latitudeExtra, -1);
+		double longitude = intent.getDoubleExtra(AppConstants.longitudeExtra, -1);
+		// -1 marks a missing extra; the update is skipped only when both are missing, so one
+		// present value is enough to continue.
+		if (!(latitude != -1 || longitude != -1)) {
+			return;
+		}
+
+		CelestialPoint point = new CelestialPoint(latitude, longitude);
+		// The point must be updated before azimuth and altitude are read for the pan.
+		point.update();
+		point.updatePixelPosition();
+		CelestialPoint.setPanAndRoll(point.getAzimuth(), point.getAltitude());
+		this.activity.registerUpdateReceiver();
+		SkyView view = this.activity.skyView;
+		ViewState viewState = SkyView.captureViewState();
+		this.activity.skyView.startWorkers(viewState, false, -1);
+		// Uses a fixed 5.1 limit here, whereas SkyBroadcastReceiver uses
+		// Preferences.getDssLimit().
+		boolean show = CelestialPoint.getFov() <= 5.1;
+
+		if (!(show && Preferences.isShowLabels())) {
+			return;
+		}
+
+		SkyImageHelper helper = SkyImageHelper.instance;
+		helper.render(viewState, this.activity.skyView, this.activity.mainHandler);
+	}
+	//end onReceive()
+}

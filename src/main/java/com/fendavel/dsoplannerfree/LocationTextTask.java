@@ -1,0 +1,36 @@
+package com.fendavel.dsoplannerfree;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+class LocationTextTask extends AsyncTask {
+  final TwilightActivity activity;
+
+  LocationTextTask(TwilightActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params) {
+    // Params must be a Double[] holding at least two values; they are passed on as the first two
+    // arguments.
+    Double[] doubles = (Double[]) params;
+    return computeLocationText(doubles);
+  }
+
+  @Override
+  protected void onPostExecute(Object result) {
+    String text = (String) result;
+    showText(text);
+  }
+
+  protected String computeLocationText(Double... values) {
+    return StringDecoder.locationText(values[0], values[1], activity.getApplicationContext());
+  }
+
+  protected void showText(String text) {
+    TextView locationText = (TextView) activity.findViewById(R.id.twloc_text);
+    // A null result leaves the current text unchanged.
+    if (text != null) locationText.setText(text);
+  }
+}

@@ -1,0 +1,30 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+class MarketLinkCallback implements TextResultListener
+{
+	final MarketLinkAction owner;
+	
+	MarketLinkCallback(MarketLinkAction owner)
+	{
+		this.owner = owner;
+	}
+
+ 	@Override
+	public void onResult(String urlString)
+	{
+		try
+		{
+			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.MARKET_URL_PREFIX + App.PACKAGE_NAME)));
+		}
+		catch(ActivityNotFoundException e)
+		{
+			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.WEB_URL_PREFIX + App.PACKAGE_NAME)));
+		}		
+ 		owner.host.activity.finish();
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+
+class MenuActionCallback implements ValueListener {
+    final SkyActivity activity;
+    final DataSource2 owner;
+
+    MenuActionCallback(SkyActivity activity, DataSource2 owner) {
+        this.activity = activity;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReply(String s) {
+        // Result 1 opens the location in the sky view, 0 shows its coordinates, and any other
+        // result does nothing.
+        switch (DialogFactory.classify(s, -1, -2, 1000)) {
+            case 1:
+                if (owner.isFreeVersion()) {
+                    // The free version allows up to 140 objects. From 141 on, an upgrade dialog is
+                    // shown instead.
+                    if (Preferences.getFreeObjectCount() > 140) {
+
+                        String msg = activity.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_);
+                        Dialog upgradeDialog = DialogFactory.createDialog(activity, msg);
+                        activity.trackDialog(upgradeDialog).show();
+
+                    } else {
+                        // If the service is not bound, nothing is shown.
+                        if (activity.serviceBound)
+                            Global.sharedSky.show(
+                                    new CelestialPoint(owner.getLocation().
+                                            latitude, owner.getLocation().
+                                            longitude),
+                                    activity.skyView, activity.skyService);
+                    }
+
+                } else {
+                    // Outside the free version, the data is refreshed and the view redrawn.
+                    owner.refresh();
+                    activity.skyView.invalidate();
+                }
+
+                break;
+            case 0:
+                NamedLocation to = owner.getLocation();
+                // latitude is formatted as hours and longitude as degrees; they are shown as RA
+                // and dec.
+                String ra = ObjectDetailActivity.formatDegrees(to.latitude, 'h', 'm');
+                String dec = ObjectDetailActivity.formatDegrees(to.longitude, '°', '\'');
+                // An empty name adds no name line.
+                String name = "".equals(to.name) ? "" : SkyActivity.NAME_PREFIX + to.name;
+                String msg = SkyActivity.RA_PREFIX + ra +
+                        "\ndec " + dec + "\nsize 30'\n" + name;
+                activity.trackDialog((Dialog) InputDialog.createTimedDialog(activity, msg, 0)).show();
+                break;
+        }
+    }
+}

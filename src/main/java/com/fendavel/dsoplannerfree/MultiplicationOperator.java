@@ -1,0 +1,28 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Binary product used by the expression compiler. count always reports 0.
+ */
+class MultiplicationOperator implements DoubleOperator,CountProvider {
+
+	final ExpressionCompiler owner;
+	
+	MultiplicationOperator(ExpressionCompiler owner) {
+		this.owner = owner;
+	}
+	@Override
+	public double apply(double d1, double d2) {
+		return d1 * d2;
+	}
+
+	@Override
+	public int count() {
+		return 0;
+	}
+	
+	@Override
+	public String toString() {
+		return "multiplication";
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.fendavel.dsoplannerfree;
+
+class NameFilter implements FilterPredicate {
+	final ExportWorker worker;
+
+	NameFilter(ExportWorker worker) {
+		this.worker = worker;
+	}
+	// end NameFilter.new()
+
+	@Override
+	public boolean matches(Object obj, String text) {
+		// Non-catalog objects never match.
+		if (!(obj instanceof CelestialObject)) {
+			return false;
+		}
+
+		CelestialObject object = (CelestialObject) obj;
+		// Empty text matches nothing rather than everything; the comparison is a case-insensitive
+		// substring test.
+		if (("").equals(text))
+			return false;
+
+		String name = object.getSearchableName().toUpperCase();
+		String upperText = text.toUpperCase();
+		return name.contains(upperText);
+	}
+	// end matches()
+}

@@ -1,0 +1,19 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+
+class NoOpClickListener2
+implements View.OnClickListener {
+    final ButtonHost owner;
+
+    NoOpClickListener2(ButtonHost buttonHost) {
+        this.owner = buttonHost;
+    }
+
+    /**
+     * Clicks are accepted and ignored.
+     */
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.fendavel.dsoplannerfree;
+
+class NoOpStringListener implements StringCallback {
+    final ExitClickListener owner;
+
+    NoOpStringListener(ExitClickListener exitClickListener) {
+        this.owner = exitClickListener;
+    }
+
+    /**
+     * Discards the string; choosing this callback means no follow-up action.
+     */
+    @Override
+    public void onResult(String s) {
+    }
+}

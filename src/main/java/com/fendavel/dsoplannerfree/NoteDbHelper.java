@@ -1,0 +1,28 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+class NoteDbHelper extends SQLiteOpenHelper {
+	final NameLookup owner;
+
+	public NoteDbHelper(NameLookup lookup, Context context) {
+		// Version 1 means onUpgrade runs only after this number is raised.
+		super(context, PrefKeys.DATABASE_NAME, null, 1);
+		owner = lookup;
+	}
+
+	public void onCreate(SQLiteDatabase database) {
+		// The table is created from the statement held in focalColumn.
+		database.execSQL(NameLookup.focalColumn); 
+	}
+
+	/**
+	 * Version numbers are ignored. nameColumn runs first, then onCreate.
+	 */
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+		database.execSQL(NameLookup.nameColumn);
+		onCreate(database);
+	}
+}

@@ -1,0 +1,65 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Map;
+import java.util.Set;
+
+public class NotesDatabaseHelper extends NotesDbHelper {
+	
+	final AdvancedQuery owner;
+	
+	FlagMap columns;
+	
+	
+	
+	
+	
+	public NotesDatabaseHelper(AdvancedQuery owner, Context context, String filename, FlagMap flags) {
+		super(owner, context, filename);
+		this.owner = owner;
+		
+		this.columns = flags;
+		
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+	db.execSQL(AdvancedQuery.CREATE_TABLE + ObjectDatabase.TABLE_NAME + " (_id" + AdvancedQuery.PRIMARY_KEY + //$NON-NLS-1$
+           PrefKeys.COLUMN_DEF_1 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_2 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_3 + AdvancedQuery.INTEGER_TYPE +
+           PrefKeys.COLUMN_DEF_4 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_5 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_6 + AdvancedQuery.REAL_TYPE +
+           PrefKeys.COLUMN_DEF_7 + AdvancedQuery.REAL_TYPE + PrefKeys.COLUMN_DEF_8 + AdvancedQuery.INTEGER_TYPE + ObjectDatabase.COLUMN_ID_ALT +
+           AdvancedQuery.TEXT_TYPE + ObjectDatabase.COLUMN_NAME + AdvancedQuery.TEXT_TYPE + ObjectDatabase.COLUMN_OTHER_NAME + AdvancedQuery.TEXT_TYPE +
+           PrefKeys.COLUMN_DEF_9 + AdvancedQuery.CLOSE_PAREN +
+           this.columnDefinitions());
+	}
+	
+	
+	/**
+	 * Builds the extra columns from the flag map, one name followed by one type per entry. Map
+	 * iteration order sets the column order.
+	 */
+	private String columnDefinitions() {
+		String[] cm = new String[]{ 
+				"", //$NON-NLS-1$
+				AdvancedQuery.TEXT_TYPE, 
+				AdvancedQuery.INTEGER_TYPE, 
+				AdvancedQuery.REAL_TYPE, 
+				AdvancedQuery.TEXT_TYPE,
+				AdvancedQuery.TEXT_TYPE };
+		
+		String fields = ""; //$NON-NLS-1$		
+		for (Map.Entry<String, Integer> field : (Set<Map.Entry<String, Integer>>) this.columns.getMap().entrySet()) {
+			// [field name] [type]
+			fields += field.getKey() + cm[field.getValue()];
+		}
+		
+		// The last two characters are cut off and ");" is added. With two characters or fewer
+		// there are no extra fields and only ");" is returned.
+		fields = fields.length() > 2 ? ", " + fields.substring(0, fields.length() - 2) + ");" : ");";
+		
+		return fields;
+	}
+    
+}

@@ -1,0 +1,10 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Discards every message. Use it where a StringCallback is required but no output is wanted.
+ */
+final class NullStringCallback implements StringCallback {
+  @Override
+  public void onMessage(String line) {
+  }
+}

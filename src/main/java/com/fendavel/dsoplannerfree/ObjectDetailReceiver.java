@@ -1,0 +1,20 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ObjectDetailReceiver extends BroadcastReceiver {
+	final ObjectDetailActivity owner;
+	
+	ObjectDetailReceiver(ObjectDetailActivity activity) {
+		owner = activity;
+	}
+	
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		owner.refreshDisplay();
+		// Clears the stored refresh flag once the display has been refreshed.
+		AppSettings.setBooleanPref(AppConstants.PREF_REFRESH_FLAG, false, owner);
+	}
+}

@@ -1,0 +1,33 @@
+package com.fendavel.dsoplannerfree;
+
+class ObservationNameListener implements ValueListener
+{
+    
+    final ObservationListActivity activity;
+    
+    ObservationNameListener(ObservationListActivity qa)
+    {
+        activity = qa;
+    }
+    
+    /**
+     * The argument is ignored. The name comes from the dialog's last input and is also saved as
+     * the last-input preference.
+     */
+    @Override
+    public  void onResult(String s)
+    {
+        String value = InputDialog.getLastInput();
+        
+        AppSettings.putValue(PrefKeys.PREF_LAST_INPUT, value, activity);
+        
+        // The currently visible items are registered under the entered name, then the list is
+        // redrawn.
+        ListItemSource source = new ListItemSource(activity.visibleItems);
+        
+        activity.listController.register(source, value);
+        
+        activity.refreshList();
+    }
+    
+}

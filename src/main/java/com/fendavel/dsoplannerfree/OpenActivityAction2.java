@@ -1,0 +1,35 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens the note list for the given object.
+ */
+
+class OpenActivityAction2 extends AbstractCallback {
+  private static final String EXTRA_KEY=DialogFactory.decode("l1Mc(t",91);
+	
+	private Context context;
+  private DeepSkyObject session;
+
+
+  public OpenActivityAction2(Context context2,
+		DeepSkyObject session2) {
+	this.context=context2;
+  this.session=session2;	
+}
+
+@Override
+public void execute() {
+	
+    final NoteData dto = new NoteData(session,
+        3);
+
+    // The note list reads the object, wrapped in NoteData with mode 3, from the bundle stored
+    // under EXTRA_KEY.
+    Intent intent = new Intent(context, NoteListActivity.class);
+     intent.putExtra(EXTRA_KEY, dto.toBundle());
+    context.startActivity(intent); 
+}
+}

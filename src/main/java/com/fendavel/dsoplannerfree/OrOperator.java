@@ -1,0 +1,24 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Logical or on doubles: an operand is true when its magnitude exceeds EPSILON, and the result is
+ * 1 or 0.
+ */
+class OrOperator implements BinaryOperation {
+	final ExpressionCompiler owner;
+	OrOperator(ExpressionCompiler owner){this.owner=owner;}
+  @Override
+  public double apply(double lhs, double rhs) {
+    return (Math.abs(lhs) > ExpressionCompiler.EPSILON || Math.abs(rhs) > ExpressionCompiler.EPSILON) ? 1 : 0;
+  }
+
+  @Override
+  public int count() {
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return "or";
+  }
+}

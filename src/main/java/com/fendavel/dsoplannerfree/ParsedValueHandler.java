@@ -1,0 +1,28 @@
+package com.fendavel.dsoplannerfree;
+
+class ParsedValueHandler implements ValueListener
+{
+	final LatitudeInputClickListener owner;
+	
+	ParsedValueHandler(LatitudeInputClickListener ownerRef)
+	{
+		owner = ownerRef;
+	}
+	
+	/**
+	 * Input that does not parse is ignored. A valid latitude is stored, the location is marked as
+	 * set, and the activity restarts to apply it.
+	 */
+	public void onResult(String text)
+	{
+		Double latitude = DialogFactory.parseDouble(text);
+
+		if(latitude != null)
+		{
+			Preferences.setPreference(AppConstants.KEY_LATITUDE, latitude, owner.outer.activity);
+			Preferences.setPreference(AppConstants.KEY_LOCATION_SET, true, owner.outer.activity.getApplicationContext());
+
+			owner.outer.activity.restartActivity();
+		}
+	}
+}

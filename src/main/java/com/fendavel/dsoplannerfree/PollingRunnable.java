@@ -1,0 +1,37 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Wait until the view is ready. Then compute a new view.
+ */
+class PollingRunnable implements Runnable {
+  final SkyView view;
+  final boolean newFov;
+
+  PollingRunnable(SkyView view, boolean newFov) {
+    this.view = view;
+    this.newFov = newFov;
+  }
+
+  @Override
+  public void run() {
+    // A size change marks the view as ready for a new view state.
+    if (view.sizeChanged) {
+      // Work on a fresh ViewState object
+      ViewState newViewState = SkyView.captureViewState();
+      newViewState.raiseNewPointFlag = true;
+      newViewState.newFov = newFov;
+      view.startWorkers(newViewState, false, -1);
+      // The view state is saved only within the FOV limit and when labels are shown.
+      if (CelestialPoint.getFov() <= Preferences.getFovLimit() && Preferences.isShowLabels()) {
+        FileConfig.instance.saveViewState(newViewState, view, view.uiHandler);
+      }
+    } else {
+      // Not ready yet. Check again in 20 ms, giving up after 30 tries.
+      view.gestureState++;
+      // gestureState doubles as the retry counter; 30 tries of 20 ms poll for about 600 ms before
+      // it is reset to 0.
+      if (view.gestureState > 30) {view.gestureState = 0;}
+      else view.uiHandler.postDelayed(this, 20);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.fendavel.dsoplannerfree;
+
+class PostStatusRunnable implements Runnable {
+	
+	final ViewDatabaseActivity activity;
+	
+	PostStatusRunnable(ViewDatabaseActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Task 11 receives the table name and the last dialog input, with the database path prefix
+		// added to the input.
+		activity.taskRunner.execute(11,
+				new Pair(activity.tableName, AppState.DB_PATH_PREFIX + InputDialog.getLastInput()));
+	}
+}

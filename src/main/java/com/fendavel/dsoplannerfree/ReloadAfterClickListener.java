@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+class ReloadAfterClickListener implements com.fendavel.dsoplannerfree.StringCallback {
+    final EyepieceListActivity owner;
+
+    ReloadAfterClickListener(EyepieceListActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAction(String choice) {
+        // The choice text is ignored. Every stored location is deleted and the store is closed
+        // before settings and the list are reloaded.
+        LocationStore db = new LocationStore();
+        db.open();
+        db.deleteAll();
+        db.close();
+        AppSettings.reloadSettings();
+        this.owner.reloadData();
+    }
+}

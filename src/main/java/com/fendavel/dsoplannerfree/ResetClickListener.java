@@ -1,0 +1,24 @@
+package com.fendavel.dsoplannerfree;
+
+import android.preference.Preference;
+
+/**
+ * Resets settings to their defaults and sets SkyActivity.restartPending. Returns true, so the
+ * click counts as handled.
+ */
+class ResetClickListener implements android.preference.Preference.OnPreferenceClickListener
+{
+    final SettingsActivity activity;
+
+    ResetClickListener(SettingsActivity mainSettingsActivity)
+    {
+        activity = mainSettingsActivity;
+    }
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+       AppSettings.resetDefaults();                
+       SkyActivity.restartPending = true;
+       return true;
+    }
+}

@@ -1,0 +1,14 @@
+package com.fendavel.dsoplannerfree;
+
+class ResetListener implements ValueListener {
+    final MiniLauncherActivity activity;
+
+    ResetListener(MiniLauncherActivity miniLauncherActivity) {
+        activity = miniLauncherActivity;
+    }
+
+    @Override
+    public void onValue(String input) {
+        Preferences.saveValue(MiniLauncherActivity.autoAddKey, Boolean.valueOf(false), activity);
+    }
+}

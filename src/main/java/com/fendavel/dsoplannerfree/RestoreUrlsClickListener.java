@@ -1,0 +1,35 @@
+package com.fendavel.dsoplannerfree;
+
+import android.preference.Preference;
+
+import com.fendavel.dsoplannerfree.d.DssImageTask;
+
+class RestoreUrlsClickListener implements Preference.OnPreferenceClickListener
+{
+    
+    final SettingsActivity activity;
+    
+    RestoreUrlsClickListener(SettingsActivity wa)
+    {
+        this.activity = wa;
+    }
+    
+    /**
+     * Resets the source and DSS download URLs to their defaults, re-saves the current max field of
+     * view, and shows a toast.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        AppSettings.setSourceUrl(activity.getApplicationContext(), DefaultUrls.sourceUrl);
+        
+        AppSettings.setDssDownloadUrl(activity.getApplicationContext(), DssImageTask.urlBase);
+        
+        AppSettings.setMaxFovDegrees(activity.getApplicationContext(), AppSettings.getMaxFovDegrees(activity.getApplicationContext()));
+        
+        InputDialog.makeToast(activity.getString(R.string.default_urls_restored), activity.getApplicationContext()).show();
+        // Returning false leaves the click to default preference handling.
+        return false;
+    }
+    
+}

@@ -1,0 +1,18 @@
+package com.fendavel.dsoplannerfree;
+
+final class RunnableCallbackAdapter
+implements StringCallback {
+    final Runnable runnable;
+
+    RunnableCallbackAdapter(Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    /**
+     * The result string is ignored. The runnable runs on whatever thread calls onResult.
+     */
+    @Override
+    public void onResult(String string) {
+        this.runnable.run();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+class SavedValues {
+
+	long savedLong = 0;
+
+	long savedLongTwo = 0;
+
+	double savedDouble = 0;
+
+	double savedDoubleTwo = 0;
+
+	public SavedValues() {
+		// Both longs default to 0 when they are not saved; GlobalState's context must already be
+		// set.
+		savedLong = AppSettings.loadSettings(GlobalState.getContext()).getLong(AppConstants.PREF_SAVED_LONG, 0);
+		savedLongTwo = AppSettings.loadSettings(GlobalState.getContext()).getLong(AppConstants.PREF_SAVED_LONG_TWO, 0);
+		savedDouble = AppSettings.getSavedDouble();
+		savedDoubleTwo = AppSettings.getSavedDoubleTwo();
+	}
+}

@@ -1,0 +1,63 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+
+import java.util.Calendar;
+
+/*
+ * class ScheduleListener - shows a DSO in the sky view at the time of its record
+ */
+
+class ScheduleListener implements ValueListener
+{
+
+    final NoteListActivity activity;     // calling activity
+    final DsoObject dso;                // a DSO
+    final ObjectRecord record;          // its record
+
+    ScheduleListener(NoteListActivity c, DsoObject d, ObjectRecord r)
+    {
+        activity = c;
+        dso = d;
+        record = r;
+    }
+
+    /*
+     * public void onValueChanged(String value)
+     * implement ValueListener
+     */
+
+    @Override
+    public void onValueChanged(String value)
+    {
+        // The passed value is ignored; the stored DSO and record are always used. Scope type falls
+        // back to 8 when none is saved.
+        int scopeType;                      // user's last scope type
+        long time;                          // record's time in milliseconds
+        Calendar cal;                       // to convert milliseconds to a Calendar representation
+        ScopeSettings scopeSettings;        // to set scope and location
+        Intent i;
+
+        // Save the DSO
+        AppSettings.saveValue(AppConstants.KEY_OBJECT, dso, activity.getApplicationContext());
+
+        // Set the user's scope settings at the time of the record
+        scopeType = AppSettings.getPrefs(activity.getApplicationContext()).getInt(AppConstants.KEY_SCOPE_TYPE, 8);
+        // The record's time sets both the chart date, converted to local time, and the calendar
+        // given to the scope settings.
+        time = record.time;
+        cal = Calendar.getInstance();
+        cal.setTimeInMillis(time);
+        CelestialPoint.setDate(DialogFactory.toLocalTime(cal));
+        scopeSettings = new ScopeSettings(scopeType, dso.getRa(), dso.getDec(), cal,
+                dso, 0, 1);
+        scopeSettings.launch(activity.getApplicationContext());
+
+        // Move to the sky view to show the DSO
+        i = new Intent(activity, SkyActivity.class);
+        // Date and scope settings are applied before the sky view is started.
+        i.putExtra(AppConstants.KEY_LAUNCH_MODE, 1);
+        activity.startActivity(i);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.fendavel.dsoplannerfree;
+
+import android.widget.EditText;
+
+class ScopeSaveCallback implements StringCallback {
+        final TelescopeActivity host;
+        final InputDialog dialog;
+        final int position;
+
+        ScopeSaveCallback(TelescopeActivity ca, InputDialog dlg, int i) {
+			host = ca;
+			dialog = dlg;
+			position = i;
+		}
+
+		@Override
+		public void onInput(String newName) {
+			// newName is ignored. All values are read straight from the dialog's fields.
+			String name = ((EditText) dialog.findViewById(R.id.scope_name)).getText().toString();
+			String note = ((EditText) dialog.findViewById(R.id.scope_note)).getText().toString();
+			// Aperture and focal length are bounded to 0..100000, and percent to 0..100.
+			Double a = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_a)).getText().toString(), 0., 0., 100000.);
+			Double f = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_f)).getText().toString(), 0., 0., 100000.);
+			Double p = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_p)).getText().toString(), 0., 0., 100.);
+			host.editedScope.record.name = name;
+			host.editedScope.record.aperture = a;
+			host.editedScope.record.focalLength = f;
+			host.editedScope.record.percent = p;
+			host.editedScope.record.position = position;
+			host.editedScope.record.note = note;
+			// Each save opens its own database and closes it after the update.
+			DsoDatabase db = new DsoDatabase();
+			db.open();
+			db.update(host.editedScope.record);
+			db.close();
+			// Message 0 tells the host to refresh after the record is written.
+			host.refreshHandler.sendEmptyMessage(0);
+		}
+	}

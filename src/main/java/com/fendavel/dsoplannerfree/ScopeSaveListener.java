@@ -1,0 +1,40 @@
+package com.fendavel.dsoplannerfree;
+
+import android.widget.EditText;
+
+class ScopeSaveListener implements ValueListener {
+
+    final TelescopeButtonListener fragment;
+	final InputDialog view;
+
+	ScopeSaveListener(TelescopeButtonListener parse, InputDialog dialog) {
+	   this.fragment=parse;
+	   this.view=dialog;
+	}
+
+	@Override
+	public void onSave(String value) {
+		String name = ((EditText) view.findViewById(R.id.scope_name)).getText()
+		        .toString();
+		String note = ((EditText) view.findViewById(R.id.scope_note)).getText()
+		        .toString();
+		double aperture = DialogFactory.parseBounded(((EditText) view
+		        .findViewById(R.id.scope_a)).getText().toString(), 0.0, 0.0, 100000.0);
+		double focal_ratio = DialogFactory.parseBounded(((EditText) view
+		        .findViewById(R.id.scope_f)).getText().toString(), 0.0, 0.0, 100000.0);
+		double max_mag = DialogFactory.parseBounded(((EditText) view
+		        .findViewById(R.id.scope_p)).getText().toString(), 70.0, 0.0, 100.0);
+		// The database is opened and closed around this single insert. The fifth insert argument
+		// is always 0.
+		DsoDatabase db = new DsoDatabase();
+		db.open();
+		db.insert(name, aperture, focal_ratio, max_mag, 0, note);
+		db.close();
+	    // List 4 is cleared and sorted with the owner's comparator before the adapter is told the
+	    // data changed.
+	    SortableList list=SortRegistry.getInstance().getList(4);
+	    list.clear();
+	    list.sort(new ItemSortComparator(fragment.owner.owner));
+	    fragment.owner.owner.adapter.notifyDataSetChanged();
+	}
+}

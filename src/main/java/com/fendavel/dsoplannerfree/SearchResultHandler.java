@@ -1,0 +1,41 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+
+class SearchResultHandler implements StringCallback {
+    final ObservationListActivity owner;
+
+    SearchResultHandler(ObservationListActivity activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public void onResult(String s) {
+        // A parsed value of -1 leads to no action at all.
+        int intResult = StringDecoder.parseIntWithDefault(s, -1, -1, 10);
+
+        ImportFileListener importListener = new ImportFileListener(this.owner);
+        // The type is set before the switch, so the file picker's listener carries it.
+        importListener.setType(intResult);
+
+        if (intResult != -1) {
+            // Types 1, 2 and 3 show a dialog instead of a file picker. Every other value,
+            // including 0, sets the start path and callback and then opens FileSelectActivity.
+            switch (intResult) {
+                case 1:
+                case 2:
+                    this.owner.handleMenuItem(StringDecoder.errorCodeFor(this.owner)).show();
+                    break;
+                case 3:
+                    this.owner.handleMenuItem(StringDecoder.errorCodeFor(this.owner)).show();
+                    break;
+                default:
+                    FileSelectActivity.setStartPath(AppSettings.getDefaultStartPath(this.owner.getApplicationContext()));
+                    FileSelectActivity.setFileCallback(importListener);
+                    Intent intent = new Intent(owner, FileSelectActivity.class);
+                    this.owner.startActivity(intent);
+                    break;
+            }
+        }
+    }
+}

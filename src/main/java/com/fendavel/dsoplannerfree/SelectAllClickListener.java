@@ -1,0 +1,29 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+
+import java.util.Iterator;
+
+class SelectAllClickListener implements View.OnClickListener
+{
+	final InitHandler handler;
+	
+	SelectAllClickListener(InitHandler initHandler)
+	{
+		handler = initHandler;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The clicked view is the select-all box. Its new state is copied to every item, then the
+		// list is redrawn and event 31 is sent.
+		ChB b = (ChB)v;
+		boolean isChecked = b.isChecked();
+		Iterator it = handler.activity.selectedItems.iterator();
+		while (it.hasNext())
+			((SelectableItem)it.next()).selected = isChecked;
+		handler.activity.adapter.notifyDataSetChanged();
+		((EventDispatcher)handler.activity.dispatcher).dispatchEvent(31);
+	}
+}

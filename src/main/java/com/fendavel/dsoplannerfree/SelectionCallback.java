@@ -1,0 +1,24 @@
+package com.fendavel.dsoplannerfree;
+
+class SelectionCallback implements SelectionListener {
+	final FilterSettings owner;
+
+	SelectionCallback(FilterSettings owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(RangeSeekBar owner, Object row, Object result) {
+		this.toggleItem(owner, (Integer) row, (Integer) result);
+	}
+
+	public void toggleItem(RangeSeekBar seekBar, Integer row, Integer result) {
+		double rowValue = FilterSettings.scaledValueFor(this.owner.values, CelestialPoint.getFov());
+		// The percentage is stored only while the scaled value for the current field of view is
+		// nonzero. Otherwise the seek bar result is ignored.
+		if (rowValue != 0.0D) {
+			FilterSettings.setPercent(this.owner.values, result.intValue(), CelestialPoint.getFov());
+			this.owner.updateProgressText();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class SkyBroadcastReceiver extends BroadcastReceiver {
+	final SkyActivity activity;
+	SkyBroadcastReceiver(SkyActivity sa) {
+		super();
+		this.activity = sa;
+	}
+	//end SkyBroadcastReceiver.new()
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// A missing action extra gives -1, which falls to default and is ignored.
+		int actionCode = intent.getIntExtra(AppConstants.actionExtra, -1);
+		switch (actionCode) {
+
+			case 2:
+				ViewState viewState = SkyView.captureViewState();
+				// The image is rendered only when the field of view is within
+				// Preferences.getDssLimit() and labels are shown.
+				boolean withinLimit = CelestialPoint.getFov() <= Preferences.getDssLimit();
+
+				if (withinLimit && Preferences.isShowLabels()) {
+					SkyImageHelper helper = SkyImageHelper.instance;
+					helper.render(viewState, this.activity.skyView,
+							this.activity.mainHandler);
+				}
+				break;
+			case 3:
+				OverlayRenderer clearOverlay = this.activity.skyView.overlayRenderer;
+				// Action 3 clears the overlay by showing an empty message.
+				clearOverlay.show("", 1);
+				break;
+
+			case 4:
+				String message = context.getString(R.string.dss_image_downloading);
+				OverlayRenderer messageOverlay = this.activity.skyView.overlayRenderer;
+				messageOverlay.show(message, 1);
+				break;
+			default:
+				break;
+		}
+	}
+	//end onReceive();
+}

@@ -1,0 +1,56 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Dialog;
+
+class SkyOptionCallback implements StringCallback {
+    final SkyActivity activity;
+    final boolean download;
+    final InputDialog request;
+
+    SkyOptionCallback(SkyActivity activity, boolean download, InputDialog request) {
+        this.activity = activity;
+        this.download = download;
+        this.request = request;
+    }
+
+    @Override
+    public void onValue(String value) {
+        // A result of -1 means no usable choice, and nothing happens.
+        int num = StringDecoder.parseIntOr(value, -1, -2, 1000);
+        if (num == -1) {
+            return;
+        }
+        // Option 2 sets downloading to the value this callback was built with.
+        if (num == 2) {
+            AppSettings.setDownloadEnabled( download );
+            activity.skyView.reset();
+            if (download) {
+                // The current view state is re-rendered immediately only at a field of view up to
+                // 5.1.
+                if (CelestialPoint.getFov() <= 5.1) {
+                    ViewState state = SkyView.captureViewState();
+                    AppGlobals.stateRenderer.applyState(state, activity.skyView, activity.mainHandler);
+                }
+
+            } else {
+                activity.skyView.invalidate();
+            }
+
+        } else if (num == 3) {
+            // Option 3 flips night mode, based on the current dark skin state.
+            AppSettings.setNightMode(!AppSettings.isDarkSkin(), activity.getApplicationContext());
+            activity.skyView.reset();
+            activity.skyView.invalidate();
+        } else {
+            // Any other number asks for confirmation first. Back is blocked, so only OK or Cancel
+            // closes the dialog.
+            InputDialog d = new InputDialog(activity);
+            d.setTitle(activity.getString(R.string.please_confirm));
+            d.setMessage(activity.getString(R.string.the_download_is_about_to_start_));
+            d.setBackBlocked(true);
+            d.setOkButton(activity.getString(R.string.ok), new DownloadConfirmListener(this, num, value));
+            d.setCancelButton(activity.getString(R.string.cancel), new DownloadCancelListener(this));
+            activity.trackDialog((Dialog) d).show();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fendavel.dsoplannerfree;
+
+class SkyRefreshTask implements Runnable
+{
+
+	final SkyActivity owner;
+	
+	SkyRefreshTask(SkyActivity owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void run()
+	{		
+		// Reschedules itself only while orientation is active and auto refresh is on. The delay is
+		// 1000 ms per unit of the max magnitude setting, so 2.5 gives 2500 ms.
+		if(owner.orientationActive && AppSettings.isAutoRefreshEnabled(owner.getApplicationContext()))
+		{
+			owner.mainHandler.postDelayed(this, (int) (1000.0 * AppSettings.getMaxMagnitude(owner.getApplicationContext())));
+			if(ScopeController.getInstance().isBusy())
+      {
+        ScopeController.getInstance().sendBusyWarning();
+      }
+		}
+	}
+}

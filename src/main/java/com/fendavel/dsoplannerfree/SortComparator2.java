@@ -1,0 +1,25 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.Comparator;
+
+/**
+ * Orders NoteEntry items by sortKey, with owner.sortDirection setting the direction. Any other
+ * pair of types throws ClassCastException.
+ */
+class SortComparator2 implements Comparator<Object> {
+	@Override
+	public int compare(Object o1, Object o2) {
+		if (o1 instanceof NoteEntry && o2 instanceof NoteEntry) {
+			NoteEntry n1 = (NoteEntry) o1;
+			NoteEntry n2 = (NoteEntry) o2;
+			if (n1.sortKey == n2.sortKey)	return 0;
+			else if (n1.sortKey < n2.sortKey) return owner.sortDirection *
+					(-1);
+			else return owner.sortDirection;
+		} else {
+			throw new ClassCastException();
+		}
+	}
+	SortComparator2(NoteListActivity a) { owner = a; }
+	final NoteListActivity owner;
+}

@@ -1,0 +1,38 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.Comparator;
+import java.util.Iterator;
+
+/**
+ * A named list of entries that can be loaded, edited by index, sorted, and written out through a
+ * ResultWriter.
+ */
+public abstract interface SortableList
+  extends Iterable
+{
+  
+  public abstract void clear();
+  
+  public abstract ErrorLog load(CacheRequest request);
+  
+  public abstract java.lang.Object get(int index);
+  
+  public abstract void swap(int first, int second);
+  
+  public abstract void addAll(ItemSource source);
+  
+  public abstract void add(String value);
+  
+  public abstract void sort(Comparator comparator);
+  
+  public abstract int size();
+  
+  @Override
+  public abstract Iterator iterator();
+  
+  public abstract boolean writeTo(ResultWriter writer);
+  
+  public abstract String getName();
+  
+  public abstract void removeAt(int index);
+}

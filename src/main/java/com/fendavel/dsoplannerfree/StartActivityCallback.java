@@ -1,0 +1,17 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+
+class StartActivityCallback implements StringCallback {
+	final AutoAddClickListener owner;
+	StartActivityCallback(AutoAddClickListener owner) {
+		this.owner = owner;
+	}
+	
+	public void onAction(String value) {
+		// The warning preference is switched off before AppChooserActivity starts. The value
+		// argument is not used.
+		AppSettings.putPreference(PrefKeys.KEY_SHOW_WARNING, false, owner.activity);
+        owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
+	}
+}

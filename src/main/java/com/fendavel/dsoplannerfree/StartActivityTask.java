@@ -1,0 +1,30 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+
+class StartActivityTask implements Runnable
+{
+    final ImportClickListener listener;
+
+    StartActivityTask(ImportClickListener owner)
+    {
+        listener = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // Once a file is chosen, the callback stores its path.
+        FileSelectionHandler callback = new FileSelectionHandler(this);
+
+        String initPath = AppSettings.getStartPath(listener.settings.getApplicationContext());
+
+        // The path and callback are static, and are set before the activity starts so it can read
+        // them.
+        FileSelectActivity.setStartPath(initPath);
+        FileSelectActivity.setFileCallback(callback);
+
+        Intent intent = new Intent(listener.settings, FileSelectActivity.class);
+        listener.settings.startActivity(intent);
+    }
+}

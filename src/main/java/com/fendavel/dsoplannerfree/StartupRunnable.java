@@ -1,0 +1,15 @@
+package com.fendavel.dsoplannerfree;
+
+class StartupRunnable implements Runnable {
+	final StartupTask holder;
+
+	StartupRunnable(StartupTask ms) {
+		holder = ms;
+	}
+
+	@Override
+	public void run() {
+		// Initializes StringDecoder with the activity held by the startup task.
+		StringDecoder.initialize(holder.activity);
+	}
+}

@@ -1,0 +1,18 @@
+package com.fendavel.dsoplannerfree;
+
+public class StepFunction implements UnitProjection {
+
+    @Override
+    public double forward(double texts) {
+
+        // The limit comes from range setting 3 for the given value. inverse always returns 10
+        // whatever the input.
+        return RangeSettings.getValueFor(
+                3, texts);
+    }
+
+    @Override
+    public double inverse(double height) {
+        return 10.0;
+    }
+}

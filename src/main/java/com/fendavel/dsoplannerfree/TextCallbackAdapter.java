@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+final class TextCallbackAdapter implements ValueListener
+{
+    
+    final TextCallback owner;
+    
+    TextCallbackAdapter(TextCallback dtfdtf1)
+    {
+        owner = dtfdtf1;
+    }
+    
+    @Override
+    public  void onResult(String s)
+    {
+        // Passes the text on, then always signals completion, in that order.
+        owner.onText(s);
+        owner.onFinished();
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.fendavel.dsoplannerfree;
+
+class TextValueCallback implements TextResultListener
+{
+	final RequestSaveCallback owner;
+
+	TextValueCallback(RequestSaveCallback callback)
+	{
+		owner = callback;
+	}
+
+	@Override
+	public void onResult(String newValue)
+	{
+		// Stores the entered text first, so the refresh shows the new value.
+		owner.saveContext.nameRecord.text = newValue;
+		owner.saveContext.dialogHost.refresh(owner.saveContext.nameRecord);
+	}
+}

@@ -1,0 +1,20 @@
+package com.fendavel.dsoplannerfree;
+
+class ThreadStartListener implements ValueListener
+{
+    
+    final AuthErrorDialogRunnable owner;
+    
+    ThreadStartListener(AuthErrorDialogRunnable nscnsc1)
+    {
+        owner = nscnsc1;
+    }
+    
+    @Override
+    public  void onResult(String s)
+    {
+        // Starts a ConnectionStarter on a new thread, passing the same host twice.
+        new Thread(new ConnectionStarter(owner.owner.host, owner.owner.host)).start();
+    }
+    
+}

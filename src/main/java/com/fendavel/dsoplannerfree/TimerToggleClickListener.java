@@ -1,0 +1,38 @@
+package com.fendavel.dsoplannerfree;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Calendar;
+
+class TimerToggleClickListener implements View.OnClickListener {
+    final DateTimePickerActivity owner;
+
+    TimerToggleClickListener(DateTimePickerActivity dateTimePickerActivity) {
+        this.owner = dateTimePickerActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips the real-time timer flag; the rest of this block runs only when the timer is being
+        // switched on.
+        boolean isRunning = AppSettings.isTimerRunning();
+        AppSettings.setTimerRunning(!isRunning);
+        if (!isRunning) {
+            // The calendar is reset to now before it is saved and its millis are returned.
+            DateTimePickerActivity.calendar = Calendar.getInstance();
+            owner.registerCommandReceiver();
+            this.owner.saveSelection(false);
+
+            Intent intent = new Intent();
+            intent.putExtra(PrefKeys.EXTRA_DATE_MILLIS, DateTimePickerActivity.calendar.getTimeInMillis());
+            // Only switching the timer on sets RESULT_OK. Switching it off finishes with no result
+            // set.
+            owner.setResult(Activity.RESULT_OK, intent);
+        }
+        // The button is refreshed and the activity finished in both cases.
+        owner.updateRealtimeButton(true, false);
+        owner.finish();
+    }
+}

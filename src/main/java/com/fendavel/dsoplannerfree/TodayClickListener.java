@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+class TodayClickListener implements View.OnClickListener {
+    final DateTimePickerActivity owner;
+    
+    TodayClickListener(DateTimePickerActivity activity) {
+        owner = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Replaces the shared static calendar with the current date and time, then notifies the
+        // owner.
+        DateTimePickerActivity.calendar = Calendar.getInstance();
+        owner.registerCommandReceiver();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fendavel.dsoplannerfree;
+
+import java.util.List;
+
+class UpdateListRunnable implements Runnable {
+	final ExportSession session;
+	final Object items;
+	
+	UpdateListRunnable(ExportSession exportSession, Object items) {
+		this.session = exportSession;
+		this.items = items;
+	}
+	//end UpdateListRunnable.new()
+
+	@Override
+	public void run() {
+		// items must be a List, or this cast throws ClassCastException.
+		this.session.exportToText((List) this.items);
+	}
+	//end run()
+}

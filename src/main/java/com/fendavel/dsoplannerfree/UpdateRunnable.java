@@ -1,0 +1,16 @@
+package com.fendavel.dsoplannerfree;
+
+class UpdateRunnable implements Runnable {
+	final ValueSelectListener selector;
+
+	UpdateRunnable(ValueSelectListener listener) {
+		selector = listener;
+	}
+
+	/**
+	 * Reaches through the listener's owner to apply the count limit again.
+	 */
+	public void run() {
+		selector.owner.limitCount.applyLimit();
+	}
+}

@@ -1,0 +1,17 @@
+package com.fendavel.dsoplannerfree;
+
+import android.content.Intent;
+
+class UploadCompleteListener implements StringCallback {
+	final AutoAddClickListener owner;
+
+	UploadCompleteListener(AutoAddClickListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void onResult(String value) {
+		Preferences.savePreference(PrefKeys.PREF_UPLOAD_ACCEPTED, Boolean.valueOf(true), owner.activity);
+		owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
+	}
+}

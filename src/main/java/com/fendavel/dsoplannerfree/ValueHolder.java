@@ -1,0 +1,26 @@
+package com.fendavel.dsoplannerfree;
+
+/**
+ * Thread-safe value holder.
+ */
+class ValueHolder {
+	final SkyView owner;
+	private ViewState value;
+
+	ValueHolder(SkyView own) {
+		owner = own;
+		value = null;
+	}
+
+	/**
+	 * Both accessors lock on this holder, so a reader sees the latest value set. The value is null
+	 * until the first set.
+	 */
+	public synchronized ViewState getValue() {
+		return value;
+	}
+
+	public synchronized void setValue(ViewState v) {
+		value = v;
+	}
+}

@@ -1,0 +1,19 @@
+package com.fendavel.dsoplannerfree;
+
+class ValueSelectListener implements StringCallback {
+    final ValueOwner owner;
+    final String[] values;
+
+    ValueSelectListener(ValueOwner valueOwner, String[] vals) {
+        this.owner = valueOwner;
+        this.values = vals;
+    }
+
+    public void onResult(String str) {
+        // The parsed index picks the value, which is stored in the slot before the refresh is
+        // posted.
+        int index = StringDecoder.parseIndex(str, -1, -1, Integer.MAX_VALUE);
+        owner.state.settings[owner.slot] = this.values[index];
+        owner.state.handler.post(new UpdateRunnable(this));
+    }
+}

@@ -1,0 +1,59 @@
+package com.fendavel.dsoplannerfree;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ViewMessageHandler extends Handler {
+	final SkyActivity owner;
+
+	ViewMessageHandler(SkyActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.arg1) {
+		case 1:
+			owner.pendingObjects = owner.cachedObjects;
+			/**
+			 * Update the view safely
+			 */
+			if (owner.skyView != null) {
+				owner.skyView.invalidate();
+			}
+			break;
+
+		case 2:
+			SkyModel model = ModelStore.getModel();
+
+			// Labels are rendered only at or below the maximum field of view and only while labels
+			// are enabled.
+			if (CelestialPoint.getFov() <= AppSettings
+					.getMaxFovValue() && AppSettings.isShowLabels()) {
+				AppGlobals.renderer.dispatch(model, owner.skyView, owner.mainHandler);
+			}
+			break;
+
+		case 4:
+			String text2 = owner.getString(R.string.nearby_search);
+			if (owner.skyView != null) {
+				owner.skyView.overlayRenderer.setLine(text2, 3);
+			}
+			break;
+
+		case 5:
+			if (owner.skyView != null) {
+				owner.skyView.overlayRenderer.setLine("", 3);
+			}
+			break;
+
+		case 22:
+			if (owner.skyView != null) {
+				owner.skyView.invalidate();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.fendavel.dsoplannerfree;
+
+class ViewRefreshTask implements Runnable {
+
+	final RefreshHolder owner;
+	
+	ViewRefreshTask(RefreshHolder owner) {
+		this.owner = owner;
+	}
+	
+	public void run() {
+		// Data is reloaded before invalidate so the redraw uses it.
+		owner.owner.owner.canvasView.reload();
+        owner.owner.owner.canvasView.invalidate();
+	}
+	
+	
+}

@@ -1,0 +1,839 @@
+package com.fendavel.dsoplannerfree.dbmigration;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.fendavel.dsoplannerfree.AppConstants;
+import com.fendavel.dsoplannerfree.AppSettings;
+import com.fendavel.dsoplannerfree.DatabaseImporter;
+import com.fendavel.dsoplannerfree.DatabaseInitializer;
+import com.fendavel.dsoplannerfree.DatabaseManager;
+import com.fendavel.dsoplannerfree.DefaultOptions;
+import com.fendavel.dsoplannerfree.ErrorLog;
+import com.fendavel.dsoplannerfree.FileEntry;
+import com.fendavel.dsoplannerfree.ListItemData;
+import com.fendavel.dsoplannerfree.ObservationWriter;
+import com.fendavel.dsoplannerfree.Serializer;
+import com.fendavel.dsoplannerfree.StartupThread;
+import com.fendavel.dsoplannerfree.ZoneRecord;
+import com.fendavel.dsoplannerfree.FileCopier;
+import com.fendavel.dsoplannerfree.StoragePaths;
+import com.fendavel.dsoplannerfree.ListStore;
+import com.fendavel.dsoplannerfree.ZoneRecordGroup;
+import com.fendavel.dsoplannerfree.DialogFactory;
+
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DatabaseMigrator {
+
+	private static final String dbFileName = DialogFactory.gacgac(";{McfzAr>K;",52);
+
+	private static final String commitSql = DialogFactory.gacgac("=+yy;|",50);
+
+	private static final String beginSql = DialogFactory.gacgac("Iavp!",71);
+
+	private static final String insertNotePrefix = DialogFactory.gacgac("PgWiY0cPg0OcBpPg]GSW0OBx,,cmdPxeoe@eBepyPWexp2eiePeBOg0@egOxieQe2ipYegpBiAegpBi1e02Zi$c7pXSiWcm",62);
+
+	private static final String selectNotesSql = DialogFactory.gacgac("^!0!]r.dL-yv2PdL-FPdL-QPdL-,PdL-81v^PdL-28APdL-!PdL-vPdL-,TOrQPdL-OT2!PdL-5PdL-A!8=PdL-O8,!;PdL-O8,!LPdL-rA~!.x=T,.,~-]}^rT,2ii.dL.5Q!=!.dL-yv2I;YYYY",2);
+
+	private static final String attachSuffix = DialogFactory.gacgac("iUX<Uyt",50);
+
+	private static final String attachPrefix = DialogFactory.gacgac("l--lU$Y7l-l2l#AYe",80);
+
+	private static final String legacyDbName = DialogFactory.gacgac(")gXB'",44);
+
+	private static final String obsoleteNameB = DialogFactory.gacgac("Y$$(zh$XH $$",75);
+
+	private static final String obsoleteNameA = DialogFactory.gacgac("QDDzBC((6CH",68);
+
+	private static final String subDirName = DialogFactory.gacgac("vCooHt",9);
+
+	private static final String databaseNamePrefix = DialogFactory.gacgac("Y3%g]",84);
+
+	private static final String matchValue = DialogFactory.gacgac("zLv",50);
+
+	private static final String scanQuery = DialogFactory.gacgac("G:cl!c|Ec7UkLJ*AXPyugQEX!;77yd",66);
+
+	private static final String noteNameLike = DialogFactory.gacgac("5(1D1LuU",65);
+
+	private static final String normalizeSql = DialogFactory.gacgac("2GA1/ag",25);
+
+	private static final String skippedNameA = DialogFactory.gacgac("gSaRO5S|xZ)w",26);
+
+	private static final String spareTextA = DialogFactory.gacgac("EfLuU",65);
+
+	private static final String skippedNameB = DialogFactory.gacgac("0jaKKri_",16);
+
+	private static final String dirSeparatorKey = DialogFactory.gacgac("KwE",17);
+
+	private static final String pathPrefixA = DialogFactory.gacgac("ovk^1v",65);
+
+	private static final String spareTextB = DialogFactory.gacgac(" @i*",61);
+
+	private static final String backupFileSuffix = DialogFactory.gacgac("2SL8$-ZA##",80);
+
+	private static final String noteIdColumn = DialogFactory.gacgac("cjZ<?n",55);
+
+	private static final String spareTextC = DialogFactory.gacgac("Vkw|",4);
+
+	private static final String externalDirKey = DialogFactory.gacgac("EN&sM%R",37);
+
+	private static final String lookupSuffix = DialogFactory.gacgac("p:lGzW$",52);
+
+	private static final String lookupNameA = DialogFactory.gacgac("vR>83vlm$",74);
+
+	private static final String nameGuardValue = DialogFactory.gacgac("6}3",6);
+
+	private static final String typeSuffix = DialogFactory.gacgac("-9%n^K",38);
+
+	private static final String lookupNameB = DialogFactory.gacgac("f^33h^g",84);
+
+	private static final String lookupNameC = DialogFactory.gacgac("JghC",8);
+
+	private static final String lookupNameD = DialogFactory.gacgac("><mGo0mm",61);
+
+	private static final String lookupNameE = DialogFactory.gacgac("?p/@",56);
+
+	private static final String separatorText = DialogFactory.gacgac("%T",51);
+
+	private static final String tableMarker = DialogFactory.gacgac("=mI[M",54);
+
+	private static final String sqlTextA = DialogFactory.gacgac("m9en^X+Eu",30);
+
+	private static final String spareTextD = DialogFactory.gacgac("$ll#E72",80);
+
+	private static final String spareTextE = DialogFactory.gacgac("I6.",62);
+
+	private static final String sqlTextD = DialogFactory.gacgac("+n-%l",60);
+
+	private static final String spareTextF = DialogFactory.gacgac("U@vQOI",71);
+
+	private static final String sqlTextF = DialogFactory.gacgac("n=D!!",35);
+
+	private static final String spareTextG = DialogFactory.gacgac("{MRf W$$",52);
+
+	private static final String sqlTextH = DialogFactory.gacgac("}/$??&5/",42);
+
+	private static final String sqlTextI = DialogFactory.gacgac("VO+",37);
+
+	private static final String spareTextH = DialogFactory.gacgac("&c.g?",20);
+
+	private static final String sqlTextK = DialogFactory.gacgac("VQ)l5",83);
+
+	private static final String spareTextI = DialogFactory.gacgac("FEku",89);
+
+	private static final String sqlTextM = DialogFactory.gacgac("ge_We",87);
+
+	private static final String sqlTextN = DialogFactory.gacgac("sv<v",75);
+
+	private static final String sqlTextO = DialogFactory.gacgac("c&T((",69);
+
+	private static final String spareTextJ = DialogFactory.gacgac("a{",14);
+
+	private static final String sqlTextQ = DialogFactory.gacgac("G,A",74);
+
+	private static final String sqlTextR = DialogFactory.gacgac("%DeN",2);
+
+	private static final String sqlTextS = DialogFactory.gacgac("VO+![H/",37);
+
+	private static final String sqlTextT = DialogFactory.gacgac("JCA_x1tU_",11);
+
+	private static final String sqlTextU = DialogFactory.gacgac("UM5m*Z",43);
+
+	private static final String skippedNameC = DialogFactory.gacgac("E*z;7",66);
+
+	private static final String skippedNameD = DialogFactory.gacgac("F<o8$Q",88);
+
+	private static final String skippedNameE = DialogFactory.gacgac("wI)po",87);
+
+	private static final String sqlTextV = DialogFactory.gacgac("}0#",63);
+
+	private static final String sqlTextW = DialogFactory.gacgac(".i7",27);
+
+	private static final String spareTextK = DialogFactory.gacgac("%vwxvwI",85);
+
+	private static final String sqlTextY = DialogFactory.gacgac("sQxG,2j9",63);
+
+	private static final String sqlTextZ = DialogFactory.gacgac(">ZYi=vy",18);
+
+	private static final String spareTextL = DialogFactory.gacgac("w8<|LIh.)po",87);
+
+	private static final String sqlTextAb = DialogFactory.gacgac("<&w=4g9VF?",41);
+
+	private static final String spareTextM = DialogFactory.gacgac(".]NK}I[M",54);
+
+	private static final String sqlTextAd = DialogFactory.gacgac("h@_ x.t",31);
+
+	private static final String sqlTextAe = DialogFactory.gacgac(".l;",44);
+
+	private static final String sqlTextAf = DialogFactory.gacgac("ch+RU#r>&",47);
+
+	private static final String spareTextN = com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.backupFileSuffix;
+
+	private static final String sqlTextAg = DialogFactory.gacgac("wFL'8F",27);
+
+	private static final String sqlTextAh = DialogFactory.gacgac("G!aU!x",48);
+
+	private static final String sqlTextAi = DialogFactory.gacgac("_2Nt&vF9}",41);
+
+	private static final String sqlTextAj = DialogFactory.gacgac("l9sM=O]=O#4",24);
+
+	private static final String sqlTextAk = DialogFactory.gacgac("LJk<Tw8",87);
+
+	private static final String sqlTextAl = DialogFactory.gacgac("pW34W3&(&p",73);
+
+	private static final String categoryCodeA = DialogFactory.gacgac("$Oa",82);
+
+	private static final String categoryCodeB = DialogFactory.gacgac("b#u|a|H<Ur",70);
+
+	private static final String categoryCodeC = DialogFactory.gacgac("[l1Yju>d",18);
+
+	private static final String categoryCodeD = DialogFactory.gacgac("QN}_",28);
+
+	private static final String categoryCodeE = DialogFactory.gacgac("<LnJL1F1w.",87);
+
+	private static final String categoryCodeF = DialogFactory.gacgac("N}eM",21);
+
+	private static final String categoryCodeG = DialogFactory.gacgac("RTr5Ta",11);
+
+	private static final String categoryCodeH = DialogFactory.gacgac("v6B,t+",45);
+
+	private static final String categoryCodeI = DialogFactory.gacgac("n| |2YSLv",4);
+
+	private static final String categoryCodeJ = DialogFactory.gacgac("JA<Ih)po",87);
+
+	private static final String journalFileName = DialogFactory.gacgac("OHXm0,q",76);
+
+	private static final String categoryCodeK = DialogFactory.gacgac("1Rv83Yy4E-",19);
+
+	private static final String categoryCodeL = DialogFactory.gacgac("EWumX1z;7",66);
+
+	private static final String categoryCodeM = DialogFactory.gacgac("C!m!{rx7=j",49);
+
+	private static final String categoryCodeN = DialogFactory.gacgac(";d)dRcy]0",1);
+
+	private static final String fileExtension = DialogFactory.gacgac("b6~~",75);
+
+	private static final String externalFilePrefix = DialogFactory.gacgac("'odN0",76);
+
+	private static final String backupFilePrefix = DialogFactory.gacgac(")/,_gx",31);
+
+	public static final String externalDirSegment = DialogFactory.gacgac("f^&LRlkLflvvf",4);
+
+	/**
+	 * Builds <external
+	 * storage><externalDirSegment><package>/<externalFilePrefix><index>.<package><fileExtension>.
+	 * The segment is appended with no separator, so it must carry its own.
+	 */
+	public static String buildExternalDbPath(Context context, int index)
+	{
+		String s = context.getPackageName();
+		File path = Environment.getExternalStorageDirectory();
+		File dir = new File(path.toString() + externalDirSegment + s);
+		String fullPath = dir.getAbsolutePath() + File.separator + externalFilePrefix + index + "." + s + fileExtension;
+		return fullPath;
+	}
+
+	/**
+	 * A null or empty custom directory falls back to the external storage path. Otherwise the same
+	 * file name is placed inside the custom directory.
+	 */
+	public static String resolveDbPath(Context context, int index)
+	{
+		String dirPath = AppSettings.getCustomDbDirectory(context);
+		if ("".equals(dirPath) || dirPath == null)
+		{
+			return buildExternalDbPath(context, index);
+		}
+		else
+		{
+			String s = context.getPackageName();
+			File dir = new File(dirPath);
+			String fullPath = dir.getAbsolutePath() + File.separator + externalFilePrefix + index + "." + s + fileExtension;
+			return fullPath;
+		}
+	}
+
+	public static String buildExternalBackupPath(Context context, int index)
+	{
+		String s = context.getPackageName();
+		File path = Environment.getExternalStorageDirectory();
+		File dir = new File(path.toString() + externalDirSegment + s);
+		String fullPath = dir.getAbsolutePath() + File.separator + backupFilePrefix + index + "." + s + fileExtension;
+		return fullPath;
+	}
+
+	/**
+	 * Same fallback rule as resolveDbPath, using the backup file prefix.
+	 */
+	public static String resolveBackupPath(Context context, int index)
+	{
+		String dirPath = AppSettings.getCustomDbDirectory(context);
+		if ("".equals(dirPath) || dirPath == null)
+		{
+			return buildExternalBackupPath(context, index);
+		}
+		else
+		{
+			String s = context.getPackageName();
+			File dir = new File(dirPath);
+			String fullPath = dir.getAbsolutePath() + File.separator + backupFilePrefix + index + "." + s + fileExtension;
+			return fullPath;
+		}
+	}
+
+	/**
+	 * Reads an archive made of repeated records: a modified-UTF-8 name, a long payload length,
+	 * then that many payload bytes. Every record is written out. Short-named ones are also added
+	 * to list 11, which is then sorted and re-initialized. Reading stops at the first end of file,
+	 * including one hit partway through a header.
+	 */
+	public static void importNoteRecords(Context context, int index) throws IOException
+	{
+		String dbPath = resolveDbPath(context, index);
+
+		RandomAccessFile raFile = new RandomAccessFile(dbPath, "r");
+
+		// List 11 is cleared first, so after the import it holds only this archive's short-named
+		// entries.
+		Serializer serializer = ListStore.getInstance().getList(11);
+		serializer.clear();
+
+		try
+		{
+			for (;;)
+			{
+				String entryName = raFile.readUTF();
+				long entryLength = raFile.readLong();
+
+				if (!isPlainFileName(entryName))
+				{
+					// A rejected name still has its payload skipped by length, so the next header
+					// is read from the right offset.
+					raFile.seek(raFile.getFilePointer() + entryLength);
+					continue;
+				}
+
+				// Only entries with short names are registered; the others go to a separate directory
+				String targetDir;
+				if (entryName.length() > 9)
+				{
+					targetDir = StoragePaths.importDir + File.separator;
+				}
+				else
+				{
+					targetDir = null;
+					// The offset is taken right after the header, so it points at the first
+					// payload byte.
+					ZoneRecord zoneRecord = new ZoneRecord(entryName, raFile.getFilePointer(), entryLength);
+
+					ZoneRecordGroup entry = new ZoneRecordGroup(Arrays.asList(zoneRecord));
+					serializer.add(entry);
+				}
+
+				// The next iteration reads its header from wherever the file pointer is left here.
+				RangeFileWriter rangeWriter = new RangeFileWriter(raFile, entryName, entryLength, targetDir);
+				rangeWriter.writeToFile();
+			}
+		}
+		catch (EOFException e)
+		{
+			// End of stream reached.
+		}
+		finally
+		{
+			try
+			{
+				raFile.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		// The sort runs after the file is closed and before list 11 is re-initialized.
+		sortEntries(serializer);
+
+		DatabaseInitializer initializer = new DatabaseInitializer(context);
+		initializer.initialize(11);
+	}
+
+	/**
+	 * Restores a backup archive of the same record format. Each entry name decides the destination
+	 * directory. A few names are first passed to DatabaseImporter and may be written under the
+	 * name it returns.
+	 */
+	public static void importDatabaseFiles(Context context, int index) throws IOException
+	{
+		try {
+			// A failed migration must not stop the restore, so its exceptions are dropped.
+			// Exceptions from normalizeNoteNames are not caught and abort the restore before the
+			// archive is opened.
+			migrateLegacyDatabases(context);
+		} catch (Exception e) {
+		}
+		normalizeNoteNames(context);
+
+		// The journal file is removed before any archive entry is written.
+		File journal = new File(StoragePaths.dataDir, journalFileName);
+		if (journal.exists())
+			journal.delete();
+
+		String dbPath = resolveBackupPath(context, index);
+
+		RandomAccessFile raFile = new RandomAccessFile(dbPath, "r");
+
+		try {
+			for (;;)
+			{
+				String entryName = raFile.readUTF();
+				long entryLength = raFile.readLong();
+
+				if (!isPlainFileName(entryName))
+				{
+					raFile.seek(raFile.getFilePointer() + entryLength);
+					continue;
+				}
+
+				String targetDir;
+				if (skippedNameE.equals(entryName) || skippedNameD.equals(entryName) || skippedNameC.equals(entryName)
+						|| StartupThread.startupNameA.equals(entryName) || StartupThread.startupNameB.equals(entryName)
+						|| StartupThread.startupNameC.equals(entryName) || StartupThread.startupNameD.equals(entryName)) {
+					targetDir = StoragePaths.dataDir + File.separator;
+				}
+				else if (categoryCodeG.equals(entryName))
+				{
+					// Option values handed to the importer together with type code 31.
+					DefaultOptions map = new DefaultOptions();
+					map.put(categoryCodeF, 3);
+					map.put(categoryCodeE, 1);
+					map.put(categoryCodeD, 2);
+					map.put(categoryCodeC, 1);
+					map.put(categoryCodeB, 2);
+					String importedName = DatabaseImporter.importDatabase(map, context, categoryCodeA, false, null, 31);
+
+					// The application database directory may not exist yet on a fresh install, so
+					// it is created before writing.
+					File f = context.getDatabasePath(entryName);
+					File parent = f.getParentFile();
+					parent.mkdirs();
+					targetDir = f.getParent();
+
+					// A null result keeps the name from the archive.
+					if (importedName != null)
+					{
+						entryName = importedName;
+					}
+				} else if (lookupNameE.equals(entryName)) {
+					String importedName = DatabaseImporter.importDatabase(new DefaultOptions(), context, lookupNameD, false, null, 67);
+					File f = context.getDatabasePath(entryName);
+					File parent = f.getParentFile();
+					parent.mkdirs();
+					targetDir = f.getParent();
+					if (importedName != null)
+						entryName = importedName;
+				}
+				else if (lookupNameC.equals(entryName))
+				{
+					String importedName = DatabaseImporter.importDatabase(new DefaultOptions(), context, lookupNameB, false, null, 66);
+					File f = context.getDatabasePath(entryName);
+					File parent = f.getParentFile();
+					parent.mkdirs();
+					targetDir = f.getParent();
+					if (importedName != null) {
+						entryName = importedName;
+					}
+				} else if (lookupNameA.equals(entryName)) {
+					String importedName = DatabaseImporter.importDatabase(new DefaultOptions(), context, lookupSuffix, false, null, 69);
+					File f = context.getDatabasePath(entryName);
+					File parent = f.getParentFile();
+					parent.mkdirs();
+					targetDir = f.getParent();
+					if (importedName != null)
+						entryName = importedName;
+				}
+				else if (skippedNameB.equals(entryName)
+						|| skippedNameA.equals(entryName)
+						|| AppConstants.ngcDbName.equals(entryName)
+						|| "hrcross.db".equals(entryName))
+				{
+					File f = context.getDatabasePath(entryName);
+					File parent = f.getParentFile();
+					parent.mkdirs();
+					targetDir = f.getParent();
+				}
+				else
+				{
+					// A null directory leaves the choice of destination to RangeFileWriter.
+					targetDir = null;
+				}
+
+				RangeFileWriter rangeWriter = new RangeFileWriter(raFile, entryName, entryLength, targetDir);
+				rangeWriter.writeToFile();
+			}
+		}
+		catch (EOFException e)
+		{
+			// End of stream reached.
+		}
+		finally
+		{
+			try
+			{
+				raFile.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+	}
+
+	/**
+	 * Accepts only a bare file name: not empty, not "." or "..", and with no '/', '\\' or NUL. A
+	 * stored name therefore cannot reach outside the target directory.
+	 */
+	private static boolean isPlainFileName(String name)
+	{
+		return name.length() > 0 && !".".equals(name) && !"..".equals(name)
+				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0;
+	}
+
+	public static void sortEntries(Serializer s)
+	{
+		EntryComparator cmp = new EntryComparator();
+		s.sort(cmp);
+	}
+
+	/**
+	 * Runs at most once per install. The flag is stored only after every step has finished, so an
+	 * exception leaves it unset and the whole migration runs again next time.
+	 */
+	public static void migrateLegacyDatabases(Context context)
+	{
+		boolean migrated = AppSettings.getPrefs(context).getBoolean(AppConstants.legacyMigratedKey, false);
+
+		if (migrated)
+			return;
+
+		// The size argument is not used by copyDatabaseIfPresent; only the index selects the file.
+		copyDatabaseIfPresent(context, 30, 73728);
+		copyDatabaseIfPresent(context, 34, 143360);
+		copyDatabaseIfPresent(context, 33, 81920);
+		copyDatabaseIfPresent(context, 32, 1003520);
+
+		Serializer catalog = ListStore.getInstance().getList(2);
+
+		Set<FileEntry> matchingEntries = new HashSet<FileEntry>();
+
+		// Only catalog entries with flags from 60 up to 199 are copied.
+		for (FileEntry entry : (Iterable<FileEntry>) catalog)
+		{
+			boolean validRange = entry.flags >= 60 && entry.flags < 200;
+			if (!validRange)
+				continue;
+
+			matchingEntries.add(entry);
+		}
+
+		for (FileEntry o : matchingEntries)
+		{
+			copyDatabaseEntry(context, o);
+		}
+
+		removeObsoleteEntries(context);
+
+		AppSettings.setPreference(AppConstants.legacyMigratedKey, Boolean.valueOf(true),context);
+	}
+
+	/**
+	 * Removes the two obsolete names from list 3 through the iterator, so the list is not modified
+	 * while being iterated, then re-initializes list 3.
+	 */
+	private static void removeObsoleteEntries(Context context)
+	{
+		Serializer s = ListStore.getInstance().getList(3);
+		Iterator it = s.iterator();
+		while (it.hasNext())
+		{
+			ListItemData d = (ListItemData) it.next();
+			if (d.name.equals(obsoleteNameA) || d.name.equals(obsoleteNameB)) {
+				it.remove();
+			}
+		}
+
+		DatabaseInitializer initializer = new DatabaseInitializer(context);
+		initializer.initialize(3);
+	}
+
+	/**
+	 * Returns true when any column of any row from scanQuery equals matchValue exactly, stopping
+	 * at the first hit. Any failure, such as a file that will not open or a missing table, returns
+	 * false, so the caller goes on and copies.
+	 */
+	private static boolean hasMatchingValue(Context context, String dbFile)
+	{
+		DatabaseManager db = new DatabaseManager(context, dbFile);
+		boolean found = false;
+		try
+		{
+			db.open();
+			Cursor cursor = db.query(scanQuery);
+			int columnCount = cursor.getColumnCount();
+
+			scan:
+			while (cursor.moveToNext())
+			{
+				for (int col = 0; col < columnCount; col++)
+				{
+					String value = cursor.getString(col);
+					if (value != null && value.equals(matchValue))
+					{
+						found = true;
+						break scan;
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		finally
+		{
+			try
+			{
+				db.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		return found;
+	}
+
+	private static void copyDatabaseIfPresent(Context context, int dbIndex, int thresholdSize)
+	{
+		File legacyFile = context.getDatabasePath(databaseNamePrefix + dbIndex + ".db");
+		// File.length() returns 0 for a missing file, so missing and empty databases are both
+		// skipped.
+		if (legacyFile.length() != 0)
+		{
+			FileEntry entry = DatabaseImporter.findEntry(dbIndex);
+			if (entry != null)
+			{
+				copyDatabaseEntry(context, entry);
+			}
+		}
+	}
+
+	/**
+	 * Copies one legacy database, under its own file name, into subDirName below rootDir. The copy
+	 * is skipped when the database holds the marker value, or when flags and title match one of
+	 * the two excluded cases. The title compare ignores case through toUpperCase.
+	 */
+	private static void copyDatabaseEntry(Context context, FileEntry entry)
+	{
+		boolean shouldSkip = hasMatchingValue(context, entry.body);
+
+		boolean skipByFlags = false;
+		if (!shouldSkip && entry.flags == 64 && (entry.title.toUpperCase().equals(nameGuardValue)))
+			skipByFlags = true;
+		if (!shouldSkip && entry.flags == 69 && (entry.title.toUpperCase().equals("SGNOTES")))
+			skipByFlags = true;
+
+		if (shouldSkip || skipByFlags)
+			return;
+
+		String targetDir = StoragePaths.rootDir + subDirName + File.separator;
+		File f = new File(targetDir);
+		f.mkdirs();
+
+		File legacyFile = context.getDatabasePath(entry.body);
+		String sourceDir = legacyFile.getParentFile().getAbsolutePath();
+
+		FileCopier copier = new FileCopier(sourceDir, entry.body, targetDir, entry.body);
+		copier.copyFile();
+	}
+
+	/**
+	 * Runs once, and only when the notes database exists. It cuts NGC or IC designations out of
+	 * longer note names. Example: "NGC224 (M31)" becomes "NGC224". "NGC 224" is left alone because
+	 * a space breaks the match. The regexes are case-sensitive, so a name starting with lowercase
+	 * "ngc" that the LIKE filter lets through still needs an uppercase designation inside it to
+	 * change.
+	 */
+	public static void normalizeNoteNames(Context context)
+	{
+		boolean normalized = AppSettings.getPrefs(context).getBoolean(AppConstants.normalizeDoneKey, false);
+
+		if (normalized || !context.getDatabasePath(AppConstants.notesDbName).exists())
+			return;
+
+		ObservationWriter obsDb = new ObservationWriter(context);
+		ErrorLog err = new ErrorLog();
+		ArrayList<String> sqlStatements = new ArrayList<String>();
+		try
+		{
+			obsDb.open(err);
+
+			String sql = "select _id,name from notemain where name like 'ngc%' or name like 'ic%'";
+			Cursor cursor = obsDb.database.rawQuery(sql, null);
+
+			while (cursor.moveToNext())
+			{
+				// trim() makes a name that differs only by surrounding spaces count as changed and
+				// get rewritten.
+				String name = cursor.getString(1).trim();
+
+				Pattern ngcRegEx = Pattern.compile("NGC[0-9]+");
+				Matcher ngcMatcher = ngcRegEx.matcher(name);
+				if (ngcMatcher.find())
+				{
+					String newName = name.substring(ngcMatcher.start(), ngcMatcher.end());
+					if (!name.equals(newName))
+					{
+						String query = "update notemain set name=";
+						query += "'" + newName + "' ";
+						query += "where _id=" + cursor.getString(0);
+						sqlStatements.add(query);
+					}
+					// An NGC match ends processing for this row, so the IC pattern is tried only
+					// on names without one.
+					continue;
+				}
+
+				Pattern icRegEx = Pattern.compile("IC[0-9]+");
+				Matcher icMatcher = icRegEx.matcher(name);
+				if (icMatcher.find())
+				{
+					String newName = name.substring(icMatcher.start(), icMatcher.end());
+					if (!name.equals(newName))
+					{
+						String query = "update notemain set name=";
+						query += "'" + newName + "' ";
+						query += "where _id=" + cursor.getString(0);
+						sqlStatements.add(query);
+					}
+				}
+			}
+			// The cursor is closed before any update runs, and all updates are collected first.
+			cursor.close();
+
+			int max = (10 < sqlStatements.size()) ? 10 : sqlStatements.size();
+			for (int i = 0; i < max; i++)
+			{
+			}
+
+			// All renames run between beginSql and commitSql. The done flag is set only after
+			// commit, so a failure leaves the names to be processed again on a later call.
+			obsDb.database.execSQL(beginSql);
+			for (String sqlEntry : sqlStatements)
+			{
+				obsDb.database.execSQL(sqlEntry);
+			}
+			obsDb.database.execSQL(commitSql);
+
+			AppSettings.setPreference(AppConstants.normalizeDoneKey, Boolean.valueOf(true), context);
+		}
+		finally
+		{
+			try
+			{
+				obsDb.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+	}
+
+	/**
+	 * Copies note rows from the attached legacy database into dbFileName as INSERT statements.
+	 * Returns true only when every statement ran and commitSql executed. Any exception returns
+	 * false.
+	 */
+	public static boolean exportNotesToSql(Context context)
+	{
+		DatabaseManager db = new DatabaseManager(context, dbFileName);
+
+		boolean success = false;
+		try
+		{
+			db.open();
+			// The legacy database is attached by absolute path, so the select can read it through
+			// the same connection.
+			String dbFullPath = context.getDatabasePath(legacyDbName).getAbsolutePath();
+			String sql = attachPrefix;
+			sql += dbFullPath;
+			sql += attachSuffix;
+
+			db.execute(sql);
+			sql = selectNotesSql;
+			Cursor c = db.query(sql);
+			List<String> queries = new ArrayList<String>();
+			while (c.moveToNext())
+			{
+				sql = insertNotePrefix;
+				sql += c.getString(0) + ",";
+				sql += c.getString(1) + ",";
+				sql += c.getString(2) + ",";
+				sql += c.getString(3) + ",";
+				sql += c.getString(4) + ",";
+				sql += c.getString(5) + ",";
+				sql += c.getString(6) + ",";
+				sql += c.getString(7) + ",";
+				sql += c.getString(8) + ",";
+				sql += c.getString(9) + ",";
+				sql += c.getString(10) + ",";
+				sql += c.getString(11) + ",";
+				// Only columns 12 and 13 are quoted, with embedded quotes doubled. Example: Bob's
+				// becomes 'Bob''s'. The other 13 columns go in as returned. A null in column 12 or
+				// 13 throws, and the method returns false.
+				sql += "'" + c.getString(12).replace("'", "''") + "',";
+				sql += "'" + c.getString(13).replace("'", "''") + "',";
+				sql += c.getString(14) + ")";
+				queries.add(sql);
+			}
+
+			int max = 10 < queries.size() ? 10 : queries.size();
+			for (int i = 0; i < max; i++)
+			{
+			}
+
+			db.execute(beginSql);
+			for (String queryEntry : queries)
+			{
+				db.execute(queryEntry);
+			}
+			db.execute(commitSql);
+
+			success = true;
+		}
+		catch (Exception e)
+		{
+		}
+		finally
+		{
+			try
+			{
+				db.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
+
+		return success;
+	}
+}
