@@ -1,23 +1,21 @@
 package com.fendavel.dsoplannerfree;
 
-import android.content.Intent;
 import android.preference.Preference;
 
 class BackupPreferenceClickListener implements Preference.OnPreferenceClickListener {
-	final SystemSettingsActivity owner;
+    final SettingsActivity owner;
 
-	BackupPreferenceClickListener(SystemSettingsActivity activity) {
-		owner=activity;
-	}
-	
-	@Override
-	public boolean onPreferenceClick(Preference arg0) {
-			Intent settings = new Intent(owner, SettingsActivity.class);
-			// Opens the generic settings screen on the backup subset XML.
-			settings.putExtra(AppConstants.EXTRA_XML_RES, R.xml.settings_system_backup_incl);
-			owner.startActivity(settings);
-			// Returning false leaves the click unhandled, so default preference handling still
-			// runs.
-			return false;
-		}
+    BackupPreferenceClickListener(SettingsActivity paramSettingsActivity) {
+        owner = paramSettingsActivity;
+    }
+
+    /**
+     * Starts a UrlUpdateTask with the application context. Returning false leaves the default
+     * click handling in place.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference paramPreference) {
+            new UrlUpdateTask(owner.getApplicationContext()).execute(new Void[0]);
+        return false;
+    }
 }

@@ -1,42 +1,17 @@
 package com.fendavel.dsoplannerfree;
 
-import android.content.Context;
+class ExportRunnable implements Runnable {
+    final OverwriteDatabasesClickListener clickListener;
 
-import java.io.FileOutputStream;
-
-class ExportRunnable implements Runnable
-{
-    final NoteListActivity activity;
-
-    ExportRunnable(NoteListActivity activity)
-    {
-        this.activity = activity;
+    ExportRunnable(OverwriteDatabasesClickListener listener) {
+        clickListener = listener;
     }
 
-    @Override
-    public void run()
-    {
-        boolean result = false;
-        try
-        {
-            // Without permission 1, a request is made and the method returns with no message, so
-            // the export must be started again.
-            if (!StringDecoder.hasPermission(1))
-            {
-                StringDecoder.requestPermission(1, activity);
-                return;
-            }
-            // The file name is the last dialog input, appended to exportDir.
-            FileOutputStream filestream = new FileOutputStream(AppState.exportDir + InputDialog.getLastInput());
-            QueryStreamWriter writer = new QueryStreamWriter(filestream);
-            result = activity.noteList.exportTo(writer);
-        }
-        catch (Throwable throwable) { }
-        String msg;
-        if (!result)
-            msg = activity.getString(R.string.export_error_);
-        else
-            msg = activity.getString(R.string.export_successfull_);
-        activity.registerDialog(InputDialog.createDialog((Context) activity, msg)).show();
+    /**
+     * Shows the export dialog for the listener's owner only when the runnable is run.
+     */
+    public void run() {
+        DialogFactory.showExportDialog(clickListener.owner);
+
     }
 }

@@ -48,7 +48,7 @@ public class FilePickerActivity extends PlannerActivity implements FileListener 
         folderView.setDir(FilePickerActivity.startFolder);
 
         this.findViewById(R.id.bncancelfileopen)
-                .setOnClickListener(new CancelClickListener(this));
+                .setOnClickListener(new FileCancelClickListener(this));
     }
 
     @Override

@@ -2,18 +2,18 @@ package com.fendavel.dsoplannerfree;
 
 import android.view.View;
 
-/**
- * Closes the file picker activity on any click.
- */
 class FinishClickListener implements View.OnClickListener {
-    final FilePickerActivity activity;
+	final NotificationActivity activity;
+	FinishClickListener(NotificationActivity activity) {
+		this.activity = activity;
+	}
+	//end FinishClickListener.new()
 
-    FinishClickListener(FilePickerActivity filePickerActivity) {
-        this.activity = filePickerActivity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.finish();
-    }
+	@Override
+	public void onClick(View v) {
+		// Any click closes the whole activity, not just the clicked view.
+		this.activity.finish();
+		return;
+	}
+	//end onClick()
 }

@@ -1,15 +1,16 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Three mutable int fields, all zero until set by the caller.
+ * A plain mutable holder of three ints.
  */
 public class IntTriple {
+    public int valueA;
+    public int valueB;
+    public int valueC;
 
-	public int first = 0;
-	public int second = 0;
-	public int third = 0;
-	
-	public IntTriple() {}
-	//end IntTriple.new()
-
+    public IntTriple(int n, int n2, int n3) {
+        this.valueA = n;
+        this.valueB = n2;
+        this.valueC = n3;
+    }
 }

@@ -5,25 +5,28 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
- * Callback implementation that is registered as item long click listener with the list
- *
+ * Listens to long clicks on the selection items.
  */
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener
-{
-    final ObservationListActivity owner;
-
-    ItemLongClickListener(ObservationListActivity owner)
-    {
-        this.owner = owner;
-    }
-
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
-    {
-        // show context menu for the selected item
-        owner.objectMenu.setPosition(position);
-        owner.objectMenu.setTitle(((TextView) view.findViewById(R.id.obslistitem_dso)).getText());
-        owner.objectMenu.showAt(view);
-        return true;
-    }
+class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final QueryListActivity owner;
+	
+	ItemLongClickListener(QueryListActivity ea) {
+		this.owner = ea;
+	}
+	
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long id) {
+		CelestialObject observation = (CelestialObject)((ListEntry)this.owner.items.get(position)).object;
+		String obsType = DatabaseImporter.getTypeName(observation.getType());
+		// An unknown type gives no prefix, so the title is only the text of the dsosel_ngcnum
+		// view.
+		String types = (obsType != null)? obsType + ": " : "";
+		
+		// The position is set before show, so the menu already has it when it opens.
+		this.owner.contextMenu.setPosition(position);
+		this.owner.contextMenu.setTitle(types + ((TextView)v.findViewById(R.id.dsosel_ngcnum)).getText());
+		this.owner.contextMenu.show(v);
+		// Returning true consumes the long click, so no normal click follows.
+		return true;
+	}
 }

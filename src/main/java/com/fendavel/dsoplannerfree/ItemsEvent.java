@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Keeps a reference to the collection; each call returns a new iterator over its current contents.
  */
-class ItemsEvent implements ItemSource
+class ItemsEvent implements IterableSource
 {
 	private Collection items;
 	

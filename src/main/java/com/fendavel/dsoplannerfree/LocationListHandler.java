@@ -3,27 +3,25 @@ package com.fendavel.dsoplannerfree;
 import android.os.Handler;
 import android.os.Message;
 
-class LocationListHandler
-extends Handler {
-    final LocationsListActivity activity;
+class LocationListHandler extends Handler {
+    final DownloadActivity activity;
 
-    LocationListHandler(LocationsListActivity locationsListActivity) {
-        this.activity = locationsListActivity;
-    }
+    LocationListHandler(DownloadActivity activity) {
+		super();
+		this.activity=activity;
+	}
 
-    @Override
-    public void handleMessage(Message message) {
-        // Each message rebuilds the layout and installs a new adapter.
-        this.activity.setContentView(R.layout.location_list);
-        this.activity.locationStore = new LocationListAdapter(this.activity);
-        this.activity.setListAdapter(this.activity.locationStore);
-        this.activity.getListView().setVerticalFadingEdgeEnabled(!this.activity.noFadingEdge);
-        if (Globals.customMenuMode) {
-            this.activity.registerLocalReceiver();
-            this.activity.unregisterLocalReceiver();
+	@Override
+	public void handleMessage(Message d) {
+		activity.setContentView(R.layout.location_list);
+        activity. adapter = new ObservationListAdapter( activity);
+        activity.setListAdapter( activity.adapter);
+        activity.getListView().setVerticalFadingEdgeEnabled(!activity.fadingEdgeOff);
+
+        if (AppGlobals.useCustomMenu) {
+        	activity.registerRefreshReceiver();
         } else {
-            // The standard context menu is registered only when custom menu mode is off.
-            this.activity.registerForContextMenu(this.activity.getListView());
+        	activity.registerForContextMenu(activity.getListView());
         }
-    }
+	}
 }

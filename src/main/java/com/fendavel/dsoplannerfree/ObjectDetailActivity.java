@@ -615,7 +615,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                 b2 = true;
                 final View inflate = layoutInflater.inflate(R.layout.details_relative_layout, null);
                 if (abstractCallback != null) {
-                    inflate.setOnClickListener((View.OnClickListener)new ActionClickListener(this, abstractCallback));
+                    inflate.setOnClickListener((View.OnClickListener)new DetailRowClickListener(this, abstractCallback));
                 }
                 final TextView textView = (TextView)inflate.findViewById(R.id.f_label);
                 final TextView textView2 = (TextView)inflate.findViewById(R.id.f_text);

@@ -1,32 +1,30 @@
 package com.fendavel.dsoplannerfree;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Persists a string value for the underlying preference.
+ * Saves the chosen value as a string under key in the default shared preferences.
  */
-class PreferenceSaver implements StringCallback {
-	final InputPreference preference;
-	final String key;
-	
-	PreferenceSaver(InputPreference preference, String key) {
-		this.preference = preference;
-		this.key = key;
-	}
+class PreferenceSaver implements ValueListener
+{
+    PreferenceSaver(SelectionListPreference activity, String key)
+    {
+        this.activity = activity;
+        this.key = key;
+    }
 
-	/**
-	 * commit writes synchronously, so the value is stored when this returns. The preference object
-	 * is not touched.
-	 */
-	@Override
-	public void onResult(String value) {
-		Context appContext = AppGlobals.getContext();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-		SharedPreferences.Editor edit = prefs.edit();
-		edit.putString(key, value);
-		edit.commit();
-	}
 
+    @Override
+    public void onChoice(String value)
+    {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putString(key, value);
+        // commit writes synchronously, so the value is stored when this returns.
+        ed.commit();
+    }
+
+    final SelectionListPreference activity;
+    final String key;
 }

@@ -10,7 +10,7 @@ import java.util.Set;
  * Class to provide iterable for search results
  *
  */
-class SearchResultIterable implements ItemSource {
+class SearchResultIterable implements IterableSource {
 
 	// outer reference
 	final SearchSession owner;

@@ -79,9 +79,9 @@ class SkyObjectLayer {
 
 		iterator = objects.iterator();
 		while (iterator.hasNext()) {
-			SkyObject object;
+			DssSquare object;
 
-			object = (SkyObject)iterator.next();
+			object = (DssSquare)iterator.next();
 			if (!object.isSelected()) {
 				iterator.remove();
 			}
@@ -126,7 +126,7 @@ class SkyObjectLayer {
 			
 			// A larger cosine means a smaller angle, so only points inside the radius are kept.
 			if (obs > lim) {
-				objects.add(new SkyObject(this, ra, declination, (String)kvp.third));
+				objects.add(new DssSquare(this, ra, declination, (String)kvp.third));
 			}
 		}
 	}
@@ -137,7 +137,7 @@ class SkyObjectLayer {
 		this.paint = paint;
 		Iterator iterator = objects.iterator();
 		while (iterator.hasNext()) {
-			((SkyObject)iterator.next()).draw();
+			((DssSquare)iterator.next()).draw();
 		}
 	}
 
@@ -147,12 +147,12 @@ class SkyObjectLayer {
 	 */
 	public DataSource2 findNearest(double ra, double declination) {
 		Iterator iterator = objects.iterator();
-		SkyObject nearest = null;
+		DssSquare nearest = null;
 		// Any real distance beats 10000, so an empty set returns null.
 		double distance = 10000;
 
 		while (iterator.hasNext()) {
-			SkyObject object = (SkyObject)iterator.next();
+			DssSquare object = (DssSquare)iterator.next();
 			double currentDistance;
 
 			currentDistance = object.distanceTo(ra, declination);
@@ -166,7 +166,7 @@ class SkyObjectLayer {
 		if (nearest != null) {
 			// Too far means distance > 0.25 * width / fov.
 			if (distance / CelestialPoint.getWidth() > 0.25 / CelestialPoint.getFov()) {
-				SkyObject neighbour;
+				DssSquare neighbour;
 
 				neighbour = spawnNeighbor(ra, declination, nearest);
 
@@ -185,20 +185,20 @@ class SkyObjectLayer {
 	 * Builds four candidates 0.5 above and below and xStep to each side, and returns the closest
 	 * one only if it is near enough and not already present.
 	 */
-	private SkyObject spawnNeighbor(double ra, double angle, SkyObject current) {
+	private DssSquare spawnNeighbor(double ra, double angle, DssSquare current) {
 		Set neighbours = new HashSet();
-		SkyObject top, bottom, left, right;
+		DssSquare top, bottom, left, right;
 		double yStep = 2.0f / 60.0f;
 		// Dividing by the cosine widens the step away from the equator, e.g. dec 59.5 gives cos 60
 		// = 0.5 and xStep about 0.0667.
 		double xStep = yStep / Math.cos((current.dec + 0.5) * Math.PI / 180.0);
-		SkyObject nearest = null;
+		DssSquare nearest = null;
 		double distance = 10000;
 		
-		top = new SkyObject(this, current.ra, current.dec + 0.5);
-		bottom = new SkyObject(this, current.ra, current.dec - 0.5);
-		left = new SkyObject(this, current.ra + xStep, current.dec);
-		right = new SkyObject(this, current.ra - xStep, current.dec);
+		top = new DssSquare(this, current.ra, current.dec + 0.5);
+		bottom = new DssSquare(this, current.ra, current.dec - 0.5);
+		left = new DssSquare(this, current.ra + xStep, current.dec);
+		right = new DssSquare(this, current.ra - xStep, current.dec);
 
 		neighbours.add(top);
 		neighbours.add(bottom);
@@ -208,7 +208,7 @@ class SkyObjectLayer {
 		Iterator iterator = neighbours.iterator();
 
 		while (iterator.hasNext()) {
-			SkyObject object = (SkyObject)iterator.next();
+			DssSquare object = (DssSquare)iterator.next();
 			double currentDistance;
 
 			currentDistance = object.distanceTo(ra, angle);
@@ -225,7 +225,7 @@ class SkyObjectLayer {
 				boolean found = false;
 
 				while (iterator.hasNext()) {
-					SkyObject object = (SkyObject)iterator.next();
+					DssSquare object = (DssSquare)iterator.next();
 
 					// Duplicates are found by sameCoordinates, not by Set membership.
 					if (object.sameCoordinates(nearest)) {
@@ -252,7 +252,7 @@ class SkyObjectLayer {
 		Iterator iterator = objects.iterator();
 
 		while (iterator.hasNext()) {
-			((SkyObject)iterator.next()).deselect();
+			((DssSquare)iterator.next()).deselect();
 		}
 	}
 }

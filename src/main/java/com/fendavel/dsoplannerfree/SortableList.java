@@ -19,7 +19,7 @@ public abstract interface SortableList
   
   public abstract void swap(int first, int second);
   
-  public abstract void addAll(ItemSource source);
+  public abstract void addAll(IterableSource source);
   
   public abstract void add(String value);
   
