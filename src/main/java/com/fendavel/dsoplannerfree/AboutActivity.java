@@ -15,7 +15,7 @@ public class AboutActivity extends PlannerActivity implements GestureDetector.On
     @Override
     protected void onResume() {
         super.onResume();
-        refreshState();
+        applyDisplaySettings();
     }
 
     /**
@@ -25,12 +25,12 @@ public class AboutActivity extends PlannerActivity implements GestureDetector.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Preferences.isNightMode()) {
+        if (AppSettings.isNightMode()) {
             setContentView(R.layout.about_night);
         } else {
             setContentView(R.layout.about);
         }
-        if (!Preferences.isNightMode()) {
+        if (!AppSettings.isNightMode()) {
             TextView top = (TextView) findViewById(R.id.progresstop);
             top.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -39,7 +39,7 @@ public class AboutActivity extends PlannerActivity implements GestureDetector.On
 
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.handleSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class AboutActivity extends PlannerActivity implements GestureDetector.On
         // the menu whenever both exceed the threshold.
         float dy = e1.getRawY() - e2.getRawY();
         float dx = e1.getRawX() - e2.getRawX();
-        if (dy > UiConstants.swipeThreshold) {
+        if (dy > AppState.flingThreshold) {
             // A down and an up event are both sent so the key is handled as a full press.
             AboutActivity.super.dispatchKeyEvent(new KeyEvent(
                     KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             AboutActivity.super.dispatchKeyEvent(new KeyEvent(
                     KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
             return true;
-        } else if (dx > UiConstants.swipeThreshold) {
+        } else if (dx > AppState.flingThreshold) {
             AboutActivity.super.dispatchKeyEvent(new KeyEvent(
                     KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AboutActivity.super.dispatchKeyEvent(new KeyEvent(

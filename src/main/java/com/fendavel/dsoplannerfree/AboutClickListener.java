@@ -15,8 +15,8 @@ implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // Shows the external database path and the backup path separated by a blank line.
-        String string = DatabaseMigrator.buildExternalDbPath(this.activity.getApplicationContext(), Globals.dbFile) + "\n\n";
-        String string2 = string + DatabaseMigrator.buildExternalBackupPath(this.activity.getApplicationContext(), Globals.backupFile);
+        String string = DatabaseMigrator.buildExternalDbPath(this.activity.getApplicationContext(), AppState.expansionFileVersion) + "\n\n";
+        String string2 = string + DatabaseMigrator.buildExternalBackupPath(this.activity.getApplicationContext(), AppState.patchFileVersion);
         this.activity.trackDialog(InputDialog.create(this.activity, string2, 0)).show();
         // Returning false keeps the preference's default click handling.
         return false;

@@ -47,13 +47,13 @@ class ActivityLauncher2 extends AbstractCallback {
         Intent intent = new Intent(context, ObjectDetailActivity.class);
 
         // entry must also be a CacheSource, or this cast throws.
-        Bundle bundle = DialogFactory.buildArgsBundle((CacheSource) entry);
+        Bundle bundle = StringDecoder.buildArgsBundle((CacheSource) entry);
 
-        intent.putExtra(PrefKeys.EXTRA_OBJECT_BUNDLE, bundle);
-        intent.putExtra(PrefKeys.EXTRA_KEEP_OPEN, keepOpen);
-        intent.putExtra(PrefKeys.EXTRA_CHANGED, changed);
-        intent.putExtra(PrefKeys.EXTRA_START_FOR_RESULT, startForResult);
-        intent.putExtra(PrefKeys.EXTRA_READ_ONLY, readOnly);
+        intent.putExtra(AppConstants.DETAILS_BUNDLE_EXTRA, bundle);
+        intent.putExtra(AppConstants.EXTRA_KEEP_OPEN, keepOpen);
+        intent.putExtra(AppConstants.EXTRA_CHANGED, changed);
+        intent.putExtra(AppConstants.EXTRA_START_FOR_RESULT, startForResult);
+        intent.putExtra(AppConstants.EXTRA_READ_ONLY, readOnly);
 
         if (startForResult) {
             ((Activity) context).startActivityForResult(intent, requestCode);

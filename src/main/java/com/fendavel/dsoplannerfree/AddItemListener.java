@@ -13,7 +13,7 @@ class AddItemListener implements ItemAddListener {
 	public void onResult(CustomField item) {
 		// The new field is sent to list 3 as a one-item event, and the adapter is then told to
 		// redraw.
-		ObjectRegistry.getInstance().entriesFor(3).dispatch(new ItemsEvent(Arrays.asList(item)));
+		ListRegistry.getInstance().getList(3).dispatch(new ItemsEvent(Arrays.asList(item)));
 		this.owner.owner.owner.adapter.notifyDataSetChanged();
 	}
 }

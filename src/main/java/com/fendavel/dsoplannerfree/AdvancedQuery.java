@@ -165,31 +165,31 @@ public class AdvancedQuery extends ObjectDatabase {
 			ExtendedObjectRecord dso = (ExtendedObjectRecord) item;
 			ContentValues values = new ContentValues();
 
-			values.put(PrefKeys.RA_COLUMN, item.getRightAscension());
-			values.put(PrefKeys.DEC_COLUMN, item.getDeclination());
+			values.put(AppConstants.RA_COLUMN, item.getRightAscension());
+			values.put(AppConstants.DEC_COLUMN, item.getDeclination());
 			// NaN is stored as NULL, which fromCursor reads back as NaN.
 			if (Double.isNaN(item.getSizeMajor()))
-				values.putNull(PrefKeys.SIZE_MAJOR_COLUMN);
+				values.putNull(AppConstants.SIZE_MAJOR_COLUMN);
 			else
-				values.put(PrefKeys.SIZE_MAJOR_COLUMN, item.getSizeMajor());
+				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getSizeMajor());
 			if (Double.isNaN(item.getSizeMinor()))
-				values.putNull(PrefKeys.SIZE_MINOR_COLUMN);
+				values.putNull(AppConstants.SIZE_MINOR_COLUMN);
 			else
-				values.put(PrefKeys.SIZE_MINOR_COLUMN, item.getSizeMinor());
+				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getSizeMinor());
 			if (Double.isNaN(item.getMagnitude()))
-				values.putNull(PrefKeys.ANGLE_COLUMN);
+				values.putNull(AppConstants.ANGLE_COLUMN);
 			else
-				values.put(PrefKeys.ANGLE_COLUMN, item.getMagnitude());
-			values.put(PrefKeys.CONSTELLATION_COLUMN, item.getConstellationIndex());
-			values.put(PrefKeys.TYPE_COLUMN, item.getType());
+				values.put(AppConstants.ANGLE_COLUMN, item.getMagnitude());
+			values.put(AppConstants.CONSTELLATION_COLUMN, item.getConstellationIndex());
+			values.put(AppConstants.TYPE_COLUMN, item.getType());
 			if (Double.isNaN(dso.extraDouble))
-				values.putNull(PrefKeys.EXTRA_DOUBLE_COLUMN);
+				values.putNull(AppConstants.EXTRA_DOUBLE_COLUMN);
 			else
-				values.put(PrefKeys.EXTRA_DOUBLE_COLUMN, dso.extraDouble);
+				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, dso.extraDouble);
 			values.put(COLUMN_ID_ALT, dso.name);
 			values.put(COLUMN_NAME, dso.getSubtitle());
 			values.put(COLUMN_OTHER_NAME, dso.getDetail());
-			values.put(PrefKeys.NOTES_COLUMN, dso.notes);
+			values.put(AppConstants.NOTES_COLUMN, dso.notes);
 
 			ExtraFields extraData = dso.getExtras();
 
@@ -242,30 +242,30 @@ public class AdvancedQuery extends ObjectDatabase {
 			ExtendedObjectRecord dso = (ExtendedObjectRecord) item;
 			ContentValues values = new ContentValues();
 
-			values.put(PrefKeys.RA_COLUMN, item.getRightAscension());
-			values.put(PrefKeys.DEC_COLUMN, item.getDeclination());
+			values.put(AppConstants.RA_COLUMN, item.getRightAscension());
+			values.put(AppConstants.DEC_COLUMN, item.getDeclination());
 			if (Double.isNaN(item.getSizeMajor()))
-				values.putNull(PrefKeys.SIZE_MAJOR_COLUMN);
+				values.putNull(AppConstants.SIZE_MAJOR_COLUMN);
 			else
-				values.put(PrefKeys.SIZE_MAJOR_COLUMN, item.getSizeMajor());
+				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getSizeMajor());
 			if (Double.isNaN(item.getSizeMinor()))
-				values.putNull(PrefKeys.SIZE_MINOR_COLUMN);
+				values.putNull(AppConstants.SIZE_MINOR_COLUMN);
 			else
-				values.put(PrefKeys.SIZE_MINOR_COLUMN, item.getSizeMinor());
+				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getSizeMinor());
 			if (Double.isNaN(item.getMagnitude()))
-				values.putNull(PrefKeys.ANGLE_COLUMN);
+				values.putNull(AppConstants.ANGLE_COLUMN);
 			else
-				values.put(PrefKeys.ANGLE_COLUMN, item.getMagnitude());
-			values.put(PrefKeys.CONSTELLATION_COLUMN, item.getConstellationIndex());
-			values.put(PrefKeys.TYPE_COLUMN, item.getType());
+				values.put(AppConstants.ANGLE_COLUMN, item.getMagnitude());
+			values.put(AppConstants.CONSTELLATION_COLUMN, item.getConstellationIndex());
+			values.put(AppConstants.TYPE_COLUMN, item.getType());
 			if (Double.isNaN(item.extraDouble))
-				values.putNull(PrefKeys.EXTRA_DOUBLE_COLUMN);
+				values.putNull(AppConstants.EXTRA_DOUBLE_COLUMN);
 			else
-				values.put(PrefKeys.EXTRA_DOUBLE_COLUMN, item.extraDouble);
+				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, item.extraDouble);
 			values.put(COLUMN_ID_ALT, dso.name);
 			values.put(COLUMN_NAME, dso.getSubtitle());
 			values.put(COLUMN_OTHER_NAME, dso.getDetail());
-			values.put(PrefKeys.NOTES_COLUMN, dso.notes);
+			values.put(AppConstants.NOTES_COLUMN, dso.notes);
 
 			ExtraFields extraData = dso.getExtras();
 

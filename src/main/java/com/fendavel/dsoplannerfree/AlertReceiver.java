@@ -5,24 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 
 class AlertReceiver extends BroadcastReceiver {
-	final ReceiverHost owner;
+	final BasePreferenceActivity owner;
 
-	AlertReceiver(ReceiverHost owner) {
+	AlertReceiver(BasePreferenceActivity owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (AppConstants.ACTION_ERROR.equals(action)) {
-			String intentError = intent.getStringExtra(AppConstants.EXTRA_ERROR_MESSAGE);
+		if (AppConstants.ACTION_SHOW_ERROR.equals(action)) {
+			String intentError = intent.getStringExtra(AppConstants.EXTRA_ERROR);
 			if (intentError != null) {
 				InputDialog.createMessageDialog(intentError, this.owner).show();
 			}
 		}
 
-		if (AppConstants.ACTION_MESSAGE.equals(action)) {
-			String intentText = intent.getStringExtra(AppConstants.EXTRA_MESSAGE_TEXT);
+		if (AppConstants.ACTION_SHOW_MESSAGE.equals(action)) {
+			String intentText = intent.getStringExtra(AppConstants.EXTRA_MESSAGE);
 			if (intentText != null) {
 				InputDialog.createMessageDialog(intentText, this.owner).show();
 			}

@@ -4,19 +4,19 @@ package com.fendavel.dsoplannerfree;
  * Implementation of boolean and operator
  *
  */
-class AndOperator implements Operator {
+class AndOperator implements DoubleOperation {
 
 	// outer reference
-	final ExpressionCompiler owner;
+	final RecordFilter owner;
 
-	AndOperator(ExpressionCompiler ex) {
+	AndOperator(RecordFilter ex) {
 		owner = ex;
 	}
 
 	@Override
 	public double apply(double arg1, double arg2) {
-		return (Math.abs(arg1) > ExpressionCompiler.EPSILON
-				&& Math.abs(arg2) > ExpressionCompiler.EPSILON) ? 1 : 0;
+		return (Math.abs(arg1) > RecordFilter.EPSILON
+				&& Math.abs(arg2) > RecordFilter.EPSILON) ? 1 : 0;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class ApListHandler extends Handler {
         // The new-apps notice appears at most once per setting of NEW_APPS_FLAG, because the flag
         // is cleared right after the dialog is shown.
         if (AppSettings.getPrefs(activity).getBoolean(
-                PrefKeys.NEW_APPS_FLAG, false)) {
+                AppConstants.AUTO_SELECT, false)) {
             String dialogText = "";
             if (activity.keywordMatchCount == 0) {
                 dialogText += activity.
@@ -54,7 +54,7 @@ class ApListHandler extends Handler {
                             0);
 
             activity.trackDialog(dialog).show();
-            AppSettings.putPref(PrefKeys.NEW_APPS_FLAG, false,
+            AppSettings.putPref(AppConstants.AUTO_SELECT, false,
                     activity);
         }
 

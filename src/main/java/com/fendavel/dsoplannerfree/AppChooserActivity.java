@@ -146,7 +146,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 	              if(info.name == null)
 	            	  info.name = info.packageName;
 					
-	              boolean autoselect = AppSettings.getPreferences(this).getBoolean(PrefKeys.AUTO_SELECT, false);
+	              boolean autoselect = AppSettings.getPreferences(this).getBoolean(AppConstants.AUTO_SELECT, false);
 	              // Auto-select only touches apps that are not already saved. The package part of
 	              // the text is lowercased but the name part is not, so matches on the name are
 	              // case sensitive.
@@ -212,12 +212,12 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 
 		super.onResume();
 
-		this.refreshView();
+		this.applyDisplaySettings();
 	}
 
 	@Override
 	public boolean onSearchRequested() {
-		return StringDecoder.handleSearch(this);
+		return StringDecoder.showSearchDialog(this);
 
 	}
 
@@ -305,7 +305,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 		if (e1 == null || e2 == null)
 			return false;
 		// menu key
-		if (e1.getRawY() - e2.getRawY() > UiConfig.flingThreshold) {
+		if (e1.getRawY() - e2.getRawY() > AppState.flingThreshold) {
 			// press the MENU button
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_MENU));
@@ -314,7 +314,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 			return true;
 		}
 		// back key
-		if (e1.getRawX() - e2.getRawX() > UiConfig.flingThreshold) {
+		if (e1.getRawX() - e2.getRawX() > AppState.flingThreshold) {
 			// press the BACK button
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_BACK));

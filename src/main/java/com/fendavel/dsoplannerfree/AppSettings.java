@@ -418,19 +418,19 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
     }
         	
     public static boolean isNightMode() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Boolean night = prefs.getBoolean(nightSkinKey, false);
 		return night;
     }
 	
     public static boolean isAmoledMode() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Boolean amoled = prefs.getBoolean(amoledKey, false);
 		return amoled;
     }
     
     public static boolean registerActionReceiver() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Boolean enabled = prefs.getBoolean(actionReceiverKey, false);
 		return enabled;
     }
@@ -444,7 +444,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static int getValuePlus10() {
 		if (cachedPlus10 != -1)
 			return cachedPlus10;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyPlus10;
 		String mk = "";
 		// the stored key is the constant shifted by a fixed character offset
@@ -456,9 +456,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static CelestialPoint getCurrentPoint() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(currentPointKey, "");
-		CelestialPoint result = ObjectDetailActivity.findObject(s, App.getContext());
+		CelestialPoint result = ObjectDetailActivity.findObject(s, AppState.getContext());
     	return result;
 	}
 
@@ -466,7 +466,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Both a missing key and unparsable text give 60.
 	 */
 	public static double getMaxMagnitude() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(maxMagnitudeKey, "60");
 		Double result;
 		try {
@@ -479,14 +479,14 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	/**
-	 * Reads prefs from App.getContext() rather than the passed context, and defaults to true,
+	 * Reads prefs from AppState.getContext() rather than the passed context, and defaults to true,
 	 * unlike most other type flags.
 	 */
 	public static boolean isGcEnabled(Context context, int mode) {
 		String s1 = context.getString(R.string.type_gc);
 		if (mode == 2)
 			s1 = context.getString(R.string.type_gc2);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(s1, true);
 	}
 
@@ -494,14 +494,14 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		String s1 = context.getString(R.string.type_gxy);
 		if (mode == 2)
 			s1 = context.getString(R.string.type_gxy2);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(s1, true);
 	}
 
 	public static int getValuePlus3() {
 		if (cachedPlus3 != -1)
 			return cachedPlus3;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyPlus3;
 		String mk = "";
 		for (int i = 0; i < vk.length(); i++) {
@@ -635,13 +635,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isNgcicSelected() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.select_catalog_ngcic), true);
 	}
 
 	public static boolean isNgcicSelected2() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.select_catalog_ngcic2), true);
 	}
@@ -649,7 +649,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static int getValueMinus6() {
 		if (cachedMinus6 != -1)
 			return cachedMinus6;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyMinus6;
 		String mk = "";
 		for (int i = 0; i < vk.length(); i++) {
@@ -660,13 +660,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isHershellSelected() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.select_catalog_hershell), true);
 	}
 
 	public static boolean isHershellSelected2() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.select_catalog_hershell2), true);
 	}
@@ -676,7 +676,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Unparsable text gives 0.
 	 */
 	public static double getMagnitudeFloat() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(limitingMagPrefKey, "0");
 		float value;
 		try {
@@ -690,30 +690,30 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static double getMinSeparation(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String s = prefs.getString(context.getString(R.string.basic_search_min_sep), "0");
-		return StringDecoder.parseInRange(s, 0.0, 0.0, 10000.0);
+		return AppSettings.parseClamped(s, 0.0, 0.0, 10000.0);
 	}
 
 	public static double getMaxSeparation(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String s = prefs.getString(context.getString(R.string.basic_search_max_sep), "1000");
-		return StringDecoder.parseInRange(s, 1000.0, 0.0, 10000.0);
+		return AppSettings.parseClamped(s, 1000.0, 0.0, 10000.0);
 	}
 
 	public static double getMaxMagnitudeSearch(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String s = prefs.getString(context.getString(R.string.basic_search_max_mag2), "20");
-		return StringDecoder.parseInRange(s, 20.0, 0.0, 30.0);
+		return AppSettings.parseClamped(s, 20.0, 0.0, 30.0);
 	}
 
 	public static boolean isCurrentObjectEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(currentObjectKey, true);
 	}
 
 	public static int getValueMinus7() {
 		if (cachedMinus7 != -1)
 			return cachedMinus7;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyMinus7;
 		String mk = "";
 		for (int i = 0; i < vk.length(); i++) {
@@ -728,21 +728,21 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * latitude 34; longitude below uses -118 the same way.
 	 */
 	public static double getLatitude() {
-		float value = loadSettings(App.getContext()).getFloat(AppConstants.latitudeKey, -181);
+		float value = loadSettings(AppState.getContext()).getFloat(AppConstants.LATITUDE, -181);
 		if (value < -180f)
 			value = 34;
 		return value;
 	}
 
 	public static double getLongitude() {
-		float value = loadSettings(App.getContext()).getFloat(AppConstants.longitudeKey, -181);
+		float value = loadSettings(AppState.getContext()).getFloat(AppConstants.LONGITUDE, -181);
 		if (value < -180f)
 			value = -118;
 		return value;
 	}
 
 	public static double getFilterMaxValue() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(filterMaxKey, "20");
 		float value;
 		try {
@@ -757,9 +757,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * getLimitingMagnitude returns 6 until this runs.
 	 */
 	public static void loadLimitingMagnitude() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String s = prefs.getString(App.getContext().getString(R.string.d_lm), "6");
-		limitingMagnitude = StringDecoder.parseInRange(s, 6.0, 0.0, 8.0);			
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String s = prefs.getString(AppState.getContext().getString(R.string.d_lm), "6");
+		limitingMagnitude = AppSettings.parseClamped(s, 6.0, 0.0, 8.0);			
 	}
 
 	public static double getLimitingMagnitude() {
@@ -767,15 +767,15 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 	
 	public static double getFilterMinValue() {
-		return StringDecoder.parseInRange(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(filterMinKey, "0"), 0.0, 0.0, 5.0);
+		return AppSettings.parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(filterMinKey, "0"), 0.0, 0.0, 5.0);
 	}
 
 	public static int getFilterType() {
-		return StringDecoder.parseInRange(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(filterTypeKey, "0"), 0, 0, 2);
+		return AppSettings.parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(filterTypeKey, "0"), 0, 0, 2);
 	}
 	
 	public static double getMaxFovDegrees() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String at = prefs.getString(maxFovDegreesKey, "12");
 		float sna;
 		try {
@@ -787,7 +787,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 	
 	public static boolean isCustomFlag() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean b = prefs.getBoolean(customFlagKey, false);
 		return b;
 	}
@@ -798,9 +798,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * gives 67*255/100 = 170, and 100% gives 0.
 	 */
 	public static void loadLayerThreshold() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(brightnessPercentKey, "0");
-		int h = StringDecoder.parseInRange(s, 0, 0, 100);
+		int h = AppSettings.parseClamped(s, 0, 0, 100);
 		h = 100 - h;
 		brightnessLevel = h * 255 / 100;
 	}
@@ -810,7 +810,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 	
 	public static boolean isShowLabels() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(showLabelsKey, true);
 	}
 
@@ -818,14 +818,14 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Writes the key that isShowLabels reads.
 	 */
 	public static void setNightFlag(boolean value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(showLabelsKey, value);
 		editor.commit();
 	}
 	
 	public static boolean isPrimaryFlag() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(primaryFlagKey, true);
 		return flag;
 	}
@@ -838,7 +838,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isDssFlag() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(dssFlagKey, true);
 		return flag;
 	}
@@ -847,24 +847,24 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Defaults to 30 and is returned as a long.
 	 */
 	public static long getUpdateInterval() {
-		return (long) StringDecoder.parseInRange(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(intervalKey, "30"), 30, 1, 100000);
+		return (long) AppSettings.parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(intervalKey, "30"), 30, 1, 100000);
 	}
 
 	public static void setDssFlag(boolean value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(dssFlagKey, value);
 		editor.commit();
 	}
 
 	public static boolean isExtraOption() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(extraOptionKey, false);
 		return flag;
 	}
 
 	public static boolean isAlternateOption() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(alternateOptionKey, false);
 	}
 
@@ -873,7 +873,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * 0, which WindowManager takes as "no brightness override".
 	 */
 	public static float getScreenBrightness() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean dim = prefs.getBoolean(dimScreenKey, false);
 		float f;
 		if (dim)
@@ -892,7 +892,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isAuxFlagEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(auxFlagKey, false);
 		return flag;
 	}
@@ -901,11 +901,11 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Each color is written only when its key is absent, unless overwrite is true. limeColorKey
 	 * and darkGreenColorKey appear twice. Without overwrite, the first value wins because the
 	 * second call sees the key present. With overwrite, the later value wins; for dark green that
-	 * is 0xA0FF00FF, not 0xA0008F00. Prefs come from App.getContext(); the context argument is
+	 * is 0xA0FF00FF, not 0xA0008F00. Prefs come from AppState.getContext(); the context argument is
 	 * used only to look up resource keys.
 	 */
 	protected static void applyColorDefaults(boolean overwrite, Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		
 		setColorIfAbsent(prefs, lavenderColorKey, 0xB0F0F0FF, overwrite);
 		setColorIfAbsent(prefs, greenColorKey, 0x7000FF00, overwrite);
@@ -1028,9 +1028,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static boolean isFullscreenEnabled(){
 		if (AppSettings.isNightMode())
 			return PreferenceManager.getDefaultSharedPreferences
-					(App.getContext()).getBoolean(fullscreenNightKey, true);
+					(AppState.getContext()).getBoolean(fullscreenNightKey, true);
 		return PreferenceManager.getDefaultSharedPreferences
-				(App.getContext()).getBoolean(fullscreenDayKey, false);		
+				(AppState.getContext()).getBoolean(fullscreenDayKey, false);		
 	}
 
 	/**
@@ -1048,14 +1048,14 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		else if (isAmoledMode()) {
 			activity.setTheme(R.style.SkinList_Onyx);
 			if (PreferenceManager.getDefaultSharedPreferences
-					(App.getContext()).getBoolean(fullscreenDayKey, false))
+					(AppState.getContext()).getBoolean(fullscreenDayKey, false))
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		else {
 			activity.setTheme(R.style.SkinList_Day);
 			if (PreferenceManager.getDefaultSharedPreferences
-					(App.getContext()).getBoolean(fullscreenDayKey, false))
+					(AppState.getContext()).getBoolean(fullscreenDayKey, false))
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -1071,27 +1071,27 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Clamped to 1..10 with 3 as fallback.
 	 */
 	public static int getRepeatCount() {
-		String s = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(repeatCountKey, "3");
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(repeatCountKey, "3");
 		return parseClamped(s, 3, 1, 10);
 	}
 
 	public static double getStepFraction() {
-		String s = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(stepFractionKey, "0.2");
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(stepFractionKey, "0.2");
 		return parseClamped(s, 0.2, 0.1, 0.5);
 	}
 
 	public static double getFineStep() {
-		String s = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(fineStepKey, "0.1");
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(fineStepKey, "0.1");
 		return parseClamped(s, 0.1, 0.01, 1.0);
 	}
 
 	public static boolean isAutoOptionEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(autoOptionKey, true);
 	}
 
 	public static double getRotationAngle() {
-		String s = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(rotationAngleKey, "0.0");
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(rotationAngleKey, "0.0");
 		return parseClamped(s, 0.0, 0.0, 360.0);
 	}
 
@@ -1100,10 +1100,10 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * falls back to 5, which is also the value before the first load.
 	 */
 	public static void loadSearchSettings() {
-		searchEnabled = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean(searchEnabledKey, true);
-		searchScale = parseClamped(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(searchScaleKey, "1.0"), 1f, 0.1f, 10f);
-		searchFov = parseClamped(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(searchFovKey, "90"), 5f, 0.01f, 100f);
-		dsoDimFactor = parseClamped(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(App.getContext().getString(R.string.d_dso__dim), "1"), 1f, 0f, 100f);
+		searchEnabled = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(searchEnabledKey, true);
+		searchScale = parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(searchScaleKey, "1.0"), 1f, 0.1f, 10f);
+		searchFov = parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(searchFovKey, "90"), 5f, 0.01f, 100f);
+		dsoDimFactor = parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(AppState.getContext().getString(R.string.d_dso__dim), "1"), 1f, 0f, 100f);
 	}
 	
 	public static boolean isSearchEnabled() {
@@ -1192,7 +1192,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			nmf += ref.valueA + " " + ref.valueB + " " + ref.valueC + ";";
 		}
 		
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Editor edit = prefs.edit();
 		
 		edit.putString(sec, nmf);
@@ -1209,7 +1209,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		if (AppSettings.getSkinVariantCounter() == 1)
 			sec = AppSettings.objectListAltKey;
 		
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String actionObjects = prefs.getString(sec, "");
 		
 		if (actionObjects.equals(""))
@@ -1219,13 +1219,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}	
 
 	public static boolean isListOptionEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean enabled = prefs.getBoolean(listOptionKey, true);
 		return enabled;
 	}
 	
 	public static void setNightSkin(boolean value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Editor editor = prefs.edit();
 		editor.putBoolean(nightSkinKey, value);
 		editor.commit();
@@ -1240,21 +1240,21 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static String getUhorName() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String str = prefs.getString(App.getContext().getString(R.string.t_uhor_name), "");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String str = prefs.getString(AppState.getContext().getString(R.string.t_uhor_name), "");
 		return str;
 	}
 
 	public static boolean isUhorFill() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		boolean b = prefs.getBoolean(App.getContext().getString(R.string.uhorfill), false);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		boolean b = prefs.getBoolean(AppState.getContext().getString(R.string.uhorfill), false);
 		return b;
 	}
 
 	public static void setUhorName(String name) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Editor editor = prefs.edit();
-		editor.putString(App.getContext().getString(R.string.t_uhor_name), name);
+		editor.putString(AppState.getContext().getString(R.string.t_uhor_name), name);
 		editor.commit();
 	}
 
@@ -1262,7 +1262,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Literal key; clamped to 1..45 degrees with fallback 5.
 	 */
 	public static float getUhorStep() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString("d_uhor__step", "5");
 		float us = parseClamped(s, 5f, 1f, 45f);			
 		return us;
@@ -1276,9 +1276,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Literal key; 1..30 with fallback 5.
 	 */
 	public static void loadUhorWidth() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString("d_uhor__width", "5");
-		uhorWidth = StringDecoder.parseInRange(s, 5, 1, 30);			
+		uhorWidth = AppSettings.parseClamped(s, 5, 1, 30);			
 	}
 
 	/**
@@ -1286,7 +1286,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * unparsable text but reads "0.5" when the key is unset.
 	 */
 	public static void loadColorStops() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(colorStopFirstKey, "0.5");
 		colorStops[0] = parseClamped(s, 0.5f, 0.01f, 60f);			
 
@@ -1325,8 +1325,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static int getLimitCount() {
-		return StringDecoder.parseInRange(PreferenceManager
-				.getDefaultSharedPreferences(App.getContext())
+		return AppSettings.parseClamped(PreferenceManager
+				.getDefaultSharedPreferences(AppState.getContext())
 				.getString(limitCountKey, "3000"), 3000, 1, 100000);
 	}
 	
@@ -1334,7 +1334,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * -1 means no entry selected. Any other stored index must be valid for list 3.
 	 */
 	public static RegistryEntry getBytesEntry() {
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		int k = settings.getInt(AppConstants.selectedEntryIndexKey, -1);
 		RegistryEntry pentry = null;
 		if (k > -1) {
@@ -1351,7 +1351,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isExtendedFlag() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(extendedFlagKey, false);
 		return flag;
 	}
@@ -1434,13 +1434,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static void loadSkyFromPrefs() {
-    	App.launchFlag = PreferenceManager.getDefaultSharedPreferences(App.getContext())
+    	AppState.launchFlag = PreferenceManager.getDefaultSharedPreferences(AppState.getContext())
     			.getBoolean(launchFlagKey, true);
 	}
 
  	public static boolean isSecondaryFlagEnabled() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences
-				(App.getContext());
+				(AppState.getContext());
 		boolean flag = prefs.getBoolean(secondaryFlagKey, false);
 		return flag;
  	}
@@ -1450,9 +1450,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 */
 	public static void toggleBooleanPref(String control) {
  		boolean current = PreferenceManager.getDefaultSharedPreferences
- 				(App.getContext()).getBoolean(control, false);
+ 				(AppState.getContext()).getBoolean(control, false);
  		Editor prefs = PreferenceManager.getDefaultSharedPreferences
- 				(App.getContext()).edit();
+ 				(AppState.getContext()).edit();
  		prefs.putBoolean(control, current == false);
  		prefs.commit();
 	}
@@ -1487,7 +1487,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static void loadSiteValue() {
-		siteValue = StringDecoder.parseInRange(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString(siteKey, "20"), 20, 0, 100);
+		siteValue = AppSettings.parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(siteKey, "20"), 20, 0, 100);
 	}
 
 	/**
@@ -1500,13 +1500,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		list.clear();
 		list.addAll(new ItemSource());
 		
-		SharedPreferences pfs = PreferenceManager.getDefaultSharedPreferences(App.getContext());	
+		SharedPreferences pfs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());	
 		String sig = pfs.getString(selectedItemKey, "e");
 		int selectedRowId;
 		if (sig.contentEquals("e"))
 			selectedRowId = -1;
 		else
-			selectedRowId = StringDecoder.parseInRange(sig, -1, -1, 1000);
+			selectedRowId = AppSettings.parseClamped(sig, -1, -1, 1000);
 		
 		ItemRecord item0 = null;
 		if (list.size() > 0) {
@@ -1536,7 +1536,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		currentItem = new ItemRecord(obj.toBundle());
 		loadPlanetTerms();
 		
-		SharedPreferences fs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences fs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Editor edit = fs.edit();
 		edit.putString(selectedItemKey, "" + currentItem.rowId);
 		edit.commit();
@@ -1567,7 +1567,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			for (String s : ids) {
 				if (s.length() == 0)
 					break;
-				int id = StringDecoder.parseInRange(s, -2, -2, 10000);
+				int id = AppSettings.parseClamped(s, -2, -2, 10000);
 				if (id == currentItem.keyNumber)
 					catalogEntries.add(plnt);
 			}		
@@ -1647,7 +1647,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isDisplayFlagEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(displayFlagKey, true);
 		return flag;
 	}
@@ -1658,9 +1658,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	
 	public static void loadLayerVisibility() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
-				App.getContext());
+				AppState.getContext());
 		layerVisible = prefs.getBoolean(
-				App.getContext().getString(R.string.layer_vis), 
+				AppState.getContext().getString(R.string.layer_vis), 
 				false);
 	}
 
@@ -1672,44 +1672,44 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * An unset key reads "1", but unparsable text gives 0.
 	 */
 	public static void loadLayerThresholdValue() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String s = prefs.getString(App.getContext().getString(R.string.layer_vis_threshold), "1");
-		layerThreshold = StringDecoder.parseInRange(s, 0.0, 0.0, 5.0);			
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String s = prefs.getString(AppState.getContext().getString(R.string.layer_vis_threshold), "1");
+		layerThreshold = AppSettings.parseClamped(s, 0.0, 0.0, 5.0);			
 	}
 
 	public static void setSkinVariant(int variant) {
 		if (variant == 0)
-			AppSettings.setPref(AppConstants.skinVariantKey, 2899, App.getContext());
+			AppSettings.setPref(AppConstants.skinVariantKey, 2899, AppState.getContext());
 		else
-			AppSettings.setPref(AppConstants.skinVariantKey, 2045, App.getContext());
+			AppSettings.setPref(AppConstants.skinVariantKey, 2045, AppState.getContext());
 	}
 
     public static boolean isOptionFlagEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(optionFlagKey, false);
 		return flag;
 	}
 
 	public static boolean isFeatureFlagEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(featureFlagKey, true);
 		return flag;
 	}
 
 	public static boolean isPgclayerEnabled() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.pgclayer), true);
 	}
 
 	public static boolean isDssKeyEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean enabled = prefs.getBoolean(dssEnabledKey, true);
 		return enabled;
 	}
 
 	public static boolean isSkinDayMode() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(skinDayKey, false);
 		return flag;
 	}
@@ -1717,7 +1717,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static int getValueMinus5() {
 		if (cachedMinus5 != -1)
 			return cachedMinus5;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyMinus5;
 		String mk = "";
 		for (int i = 0; i < vk.length(); i++) {
@@ -1958,25 +1958,25 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 
 	public static void setSkinVariantByCode(int code) {
 		if (code == 789)
-			AppSettings.setPref(AppConstants.skinVariantCodeKey, 4650, App.getContext());
+			AppSettings.setPref(AppConstants.skinVariantCodeKey, 4650, AppState.getContext());
 		else
-			AppSettings.setPref(AppConstants.skinVariantCodeKey, 53134, App.getContext());
+			AppSettings.setPref(AppConstants.skinVariantCodeKey, 53134, AppState.getContext());
 	}
 
 	public static boolean isAlternateLayout() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(alternateLayoutKey, false);
 		return flag;
 	}
 	
 	public static boolean isLockFlag() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean flag = prefs.getBoolean(lockFlagKey, false);
 		return flag;
 	}
 	
 	public static boolean isUhorFlagEnabled() {
-		return PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean(uhorFlagKey, false);
+		return PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(uhorFlagKey, false);
 	}
 	
 	public static double getMaxFov() {
@@ -1987,15 +1987,15 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Until this runs, getMaxFov returns -1.
 	 */
 	public static void loadMaxFov() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String s = prefs.getString(maxFovKey, "5.0");
-		maxFov = StringDecoder.parseInRange(s, 5.0, 0.0, 30.0);			
+		maxFov = AppSettings.parseClamped(s, 5.0, 0.0, 30.0);			
 	}
 
 	public static int getValueMinus3() {
 		if (cachedMinus3 != -1)
 			return cachedMinus3;
-		SharedPreferences settings = loadSettings(App.getContext());
+		SharedPreferences settings = loadSettings(AppState.getContext());
 		String vk = AppConstants.encodedKeyMinus3;
 		String mk = "";
 		for (int i = 0; i < vk.length(); i++) {
@@ -2017,7 +2017,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 */
 	public static synchronized long getSavedTime() {
 		if (AppSettings.savedTime == -1)
-			AppSettings.savedTime = loadSettings(App.getContext()).getLong(AppConstants.savedTimeKey, -1);
+			AppSettings.savedTime = loadSettings(AppState.getContext()).getLong(AppConstants.savedTimeKey, -1);
 		return AppSettings.savedTime;
 	}
 
@@ -2027,8 +2027,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 */
 	public static int getFileCount() {
 		if (fileCount == -1) {
-			File d = new File(App.siteId);
-			if (StringDecoder.checkAccess(2)) {
+			File d = new File(AppState.pointsDirPath);
+			if (StringDecoder.hasPermission(2)) {
 				String[] names = d.list();
 				if (names == null)
 					return fileCount;
@@ -2042,8 +2042,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Uncached counterpart of getFileCount; -1 means the listing was not possible.
 	 */
 	public static int countSiteFiles() {
-		File d = new File(App.siteId);
-		if (StringDecoder.checkAccess(2)) {
+		File d = new File(AppState.pointsDirPath);
+		if (StringDecoder.hasPermission(2)) {
 			String[] names = d.list();
 			if (names != null)
 				return names.length;
@@ -2052,7 +2052,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static boolean isHorizFillEnabled() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return prefs.getBoolean(context.getString(R.string.horiz_fill), true);
 	}
@@ -2062,11 +2062,11 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * load default is true.
 	 */
 	public static void loadLabelFlags() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		brightStarLabel = prefs.getBoolean(App.getContext().getString(R.string.bright_star_label), true);
-		objectLabel = prefs.getBoolean(App.getContext().getString(R.string.object_label), true);
-		objectLabelLayer = prefs.getBoolean(App.getContext().getString(R.string.object_label_layer), false);
-		doubleSeparation = prefs.getBoolean(App.getContext().getString(R.string.show_double_separation), true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		brightStarLabel = prefs.getBoolean(AppState.getContext().getString(R.string.bright_star_label), true);
+		objectLabel = prefs.getBoolean(AppState.getContext().getString(R.string.object_label), true);
+		objectLabelLayer = prefs.getBoolean(AppState.getContext().getString(R.string.object_label_layer), false);
+		doubleSeparation = prefs.getBoolean(AppState.getContext().getString(R.string.show_double_separation), true);
 	}
 
 	public static boolean isBrightStarLabel() {
@@ -2146,37 +2146,37 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * when no key is stored.
 	 */
 	public static void loadGraphVisibility() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		graphGc = prefs.getBoolean(App.getContext().getString(R.string.graph_gc), true);
-		graphGx = prefs.getBoolean(App.getContext().getString(R.string.graph_gx), true);
-		graphGxycld = prefs.getBoolean(App.getContext().getString(R.string.graph_gxycld), false);
-		graphHii = prefs.getBoolean(App.getContext().getString(R.string.graph_hii), false);
-		graphNeb = prefs.getBoolean(App.getContext().getString(R.string.graph_neb), true);
-		graphOc = prefs.getBoolean(App.getContext().getString(R.string.graph_oc), true);
-		graphOcneb = prefs.getBoolean(App.getContext().getString(R.string.graph_ocneb), false);
-		graphPn = prefs.getBoolean(App.getContext().getString(R.string.graph_pn), true);
-		graphSnr = prefs.getBoolean(App.getContext().getString(R.string.graph_snr), true);
-		graphZeroMag = prefs.getBoolean(App.getContext().getString(R.string.graph_zero_mag), true);
-		graphAst = prefs.getBoolean(App.getContext().getString(R.string.graph_ast), false);
-		graphCg = prefs.getBoolean(App.getContext().getString(R.string.graph_cg), false);
-		graphDn = prefs.getBoolean(App.getContext().getString(R.string.graph_dn), false);
-		graphStar = prefs.getBoolean(App.getContext().getString(R.string.graph_star), false);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		graphGc = prefs.getBoolean(AppState.getContext().getString(R.string.graph_gc), true);
+		graphGx = prefs.getBoolean(AppState.getContext().getString(R.string.graph_gx), true);
+		graphGxycld = prefs.getBoolean(AppState.getContext().getString(R.string.graph_gxycld), false);
+		graphHii = prefs.getBoolean(AppState.getContext().getString(R.string.graph_hii), false);
+		graphNeb = prefs.getBoolean(AppState.getContext().getString(R.string.graph_neb), true);
+		graphOc = prefs.getBoolean(AppState.getContext().getString(R.string.graph_oc), true);
+		graphOcneb = prefs.getBoolean(AppState.getContext().getString(R.string.graph_ocneb), false);
+		graphPn = prefs.getBoolean(AppState.getContext().getString(R.string.graph_pn), true);
+		graphSnr = prefs.getBoolean(AppState.getContext().getString(R.string.graph_snr), true);
+		graphZeroMag = prefs.getBoolean(AppState.getContext().getString(R.string.graph_zero_mag), true);
+		graphAst = prefs.getBoolean(AppState.getContext().getString(R.string.graph_ast), false);
+		graphCg = prefs.getBoolean(AppState.getContext().getString(R.string.graph_cg), false);
+		graphDn = prefs.getBoolean(AppState.getContext().getString(R.string.graph_dn), false);
+		graphStar = prefs.getBoolean(AppState.getContext().getString(R.string.graph_star), false);
 	}
 
 	public static int getGridMode() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String str = prefs.getString(App.getContext().getString(R.string.grid_preference), "0");
-		return StringDecoder.parseInRange(str, 0, 0, 2);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String str = prefs.getString(AppState.getContext().getString(R.string.grid_preference), "0");
+		return AppSettings.parseClamped(str, 0, 0, 2);
 	}
 
 	public static boolean isGridLabelEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		return prefs.getBoolean(App.getContext().getString(R.string.grid_label), true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		return prefs.getBoolean(AppState.getContext().getString(R.string.grid_label), true);
 	}
 
 	public static boolean isOtherLabelEnabled() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		return prefs.getBoolean(App.getContext().getString(R.string.other_label), true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		return prefs.getBoolean(AppState.getContext().getString(R.string.other_label), true);
 	}
 
 	public static void setMarkTime(long markTime) {
@@ -2191,8 +2191,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * An unset key reads "", which falls back to 0.
 	 */
 	public static double getAutoTimeFov() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String s = prefs.getString(App.getContext().getString(R.string.d_auto_time_fov), "");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String s = prefs.getString(AppState.getContext().getString(R.string.d_auto_time_fov), "");
 		return parseClamped(s, 0.0, 0.0, 90.0);			
 	}
 
@@ -2200,8 +2200,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * An unset key gives 10; unparsable text gives 0.
 	 */
 	public static double getGraphZeroMagFov() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		String s = prefs.getString(App.getContext().getString(R.string.graph_zero_mag_fov), "10");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		String s = prefs.getString(AppState.getContext().getString(R.string.graph_zero_mag_fov), "10");
 		return parseClamped(s, 0.0, 0.0, 90.0);			
 	}
 
@@ -2267,8 +2267,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static void loadDuplicatesSearch() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
-		boolean check = prefs.getBoolean(App.getContext().getString(R.string.duplicates_search), true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		boolean check = prefs.getBoolean(AppState.getContext().getString(R.string.duplicates_search), true);
 		duplicatesSearch = check;
 	}
 
@@ -2656,7 +2656,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static int getAbsentDataValue() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String s = prefs.getString(context.getString(R.string.absent_data), "0");
 		int adv = parseClamped(s, 0, 0, 3);			
@@ -2672,7 +2672,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static int getSearchTypeValue() {
-		Context context = App.getContext();
+		Context context = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String s = prefs.getString(context.getString(R.string.select_search_type2), "0");
 		int adv = parseClamped(s, 0, 0, 1);			
@@ -2765,15 +2765,15 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * unreadable.
 	 */
 	public static String loadDirectory(Context context) {
-		String dirname = AppSettings.loadSettingString(context, AppConstants.lastDirectoryKey, App.defaultDirPath);
+		String dirname = AppSettings.loadSettingString(context, AppConstants.lastDirectoryKey, AppState.externalRoot);
 		File file = new File(dirname);
 		if (!file.canRead())
-			dirname = App.defaultDirPath;
+			dirname = AppState.externalRoot;
 		else if (!file.isDirectory()) {
 			dirname = file.getParent();
 			file = new File(dirname);
 			if (!file.canRead())
-				dirname = App.defaultDirPath;
+				dirname = AppState.externalRoot;
 		}
 		return dirname;
 	}
@@ -2807,17 +2807,17 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	/**
-	 * Prefs come from App.getContext(); the context only supplies the key.
+	 * Prefs come from AppState.getContext(); the context only supplies the key.
 	 */
 	public static boolean isStarChartAutoUpdate(Context context) {
-		SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(context.getString(R.string.star_chart_auto_update), false);
 	}	
 
 	public static double getAutoScopeGoTimePeriod(Context context) {
-		SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(App.getContext());
+		SharedPreferences prefs =  PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		String str = prefs.getString(context.getString(R.string.d_autoScopeGoTimePeriod), "1");
-		return StringDecoder.parseInRange(str, 1.0, 0.01, 100000.0);
+		return AppSettings.parseClamped(str, 1.0, 0.01, 100000.0);
 	}	
 
 	public static String getCometUpdateUrl(Context context) {
@@ -2847,7 +2847,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static String buildDefaultUpdateUrl(Context context) {
 		String urlBase = UrlUpdateTask.baseUrl;
 		String pkg = context.getPackageName().replace(".", "/");
-		return urlBase + pkg + "/" + ConfigKeys.KEY_F;
+		return urlBase + pkg + "/" + AppConstants.URL_LIST_FILE;
 	}
 
 	public static String getMinorPlanetUrl(Context context) {

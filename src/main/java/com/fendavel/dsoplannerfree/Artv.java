@@ -20,7 +20,7 @@ public class Artv extends TextView {
 	 */
 	private static final Canvas scratchCanvas = new Canvas();
 
-	private static final String ellipsis = DialogFactory.decode("555", 11);
+	private static final String ellipsis = StringDecoder.decode("555", 11);
 	private boolean dirty = false;
 	private float maxTextSize = 0;
 	private float minTextSize = 4;

@@ -10,7 +10,7 @@ class AutoAddYesListener implements StringCallback {
 	}
 	@Override
 	public void onValue(String value) {
-		AppSettings.setPreference(PrefKeys.AUTO_ADD_KEY, true, activity);
+		AppSettings.setPreference(AppConstants.AUTO_SELECT, true, activity);
 		Intent sysSettingsIntent = new Intent(activity, AppChooserActivity.class);
 		activity.startActivity(sysSettingsIntent);
 	}

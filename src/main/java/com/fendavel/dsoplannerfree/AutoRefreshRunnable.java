@@ -16,7 +16,7 @@ class AutoRefreshRunnable implements Runnable {
             // alive. Turning auto refresh off ends it at the next run. For example, 30 s becomes
             // 30000 ms.
             activity.mainHandler.postDelayed(this, AppSettings.getRefreshIntervalSeconds() * 1000L);
-            int mode = AppSettings.getPreferences(activity).getInt(PrefKeys.MODE_KEY, 0);
+            int mode = AppSettings.getPreferences(activity).getInt(AppConstants.MODE_KEY, 0);
             // Mode 1 keeps the time frozen while the view is at or inside the auto-time field of
             // view. Mode 2 updates the time and then recenters.
             if(mode == 1 && CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()) {
@@ -24,7 +24,7 @@ class AutoRefreshRunnable implements Runnable {
             }
             activity.dateTimeController.setCalendar(Calendar.getInstance());
             // Sidereal time is computed from the new calendar, so this must run after setCalendar.
-            StringDecoder.updateSiderealTime(activity.dateTimeController.getCalendar(), activity);
+            StringDecoder.applyCalendar(activity.dateTimeController.getCalendar(), activity);
             CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(activity.dateTimeController.getCalendar()));
             activity.unregisterCommandReceiver();
             activity.skyView.setActive(false);

@@ -62,7 +62,7 @@ public class BCa12 extends PlannerActivity implements FileListener {
         // The callback runs before the path is saved and the activity closes, so it sees the
         // chosen folder first.
         fileCallback.onFile(mFile);
-        Da12.saveLastPath(mFile.getAbsolutePath(), this.getApplicationContext());
+        AppSettings.saveDirectory(mFile.getAbsolutePath(), this.getApplicationContext());
         this.finish();
     }
 }

@@ -29,7 +29,7 @@ public class BSp extends Button {
     }
 
     private void updateTextColor() {
-        if (Da12.isNightMode()) {
+        if (AppSettings.isNightMode()) {
             // Night mode uses dark red text.
             setTextColor(0xFF9F0000);
         } else {
@@ -68,6 +68,6 @@ public class BSp extends Button {
 
     public int getSelectedIndex() {
         // Requires a prior selectIndex so that the tag is set.
-        return DialogFactory.parseIntSafe(getTag().toString(), 0, -1, 100000);
+        return AppSettings.parseClamped(getTag().toString(), 0, -1, 100000);
     }
 }

@@ -18,8 +18,8 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
     // intent extra keys
     
-    public static final String EXTRA_PATHS = DialogFactory.decode("jIIj@", 38);
-    public static final String EXTRA_TITLE = DialogFactory.decode("t]4C", 68);
+    public static final String EXTRA_PATHS = StringDecoder.decode("jIIj@", 38);
+    public static final String EXTRA_TITLE = StringDecoder.decode("t]4C", 68);
 
    
     String[] paths;
@@ -40,7 +40,7 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
     @Override
     protected void onResume() {
         super.onResume();
-        refreshState();
+        applyDisplaySettings();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
         if (bit != null) {
             ImageView image = (ImageView)findViewById(R.id.my_image);               
             image.setImageBitmap(bit);
-            if (Da12.isNightMode()) {
+            if (AppSettings.isNightMode()) {
                 // Zero green and blue multipliers leave only a dimmed red channel for night
                 // viewing.
                 image.setColorFilter(new LightingColorFilter(0xFF900000, 1));
@@ -121,7 +121,7 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
      */
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.startSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override

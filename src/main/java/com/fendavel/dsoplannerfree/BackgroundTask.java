@@ -1,10 +1,10 @@
 package com.fendavel.dsoplannerfree;
 
 class BackgroundTask extends ContextRunnable2 {
-	final SearchSession session;
+	final SessionController session;
 	final String text;
 
-	BackgroundTask(SearchSession session, String text) {
+	BackgroundTask(SessionController session, String text) {
 		this.session = session;
 		this.text = text;
 	}

@@ -14,7 +14,7 @@ class BackupRestoreClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference arg0) {
 			Intent settings = new Intent(owner, SettingsActivity.class);
 			// Opens the generic settings screen on the backup subset XML.
-			settings.putExtra(AppConstants.EXTRA_XML_RES, R.xml.settings_system_backup_incl);
+			settings.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_system_backup_incl);
 			owner.startActivity(settings);
 			// Returning false leaves the click unhandled, so default preference handling still
 			// runs.

@@ -20,7 +20,7 @@ import java.util.List;
  * start and stop, and dismisses tracked dialogs on destroy.
  */
 public class BasePreferenceActivity extends PreferenceActivity {
-	private static final String SCREEN_ACTION = DialogFactory.decode("6s+bMX+qXs(ls(q6'(XMsq!^ukj^]!~D^StjP@P", 59);
+	private static final String SCREEN_ACTION = StringDecoder.decode("6s+bMX+qXs(ls(q6'(XMsq!^ukj^]!~D^StjP@P", 59);
 
 	private Handler handler = new Handler();
 
@@ -58,10 +58,10 @@ public class BasePreferenceActivity extends PreferenceActivity {
 		// in place.
 		AppState.setContext(getApplicationContext());
 
-		this.largeScreen = AppSettings.isLargeScreen(this);
+		this.largeScreen = AppSettings.applyListTheme(this);
 		super.onCreate(savedInstanceState);
-		if (StartupThread.isNeeded()) {
-			StartupThread.prepare(this);
+		if (StartupThread.isDataMissing()) {
+			StartupThread.configure(this);
 			// run() is called directly, so the startup work completes on this thread before
 			// onCreate continues.
 			new StartupThread(this, null).run();
@@ -72,18 +72,18 @@ public class BasePreferenceActivity extends PreferenceActivity {
 
 	protected void onResume() {
 		super.onResume();
-		this.shouldShowDialog = DialogFactory.checkShowDialog(this, this.largeScreen, this.screenState);
-		DialogFactory.applyDisplaySettings(this);
+		this.shouldShowDialog = StringDecoder.shouldRefresh(this, this.largeScreen, this.screenState);
+		StringDecoder.applyDisplaySettings(this);
 		registerLocalReceivers();
 		// create the floating button when enabled, otherwise hide an existing one
 		if (!this.shouldShowDialog && this.largeScreen
-				&& AppSettings.isFabEnabledOnLargeScreen(getApplicationContext())) {
+				&& AppSettings.isFloatingBackMenu(getApplicationContext())) {
 			// The display height in pixels is passed on to position the button.
 			int screenHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
 			// At most one button per activity; later resumes keep the existing one.
 			if (this.fab == null) {
-				this.fab = AppSettings.createFab(this, screenHeight);
+				this.fab = AppSettings.createBackButton(this, screenHeight);
 				return;
 			}
 			return;
@@ -94,11 +94,11 @@ public class BasePreferenceActivity extends PreferenceActivity {
 			}
 			return;
 		} else if (!this.shouldShowDialog && !this.largeScreen
-				&& AppSettings.isFabEnabled(getApplicationContext())) {
+				&& AppSettings.isFloatingBackMenuDay(getApplicationContext())) {
 			int screenHeightPortrait = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
 			if (this.fab == null) {
-				this.fab = AppSettings.createFabWithPosition(this, screenHeightPortrait, AppSettings.getFabPosition());
+				this.fab = AppSettings.createBackButton(this, screenHeightPortrait, !AppSettings.isAmoledMode());
 				return;
 			}
 			return;
@@ -130,8 +130,8 @@ public class BasePreferenceActivity extends PreferenceActivity {
 		super.onWindowFocusChanged(hasFocus);
 		View contentView = getWindow().findViewById(android.R.id.content);
 		// Content size is recorded on every focus change, including loss of focus.
-		AppState.contentHeight = contentView.getHeight();
-		AppState.contentWidth = contentView.getWidth();
+		AppState.screenHeight = contentView.getHeight();
+		AppState.screenWidth = contentView.getWidth();
 	}
 
 	/**
@@ -158,13 +158,15 @@ public class BasePreferenceActivity extends PreferenceActivity {
 
 	private void registerLocalReceivers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(PrefKeys.ALERT_ACTION);
-		filter.addAction(PrefKeys.SECOND_ALERT_ACTION);
+		filter.addAction(AppConstants.ACTION_SHOW_MESSAGE);
+		filter.addAction(AppConstants.ACTION_SHOW_ERROR);
 		LocalBroadcastManager.getInstance(this).registerReceiver(this.alertReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(this.extrasReceiver, new IntentFilter(ResultCodeReceiver.ACTION_RESULT_CODE));
 	}
 
 	private void unregisterLocalReceivers() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.alertReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.extrasReceiver);
 	}
 
 	private void registerActionReceiver() {
@@ -193,7 +195,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public boolean onSearchRequested() {
-		return DialogFactory.handleSearchRequest(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 	/**

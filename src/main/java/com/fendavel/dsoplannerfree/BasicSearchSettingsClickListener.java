@@ -16,7 +16,7 @@ class BasicSearchSettingsClickListener implements Preference.OnPreferenceClickLi
 	 */
 	public boolean onPreferenceClick(Preference preference) {
 		Intent intent = new Intent(owner.prefs, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_PREFERENCE_XML, R.xml.settings_basic_search_vis_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_vis_incl);
 		owner.prefs.startActivity(intent);
 		return false;
 	}

@@ -7,9 +7,9 @@ import android.content.Intent;
 /**Receive battery level in percent and write it to Preferences.
  */
 class BatteryLevelReceiver extends BroadcastReceiver {
-  final BaseActivity activity;
+  final PlannerActivity activity;
 
-  BatteryLevelReceiver(BaseActivity activity) {
+  BatteryLevelReceiver(PlannerActivity activity) {
     this.activity = activity;
   }
 
@@ -19,6 +19,6 @@ class BatteryLevelReceiver extends BroadcastReceiver {
     int scale = intent.getIntExtra("scale", -1);
     // Converts to percent with integer division, e.g. level 45 on scale 50 gives 90.
     level = level * 100 / scale;
-    Preferences.save(PrefKeys.batteryLevelKey, Integer.valueOf(level), context);
+    AppSettings.setPref(AppConstants.batteryLevelKey, Integer.valueOf(level), context);
   }
 }

@@ -20,6 +20,6 @@ class BatteryLevelReceiver3 extends BroadcastReceiver {
 	            -1);		    
 		// Integer percentage, truncated: level 45 with scale 50 stores 90.
 		int batteryLevel = level * 100 / scale;
-		Preferences.setIntPref(AppConstants.batteryLevel, batteryLevel, arg0);
+		AppSettings.setPref(AppConstants.batteryLevelKey, batteryLevel, arg0);
     }
 }

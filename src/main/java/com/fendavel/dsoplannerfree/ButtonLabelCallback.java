@@ -16,7 +16,7 @@ class ButtonLabelCallback implements StringCallback {
 	
 @Override
 public void onInput(String input) {
-	int which = StringDecoder.parseIntBounded(input, 0, -1, 1000);
+	int which = AppSettings.parseClamped(input, 0, -1, 1000);
 	// 5 asks to delete the field. Any other value indexes Messier.labelNames, so it must be a
 	// valid index.
 	if (which == 5) {
@@ -24,7 +24,7 @@ public void onInput(String input) {
 		ViewRemovalTask task = new ViewRemovalTask(this);
 		String message = owner.row.editor.activity.getString(R.string.do_you_want_to_delete_the_field_);
 
-		Dialog d = StringDecoder.createConfirmDialog(owner.row.editor.activity, message, task);
+		Dialog d = InputDialog.createWaitDialog(owner.row.editor.activity, message, task);
 		d.show();
 	} else {
 		// set label

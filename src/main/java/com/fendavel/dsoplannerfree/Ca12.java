@@ -37,7 +37,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
     @Override
     protected void onResume() {
         super.onResume();
-        refreshState();
+        applyDisplaySettings();
     }
 
     int itemLayout;
@@ -49,19 +49,19 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         setContentView(R.layout.datetimepicker);
         
         // A missing stored time yields epoch millisecond 0.
-        long t = Da12.getPreferences(this).getLong(Keys.DATE_TIME_KEY, 0);
+        long t = AppSettings.getPreferences(this).getLong(AppConstants.KEY_PICKER_TIME, 0);
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(t);
         itemLayout = R.layout.galleryitem;
 
-        displayMode = Da12.getPreferences(this).getInt(Keys.DISPLAY_MODE_KEY, 1);
+        displayMode = AppSettings.getPreferences(this).getInt(AppConstants.KEY_PICKER_MODE, 1);
 
         dateTextView = (TextView)findViewById(R.id.dateTimePick);
         findViewById(R.id.DTPset).setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.DTPcancel).setOnClickListener(new CancelClickListener(this));
         findViewById(R.id.DTPnow).setOnClickListener(new NowClickListener(this));
         // The end button is shown unless the intent explicitly passes false.
-        if (! getIntent().getBooleanExtra(Keys.SHOW_END_BUTTON_KEY, true)) {
+        if (! getIntent().getBooleanExtra(AppConstants.EXTRA_PICKER_OPTION, true)) {
             findViewById(R.id.DTPend).setVisibility(View.GONE);
         }
         findViewById(R.id.DTPend).setOnClickListener(new TimerToggleClickListener(this));
@@ -72,7 +72,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
     private void updateRealtimeButton(boolean show, boolean update) {
         Button button = (Button)findViewById(R.id.DTPend);
-        if (Da12.isRealtimeMode()) {
+        if (AppSettings.isRealtimeMode()) {
             if (update) button.setText(getString(R.string.rt_off));
             if (show) InputDialog.makeToast(getString(R.string.realtime_mode_on), Ca12.this).show();
         } else {
@@ -94,7 +94,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         timeGalleries.hourSpinner = (Gallery)findViewById(R.id.GalleryHour);
         timeGalleries.minuteSpinner = (Gallery)findViewById(R.id.GalleryMinute);
 
-        if (redMode || Da12.isAmoledMode()) {
+        if (redMode || AppSettings.isAmoledMode()) {
             // Red mode takes priority over AMOLED mode when choosing the colors and item layout.
             int color = redMode ? 0xff3f0000 : 0xff1f1f1f;
             dateGalleries.daySpinner.setBackgroundColor(color);
@@ -174,7 +174,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
             calendar.set(Calendar.MILLISECOND, 0);
         }
         // Every apply persists the time, not only a final confirm.
-        Da12.saveLongValue(Keys.DATE_TIME_KEY, Long.valueOf(calendar.getTimeInMillis()), this);
+        AppSettings.setPref(AppConstants.KEY_PICKER_TIME, Long.valueOf(calendar.getTimeInMillis()), this);
     }
 
     /**
@@ -182,7 +182,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
      */
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.startSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override

@@ -124,7 +124,7 @@ class CacheLoaderTask implements Runnable {
                     }
                 }
             }
-            String imageDir = AppPaths.imageCacheDir;
+            String imageDir = AppState.pointsDirPath;
             Iterator<ParsedFileName> newIterator = newFiles.iterator();
             while (newIterator.hasNext()) {
                 ParsedFileName newFile = newIterator.next();
@@ -135,7 +135,7 @@ class CacheLoaderTask implements Runnable {
                     bitmap = BitmapFactory.decodeFile(imageDir + File.separator + (String) newFile.second);
                 } catch (Throwable e) {
                 }
-                boolean hasConnection = StringDecoder.hasConnection();
+                boolean hasConnection = StringDecoder.isNetworkAvailable();
                 // A size of at most 15 before adding allows up to 16 images. Nothing is added
                 // without a connection.
                 if (bitmap != null && this.owner.images.size() <= 15 && hasConnection) {

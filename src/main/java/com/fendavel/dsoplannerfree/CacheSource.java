@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 import java.util.Map;
 
 /**
- * Source of attributes, a raw payload and a version number.
+ * Source of attributes, a raw payload and a type code.
  */
 interface CacheSource {
 	
@@ -11,5 +11,5 @@ interface CacheSource {
 
 	byte[] payload();
 
-	int version();
+	int getTypeCode();
 }

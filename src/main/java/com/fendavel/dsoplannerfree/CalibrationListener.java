@@ -28,26 +28,26 @@ class CalibrationListener implements ValueListener {
 
     @Override
     public void onValue(String value) {
-        double ra = StringDecoder.parseBounded(raInput.getText().toString(), 999.9, -10000.0, 10000.0);
-        double dec = StringDecoder.parseBounded(decInput.getText().toString(), 999.9, -10000.0, 10000.0);
-        if (ra != 999.9 && dec != 999.9 && AppGlobals.sharedInstance != null) {
+        double ra = AppSettings.parseClamped(raInput.getText().toString(), 999.9, -10000.0, 10000.0);
+        double dec = AppSettings.parseClamped(decInput.getText().toString(), 999.9, -10000.0, 10000.0);
+        if (ra != 999.9 && dec != 999.9 && AppState.pendingCalibration != null) {
             double raResult;
             double decResult;
             boolean isInverted = ((Boolean) directionToggle.getTag()).booleanValue();
             if (isInverted) {
                 raResult = ((Double) raValueView.getTag()).doubleValue() - ra;
-                Preferences.saveValue(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
+                AppSettings.setPref(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
                 decResult = ((Double) decValueView.getTag()).doubleValue() - dec;
-                Preferences.saveValue(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
+                AppSettings.setPref(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
             } else {
                 raResult = ((Double) raValueView.getTag()).doubleValue() + ra;
                 decResult = ((Double) decValueView.getTag()).doubleValue() - dec;
-                Preferences.saveValue(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
-                Preferences.saveValue(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
+                AppSettings.setPref(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
+                AppSettings.setPref(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
             }
-            Preferences.saveValue(AppConstants.PREF_CALIBRATION_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()),
+            AppSettings.setPref(AppConstants.PREF_CALIBRATION_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()),
                     activity);
-            Preferences.saveValue(SkyActivity.PREF_CALIBRATION_INVERTED, Boolean.valueOf(isInverted), activity);
+            AppSettings.setPref(SkyActivity.PREF_CALIBRATION_INVERTED, Boolean.valueOf(isInverted), activity);
             String formattedRa = String.format(Locale.US, "%.1f", Double.valueOf(raResult));
             String formattedDec = String.format(Locale.US, "%.1f", Double.valueOf(decResult));
             InputDialog calibrationDialog = new InputDialog(activity);

@@ -149,13 +149,13 @@ public class CatalogLineReader implements DataSource
 			number = trimTrailing(nameString.toString());
 			
 			props = new PropertyBag();
-			props.putDouble(LabelKeys.KEY_DISTANCE, distance);
-			props.putInteger(LabelKeys.KEY_HIP_NUMBER, hipNumber);
-			props.putDouble(LabelKeys.KEY_PM_DEC, propDec);
-			props.putDouble(LabelKeys.KEY_MAGNITUDE, mag);
-			props.putInteger(LabelKeys.KEY_COMPONENT_COUNT, component);
-			props.putDouble(LabelKeys.KEY_RADIAL_VELOCITY, rv);
-			props.putDouble(LabelKeys.KEY_PARALLAX, parallax);
+			props.putDouble(AppConstants.KEY_DISTANCE, distance);
+			props.putInteger(AppConstants.KEY_HIP_NUMBER, hipNumber);
+			props.putDouble(AppConstants.KEY_PM_DEC, propDec);
+			props.putDouble(AppConstants.KEY_MAGNITUDE, mag);
+			props.putInteger(AppConstants.KEY_COMPONENT_COUNT, component);
+			props.putDouble(AppConstants.KEY_RADIAL_VELOCITY, rv);
+			props.putDouble(AppConstants.KEY_PARALLAX, parallax);
 			props.putDouble(CatalogRecord.keyField91, field91);
 			props.putDouble(CatalogRecord.keyField30, field30);
 			props.putDouble(CatalogRecord.keyField96, field96);

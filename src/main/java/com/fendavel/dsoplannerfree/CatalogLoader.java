@@ -8,11 +8,11 @@ import java.io.DataInputStream;
 
 public class CatalogLoader {
     /**
-     * Reads exactly 9096 records from the raw hr resource into CatalogData.stars, then attaches
+     * Reads exactly 9096 records from the raw hr resource into AppState.brightStars, then attaches
      * components. Returns false only if reading the records fails.
      */
     public static boolean loadStarCatalog(Context context) {
-        CatalogData.stars = new StarEntry[9096];
+        AppState.brightStars = new StarEntry[9096];
 
         try {
             DataInputStream dataInputStream = new DataInputStream(
@@ -31,7 +31,7 @@ public class CatalogLoader {
                 short s3 = dataInputStream.readShort();
                 short s4 = dataInputStream.readShort();
                 StarEntry entry = new StarEntry(s1, d, d1, d2, s2, s3, s4);
-                CatalogData.stars[offset] = entry;
+                AppState.brightStars[offset] = entry;
                 offset++;
             } while (offset <= 9095);
             dataInputStream.close();
@@ -67,7 +67,7 @@ public class CatalogLoader {
                 String componentName = cursor.getString(1);
                 float brightness = cursor.getFloat(2);
 
-                StarEntry obj = DialogFactory.findStar(hdCatalogName);
+                StarEntry obj = StringDecoder.findStar(hdCatalogName);
                 if (obj != null) {
                     obj.addComponent(componentName, brightness);
                 }

@@ -107,10 +107,10 @@ public class CatalogObject extends SkyObjectSymbol
   public HashMap toPropertyMap()
   {
     HashMap extras = super.toPropertyMap();
-    extras.put(PrefKeys.TYPE2_KEY, type2);
-    extras.put(PrefKeys.DESCRIPTION_KEY, description);
-    extras.put(PrefKeys.NOTES_KEY, notes);
-    extras.put(PrefKeys.NAME_KEY, name);
+    extras.put(AppConstants.TYPE2_KEY, type2);
+    extras.put(AppConstants.DESCRIPTION_KEY, description);
+    extras.put(AppConstants.NOTES_KEY, notes);
+    extras.put(AppConstants.NAME_KEY, name);
     return extras;
   }
 

@@ -16,10 +16,10 @@ public class CatalogSource extends PlanetPosition {
     static final String magnitudeOffsetKey = StringDecoder.decode("+!@i+&", 34);
     static final String massRatioKey = StringDecoder.decode("P?R%$", 42);
     /**
-     * Built once at class initialization, so later changes to PathConfig.basePath are not
+     * Built once at class initialization, so later changes to AppState.externalRoot are not
      * reflected here.
      */
-    static final String importFile = PathConfig.basePath + fileName;
+    static final String importFile = AppState.externalRoot + fileName;
     static final FlagMap priorityMap;
 
     static {
@@ -56,7 +56,7 @@ public class CatalogSource extends PlanetPosition {
             int year = (Integer) ints.get(epochYearKey);
             int month = (Integer) ints.get(epochMonthKey);
             double day = (Double) doubles.get(epochDayKey);
-            epoch = StringDecoder.makeSpec(year, month, day, 0, 0);
+            epoch = StringDecoder.makeDate(year, month, day, 0, 0);
             zeroOffset = 0.0;
             magnitudeOffset = (Double) doubles.get(magnitudeOffsetKey);
             massRatio = (Double) doubles.get(massRatioKey);

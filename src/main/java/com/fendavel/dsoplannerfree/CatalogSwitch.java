@@ -61,7 +61,7 @@ class CatalogSwitch
 	{
 		// The confirm action is built around this switch.
 		CleanupRunnable cont = new CleanupRunnable( this );
-		InputDialog dialog = DialogFactory.createConfirmDialog( host.activity, 
+		InputDialog dialog = InputDialog.createWaitDialog( host.activity, 
 			host.getCatalogName() + " " + host.activity.getString( R.string.this_catalog_is_off_would_you_like_to_turn_it_on_ ), cont );
 		
 		((SkyActivity)host.activity).trackDialog( (Dialog)dialog ).show();

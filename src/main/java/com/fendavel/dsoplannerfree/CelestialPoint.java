@@ -93,7 +93,7 @@ public class CelestialPoint {
 
     // Table-based sine with linear interpolation between whole degrees
     private static double fastSin(double radians) {
-        double scaled = StringDecoder.toTableIndex(radToDeg * radians);
+        double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         // The table index must stay within 0..369, since each table holds 370 entries. The
         // fractional degree, in radians, gives sin(a+d) ≈ sin a + d·cos a.
         int indexInt = (int) scaled;
@@ -104,7 +104,7 @@ public class CelestialPoint {
 
     // Table-based cosine with linear interpolation between whole degrees
     private static double fastCos(double radians) {
-        double scaled = StringDecoder.toTableIndex(radToDeg * radians);
+        double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         int indexInt = (int) scaled;
         double interpolation = (scaled - indexInt) * degToRad;
         double baseCos = cosTable[indexInt];

@@ -37,11 +37,11 @@ class CelestialTargetBuilder
         // default.
         rightAscensionValue = rightAscensionValue.replace("\n", "").trim();
         
-        double rightAscension = StringDecoder.parseDoubleInRange(rightAscensionValue, 0.0, -90.0, 90.0);
+        double rightAscension = AppSettings.parseClamped(rightAscensionValue, 0.0, -90.0, 90.0);
         
         declinationValue = declinationValue.replace("\n", "").trim();
         
-        double declination = StringDecoder.parseDoubleInRange(declinationValue, 0.0, -360.0, 360.0);
+        double declination = AppSettings.parseClamped(declinationValue, 0.0, -360.0, 360.0);
         
         return new CelestialTarget(nameValue, rightAscension, declination);
     }

@@ -15,7 +15,7 @@ class ChoiceCallback implements ValueListener
     public void onChoice(String which)
     {
         // The index must lie within choices, or the lookup throws.
-        int x = StringDecoder.selectIndex(which, 0, 0, 1000);
+        int x = AppSettings.parseClamped(which, 0, 0, 1000);
         owner.outer.outer.setSelection(choices[x]);
 
         // Changes are applied before the selection text is read, so the label shows the new

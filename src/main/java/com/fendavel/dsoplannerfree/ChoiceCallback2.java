@@ -19,7 +19,7 @@ class ChoiceCallback2 implements ValueListener {
      */
     @Override
     public void onResult(String result) {
-        int id = StringDecoder.parseBounded(result, 0, 0, 10000);
+        int id = AppSettings.parseClamped(result, 0, 0, 10000);
 
         if (requestCode == id) {
             dialog.dismiss();
@@ -42,8 +42,8 @@ class ChoiceCallback2 implements ValueListener {
             }
 
             InputDialog dial2 = StringDecoder.createInputDialog(owner.editor.activity,
-                    AppContext.getContext().getString(R.string.define_name_for_custom_object_type),
-                    owner.editor.store.size(), null,
+                    AppState.getContext().getString(R.string.define_name_for_custom_object_type),
+                    String.valueOf(owner.editor.store.size()), null,
                     false,
                     trueClickListener,
                     falseClickListener,

@@ -16,7 +16,7 @@ class ClearCacheTask implements Runnable {
         if (this.activity.noteData.flags == 1) {
             this.activity.releaseRecorder();
             if (!"".equals(this.activity.audioPath)) {
-                new File(AppPaths.audioDir, this.activity.audioPath).delete();
+                new File(AppState.extraDirPath, this.activity.audioPath).delete();
             }
         }
     }

@@ -55,7 +55,7 @@ class ClipboardPasteAction extends AbstractCallback {
         } else if ("".equals(confirmText) || confirmText == null) {
             r.run();
         } else {
-            StringDecoder.createWaitDialog(activity, confirmText, r).show();
+            InputDialog.createWaitDialog(activity, confirmText, r).show();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ColorPickerDialog extends AlertDialog implements
 	private TextView selectedColorText;
 	private ColorChangeListener colorChangeListener;
 	private String title;
-	private static final String titlePrefix = DialogFactory.decode(" iki[si}s", 7);
+	private static final String titlePrefix = StringDecoder.decode(" iki[si}s", 7);
 	
 	protected ColorPickerDialog(Context context, int initialColor, String title) {
 		super(context);

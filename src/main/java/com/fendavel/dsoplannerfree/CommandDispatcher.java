@@ -13,7 +13,7 @@ class CommandDispatcher implements ValueListener {
      */
     @Override
     public void onResult(String command) {
-        switch(StringDecoder.decodeIndex(command, -1, -2, 1000)) {
+        switch(AppSettings.parseClamped(command, -1, -2, 1000)) {
             case 0:
                 this.target.registerCommandReceiver();
                 break;

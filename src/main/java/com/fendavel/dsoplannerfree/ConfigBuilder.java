@@ -38,22 +38,22 @@ class ConfigBuilder {
 		return new ItemRecord(
 				0 /*id*/,
 				name.replace("\n", "").trim() /*name*/,
-				DialogFactory.parseClamped(
+				AppSettings.parseClamped(
 						width.replace("\n", "").trim(), /* width val */
 						0, /* width default val*/
 						0, /* min width val */
 						10000  /* max width val */),
-				DialogFactory.parseClamped(
+				AppSettings.parseClamped(
 						height.replace("\n", "").trim(), /* height val */
 						0, /* height default val*/
 						0, /* min height val */
 						100000  /* max height val */),
-				DialogFactory.parseClamped(
+				AppSettings.parseClamped(
 						mag.replace("\n", "").trim(), /* mag val */
 						0, /* mag default val*/
 						0, /* min mag val */
 						100  /* max mag val */),
-				DialogFactory.parseClampedInt(
+				AppSettings.parseClamped(
 						type.replace("\n", "").trim(), /* type val */
 						0, /* type default val*/
 						0, /* min type val */

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 class ConfigurableSortComparator implements Comparator {
 
-    final ObjectList owner;
+    final IndexList owner;
     private int sortKey;
     private int sortDirection;
     private double latitude;
@@ -25,13 +25,13 @@ class ConfigurableSortComparator implements Comparator {
      * Key 8 captures latitude and the current Julian date once here, so every comparison in one
      * sort uses the same instant.
      */
-    public ConfigurableSortComparator(ObjectList nativeObject, int sortKey, int sortDirection) {
+    public ConfigurableSortComparator(IndexList nativeObject, int sortKey, int sortDirection) {
         owner = nativeObject;
         this.sortKey = sortKey;
         this.sortDirection = sortDirection;
         if (this.sortKey == 8) {
-            latitude = Preferences.getLatitude();
-            julianDate = DialogFactory.toJulianDay(DialogFactory.getCurrentTime(CatalogData.getContext()));
+            latitude = AppSettings.getLatitude();
+            julianDate = StringDecoder.computeSiderealTime(StringDecoder.currentCalendar(AppState.getContext()));
         }
     }
 
@@ -39,7 +39,7 @@ class ConfigurableSortComparator implements Comparator {
      * The map is read only for key 5. It must hold a TimeWindow for every object compared, or the
      * lookup yields null and the comparison throws.
      */
-    public ConfigurableSortComparator(ObjectList nativeObject, int sortKey, int sortDirection, Map itemInfo) {
+    public ConfigurableSortComparator(IndexList nativeObject, int sortKey, int sortDirection, Map itemInfo) {
         this(nativeObject, sortKey, sortDirection);
         itemInfoMap = itemInfo;
     }
@@ -107,10 +107,10 @@ class ConfigurableSortComparator implements Comparator {
                 // Altitude at endTime is computed only for objects without a referenceTime.
                 // Otherwise d stays 0 and is not read.
                 if (ti1.referenceTime == null) {
-                    d1 = DialogFactory.getAltitude(DialogFactory.toJulianDay(ti1.endTime), Preferences.getLatitude(), a.ra, a.dec);
+                    d1 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti1.endTime), AppSettings.getLatitude(), a.ra, a.dec);
                 }
                 if (ti2.referenceTime == null) {
-                    d2 = DialogFactory.getAltitude(DialogFactory.toJulianDay(ti2.endTime), Preferences.getLatitude(), b.ra, b.dec);
+                    d2 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti2.endTime), AppSettings.getLatitude(), b.ra, b.dec);
                 }
                 // Ascending order: objects with no referenceTime and altitude at or below zero
                 // come first, then timed objects, then untimed objects above the horizon.
@@ -169,8 +169,8 @@ class ConfigurableSortComparator implements Comparator {
             case 6:
                 // Right ascension goes through normalizeRa before comparison. Declination below is
                 // compared as stored.
-                d1 = DialogFactory.normalizeRa(a.getRa());
-                d2 = DialogFactory.normalizeRa(b.getRa());
+                d1 = StringDecoder.normalizeHours(a.getRa());
+                d2 = StringDecoder.normalizeHours(b.getRa());
                 if (d1 < d2) result = -sortDirection;
                 else if (d1 == d2)
                     result = new ConfigurableSortComparator(owner, 4, 1).compareObjects(a, b);
@@ -187,8 +187,8 @@ class ConfigurableSortComparator implements Comparator {
             case 8:
                 // Uses the latitude and date captured in the constructor, so higher altitude sorts
                 // later when ascending.
-                d1 = DialogFactory.getAltitude(julianDate, latitude, a.getRa(), a.getDec());
-                d2 = DialogFactory.getAltitude(julianDate, latitude, b.getRa(), b.getDec());
+                d1 = StringDecoder.computeAltitude(julianDate, latitude, a.getRa(), a.getDec());
+                d2 = StringDecoder.computeAltitude(julianDate, latitude, b.getRa(), b.getDec());
                 if (d1 < d2) result = -sortDirection;
                 else if (d1 == d2)
                     result = new ConfigurableSortComparator(owner, 4, 1).compareObjects(a, b);

@@ -12,14 +12,14 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean saveSettings = activity.getIntent().getBooleanExtra(AppConstants.EXTRA_SAVE_SETTINGS, true);
-        boolean wasTracking = Preferences.isCalibrationActive();
+        boolean saveSettings = activity.getIntent().getBooleanExtra(AppConstants.EXTRA_PICKER_OPTION, true);
+        boolean wasTracking = AppSettings.isCalibrationActive();
         if (saveSettings) {
-            Preferences.setCalibrationActive(false);
+            AppSettings.setCalibrationActive(false);
         }
         activity.saveSelection(true);
         Intent result = new Intent();
-        result.putExtra(AppConstants.EXTRA_TIMESTAMP, DateTimePickerActivity.calendar.getTimeInMillis());
+        result.putExtra(AppConstants.EXTRA_TIME, DateTimePickerActivity.calendar.getTimeInMillis());
         activity.setResult(-1, result);
         if (wasTracking && saveSettings) {
             activity.updateRealtimeButton(true, false);

@@ -16,13 +16,13 @@ class ConstellationPickerListener implements Preference.OnPreferenceClickListene
         Intent intent = new Intent(owner.getApplicationContext(), ListSelectorActivity.class);
         // LABELS[0] is left out, so names[i] is LABELS[i + 1], and the selection flags use the
         // same shifted index.
-        String[] names = new String[PrefKeys.LABELS.length - 1];
-        for(int i = 1; i < PrefKeys.LABELS.length; i++) {
-            names[i-1] = PrefKeys.LABELS[i];
+        String[] names = new String[AppConstants.CONSTELLATION_NAMES.length - 1];
+        for(int i = 1; i < AppConstants.CONSTELLATION_NAMES.length; i++) {
+            names[i-1] = AppConstants.CONSTELLATION_NAMES[i];
         }
 
         // get current selection
-        String selection = AppSettings.getPreference(owner.getApplicationContext(), PrefKeys.SELECTION_KEY, ""); //$NON-NLS-1$
+        String selection = AppSettings.getPreference(owner.getApplicationContext(), AppConstants.constellationSelectionKey, ""); //$NON-NLS-1$
         boolean[] selectionValues = {};
 
         // default nothing selected
@@ -35,9 +35,9 @@ class ConstellationPickerListener implements Preference.OnPreferenceClickListene
             selectionValues = new boolean[names.length];
         }
 
-        intent.putExtra(PrefKeys.NAMES_EXTRA, names);
-        intent.putExtra(PrefKeys.SELECTION_KEY, selectionValues);
-        intent.putExtra(PrefKeys.TITLE_EXTRA, owner.getString(R.string.select_constellations));
+        intent.putExtra(AppConstants.EXTRA_LABELS, names);
+        intent.putExtra(AppConstants.EXTRA_CHECKED, selectionValues);
+        intent.putExtra(AppConstants.EXTRA_TITLE, owner.getString(R.string.select_constellations));
 
         // Request code 1 has to match the check in the result handler.
         owner.startActivityForResult(intent, 1);

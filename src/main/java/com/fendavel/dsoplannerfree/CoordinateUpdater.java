@@ -8,13 +8,13 @@ import java.util.Locale;
 
 class CoordinateUpdater implements View.OnClickListener
 {
-	final ConfigLoader location;
+	final CelestialPoint location;
 	final TextView azimuthView;
 	final SkyActivity owner;
 	final TextView altitudeView;
 	final TextView dateView;
 	
-	CoordinateUpdater(SkyActivity owner, TextView dateView, ConfigLoader location, TextView altitudeView, TextView azimuthView)
+	CoordinateUpdater(SkyActivity owner, TextView dateView, CelestialPoint location, TextView altitudeView, TextView azimuthView)
 	{
 		this.owner = owner;
 		this.dateView = dateView;
@@ -34,10 +34,10 @@ class CoordinateUpdater implements View.OnClickListener
 		String date_string = ObjectDetailActivity.formatDate(single_calendar, true) + " " + ObjectDetailActivity.formatTime(single_calendar, true);
 		dateView.setText(date_string);
 
-		double julian = DialogFactory.toJulianDay(single_calendar);
-		double latitude = Preferences.getLatitude();
+		double julian = StringDecoder.computeSiderealTime(single_calendar);
+		double latitude = AppSettings.getLatitude();
 
-		Double altitude = DialogFactory.altitudeOf(julian, latitude, location.rightAscension, location.declination);
+		Double altitude = StringDecoder.computeAltitude(julian, latitude, location.rightAscension, location.declination);
 
 		String altitude_string = String.format(Locale.US, "%.1f", altitude);
 		altitudeView.setText(altitude_string + "°");
@@ -45,7 +45,7 @@ class CoordinateUpdater implements View.OnClickListener
 		// example, 42.37 is shown as "42.4°".
 		altitudeView.setTag(altitude);
 
-		Double azimuth = DialogFactory.azimuthOf(julian, latitude, location.rightAscension, location.declination);
+		Double azimuth = StringDecoder.computeAzimuth(julian, latitude, location.rightAscension, location.declination);
 
 		String azimuth_string = String.format(Locale.US, "%.1f", azimuth);
 		azimuthView.setText(azimuth_string + "°");

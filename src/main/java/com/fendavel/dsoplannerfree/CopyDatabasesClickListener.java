@@ -21,9 +21,9 @@ class CopyDatabasesClickListener implements Preference.OnPreferenceClickListener
         
         // While StringDecoder step 1 is not ready, that step runs instead of the copy
         // confirmation.
-        if (!(StringDecoder.isReady(1)))
+        if (!(StringDecoder.hasPermission(1)))
         {
-            StringDecoder.runStep(1, activity);
+            StringDecoder.requestPermission(1, activity);
         }
         else
         {
@@ -31,10 +31,10 @@ class CopyDatabasesClickListener implements Preference.OnPreferenceClickListener
             
             // Warns that the files in the export directory will be silently overwritten. The
             // dialog is built with startupRunnable.
-            buf.append(activity.getString(R.string.databases_will_be_copied_from_memory_to_) + AppState.databaseExportDir + "\n");
+            buf.append(activity.getString(R.string.databases_will_be_copied_from_memory_to_) + AppState.exportDirPath + "\n");
             buf.append(activity.getString(R.string.and_will_overwrite_existing_files_there_silently_));
             
-            InputDialog inputDialog = StringDecoder.createWaitDialog(activity, buf.toString(), startupRunnable);
+            InputDialog inputDialog = InputDialog.createWaitDialog(activity, buf.toString(), startupRunnable);
             
             activity.buildDialog(inputDialog).show();
             

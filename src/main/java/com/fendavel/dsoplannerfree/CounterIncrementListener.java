@@ -19,8 +19,8 @@ class CounterIncrementListener implements StringCallback
     public void onEvent(String value)
     {
         // count how many times this has been used
-        int count = AppSettings.getPrefs(owner).getInt(PrefKeys.KEY_USAGE_COUNT, 0);
+        int count = AppSettings.getPrefs(owner).getInt(AppConstants.KEY_USAGE_COUNT, 0);
         count ++;
-        AppSettings.putValue(PrefKeys.KEY_USAGE_COUNT, count, owner);
+        AppSettings.putValue(AppConstants.KEY_USAGE_COUNT, count, owner);
     }
 }

@@ -32,7 +32,7 @@ public class CrossNameDatabase {
     }
     
     public CrossNameDatabase() {
-        this(AppContextHolder.getContext());
+        this(AppState.getContext());
     }
     
     /**

@@ -160,7 +160,7 @@ class CrossReferenceTask extends AsyncTask {
 				}
 			}
 			if (!"".equals(code)) {
-				DatabaseManager db = new DatabaseManager(activity.getApplicationContext(), AppConstants.DATABASE);
+				DatabaseManager db = new DatabaseManager(activity.getApplicationContext(), AppConstants.DATABASE_NAME);
 				try {
 					db.open();
 					Cursor c = db.query(ObjectDetailActivity.NAME_QUERY_PREFIX + code

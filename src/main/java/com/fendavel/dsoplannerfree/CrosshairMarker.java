@@ -13,7 +13,7 @@ public class CrosshairMarker extends SkyObject {
     private static final String defaultLabel = StringDecoder.decode("LRm4RKAU_Ka", 5);
 
     public CrosshairMarker(double rightAscension, double declination) {
-        super(8, 0, rightAscension, declination, StringDecoder.fromCoordinates(rightAscension, declination), 10, "",
+        super(8, 0, rightAscension, declination, StringDecoder.computeConstellation(rightAscension, declination), 10, "",
                 0.0, 0.0, 0.0, 0.0, defaultLabel, defaultLabel, "");
     }
 

@@ -23,9 +23,9 @@ public class CustomField implements CacheSource
 	public String value;
 	public String type;
 	
-	private static final String NAME_PREFIX = DialogFactory.decodeString("/}eMk V}E<}Z;b;}|4Xqe|}@", 0x15);
-	private static final String VALUE_PREFIX = DialogFactory.decodeString("}k8DL)s^{f_w", 0x53);
-	private static final String TYPE_PREFIX = DialogFactory.decodeString("pw#kQs#e/'874f", 0xB);
+	private static final String NAME_PREFIX = StringDecoder.decode("/}eMk V}E<}Z;b;}|4Xqe|}@", 0x15);
+	private static final String VALUE_PREFIX = StringDecoder.decode("}k8DL)s^{f_w", 0x53);
+	private static final String TYPE_PREFIX = StringDecoder.decode("pw#kQs#e/'874f", 0xB);
 	
 	@Override
 	public String toString()
@@ -61,9 +61,9 @@ public class CustomField implements CacheSource
 	public Map attributes()
 	{
 		HashMap result = new HashMap();
-		result.put(PrefKeys.KEY_VALUE, value);
-		result.put(PrefKeys.KEY_TYPE, type);
-		result.put(PrefKeys.KEY_NAME, name);
+		result.put(AppConstants.KEY_VALUE, value);
+		result.put(AppConstants.KEY_TYPE, type);
+		result.put(AppConstants.KEY_NAME, name);
 		return result;
 	}
 	

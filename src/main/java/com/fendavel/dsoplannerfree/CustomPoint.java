@@ -36,41 +36,41 @@ public class CustomPoint extends CelestialPoint {
 	}
 
 	/**
-	 * Stereographic projection about centerAzimuth, tilted by rollAngle. For az = centerAzimuth,
-	 * alt = 0, roll 0: x = 0, depth = 1, screenX = 0 / 2 = 0.
+	 * Stereographic projection about pan, tilted by rollAngle. For az = pan,
+	 * alt = 0, roll 0: x = 0, depth = 1, super.projectedX = 0 / 2 = 0.
 	 */
 	@Override
 	public void update()
 	{
 
-		double ci = Trig.cos(altitude * Math.PI / 180);
-		double si = Trig.sin(altitude * Math.PI / 180);
-		double caz = Trig.sin((azimuth - centerAzimuth) * Math.PI / 180);
-		double saz = Trig.cos((azimuth - centerAzimuth) * Math.PI / 180);
+		double ci = CelestialPoint.activeTrig.cos(altitude * Math.PI / 180);
+		double si = CelestialPoint.activeTrig.sin(altitude * Math.PI / 180);
+		double caz = CelestialPoint.activeTrig.sin((azimuth - pan) * Math.PI / 180);
+		double saz = CelestialPoint.activeTrig.cos((azimuth - pan) * Math.PI / 180);
 		projectedX = ci * caz;
 		projectedY2 = si;
 		depth = ci * saz;
-		double cf = Trig.cos(rollAngle * Math.PI / 180);
-		double sf = Trig.sin(rollAngle * Math.PI / 180);
+		double cf = CelestialPoint.activeTrig.cos(rollAngle * Math.PI / 180);
+		double sf = CelestialPoint.activeTrig.sin(rollAngle * Math.PI / 180);
 		projectedY2 = si * cf - ci * saz * sf;
 		depth = ci * saz * cf + si * sf;
 		// Dividing by 1 + depth is the projection step; only depth = −1 makes the divisor zero.
-		screenX = (float) (projectedX / (1 + depth));
+		super.projectedX = (float) (projectedX / (1 + depth));
 		projectedY = (float) (projectedY2 / (1 + depth));
 
 		// rotate the projected point by the screen rotation
-		double rX = screenX * Trig.cos(rotationAngle) + projectedY * Trig.sin(rotationAngle);
-		double rY = -screenX * Trig.sin(rotationAngle) + projectedY * Trig.cos(rotationAngle);
-		screenX = (float) rX;
+		double rX = super.projectedX * CelestialPoint.activeTrig.cos(screenRotation) + projectedY * CelestialPoint.activeTrig.sin(screenRotation);
+		double rY = -super.projectedX * CelestialPoint.activeTrig.sin(screenRotation) + projectedY * CelestialPoint.activeTrig.cos(screenRotation);
+		super.projectedX = (float) rX;
 		projectedY = (float) rY;
 	}
 
-	public static DoublePair toScreenPoint(DoublePair p)
+	public static CoordPair toScreenPoint(CoordPair p)
 	{
 		return toScreen(p.first, p.second);
 	}
 
-	public static DoublePair toScreen(double mouseX, double mouseY)
+	public static CoordPair toScreen(double mouseX, double mouseY)
 	{
 		// Pixels per radian, doubled to match the 1 + depth divisor; width 800 with fov 90 gives
 		// about 1019.
@@ -97,10 +97,10 @@ public class CustomPoint extends CelestialPoint {
 			x = 0d;
 			y = 0d;
 		}
-		Matrix2x2 mt = new Matrix2x2(Trig.cos(rotationAngle), Trig.sin(rotationAngle),
-				-Trig.sin(rotationAngle), Trig.cos(rotationAngle));
+		Matrix2x2 mt = new Matrix2x2(CelestialPoint.activeTrig.cos(screenRotation), CelestialPoint.activeTrig.sin(screenRotation),
+				-CelestialPoint.activeTrig.sin(screenRotation), CelestialPoint.activeTrig.cos(screenRotation));
 		
-		 DoublePair sp = mt.inverse().transform(new DoublePair(x, y));
+		 CoordPair sp = mt.inverse().transform(new CoordPair(x, y));
 		
 		 // Putting X = x(1 + t), Y = y(1 + t), depth = t on the unit sphere gives (1 + t2)t² +
 		 // 2·t2·t + t2 − 1 = 0.
@@ -108,21 +108,21 @@ public class CustomPoint extends CelestialPoint {
 		 Pair sol = StringDecoder.solveQuadratic(1 + t2, 2 * t2,
 				 t2 - 1);
 		 // t = −1 always solves that equation, so the other root is used. At the centre pixel t2 =
-		 // 0, roots ±1, t = 1, giving alt 0 and az centerAzimuth.
+		 // 0, roots ±1, t = 1, giving alt 0 and az pan.
 		 double t = (Double) sol.first;
 		 if (Math.abs((Double) sol.first + 1) < 0.00001)
 			 t = (Double) sol.second;
 		 double xc = sp.first * (1 + t);
 		 double yc = sp.second * (1 + t);
-		 double sl = Trig.cos(rollAngle * Math.PI / 180);
-		 double cl = Trig.sin(rollAngle * Math.PI / 180);
+		 double sl = CelestialPoint.activeTrig.cos(rollAngle * Math.PI / 180);
+		 double cl = CelestialPoint.activeTrig.sin(rollAngle * Math.PI / 180);
 		 mt = new Matrix2x2(sl, -cl, cl, sl);
 		 // Undoing the roll leaves sin(alt) in first and the unrolled depth in second.
-		 DoublePair local = mt.inverse().transform(new DoublePair(yc, t));
+		 CoordPair local = mt.inverse().transform(new CoordPair(yc, t));
 
 		 double alt = Math.asin(local.first);
 		 double az = Math.atan2(xc, local.second);
-		 return new DoublePair(az * 180 / Math.PI + centerAzimuth, alt * 180 / Math.PI);		 
+		 return new CoordPair(az * 180 / Math.PI + pan, alt * 180 / Math.PI);		 
 	}
 	
 	@Override

@@ -19,15 +19,15 @@ public class DataTransferService extends IntentService {
   protected void onHandleIntent(Intent intent) {
     // A false or absent DB_TRANSFER selects the notes transfer. True selects the database
     // transfer.
-    boolean upgrade = intent.getBooleanExtra(PrefKeys.DB_TRANSFER, false);
+    boolean upgrade = intent.getBooleanExtra(AppConstants.lastPatchAttempt, false);
 
     if (!upgrade) {
       try {
-        DatabaseMigrator.importNoteRecords(this, ConfigKeys.NOTES_SOURCE);
+        DatabaseMigrator.importNoteRecords(this, AppState.expansionFileVersion);
       } catch (Exception e) {
         // On failure the pending marker is cleared and 1 is broadcast. NOTES_TRANSFERRED is set
         // only after a successful import.
-        AppSettings.putSetting(PrefKeys.NOTES_TRANSFER, -1L, this);
+        AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
         broadcastStatus(1);
         
         return;
@@ -37,15 +37,15 @@ public class DataTransferService extends IntentService {
       AnalyticsHelper.reloadNotes(this);
       AnalyticsHelper.refreshNotes();
       
-      AppSettings.putSetting(PrefKeys.NOTES_TRANSFERRED, true, ConfigKeys.getContext());      
-      AppSettings.putSetting(PrefKeys.NOTES_TRANSFER, -1L, this);
+      AppSettings.putSetting(AppConstants.PREF_EXPANSION_CHECKED, true, AppState.getContext());      
+      AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
       
       broadcastStatus(2);
     } else {
       try {
-        DatabaseMigrator.importDatabaseFiles(this, ConfigKeys.DATABASE_SOURCE);
+        DatabaseMigrator.importDatabaseFiles(this, AppState.patchFileVersion);
       } catch (Exception e) {
-        AppSettings.putSetting(PrefKeys.DB_TRANSFER, -1L, this);
+        AppSettings.putSetting(AppConstants.lastPatchAttempt, -1L, this);
         broadcastStatus(1);
 
         return;
@@ -61,8 +61,8 @@ public class DataTransferService extends IntentService {
       
       CatalogLoader.loadComponents(getApplicationContext());
       
-      AppSettings.putSetting(PrefKeys.DB_TRANSFERRED, true, ConfigKeys.getContext());
-      AppSettings.putSetting(PrefKeys.DB_TRANSFER, -1L, this);
+      AppSettings.putSetting(AppConstants.PREF_PATCH_CHECKED, true, AppState.getContext());
+      AppSettings.putSetting(AppConstants.lastPatchAttempt, -1L, this);
 
       broadcastStatus(2);
     }
@@ -70,8 +70,8 @@ public class DataTransferService extends IntentService {
   
   // Reports the transfer outcome: 1 on failure, 2 on success.
   private void broadcastStatus(int result) {
-    Intent intent = new Intent(PrefKeys.ACTION_TRANSFER_STATUS);
-    intent.putExtra(PrefKeys.EXTRA_TRANSFER_STATUS, result);
+    Intent intent = new Intent(AppConstants.progressAction);
+    intent.putExtra(AppConstants.EXTRA_STATUS, result);
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
 }

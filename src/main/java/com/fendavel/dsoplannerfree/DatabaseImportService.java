@@ -88,12 +88,12 @@ public class DatabaseImportService extends IntentService {
         }
         if (errorLog != null) {
         	if (errorLog.hasErrors()) {
-	            Intent intent = new Intent(AppConstants.ACTION_IMPORT_COMPLETE);
+	            Intent intent = new Intent(AppConstants.ACTION_SHOW_ERROR);
 	            String errorText = errorLog.describeErrors();
-	            intent.putExtra(AppConstants.EXTRA_DATABASE_NAME, errorText);
+	            intent.putExtra(AppConstants.EXTRA_ERROR, errorText);
 	            LocalBroadcastManager.getInstance(
 	                    this).sendBroadcast(intent);
-	            File logFile = new File(AppGlobals.dataDirectory, databaseFileName);
+	            File logFile = new File(AppState.exportDirPath, databaseFileName);
 	            ErrorLogger.appendLog(logFile, errorText, null);
         	}
         }

@@ -60,7 +60,7 @@ public class DatabaseImporter {
 				
 		if (!errorLog.hasErrors()) {
 			database.close();
-			SortableList databaseEntries = DatabaseRegistry.getInstance().getList(2);
+			SortableList databaseEntries = ListRegistry.getInstance().getList(2);
 			boolean exists = false;
 			boolean updateTitle = false;
 			// The first entry with a matching id wins. An existing entry keeps its sequence and
@@ -112,7 +112,7 @@ public class DatabaseImporter {
 	 * the delete result is not checked.
 	 */
 	public static void deleteDatabase(int j, Context context) {
-		SortableList databaseEntries = DatabaseRegistry.getInstance().getList(2);
+		SortableList databaseEntries = ListRegistry.getInstance().getList(2);
 		FileEntry databaseEntry = (FileEntry) databaseEntries.get(j);
 		File filepath = context.getDatabasePath(databaseEntry.body);
 		filepath.delete();
@@ -125,7 +125,7 @@ public class DatabaseImporter {
 	 */
 	private static int nextDatabaseId() {
 		int found = 1050;
-		for(FileEntry entry:(Iterable<FileEntry>) DatabaseRegistry.getInstance().getList(2)) {
+		for(FileEntry entry:(Iterable<FileEntry>) ListRegistry.getInstance().getList(2)) {
 			if (entry.sequence > found) {
 				found = entry.sequence;
 			}
@@ -176,7 +176,7 @@ public class DatabaseImporter {
 				return nameForId68;
 			}
 		}
-		SortableList databaseEntries = DatabaseRegistry.getInstance().getList(2);
+		SortableList databaseEntries = ListRegistry.getInstance().getList(2);
 		for (FileEntry entry: (Iterable<FileEntry>) databaseEntries) {
 			if (entry.flags == id) {
 				return entry.title;
@@ -189,7 +189,7 @@ public class DatabaseImporter {
 	 * Returns the stored database file name (body) for the id, or null.
 	 */
 	public static String getDatabasePath(int id) {
-		SortableList databaseEntries = DatabaseRegistry.getInstance().getList(2);
+		SortableList databaseEntries = ListRegistry.getInstance().getList(2);
 		for (FileEntry entry: (Iterable<FileEntry>) databaseEntries) {
 			if (entry.flags == id) {
 				return entry.body;
@@ -199,7 +199,7 @@ public class DatabaseImporter {
 	}
 
 	public static FileEntry findEntry(int id) {
-		SortableList databaseEntries = DatabaseRegistry.getInstance().getList(2);
+		SortableList databaseEntries = ListRegistry.getInstance().getList(2);
 		
 		for (FileEntry entry: (Iterable<FileEntry>) databaseEntries) {
 			if (entry.flags == id) {

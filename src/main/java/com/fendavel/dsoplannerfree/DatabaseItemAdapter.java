@@ -26,7 +26,7 @@ class DatabaseItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.database_item, null);
 		}
-		PacketRecord item = (PacketRecord) EntryRegistry.getInstance().getList(2).get(position);
+		PacketRecord item = (PacketRecord) ListRegistry.getInstance().getList(2).get(position);
 		((TextView) convertView.findViewById(R.id.dm_text)).setText(item.title);
 
 		// Only the dark modes set a background here; the other modes keep the layout's own
@@ -39,7 +39,7 @@ class DatabaseItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = EntryRegistry.getInstance().getList(2).size();
+		int size = ListRegistry.getInstance().getList(2).size();
 		// Caps the row count at five. For example, 12 entries give 5 rows and 3 entries give 3
 		// rows, so later entries are never shown.
 		return size <= 5 ? size : 5;
@@ -47,7 +47,7 @@ class DatabaseItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return EntryRegistry.getInstance().getList(2).get(position);
+		return ListRegistry.getInstance().getList(2).get(position);
 	}
 
 	@Override

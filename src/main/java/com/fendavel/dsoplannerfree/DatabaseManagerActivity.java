@@ -53,7 +53,7 @@ public class DatabaseManagerActivity extends
 
 	@Override
 	public boolean onSearchRequested() {
-		return DialogFactory.showSearch(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class DatabaseManagerActivity extends
 			// The task is handed to the confirmation dialog rather than run here.
 			final DeleteTask deleteTask = new DeleteTask(this, pos);
 
-			final Dialog dialog = DialogFactory.createConfirmDialog(
+			final Dialog dialog = InputDialog.createWaitDialog(
 					this,
 					getString(R.string.do_you_want_to_remove_the_database_),
 					deleteTask);
@@ -142,7 +142,7 @@ public class DatabaseManagerActivity extends
 		// Only the position is passed on. onDialogResult calls this method with null views and id
 		// 0.
 		intent.putExtra(
-				DialogFactory.decode("R9z9uGc^G$MzMG ", 52),
+				StringDecoder.decode("R9z9uGc^G$MzMG ", 52),
 				position);
 		startActivity(intent);
 	}
@@ -173,8 +173,8 @@ public class DatabaseManagerActivity extends
 		contextMenu.setCancelable(true);
 		contextMenu.setColumns(1);
 		contextMenu.setLandscapeColumns(1);
-		contextMenu.setColorScheme(Preferences.isNightMode(),
-				Preferences.isAmoledMode());
+		contextMenu.setColorScheme(AppSettings.isNightMode(),
+				AppSettings.isAmoledMode());
 
 		final Resources resources = getResources();
 		final float density = resources.getDisplayMetrics().density;
@@ -277,14 +277,14 @@ public class DatabaseManagerActivity extends
 		final float yDiff = e1.getRawY() - e2.getRawY();
 		final float xDiff = e1.getRawX() - e2.getRawX();
 		// Up is tested first, so a fling past both thresholds counts as the menu key.
-		if (yDiff > AppContext.flingThreshold) {
+		if (yDiff > AppState.flingThreshold) {
 			// The synthesized down/up pair reaches onKeyDown like a real key press.
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_MENU));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_MENU));
 			handled = true;
-		} else if (xDiff > AppContext.flingThreshold) {
+		} else if (xDiff > AppState.flingThreshold) {
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_BACK));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,

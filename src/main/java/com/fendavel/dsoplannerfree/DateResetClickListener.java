@@ -14,7 +14,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // When the computed range has no start time, endTime is left unchanged and nothing is
         // refreshed.
-        TimeRange timeRange = DialogFactory.createRange(Globals.location, this.fragment.endTime, -18.0);
+        TimeRange timeRange = StringDecoder.computeRiseSet(AppState.sunPlanet, this.fragment.endTime, -18.0);
         if (timeRange.startTime != null) {
             this.fragment.endTime.setTime(timeRange.startTime.getTime());
             TimeRangeActivity.access$300(this.fragment, 2, this.fragment.endTime);

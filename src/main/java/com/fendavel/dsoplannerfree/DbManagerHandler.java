@@ -30,7 +30,7 @@ class DbManagerHandler extends Handler {
         this.owner.findViewById(R.id.dbistaddnew).setOnClickListener(listener);
 
         // The context menu is registered only when skipContextMenu is false.
-        if (AppHolder.skipContextMenu) {
+        if (AppState.usePopupMenus) {
             this.owner.unregisterLocalReceiver();
         } else {
             this.owner.registerForContextMenu(this.owner.getListView());

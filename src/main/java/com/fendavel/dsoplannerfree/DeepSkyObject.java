@@ -15,18 +15,18 @@ import java.util.Map;
  */
 
 
-public class DeepSkyObject extends FilterableItem
+public class DeepSkyObject extends SkyObjectSymbol
 {
-	private static final String KEY_PREFIX_LABEL = DialogFactory.decodeString("nSu~", 0x28);
-	private static final String KEY_SEPARATOR_A = DialogFactory.decodeString("k>%Jw", 0x53);
-	private static final String KEY_SEPARATOR_B = DialogFactory.decodeString("Q7(6", 0x37);
-	private static final String PREFIX_CATALOG = DialogFactory.decodeString("%>8y9aprz", 0x30);
-	private static final String PREFIX_PART = DialogFactory.decodeString("ZQN}", 0x1C);
-	private static final String partAPrefix = DialogFactory.decodeString("r", 0x47);
-	private static final String partBPrefix = DialogFactory.decodeString("A", 0xC);
-	private static final String SUFFIX_FLAG = DialogFactory.decodeString("v(", 0x51);
-	private static final String extendedPrefix = DialogFactory.decodeString("2.", 9);
-	private static final String PREFIX_MAIN = DialogFactory.decodeString(".gd", 0x46);
+	private static final String KEY_PREFIX_LABEL = StringDecoder.decode("nSu~", 0x28);
+	private static final String KEY_SEPARATOR_A = StringDecoder.decode("k>%Jw", 0x53);
+	private static final String KEY_SEPARATOR_B = StringDecoder.decode("Q7(6", 0x37);
+	private static final String PREFIX_CATALOG = StringDecoder.decode("%>8y9aprz", 0x30);
+	private static final String PREFIX_PART = StringDecoder.decode("ZQN}", 0x1C);
+	private static final String partAPrefix = StringDecoder.decode("r", 0x47);
+	private static final String partBPrefix = StringDecoder.decode("A", 0xC);
+	private static final String SUFFIX_FLAG = StringDecoder.decode("v(", 0x51);
+	private static final String extendedPrefix = StringDecoder.decode("2.", 9);
+	private static final String PREFIX_MAIN = StringDecoder.decode(".gd", 0x46);
 	
 	@Override
 	public Map attributes()
@@ -219,8 +219,8 @@ public class DeepSkyObject extends FilterableItem
 		// The label and catalog entries are put after the superclass's, so they replace any
 		// entries with the same keys.
 		HashMap res = super.toPropertyMap();
-		res.put(PrefKeys.KEY_LABEL, getShortLabel());
-		res.put(PrefKeys.KEY_CATALOG, getCatalogName());
+		res.put(AppConstants.KEY_LABEL, getShortLabel());
+		res.put(AppConstants.KEY_CATALOG, getCatalogName());
 		return res;
 	}
 	
@@ -252,7 +252,7 @@ public class DeepSkyObject extends FilterableItem
 		// Everything else uses the default outline.
 		if (subtype == 66 || subtype == 67 || subtype == 1)
 		{
-			Integer index = DialogFactory.findReferenceIndex(reference);
+			Integer index = StringDecoder.findReferenceIndex(reference);
 			if (index == null)
 				super.drawOutline(canvas, paint);
 			else

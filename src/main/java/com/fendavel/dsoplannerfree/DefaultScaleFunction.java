@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 public class DefaultScaleFunction implements UnitProjection {
     @Override
     public double forward(double d) {
-        return CatalogFilters.getValueFor(1, d);
+        return FilterPanel.getValueFor(1, d);
     }
 
     @Override

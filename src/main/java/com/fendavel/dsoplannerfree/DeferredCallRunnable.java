@@ -1,13 +1,13 @@
 package com.fendavel.dsoplannerfree;
 
 class DeferredCallRunnable implements Runnable {
-	final EventDispatcher owner;
+	final SessionController owner;
 	final Object event;
 	
 	/**
 	 * Holds the event so it can be delivered later by whoever runs this.
 	 */
-	DeferredCallRunnable(EventDispatcher owner, Object event)
+	DeferredCallRunnable(SessionController owner, Object event)
 	{
 		this.owner = owner;
 		this.event = event;

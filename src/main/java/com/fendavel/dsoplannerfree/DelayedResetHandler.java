@@ -20,6 +20,6 @@ class DelayedResetHandler extends Handler
 	{
 		host.resetDisplay();
 		
-		Preferences.setPreference(AppConstants.KEY_PENDING_RESET, false, host);
+		AppSettings.setPref(AppConstants.KEY_PENDING_RESET, false, host);
 	}
 }

@@ -22,7 +22,7 @@ class DeleteTask implements Runnable
     @Override
     public void run()
     {
-        PacketRecord info = (PacketRecord) ListRegistry.getInstance().getList(2).get(objectId);
+        FileEntry info = (FileEntry) ListRegistry.getInstance().getList(2).get(objectId);
 
         if (CatalogQuery.isNotNamedObject(info.flags))
         {
@@ -30,7 +30,7 @@ class DeleteTask implements Runnable
         }
         else if (DatabaseImportService.isImporting(info.body))
         {
-            owner.trackDialog(InputDialog.createDialog((Context) owner, AppContext.importRunningMessage)).show();
+            owner.trackDialog(InputDialog.createDialog((Context) owner, AppState.busyMessage)).show();
         }
         else
         {

@@ -20,7 +20,7 @@ class DetailsDialogAction extends AbstractCallback
 		// with the activity before it is shown.
 		OpenDetailsCallback action = new OpenDetailsCallback(this);
 
-		Dialog dialog = (Dialog) StringDecoder.createConfirmDialog(activity, activity.getString(R.string.this_will_take_you_to_another_details_screen), action);
+		Dialog dialog = (Dialog) InputDialog.createWaitDialog(activity, activity.getString(R.string.this_will_take_you_to_another_details_screen), action);
 		activity.registerDialog(dialog).show();
 	}
 

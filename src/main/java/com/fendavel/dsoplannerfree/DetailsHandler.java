@@ -24,11 +24,11 @@ class DetailsHandler extends Handler {
 
         activity.setContentView(R.layout.details);
         Intent i = activity.getIntent();
-        Bundle b = i.getBundleExtra(PrefKeys.DETAILS_BUNDLE_EXTRA);
-        activity.scrolled = i.getBooleanExtra(PrefKeys.GESTURE_EXTRA,
+        Bundle b = i.getBundleExtra(AppConstants.DETAILS_BUNDLE_EXTRA);
+        activity.scrolled = i.getBooleanExtra(AppConstants.GESTURE_EXTRA,
                 false);
         activity.hasSecondary = i.getBooleanExtra(
-                PrefKeys.SECONDARY_FLAG_EXTRA, false);
+                AppConstants.SECONDARY_FLAG_EXTRA, false);
         // If there is no bundle, or the decoded object is not a CatalogObject, currentObject keeps
         // whatever value it already had.
         if (b != null) {
@@ -121,7 +121,7 @@ class DetailsHandler extends Handler {
                 // look up the alternative name in the database
 
                 DatabaseManager db = new DatabaseManager(activity
-                        .getApplicationContext(), PrefKeys.DATABASE_NAME);
+                        .getApplicationContext(), AppConstants.DATABASE_NAME);
 
                 // Any failure while opening or querying is swallowed, and objectText keeps the
                 // original name. Closing the database is attempted in every case.
@@ -158,7 +158,7 @@ class DetailsHandler extends Handler {
         Intent intent = activity.getIntent();
         // The secondary object loads only on a screen not launched as the secondary, and only when
         // no reference load was started above.
-        if (!intent.getBooleanExtra(PrefKeys.SECONDARY_FLAG_EXTRA, false)
+        if (!intent.getBooleanExtra(AppConstants.SECONDARY_FLAG_EXTRA, false)
                 && !activity.isResumed) {
             if (ObjectDetailActivity.shouldLoadSecondary(activity, activity.currentObject)) {
                 // load secondary object
@@ -175,7 +175,7 @@ class DetailsHandler extends Handler {
         }
 
         boolean backToList = activity.getIntent().getBooleanExtra(
-                PrefKeys.BACK_TO_LIST_EXTRA, false);
+                AppConstants.BACK_TO_LIST_EXTRA, false);
         final Button close = (Button) activity.findViewById(R.id.bBack);
         // When reached by a gesture, the back button becomes a lock toggle labelled from
         // AppState.lockedFlag. Otherwise it saves or exits, returning to the list when
@@ -223,7 +223,7 @@ class DetailsHandler extends Handler {
 
         // Falls back to 20 recent entries when the limit preference has never been set.
         int listSize = AppSettings.getPrefs(activity).getInt(
-                PrefKeys.LIST_LIMIT_KEY,
+                AppConstants.PREF_LIST_ID,
                 20);
 
         SortableList list = RecentObjects.getInstance().topEntries(listSize);
@@ -258,8 +258,8 @@ class DetailsHandler extends Handler {
         activity.hideEmptyRows();
         // Clears the first-run flag the first time a details screen is shown.
         if (AppSettings.getPrefs(activity).getBoolean(
-                PrefKeys.FIRST_RUN_KEY, true)) {
-            AppSettings.putPref(PrefKeys.FIRST_RUN_KEY, false, activity);
+                AppConstants.FIRST_RUN_KEY, true)) {
+            AppSettings.putPref(AppConstants.FIRST_RUN_KEY, false, activity);
         }
     }
 

@@ -19,10 +19,10 @@ class DismissClickListener implements View.OnClickListener {
 		// untouched.
 		if (owner.activity.batteryReceiver instanceof SkyObject) {
 
-    		int objCount = AppSettings.getPreferences(owner.activity).getInt(PrefKeys.MAX_ITEMS_KEY, 20);
+    		int objCount = AppSettings.getPreferences(owner.activity).getInt(AppConstants.PREF_LIST_ID, 20);
 
     		// The cached list is looked up by the max-items preference, which defaults to 20.
-    		ListCache.getInstance().forId(objCount).removeAll(new CollectionIterable(Arrays.asList((SkyObject)owner.activity.batteryReceiver)));
+    		ListRegistry.getInstance().getList(objCount).removeAll(new CollectionIterable(Arrays.asList((SkyObject)owner.activity.batteryReceiver)));
 
     		button.setVisibility(View.INVISIBLE);
     		this.owner.activity.dismissed = true;

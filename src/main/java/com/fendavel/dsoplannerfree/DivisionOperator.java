@@ -1,11 +1,11 @@
 package com.fendavel.dsoplannerfree;
 
 class DivisionOperator
-implements BinaryOperation,
+implements DoubleOperation,
 CountProvider {
-    final ExpressionCompiler owner;
+    final RecordFilter owner;
 
-    DivisionOperator(ExpressionCompiler expressionCompiler) {
+    DivisionOperator(RecordFilter expressionCompiler) {
         this.owner = expressionCompiler;
     }
 

@@ -10,11 +10,11 @@ class DoubleInputCallback implements StringCallback {
 
 	@Override
     public void onValue(String text) {
-        Double l = StringDecoder.parseDouble(text);
+        Double l = StringDecoder.parseCoordinate(text);
         // Unparsable input leaves the setting untouched. A saved value restarts the activity to
         // apply it.
         if (l!=null) {
-            AppSettings.saveDouble(PrefKeys.LONGITUDE_KEY, l, owner.owner.activity);
+            AppSettings.saveDouble(AppConstants.LONGITUDE, l, owner.owner.activity);
             owner.owner.activity.restartActivity();
         }
     }

@@ -168,14 +168,14 @@ class DoubleStarLoadTask extends AsyncTask {
 
                             if (number.matches(ObjectDetailActivity.hrNumberPattern)) {
                                 String numberStr = number.replace("HR", "");
-                                id = StringDecoder.parseIntWithDefault(numberStr, 0, 0, 1000000);
+                                id = AppSettings.parseClamped(numberStr, 0, 0, 1000000);
                             }
                         }
                     }
 
                     try {
                         // If no id was found, the query runs with id 0.
-                        databaseManager = new DatabaseManager(this.owner.getApplicationContext(), PrefKeys.OBJECT_DB_NAME);
+                        databaseManager = new DatabaseManager(this.owner.getApplicationContext(), AppConstants.OBJECT_DB_NAME);
                         databaseManager.open();
 
                         String query = ObjectDetailActivity.neptuneKey + id + "';";
@@ -233,7 +233,7 @@ class DoubleStarLoadTask extends AsyncTask {
      * Returns null when there is no orbit row or when any step throws.
      */
     public GeoPoint computePosition(int starId, double orbit) {
-        DatabaseManager databaseManager = new DatabaseManager(this.owner.getApplicationContext(), PrefKeys.ORBIT_DB_NAME);
+        DatabaseManager databaseManager = new DatabaseManager(this.owner.getApplicationContext(), AppConstants.ORBIT_DB_NAME);
         GeoPoint result;
 
         try {

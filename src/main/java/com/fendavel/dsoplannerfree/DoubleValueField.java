@@ -66,7 +66,7 @@ class DoubleValueField implements ValueAccessor {
 	public boolean isEnabled() {
 		// This has a side effect: valid text replaces the stored value, and invalid text leaves it
 		// as it was.
-		Double value = StringDecoder.parseHours(textValue);
+		Double value = StringDecoder.parseCoordinate(textValue);
 		if (value != null) {
 			this.doubleValue = value;
 			return true;

@@ -14,15 +14,15 @@ import java.util.Locale;
 
 public class DownloadActivity extends MainListActivity {
 
-    private static final String BYTES_SUFFIX = DialogFactory.decode("'*GmXu", 29);
+    private static final String BYTES_SUFFIX = StringDecoder.decode("'*GmXu", 29);
 
-    private static final String GB_SUFFIX = DialogFactory.decode(":.s", 84);
+    private static final String GB_SUFFIX = StringDecoder.decode(":.s", 84);
 
-    private static final String MB_SUFFIX = DialogFactory.decode("5pZ", 13);
+    private static final String MB_SUFFIX = StringDecoder.decode("5pZ", 13);
 
-    private static final String KB_SUFFIX = DialogFactory.decode("kTS", 83);
+    private static final String KB_SUFFIX = StringDecoder.decode("kTS", 83);
 
-    private static final String ERROR_PREFIX = DialogFactory.decode(".oy36oQQ1QT6", 55);
+    private static final String ERROR_PREFIX = StringDecoder.decode(".oy36oQQ1QT6", 55);
 
     private Handler handler = new DismissHandler2(this);
 
@@ -52,7 +52,7 @@ public class DownloadActivity extends MainListActivity {
         // with one registration.
         registerLocalReceiver();
         super.onResume();
-        refreshState();
+        applyDisplaySettings();
     }
 
     @Override
@@ -122,12 +122,12 @@ public class DownloadActivity extends MainListActivity {
 
     private void confirmDownload(int location) {
         // Without permission 2 this only asks, and the user must pick the item again.
-        if (!DialogFactory.hasPermission(2)) {
-            DialogFactory.requestPermission(2, this);
+        if (!StringDecoder.hasPermission(2)) {
+            StringDecoder.requestPermission(2, this);
             return;
         }
         DownloadTask am = (DownloadTask)downloads.getItem(location);
-        long avialable = DialogFactory.getFreeSpace();
+        long avialable = StringDecoder.getFreeSpace();
         // The space check applies only when the file is absent. A size equal to the free space is
         // rejected.
         if (!am.fileExists() && am.getSize() >= avialable) {
@@ -139,10 +139,10 @@ public class DownloadActivity extends MainListActivity {
         LicenceCheckTask downloadDPTask = new LicenceCheckTask(this, am);
         InputDialog alert = null;
         if (am.fileExists()) {
-            alert = DialogFactory.createConfirmDialog(this,
+            alert = InputDialog.createWaitDialog(this,
                     getString(R.string.file_exists_overwrite_), downloadDPTask);
         } else {
-            alert = DialogFactory.createConfirmDialog(this,
+            alert = InputDialog.createWaitDialog(this,
                     getString(R.string.download_is_about_to_start), downloadDPTask);
         }
         alert = trackDialog(alert);

@@ -41,7 +41,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // Keys 4 to 7 share one action, and unknown keys do nothing.
                     switch (downloadKey) {
                         case 1:
-                            AppSettings.setFlag(PrefKeys.PENDING_DOWNLOAD, Boolean.valueOf(false), context);
+                            AppSettings.setFlag(AppConstants.PENDING_DOWNLOAD, Boolean.valueOf(false), context);
                             break;
                         case 3:
                             c = c2;
@@ -62,7 +62,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             new Thread(new MinorPlanetsUpdater(this, context2)).start();
                             break;
                         case 8:
-                            AppSettings.setFlag(PrefKeys.PENDING_UPDATE, Boolean.valueOf(false), context);
+                            AppSettings.setFlag(AppConstants.PENDING_UPDATE, Boolean.valueOf(false), context);
                             break;
                     }
                     c = c2;
@@ -81,11 +81,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     private void launchReader(Context context) {
         Intent intent = new Intent(context, DatabaseImportService.class);
-        intent.putExtra(PrefKeys.EXTRA_TYPE, 9);
-        intent.putExtra(PrefKeys.EXTRA_NAME, CatalogSource.importName);
-        intent.putExtra(PrefKeys.EXTRA_REPLACE, false);
-        intent.putExtra(PrefKeys.EXTRA_PATH, CatalogSource.importFile);
-        intent.putExtra(PrefKeys.EXTRA_NOTIFY, true);
+        intent.putExtra(AppConstants.EXTRA_SOURCE_TYPE, 9);
+        intent.putExtra(AppConstants.EXTRA_SOURCE_NAME, CatalogSource.importName);
+        intent.putExtra(AppConstants.EXTRA_USE_CLIPBOARD, false);
+        intent.putExtra(AppConstants.EXTRA_FILE_PATH, CatalogSource.importFile);
+        intent.putExtra(AppConstants.EXTRA_CATALOG_READER, true);
         // Marked as importing before the service starts, so the mark is already in place when the
         // service runs.
         DatabaseImportService.markImporting(CatalogSource.importName);
@@ -93,8 +93,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if ((this.activity instanceof ViewDatabaseActivity) && !this.activity.isFinishing()) {
             this.activity.finish();
         }
-        if (PathConfig.importPath != null) {
-            AppSettings.setFlag(PrefKeys.IMPORT_PATH, PathConfig.importPath, context);
+        if (AppState.importPath != null) {
+            AppSettings.setFlag(AppConstants.IMPORT_PATH, AppState.importPath, context);
         }
     }
 
@@ -104,14 +104,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
      * false is returned.
      */
     final boolean migrateDatabase(Context context) {
-        if (!context.getDatabasePath(DbConstants.DB_NAME).renameTo(context.getDatabasePath("mp.db")) || !StringDecoder.matches(DbConstants.DB_SOURCE, context.getDatabasePath(DbConstants.DB_NAME).getAbsolutePath())) {
+        if (!context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).renameTo(context.getDatabasePath("mp.db")) || !StringDecoder.matches(AppConstants.MINOR_PLANETS_SOURCE, context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).getAbsolutePath())) {
             return false;
         }
         if (DatabaseMigrator.exportNotesToSql(context)) {
             context.getDatabasePath("mp.db").delete();
             return true;
         }
-        context.getDatabasePath("mp.db").renameTo(context.getDatabasePath(DbConstants.DB_NAME));
+        context.getDatabasePath("mp.db").renameTo(context.getDatabasePath(AppConstants.MINOR_PLANETS_DB));
         return false;
     }
 }

@@ -67,7 +67,7 @@ public class DownloadService extends IntentService{
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		progressNotifier.showIndeterminate();
-		File externalDirectory = new File(Global.dssImagesPath);
+		File externalDirectory = new File(AppState.pointsDirPath);
 		// A flat array read as triples (ra, dec, size), so its length must be a multiple of 3.
 		double[] multiTarget = intent.getDoubleArrayExtra(AppConstants.EXTRA_TARGETS);
 		if(multiTarget == null) {
@@ -78,7 +78,7 @@ public class DownloadService extends IntentService{
 		int itemCount = filteredTargetList.size();
 		int currentItem = 0;
 		for(Coordinate3 item : filteredTargetList){
-			double ra = DialogFactory.normalizeRa(item.ra), dec = item.dec;
+			double ra = StringDecoder.normalizeHours(item.ra), dec = item.dec;
 			String url = buildImageUrl(ra, dec);
 			// Example: "30 5.58811 -5.39111". The leading 30 matches h=30&w=30 in the URL.
 			String filenameAll = formatTarget(30, ra, dec);
@@ -107,7 +107,7 @@ public class DownloadService extends IntentService{
 		List<Coordinate3> filteredTargets = new ArrayList<Coordinate3>();
 		
 		for(int i = 0; i < multiTarget.length; i+=3){ // filter multi-targets against what's already saved
-			double ra = DialogFactory.normalizeRa(multiTarget[i]), dec = multiTarget[i+1];
+			double ra = StringDecoder.normalizeHours(multiTarget[i]), dec = multiTarget[i+1];
 			double size = multiTarget[i+2];
 			// A NaN size counts as 0, which gives the widest match radius of 15 arcminutes.
 			if(Double.isNaN(size)) size = 0.0;
@@ -162,9 +162,9 @@ public class DownloadService extends IntentService{
 	}
 	
 	private void sendProgress(int valued){
-		Intent intent = new Intent(AppConstants.ACTION_DSS_PROGRESS);
+		Intent intent = new Intent(AppConstants.ACTION_DOWNLOAD_STATUS);
 		// add data
-		intent.putExtra(AppConstants.EXTRA_STATUS, valued);
+		intent.putExtra(AppConstants.EXTRA_DOWNLOAD_STATUS, valued);
 		LocalBroadcastManager.getInstance(getApplicationContext()).
 			sendBroadcast(intent);	
 	}
@@ -204,7 +204,7 @@ public class DownloadService extends IntentService{
 			return false;
 		}
 		try {
-			out = new FileOutputStream(new File(Global.dssImagesPath, newName));
+			out = new FileOutputStream(new File(AppState.pointsDirPath, newName));
 			bmpTempScaled.compress(Bitmap.CompressFormat.JPEG, 70, out); 
 			success = true;
 		} catch (Exception e) {
@@ -223,9 +223,9 @@ public class DownloadService extends IntentService{
 	 * @return The produced url
 	 */
 	private String buildImageUrl(double ra, double dec) {
-		String prefix = Preferences.getImageServerUrl(this);
-		DmsValue d = DialogFactory.toDms(ra);
-		DmsValue dd = DialogFactory.toDms(dec);
+		String prefix = AppSettings.getDssDownloadUrl(this);
+		DmsValue d = StringDecoder.toSexagesimal(ra);
+		DmsValue dd = StringDecoder.toSexagesimal(dec);
 		// A dec between -1 and 0 has a zero degree field, so the sign is sent explicitly as "-0".
 		String decS = dec < 0 && dec > -1 ? "-0" : String.valueOf(dd.third);
 		return prefix
@@ -254,7 +254,7 @@ public class DownloadService extends IntentService{
 		try { // guard for partially downloaded files
 	    	// Any failure, including a refused canDownload, deletes the partial file and returns
 	    	// false.
-	    	if(!DialogFactory.canDownload()) throw new Exception();	    	
+	    	if(!StringDecoder.isNetworkAvailable()) throw new Exception();	    	
 			URL url = new URL(fileUrl);
 			URLConnection connection = url.openConnection();
 			connection.setReadTimeout(60000);

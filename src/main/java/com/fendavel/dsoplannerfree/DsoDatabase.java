@@ -22,7 +22,7 @@ public class DsoDatabase {
 
     static final String DECODED_TEXT_90 = StringDecoder.decode("k=YyoY8oy52Y8",90);
     static final String TABLE_NAME = StringDecoder.decode("VSt.JvGKl",36);
-    static final String DB_FILE = PrefKeys.DB_FILE;
+    static final String DB_FILE = AppConstants.DB_FILE;
     SQLiteDatabase database;
     Context context;
     private NotesDbHelper2 dbHelper;
@@ -33,7 +33,7 @@ public class DsoDatabase {
     }
 
     public DsoDatabase() {
-        this(AppHolder.getContext());
+        this(AppState.getContext());
     }
 
     /**

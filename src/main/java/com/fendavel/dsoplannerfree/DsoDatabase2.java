@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public class DsoDatabase2 implements DataStore
+public class DsoDatabase2 implements ObjectDao
 {
 	Context context;
 	SQLiteDatabase database;
@@ -60,7 +60,7 @@ public class DsoDatabase2 implements DataStore
 	
 	private static final String SPARE_PHRASE = StringDecoder.decode("F@^N_^!_NjH^!", 19);
 	
-	static final String SHARED_TABLE_NAME = AppConstants.SHARED_TABLE_NAME;
+	static final String SHARED_TABLE_NAME = AppConstants.TABLE_NAME;
 	
 	/**
 	 * The helper gets this store as well as the context; database stays null until update()
@@ -76,7 +76,7 @@ public class DsoDatabase2 implements DataStore
 	 * runs.
 	 */
 	public DsoDatabase2() {
-		this(ContextHolder.getContext());
+		this(AppState.getContext());
 	}
 
 	@Override
@@ -193,13 +193,13 @@ public class DsoDatabase2 implements DataStore
 	
 	/**
 	 * Rejects everything once getExpiryDay() is above 40657. Below that, debug builds accept all
-	 * objects and other builds need a FilterableItem that is in view.
+	 * objects and other builds need a SkyObjectSymbol that is in view.
 	 */
 	private boolean passesFilter(SkyObject object) {
         boolean acceptable = false;
         if(AppSettings.getExpiryDay() <= 40657L) {
-            if(!StringDecoder.isDebugBuild()) {
-                if(object instanceof FilterableItem && ((FilterableItem)object).isInView() == true) {
+            if(!StringDecoder.isResultsEnabled()) {
+                if(object instanceof SkyObjectSymbol && ((SkyObjectSymbol)object).isInView() == true) {
                     acceptable = true;
                 }
             } else {
@@ -286,13 +286,13 @@ public class DsoDatabase2 implements DataStore
 			}
 			if(offView) continue;
 
-			if(StringDecoder.withinBounds(ascension, declination, param)) {
+			if(StringDecoder.isVisible(ascension, declination, param)) {
 				boolean matchFilter = false;
 				// Only filter mode 0 applies the magnitude/size filter; every other mode accepts
 				// the row.
 				switch (filterMode) {
 					case 0:
-						matchFilter = StringDecoder.matchesFilter(magnitude, major_arcmin, minor_arcmin, filterLimit, orderWay, type);
+						matchFilter = StringDecoder.matchesFilter(major_arcmin, minor_arcmin, magnitude, filterLimit, orderWay, type);
 					break;
 
 					default:
@@ -482,7 +482,7 @@ public class DsoDatabase2 implements DataStore
                 continue;
 			
 			if(kog_mode) {
-				double kognition_value = StringDecoder.computeScore(object.getMajorArcmin(), object.getMinorArcmin(), object.getMagnitude(), object.getType());
+				double kognition_value = StringDecoder.computeMagnitude(object.getMajorArcmin(), object.getMinorArcmin(), object.getMagnitude(), object.getType());
 				// The KOG variable must be set before the filter is evaluated for this object.
 				filter.setVariable(AppConstants.KOG_KEY, kognition_value);
 			}

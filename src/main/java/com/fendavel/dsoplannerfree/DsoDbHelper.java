@@ -10,7 +10,7 @@ class DsoDbHelper extends SQLiteOpenHelper {
 
 	public DsoDbHelper(ObjectStore objectStore, Context context) {
 		// The schema version is fixed at 1, so onUpgrade runs only if this number is raised.
-		super(context, PrefKeys.DSO_DATABASE_NAME, null, 1);
+		super(context, AppConstants.DSO_DATABASE_NAME, null, 1);
 		store = objectStore;
 	}
     

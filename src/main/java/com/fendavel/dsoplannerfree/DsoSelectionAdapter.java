@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Binds each CheckableItem in activity.items to one of four row layouts: single or double column,
+ * Binds each SelectableEntry in activity.items to one of four row layouts: single or double column,
  * each with or without a checkbox.
  */
 class DsoSelectionAdapter extends BaseAdapter {
@@ -39,7 +39,7 @@ class DsoSelectionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parentVg) {
         boolean highlighted = position == this.activity.selectedPosition;
-        CheckableItem entry = (CheckableItem) this.activity.items.get(position);
+        SelectableEntry entry = (SelectableEntry) this.activity.items.get(position);
         SkyObject item = (SkyObject) entry.item;
         // Object types 71 and 31 use the layout with the extra double column
         boolean isDouble = item.getSubtype() == 71 || item.getSubtype() == 31;
@@ -114,7 +114,7 @@ class DsoSelectionAdapter extends BaseAdapter {
             // Unboxes entry.checked, so a null there throws. The row position is stored on the
             // checkbox so the click listener can find the entry.
             checkbox.setChecked((Boolean) entry.checked);
-            checkbox.setOnClickListener(new CheckBoxClickListener(this));
+            checkbox.setOnClickListener(new DsoSelectionClickListener(this));
             checkbox.value = position;
         }
         if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
@@ -129,7 +129,7 @@ class DsoSelectionAdapter extends BaseAdapter {
     }
 
     public SkyObject getObject(int position) {
-        CheckableItem entry = (CheckableItem) this.activity.items.get(position);
+        SelectableEntry entry = (SelectableEntry) this.activity.items.get(position);
         return (SkyObject) entry.item;
     }
 

@@ -16,7 +16,7 @@ class DsoSelectionClickListener implements View.OnClickListener {
         int value = ((CustomCheckBox)v).value;
         boolean state = ((CustomCheckBox)v).isChecked();
         
-        SortOption option = (SortOption)owner.activity.keyDefaultSort.get(value);
+        SelectableEntry option = (SelectableEntry)owner.activity.keyDefaultSort.get(value);
         option.selected = state;
         
         ((EventDispatcher)owner.activity.eventDispatcher).dispatchEvent(31);

@@ -101,7 +101,7 @@ class DssSquare implements DataSource2 {
         if ("".equals(name)) {
             imageName = "";
         } else {
-            imageName = AppFiles.pointsPath + File.separator + name;
+            imageName = AppState.pointsDirPath + File.separator + name;
         }
         NamedLocation location = new NamedLocation(ra, dec, imageName);
         return location;

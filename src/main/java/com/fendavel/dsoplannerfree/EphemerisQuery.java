@@ -175,7 +175,7 @@ public class EphemerisQuery extends AdvancedQuery {
 					// used in loadVariables and findNearby.
 					if (planetsType) sizetype = 14;
 					else sizetype = 11;
-					passed = StringDecoder.checkLimit(Double.NaN, Double.NaN, mag, limitValue, obsLimit, sizetype);
+					passed = StringDecoder.matchesFilter(Double.NaN, Double.NaN, mag, limitValue, obsLimit, sizetype);
 					break;
 				case 1:
 					// Plain magnitude limit.
@@ -484,7 +484,7 @@ public class EphemerisQuery extends AdvancedQuery {
 			}
 			
 			// Filter at magnitude.
-			boolean passed = StringDecoder.checkLimit(position.getDimensionA(), position.getDimensionB(),
+			boolean passed = StringDecoder.matchesFilter(position.getDimensionA(), position.getDimensionB(),
 					position.getMagnitude(), magLimit, obsLimit, planetsType ? 14 : 11);
 			if (passed) results.add(position);
 		}

@@ -1,11 +1,11 @@
 package com.fendavel.dsoplannerfree;
 
 class EqualityComparator implements
-		BinaryOperation {
+		DoubleOperation {
 	
-	final ExpressionCompiler owner;
+	final RecordFilter owner;
 	
-	EqualityComparator(ExpressionCompiler owner) {
+	EqualityComparator(RecordFilter owner) {
 		this.owner = owner;
 	}
 
@@ -13,12 +13,12 @@ class EqualityComparator implements
 	public double apply(double op1, double op2) {
 		// Values count as equal when they differ by less than EPSILON. The result is 1 for equal
 		// and 0 otherwise.
-		double result = Math.abs(op1 - op2) < ExpressionCompiler.EPSILON ? 1 : 0;
+		double result = Math.abs(op1 - op2) < RecordFilter.EPSILON ? 1 : 0;
 		return result;
 	}
 
 	@Override
-	public int precedence() {
+	public int count() {
 		return 0;
 	}
 	

@@ -19,7 +19,7 @@ class EquinoxDialogClickListener implements View.OnClickListener {
 		
 		InputDialog equinoxDialog = new InputDialog(outer.activity2);								
 		equinoxDialog.setTitle(
-			AppContext.getContext().getString(R.string.select_equinox)
+			AppState.getContext().getString(R.string.select_equinox)
 		);
 		equinoxDialog.setMessage(
 			""
@@ -27,7 +27,7 @@ class EquinoxDialogClickListener implements View.OnClickListener {
 		equinoxDialog.setBackBlocked(false);
 		// Item order matters: ChoiceCallback receives this same array, with 2000 first and current
 		// second.
-		String[] items = {AppContext.getContext().getString(R.string._2000), AppContext.getContext().getString(R.string.current)};
+		String[] items = {AppState.getContext().getString(R.string._2000), AppState.getContext().getString(R.string.current)};
 		// The field's extra must be an Integer or the cast throws; a null extra shows as "null".
 		equinoxDialog.setInputText(String.valueOf((Integer)outer.field.getExtra()));								
 		equinoxDialog.setItems(items, new ChoiceCallback(this, items));

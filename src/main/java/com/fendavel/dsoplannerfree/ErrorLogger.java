@@ -65,7 +65,7 @@ public class ErrorLogger
         try
         {
             // Uses the same app-private directory and file name as sendLogByEmail.
-            File rootDir = AppContext.getContext().getDir("", Context.MODE_PRIVATE);
+            File rootDir = AppState.getContext().getDir("", Context.MODE_PRIVATE);
             File file = new File( rootDir, LOG_FILE_NAME);
             BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream(file, true) );
             PrintStream stream = new PrintStream(out);
@@ -96,7 +96,7 @@ public class ErrorLogger
         builder.append("\n");
         boolean success = false;
 
-        File rootDir = AppContext.getContext().getDir("", Context.MODE_PRIVATE);
+        File rootDir = AppState.getContext().getDir("", Context.MODE_PRIVATE);
         File log = new File(rootDir, LOG_FILE_NAME);
         FileInputStream inputStream;
         try

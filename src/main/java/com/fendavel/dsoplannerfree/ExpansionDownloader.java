@@ -17,7 +17,7 @@ public class ExpansionDownloader extends DownloadTask {
                 context.getString(R.string.expansion_pack_contains_all_application_databases), "", 12778220L,
                 0L);
         // the download is saved at the resolved database path
-        filePath = com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.resolveDbPath(AppGlobals.getContext(), AppGlobals.expansionDbFileName);
+        filePath = com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.resolveDbPath(AppState.getContext(), AppState.expansionFileVersion);
 
         final File dbFile = new File(filePath);
         dbFile.getParentFile().mkdirs();
@@ -33,7 +33,7 @@ public class ExpansionDownloader extends DownloadTask {
     public void onFinished() {
         DownloadCallback task = new DownloadCallback(this);
         ThreadStarter listener = new ThreadStarter(this, task);
-        StringDecoder.showConfirmDialog(context,
+        InputDialog.createWaitDialog((android.app.Activity) context,
                 context
                         .getString(R.string.please_restart_the_application_after_downloading_expansion_pack_to_install_it_),
                 listener).show();

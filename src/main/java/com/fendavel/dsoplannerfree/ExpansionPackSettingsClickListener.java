@@ -15,7 +15,7 @@ class ExpansionPackSettingsClickListener implements Preference.OnPreferenceClick
         // Opens a nested SettingsActivity with the expansion pack XML. Returning false keeps the
         // default preference handling.
         Intent additionalSettings = new Intent(owner, SettingsActivity.class);
-        additionalSettings.putExtra(AppConstants.EXTRA_PREF_XML, R.xml.settings_exp_pack_incl);
+        additionalSettings.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_exp_pack_incl);
         owner.startActivity(additionalSettings);
 
 

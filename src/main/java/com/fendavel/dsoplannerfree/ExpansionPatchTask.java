@@ -25,7 +25,7 @@ public class ExpansionPatchTask
   
   public ExpansionPatchTask(Context context, Handler handler) {
     super(context, handler, "", context.getString(R.string.expansion_patch), "", context.getString(R.string.expansion_patch_contains), "", 1000000L, 0L);
-    this.filePath = DatabaseMigrator.resolveBackupPath(StoragePaths.getContext(), StoragePaths.patchFileName);
+    this.filePath = DatabaseMigrator.resolveBackupPath(AppState.getContext(), AppState.patchFileVersion);
     File destinationFile = new File(this.filePath);
     // Parent folders are created first so the download has a directory to write into.
     destinationFile.getParentFile().mkdirs();
@@ -39,6 +39,6 @@ public class ExpansionPatchTask
     // the InitRunnable handler.
     InitRunnable r = new InitRunnable(this);
     ThreadStarter2 handler = new ThreadStarter2(this, r);
-    StringDecoder.createMessageDialog(this.context, context.getString(R.string.please_restart_the_application_after_downloading_expansion_patch_to_install_it_), handler).show();
+    InputDialog.createWaitDialog((android.app.Activity) this.context, context.getString(R.string.please_restart_the_application_after_downloading_expansion_patch_to_install_it_), handler).show();
   }
 }

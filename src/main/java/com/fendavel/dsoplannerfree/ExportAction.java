@@ -27,7 +27,7 @@ class ExportAction implements Runnable
                 return;
             }
             // The file name is the last dialog input, appended to exportDir.
-            FileOutputStream filestream = new FileOutputStream(AppState.exportDir + InputDialog.getLastInput());
+            FileOutputStream filestream = new FileOutputStream(AppState.exportDirPath + InputDialog.getLastInput());
             QueryStreamWriter writer = new QueryStreamWriter(filestream);
             result = activity.noteList.exportTo(writer);
         }

@@ -26,7 +26,7 @@ class ExportCallback implements Runnable {
             // The file name is the last dialog input appended to exportDir.
             String name = InputDialog.getLastInput();
             //create writer
-            QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(StoragePaths.exportDir + name));
+            QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(AppState.exportDirPath + name));
             final CatalogRegistry sl = CatalogRegistry.getInstance();
             // The outcome is whatever writeTo reports.
             success = sl.getCatalog(4).writeTo(writer);

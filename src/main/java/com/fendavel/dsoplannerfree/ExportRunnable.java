@@ -11,7 +11,7 @@ class ExportRunnable implements Runnable {
      * Shows the export dialog for the listener's owner only when the runnable is run.
      */
     public void run() {
-        DialogFactory.showExportDialog(clickListener.owner);
+        StringDecoder.showExportDialog(clickListener.owner);
 
     }
 }

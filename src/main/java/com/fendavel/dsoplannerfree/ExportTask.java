@@ -32,14 +32,14 @@ class ExportTask implements Runnable
         		
         		// Without permission 1 it requests that permission and returns with no message, so
         		// the export has to be started again.
-        		boolean externalOk = DialogFactory.checkPermission(1);
+        		boolean externalOk = StringDecoder.hasPermission(1);
         		if (!externalOk) {
-        			DialogFactory.requestPermission(1, activity);
+        			StringDecoder.requestPermission(1, activity);
         			return;
         		}
         		
         	FileOutputStream fis
-        				= new FileOutputStream(AppState.exportDirectory + InputDialog.getLastInput()); 
+        				= new FileOutputStream(AppState.exportDirPath + InputDialog.getLastInput()); 
         		
                     QueryStreamWriter querystreamwriter = new QueryStreamWriter(fis);
                     writen = s.save(querystreamwriter);

@@ -18,16 +18,16 @@ class ExportTask2 implements Runnable {
 		try {
 			// Without feature 1, the unavailable notice is shown and the method returns before any
 			// result dialog.
-			if (StringDecoder.isFeatureAvailable(1)) {
+			if (StringDecoder.hasPermission(1)) {
 				QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(
-						FilePaths.exportDirectory + InputDialog.getLastInput()));
+						AppState.exportDirPath + InputDialog.getLastInput()));
 				ObjectStore store = new ObjectListStore("", CelestialObject.class);
 				store.sort(new SubIteratorBridge(this));
 				// The output file is named by the text last entered in an InputDialog, placed
 				// under the export directory.
 				success = store.save(writer);
 			} else {
-				StringDecoder.showFeatureUnavailable(1, activity);
+				StringDecoder.requestPermission(1, activity);
 				return;
 			}
 		} catch (Throwable t) {

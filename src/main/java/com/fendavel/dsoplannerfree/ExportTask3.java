@@ -26,14 +26,14 @@ class ExportTask3 implements Runnable
 		{
 			// Without storage permission the request is issued and the task ends without showing a
 			// result dialog.
-			if(false == DialogFactory.hasPermission(1))
+			if(false == StringDecoder.hasPermission(1))
 			{
-				DialogFactory.requestPermission(1, activity);
+				StringDecoder.requestPermission(1, activity);
 				return;
 			}
 			else
 			{
-				FileOutputStream fout = new FileOutputStream(AppState.exportDir + InputDialog.getLastInput());
+				FileOutputStream fout = new FileOutputStream(AppState.exportDirPath + InputDialog.getLastInput());
 				
 				QueryStreamWriter writer = new QueryStreamWriter(fout);
 

@@ -115,7 +115,7 @@ public class ExtendedObjectRecord extends ObjectRecord{
 				}
 				
 				// reference relative to the base directory
-				String nightmodeRef = AppState.baseDirectory + (String) entry.getValue();
+				String nightmodeRef = AppState.externalRoot + (String) entry.getValue();
 				if(!"".equals(entry.getValue()) && (new File(nightmodeRef)).exists()) {
 					return true;
 				}
@@ -157,7 +157,7 @@ public List listExistingFiles() {
 				}
 				
 				// reference relative to the base directory
-				String nightmodeRef = AppState.baseDirectory + (String) entry.getValue();
+				String nightmodeRef = AppState.externalRoot + (String) entry.getValue();
 				if(!"".equals(entry.getValue()) && (new File(nightmodeRef)).exists()) {
 					hod.add(nightmodeRef);
 					continue;

@@ -9,9 +9,9 @@ import android.content.Intent;
  * the owner's default mode. A missing id reads as 0.
  */
 class ExtrasReceiver extends BroadcastReceiver {
-    final ReceiverHost owner;
+    final BasePreferenceActivity owner;
 
-    ExtrasReceiver(ReceiverHost receiverHost) {
+    ExtrasReceiver(BasePreferenceActivity receiverHost) {
         this.owner = receiverHost;
     }
 

@@ -78,7 +78,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	{
     		if(resultCode == RESULT_OK)
 			{
-    			idx = intent.getIntExtra(PrefKeys.EP_ID, -1);
+    			idx = intent.getIntExtra(AppConstants.EP_ID, -1);
     			if(idx != -1)
     			{
     				try{
@@ -123,7 +123,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
 					// An empty piece stops the scan, so an empty field counts as no ids.
 					if(item.length() == 0)
 						break;
-					int idx = StringDecoder.parseBounded(item, 0, 0, 1000);
+					int idx = AppSettings.parseClamped(item, 0, 0, 1000);
 					// maxId is collected here only when selectedId >= 0, and saveChanges relies on
 					// it to pick a fresh id.
 					if(idx > maxId) maxId = idx;
@@ -161,7 +161,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     @Override
     public boolean onSearchRequested()
     {
-    	return StringDecoder.launchSearch(this);
+    	return StringDecoder.showSearchDialog(this);
     
     }    
 
@@ -176,12 +176,12 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        launchMode = getIntent().getIntExtra(AppConfig.EXTRA_LAUNCH_MODE, 0);
+        launchMode = getIntent().getIntExtra(AppConstants.EXTRA_LAUNCH_MODE, 0);
         action = getIntent().getAction();
-        pickMode = PrefKeys.ACTION_PICK.equals(action);
+        pickMode = AppConstants.ACTION_PICK.equals(action);
         // The setup action forces mode 1, which has no selection. The pick action forces mode 0,
         // whatever extra was passed.
-        if(action != null && action.contentEquals(PrefKeys.ACTION_SETUP))	{
+        if(action != null && action.contentEquals(AppConstants.ACTION_SETUP))	{
         	launchMode = 1;
         }	else	{
         	if(pickMode) launchMode = 0;
@@ -243,7 +243,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     		final InputDialog dialog = new InputDialog(this);
     		dialog.setMode(DialogType.INPUT_STRING);
     		dialog.setTitle(getString(R.string.export_to_the_file));
-    		dialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppConfig.DEFAULT_FOLDER + getString(R.string._folder_));
+    		dialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppState.exportDirPath + getString(R.string._folder_));
     		dialog.setOkButton(getString(R.string.ok), new RunnableInputCallback(this, task));
     		trackDialog(dialog).show();
     		break;
@@ -251,9 +251,9 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	case ACTION_IMPORT:
     		ret = true;
     		importer = new FileImporter(this);
-    		if(!StringDecoder.hasStoragePermission(2))
+    		if(!StringDecoder.hasPermission(2))
     		{
-    			 StringDecoder.requestStoragePermission(2, this);
+    			 StringDecoder.requestPermission(2, this);
     		}	else	{
         		intent = new Intent(this, FileSelectActivity.class);
         		FileSelectActivity.setStartPath(AppSettings.getDataPath(this.getApplicationContext()));
@@ -349,7 +349,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	// the screen.
     	if(pickMode)	{
     		Intent intent = new Intent();
-    		intent.putExtra(PrefKeys.EXTRA_RESULT, object.entry.formatCoordinates());
+    		intent.putExtra(AppConstants.EXTRA_EYEPIECE, object.entry.formatCoordinates());
     		setResult(RESULT_OK, intent);
     		finish();
     	}	else	{
@@ -415,7 +415,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
         	// is written back as "1,3,5".
         	Set<Integer> values = new TreeSet<Integer>();
         	for(String item : list) {
-        		int idx = StringDecoder.parseBounded(item, -1, -1, 1000);
+        		int idx = AppSettings.parseClamped(item, -1, -1, 1000);
             	// Entries that parse to -1 are dropped and never written back.
             	if(idx != -1)	{
             		values.add(idx);
@@ -449,7 +449,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	// the else branch and clears the stored selection.
     	if(dataChanged && (launchMode == 0 || launchMode == 2))	{
     		// update the matching record if it exists
-			SortableList list = ItemCache.getInstance().getList(4);
+			SortableList list = ListRegistry.getInstance().getList(4);
     		ItemRecord record = null;
     		if(list.size() > 0	)	{
     			Iterator it = list.iterator(); 
@@ -572,12 +572,12 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
            float diffX = e1.getRawX() - e2.getRawX();
            // A swipe up wider than the threshold acts as the menu key. It is tested before the
            // leftward swipe, which acts as back.
-           if (diffY > AppConfig.FLING_THRESHOLD)	{
+           if (diffY > AppState.flingThreshold)	{
                super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
                super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
                return true;
            }
-           else if (diffX > AppConfig.FLING_THRESHOLD){               
+           else if (diffX > AppState.flingThreshold){               
                super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                return true;

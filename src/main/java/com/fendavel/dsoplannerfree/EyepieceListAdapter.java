@@ -49,7 +49,7 @@ class EyepieceListAdapter extends BaseAdapter {
         TextView paramTxt = (TextView) convertView.findViewById(R.id.ep_params);
         // Concatenating with "" turns params into text, so null shows as "null".
         paramTxt.setText("" + eyepiece.params);
-        if (Settings.isAmoledMode() || Settings.isNightMode()) {
+        if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
             convertView.setBackgroundColor(Color.BLACK);
         }
         CheckBox cbSelected = (CheckBox) convertView.findViewById(R.id.ep_selected);

@@ -18,11 +18,11 @@ class FieldNameClickListener implements View.OnClickListener {
 		// The prompt is prefilled with the field's current text, and the callback is given this
 		// listener.
 		InputCallback callback = new InputCallback(this);
-		InputDialog dialog = DialogFactory.createInputDialog(
+		InputDialog dialog = StringDecoder.createInputDialog(
 				this.owner.owner.activity,
 				this.owner.owner.activity.getString(R.string.set_custom_field_name),
 				this.textView.getText().toString(),
-				callback);
+				null, false, callback, null, null);
 		this.owner.owner.activity.trackDialog((Dialog) dialog).show();
 	}
 }

@@ -83,8 +83,8 @@ public class FieldSelectorActivity extends MainListActivity  {
 		fieldLabels = getIntent().getStringArrayExtra(AppConstants.FIELD_LABELS);
 		fieldColumns = getIntent().getStringArrayExtra(AppConstants.FIELD_COLUMNS);
 		columnName = getIntent().getStringExtra(AppConstants.COLUMN_NAME);
-		tableName = getIntent().getStringExtra(AppConstants.TABLE_NAME);
-		databaseName = getIntent().getStringExtra(AppConstants.DB_NAME);
+		tableName = getIntent().getStringExtra(AppConstants.EXTRA_TABLE_NAME);
+		databaseName = getIntent().getStringExtra(AppConstants.EXTRA_DB_NAME);
 
 		String title = getIntent().getStringExtra(AppConstants.TITLE);
 		selectMode = getIntent().getIntExtra(AppConstants.SELECT_MODE, 0);

@@ -50,7 +50,7 @@ class FieldValueClickListener implements View.OnClickListener {
         if (sourceName != null)
             editLabel = item.activity.getString(R.string.edit_) + sourceName;
         InputDialog dialog = StringDecoder.createInputDialog(item.activity, description, value,
-                hint, isNumberField, callback, editLabel);
+                hint, isNumberField, callback, callback, editLabel);
         // The dialog is passed to trackDialog before it is shown.
         item.activity.trackDialog((Dialog) dialog).show();
     }

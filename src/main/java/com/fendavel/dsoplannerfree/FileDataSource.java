@@ -11,8 +11,8 @@ public class FileDataSource implements DataSource {
 
     @Override
     public void open() throws FileNotFoundException {
-        reader = new RandomAccessFile(com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.resolveDbPath(AppGlobals.getContext(),
-                AppGlobals.expansionDbFileName), "r");
+        reader = new RandomAccessFile(com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.resolveDbPath(AppState.getContext(),
+                AppState.expansionFileVersion), "r");
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FilePickerActivity extends PlannerActivity implements FileListener 
     FolderView folderView;
     private static String startFolder;
     private static FileCallback fileCallback;
-    private static final String errorSuffix = DialogFactory.decode("c8'{TqBt8~H}/*8(B8tBHqe", 90);
+    private static final String errorSuffix = StringDecoder.decode("c8'{TqBt8~H}/*8(B8tBHqe", 90);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,19 +63,19 @@ public class FilePickerActivity extends PlannerActivity implements FileListener 
         // finish only schedules closing, so the path is still saved and the callback still runs.
         // The saved path is the file's own absolute path.
         finish();
-        Preferences.setFolderPath(file.getAbsolutePath(), getApplicationContext());
+        AppSettings.saveDirectory(file.getAbsolutePath(), getApplicationContext());
         FilePickerActivity.fileCallback.onFile(file);
     }
 
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.handleSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshState();
+        applyDisplaySettings();
     }
 
 }

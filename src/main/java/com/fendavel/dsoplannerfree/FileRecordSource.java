@@ -25,7 +25,7 @@ public class FileRecordSource implements DataSource
         throws FileNotFoundException
     {
         // Opened read-only. A missing file throws FileNotFoundException.
-        file = new RandomAccessFile(DatabaseMigrator.resolveBackupPath(AppState.getContext(), AppState.dataFileName), "r");
+        file = new RandomAccessFile(DatabaseMigrator.resolveBackupPath(AppState.getContext(), AppState.patchFileVersion), "r");
     }
     
     @Override

@@ -16,7 +16,7 @@ public class FileSource implements DataSource
     @Override
     public void open() throws FileNotFoundException
     {
-        String fn = DataFiles.lineDataFile;
+        String fn = AppState.sixthDataFile;
         file = new RandomAccessFile(fn, "r");
     }
 
@@ -26,7 +26,7 @@ public class FileSource implements DataSource
         List l = new ArrayList();
         {
             RandomAccessFile raf = file;
-            List offsets = DataFiles.lineOffsets;
+            List offsets = AppState.secondOffsets;
             // lineOffsets holds record numbers, and segment index runs up to the next offset, so
             // the list needs one more entry than there are segments. Example: offsets 10 and 13
             // give records 10, 11 and 12 at bytes 160, 176 and 192.

@@ -16,17 +16,17 @@ import java.util.Locale;
  * which are kept for each field of view and stored in the preferences.
  */
 public class FilterPanel extends RelativeLayout {
-	private static final String catalogSuffix = DialogFactory.decode("icuA$l", 79); //$NON-NLS-1$
-	private static final String catalogName0 = DialogFactory.decode("$L6a", 71); //$NON-NLS-1$
-	private static final String catalogName1 = DialogFactory.decode("_Rv83K:", 19); //$NON-NLS-1$
-	private static final String catalogName2 = DialogFactory.decode(")G&G~", 39); //$NON-NLS-1$
-	private static final String catalogName3 = DialogFactory.decode("27wAw", 41); //$NON-NLS-1$
-	private static final String catalogName5 = DialogFactory.decode(">;8", 5); //$NON-NLS-1$
-	private static final String unusedText1 = DialogFactory.decode("_(u", 43); //$NON-NLS-1$
-	private static final String progressPrefix = DialogFactory.decode("H.,8F.0v,vrR", 2); //$NON-NLS-1$
-	private static final String unusedText2 = DialogFactory.decode("(q4B40<I&", 51); //$NON-NLS-1$
-	private static final String filterOnTextOther = DialogFactory.decode("h>B*", 22); //$NON-NLS-1$
-	private static final String filterOnTextType3 = DialogFactory.decode(">cKR", 30); //$NON-NLS-1$
+	private static final String catalogSuffix = StringDecoder.decode("icuA$l", 79); //$NON-NLS-1$
+	private static final String catalogName0 = StringDecoder.decode("$L6a", 71); //$NON-NLS-1$
+	private static final String catalogName1 = StringDecoder.decode("_Rv83K:", 19); //$NON-NLS-1$
+	private static final String catalogName2 = StringDecoder.decode(")G&G~", 39); //$NON-NLS-1$
+	private static final String catalogName3 = StringDecoder.decode("27wAw", 41); //$NON-NLS-1$
+	private static final String catalogName5 = StringDecoder.decode(">;8", 5); //$NON-NLS-1$
+	private static final String unusedText1 = StringDecoder.decode("_(u", 43); //$NON-NLS-1$
+	private static final String progressPrefix = StringDecoder.decode("H.,8F.0v,vrR", 2); //$NON-NLS-1$
+	private static final String unusedText2 = StringDecoder.decode("(q4B40<I&", 51); //$NON-NLS-1$
+	private static final String filterOnTextOther = StringDecoder.decode("h>B*", 22); //$NON-NLS-1$
+	private static final String filterOnTextType3 = StringDecoder.decode(">cKR", 30); //$NON-NLS-1$
 
 	private boolean visible = false;
 	int catalog;
@@ -169,7 +169,7 @@ public class FilterPanel extends RelativeLayout {
 		TextView text = (TextView) this.findViewById(R.id.progresstop);
 		
 		// Get the brightness setting and append it
-		double v = this.getValueFor(this.catalog, (double) ConfigLoader.getFov());
+		double v = this.getValueFor(this.catalog, (double) CelestialPoint.getFov());
 		// Locale.US keeps a decimal point whatever the device locale, e.g. 11.5 becomes "11.5".
 		String viewText = FilterPanel.progressPrefix +  String.format(Locale.US, "%.1f", v); //$NON-NLS-1$
 		text.setText(this.getCatalogName() + viewText);
@@ -204,7 +204,7 @@ public class FilterPanel extends RelativeLayout {
 			rangeSlider.setSelectedMinValue(0);
 			
 			// Retrieve the brightness filter
-			int v = FilterPanel.percentFor(this.catalog, (double) ConfigLoader.getFov());
+			int v = FilterPanel.percentFor(this.catalog, (double) CelestialPoint.getFov());
 					
 			rangeSlider.setSelectedMaxValue(v);
 			this.updateProgressText();
@@ -243,10 +243,10 @@ public class FilterPanel extends RelativeLayout {
 	
 	protected void startSearch() {
 		SkyView mgr = ((SkyActivity)context).getSkyView();
-		ViewState st = SkyView.captureViewState();
+		PointRequest st = SkyView.captureViewState();
 		st.clearCache = true;
 		int toStart = -1;
-		double fov = this.getValueFor(this.catalog, (double) ConfigLoader.getFov());
+		double fov = this.getValueFor(this.catalog, (double) CelestialPoint.getFov());
 		switch(this.catalog) {
 		case 0:
 		toStart = 6;
@@ -254,7 +254,7 @@ public class FilterPanel extends RelativeLayout {
 		case 1:
 			// Catalog 1 starts mode 5 above 10.1°, or at exactly 10° with a limit below 9.5;
 			// otherwise mode 1. For example, 10° with a limit of 8.8 gives 5, and 5° gives 1.
-			toStart = (ConfigLoader.getFov() > 10.1) ?  5:(ConfigLoader.getFov() == (double)10 && fov < 9.5)?5: 1;
+			toStart = (CelestialPoint.getFov() > 10.1) ?  5:(CelestialPoint.getFov() == (double)10 && fov < 9.5)?5: 1;
 		break;
 		case 2:		
 		toStart = 3;
@@ -268,7 +268,7 @@ public class FilterPanel extends RelativeLayout {
 		}
 		SearchQueue.cache.setMode(toStart);
 		mgr.startWorkers(st, true, toStart);
-		GridCache.getInstance().clear();	
+		SkyGrid.getInstance().clear();	
 	}
 
 	/*
@@ -511,7 +511,7 @@ public class FilterPanel extends RelativeLayout {
 		String[] parts = input.split(" "); //$NON-NLS-1$
 		for (int i = 0; i < parts.length; i++) {
 
-			double current = DialogFactory.parseBounded(parts[i], -1.0, -1,
+			double current = AppSettings.parseClamped(parts[i], -1.0, -1,
 					100.0);
 			// A part returning -1 counts as rejected and leaves -2 in its slot. Accepted parts go
 			// to their own position, and the loop stops after 19 are accepted.

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-public class FlashlightActivity extends BaseActivity implements GestureDetector.OnGestureListener {
+public class FlashlightActivity extends PlannerActivity implements GestureDetector.OnGestureListener {
 
     /**
      * Keys under which the on/off state, window brightness and colour level are saved.
      */
-    private static final String KEY_LEVEL = DialogFactory.decode("@767)", 71);
+    private static final String KEY_LEVEL = StringDecoder.decode("@767)", 71);
 
-    private static final String KEY_BRIGHTNESS = DialogFactory.decode("vRk*(=&4ww", 4);
+    private static final String KEY_BRIGHTNESS = StringDecoder.decode("vRk*(=&4ww", 4);
 
-    private static final String KEY_ENABLED = DialogFactory.decode("bH|H#", 70);
+    private static final String KEY_ENABLED = StringDecoder.decode("bH|H#", 70);
 
     private int swipeThreshold = 40;
 
@@ -138,13 +138,13 @@ public class FlashlightActivity extends BaseActivity implements GestureDetector.
 
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.startSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        applySettings();
+        applyDisplaySettings();
         registerCommandReceiver();
     }
 

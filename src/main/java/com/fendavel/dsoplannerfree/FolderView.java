@@ -55,7 +55,7 @@ public class FolderView extends LinearLayout implements AdapterView.OnItemClickL
 		pathView = (TextView) findViewById(R.id.path);
 		sortButton = (Button) findViewById(R.id.bnSort);
 		listView = (ListView) findViewById(R.id.list);
-		setNightMode(Preferences.isNightMode());
+		setNightMode(AppSettings.isNightMode());
 		loadDirectory(rootPath, listView);
 		// lets the user pick the sort column, then reloads the listing
 		sortButton.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import java.util.Set;
 class FormulaEvaluator {
 
 	// outer reference
-	final ExpressionCompiler owner;
+	final RecordFilter owner;
 	// list of defined variables
 	Map varsMap;
 	/** list of variables */
@@ -25,7 +25,7 @@ class FormulaEvaluator {
 	/** stack */
 	private LinkedList stack;
 
-	FormulaEvaluator(ExpressionCompiler pa) {
+	FormulaEvaluator(RecordFilter pa) {
 		owner = pa;
 		varsMap = new HashMap();
 		varsList = new HashSet();
@@ -73,7 +73,7 @@ class FormulaEvaluator {
 	 */
 	public void addVariable(String var) {
 		// check if variable is a long value
-		Integer n = ExpressionCompiler.parseLong(var);
+		Integer n = RecordFilter.parseLong(var);
 		if(n != null) {
 			// add as value
 			instructions.add(new NumberToken(this, n.doubleValue()));
@@ -108,20 +108,20 @@ class FormulaEvaluator {
 				stack.add(op);
 			} 
 			else  if(op.count() == 0) {
-				StackValue v1 = (StackValue) stack.getLast();
+				DoubleProvider v1 = (DoubleProvider) stack.getLast();
 				stack.removeLast();
-				StackValue v0 = (StackValue) stack.getLast();
+				DoubleProvider v0 = (DoubleProvider) stack.getLast();
 				stack.removeLast();
-				double value = ((Operator) op).apply(v0.getValue(), v1.getValue());
+				double value = ((DoubleOperation) op).apply(v0.getValue(), v1.getValue());
 				stack.add(new NumberToken(this, value));
 			} else { // function 
-				StackValue v0 = (StackValue) stack.getLast();
+				DoubleProvider v0 = (DoubleProvider) stack.getLast();
 				stack.removeLast();
-				double value = ((Operator) op).apply(v0.getValue(), v0.getValue());
+				double value = ((DoubleOperation) op).apply(v0.getValue(), v0.getValue());
 				stack.add(new NumberToken(this, value));
 			}
 		}   
-		double res = ((StackValue) stack.removeLast()).getValue();
+		double res = ((DoubleProvider) stack.removeLast()).getValue();
 		if(stack.size() > 0) {
 			stack = new LinkedList();
 		}

@@ -77,10 +77,10 @@ public class FovSlider extends RelativeLayout
 		setFocusableInTouchMode(true);
 		setVisibility(8);
 		shown = false;
-		String s = Settings.loadObjectListString();
+		String s = AppSettings.loadObjectListString();
 		parseLevels(s != null ? s : buildLevelsString());
 		rangeSlider = new RangeSeekBar(Integer.valueOf(0), Integer.valueOf(100), activity);
-		rangeSlider.setNightmode(Settings.isNightMode());
+		rangeSlider.setNightmode(AppSettings.isNightMode());
 		rangeSlider.setNotifyWhileDragging(true);
 		rangeSlider.setOnRangeSeekBarChangeListener(new IntPairListener(this));
 		((ViewGroup) findViewById(R.id.rangeSlider)).addView(rangeSlider);
@@ -148,7 +148,7 @@ public class FovSlider extends RelativeLayout
 		String defaultLevelsString = encodedLevelsPart11 + encodedLevelsPart10 + encodedLevelsPart9 + encodedLevelsPart8 + encodedLevelsPart7
 						+ encodedLevelsPart6 + encodedLevelsPart5 + encodedLevelsPart4 + encodedLevelsPart3 + encodedLevelsPart2 + encodedLevelsPart1
 						+ encodedLevelsPart13 + encodedLevelsPart12;
-		return Settings.getSkinVariant() != 0 ? skinLevelsString : defaultLevelsString;
+		return AppSettings.getSkinVariant() != 0 ? skinLevelsString : defaultLevelsString;
 	}
 
 	protected void invalidateActivity()
@@ -216,7 +216,7 @@ public class FovSlider extends RelativeLayout
 
 	public static void saveLevels()
 	{
-		Settings.saveObjectList(levels);
+		AppSettings.saveObjectList(levels);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class FovSlider extends RelativeLayout
 	 */
 	public static void reloadLevels(double fov)
 	{
-		String levels = Settings.loadObjectListString();
+		String levels = AppSettings.loadObjectListString();
 		parseLevels(levels != null ? levels : buildLevelsString());
 		setFovOther(fov);
 	}

@@ -27,7 +27,7 @@ class GeoLocationTask extends AsyncTask {
 	 * Expects at least two values, read in the order they were passed to execute.
 	 */
 	protected String lookup(Double ... args) {
-		return StringDecoder.resolveLocation(args[0], args[1], activity.getApplicationContext());
+		return StringDecoder.formatCoordinates(args[0], args[1], activity.getApplicationContext());
 	}
 	
 	protected void updateSummary(String result){

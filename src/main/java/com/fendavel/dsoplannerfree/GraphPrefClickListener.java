@@ -19,7 +19,7 @@ class GraphPrefClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference arg0)
 	{		
 		Intent intent = new Intent(owner, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_XML_RESOURCE, R.xml.settings_graph_eqt_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_graph_eqt_incl);
 		owner.startActivity(intent);
 		return false;
 	}

@@ -78,7 +78,7 @@ public class GraphSettingsActivity extends BasePreferenceActivity implements
 			if (AppSettings.isAutomaticNightMode()) {
 
 				nightMode = AppSettings.isNightMode();
-				boolean defaultnightMode = StringDecoder.getDefaultNightMode();
+				boolean defaultnightMode = StringDecoder.isDefaultNight();
 				if (nightMode != defaultnightMode) {
 					AppSettings.setNightMode(!nightMode);
 					Toast toast = InputDialog

@@ -15,7 +15,7 @@ class GraphSettingsClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		Intent intent = new Intent(owner.context, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_PREFERENCE_XML, R.xml.settings_graph_ngcobjects_incl);		
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_graph_ngcobjects_incl);		
 		owner.context.startActivity(intent);
 	}
 }

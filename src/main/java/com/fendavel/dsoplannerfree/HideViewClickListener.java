@@ -20,6 +20,6 @@ class HideViewClickListener implements View.OnClickListener
     {
         // hide clicked view
         view.setVisibility(View.GONE);
-        QueryListActivity.unregisterLocalReceiver();
+        QueryListActivity.cancel();
     }
 }

@@ -1,6 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 import android.graphics.Path;
+import android.graphics.PointF;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,9 +34,9 @@ public class HorizonPathBuilder
 	 */
 	public static void load()
 	{
-		stepDegrees = Preferences.getUhorStep();
+		stepDegrees = AppSettings.getUhorStep();
 		
-		filePath = Preferences.getUhorName();
+		filePath = AppSettings.getUhorName();
 		
 		if("".equals(filePath))
 		{
@@ -87,7 +88,7 @@ public class HorizonPathBuilder
 							altitude = 0.0f;
 						}
 						
-						Point point = new Point(azimuth, altitude);
+						PointF point = new PointF(azimuth, altitude);
 						point = HorizonPathBuilder.normalizePoint(point);
 						
 						list.add(point);
@@ -127,11 +128,11 @@ public class HorizonPathBuilder
 		Collections.sort(list, comparator);
 		
 		Iterator items = list.iterator();
-		Point previousPoint = null;
+		PointF previousPoint = null;
 
 		while(items.hasNext())
 		{
-			Point item = (Point)items.next();
+			PointF item = (PointF)items.next();
 			
 			if(previousPoint != null)
 			{
@@ -154,7 +155,7 @@ public class HorizonPathBuilder
 		// from the last point back to the first, closing the ring.
 		while(x_iter.hasNext())
 		{
-			Point item = (Point)x_iter.next();
+			PointF item = (PointF)x_iter.next();
 
 			if(previousPoint != null)
 			{
@@ -166,14 +167,14 @@ public class HorizonPathBuilder
 			previousPoint = item;
 		}
 		
-		Point item = (Point)list.get(list.size() - 1);
+		PointF item = (PointF)list.get(list.size() - 1);
 		
-		gaps.addAll(interpolate(item, (Point)list.get(0)));
+		gaps.addAll(interpolate(item, (PointF)list.get(0)));
 		
 		List list6 = new ArrayList();
 		List list7 = new ArrayList();
 
-		Point another_pz = (Point)gaps.get(gaps.size() - 1);
+		PointF another_pz = (PointF)gaps.get(gaps.size() - 1);
 		
 		// Starting prev at the last gap point makes the first segment join the end of the ring to
 		// its start.
@@ -183,7 +184,7 @@ public class HorizonPathBuilder
 		
 		while(x_iter.hasNext())
 		{
-			Point pz = (Point)x_iter.next();
+			PointF pz = (PointF)x_iter.next();
 
 			CustomPoint next = new CustomPoint(pz.x, pz.y, "");
 			
@@ -224,7 +225,7 @@ public class HorizonPathBuilder
 	 * altitude. Example: step 5 from azimuth 10 at altitude 0 to azimuth 30 at altitude 8 gives
 	 * 20/5-1 = 3 points: (15,2), (20,4), (25,6). Gaps of one step or less get none.
 	 */
-	private static List interpolate(Point pl1, Point pl2)
+	private static List interpolate(PointF pl1, PointF pl2)
 	{
 		List points = new ArrayList();
 
@@ -246,7 +247,7 @@ public class HorizonPathBuilder
 			
 			float y = pl1.y + y_minus * (i + 1);
 			
-			Point p = new Point(x, y);
+			PointF p = new PointF(x, y);
 			
 			p = HorizonPathBuilder.normalizePoint(p);
 			
@@ -261,7 +262,7 @@ public class HorizonPathBuilder
 	 * Differences under 0.001 count as zero, and a smaller second value wraps around: 350 to 10
 	 * gives 20.
 	 */
-	private static float lonDelta(Point pl, Point pl1)
+	private static float lonDelta(PointF pl, PointF pl1)
 	{
 		float result;
 		
@@ -284,11 +285,11 @@ public class HorizonPathBuilder
 	/**
 	 * Works on a copy, so the caller's point is unchanged.
 	 */
-	private static Point normalizePoint(Point pl)
+	private static PointF normalizePoint(PointF pl)
 	{
-		Point pl1 = new Point(pl.x, pl.y);
+		PointF pl1 = new PointF(pl.x, pl.y);
 		
-		pl1.x = (float)DialogFactory.normalizeLongitude(pl1.x);
+		pl1.x = (float)StringDecoder.normalizeDegrees(pl1.x);
 		
 		if(pl1.y > 90.0f)
 		{
@@ -524,7 +525,7 @@ public class HorizonPathBuilder
 	private static boolean overlaps(double minX, double maxX, double minY, double maxY)
 	{
 		// Screen area from (0,0) to the view width and height.
-		Bounds area_to_check = new Bounds(0, ConfigLoader.getWidth(), 0, ConfigLoader.getHeight());
+		Bounds area_to_check = new Bounds(0, CelestialPoint.getWidth(), 0, CelestialPoint.getHeight());
 		Bounds clip_bounds = new Bounds(minX, maxX, minY, maxY);
 
 		return clip_bounds.intersects(area_to_check);

@@ -24,13 +24,13 @@ import java.util.Map;
  * the value ×100 in the low 24 bits; 0 means no flag.
  */
 public class HrStar extends SkyObject {
-    private static final String PREFIX_TEXT = DialogFactory.decode("t7d7ip", 58);
-    private static final String SUFFIX_TEXT = DialogFactory.decode("8xmx5n", 40);
-    private static final String EXTRA_LABEL = DialogFactory.decode("gt4Z", 28);
-    private static final String NUMBER_PREFIX = DialogFactory.decode("d3W", 69);
-    private static final String SEPARATOR_TEXT = DialogFactory.decode("V*~5d", 43);
-    private static final String SEPARATOR_END = DialogFactory.decode("N.?S", 6);
-    private static final String START_TEXT = DialogFactory.decode("'}rnWR_nO", 22);
+    private static final String PREFIX_TEXT = StringDecoder.decode("t7d7ip", 58);
+    private static final String SUFFIX_TEXT = StringDecoder.decode("8xmx5n", 40);
+    private static final String EXTRA_LABEL = StringDecoder.decode("gt4Z", 28);
+    private static final String NUMBER_PREFIX = StringDecoder.decode("d3W", 69);
+    private static final String SEPARATOR_TEXT = StringDecoder.decode("V*~5d", 43);
+    private static final String SEPARATOR_END = StringDecoder.decode("N.?S", 6);
+    private static final String START_TEXT = StringDecoder.decode("'}rnWR_nO", 22);
     // HR star named by number
     int flags = 0;
     short magnitude3;
@@ -161,7 +161,7 @@ public class HrStar extends SkyObject {
     public void draw(Canvas canvas, Paint paint) {
         // Text is tried only if the point was drawn, bright star labels are on, and the star has a
         // type, magnitude3 or flag.
-        if (drawStarPoint(canvas, paint, xPosition, yPosition, magnitude) && Preferences.isBrightStarLabel()) {
+        if (drawStarPoint(canvas, paint, xPosition, yPosition, magnitude) && AppSettings.isBrightStarLabel()) {
             if (typeCode > 0 || magnitude3 > 0 || flags != 0)
                 drawText(canvas, paint);
         }
@@ -178,7 +178,7 @@ public class HrStar extends SkyObject {
         if (!variable) {
             Path path = resetPath();
 
-            float theta = 9 * Preferences.getSymbolScale();
+            float theta = 9 * AppSettings.getSymbolScale();
             float radius = CelestialPoint.computeStarSize() * theta;
             float rs, rc;
             path.moveTo(px, py + radius);
@@ -203,7 +203,7 @@ public class HrStar extends SkyObject {
 
             Path path = resetPath();
 
-            float theta = 7 * Preferences.getSymbolScale();
+            float theta = 7 * AppSettings.getSymbolScale();
             float radius = theta * CelestialPoint.computeStarSize();
 
             path.addCircle(px, py, radius, Path.Direction.CW);
@@ -226,7 +226,7 @@ public class HrStar extends SkyObject {
         if (!drawMarker(canvas, paint, flags != 0, getPixelX(), getPixelY()))
             return;
 
-        if (Preferences.isTextLabelEnabled())
+        if (AppSettings.isTextLabelEnabled())
             drawLabel(canvas, paint);
     }
 
@@ -236,8 +236,8 @@ public class HrStar extends SkyObject {
         offset = 7 * CelestialPoint.computeStarSize();
         x += offset;
         y -= offset;
-        // Drawn only if LabelLayout accepts this object with this text length.
-        if (LabelLayout.getInstance().tryAdd(o, s.length())) {
+        // Drawn only if SkyGrid accepts this object with this text length.
+        if (SkyGrid.getInstance().tryAdd(o, s.length())) {
             Paint.Style style = paint.getStyle();
             paint.setStyle(Paint.Style.FILL);
             // Unrotated screens draw straight text. Otherwise the text follows the path from
@@ -246,7 +246,7 @@ public class HrStar extends SkyObject {
                 canvas.drawText(s, x, y, paint);
             else
                 canvas.drawTextOnPath(s,
-                        DialogFactory.makePath(x, y), 0, 0, paint);
+                        StringDecoder.createTextPath(x, y), 0, 0, paint);
             paint.setStyle(style);
         }
     }
@@ -268,11 +268,11 @@ public class HrStar extends SkyObject {
             flagValuePng= ' ' + String.format(Locale.US, "%.1f", flagVal) + '"';
         }
 
-        boolean flagSet = flagVal != 0.0f && Preferences.isFlagLabelEnabled();
+        boolean flagSet = flagVal != 0.0f && AppSettings.isFlagLabelEnabled();
 
         // use common name if possible
         int typeIndex = getTypeIndex();
-        String name = DialogFactory.typeLabel(typeIndex, constellation, number);
+        String name = StringDecoder.typeLabel(typeIndex, constellation, number);
 
         if (name != null)
             starLabel = flagSet ? name + flagTag : name;
@@ -305,7 +305,7 @@ public class HrStar extends SkyObject {
      */
     private void drawText(Canvas canvas, Paint paint) {
         String starLabel = null;
-        String literalName = DialogFactory.typeLabel(typeCode, constellation, number);
+        String literalName = StringDecoder.typeLabel(typeCode, constellation, number);
         if (literalName != null)
             starLabel = buildLabel();
         if (starLabel == null) {
@@ -331,12 +331,12 @@ public class HrStar extends SkyObject {
             float y = yPosition - offset;
 
             // Unlike drawLabelText, the paint style is left as the caller set it.
-            if (LabelLayout.getInstance().tryAdd(this, starLabel.length())) {
+            if (SkyGrid.getInstance().tryAdd(this, starLabel.length())) {
                 if (CelestialPoint.getScreenRotation() == 0)
                     canvas.drawText(starLabel, x, y, paint);
                 else
                     canvas.drawTextOnPath(starLabel,
-                            DialogFactory.makePath(x, y), 0, 0, paint);
+                            StringDecoder.createTextPath(x, y), 0, 0, paint);
             }
         }
     }
@@ -415,7 +415,7 @@ public class HrStar extends SkyObject {
     @Override
     public String getSummary() {
         int typeIndex = getTypeIndex();
-        String detailText = DialogFactory.typeLabel(typeIndex, constellation, number);
+        String detailText = StringDecoder.typeLabel(typeIndex, constellation, number);
         if (detailText == null)
             detailText = "";
         else

@@ -23,16 +23,16 @@ class ImportClickListener implements Preference.OnPreferenceClickListener
 		
 		// Missing permission triggers a request and stops here, so the click must be repeated
 		// afterwards.
-		if(false == DialogFactory.hasPermission(2))
+		if(false == StringDecoder.hasPermission(2))
 		{
-			DialogFactory.requestPermission(2, settings);
+			StringDecoder.requestPermission(2, settings);
 			
 			return false;
 		}
 		
 		rt = new StartActivityTask(this);
 		
-		String downloadedPath = Preferences.getUhorName();
+		String downloadedPath = AppSettings.getUhorName();
 		File file = new File(downloadedPath);
 		
 		if(file.exists())

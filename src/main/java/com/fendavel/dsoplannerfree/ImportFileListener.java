@@ -34,7 +34,7 @@ class ImportFileListener implements FileCallback
 
         // Defaults to 20 entries when no limit is saved; the registry for that limit is reset
         // before either import path.
-        listLimit = AppSettings.getPrefs(activity).getInt(AppConstants.KEY_IMPORT_LIMIT, 20);
+        listLimit = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
         ImportRegistry.getInstance().forLimit(listLimit).reset();
         icListener = new ImportConfirmListener(this, file);
 
@@ -44,7 +44,7 @@ class ImportFileListener implements FileCallback
             // Mode 0 imports only through the confirm listener; modes 1 and 2 skip the dialog; any
             // other mode does nothing.
             case 0:
-                dialog = DialogFactory.createConfirmDialog(activity, activity.getString(R.string.do_you_want_to_import_observation_list_from_) + file.getAbsolutePath() + "?",
+                dialog = InputDialog.createWaitDialog(activity, activity.getString(R.string.do_you_want_to_import_observation_list_from_) + file.getAbsolutePath() + "?",
                         icListener);
                 activity.trackDialog(dialog).show();
                 break;

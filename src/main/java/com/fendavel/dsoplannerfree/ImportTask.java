@@ -30,8 +30,8 @@ class ImportTask implements Runnable {
     public void reset() {
       count = 0;
       pageSize = AppSettings.getPreferences(owner.source.file.getApplicationContext()).getInt(
-              PrefKeys.PAGE_SIZE_KEY, 20);
-      sink = ListRegistry.getInstance().createList( pageSize );
+              AppConstants.PREF_LIST_ID, 20);
+      sink = ListRegistry.getInstance().getList( pageSize );
     }
 
     @Override

@@ -12,7 +12,7 @@ public class IndexedFileSource implements DataSource {
 
 	@Override
 	public void open() throws FileNotFoundException {
-		file = new RandomAccessFile(FilePaths.smdFile, "r");
+		file = new RandomAccessFile(AppState.seventhDataFile, "r");
 	}
 
 	@Override

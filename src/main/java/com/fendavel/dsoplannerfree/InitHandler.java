@@ -28,12 +28,12 @@ class InitHandler extends Handler
         Context appContext = activity.getApplicationContext();
         SharedPreferences prefs = AppSettings.getPreferences(appContext);
         // The checkbox preference is read first because the next call receives it.
-        activity.checkboxesEnabled = prefs.getBoolean(AppConstants.PREF_CHECKBOXES_ENABLED, false);
+        activity.checkboxesEnabled = prefs.getBoolean(AppConstants.checkboxesKey, false);
         // The layout is set before any findViewById below, which would otherwise return null.
         activity.setContentView(R.layout.mquery);
 
         QueryListActivity.access$500(activity, activity.checkboxesEnabled);
-        QueryListActivity.registerRefreshReceiver();
+        QueryListActivity.clearCancel();
 
         activity.darkTheme = AppSettings.isNightMode();
         activity.selectTextView = (TextView)activity.findViewById(R.id.textSelect);
@@ -63,13 +63,13 @@ class InitHandler extends Handler
 
         CustomCheckBox chkBox = (CustomCheckBox)activity.findViewById(R.id.mq_empty);
         // Restores the saved checked state of the checkbox.
-        chkBox.setChecked(AppSettings.getPreferences(activity.getApplicationContext()).getBoolean(AppConstants.PREF_EMPTY_CHECKED, false));
+        chkBox.setChecked(AppSettings.getPreferences(activity.getApplicationContext()).getBoolean(AppConstants.emptyCheckedKey, false));
         chkBox.setOnClickListener(new SelectAllClickListener(this));
         // The first spinner label is the localized "all" string.
         activity.spinnerLabels[0] = activity.getString(R.string.all);
-        activity.worker = new QuerySession(activity);
+        activity.worker = new SessionController(activity);
 
-        DisplayEventHandler handler = new DisplayEventHandler(activity);
+        Handler handler = new Handler(activity);
         // The listener is attached before the first handleEvent call, so events from that call
         // reach it.
         activity.worker.addListener(handler);
@@ -85,7 +85,7 @@ class InitHandler extends Handler
         activity.updateUpdateButton();
         activity.updateButton.setOnClickListener(new UpdateOrSettingsClickListener(this));
         // The wide layout gets a side panel and a chart. Otherwise the list gets a context menu.
-        if (DataFiles.wideLayout)
+        if (AppState.usePopupMenus)
         {
             activity.setupSidePanel();
             activity.setupChart();

@@ -19,8 +19,8 @@ class InitTask2 implements Runnable
 		if (listForm.databaseRecord.type == 10)
 		{
 			SharedPreferences prefs = AppSettings.getPreferences(listForm.getApplicationContext());
-			int retrievedIndex = prefs.getInt(PrefKeys.KEY_LAST_INDEX, -1);
-			SharedState.lastIndex = retrievedIndex;			
+			int retrievedIndex = prefs.getInt(AppConstants.KEY_LAST_INDEX, -1);
+			AppState.lastIndex = retrievedIndex;			
 		}
 		SourceResolver sh = new SourceResolver(listForm, listForm.messageHandler, listForm.databaseRecord.type);
 		sh.setSourceType(3);

@@ -45,11 +45,11 @@ import android.widget.Toast;
 public class InputDialog extends Dialog
 implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener
 {
-	private final static String lowerTag = Util.decode("vbtRK",5);
-	private final static String upperTag = Util.decode("+DDwF",86); 
-	private final static String inputTag = Util.decode("ctGq<Gc't",45); // input field
-	private final static String defaultTitle = Util.decode("X uHVq3rrlt",86); 
-	private final static String prefKeyName = Util.decode("&*ru6-Fu",54); 
+	private final static String lowerTag = StringDecoder.decode("vbtRK",5);
+	private final static String upperTag = StringDecoder.decode("+DDwF",86); 
+	private final static String inputTag = StringDecoder.decode("ctGq<Gc't",45); // input field
+	private final static String defaultTitle = StringDecoder.decode("X uHVq3rrlt",86); 
+	private final static String prefKeyName = StringDecoder.decode("&*ru6-Fu",54); 
 
 	private float density;
 	private TextView.OnEditorActionListener editorActionListener = new ImeOkListener(this);
@@ -283,7 +283,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			// inputValue holds the index of the selected item, because radio ids are the item
 			// positions 0..n-1. A non-numeric value selects 0, and results are clamped to
 			// -10000..10000.
-			int initialId = Util.str2int(inputValue, 0, -10000, 10000);
+			int initialId = AppSettings.parseClamped(inputValue, 0, -10000, 10000);
 			group0.check(initialId);
 			group0.setOnCheckedChangeListener(new RadioChangeListener(this, confirmable));
 			tv.setClipChildren(false);
@@ -365,7 +365,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 					InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_MULTI_LINE);				
 				LinearLayout contentLayout = (LinearLayout) findViewById(R.id.xsubLayout);
 				contentLayout.setGravity(Gravity.TOP);
-				dialogFrame.setMinimumWidth(Global.minDialogWidth);						
+				dialogFrame.setMinimumWidth(AppState.screenWidth);						
 			}
 			else
 			{
@@ -809,7 +809,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			return value;
 		// Persists the input synchronously and also keeps it in the static lastInput, which is
 		// shared by all dialogs.
-		SharedPreferences userPreferences = PreferenceManager.getDefaultSharedPreferences(Global.getAppContext());
+		SharedPreferences userPreferences = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		SharedPreferences.Editor ed = userPreferences.edit();
 		inputValue = inputView.getText().toString();
 		ed.putString(savedInputKey, inputValue);
@@ -1229,8 +1229,8 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 	  final Context context, final String text)
 	{
 		InputDialog toast;
-		// Global.timedToasts selects between the themed timed dialog and ToastDialog.
-		if (Global.timedToasts)
+		// AppState.timedToasts selects between the themed timed dialog and ToastDialog.
+		if (AppState.timedToasts)
 			toast = createTimedDialog(context, text, AppSettings.getToastTimeout());
 		else
 			toast = new ToastDialog(context, text);
@@ -1290,7 +1290,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 	
 	public void setHelpTextRes(int textId)
 	{
-		Context c = Global.getAppContext();
+		Context c = AppState.getContext();
 		String text = c.getResources().getString(textId);
 		setHelpText(text);
 	}
@@ -1385,9 +1385,9 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 		if (e1 != null && e2 != null)
 		{
 			// Raw screen coordinates. A positive delta means the finger moved left by more than
-			// Global.flingDistance pixels.
+			// AppState.flingThreshold pixels.
 			float deltaX = e1.getRawX() - e2.getRawX();
-			float minScale = Global.flingDistance;
+			float minScale = AppState.flingThreshold;
 			
 			if (deltaX > minScale)
 			{

@@ -46,7 +46,7 @@ public class InputPreference extends EditTextPreference {
 			mode = DialogType.INPUT_NUMBER;
 		dialog.setMode(mode);
 		final SharedPreferences shared = PreferenceManager
-				.getDefaultSharedPreferences(AppContext.getContext());
+				.getDefaultSharedPreferences(AppState.getContext());
 		// The value is read as a string even for numeric keys, so it must be stored as one. A
 		// missing key shows an empty field.
 		String val = shared.getString(key, "");

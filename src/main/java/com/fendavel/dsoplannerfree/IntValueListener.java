@@ -10,8 +10,8 @@ class IntValueListener implements ValueListener {
 
 	@Override
 	public void onValue(String text) {
-		int value = DialogFactory.parseInt(text, 0, 0, 10);
-		Preferences.putValue(AppConstants.intPrefKey, Integer.valueOf(value),
+		int value = AppSettings.parseClamped(text, 0, 0, 10);
+		AppSettings.setPref(AppConstants.intPrefKey, Integer.valueOf(value),
 				this.activity);
 		// The value is stored first, so the refresh that follows reads the new setting.
 		this.activity.refreshPreferences();

@@ -6,10 +6,10 @@ package com.fendavel.dsoplannerfree;
  */
 class IntValueRunnable implements Runnable {
 
-	final SearchSession owner;
+	final SessionController owner;
 	final Object value;
 
-	IntValueRunnable(SearchSession owner, Object val) {
+	IntValueRunnable(SessionController owner, Object val) {
 		this.owner = owner;
 		this.value = val;
 	}

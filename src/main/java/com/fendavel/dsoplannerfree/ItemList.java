@@ -386,7 +386,7 @@ public class ItemList implements SortableList {
         } else {
             // Field 5 sorts by the rise/set times computed for each object.
             Map moonUp = new HashMap();
-            Calendar time = StringDecoder.toCalendar(AppContext.getContext());
+            Calendar time = StringDecoder.currentCalendar(AppState.getContext());
             for (ListEntry entry : (List<ListEntry>) items) {
                 RiseSetTimes rs = StringDecoder.computeRiseSet((CelestialPoint) entry.object, time, -0.5667);
                 // If the reference time has already passed, the times are recomputed for 86400000

@@ -16,7 +16,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long id) {
-		CelestialObject observation = (CelestialObject)((ListEntry)this.owner.items.get(position)).object;
+		SkyObject observation = (SkyObject)((SelectableEntry)this.owner.items.get(position)).object;
 		String obsType = DatabaseImporter.getTypeName(observation.getType());
 		// An unknown type gives no prefix, so the title is only the text of the dsosel_ngcnum
 		// view.

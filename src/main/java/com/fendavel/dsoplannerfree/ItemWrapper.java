@@ -3,10 +3,10 @@ package com.fendavel.dsoplannerfree;
 public class ItemWrapper extends AbstractBase {
 	int count = 0;
 	CatalogEntry item = null;
-	private static final String labelTwo = DialogFactory.decode("k<wTL1", 87);
-	private static final String labelOne = DialogFactory.decode("p&psZpwp9dpw4$F", 41);
-	private static final String countSuffix = DialogFactory.decode("/o8)OD8V ", 72);
-	private static final String countPrefix = DialogFactory.decode("S!xTyx0xK}xbDxKGt@F0GyaIu", 16);
+	private static final String labelTwo = StringDecoder.decode("k<wTL1", 87);
+	private static final String labelOne = StringDecoder.decode("p&psZpwp9dpw4$F", 41);
+	private static final String countSuffix = StringDecoder.decode("/o8)OD8V ", 72);
+	private static final String countPrefix = StringDecoder.decode("S!xTyx0xK}xbDxKGt@F0GyaIu", 16);
 
 	public ItemWrapper() {
 		this.item = new CatalogEntry();

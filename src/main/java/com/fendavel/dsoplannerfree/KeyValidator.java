@@ -6,7 +6,7 @@ import java.util.Set;
 
 /**
  * Integer values fill an id set. Any other value is then checked against that set, and a result
- * code is stored under PrefKeys.checkResult.
+ * code is stored under AppConstants.checkResult.
  */
 public class KeyValidator implements ObjectCallback {
 
@@ -84,6 +84,6 @@ public class KeyValidator implements ObjectCallback {
 	}
 
 	private void reportError(int errCode) {
-	    AppSettings.putValue(PrefKeys.checkResult, Integer.valueOf(errCode),AppContext.get());
+	    AppSettings.putValue(AppConstants.checkResult, Integer.valueOf(errCode),AppState.getContext());
 	}	
 }

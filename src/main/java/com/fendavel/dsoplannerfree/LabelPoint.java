@@ -30,7 +30,7 @@ public class LabelPoint extends CelestialPoint {
 		p.setStyle(Style.FILL);
 		
 		// index must lie within labelNames.
-		String name = AppConstants.labelNames[index];
+		String name = AppConstants.CONSTELLATION_NAMES[index];
 		
 		float fs = fontSize * computeStarSize();
 		// With star size 1 the label sits 7 px right of and 7 px above the point.

@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
-class LessThanOperator implements Operator {
-    final ExpressionCompiler owner;
+class LessThanOperator implements DoubleOperation {
+    final RecordFilter owner;
     
-    LessThanOperator(ExpressionCompiler owner) {
+    LessThanOperator(RecordFilter owner) {
         this.owner = owner;
     }
     

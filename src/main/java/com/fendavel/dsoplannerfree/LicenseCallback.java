@@ -24,7 +24,7 @@ class LicenseCallback implements LicenseListener
         // a licensing one.
         if (magicResult != 3.1415926536)
         {
-            String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
             owner.showError(message);
         }
         else
@@ -37,7 +37,7 @@ class LicenseCallback implements LicenseListener
             // A license that is null or shorter than 10 characters counts as a connection failure.
             if (license == null || license.length() < 10)
             {
-                String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+                String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
                 owner.showError(message);
             }
             else
@@ -69,12 +69,12 @@ class LicenseCallback implements LicenseListener
         // licensed.
         if (uid == 199)
         {
-            String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
             owner.showError(message);
         }
         else
         {
-            String message = AppContext.getContext().getString(R.string.the_application_is_not_licenced_);
+            String message = AppState.getContext().getString(R.string.the_application_is_not_licenced_);
             owner.showError(message);
         }
 
@@ -89,7 +89,7 @@ class LicenseCallback implements LicenseListener
     @Override
     public void onFailure(int uid)
     {
-        String message = AppContext.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+        String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
         owner.showError(message);
 
         if (owner.progressDialog != null)

@@ -41,7 +41,7 @@ public class ListSearcher{
      */
     public void setPredicate(FilterPredicate predicate) {
         this.predicate = predicate;
-        Preferences.registerFilter(new ReflectiveDecoder());
+        AppSettings.registerFilter(new ReflectiveDecoder());
     }
 
     /**

@@ -31,8 +31,8 @@ public class ListSelectorActivity extends MainListActivity {
 		
 		// obtain args in Intent
 		Intent intent = this.getIntent();
-		String[] labels = intent.getStringArrayExtra (PrefKeys.EXTRA_LABELS);
-		boolean[] checked = intent.getBooleanArrayExtra (PrefKeys.EXTRA_CHECKED);
+		String[] labels = intent.getStringArrayExtra (AppConstants.EXTRA_LABELS);
+		boolean[] checked = intent.getBooleanArrayExtra (AppConstants.EXTRA_CHECKED);
 		// A missing checked array, or one whose length differs from labels, is replaced with an
 		// all-false array the size of labels. labels itself must be present.
 		if (checked == null)
@@ -40,7 +40,7 @@ public class ListSelectorActivity extends MainListActivity {
 		else if(checked.length != labels.length)
 			checked = new boolean[labels.length];
 		
-		String title = intent.getStringExtra (PrefKeys.EXTRA_TITLE);
+		String title = intent.getStringExtra (AppConstants.EXTRA_TITLE);
 		this.setTitle(title);
 		
 		this.selectionAdapter = new ListSelectorAdapter(this, labels, checked);
@@ -63,7 +63,7 @@ public class ListSelectorActivity extends MainListActivity {
 				Intent intent = new Intent();
 				// BACK returns the current check states with RESULT_OK. No other path sets a
 				// result.
-				intent.putExtra(PrefKeys.EXTRA_CHECKED, this.selectionAdapter.getChecked());
+				intent.putExtra(AppConstants.EXTRA_CHECKED, this.selectionAdapter.getChecked());
 				this.setResult(Activity.RESULT_OK, intent);
 				this.finish();
 			} else

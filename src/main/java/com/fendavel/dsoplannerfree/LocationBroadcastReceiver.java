@@ -14,8 +14,8 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		double latitude = intent.getDoubleExtra(AppConstants.latitudeExtra, -1);
-		double longitude = intent.getDoubleExtra(AppConstants.longitudeExtra, -1);
+		double latitude = intent.getDoubleExtra(AppConstants.EXTRA_RA, -1);
+		double longitude = intent.getDoubleExtra(AppConstants.EXTRA_DEC, -1);
 		// -1 marks a missing extra; the update is skipped only when both are missing, so one
 		// present value is enough to continue.
 		if (!(latitude != -1 || longitude != -1)) {
@@ -29,13 +29,13 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 		CelestialPoint.setPanAndRoll(point.getAzimuth(), point.getAltitude());
 		this.activity.registerUpdateReceiver();
 		SkyView view = this.activity.skyView;
-		ViewState viewState = SkyView.captureViewState();
+		PointRequest viewState = SkyView.captureViewState();
 		this.activity.skyView.startWorkers(viewState, false, -1);
 		// Uses a fixed 5.1 limit here, whereas SkyBroadcastReceiver uses
-		// Preferences.getDssLimit().
+		// AppSettings.getDssLimit().
 		boolean show = CelestialPoint.getFov() <= 5.1;
 
-		if (!(show && Preferences.isShowLabels())) {
+		if (!(show && AppSettings.isShowLabels())) {
 			return;
 		}
 

@@ -28,15 +28,15 @@ class LocationListAdapter extends BaseAdapter {
 		
 		// Rows, count and items all read list 7 on every call, so they follow the registry as it
 		// is at that moment.
-		ShotRecord location = (ShotRecord) DatabaseRegistry.getInstance().getList(7).get(position);		
+		ShotRecord location = (ShotRecord) ListRegistry.getInstance().getList(7).get(position);		
 	
 		TextView locationName = (TextView)convertView.findViewById(R.id.location_name);
 		locationName.setText(location.name);
 		
 		// These labels show latitude and longitude, but the values come from the record's
 		// rightAscension and declination fields.
-		String lat = StringDecoder.formatRightAscension(location.rightAscension);
-		String lon = StringDecoder.formatDeclination(location.declination);
+		String lat = LocationSettingsActivity.formatLatitude(location.rightAscension);
+		String lon = LocationSettingsActivity.formatLongitude(location.declination);
 		
 		TextView locationDetails = (TextView)convertView.findViewById(R.id.location_info);
 		locationDetails.setText(outer.getString(R.string.latitude_) + lat + outer.getString(R.string._longitude_) + lon);
@@ -54,13 +54,13 @@ class LocationListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		SortableList locationList = DatabaseRegistry.getInstance().getList(7);
+		SortableList locationList = ListRegistry.getInstance().getList(7);
 		return locationList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return DatabaseRegistry.getInstance().getList(7).get(position);
+		return ListRegistry.getInstance().getList(7).get(position);
 	}
 
 	@Override

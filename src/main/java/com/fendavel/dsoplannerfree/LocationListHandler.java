@@ -18,7 +18,7 @@ class LocationListHandler extends Handler {
         activity.setListAdapter( activity.adapter);
         activity.getListView().setVerticalFadingEdgeEnabled(!activity.fadingEdgeOff);
 
-        if (AppGlobals.useCustomMenu) {
+        if (AppState.usePopupMenus) {
         	activity.registerRefreshReceiver();
         } else {
         	activity.registerForContextMenu(activity.getListView());

@@ -47,12 +47,12 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 
 
 	/**
-	 * Only in-process broadcasts of AppConstants.LOCATION_ACTION arrive here. The receiver is
+	 * Only in-process broadcasts of AppConstants.LOCATION_UPDATE_ACTION arrive here. The receiver is
 	 * unregistered in onPause, so it is active only while the screen is resumed.
 	 */
 	private void registerLocalReceivers() {
 		final IntentFilter exitFilter = new IntentFilter(
-				AppConstants.LOCATION_ACTION);
+				AppConstants.LOCATION_UPDATE_ACTION);
 		LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver,
 				exitFilter);
 
@@ -189,7 +189,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 	 * fields, country and region, plus a search button, and select mode 1.
 	 */
 	public static void putSearchExtras(Intent intent, Context context) {
-		intent.putExtra(AppConstants.DB_NAME,
+		intent.putExtra(AppConstants.EXTRA_DB_NAME,
 				LocationSettingsActivity.databaseName);
 		intent.putExtra(AppConstants.FIELD_COLUMNS, new String[] {
 				LocationSettingsActivity.countryColumn,
@@ -201,7 +201,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 				new String[] {
 						context.getString(R.string.country),
 						context.getString(R.string.region) });
-		intent.putExtra(AppConstants.TABLE_NAME,
+		intent.putExtra(AppConstants.EXTRA_TABLE_NAME,
 				LocationSettingsActivity.tableName);
 		intent.putExtra(AppConstants.TITLE,
 				context.getString(R.string.select_location));
@@ -284,8 +284,8 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 			updateTitles();
 			String locString = "";
 
-			locString = latitudeLabel + StringDecoder.formatLatitude(lt)
-					+ coordSeparator + StringDecoder.formatLongitude(ln);
+			locString = latitudeLabel + LocationSettingsActivity.formatLatitude(lt)
+					+ coordSeparator + LocationSettingsActivity.formatLongitude(ln);
 
 			lattitude.setEnabled(false);
 			longitude.setEnabled(false);
@@ -307,7 +307,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 			}
 			if (gpsWidgetPref != null) {
 				gpsWidgetPref.setSummary(locString + "\n" + locSouce + upd
-						+ "\n" + StringDecoder.locationInfo((Context) this));
+						+ "\n" + StringDecoder.getLocationInfo((Context) this));
 			}
 		}
 
@@ -324,13 +324,13 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 				.findPreference(this.getString(R.string.d_lattitude));
 
 		double lt = AppSettings.getLatitude();
-		lattitude.setTitle(StringDecoder.formatLatitude(lt));
+		lattitude.setTitle(LocationSettingsActivity.formatLatitude(lt));
 
 		Preference longitude = (Preference) getPreferenceScreen()
 				.findPreference(this.getString(R.string.d_longitude));
 
 		double ln = AppSettings.getLongitude();
-		longitude.setTitle(StringDecoder.formatLongitude(ln));
+		longitude.setTitle(LocationSettingsActivity.formatLongitude(ln));
 
 		lattitude.setSummary("");
 		longitude.setSummary("");
@@ -352,7 +352,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 		lattitude = Math.abs(lattitude);
 
 		StringBuilder locString = new StringBuilder();
-		String locMin = StringDecoder.formatDegrees(lattitude);
+		String locMin = ObjectDetailActivity.formatDegrees(lattitude, '\u00b0', '\'');
 		return locString.append(letter).append(locMin).toString();
 	}
 
@@ -369,7 +369,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 		longitude = Math.abs(longitude);
 
 		StringBuilder locString = new StringBuilder();
-		String locMin = StringDecoder.formatDegrees(longitude);
+		String locMin = ObjectDetailActivity.formatDegrees(longitude, '\u00b0', '\'');
 		return locString.append(letter).append(locMin).toString();
 	}
 

@@ -30,7 +30,7 @@ public class LocationStore {
 	Context context;
 	SQLiteDatabase db;
 	private ScopeDbHelper helper;
-    static final String DATABASE_NAME = AppConstants.DATABASE_NAME;
+    static final String DATABASE_NAME = AppConstants.SCOPE_DATABASE_NAME;
 
 	public LocationStore(Context cntx){
 		this.context = cntx;

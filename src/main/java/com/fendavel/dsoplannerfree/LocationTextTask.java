@@ -25,7 +25,7 @@ class LocationTextTask extends AsyncTask {
   }
 
   protected String computeLocationText(Double... values) {
-    return StringDecoder.locationText(values[0], values[1], activity.getApplicationContext());
+    return StringDecoder.formatCoordinates(values[0], values[1], activity.getApplicationContext());
   }
 
   protected void showText(String text) {

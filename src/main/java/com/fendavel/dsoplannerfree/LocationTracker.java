@@ -132,7 +132,7 @@ public class LocationTracker {
             	AppSettings.putPreference(AppConstants.LONGITUDE, Double.valueOf(longitude), AppState.getContext());
             	            	            
             		
-            	AppSettings.putPreference(AppConstants.AUTO_LOCATION, Boolean.valueOf(useLocationFix), AppState.getContext());
+            	AppSettings.putPreference(AppConstants.LAST_KNOWN_LOCATION, Boolean.valueOf(useLocationFix), AppState.getContext());
             	
             	AppSettings.putPreference(AppConstants.LOCATION_PROVIDER, provider , AppState.getContext());
             	

@@ -18,7 +18,7 @@ extends Handler {
         this.activity.locationStore = new LocationListAdapter(this.activity);
         this.activity.setListAdapter(this.activity.locationStore);
         this.activity.getListView().setVerticalFadingEdgeEnabled(!this.activity.noFadingEdge);
-        if (Globals.customMenuMode) {
+        if (AppState.usePopupMenus) {
             this.activity.registerLocalReceiver();
             this.activity.unregisterLocalReceiver();
         } else {

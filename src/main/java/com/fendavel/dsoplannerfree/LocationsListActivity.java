@@ -21,7 +21,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
     /**
      * Result extra holding the clicked list position.
      */
-    public static final String EXTRA_INDEX = DialogFactory.decode("uUb", 70);
+    public static final String EXTRA_INDEX = StringDecoder.decode("uUb", 70);
 
     LocationListAdapter locationStore;
 
@@ -85,8 +85,8 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
             case 1:
                 // Without permission 2 this only asks yet still reports handled, so the file
                 // picker is reached on a later tap.
-                if (!DialogFactory.hasPermission(2)) {
-                    DialogFactory.requestPermission(2, this);
+                if (!StringDecoder.hasPermission(2)) {
+                    StringDecoder.requestPermission(2, this);
                     result = true;
                 } else {
                     // The static start path and callback are set before the picker starts, and it
@@ -105,7 +105,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                 dialog.setMode(DialogType.INPUT_STRING);
                 dialog.setTitle(getString(R.string.export_to_the_file));
                 dialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_)
-                        + Global.appFolder + getString(R.string._folder_));
+                        + AppState.exportDirPath + getString(R.string._folder_));
                 dialog.setOkButton(getString(R.string.ok), new ExportConfirmListener(this, task));
                 dialog = trackDialog(dialog);
                 dialog.show();
@@ -125,7 +125,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                     // whatever text was written, which may be empty.
                     stream = new ByteArrayOutputStream();
                     QueryStreamWriter writer = new QueryStreamWriter(stream, 300, new Handler());
-                    ListManager.getInstance()
+                    ListRegistry.getInstance()
                             .getList(7)
                             .write(writer);
                 } catch (Exception ex) {
@@ -140,7 +140,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
             case 5:
                 // Pastes into list 7 at position 0 after the confirmation text is shown.
                 PasteHandler pasteHandler = new PasteHandler(this);
-                ClipboardPasteAction clipAction = new ClipboardPasteAction(ListManager
+                ClipboardPasteAction clipAction = new ClipboardPasteAction(ListRegistry
                         .getInstance()
                         .getList(7), 0, pasteHandler, this,
                         getString(R.string.do_you_want_to_paste_into_current_locations_list_));
@@ -155,9 +155,9 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // The Menu key opens the main menu only when Global.menuKeyEnabled is set. Back finishes
+        // The Menu key opens the main menu only when AppState.usePopupMenus is set. Back finishes
         // directly. Both keys are consumed.
-        if (Global.menuKeyEnabled && keyCode == KeyEvent.KEYCODE_MENU) {
+        if (AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU) {
             mainMenu.show(findViewById(R.id.location_num_obj));
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
@@ -226,7 +226,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
         getListView().setOnItemLongClickListener(new ItemLongClickListener2(this));
     }
 
-    private static final String errorPrefix = DialogFactory.decode("Q7T{j7DD*DJj", 34);
+    private static final String errorPrefix = StringDecoder.decode("Q7T{j7DD*DJj", 34);
 
     @Override
     protected void onDestroy() {
@@ -246,7 +246,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
         // Import asks for confirmation with the full path before FileLoadTask runs.
         FileLoadTask dpTask = new FileLoadTask(this, f);
         InputDialog alert = null;
-        alert = DialogFactory.createConfirmDialog(this, getString(R.string.do_you_really_want_to_import_current_locations_list_from_)
+        alert = InputDialog.createWaitDialog(this, getString(R.string.do_you_really_want_to_import_current_locations_list_from_)
                 + f.getAbsolutePath() + "?", dpTask);
         alert = trackDialog(alert);
         alert.show();
@@ -270,13 +270,13 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
         float startX = start.getRawX();
         float endY = end.getRawY();
         float endX = end.getRawX();
-        // An upward swipe beyond Global.flingThreshold sends a full Menu key press, and a leftward
+        // An upward swipe beyond AppState.flingThreshold sends a full Menu key press, and a leftward
         // one a Back press. Vertical movement is checked first, and downward or rightward swipes
         // are ignored.
-        if (startY - endY > Global.flingThreshold) {
+        if (startY - endY > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        } else if (startX - endX > Global.flingThreshold) {
+        } else if (startX - endX > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else

@@ -19,11 +19,11 @@ class LockToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Flips the global lock flag; the button then names the action that the next click will
 		// perform.
-		if (GlobalState.lockedFlag) {
-			GlobalState.lockedFlag = false;
+		if (AppState.lockedFlag) {
+			AppState.lockedFlag = false;
 			button.setText(R.string.lock);
 		} else {
-			GlobalState.lockedFlag = true;
+			AppState.lockedFlag = true;
 			button.setText(R.string.unlock);
 		}
 		// The activity is finished after either toggle.

@@ -13,7 +13,7 @@ class LongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View lcView) {
 		// Consumes the long click either way, so no default long-click action follows.
-		if (!SkyImageHelper.longClickMenuEnabled) {
+		if (!AppState.usePopupMenus) {
 			return true;
 		}
 

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends PlannerActivity {
     final static String decodedText = StringDecoder.decode("cssP(rrPLiHC_dd_L%CJdur8sd^%riPP8r>%si{L8e{>w", 83);
 
     final static String decodedShortText = StringDecoder.decode("xlShA-oBB7A-lL]#*L7%", 80);
@@ -280,27 +280,27 @@ public class MainActivity extends BaseActivity {
         SharedPreferences prefs = AppSettings.getPrefs(this);
         // Defaults to true, so a fresh install shows the prompt. initMainLayout runs on every
         // resume, so the flag is cleared right after showing.
-        boolean showQuickStart = prefs.getBoolean(PrefKeys.quickStartShown, true);
+        boolean showQuickStart = prefs.getBoolean(AppConstants.quickStartShown, true);
         QuickStartListener qsListener = new QuickStartListener(this);
 
         // Quick start uses slot 2 and what's new uses slot 3, so both can show in one pass unless
         // slot 1 is held.
         if (showQuickStart && tryAcquireSlot(2)) {
-            Dialog dialog = trackDialog(StringDecoder.buildDialog(this, getString(R.string.would_you_like_to_see_quick_start_guide_), qsListener));
+            Dialog dialog = trackDialog(InputDialog.createWaitDialog(this, getString(R.string.would_you_like_to_see_quick_start_guide_), qsListener));
             dialog.show();
 
             // Update preferences so that we don't show the quick start guide again
-            AppSettings.putPref(PrefKeys.quickStartShown, false, this);
+            AppSettings.putPref(AppConstants.quickStartShown, false, this);
         }
 
         prefs = AppSettings.getPrefs(this);
-        if (!prefs.getBoolean(PrefKeys.whatsNewShown, false) && tryAcquireSlot(3)) {
+        if (!prefs.getBoolean(AppConstants.whatsNewShown, false) && tryAcquireSlot(3)) {
 
             // Marked as shown before the dialog opens, so a later resume never offers it twice.
-            AppSettings.putPref(PrefKeys.whatsNewShown, true, this);
+            AppSettings.putPref(AppConstants.whatsNewShown, true, this);
 
             ShowDialogTask2 task = new ShowDialogTask2(this);
-            Dialog wnDialog = trackDialog(StringDecoder.buildDialog(this, getString(R.string.would_you_like_to_see_whatsnew), task));
+            Dialog wnDialog = trackDialog(InputDialog.createWaitDialog(this, getString(R.string.would_you_like_to_see_whatsnew), task));
             wnDialog.show();
         }
 
@@ -337,11 +337,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void ensureDatabase() {
-        File dbpath = getDatabasePath(PrefKeys.databaseName);
+        File dbpath = getDatabasePath(AppConstants.databaseName);
         // Creates the databases directory so FileOutputStream can create the file.
         dbpath.getParentFile().mkdirs();
         SharedPreferences prefs = AppSettings.getPrefs(getApplicationContext());
-        boolean copied = prefs.getBoolean(PrefKeys.databaseCopied, false);
+        boolean copied = prefs.getBoolean(AppConstants.databaseCopied, false);
 
         boolean hasDb = false;
         // Both the file and the flag are required; the flag is written only after a full copy, so
@@ -352,10 +352,10 @@ public class MainActivity extends BaseActivity {
 
         if (!hasDb) {
             try {
-                copyRawResource(R.raw.ngcic, getDatabasePath(PrefKeys.databaseName));
+                copyRawResource(R.raw.ngcic, getDatabasePath(AppConstants.databaseName));
                 // If the copy throws, the flag stays false and the copy is retried on the next
                 // start.
-                AppSettings.putPref(PrefKeys.databaseCopied, true, getApplicationContext());
+                AppSettings.putPref(AppConstants.databaseCopied, true, getApplicationContext());
             } catch (Exception ex) {
             }
         }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onSearchRequested() {
-        return StringDecoder.isSearchAllowed(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
@@ -427,8 +427,8 @@ public class MainActivity extends BaseActivity {
         boolean result;
 
 
-        // While AppContext.menuKeyBlocked is set, the menu key is consumed and does nothing.
-        if (AppContext.menuKeyBlocked && keyCode == KeyEvent.KEYCODE_MENU) {
+        // While AppState.usePopupMenus is set, the menu key is consumed and does nothing.
+        if (AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU) {
             result = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses are needed to exit. The first disarms, shows a toast and posts
@@ -464,10 +464,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkExpansionStatus(Handler messages) {
-        Resources res = AppContext.getContext().getResources();
+        Resources res = AppState.getContext().getResources();
         Message message = null;
-        SharedPreferences prefs = AppSettings.getPrefs(AppContext.getContext());
-        boolean disabled = prefs.getBoolean(PrefKeys.expansionDisabled, false);
+        SharedPreferences prefs = AppSettings.getPrefs(AppState.getContext());
+        boolean disabled = prefs.getBoolean(AppConstants.PREF_EXPANSION_CHECKED, false);
 
         // Message codes sent to the handler: what=1 carries a progress text, and what=2 ends the
         // check with an error text, or null when disabled. When the service is started or
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
         if (disabled) {
             // Each failure path resets the last attempt to -1 so the 10-minute throttle never
             // delays the next try.
-            AppSettings.putPref(PrefKeys.lastExpansionAttempt, -1L, this);
+            AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
             messages.sendMessage(buildMessage(null, 2));
         } else {
             // check whether the expansion pack database exists on the sdcard. If
@@ -483,36 +483,36 @@ public class MainActivity extends BaseActivity {
             message = buildMessage(res.getString(R.string.ep_extracting), 1);
             messages.sendMessage(message);
 
-            boolean ready = StringDecoder.isStorageReady(1);
+            boolean ready = StringDecoder.hasPermission(1);
 
             if (!ready) {
-                AppSettings.putPref(PrefKeys.lastExpansionAttempt, -1L, this);
+                AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
                 message = buildMessage(res.getString(R.string.media_not_mounted_and_expansion_pack_not_expanded), 2);
 
                 messages.sendMessage(message);
             } else {
-                String longName = DatabaseMigrator.resolveDbPath(AppContext.getContext(), AppContext.expansionFileId);
+                String longName = DatabaseMigrator.resolveDbPath(AppState.getContext(), AppState.expansionFileVersion);
                 File expansionFile = new File(longName);
 
                 if (!expansionFile.exists()) {
-                    AppSettings.putPref(PrefKeys.lastExpansionAttempt, -1L, this);
+                    AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.expansion_pack_missing), 2);
                     messages.sendMessage(message);
-                } else if (StringDecoder.freeSpace() < AppContext.expansionRequiredSpace) {
-                    AppSettings.putPref(PrefKeys.lastExpansionAttempt, -1L, this);
+                } else if (StringDecoder.getFreeSpace() < AppState.expansionRequiredSpace) {
+                    AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.error_not_enough_free_space), 2);
                     messages.sendMessage(message);
                 } else {
                     // get current time
                     prefs = AppSettings.getPrefs(this);
-                    long now = prefs.getLong(PrefKeys.lastExpansionAttempt, -1);
+                    long now = prefs.getLong(AppConstants.lastExpansionAttempt, -1);
                     long attempt = Calendar.getInstance().getTimeInMillis();
 
                     // Retries at most once per 600000 ms (10 minutes). After a failure the stored
                     // value is -1, so attempt - (-1) always passes and the next check starts the
                     // service at once.
                     if (attempt - now >= 600000L) {
-                        AppSettings.putPref(PrefKeys.lastExpansionAttempt, attempt, this);
+                        AppSettings.putPref(AppConstants.lastExpansionAttempt, attempt, this);
 
                         Intent service = new Intent(this, DataTransferService.class);
                         startService(service);
@@ -524,17 +524,17 @@ public class MainActivity extends BaseActivity {
     }
 
     final void checkPatchStatus(Handler messages) {
-        Resources res = AppContext.getContext().getResources();
-        SharedPreferences prefs = AppSettings.getPrefs(AppContext.getContext());
+        Resources res = AppState.getContext().getResources();
+        SharedPreferences prefs = AppSettings.getPrefs(AppState.getContext());
 
-        boolean disabled = prefs.getBoolean(PrefKeys.patchDisabled, false);
+        boolean disabled = prefs.getBoolean(AppConstants.PREF_PATCH_CHECKED, false);
 
         Message message = null;
 
         // Mirrors checkExpansionStatus but uses the patch preferences, the patch file and the
         // patch space limit.
         if (disabled) {
-            AppSettings.putPref(PrefKeys.lastPatchAttempt, -1L, this);
+            AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
             messages.sendMessage(buildMessage(null, 2));
         } else {
             // check whether the expansion pack database exists on the sdcard. If
@@ -542,37 +542,37 @@ public class MainActivity extends BaseActivity {
             message = buildMessage(res.getString(R.string.ep_extracting), 1);
             messages.sendMessage(message);
 
-            boolean ready = StringDecoder.isStorageReady(1);
+            boolean ready = StringDecoder.hasPermission(1);
 
             if (!ready) {
-                AppSettings.putPref(PrefKeys.lastPatchAttempt, -1L, this);
+                AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
                 message = buildMessage(res.getString(R.string.media_not_mounted_and_expansion_pack_not_expanded), 2);
 
                 messages.sendMessage(message);
             } else {
-                String longName = DatabaseMigrator.resolveBackupPath(AppContext.getContext(), AppContext.patchFileId);
+                String longName = DatabaseMigrator.resolveBackupPath(AppState.getContext(), AppState.patchFileVersion);
                 File expansionFile = new File(longName);
 
                 if (!expansionFile.exists()) {
-                    AppSettings.putPref(PrefKeys.lastPatchAttempt, -1L, this);
+                    AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.expansion_patch_missing), 2);
                     messages.sendMessage(message);
-                } else if (StringDecoder.freeSpace() < AppContext.patchRequiredSpace) {
-                    AppSettings.putPref(PrefKeys.lastPatchAttempt, -1L, this);
+                } else if (StringDecoder.getFreeSpace() < AppState.patchRequiredSpace) {
+                    AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.error_not_enough_free_space_patch), 2);
                     messages.sendMessage(message);
                 } else {
                     // get current time
                     prefs = AppSettings.getPrefs(this);
-                    long now = prefs.getLong(PrefKeys.lastPatchAttempt, -1);
+                    long now = prefs.getLong(AppConstants.lastPatchAttempt, -1);
                     long attempt = Calendar.getInstance().getTimeInMillis();
 
                     if (attempt - now >= 600000L) {
-                        AppSettings.putPref(PrefKeys.lastPatchAttempt, attempt, this);
+                        AppSettings.putPref(AppConstants.lastPatchAttempt, attempt, this);
                         Intent service = new Intent(this, DataTransferService.class);
                         // Same service as the expansion check, with a boolean extra keyed by
-                        // PrefKeys.lastPatchAttempt added.
-                        service.putExtra(PrefKeys.lastPatchAttempt, true);
+                        // AppConstants.lastPatchAttempt added.
+                        service.putExtra(AppConstants.lastPatchAttempt, true);
                         startService(service);
                     }
                 }
@@ -584,8 +584,8 @@ public class MainActivity extends BaseActivity {
 
     private void registerProgressReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(PrefKeys.progressAction);
-        // Local broadcasts with PrefKeys.progressAction are delivered to progressReceiver.
+        filter.addAction(AppConstants.progressAction);
+        // Local broadcasts with AppConstants.progressAction are delivered to progressReceiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, filter);
     }
 

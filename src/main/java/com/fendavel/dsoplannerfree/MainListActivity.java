@@ -49,7 +49,7 @@ public class MainListActivity extends ListActivity {
 
     private static final String refreshAction = StringDecoder.decode("z=V8D$VT$=a)=aTzOa$D=TGRP-,RbGQ2R!',c>c", 72);
     DownloadCompleteReceiver actionReceiver = new DownloadCompleteReceiver(this);
-	BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
+	BroadcastReceiver refreshReceiver = new DialogResultReceiver(this);
 	BroadcastReceiver batteryReceiver;
 	
 	protected int getContentLayoutId() {
@@ -64,11 +64,11 @@ public class MainListActivity extends ListActivity {
 		// This runs before super.onCreate, so AppState holds the application context before any
 		// subclass setup runs.
 		AppState.setContext(getApplicationContext());
-		largeScreen = AppSettings.isLargeScreen(this);
+		largeScreen = AppSettings.applyListTheme(this);
 		super.onCreate(savedInstanceState);
-		if(AnalyticsHelper.isStartupNeeded()){
-			AnalyticsHelper.init(this);
-			new AnalyticsHelper(this, null).run();
+		if(StartupThread.isDataMissing()){
+			StartupThread.configure(this);
+			new StartupThread(this, null).run();
 		}
 		
 		// Each instance takes its own token, and onDestroy releases it with
@@ -98,26 +98,35 @@ public class MainListActivity extends ListActivity {
 		super.onResume();
 		// The license is checked again on every resume, so banners are only created while it
 		// fails.
-		licensed = StringDecoder.checkLicense(this, largeScreen, sessionToken);
-		StringDecoder.refreshLicense(this);
+		licensed = StringDecoder.shouldRefresh(this, largeScreen, sessionToken);
+		StringDecoder.applyDisplaySettings(this);
 		// This is paired with unregisterLocalReceiver in onPause, so local broadcasts arrive only
 		// between resume and pause.
 		registerLocalReceiver();
-		if(!licensed && largeScreen && AppSettings.isLargeScreenBannerEnabled(getApplicationContext())){
+		if(!licensed && largeScreen && AppSettings.isFloatingBackMenu(getApplicationContext())){
 				WindowManager windowMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 				int screenHeight = windowMgr.getDefaultDisplay().getHeight();
 				// Banners are created once and kept across resumes. The null checks stop a second
 				// banner being built.
-				if(topBanner == null) topBanner = AppSettings.createTopBanner(this, screenHeight);
-				if(bottomBanner == null) bottomBanner = AppSettings.createBottomBanner(this, screenHeight);
-		}else if(!licensed && !largeScreen && AppSettings.isSmallScreenBannerEnabled(getApplicationContext())){
+				if(topBanner == null) topBanner = AppSettings.createBackButton(this, screenHeight);
+				if(bottomBanner == null) bottomBanner = AppSettings.createMenuButton(this, screenHeight);
+		}else if(!licensed && !largeScreen && AppSettings.isFloatingBackMenuDay(getApplicationContext())){
 			WindowManager windowMgr = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 			int screenHeight = windowMgr.getDefaultDisplay().getHeight();
-			if(topBanner == null) topBanner = AppSettings.createTopBanner(this, screenHeight, AppSettings.getBannerStyle());
-			if(bottomBanner == null) bottomBanner = AppSettings.createBottomBanner(this, screenHeight, AppSettings.getBannerStyle());
+			if(topBanner == null) topBanner = AppSettings.createBackButton(this, screenHeight, !AppSettings.isAmoledMode());
+			if(bottomBanner == null) bottomBanner = AppSettings.createMenuButton(this, screenHeight, !AppSettings.isAmoledMode());
 		}
 	}
 	
+	/**
+	 * Reapplies the display settings on resume: the screen brightness chosen in the settings.
+	 */
+	protected void applyDisplaySettings() {
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.screenBrightness = AppSettings.getScreenBrightness();
+		getWindow().setAttributes(lp);
+	}
+
 	protected void hideBottomBanner() {
 		if(bottomBanner != null){
 			bottomBanner.hide();
@@ -225,9 +234,10 @@ public class MainListActivity extends ListActivity {
 	 */
 	private void registerLocalReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(AppConstants.ACTION_DATA_CHANGED);
-		intentFilter.addAction(AppConstants.ACTION_STATUS_UPDATE);
+		intentFilter.addAction(AppConstants.ACTION_SHOW_MESSAGE);
+		intentFilter.addAction(AppConstants.ACTION_SHOW_ERROR);
 		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter(ResultCodeReceiver.ACTION_RESULT_CODE));
 	}
 
 	/**
@@ -235,6 +245,7 @@ public class MainListActivity extends ListActivity {
 	 */
 	private void unregisterLocalReceiver() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 	}
     
 	private void registerRefreshReceiver(){
@@ -267,7 +278,7 @@ public class MainListActivity extends ListActivity {
 	 * @return true, if successful
 	 */
 	public boolean onSearchRequested() {
-		return StringDecoder.handleSearch(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 }

@@ -34,12 +34,12 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
 
     static {
         // initialize string references from encoded constants
-        keyLabel = DialogFactory.decode("WkX.7K", 6);
-        extraLabel = DialogFactory.decode("p:F>zy", 88);
-        longitudeLabel = DialogFactory.decode("^CvP'", 9);
-        latitudeLabel = DialogFactory.decode("cT.S", 78);
-        fieldKey = DialogFactory.decode("#Mceh0c_#<<g0c^tB_#qB0hM_-99z67fvQ :@Kw6fP4v", 91);
-        altKey = DialogFactory.decode(".WU7uy'P", 33);
+        keyLabel = StringDecoder.decode("WkX.7K", 6);
+        extraLabel = StringDecoder.decode("p:F>zy", 88);
+        longitudeLabel = StringDecoder.decode("^CvP'", 9);
+        latitudeLabel = StringDecoder.decode("cT.S", 78);
+        fieldKey = StringDecoder.decode("#Mceh0c_#<<g0c^tB_#qB0hM_-99z67fvQ :@Kw6fP4v", 91);
+        altKey = StringDecoder.decode(".WU7uy'P", 33);
     }
 
     /**
@@ -122,10 +122,10 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      */
     private void updateLaunchScreenSummary() {
         Preference launchPref = findPreference(getString(R.string.launch_screen));
-        long startTime = Preferences.getSharedPrefs(this).getLong(
-                AppConstants.START_TIME_KEY, 0L);
-        long endTime = Preferences.getSharedPrefs(this).getLong(
-                AppConstants.END_TIME_KEY, 0L);
+        long startTime = AppSettings.loadSettings(this).getLong(
+                AppConstants.TIME_BEGIN, 0L);
+        long endTime = AppSettings.loadSettings(this).getLong(
+                AppConstants.TIME_END, 0L);
         if (startTime != 0L && endTime != 0L) {
             String timeStr = getString(R.string.time_range_within_24_hours);
             Calendar cal = Calendar.getInstance();
@@ -142,7 +142,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
 
     private void updateCatalogSummary() {
         Preference catSummary = findPreference(getString(R.string.obj_catalog_pref));
-        String catalogSummary = Preferences
+        String catalogSummary = AppSettings
                 .getCatalogSummary(this, 1);
         catSummary.setSummary(catalogSummary);
     }
@@ -151,7 +151,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
         Preference absentDataPreference = findPreference(getString(R.string.absent_data));
         String summary = getString(R.string.treatment_of_objects_that_have_empty_fields_e_g_magnitude_);
         // The index must lie within entries_absent_data, or the array lookup throws.
-        int idx = Preferences.getAbsentDataIndex();
+        int idx = AppSettings.getAbsentDataValue();
         String curEntry = getResources().getStringArray(R.array.entries_absent_data)[idx];
         summary = summary + "\n" + curEntry;
         absentDataPreference.setSummary(summary);
@@ -159,7 +159,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
 
     private void updateObjectTypesSummary() {
         Preference objPrefs = findPreference(getString(R.string.obj_types_pref));
-        String objPrefSummary = Preferences.getObjTypesSummary(this, 1);
+        String objPrefSummary = AppSettings.getObjectTypeLabel(this, 1);
         objPrefs.setSummary(objPrefSummary);
     }
 
@@ -169,7 +169,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      */
     private void updateAdvancedSearchSummary() {
 
-        ListItemData item = Preferences.getCachedSerializable();
+        ListItemData item = AppSettings.getCachedSerializable();
         Preference advSearchPref = findPreference(getString(R.string.advanced_search));
 
         if (item == null) {
@@ -181,7 +181,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
             CharSequence sum = advSearchPref.getSummary();
             if (sum != null) {
                 if (!sumText.equals(sum.toString())) {
-                    Preferences.markChanged(AppConstants.PREF_CHANGED_KEY, true, this);
+                    AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
                 }
             }
             advSearchPref.setSummary(sumText);
@@ -190,15 +190,15 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
 
     private void updateBasicSearchSummary() {
         Preference basicSearchPref = findPreference(getString(R.string.basic_search));
-        String basicSearchStr = Preferences
-                .formatBasicSearch(this, Preferences.getBasicSearchText(
+        String basicSearchStr = AppSettings
+                .buildSummaryString(this, AppSettings.getCatalogIds(
                         getApplicationContext(), 1));
         // Same rule as the advanced search: flag a change only against an existing, different
         // summary.
         CharSequence sum = basicSearchPref.getSummary();
         if (sum != null) {
             if (!basicSearchStr.equals(sum.toString())) {
-                Preferences.markChanged(AppConstants.PREF_CHANGED_KEY, true, this);
+                AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
             }
         }
         basicSearchPref.setSummary(basicSearchStr);
@@ -207,14 +207,14 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
     final void updateTelescopeSummary() {
         Preference telSummary = findPreference(getString(R.string.telescope_search));
         // For example, aperture 200 and focal length 1000 give "Name (200x1000)".
-        String text = Preferences.getTelescopeName() + " (" + Preferences.getTelescopeAperture() + "x"
-                + Preferences.getTelescopeFocalLength() + ")";
+        String text = AppSettings.getCurrentItemName() + " (" + AppSettings.getCurrentItemWidth() + "x"
+                + AppSettings.getCurrentItemHeight() + ")";
         telSummary.setSummary(text);
     }
 
     final void updateMagnitudeSummary() {
         String txtTpl = getString(R.string.sky_lm_summary);
-        double skyLm = Preferences.getMaxMagnitude();
+        double skyLm = AppSettings.getLimitingMagnitude();
         Preference lmPref = findPreference(getString(R.string.d_lm));
         // Locale.US keeps a dot as decimal separator whatever the device locale; for example, 6.54
         // becomes "6.5".
@@ -228,7 +228,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      * reverse. Any other value leaves the enabled states as they are.
      */
     final void updateSearchTypeState() {
-        int curSearchType = Preferences.getSearchType();
+        int curSearchType = AppSettings.getSearchTypeValue();
         Preference objTypesPref = findPreference(getString(R.string.obj_types_pref));
         Preference absentDataPref = findPreference(getString(R.string.absent_data));
         Preference basicSearchPref = findPreference(getString(R.string.basic_search));
@@ -263,17 +263,17 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
         // A new magnitude limit drops the cached search so it is rebuilt; the other handled keys
         // raise the change flag instead.
         if (key.equals(getString(R.string.d_lm))) {
-            Preferences.clearCachedSearch();
+            AppSettings.loadLimitingMagnitude();
             updateMagnitudeSummary();
         } else if (key.equals(getString(R.string.absent_data))) {
 
             updateAbsentDataSummary();
-            Preferences.markChanged(AppConstants.PREF_CHANGED_KEY, true, this);
+            AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
         } else if (key.equals(getString(R.string.duplicates_search))) {
-            Preferences.markChanged(AppConstants.PREF_CHANGED_KEY, true, this);
-            Preferences.clearDuplicates();
+            AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
+            AppSettings.loadDuplicatesSearch();
         } else if (key.equals(getString(R.string.select_search_type2))) {
-            Preferences.markChanged(AppConstants.PREF_CHANGED_KEY, true, this);
+            AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
             updateSearchTypeState();
         }
     }
@@ -286,24 +286,24 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
         String text;
         final PreferenceScreen screen = getPreferenceScreen();
 
-        double latitude = Preferences.getLatitude();
-        double longitude = Preferences.getLongitude();
-        boolean autoMode = Preferences.isAutoLocation();
-        String label = latitudeLabel + DialogFactory.formatLatitude(latitude) + longitudeLabel
-                + DialogFactory.formatLongitude(longitude);
+        double latitude = AppSettings.getLatitude();
+        double longitude = AppSettings.getLongitude();
+        boolean autoMode = AppSettings.isAutoLocation();
+        String label = latitudeLabel + LocationSettingsActivity.formatLatitude(latitude) + longitudeLabel
+                + LocationSettingsActivity.formatLongitude(longitude);
         text = (autoMode ? getString(R.string._auto_) : "") + label;
 
         if (autoMode) {
-            String provider = Preferences.getStringPref(this,
-                    AppConstants.PROVIDER_KEY, "");
+            String provider = AppSettings.loadSettingString(this,
+                    AppConstants.LOCATION_PROVIDER, "");
             // Defaults to true, so a missing flag reads as a last known location.
-            boolean lastKnown = Preferences.getSharedPrefs(this)
-                    .getBoolean(AppConstants.LAST_KNOWN_KEY, true);
+            boolean lastKnown = AppSettings.loadSettings(this)
+                    .getBoolean(AppConstants.LAST_KNOWN_LOCATION, true);
             String msg = getString(R.string.provider_)
                     + provider
                     + (lastKnown ? getString(R.string._last_known_location_)
                     : getString(R.string._current_update_)) + "\n"
-                    + DialogFactory.getLocationInfo(this);
+                    + StringDecoder.getLocationInfo(this);
             text += "\n" + msg;
         }
 

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class MapValueVariable implements NumericValue, CountProvider {
+class MapValueVariable implements DoubleProvider, CountProvider {
     final FormulaEvaluator owner;
     
     private String name;

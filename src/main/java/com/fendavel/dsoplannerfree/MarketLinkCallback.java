@@ -18,11 +18,11 @@ class MarketLinkCallback implements TextResultListener
 	{
 		try
 		{
-			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.MARKET_URL_PREFIX + App.PACKAGE_NAME)));
+			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.MARKET_URL_PREFIX + AppState.packageName)));
 		}
 		catch(ActivityNotFoundException e)
 		{
-			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.WEB_URL_PREFIX + App.PACKAGE_NAME)));
+			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.WEB_URL_PREFIX + AppState.packageName)));
 		}		
  		owner.host.activity.finish();
 	}

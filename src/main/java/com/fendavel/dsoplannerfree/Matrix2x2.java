@@ -38,9 +38,9 @@ class Matrix2x2 {
         return new Matrix2x2(a, c, b, e);
     }
 
-    public Vec2 transform(Vec2 p)
+    public CoordPair transform(CoordPair p)
     {
-        return new Vec2(m00 * p.first + m01 * p.second,
+        return new CoordPair(m00 * p.first + m01 * p.second,
                 m10 * p.first + m11 * p.second);
     }
 

@@ -15,15 +15,15 @@ class MenuActionCallback implements ValueListener {
     public void onReply(String s) {
         // Result 1 opens the location in the sky view, 0 shows its coordinates, and any other
         // result does nothing.
-        switch (DialogFactory.classify(s, -1, -2, 1000)) {
+        switch (AppSettings.parseClamped(s, -1, -2, 1000)) {
             case 1:
                 if (owner.isFreeVersion()) {
                     // The free version allows up to 140 objects. From 141 on, an upgrade dialog is
                     // shown instead.
-                    if (Preferences.getFreeObjectCount() > 140) {
+                    if (AppSettings.getFreeObjectCount() > 140) {
 
                         String msg = activity.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_);
-                        Dialog upgradeDialog = DialogFactory.createDialog(activity, msg);
+                        Dialog upgradeDialog = StringDecoder.buildMessageDialog(activity, msg);
                         activity.trackDialog(upgradeDialog).show();
 
                     } else {

@@ -23,7 +23,7 @@ class MenuChoiceHandler implements ValueListener
     {
         // menu choice
 
-        int choice = StringDecoder.selectIndex(value, -1, -2, 1000);
+        int choice = AppSettings.parseClamped(value, -1, -2, 1000);
 
         // The chosen string maps to an index. An index other than 0, 1 or 2 does nothing.
         switch (choice)

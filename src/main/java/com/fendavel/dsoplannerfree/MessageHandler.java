@@ -37,8 +37,8 @@ class MessageHandler extends Handler
             	if (!activity.isFinishing())
             		activity.trackDialog(InputDialog.createTimedDialog(this.activity, (String) msg.obj, 0)).show();
             }
-    		long titleExRatTimeStampValue = AppSettings.getPreferences(activity).getLong(AppConstants.RATE_TIMESTAMP, -2l);
-            long titleExClicksIssuesTimeStampValue = AppSettings.getPreferences(activity).getLong(AppConstants.FEEDBACK_TIMESTAMP, -2l);
+    		long titleExRatTimeStampValue = AppSettings.getPreferences(activity).getLong(AppConstants.lastExpansionAttempt, -2l);
+            long titleExClicksIssuesTimeStampValue = AppSettings.getPreferences(activity).getLong(AppConstants.lastPatchAttempt, -2l);
             
             // Both stored values must be exactly -1. The -2 default for a missing key never
             // matches, so the layout is rebuilt only when both were saved as -1.

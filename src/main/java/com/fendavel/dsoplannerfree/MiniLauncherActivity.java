@@ -55,7 +55,7 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // When a current object is returned, its share text is put on the clipboard before the
         // launch, so the launched app can paste it.
-        DsoObject dsoDetails = AppSettings.setDssDownloadUrl(PrefKeys.DSS_URL, this);
+        DsoObject dsoDetails = AppSettings.setDssDownloadUrl(AppConstants.DSS_URL, this);
 
     		if( dsoDetails != null ) {
     	        String str = dsoDetails.getShareText();
@@ -141,12 +141,12 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     	// the current entries.
     	registerBatteryReceiver();
     	super.onResume();
-    	this.refreshView();
+    	this.applyDisplaySettings();
     }
 
     @Override
     public boolean onSearchRequested() {
-        return StringDecoder.handleSearch(this);
+        return StringDecoder.showSearchDialog(this);
         
     }
     
@@ -162,7 +162,7 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
         boolean result = true;
         // MENU is swallowed only when UiConfig disables it. BACK finishes directly, and other keys
         // go to the superclass.
-        if (UiConfig.menuKeyDisabled && keyCode == KeyEvent.KEYCODE_MENU)
+        if (AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU)
             result = true;
         else {
            if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -189,14 +189,14 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
 		 	if(e1==null || e2==null)
 	        	return false;
 	        // menu key
-	        if (e1.getRawY()-e2.getRawY() > UiConfig.flingThreshold) {
+	        if (e1.getRawY()-e2.getRawY() > AppState.flingThreshold) {
 	        	// press the MENU button
 	        	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 	        	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	        	return true;
 	        }
 	        // back key
-	        if (e1.getRawX()-e2.getRawX() > UiConfig.flingThreshold) {
+	        if (e1.getRawX()-e2.getRawX() > AppState.flingThreshold) {
 	        	// press the BACK button
 	        	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	        	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -18,13 +18,13 @@ class MinorPlanetsUpdater implements Runnable {
     @Override
     public void run() {
         boolean result = updater.migrateDatabase(context);
-        Intent i = new Intent(PrefKeys.UPDATE_RESULT_ACTION);
+        Intent i = new Intent(AppConstants.ACTION_SHOW_MESSAGE);
         String text = "";
         if (result) {
             text = context.getString(R.string.minor_planets_database_updated);
             // The stored version advances only on success, so after a failure it still names the
             // previous data.
-            AppSettings.putPref(PrefKeys.MINOR_PLANETS_VERSION,
+            AppSettings.putPref(AppConstants.MINOR_PLANETS_VERSION,
                     AppState.minorPlanetsVersion, context);
         } else {
             text = context.getString(R.string.error_updating_minor_planets_database);
@@ -32,8 +32,8 @@ class MinorPlanetsUpdater implements Runnable {
 
         // The result intent always carries RESULT_MESSAGE_EXTRA, set to either the success text or
         // the error text.
-        i = new Intent(PrefKeys.UPDATE_RESULT_ACTION);
-        i.putExtra(PrefKeys.RESULT_MESSAGE_EXTRA, text);
+        i = new Intent(AppConstants.ACTION_SHOW_MESSAGE);
+        i.putExtra(AppConstants.EXTRA_MESSAGE, text);
         android.support.v4.a.avdavd.
                 gacgac(context).
                 gacgac(i);

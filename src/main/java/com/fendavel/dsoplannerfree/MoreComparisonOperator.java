@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class MoreComparisonOperator implements ComparisonOperator {
+class MoreComparisonOperator implements DoubleOperation {
 	
 	final RecordFilter outer;
 	

@@ -3,11 +3,11 @@ package com.fendavel.dsoplannerfree;
 /**
  * Binary product used by the expression compiler. count always reports 0.
  */
-class MultiplicationOperator implements DoubleOperator,CountProvider {
+class MultiplicationOperator implements DoubleOperation,CountProvider {
 
-	final ExpressionCompiler owner;
+	final RecordFilter owner;
 	
-	MultiplicationOperator(ExpressionCompiler owner) {
+	MultiplicationOperator(RecordFilter owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -11,11 +11,11 @@ class NameFilter implements FilterPredicate {
 	@Override
 	public boolean matches(Object obj, String text) {
 		// Non-catalog objects never match.
-		if (!(obj instanceof CelestialObject)) {
+		if (!(obj instanceof SkyObject)) {
 			return false;
 		}
 
-		CelestialObject object = (CelestialObject) obj;
+		SkyObject object = (SkyObject) obj;
 		// Empty text matches nothing rather than everything; the comparison is a case-insensitive
 		// substring test.
 		if (("").equals(text))

@@ -9,7 +9,7 @@ import java.util.Locale;
  * Deep sky object record whose labels are built from
  * its stored properties.
  */
-public class NamedDsoObject extends ExtendedCatalogEntry {
+public class NamedDsoObject extends ExtendedObjectRecord {
 	
 	/**
 	 * Instantiate a named deep sky object record from an

@@ -38,7 +38,7 @@ public  class NgcPicListItem implements CacheSource {
 	private short parseNameCode(String pfileName) {
 		// Removes every ".jpg" in the name, not only a trailing one.
 		pfileName = pfileName.replace(".jpg", "");
-    return (short)StringDecoder.parseInt(pfileName, 0, 0, 10000);
+    return (short)AppSettings.parseClamped(pfileName, 0, 0, 10000);
   }
 
 	@Override

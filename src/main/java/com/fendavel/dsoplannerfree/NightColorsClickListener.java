@@ -16,7 +16,7 @@ implements Preference.OnPreferenceClickListener {
         // Reopens SettingsActivity with a different preference XML resource, so the night colours
         // screen reuses the same activity class.
         Intent intent = new Intent(this.activity, SettingsActivity.class);
-        intent.putExtra(AppConstants.prefsXmlExtra, R.xml.settings_nighttimecolors_incl);
+        intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_nighttimecolors_incl);
         this.activity.startActivity(intent);
         return false;
     }

@@ -3,17 +3,17 @@ package com.fendavel.dsoplannerfree;
 /**
  * Binary operator yielding 1 for "not equal" and 0 otherwise.
  */
-class NotEqualTest implements NumericOperator {
-    final ExpressionCompiler owner;
+class NotEqualTest implements DoubleOperation {
+    final RecordFilter owner;
 
-    NotEqualTest(ExpressionCompiler expressionCompiler) {
+    NotEqualTest(RecordFilter expressionCompiler) {
         this.owner = expressionCompiler;
     }
 
     @Override
     public double apply(double d, double d2) {
         // Operands differing by at most EPSILON count as equal and give 0.
-        return (Math.abs(d - d2) > ExpressionCompiler.EPSILON ? 1 : 0);
+        return (Math.abs(d - d2) > RecordFilter.EPSILON ? 1 : 0);
     }
 
     @Override

@@ -1,20 +1,20 @@
 package com.fendavel.dsoplannerfree;
 
-class NotOperator implements Operator {
+class NotOperator implements DoubleOperation {
 
-	final ExpressionCompiler controller;
+	final RecordFilter controller;
 
-	NotOperator(ExpressionCompiler controller) {
+	NotOperator(RecordFilter controller) {
 		this.controller = controller;
 	}
 
 	@Override
 	public double apply(double left, double right) {
-		return Math.abs(left) < ExpressionCompiler.EPSILON ? 1 : 0;
+		return Math.abs(left) < RecordFilter.EPSILON ? 1 : 0;
 	}
 
 	@Override
-	public int getPrecedence() {
+	public int count() {
 		return 2;
 	}
 	

@@ -9,7 +9,7 @@ class NoteDbHelper extends SQLiteOpenHelper {
 
 	public NoteDbHelper(NameLookup lookup, Context context) {
 		// Version 1 means onUpgrade runs only after this number is raised.
-		super(context, PrefKeys.DATABASE_NAME, null, 1);
+		super(context, AppConstants.DATABASE_NAME, null, 1);
 		owner = lookup;
 	}
 

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Edits one observation note: its text, time, audio recording and tag lines for location,
  * telescope and eyepiece.
  */
-public class NoteEditActivity extends BaseActivity implements
+public class NoteEditActivity extends PlannerActivity implements
 		GestureDetector.OnGestureListener {
 	AudioPlayerRecorder recorder;
 	Calendar calendar = Calendar.getInstance();
@@ -109,7 +109,7 @@ public class NoteEditActivity extends BaseActivity implements
 		noteEdit.setOnClickListener(new NoteTextClickListener(this));
 		// In night mode the field cannot take focus, and a click goes to EditNoteClickListener
 		// instead of inline editing.
-		if (Preferences.isNightMode()) {
+		if (AppSettings.isNightMode()) {
 			noteEdit.setFocusable(false);
 			noteEdit.setOnClickListener(new EditNoteClickListener(this));
 		}
@@ -131,7 +131,7 @@ public class NoteEditActivity extends BaseActivity implements
 		updateTimeText();
 		final Button btnStart = (Button) findViewById(R.id.record_btn);
 		final Button btnPlay = (Button) findViewById(R.id.play_btn);
-		if (!DialogFactory.canRecordAudio(getApplicationContext())) {
+		if (!StringDecoder.canRecordAudio(getApplicationContext())) {
 			btnStart.setVisibility(View.GONE);
 			btnPlay.setVisibility(View.GONE);
 			findViewById(R.id.nreectext).setVisibility(View.GONE);
@@ -157,14 +157,14 @@ public class NoteEditActivity extends BaseActivity implements
 	 */
 	final void registerCommandReceiver() {
 		changed = true;
-		Preferences.putValue(
-				AppConstants.PREF_TIME_MODE, 1, this);
-		Preferences.putValue(AppConstants.PREF_TIME_MILLIS,
+		AppSettings.setPref(
+				AppConstants.KEY_PICKER_MODE, 1, this);
+		AppSettings.setPref(AppConstants.KEY_PICKER_TIME,
 				dateTimePicker.getCalendar().getTimeInMillis(),
 				this);
 		final Intent intent = new Intent(getApplicationContext(),
 				DateTimePickerActivity.class);
-		intent.putExtra(AppConstants.EXTRA_DATE_PICKER_FLAG, false);
+		intent.putExtra(AppConstants.EXTRA_PICKER_OPTION, false);
 		startActivityForResult(intent, 1);
 	}
 
@@ -259,7 +259,7 @@ public class NoteEditActivity extends BaseActivity implements
 					try {
 						final long value = data
 								.getLongExtra(
-										AppConstants.EXTRA_TIME_MILLIS,
+										AppConstants.EXTRA_TIME,
 										Calendar.getInstance()
 												.getTimeInMillis());
 						dateTimePicker.setTimeInMillis(value);
@@ -283,7 +283,7 @@ public class NoteEditActivity extends BaseActivity implements
 	}
 
 	private void loadLocationFromIntent(final Intent data) {
-		final int ptId = data.getIntExtra(AppConstants.EXTRA_LOCATION_ID,
+		final int ptId = data.getIntExtra(AppConstants.SELECTED_ID,
 				-1);
 		if (ptId != -1) {
 			try {
@@ -326,7 +326,7 @@ public class NoteEditActivity extends BaseActivity implements
 
 	@Override
 	public boolean onSearchRequested() {
-		return DialogFactory.showSearch(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 	@Override
@@ -373,14 +373,14 @@ public class NoteEditActivity extends BaseActivity implements
 	}
 
 	private void insertLocation(final double longitude, final double latitude) {
-		final String lon = DialogFactory.formatLongitude(longitude);
-		final String lat = DialogFactory.formatLatitude(latitude);
+		final String lon = LocationSettingsActivity.formatLongitude(longitude);
+		final String lat = LocationSettingsActivity.formatLatitude(latitude);
 		insertTagLine(getString(R.string.location2), lon + " " + lat, true);
 	}
 
 	final void openObservatoryPicker() {
 		final Intent ed = new Intent(this, EyepieceListActivity.class);
-		ed.setAction(AppConstants.ACTION_PICK_EYEPIECE);
+		ed.setAction(AppConstants.ACTION_PICK);
 		startActivityForResult(ed, 3);
 	}
 
@@ -398,13 +398,13 @@ public class NoteEditActivity extends BaseActivity implements
 	final void insertAllTags() {
 		// The location replaces an existing location tag, while telescope and eyepiece tags are
 		// appended.
-		insertLocation(Preferences.getLongitude(),
-				Preferences.getLatitude());
-		final String ts = Preferences.getSelectedSite().getName(
+		insertLocation(AppSettings.getLongitude(),
+				AppSettings.getLatitude());
+		final String ts = AppSettings.getSelectedSite().getName(
 				getApplicationContext());
 		insertTagLine(getString(R.string.telescope2), ts, false);
 
-		final int eyepiecesCount = Preferences.getObjectTypeCount();
+		final int eyepiecesCount = AppSettings.getObjectTypeCount();
 		// At most 3 eyepieces are inserted. With 5 configured, a notice is shown and the first 3
 		// are added.
 		if (eyepiecesCount > 3) {
@@ -413,7 +413,7 @@ public class NoteEditActivity extends BaseActivity implements
 		}
 		final int count = Math.min(eyepiecesCount, 3);
 		for (int index = 0; index < count; index++) {
-			final String name = Preferences.getEyepiece(index)
+			final String name = AppSettings.getEyepiece(index)
 					.getName();
 			insertTagLine(getString(R.string.eyepiece), name, false);
 		}
@@ -464,17 +464,17 @@ public class NoteEditActivity extends BaseActivity implements
 		return dlg;
 	}
 
-	static final String KEY_NOTE = DialogFactory.decode("A.5q", 3);
+	static final String KEY_NOTE = StringDecoder.decode("A.5q", 3);
 
-	private static final String KEY_TIME = DialogFactory.decode("rVd]", 47);
-	private static final String KEY_AUDIO_PATH = DialogFactory.decode("SuI!", 40);
-	private static final String KEY_CHANGED = DialogFactory.decode("+Xb(c", 59);
-	private static final String KEY_NOTE_TEXT = DialogFactory.decode("Pv[?", 9);
+	private static final String KEY_TIME = StringDecoder.decode("rVd]", 47);
+	private static final String KEY_AUDIO_PATH = StringDecoder.decode("SuI!", 40);
+	private static final String KEY_CHANGED = StringDecoder.decode("+Xb(c", 59);
+	private static final String KEY_NOTE_TEXT = StringDecoder.decode("Pv[?", 9);
 	String originalText = "";
 	boolean changed = false;
 
-	private static final String EXTRA_TEXT = DialogFactory.decode("hYE7FT", 64);
-	private static final String EXTRA_BUNDLE = DialogFactory.decode("=h(S!D", 35);
+	private static final String EXTRA_TEXT = StringDecoder.decode("hYE7FT", 64);
+	private static final String EXTRA_BUNDLE = StringDecoder.decode("=h(S!D", 35);
 	NoteData noteData;
 
 	EditText noteEdit;
@@ -516,13 +516,13 @@ public class NoteEditActivity extends BaseActivity implements
 		boolean handled = false;
 		final float yDiff = e1.getRawY() - e2.getRawY();
 		final float xDiff = e1.getRawX() - e2.getRawX();
-		if (yDiff > AppContext.flingThreshold) {
+		if (yDiff > AppState.flingThreshold) {
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_MENU));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_MENU));
 			handled = true;
-		} else if (xDiff > AppContext.flingThreshold) {
+		} else if (xDiff > AppState.flingThreshold) {
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_BACK));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,

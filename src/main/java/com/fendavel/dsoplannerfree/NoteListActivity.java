@@ -93,7 +93,7 @@ public class NoteListActivity extends MainListActivity implements
 		// it.
 		if (pendingPasteAdd) {
 			SharedPreferences prefs = AppSettings.prefs(this);
-			int sortLimit = prefs.getInt(PrefKeys.SORT_LIMIT_KEY, 20);
+			int sortLimit = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
 			new DatabaseInitializer(this).initialize(sortLimit);
 			pendingPasteAdd = false;
 		}
@@ -113,7 +113,7 @@ public class NoteListActivity extends MainListActivity implements
 	
 	@Override
 	public boolean onSearchRequested() {
-		return StringDecoder.isSearchEnabled(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 	/**
@@ -208,11 +208,11 @@ public class NoteListActivity extends MainListActivity implements
 	 */
 	final boolean unregisterBatteryReceiver() {
 		SharedPreferences prefs = AppSettings.prefs(getApplicationContext());
-		return prefs.getBoolean(PrefKeys.SHOW_IMAGES_KEY, true);
+		return prefs.getBoolean(AppConstants.SHOW_IMAGES_KEY, true);
 	}
 
 	private void setShowImages(boolean value) {
-		AppSettings.putPreference(PrefKeys.SHOW_IMAGES_KEY, value, getApplicationContext());
+		AppSettings.putPreference(AppConstants.SHOW_IMAGES_KEY, value, getApplicationContext());
 	}
 
 	public boolean handleMenuItem(int menuId) {
@@ -269,7 +269,7 @@ public class NoteListActivity extends MainListActivity implements
 			ExportPromptCallback cb = new ExportPromptCallback(this);
 			// Without permission 2 this tap only requests it. The file picker opens on a later
 			// tap.
-			if (!StringDecoder.isPermissionGranted(2)) {
+			if (!StringDecoder.hasPermission(2)) {
 				StringDecoder.requestPermission(2, this);
 			} else {
 				// The start path and the callback are set on FileSelectActivity before it is
@@ -288,7 +288,7 @@ public class NoteListActivity extends MainListActivity implements
 			dlg2.setTitle(getString(R.string.export_to_the_file));
 			dlg2
 					.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_)
-							+ AppConfig.exportFolder + getString(R.string._folder_));
+							+ AppState.exportDirPath + getString(R.string._folder_));
 			dlg2.setOkButton(getString(R.string.ok),
 					new RunnableCallback4(this, act));
 			trackDialog(dlg2).show();
@@ -358,7 +358,7 @@ public class NoteListActivity extends MainListActivity implements
 				ChangeSet changes = new ChangeSet(objs);
 				// The sort limit preference (default 20) is used to pick the registry entry that
 				// receives the changes.
-				int limit = AppSettings.prefs(this).getInt(PrefKeys.SORT_LIMIT_KEY, 20);
+				int limit = AppSettings.prefs(this).getInt(AppConstants.PREF_LIST_ID, 20);
 				IdRegistry.getInstance().forPrefix(limit).applyChanges(changes);
 				pendingPasteAdd = true;
 				// a completed add is reported as not handled
@@ -405,9 +405,9 @@ public class NoteListActivity extends MainListActivity implements
 			File audioFile;
 			boolean play = false;
 			// Playback starts only when the note names an audio file and that file exists in
-			// AppConfig.audioDir. Otherwise a timed message is shown.
+			// AppState.extraDirPath. Otherwise a timed message is shown.
 			if (!item.audioFile.equals("")) {
-				audioFile = new File(AppConfig.audioDir, item.audioFile);
+				audioFile = new File(AppState.extraDirPath, item.audioFile);
 				if (audioFile.exists()) {
 					play = true;
 					audioPlayer = new AudioPlayerRecorder(audioFile.getAbsolutePath());
@@ -470,13 +470,13 @@ public class NoteListActivity extends MainListActivity implements
 	 */
 	private void startExportService(String title, boolean fullImport) {
 		Intent intent = new Intent(this, DatabaseImportService.class);
-		intent.putExtra(PrefKeys.EXTRA_MODE_KEY, PrefKeys.MODE_VALUE);
-		intent.putExtra(PrefKeys.EXTRA_PASTE_KEY, false);
-		intent.putExtra(PrefKeys.EXTRA_QUERY_KEY, title);
-		intent.putExtra(PrefKeys.EXTRA_BACKGROUND_KEY, true);
-		intent.putExtra(PrefKeys.EXTRA_NOTIFY_KEY, false);
-		intent.putExtra(PrefKeys.EXTRA_SHOW_KEY, fullImport);
-		DatabaseImportService.markImporting(PrefKeys.MODE_VALUE);
+		intent.putExtra(AppConstants.EXTRA_SOURCE_NAME, AppConstants.DSO_DATABASE_NAME);
+		intent.putExtra(AppConstants.EXTRA_USE_CLIPBOARD, false);
+		intent.putExtra(AppConstants.EXTRA_FILE_PATH, title);
+		intent.putExtra(AppConstants.EXTRA_USE_OBJECT_STORE, true);
+		intent.putExtra(AppConstants.EXTRA_CATALOG_READER, false);
+		intent.putExtra(AppConstants.EXTRA_LENIENT_MODE, fullImport);
+		DatabaseImportService.markImporting(AppConstants.DSO_DATABASE_NAME);
 		startService(intent);
 		finish();
 		
@@ -484,13 +484,13 @@ public class NoteListActivity extends MainListActivity implements
 	
 	private void startPasteService() {
 		Intent intent = new Intent(this, DatabaseImportService.class);
-		intent.putExtra(PrefKeys.EXTRA_MODE_KEY, PrefKeys.MODE_VALUE);
-		intent.putExtra(PrefKeys.EXTRA_PASTE_KEY, true);
-		intent.putExtra(PrefKeys.EXTRA_BACKGROUND_KEY, true);
-		intent.putExtra(PrefKeys.EXTRA_NOTIFY_KEY, false);
+		intent.putExtra(AppConstants.EXTRA_SOURCE_NAME, AppConstants.DSO_DATABASE_NAME);
+		intent.putExtra(AppConstants.EXTRA_USE_CLIPBOARD, true);
+		intent.putExtra(AppConstants.EXTRA_USE_OBJECT_STORE, true);
+		intent.putExtra(AppConstants.EXTRA_CATALOG_READER, false);
 		
-		intent.putExtra(PrefKeys.EXTRA_SHOW_KEY, true);
-		DatabaseImportService.markImporting(PrefKeys.MODE_VALUE);
+		intent.putExtra(AppConstants.EXTRA_LENIENT_MODE, true);
+		DatabaseImportService.markImporting(AppConstants.DSO_DATABASE_NAME);
 		startService(intent);
 		finish();
 		
@@ -525,7 +525,7 @@ public class NoteListActivity extends MainListActivity implements
 		boolean handled = true;
 		// When popup menus are enabled, MENU opens the top menu anchored on the count text. BACK
 		// always finishes without calling super.
-		if (AppConfig.popupMenuEnabled && (keyCode == KeyEvent.KEYCODE_MENU)) {
+		if (AppState.usePopupMenus && (keyCode == KeyEvent.KEYCODE_MENU)) {
 			topMenu.show(countText);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -674,13 +674,13 @@ public class NoteListActivity extends MainListActivity implements
 		// Vertical is checked first, so a swipe that goes both up and left counts as MENU. With a
 		// start y of 500 and an end y of 300 the distance is 200, and MENU is sent only if
 		// minFlingDistance is below that.
-		if (e1.getRawY() - e2.getRawY() > AppConfig.minFlingDistance) {
+		if (e1.getRawY() - e2.getRawY() > AppState.flingThreshold) {
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 			
 			
 			return true;
-		} else if (e1.getRawX() - e2.getRawX() > AppConfig.minFlingDistance) {
+		} else if (e1.getRawX() - e2.getRawX() > AppState.flingThreshold) {
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			

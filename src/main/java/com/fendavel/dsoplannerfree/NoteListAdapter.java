@@ -101,7 +101,7 @@ class NoteListAdapter extends BaseAdapter {
 		textView = (TextView)view.findViewById(R.id.notelist_note);
 		textView.setText("" + item.noteText);
 		
-		if (Preferences.isAmoledMode() || Preferences.isNightMode()) {
+		if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
 			view.setBackgroundColor(Color.BLACK);
 		}
 		

@@ -39,7 +39,7 @@ class NoteListHandler extends Handler {
 			// The do-while(false) runs once; break skips the rest of the setup while an import is
 			// running.
 			do {
-				if (DatabaseImportService.isImporting(AppConstants.IMPORT_KEY)) {
+				if (DatabaseImportService.isImporting(AppConstants.DSO_DATABASE_NAME)) {
 					InputDialog.makeToast(activity.getString(R.string.import_for_this_database_is_running_), activity).show();
 					activity.finish();
 					
@@ -56,7 +56,7 @@ class NoteListHandler extends Handler {
 				activity.adapter = new NoteListAdapter(activity);
 				activity.setListAdapter(activity.adapter);
 
-				if (AppConfig.useCustomContextMenu) {
+				if (AppState.usePopupMenus) {
 					activity.buildTopMenu();
 					activity.buildContextMenu();
 				}

@@ -27,11 +27,11 @@ public class NotesDatabaseHelper extends NotesDbHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 	db.execSQL(AdvancedQuery.CREATE_TABLE + ObjectDatabase.TABLE_NAME + " (_id" + AdvancedQuery.PRIMARY_KEY + //$NON-NLS-1$
-           PrefKeys.COLUMN_DEF_1 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_2 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_3 + AdvancedQuery.INTEGER_TYPE +
-           PrefKeys.COLUMN_DEF_4 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_5 + AdvancedQuery.INTEGER_TYPE + PrefKeys.COLUMN_DEF_6 + AdvancedQuery.REAL_TYPE +
-           PrefKeys.COLUMN_DEF_7 + AdvancedQuery.REAL_TYPE + PrefKeys.COLUMN_DEF_8 + AdvancedQuery.INTEGER_TYPE + ObjectDatabase.COLUMN_ID_ALT +
+           AppConstants.DEC_COLUMN + AdvancedQuery.INTEGER_TYPE + AppConstants.RA_COLUMN + AdvancedQuery.INTEGER_TYPE + AppConstants.SIZE_MAJOR_COLUMN + AdvancedQuery.INTEGER_TYPE +
+           AppConstants.ANGLE_COLUMN + AdvancedQuery.INTEGER_TYPE + AppConstants.SIZE_MINOR_COLUMN + AdvancedQuery.INTEGER_TYPE + AppConstants.CONSTELLATION_COLUMN + AdvancedQuery.REAL_TYPE +
+           AppConstants.TYPE_COLUMN + AdvancedQuery.REAL_TYPE + AppConstants.EXTRA_DOUBLE_COLUMN + AdvancedQuery.INTEGER_TYPE + ObjectDatabase.COLUMN_ID_ALT +
            AdvancedQuery.TEXT_TYPE + ObjectDatabase.COLUMN_NAME + AdvancedQuery.TEXT_TYPE + ObjectDatabase.COLUMN_OTHER_NAME + AdvancedQuery.TEXT_TYPE +
-           PrefKeys.COLUMN_DEF_9 + AdvancedQuery.CLOSE_PAREN +
+           AppConstants.NOTES_COLUMN + AdvancedQuery.CLOSE_PAREN +
            this.columnDefinitions());
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.Button;
 /**
  * A notice screen: continue closes it, and cancel hands off to CancelDownloadsClickListener.
  */
-public class NotificationActivity extends BaseActivity {
+public class NotificationActivity extends PlannerActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

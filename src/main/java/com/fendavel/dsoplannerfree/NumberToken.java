@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * A constant operand. count() returns 1 because it supplies one value. toString uses Java double
  * text, so 2 prints as "2.0".
  */
-class NumberToken implements ValueSource, CountProvider {
+class NumberToken implements DoubleProvider, CountProvider {
     final FormulaEvaluator evaluator;
     private double value;
 

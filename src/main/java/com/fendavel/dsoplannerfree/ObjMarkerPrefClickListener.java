@@ -21,7 +21,7 @@ class ObjMarkerPrefClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference arg0)
 	{		
 		Intent intent = new Intent(owner, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_XML_RESOURCE, R.xml.settings_obj_marker_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_obj_marker_incl);
 		owner.startActivity(intent);
 		return false;
 	}

@@ -35,7 +35,7 @@ public interface ObjectDao
 
 	List searchByName(String name);
 
-	List findNearbyByType(String type, ExpressionCompiler altExpr, double longitude, double latitude);
+	List findNearbyByType(String type, RecordFilter altExpr, double longitude, double latitude);
 
 	void update(ErrorLog catalogObject);
 

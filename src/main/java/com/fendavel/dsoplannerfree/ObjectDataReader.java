@@ -49,8 +49,8 @@ public class ObjectDataReader implements DataSource
     @Override
     public void open() throws FileNotFoundException
     {
-        objectFile = new RandomAccessFile(AppFiles.objectDataFile, "r");
-        stringFile = new RandomAccessFile(AppFiles.nameDataFile, "r");
+        objectFile = new RandomAccessFile(AppState.firstDataFile, "r");
+        stringFile = new RandomAccessFile(AppState.secondDataFile, "r");
     }
 
     /*
@@ -66,8 +66,8 @@ public class ObjectDataReader implements DataSource
         result = new ArrayList<SkyObjectEntry>();
         // Catalog starCat spans entries from its offset up to the next catalog's offset, so the
         // offsets list needs an entry at starCat + 1.
-        int first = (Integer) AppFiles.catalogOffsets.get(starCat);
-        int length = (Integer) AppFiles.catalogOffsets.get(starCat + 1) - first;
+        int first = (Integer) AppState.firstOffsets.get(starCat);
+        int length = (Integer) AppState.firstOffsets.get(starCat + 1) - first;
         // With the layer hidden and maxMag 0 nothing is read and the list comes back empty.
         if (maxMag != 0.0 || layerVisible)
         {
@@ -126,7 +126,7 @@ public class ObjectDataReader implements DataSource
                     if ((magnitude != 0.0 || (includeUnmeasured && fovNarrow))
                             && isTypeVisible(type))
                     {
-                        if (!DialogFactory.isInLayer(majorSize, minorSize,
+                        if (!StringDecoder.matchesFilter(majorSize, minorSize,
                                 magnitude == 0.0 ? Double.NaN : magnitude, layerThreshold, 0, type))
                             continue;
                     }
@@ -152,7 +152,7 @@ public class ObjectDataReader implements DataSource
                 // Add the object; zero values mean unknown
                 {
                     object = new SkyObjectEntry(newId, (short) constNumber, ra, dec,
-                            DialogFactory.toCoordinateString(ra, dec), type, "",
+                            StringDecoder.computeConstellation(ra, dec), type, "",
                             majorSize == 0.0 ? Double.NaN : majorSize,
                             minorSize == 0.0 ? Double.NaN : minorSize,
                             magnitude == 0.0 ? Double.NaN : magnitude,

@@ -100,7 +100,7 @@ implements ObjectDao {
 	public void update(ErrorLog errorLog) {
 		// Opening is refused while an import is running on the same path.
 		if (DatabaseImportService.isImporting(this.databasePath)) {
-			errorLog.addError(new StoreError(5, Messages.IMPORT_IN_PROGRESS));
+			errorLog.addError(new StoreError(5, AppState.busyMessage));
 			return;
 		}
 		try {
@@ -301,11 +301,11 @@ implements ObjectDao {
 	}
 
 	protected boolean matchesFilter(SkyObject skyObject) {
-		// When StringDecoder.isLoaded() is true, every object passes. Otherwise only a
-		// FilterableItem that is in view passes.
-		if (!StringDecoder.isLoaded()) {
-			if (skyObject instanceof FilterableItem) {
-				return ((FilterableItem)skyObject).isInView();
+		// When StringDecoder.isResultsEnabled() is true, every object passes. Otherwise only a
+		// SkyObjectSymbol that is in view passes.
+		if (!StringDecoder.isResultsEnabled()) {
+			if (skyObject instanceof SkyObjectSymbol) {
+				return ((SkyObjectSymbol)skyObject).isInView();
 			}
 			return false;
 		}
@@ -385,9 +385,9 @@ implements ObjectDao {
 		double d3 = AppSettings.getFilterMaxValue();
 		int n3 = AppSettings.getFilterLevel();
 		RegionContext region = new RegionContext();
-		// The scan also stops as soon as QueryListActivity.registerLocalReceiver() returns true.
+		// The scan also stops as soon as QueryListActivity.isCancelled() returns true.
 		// Objects gathered so far are still returned.
-		while (cursor.moveToNext() && !QueryListActivity.registerLocalReceiver()) {
+		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 			if (n++ % 100 == 0) {
 				// empty if block
 			}
@@ -417,13 +417,13 @@ implements ObjectDao {
 			int n5 = cursor.getInt(7);
 			// skip objects farther from the center than the radius (given in arc minutes)
 			if (limitRadius && Math.cos(d / 60.0 * Math.PI / 180.0) >= Math.sin(d6 * Math.PI / 180.0) * Math.sin(d4 * Math.PI / 180.0) + Math.cos(d6 * Math.PI / 180.0) * Math.cos(d4 * Math.PI / 180.0) * Math.cos((ra - d2) * Math.PI / 12.0)) continue;
-			if (!StringDecoder.isInRegion(ra, d6, region)) continue;
+			if (!StringDecoder.isVisible(ra, d6, region)) continue;
 			boolean bl;
 			// Only filter mode 0 applies the range test. Any other mode accepts every row at this
 			// point.
 			switch (n4) {
 				case 0: {
-					bl = StringDecoder.matchesRange(d5, d7, d8, d3, n3, n5);
+					bl = StringDecoder.matchesFilter(d5, d7, d8, d3, n3, n5);
 					break;
 				}
 				default: {
@@ -623,7 +623,7 @@ implements ObjectDao {
 			catch (SQLiteException sQLiteException) {
 				return arrayList;
 			}
-			while (cursor.moveToNext() && !QueryListActivity.registerLocalReceiver()) {
+			while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 				SkyObject skyObject = this.fromCursor(cursor);
 				if (this.matchesFilter(skyObject)) {
 					arrayList.add(skyObject);
@@ -656,7 +656,7 @@ implements ObjectDao {
 		// Sidereal time is read once for the whole scan.
 		double d6 = AppSettings.getSiderealTime();
 		int n3 = 0;
-		while (cursor.moveToNext() && !QueryListActivity.registerLocalReceiver()) {
+		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 			if (n3++ % 10 == 0) {
 				// empty if block
 			}
@@ -687,7 +687,7 @@ implements ObjectDao {
 			// The step value is set before hasResult is asked, so each row is judged on its own
 			// score.
 			if (bl3) {
-				double score = StringDecoder.computeScore(d3, d8, d5, type);
+				double score = StringDecoder.computeMagnitude(d3, d8, d5, type);
 				recordFilter.setValue(AppConstants.FILTER_UHOR_STEP, score);
 			}
 			try {
@@ -707,7 +707,7 @@ implements ObjectDao {
 					double time = d;
 					boolean bl4;
 					do {
-						double separation = StringDecoder.computeSeparation(time, d6, d7, d4);
+						double separation = StringDecoder.computeAltitude(time, d6, d7, d4);
 						recordFilter.setValue(AppConstants.FILTER_UHOR_FILL, separation);
 						bl4 = recordFilter.hasResult();
 						time += 0.5;
@@ -798,7 +798,7 @@ implements ObjectDao {
 			// that is, when the cosine of the separation exceeds the cosine of the radius. RA
 			// differences are in hours, so π/12 converts them (1 h = 15°). A negative d2 skips the
 			// range test.
-			if (Math.cos(d / 60.0 * Math.PI / 180.0) < Math.sin(skyObject.getDeclination() * Math.PI / 180.0) * Math.sin(d4 * Math.PI / 180.0) + Math.cos(skyObject.getDeclination() * Math.PI / 180.0) * Math.cos(d4 * Math.PI / 180.0) * Math.cos((skyObject.getRightAscension() - d3) * Math.PI / 12.0) && (d2 < 0.0 || StringDecoder.matchesRange(skyObject.getMajorAxis(), skyObject.getMinorAxis(), skyObject.getMagnitude(), d2, n, skyObject.getType()))) {
+			if (Math.cos(d / 60.0 * Math.PI / 180.0) < Math.sin(skyObject.getDeclination() * Math.PI / 180.0) * Math.sin(d4 * Math.PI / 180.0) + Math.cos(skyObject.getDeclination() * Math.PI / 180.0) * Math.cos(d4 * Math.PI / 180.0) * Math.cos((skyObject.getRightAscension() - d3) * Math.PI / 12.0) && (d2 < 0.0 || StringDecoder.matchesFilter(skyObject.getMajorAxis(), skyObject.getMinorAxis(), skyObject.getMagnitude(), d2, n, skyObject.getType()))) {
 				arrayList.add(skyObject);
 			}
 		}

@@ -13,12 +13,12 @@ import java.util.List;
  * check, while getAll returns an empty list when it is null.
  */
 public class ObjectDatabase2 {
-    static final String tableName = DialogFactory.decodeString("HSXUov/Z6S)U", 10);
-    static final String constantB = DialogFactory.decodeString("a[C%bCyb%r{Cy", 3);
-    static final String constantC = DialogFactory.decodeString("6[mDyb%r{Cy$ByCP$^b^y", 3);
-    static final String constantD = DialogFactory.decodeString("hJq[Jhzt", 71);
-    static final String constantE = DialogFactory.decodeString("@Kf#Ka@", 41);
-    static final String constantF = DialogFactory.decodeString("0Og~zrz%01%O[k%|0^z|0ku~ZOgh%z[zg~x0", 78);
+    static final String tableName = StringDecoder.decode("HSXUov/Z6S)U", 10);
+    static final String constantB = StringDecoder.decode("a[C%bCyb%r{Cy", 3);
+    static final String constantC = StringDecoder.decode("6[mDyb%r{Cy$ByCP$^b^y", 3);
+    static final String constantD = StringDecoder.decode("hJq[Jhzt", 71);
+    static final String constantE = StringDecoder.decode("@Kf#Ka@", 41);
+    static final String constantF = StringDecoder.decode("0Og~zrz%01%O[k%|0^z|0ku~ZOgh%z[zg~x0", 78);
     static final String constantG = AppConstants.dbConstant;
     Context context;
     private ObservationDbHelper helper;
@@ -30,7 +30,7 @@ public class ObjectDatabase2 {
     }
 
     public ObjectDatabase2() {
-        this(Globals.getContext());
+        this(AppState.getContext());
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-public class ObjectDetailActivity extends BaseActivity implements GestureDetector.OnGestureListener 
+public class ObjectDetailActivity extends PlannerActivity implements GestureDetector.OnGestureListener 
 {
     private static final String queryPrefix
         = StringDecoder.decode("E $ m3(KhZ (*_6Z(KCmcm(H> _ (_ *y", 75);
@@ -154,7 +154,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
     public void onPause() {
         super.onPause();
         if (this.refreshPending) {
-            final int int1 = AppSettings.getPreferences(this).getInt(AppConstants.PREF_REFRESH_DELAY, 20);
+            final int int1 = AppSettings.getPreferences(this).getInt(AppConstants.PREF_LIST_ID, 20);
             new DatabaseInitializer(this).initialize(int1);
             this.refreshPending = false;
         }
@@ -235,7 +235,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
      * before this is called.
      */
     final void populateViews() {
-        final Calendar currentCalendar = StringDecoder.getCurrentCalendar((Context)this);
+        final Calendar currentCalendar = StringDecoder.currentCalendar((Context)this);
         // The date is set before any position, magnitude or rise and set value is read.
         this.currentObject.setDate(currentCalendar);
         if (this.currentObject instanceof DeepSkyObject) {
@@ -315,7 +315,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
         textView.setTextColor(highlightColor);
         ((TextView)this.findViewById(R.id.typed)).setText((CharSequence)this.currentObject.getLocalizedTypeName());
         TextView textView2 = (TextView)this.findViewById(R.id.mag_text);
-        if (this.currentObject.equals(KnownObjects.moon)) {
+        if (this.currentObject.equals(AppState.moonPlanet)) {
             if (textView2 != null) {
                 // Illumination is a fraction: 0.456 shows as "45.6%".
                 final double moonIllumination = StringDecoder.moonIllumination(currentCalendar);
@@ -323,7 +323,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                 ((TextView)this.findViewById(R.id.mag_label)).setText(R.string.moon_phase);
             }
         }
-        else if (this.currentObject.getSubtype() != 8 && !this.currentObject.equals(KnownObjects.sun) && !this.currentObject.equals(KnownObjects.moon) && textView2 != null) {
+        else if (this.currentObject.getSubtype() != 8 && !this.currentObject.equals(AppState.sunPlanet) && !this.currentObject.equals(AppState.moonPlanet) && textView2 != null) {
             String text;
             if (Double.isNaN(this.currentObject.getMagnitude())) {
                 text = ObjectDetailActivity.emptyText;
@@ -334,7 +334,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
             textView2.setText((CharSequence)text);
         }
         textView2 = (TextView)this.findViewById(R.id.pa_text);
-        if (this.currentObject instanceof FilterableItem && !(this.currentObject instanceof LabelKeys)) {
+        if (this.currentObject instanceof FilterableItem && !(this.currentObject instanceof PlanetPosition)) {
             final FilterableItem filterableItem = (FilterableItem)this.currentObject;
             if (textView2 != null) {
                 String text2;
@@ -363,15 +363,15 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                 textView3.setText((CharSequence)text4);
             }
         }
-        ((TextView)this.findViewById(R.id.con)).setText((CharSequence)AppConstants.CONSTELLATION_NAMES[StringDecoder.constellationIndex(StringDecoder.raToHours(this.currentObject.getRightAscension()), this.currentObject.getDeclination())]);
+        ((TextView)this.findViewById(R.id.con)).setText((CharSequence)AppConstants.CONSTELLATION_NAMES[StringDecoder.computeConstellation(StringDecoder.normalizeHours(this.currentObject.getRightAscension()), this.currentObject.getDeclination())]);
         ((TextView)this.findViewById(R.id.date_text)).setText((CharSequence)formatDate(currentCalendar, true));
         ((TextView)this.findViewById(R.id.time_text)).setText((CharSequence)formatTime(currentCalendar, true));
         final TextView textView4 = (TextView)this.findViewById(R.id.lat_text);
         final TextView textView5 = (TextView)this.findViewById(R.id.lon_text);
         final double latitude = AppSettings.getLatitude();
         final double longitude = AppSettings.getLongitude();
-        textView4.setText((CharSequence)StringDecoder.formatLatitude(latitude));
-        textView5.setText((CharSequence)StringDecoder.formatLongitude(longitude));
+        textView4.setText((CharSequence)LocationSettingsActivity.formatLatitude(latitude));
+        textView5.setText((CharSequence)LocationSettingsActivity.formatLongitude(longitude));
         // Runs in the background with the same coordinates shown above.
         new LocationTask(this).execute(new Double[] { latitude, longitude });
         final String notes = this.currentObject.getNotes();
@@ -385,19 +385,19 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
         final CelestialPoint positionAt = this.currentObject.getPositionAt(currentCalendar);
         final double rightAscension = positionAt.getRightAscension();
         final double declination = positionAt.getDeclination();
-        textView7.setText((CharSequence)formatDegrees(StringDecoder.raToHours(rightAscension), 'h', 'm'));
+        textView7.setText((CharSequence)formatDegrees(StringDecoder.normalizeHours(rightAscension), 'h', 'm'));
         ((TextView)this.findViewById(R.id.dec_text)).setText((CharSequence)formatDegrees(declination, '\u00b0', '\''));
         final TextView textView8 = (TextView)this.findViewById(R.id.ra2000_text);
         final double rightAscension2 = this.currentObject.getRightAscension();
         final double declination2 = this.currentObject.getDeclination();
-        textView8.setText((CharSequence)formatDegrees(StringDecoder.raToHours(rightAscension2), 'h', 'm'));
+        textView8.setText((CharSequence)formatDegrees(StringDecoder.normalizeHours(rightAscension2), 'h', 'm'));
         ((TextView)this.findViewById(R.id.dec2000_text)).setText((CharSequence)formatDegrees(declination2, '\u00b0', '\''));
         // The Julian date comes from the same calendar, so azimuth and altitude match the date and
         // time shown.
-        final double julianDate = StringDecoder.toJulianDate(currentCalendar);
+        final double julianDate = StringDecoder.computeSiderealTime(currentCalendar);
         final double latitude2 = AppSettings.getLatitude();
-        ((TextView)this.findViewById(R.id.az_text)).setText((CharSequence)formatDegrees(StringDecoder.azimuthOf(julianDate, latitude2, positionAt.rightAscension, positionAt.declination), '\u00b0', '\''));
-        ((TextView)this.findViewById(R.id.alt_text)).setText((CharSequence)formatDegrees(StringDecoder.altitudeOf(julianDate, latitude2, positionAt.rightAscension, positionAt.declination), '\u00b0', '\''));
+        ((TextView)this.findViewById(R.id.az_text)).setText((CharSequence)formatDegrees(StringDecoder.computeAzimuth(julianDate, latitude2, positionAt.rightAscension, positionAt.declination), '\u00b0', '\''));
+        ((TextView)this.findViewById(R.id.alt_text)).setText((CharSequence)formatDegrees(StringDecoder.computeAltitude(julianDate, latitude2, positionAt.rightAscension, positionAt.declination), '\u00b0', '\''));
         final TextView transitTimeView = (TextView)this.findViewById(R.id.transittime_text);
         // Horizon altitude in degrees used for rise and set; the Sun and Moon use a lower one
         double horizonAltitude;
@@ -427,7 +427,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
             ((TextView)this.findViewById(R.id.transitdate_text)).setText((CharSequence)formatDate(computeRiseSet.endTime, false));
             final TextView textView9 = (TextView)this.findViewById(R.id.transitalt_text);
             // The transit altitude uses the object's stored coordinates, not positionAt.
-            final double altitudeOf = StringDecoder.altitudeOf(StringDecoder.toJulianDate(computeRiseSet.endTime), AppSettings.getLatitude(), celestialPoint.rightAscension, celestialPoint.declination);
+            final double altitudeOf = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(computeRiseSet.endTime), AppSettings.getLatitude(), celestialPoint.rightAscension, celestialPoint.declination);
             textView9.setText((CharSequence)formatDegrees(altitudeOf, '\u00b0', '\''));
             if (computeRiseSet.startTime != null) {
                 ((TextView)this.findViewById(R.id.risetime_text)).setText((CharSequence)formatTime(computeRiseSet.startTime, false));
@@ -475,7 +475,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                     final double rowScale = AppSettings.getRowScale(i);
                     if (!AppSettings.isSkipped(rowScale)) {
                         final double scaledValue = AppSettings.getBaseValue() / rowScale;
-                        final double computeApparentSize = StringDecoder.computeApparentSize(this.currentObject.getMajorArcmin(), this.currentObject.getMinorArcmin(), this.currentObject.getMagnitude(), scaledValue, this.currentObject.getType());
+                        final double computeApparentSize = StringDecoder.computeScore(this.currentObject.getMajorArcmin(), this.currentObject.getMinorArcmin(), this.currentObject.getMagnitude(), scaledValue, this.currentObject.getType());
                         String str;
                         if (Double.isNaN(computeApparentSize)) {
                             str = ObjectDetailActivity.emptyText;
@@ -657,7 +657,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
     
     // Moves rows whose label is one of the listed keys to that key's position
     private List sortByOrder(final List list) {
-        final String[] array = { LabelKeys.labelMagnitude, LabelKeys.labelType, LabelKeys.labelComment };
+        final String[] array = { PlanetPosition.labelMagnitude, PlanetPosition.labelType, PlanetPosition.labelComment };
         final Map map = new HashMap();
         final View[] array2 = new View[list.size()];
         for (int i = 0; i < array.length; ++i) {
@@ -776,7 +776,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                 else {
                     // For subtypes 66, 67 and 60 the detail text, with stripPrefix removed, is
                     // read as a number; a result of 0 counts as no number below.
-                    number = StringDecoder.parseBounded(skyObject.getDetail().replace(ObjectDetailActivity.stripPrefix, ""), 0, 0, 100000);
+                    number = AppSettings.parseClamped(skyObject.getDetail().replace(ObjectDetailActivity.stripPrefix, ""), 0, 0, 100000);
                 }
                 if (number != 0 && StringDecoder.findStarName(number) != null) {
                     return true;
@@ -812,7 +812,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                     number = 0;
                 }
                 else {
-                    number = StringDecoder.parseBounded(skyObject.getDetail().replace(ObjectDetailActivity.stripPrefix, ""), 0, 0, 100000);
+                    number = AppSettings.parseClamped(skyObject.getDetail().replace(ObjectDetailActivity.stripPrefix, ""), 0, 0, 100000);
                 }
                 if (number != 0) {
                     final String starName2 = StringDecoder.findStarName(number);
@@ -1036,31 +1036,31 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
             // The input is upper-cased before comparing, so these string resources match only if
             // they are upper-case too.
             if (upperCase.compareTo(context.getString(R.string.venus)) == 0) {
-                skyObject = KnownObjects.venus;
+                skyObject = AppState.venusPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.mars)) == 0) {
-                skyObject = KnownObjects.mars;
+                skyObject = AppState.marsPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.moon)) == 0) {
-                skyObject = KnownObjects.moon;
+                skyObject = AppState.moonPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.jupiter)) == 0) {
-                skyObject = KnownObjects.jupiter;
+                skyObject = AppState.jupiterPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.sun)) == 0) {
-                skyObject = KnownObjects.sun;
+                skyObject = AppState.sunPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.saturn)) == 0) {
-                skyObject = KnownObjects.saturn;
+                skyObject = AppState.saturnPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.uranus)) == 0) {
-                skyObject = KnownObjects.uranus;
+                skyObject = AppState.uranusPlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.neptune)) == 0) {
-                skyObject = KnownObjects.neptune;
+                skyObject = AppState.neptunePlanet;
             }
             else if (upperCase.compareTo(context.getString(R.string.mercury)) == 0) {
-                skyObject = KnownObjects.mercury;
+                skyObject = AppState.mercuryPlanet;
             }
             else {
                 final char upperCase2 = Character.toUpperCase(s.charAt(0));
@@ -1147,7 +1147,7 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
                         // the slot from adjustedIndex holds this exact star; on a mismatch null is
                         // returned.
                         if (starNumber <= 9095) {
-                            final StarRecord starRecord = new StarRecord(KnownObjects.starEntries[CatalogIndex.adjustedIndex(starNumber)]);
+                            final StarRecord starRecord = new StarRecord(AppState.brightStars[CatalogIndex.adjustedIndex(starNumber)]);
                             if (starRecord.getId() == starNumber) {
                                 return (CelestialPoint)starRecord;
                             }
@@ -1269,12 +1269,12 @@ public class ObjectDetailActivity extends BaseActivity implements GestureDetecto
             final float n4 = motionEvent.getRawX() - motionEvent2.getRawX();
             // The vertical test comes first, so a diagonal swipe past both thresholds counts as
             // upward.
-            if (n3 > KnownObjects.swipeThreshold) {
+            if (n3 > AppState.flingThreshold) {
                 // A down then an up event, actions 0 and 1, make one complete key press.
                 super.dispatchKeyEvent(new KeyEvent(0, 82));
                 super.dispatchKeyEvent(new KeyEvent(1, 82));
             }
-            else if (n4 > KnownObjects.swipeThreshold) {
+            else if (n4 > AppState.flingThreshold) {
                 super.dispatchKeyEvent(new KeyEvent(0, 4));
                 super.dispatchKeyEvent(new KeyEvent(1, 4));
             }

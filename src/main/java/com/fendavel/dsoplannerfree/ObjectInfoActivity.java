@@ -90,7 +90,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	private void saveObject(final CelestialObject celestialObject) {
 		final ObjectList objectList = new ObjectList(Arrays.asList(new CelestialObject[]{celestialObject}));
 		final int listId = AppSettings.getPreferences(this).getInt(AppConstants.PREF_LIST_ID, 20);
-		ObjectListStore.getInstance().forId(listId).add(objectList);
+		ListRegistry.getInstance().getList(listId).add(objectList);
 		new DatabaseInitializer(this).initialize(listId);
 	}
 
@@ -242,7 +242,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 		// In mode 1, ra and dec are converted with toEquatorial at the current time. The saved
 		// position therefore depends on when the record is built.
 		if (mode == 1) {
-			final RaDecRecord toEquatorial = StringDecoder.toEquatorial(ra, dec, Calendar.getInstance());
+			final RaDecRecord toEquatorial = StringDecoder.precess(ra, dec, Calendar.getInstance());
 			ra = toEquatorial.ra;
 			dec = toEquatorial.dec;
 		}
@@ -420,10 +420,10 @@ public class ObjectInfoActivity extends PlannerActivity {
 				SourceSettings.labelPerihelionDistance,
 				SourceSettings.labelSlopeParameter,
 				PlanetPosition.labelArgument,
-				KeyConstants.KEY_SLOPE_PARAMETER,
-				KeyConstants.KEY_ABSOLUTE_MAGNITUDE,
-				KeyConstants.KEY_MEAN_ANOMALY,
-				KeyConstants.KEY_SEMIMAJOR_AXIS,
+				PlanetPositionLoader.KEY_MASS_RATIO,
+				PlanetPositionLoader.KEY_MAGNITUDE_OFFSET,
+				PlanetPositionLoader.KEY_MEAN_ANOMALY,
+				PlanetPositionLoader.KEY_SEMI_MAJOR_AXIS,
 				ObjectInfoActivity.magnitudeKey,
 				ObjectInfoActivity.positionAngleKey,
 				ObjectInfoActivity.raKey,

@@ -59,7 +59,7 @@ class ObjectLoadTask implements Runnable {
         types.addAll(AppSettings.loadCustomTypes(context, 2));
 
         for (Integer objType: (List<Integer>)types) {
-            PacketRecord record = StringDecoder.lookupPacket(objType.intValue());
+            FileEntry record = DatabaseImporter.findEntry(objType.intValue());
             if (record == null)
                 continue;
             List found = computeForType(record, coordinate, latitude, longitude);
@@ -78,7 +78,7 @@ class ObjectLoadTask implements Runnable {
         }
     }
 
-    private List computeForType(PacketRecord t, CelestialPoint coordinate, double latitude, double longitude) {
+    private List computeForType(FileEntry t, CelestialPoint coordinate, double latitude, double longitude) {
         ObjectDao uo;
         List results = new ArrayList();
         if (t.flags == 1)

@@ -7,9 +7,9 @@ package com.fendavel.dsoplannerfree;
 class ObjectSearchRunnable implements Runnable
 {
 
-    final SearchSession session;
+    final SessionController session;
     
-    ObjectSearchRunnable(SearchSession s)
+    ObjectSearchRunnable(SessionController s)
     {
         session = s;
     }
@@ -19,35 +19,35 @@ class ObjectSearchRunnable implements Runnable
     {
         String tag;                 // search session tag
         SearchResultIterable iter;  // search result iterator
-        Serializer objSer;          // collects the search results
+        SortableList objSer;        // collects the search results
 
         // Stop if a search is running or cancelled
         if (session.running)
         {
             // Message code 3 reports why no search started: the busy text while running, otherwise
             // the cancel text.
-            session.sendMessage(3, 0, 0, SearchSession.busyMessage);
+            session.sendMessage(3, 0, 0, SessionController.busyMessage);
             return;
         }
         else if (session.cancelled)
         {
-            session.sendMessage(3, 0, 0, SearchSession.exportFileName);
+            session.sendMessage(3, 0, 0, SessionController.exportFileName);
             return;
         }
 
         // Search and save the results
-        QueryListActivity.registerRefreshReceiver();
+        QueryListActivity.clearCancel();
         // running is set before results are collected and cleared only after all messages are
         // sent, so overlapping runs are refused.
         session.running = true;
         iter = new SearchResultIterable(session);
-        objSer = new TypedSerializer("", ObjectMap.class);
+        objSer = new ObjectListStore("", SelectableEntry.class);
         objSer.addAll(iter);
         ListenerRegistry.broadcast(AppSettings.wrapObject((Object) session.activity));
 
         // Reset
-        AppSettings.saveValue(AppConstants.KEY_FLAG_FIRST, Boolean.valueOf(false), session.activity);
-        AppSettings.saveValue(AppConstants.KEY_FLAG_SECOND, Boolean.valueOf(false), session.activity);
+        AppSettings.saveValue(AppConstants.updateQueryKey, Boolean.valueOf(false), session.activity);
+        AppSettings.saveValue(AppConstants.savedQueryKey, Boolean.valueOf(false), session.activity);
 
         // Save the result to make available to other views
         session.sendMessage(4, 0, 0, objSer);

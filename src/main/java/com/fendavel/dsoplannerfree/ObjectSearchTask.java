@@ -32,9 +32,9 @@ class ObjectSearchTask implements Runnable
         List results = new ArrayList();
         // Index 0 is skipped. An exact, case-insensitive name match wins outright and is sent
         // alone with arg1 = 3.
-        for (i = 1; i < AppConstants.NAMES.length; i++)
+        for (i = 1; i < AppConstants.constellationNames.length; i++)
         {
-            if (AppConstants.NAMES[i].equalsIgnoreCase(query))
+            if (AppConstants.constellationNames[i].equalsIgnoreCase(query))
             {
                 Message message = Message.obtain();
                 message.obj = new IndexedItem(activity, i);
@@ -49,9 +49,9 @@ class ObjectSearchTask implements Runnable
         // prefix is sent the same way.
         if (query.length() >= 3)
         {
-            for (i = 1; i < AppConstants.PREFIXES.length; i++)
+            for (i = 1; i < AppConstants.CONSTELLATION_NAMES.length; i++)
             {
-                if (AppConstants.PREFIXES[i].toUpperCase(Locale.US).startsWith(query.toUpperCase(Locale.US)))
+                if (AppConstants.CONSTELLATION_NAMES[i].toUpperCase(Locale.US).startsWith(query.toUpperCase(Locale.US)))
                 {
                     Message message = Message.obtain();
                     message.obj = new IndexedItem(activity, i);

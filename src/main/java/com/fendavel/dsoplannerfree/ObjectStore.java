@@ -21,55 +21,55 @@ public class ObjectStore {
 
 	private DsoDbHelper helper;
 
-	static final String TABLE_NAME = DialogFactory.decode("|SOVhR5|", 26);
+	static final String TABLE_NAME = StringDecoder.decode("|SOVhR5|", 26);
 
-	static final String COL_ID = DialogFactory.decode("<H>WX>]XWiM>]", 64);
+	static final String COL_ID = StringDecoder.decode("<H>WX>]XWiM>]", 64);
 
-	static final String COL_TYPE = DialogFactory.decode("VW)W<Jk", 73);
+	static final String COL_TYPE = StringDecoder.decode("VW)W<Jk", 73);
 
-	static final String COL_CATEGORY = DialogFactory.decode("0FGF a?yi", 16);
+	static final String COL_CATEGORY = StringDecoder.decode("0FGF a?yi", 16);
 
-	static final String COL_NAME = DialogFactory.decode("wFZw1LwF", 87);
+	static final String COL_NAME = StringDecoder.decode("wFZw1LwF", 87);
 
-	static final String COL_DATE = DialogFactory.decode("h-N[", 8);
+	static final String COL_DATE = StringDecoder.decode("h-N[", 8);
 
-	static final String COL_DESCRIPTION = DialogFactory.decode("7v^]", 85);
+	static final String COL_DESCRIPTION = StringDecoder.decode("7v^]", 85);
 
-	static final String COL_EXTRA = DialogFactory.decode("S>w(", 58);
+	static final String COL_EXTRA = StringDecoder.decode("S>w(", 58);
 
-	static final String COL_FLAG = DialogFactory.decode("t8Sc85J", 16);
+	static final String COL_FLAG = StringDecoder.decode("t8Sc85J", 16);
 
-	static final String COL_ORDER = DialogFactory.decode("~N:OU UEB~", 60);
+	static final String COL_ORDER = StringDecoder.decode("~N:OU UEB~", 60);
 
-	static final String COL_SORT = DialogFactory.decode("2,6!,=2", 65);
+	static final String COL_SORT = StringDecoder.decode("2,6!,=2", 65);
 
-	private static final String BASE_SELECT = DialogFactory.decode("lHJHMCWe2RHW%#PRWePCHR2IeWY9H#HW", 69);
+	private static final String BASE_SELECT = StringDecoder.decode("lHJHMCWe2RHW%#PRWePCHR2IeWY9H#HW", 69);
 
-	private static final String ORDER_CLAUSE = DialogFactory.decode(">jo>", 54);
+	private static final String ORDER_CLAUSE = StringDecoder.decode(">jo>", 54);
 
-	private static final String LIKE_OPERATOR = DialogFactory.decode("x%)IKx", 33);
+	private static final String LIKE_OPERATOR = StringDecoder.decode("x%)IKx", 33);
 
-	private static final String SELECT_CLAUSE = DialogFactory.decode(",yDNskH8Nsu", 7);
+	private static final String SELECT_CLAUSE = StringDecoder.decode(",yDNskH8Nsu", 7);
 
-	private static final String LIKE_CLAUSE = DialogFactory.decode(".2QmTQA@s", 69);
+	private static final String LIKE_CLAUSE = StringDecoder.decode(".2QmTQA@s", 69);
 
-	private static final String AND_OPERATOR = DialogFactory.decode("# !,#", 87);
+	private static final String AND_OPERATOR = StringDecoder.decode("# !,#", 87);
 
-	private static final String SELECT_BY_TYPE = DialogFactory.decode("P'LP)m.|Pxun|P0", 49);
+	private static final String SELECT_BY_TYPE = StringDecoder.decode("P'LP)m.|Pxun|P0", 49);
 
-	private static final String OPEN_ERROR_MESSAGE = DialogFactory.decode("Q^^d^kdP%f{f_k>isizi8%", 83);
+	private static final String OPEN_ERROR_MESSAGE = StringDecoder.decode("Q^^d^kdP%f{f_k>isizi8%", 83);
 
-	private static final String INSERT_ERROR_MESSAGE = DialogFactory.decode("WAA$Ai(UU|/)i(i/$y-", 79);
+	private static final String INSERT_ERROR_MESSAGE = StringDecoder.decode("WAA$Ai(UU|/)i(i/$y-", 79);
 
-	static final String UNUSED_KEY = DialogFactory.decode("{m=.g[{", 70);
+	static final String UNUSED_KEY = StringDecoder.decode("{m=.g[{", 70);
 
 	Context context;
 
-	static final String DB_CREATE_SQL = DialogFactory.decode("/)eNLPoEO<LfiL<4fQPQL", 67);
+	static final String DB_CREATE_SQL = StringDecoder.decode("/)eNLPoEO<LfiL<4fQPQL", 67);
 
-	static final String DB_VERSION_KEY = DialogFactory.decode("36KQvfv43946}-4i3Rvi3-PQ@6K:4v}vKQX3", 91);
+	static final String DB_VERSION_KEY = StringDecoder.decode("36KQvfv43946}-4i3Rvi3-PQ@6K:4v}vKQX3", 91);
 
-	private static final String SCHEMA_SQL = DialogFactory.decode("p';^};qAdp!;vAdp';^};qA,", 33);
+	private static final String SCHEMA_SQL = StringDecoder.decode("p';^};qAdp!;vAdp';^};qA,", 33);
 
 	public ObjectStore(Context context) {
 		this.context = context;
@@ -87,7 +87,7 @@ public class ObjectStore {
 	 */
 	public void open(ErrorLog errorLog) {
 		// the database cannot be opened while it is being imported
-		if (DatabaseImportService.isImporting(PrefKeys.OBJECT_STORE_DB)) {
+		if (DatabaseImportService.isImporting(AppConstants.DSO_DATABASE_NAME)) {
 			errorLog.addError(new StoreError(5, AppState.busyMessage));
 		} else {
 			try {
@@ -255,8 +255,8 @@ public class ObjectStore {
 	}
 
 	/**
-	 * Resolves an item by type: 1 from DsoDatabase2, 2 from AppState.planets by body ordinal, 3
-	 * from AppState.catalogEntries, others from the file entry for that type. Returns null for
+	 * Resolves an item by type: 1 from DsoDatabase2, 2 from AppState.planetList by body ordinal, 3
+	 * from AppState.brightStars, others from the file entry for that type. Returns null for
 	 * types 20, 4, 6, 7 and 11, on errors, or when nothing matches.
 	 */
 	public SkyObject loadObject(StoredItem item, ErrorLog errorLog) {
@@ -275,7 +275,7 @@ public class ObjectStore {
 				dataSource.close();
 				return obj;
 			} else if (item.type == 2) {
-				for (Object entry : AppState.planets) {
+				for (Object entry : AppState.planetList) {
 					PlanetPosition planetPos = (PlanetPosition) entry;
 					int planetId = planetPos.getBody().ordinal();
 					if (planetId == item.id) {
@@ -288,9 +288,9 @@ public class ObjectStore {
 			if (item.type == 3) {
 				// The id is mapped through CatalogIndex.adjustedIndex before it is used as the
 				// array index.
-				obj = new CatalogObject(AppState.catalogEntries[CatalogIndex.adjustedIndex(item.id)]);
+				obj = new CatalogObject(AppState.brightStars[CatalogIndex.adjustedIndex(item.id)]);
 			} else {
-				FileEntry source = DialogFactory.getFileEntry(item.type);
+				FileEntry source = DatabaseImporter.findEntry(item.type);
 				if (source != null) {
 					DataStore dataSource1;
 					// An empty payload selects a plain ObjectDatabase; otherwise AdvancedQuery

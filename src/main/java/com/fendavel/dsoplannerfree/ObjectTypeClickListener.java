@@ -16,7 +16,7 @@ class ObjectTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InputDialog itemsDialog = new InputDialog(row.activity3);
-        itemsDialog.setTitle(AppGlobals.getContext().getString(R.string.select_type_of_the_object));
+        itemsDialog.setTitle(AppState.getContext().getString(R.string.select_type_of_the_object));
         itemsDialog.setMessage("");
         itemsDialog.setBackBlocked(false);
         OptionPair activityPair = (OptionPair) row.option.getExtra();

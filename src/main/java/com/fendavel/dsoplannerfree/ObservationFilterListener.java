@@ -23,7 +23,7 @@ class ObservationFilterListener implements ValueListener
 	{
 		final int optAll = 1000, optAllSelected = -1, optUnvisible = -2;
 
-		int id = DialogFactory.findOptionIndex( name, optAllSelected, optUnvisible, optAll );
+		int id = AppSettings.parseClamped( name, optAllSelected, optUnvisible, optAll );
 		
 		// An index of -1 leaves the list untouched.
 		if( id != -1 )
@@ -70,8 +70,8 @@ class ObservationFilterListener implements ValueListener
 					names = store.getNamesInRange( after, before );
 				}
 				
-				int limit = AppSettings.getPreferences( host ).getInt( AppConstants.PREF_RESULT_LIMIT, 20 );
-				ObjectListCache	subResults = ObjectListCache.getInstance();
+				int limit = AppSettings.getPreferences( host ).getInt( AppConstants.PREF_LIST_ID, 20 );
+				ListRegistry	subResults = ListRegistry.getInstance();
 				
 				// mark every entry whose object was observed in the chosen period
 				for( ListEntry subResult : (Iterable<ListEntry>)subResults.get( limit ) ) {

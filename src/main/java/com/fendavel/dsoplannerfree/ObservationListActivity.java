@@ -92,7 +92,7 @@ public class ObservationListActivity extends MainListActivity implements
 
 	@Override
 	public boolean onSearchRequested() {
-		return StringDecoder.launchSearch(this);
+		return StringDecoder.showSearchDialog(this);
 	}
 
 	@Override
@@ -119,11 +119,11 @@ public class ObservationListActivity extends MainListActivity implements
 		boolean showHidden = AppSettings.getPrefs(this).getBoolean(
 				keyShowHidden, true);
 		int listIndex = AppSettings.getPrefs(this).getInt(
-				PrefKeys.listIndexKey, 20);
-		Iterator it = ObservationLists.getInstance().getList(listIndex)
+				AppConstants.PREF_LIST_ID, 20);
+		Iterator it = ListRegistry.getInstance().getList(listIndex)
 				.iterator();
 		visibleItems = new ArrayList();
-		Calendar now = StringDecoder.getNow((Context) this);
+		Calendar now = StringDecoder.currentCalendar((Context) this);
 		int hiddenCount = 0;
 		while (it.hasNext()) {
 			ObservationItem item = (ObservationItem) it.next();
@@ -176,7 +176,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	final double computeSiderealTime() {
-		return StringDecoder.siderealTimeOf(StringDecoder.getNow((Context) this));
+		return StringDecoder.computeSiderealTime(StringDecoder.currentCalendar((Context) this));
 	}
 
 	final double getTimeOffset() {
@@ -236,8 +236,8 @@ public class ObservationListActivity extends MainListActivity implements
 			}
 		}
 		if (AppSettings.getPrefBoolean(this.getApplicationContext(),
-				PrefKeys.warningShownKey, true)) {
-			AppSettings.putPref(PrefKeys.warningShownKey, false,
+				AppConstants.warningShownKey, true)) {
+			AppSettings.putPref(AppConstants.warningShownKey, false,
 					this.getApplicationContext());
 			trackDialog(
 					InputDialog.createTimedDialog(this,
@@ -248,21 +248,21 @@ public class ObservationListActivity extends MainListActivity implements
 
 	private boolean isPicturesShown() {
 		return AppSettings.getPrefs(this.getApplicationContext()).getBoolean(
-				PrefKeys.showPicturesKey, true);
+				AppConstants.showPicturesKey, true);
 	}
 
 	private void setPicturesShown(boolean value) {
-		AppSettings.putPref(PrefKeys.showPicturesKey, value,
+		AppSettings.putPref(AppConstants.showPicturesKey, value,
 				this.getApplicationContext());
 	}
 
 	final boolean isChartShown() {
 		return AppSettings.getPrefs(this.getApplicationContext()).getBoolean(
-				PrefKeys.chartShownKey, false);
+				AppConstants.chartShownKey, false);
 	}
 
 	private void setChartShown(boolean value) {
-		AppSettings.putPref(PrefKeys.chartShownKey, value, this.getApplicationContext());
+		AppSettings.putPref(AppConstants.chartShownKey, value, this.getApplicationContext());
 	}
 
 	/**
@@ -350,8 +350,8 @@ public class ObservationListActivity extends MainListActivity implements
 	final boolean handleMenuAction(int itemId, int itemPosition) {
 		boolean result = false;
 		final SharedPreferences prefs = AppSettings.getPrefs(this);
-		int listIndex = prefs.getInt(PrefKeys.listIndexKey, 20);
-		final SortableList list = ObservationLists.getInstance().getList(
+		int listIndex = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
+		final SortableList list = ListRegistry.getInstance().getList(
 				listIndex);
 		ObservationItem item = (ObservationItem) visibleItems
 				.get(itemPosition);
@@ -366,7 +366,7 @@ public class ObservationListActivity extends MainListActivity implements
 				moveController.markPending();
 				// The move tip is shown only while the stored count is below 2.
 				int moveTipRemainCount = AppSettings.getPrefs(this).getInt(
-						PrefKeys.moveTipCountKey, 0);
+						AppConstants.moveTipCountKey, 0);
 				if (moveTipRemainCount < 2) {
 					trackDialog(buildMoveTipDialog())
 					.show();
@@ -429,7 +429,7 @@ public class ObservationListActivity extends MainListActivity implements
 				// Subtypes rejected by isNotSolarSystem get a "not applicable" dialog instead of
 				// the editor.
 				if (CatalogUtil.isNotSolarSystem(targetObject.getSubtype())) {
-					SortableList list2 = ObservationLists.getInstance().getList(listIndex);
+					SortableList list2 = ListRegistry.getInstance().getList(listIndex);
 					position = -1;
 					for (int i = 0; i < list2.size(); i++) {
 						ObservationItem item2 = (ObservationItem) list2.get(i);
@@ -443,7 +443,7 @@ public class ObservationListActivity extends MainListActivity implements
 						result = true;
 						break;
 					}
-					AppSettings.putPref(PrefKeys.pendingObjectKey,
+					AppSettings.putPref(AppConstants.OBJECT_KEY,
 							targetObject, this);
 					Intent intent = new Intent(this,
 							ObjectInfoActivity.class);
@@ -474,8 +474,8 @@ public class ObservationListActivity extends MainListActivity implements
 	private int indexOfObject(ObservationItem item) {
 		int position = -1;
 		final SharedPreferences prefs = AppSettings.getPrefs(this);
-		int listIndex = prefs.getInt(PrefKeys.listIndexKey, 20);
-		final SortableList list = ObservationLists.getInstance().getList(
+		int listIndex = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
+		final SortableList list = ListRegistry.getInstance().getList(
 				listIndex);
 		int i = 0;
 		for (ObservationItem itemi : (Iterable<ObservationItem>) list) {
@@ -503,7 +503,7 @@ public class ObservationListActivity extends MainListActivity implements
 
 	final String currentListName() {
 		int idx = AppSettings.getPrefs(this)
-				.getInt(PrefKeys.listIndexKey, 20) - 20 + 1;
+				.getInt(AppConstants.PREF_LIST_ID, 20) - 20 + 1;
 		return getListName(idx);
 	}
 
@@ -522,7 +522,7 @@ public class ObservationListActivity extends MainListActivity implements
 
 	private String getListName(int idx) {
 		// idx is the list number 1-4. Number 3 maps to list index 22.
-		String name = ObservationLists.getInstance().getList(20 + idx - 1)
+		String name = ListRegistry.getInstance().getList(20 + idx - 1)
 				.getName();
 		// Greedy ".+" means the cut falls after the last digit 1-4 followed by ": ". For example,
 		// a stored name ending "3: Galaxies" yields "Galaxies". A title with no ": " part yields
@@ -538,9 +538,9 @@ public class ObservationListActivity extends MainListActivity implements
 
 	private void setListName(String newName) {
 		int idx = AppSettings.getPrefs(this)
-				.getInt(PrefKeys.listIndexKey, 20);
+				.getInt(AppConstants.PREF_LIST_ID, 20);
 		int number = idx - 20 + 1;
-		SortableList list = ObservationLists.getInstance().getList(idx);
+		SortableList list = ListRegistry.getInstance().getList(idx);
 		// An empty name leaves the title without ": ". getListName then finds no match and returns
 		// "", so renaming to empty round-trips.
 		String title = getString(R.string.observation_list_) + number
@@ -572,8 +572,8 @@ public class ObservationListActivity extends MainListActivity implements
 	public boolean handleMenuItem(int itemId) {
 		boolean result = true;
 		int listIndex = AppSettings.getPrefs(this)
-				.getInt(PrefKeys.listIndexKey, 20);
-		SortableList list = ObservationLists.getInstance().getList(listIndex);
+				.getInt(AppConstants.PREF_LIST_ID, 20);
+		SortableList list = ListRegistry.getInstance().getList(listIndex);
 		if (isImportRunning()) {
 			InputDialog.createDialogFromRes(this, R.string.import_is_running_)
 					.show();
@@ -626,7 +626,7 @@ public class ObservationListActivity extends MainListActivity implements
 				v2.setInputText(currentListName());
 				v2.setTitle(getString(R.string.export_to_the_file));
 				v2.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_)
-						+ AppConfig.exportFolder
+						+ AppState.exportDirPath
 						+ getString(R.string._folder_));
 				v2.setOkButton(getString(R.string.ok), new CallbackRunner(this, task));
 				trackDialog(v2).show();
@@ -684,7 +684,7 @@ public class ObservationListActivity extends MainListActivity implements
 				searchPosition = -1;
 				listAdapter.notifyDataSetChanged();
 				String name = AppSettings.getPrefString(this,
-						PrefKeys.findTextKey, "");
+						AppConstants.findTextKey, "");
 
 				InputDialog v4 = new InputDialog(this);
 				v4.setMode(InputMode.INPUT_STRING);
@@ -738,7 +738,7 @@ public class ObservationListActivity extends MainListActivity implements
 			case R.id.list1_obs:
 				// The index preference is written first. The rebuild and setListName both read it
 				// back.
-				AppSettings.putPref(PrefKeys.listIndexKey,
+				AppSettings.putPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(20), this);
 				unregisterLocalReceiver();
 				setListName(getListName(1));
@@ -747,7 +747,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list2_obs:
-				AppSettings.putPref(PrefKeys.listIndexKey,
+				AppSettings.putPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(21), this);
 				unregisterLocalReceiver();
 				setListName(getListName(2));
@@ -756,7 +756,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list3_obs:
-				AppSettings.putPref(PrefKeys.listIndexKey,
+				AppSettings.putPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(22), this);
 				unregisterLocalReceiver();
 				setListName(getListName(3));
@@ -765,7 +765,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list4_obs:
-				AppSettings.putPref(PrefKeys.listIndexKey,
+				AppSettings.putPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(23), this);
 				unregisterLocalReceiver();
 				setListName(getListName(4));
@@ -802,14 +802,14 @@ public class ObservationListActivity extends MainListActivity implements
 		return importRunning;
 	}
 
-	private String[] sessionNames = new String[PrefKeys.listNames.length - 1];
+	private String[] sessionNames = new String[AppConstants.listNames.length - 1];
 
 	/**
-	 * Entry 0 of PrefKeys.listNames is skipped; slot i takes name i + 1.
+	 * Entry 0 of AppConstants.listNames is skipped; slot i takes name i + 1.
 	 */
 	final void refreshSessionNames() {
 		for (int i = 0; i < sessionNames.length - 1; i++) {
-			sessionNames[i] = PrefKeys.listNames[i + 1];
+			sessionNames[i] = AppConstants.listNames[i + 1];
 		}
 	}
 
@@ -858,16 +858,16 @@ public class ObservationListActivity extends MainListActivity implements
 				// The side chart's current zoom is stored first, so the chart opened below reuses
 				// it. The stored default is 8.
 				if (chartShown && skyView != null) {
-					AppSettings.putPref(PrefKeys.zoomKey, skyView
+					AppSettings.putPref(AppConstants.zoomKey, skyView
 							.getZoom(), this);
 				}
 
 				// Sidereal time and the object's time are set from the same instant, so the
 				// settings built below share one moment.
-				Calendar now = StringDecoder.getNow((Context) this);
+				Calendar now = StringDecoder.currentCalendar((Context) this);
 				CelestialPoint.setLocalSiderealTime(StringDecoder
-						.siderealTimeOf(now));
-				int zoom = AppSettings.getPrefs(this).getInt(PrefKeys.zoomKey, 8);
+						.computeSiderealTime(now));
+				int zoom = AppSettings.getPrefs(this).getInt(AppConstants.zoomKey, 8);
 
 				selectedObject.updateTime(now);
 
@@ -1035,7 +1035,7 @@ public class ObservationListActivity extends MainListActivity implements
 		boolean contains = true;
 		// With the popup enabled, the menu key shows the custom grid instead of the standard
 		// options menu. Back always finishes the activity.
-		if (AppConfig.menuPopupEnabled && keyCode == KeyEvent.KEYCODE_MENU) {
+		if (AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU) {
 			listMenu.show(menuAnchor);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
@@ -1105,13 +1105,13 @@ public class ObservationListActivity extends MainListActivity implements
 			float xDistance = e1.getRawX() - e2.getRawX();
 
 			// Swipe up opens the menu, swipe left acts as back
-			if (yDistance > AppConfig.flingThreshold) {
+			if (yDistance > AppState.flingThreshold) {
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_MENU));
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
 						KeyEvent.KEYCODE_MENU));
 				result = true;
-			} else if (xDistance > AppConfig.flingThreshold) {
+			} else if (xDistance > AppState.flingThreshold) {
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_BACK));
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
@@ -1149,7 +1149,7 @@ public class ObservationListActivity extends MainListActivity implements
 		// entry actually changed are written back.
 		for (int listIndex = 20; listIndex < 24; listIndex++) {
 			boolean changed = false;
-			for (ObservationItem item : (Iterable<ObservationItem>) ObservationLists
+			for (ObservationItem item : (Iterable<ObservationItem>) ListRegistry
 					.getInstance().getList(listIndex)) {
 				SkyObject object = (SkyObject) item.object;
 				// An entry matches only if it is a CustomObject with the same subtype and the same

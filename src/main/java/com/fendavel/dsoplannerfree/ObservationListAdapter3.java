@@ -194,7 +194,7 @@ class ObservationListAdapter3 extends BaseAdapter
 		x.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
 		
 		// Only the dark modes set a background; other modes leave it unchanged.
-		if(Preferences.isAmoledMode() == true || Preferences.isNightMode() == true)
+		if(AppSettings.isAmoledMode() == true || AppSettings.isNightMode() == true)
 		{
 			convertView.setBackgroundColor(Color.BLACK);
 		}

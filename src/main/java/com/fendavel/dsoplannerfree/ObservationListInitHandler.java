@@ -35,7 +35,7 @@ class ObservationListInitHandler extends Handler
         
         activity.countLabel2 = (TextView) activity.findViewById(R.id.obs_num_obj);
         
-        int limit = AppSettings.getPrefs(activity).getInt(PrefKeys.KEY_PAGE_SIZE, 20);
+        int limit = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
         
         SubsetRegistry.getInstance().forIndex(limit);
         
@@ -66,7 +66,7 @@ class ObservationListInitHandler extends Handler
         // The fading edge is turned off in night mode.
         activity.getListView().setVerticalFadingEdgeEnabled(!(nightMode));
         
-        if (AppState.useListMenus)
+        if (AppState.usePopupMenus)
         {
             activity.buildListMenu(nightMode);
             activity.buildObjectMenu();

@@ -123,20 +123,20 @@ public class ObservationRecord implements CacheSource {
 
     public HashMap toMap() {
         HashMap attributes = new HashMap();
-        attributes.put(PrefKeys.sourceKey, source);
-        attributes.put(PrefKeys.nameKey, name);
+        attributes.put(AppConstants.sourceKey, source);
+        attributes.put(AppConstants.nameKey, name);
         // Numbers are stored as strings, like the other values.
-        attributes.put(PrefKeys.objectNumberKey, ""+objectNumber);
-        attributes.put(PrefKeys.statusKey, ""+ status);
+        attributes.put(AppConstants.objectNumberKey, ""+objectNumber);
+        attributes.put(AppConstants.statusKey, ""+ status);
         // The date and time strings come from the timestamp in the default time zone.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
         String dateStr = ObjectDetailActivity.formatDate(cal, true);
-        attributes.put(PrefKeys.dateKey, dateStr);
+        attributes.put(AppConstants.dateKey, dateStr);
 
         String timeStr = ObjectDetailActivity.formatTime(cal, true);
-        attributes.put(PrefKeys.timeKey, timeStr);
-        attributes.put(PrefKeys.commentKey, comment);
+        attributes.put(AppConstants.timeKey, timeStr);
+        attributes.put(AppConstants.commentKey, comment);
 
         ObjectStore store = new ObjectStore();
         ErrorLog log = new ErrorLog();

@@ -86,7 +86,7 @@ class OkClickListener implements View.OnClickListener
                     else
                     {
                         // Falls back to type 20 when the preference is absent.
-                        int defaultType = AppSettings.getPreferences(activity.owner).getInt(AppConstants.PREF_DEFAULT_TYPE, 20);
+                        int defaultType = AppSettings.getPreferences(activity.owner).getInt(AppConstants.PREF_LIST_ID, 20);
                         Intent i = activity.owner.getIntent();
                         int index = i.getIntExtra(ObjectInfoActivity.EXTRA_POSITION, -1);
                         // Without a position, or when the entry holds no ObservationRecord, this

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 
 class OpenActivityAction2 extends AbstractCallback {
-  private static final String EXTRA_KEY=DialogFactory.decode("l1Mc(t",91);
+  private static final String EXTRA_KEY=StringDecoder.decode("l1Mc(t",91);
 	
 	private Context context;
   private DeepSkyObject session;

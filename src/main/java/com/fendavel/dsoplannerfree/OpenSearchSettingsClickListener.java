@@ -19,7 +19,7 @@ class OpenSearchSettingsClickListener implements android.preference.Preference.O
         // caller's unusedKeyAlt extra (default 0) so the child gets the same value.
         Intent intent = new Intent(activity, SettingsActivity.class);
         
-        intent.putExtra(AppConstants.PREF_XML_RESOURCE, R.xml.settings_basic_search_obj_types_incl);        
+        intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_obj_types_incl);        
         int unused = activity.getIntent().getIntExtra(MainSettingsActivity.unusedKeyAlt, 0);
         intent.putExtra(MainSettingsActivity.unusedKeyAlt, unused);
         activity.startActivity(intent);

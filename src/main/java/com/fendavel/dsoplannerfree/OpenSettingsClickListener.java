@@ -19,7 +19,7 @@ class OpenSettingsClickListener
         // Opens the generic SettingsActivity. The XML resource passed as an extra selects which
         // screen it shows.
         Intent intent = new Intent(host, SettingsActivity.class);
-        intent.putExtra(AppConstants.EXTRA_XML_RES, R.xml.settings_graph_layers_incl);
+        intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_graph_layers_incl);
         host.startActivity(intent);
         // Returning false leaves the click unmarked as handled.
         return false;

@@ -19,7 +19,7 @@ class OpenSettingsClickListener5 implements Preference.OnPreferenceClickListener
         // Opens another settings screen that shows the NGC objects graph XML.
         Intent intent = new Intent(activity, SettingsActivity.class);
         
-        intent.putExtra(PrefKeys.EXTRA_XML, R.xml.settings_graph_ngcobjects_incl);
+        intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_graph_ngcobjects_incl);
         activity.startActivity(intent);
         // Returning false leaves the click to default preference handling.
         return false;

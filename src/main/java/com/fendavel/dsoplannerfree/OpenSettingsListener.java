@@ -14,7 +14,7 @@ class OpenSettingsListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		// Opens another SettingsActivity and passes the daytime colors XML as an extra.
 		Intent intent = new Intent(activity, SettingsActivity.class);
-		intent.putExtra(AppConstants.EXTRA_PREF_XML, R.xml.settings_daytimecolors_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_daytimecolors_incl);
 		activity.startActivity(intent);
 		
 		// Returns false, so the click is not reported as handled.

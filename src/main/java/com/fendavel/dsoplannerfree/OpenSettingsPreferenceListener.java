@@ -15,7 +15,7 @@ class OpenSettingsPreferenceListener implements Preference.OnPreferenceClickList
 		// Opens SettingsActivity with the object-type include settings in the types extra;
 		// returning true marks the click as handled.
 		Intent intent = new Intent(this.prefsHandler.prefs, SettingsActivity.class);
-		intent.putExtra(AppConstants.typesExtra, R.xml.settings_basic_search_obj_types_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_obj_types_incl);
 		this.prefsHandler.prefs.startActivity(intent);
 		return true;
 	}

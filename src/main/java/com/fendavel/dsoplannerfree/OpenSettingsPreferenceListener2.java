@@ -15,7 +15,7 @@ class OpenSettingsPreferenceListener2 implements Preference.OnPreferenceClickLis
 		// Opens a new SettingsActivity showing settings_dss_pref_screen_incl, passed through
 		// EXTRA_PREF_SCREEN.
 		final Intent intent = new Intent(owner, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_PREF_SCREEN, R.xml.settings_dss_pref_screen_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_dss_pref_screen_incl);
 		owner.startActivity(intent);
 		// Returning false leaves the click unhandled, so default preference handling still runs.
 		return false;

@@ -23,12 +23,12 @@ final class OpenUrlHandler implements ValueListener
             // Tries the market URL first. If no activity can handle it, the web URL is opened
             // instead. The chosen value is not used.
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                      Uri.parse(AppConstants.MARKET_URL_PREFIX + DataFiles.packageId)));
+                      Uri.parse(AppConstants.MARKET_URL_PREFIX + AppState.packageName)));
         }
         catch (ActivityNotFoundException anf)
         {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                      Uri.parse(AppConstants.WEB_URL_PREFIX + DataFiles.packageId)));
+                      Uri.parse(AppConstants.WEB_URL_PREFIX + AppState.packageName)));
         }
     }
 

@@ -19,7 +19,7 @@ class OptionItem implements ValueAccessor {
     @Override
     public String getLabel() {
         return selectedIndex == 0 ?
-                AppGlobals.getContext().getString(R.string._2000) : activity.getString(R.string.current);
+                AppState.getContext().getString(R.string._2000) : activity.getString(R.string.current);
     }
 
     @Override
@@ -39,7 +39,7 @@ class OptionItem implements ValueAccessor {
 
     @Override
     public boolean isEnabled() {
-        if (AppGlobals.getContext().getString(R.string._2000).equals(valueName)) {
+        if (AppState.getContext().getString(R.string._2000).equals(valueName)) {
             selectedIndex = 0;
         } else {
             selectedIndex = 1;

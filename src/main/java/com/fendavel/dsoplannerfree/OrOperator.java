@@ -4,12 +4,12 @@ package com.fendavel.dsoplannerfree;
  * Logical or on doubles: an operand is true when its magnitude exceeds EPSILON, and the result is
  * 1 or 0.
  */
-class OrOperator implements BinaryOperation {
-	final ExpressionCompiler owner;
-	OrOperator(ExpressionCompiler owner){this.owner=owner;}
+class OrOperator implements DoubleOperation {
+	final RecordFilter owner;
+	OrOperator(RecordFilter owner){this.owner=owner;}
   @Override
   public double apply(double lhs, double rhs) {
-    return (Math.abs(lhs) > ExpressionCompiler.EPSILON || Math.abs(rhs) > ExpressionCompiler.EPSILON) ? 1 : 0;
+    return (Math.abs(lhs) > RecordFilter.EPSILON || Math.abs(rhs) > RecordFilter.EPSILON) ? 1 : 0;
   }
 
   @Override

@@ -65,15 +65,15 @@ class OrientationTracker {
 	private float[] inclinationMatrix;
 	final private float declination;
 	private boolean uprightOnly;
-	private Direction3 previousLookDirection = null;
+	private Vec3 previousLookDirection = null;
 	private int sampleInterval = 3;
 	private double sensitivity = .2;
 	private int count = 0;
-	private Direction3 smoothedViewDirection = null;
-	private Direction3 smoothedDeviceY = null;
+	private Vec3 smoothedViewDirection = null;
+	private Vec3 smoothedDeviceY = null;
 	private double gyroFactor = .1;
 	int rotation;
-	private ArrayList<Direction3> samples = new ArrayList<Direction3>();
+	private ArrayList<Vec3> samples = new ArrayList<Vec3>();
 	private double holdoutSetting = 0.0;
 	double rollSample = 0;
 
@@ -139,13 +139,13 @@ class OrientationTracker {
 	    			);
 
 	    	// find z and y rows
-	    	Direction3 ez = new Direction3(0, 0, -1);
+	    	Vec3 ez = new Vec3(0, 0, -1);
 	    	// The device's -z axis is mapped to world coordinates to give the look direction. The
 	    	// inverse maps world up into device coordinates for roll.
-	    	Direction3 azimuth = deviceMatrix.transform(ez);
-	    	Direction3 ey = new Direction3(0, 0, 1);
+	    	Vec3 azimuth = deviceMatrix.transform(ez);
+	    	Vec3 ey = new Vec3(0, 0, 1);
 	    	Matrix3 t = deviceMatrix.inverse();
-	    	Direction3 roll = t.transform(ey);
+	    	Vec3 roll = t.transform(ey);
 	    	
 	    	if (azimuth.isValid() && roll.isValid()) {
 	    		this.updateOrientation(azimuth, roll);
@@ -153,15 +153,15 @@ class OrientationTracker {
 	    }
 	}
 	
-	private void updateOrientation(Direction3 viewDirection,
-			Direction3 orientationY) {		
+	private void updateOrientation(Vec3 viewDirection,
+			Vec3 orientationY) {		
 		// Exponential smoothing: a missing value, a length of 1.1 or more, or NaN resets to the
 		// raw sample. With gyroFactor 0.1, each sample moves the value 10% of the way.
 		if (smoothedViewDirection == null || 
 				!(smoothedViewDirection.length() < 1.1)) {
 			smoothedViewDirection = viewDirection;
 		} else {
-			Direction3 diff = 
+			Vec3 diff = 
 				viewDirection.subtract(
 						smoothedViewDirection);
 			smoothedViewDirection = 
@@ -177,7 +177,7 @@ class OrientationTracker {
 				!(smoothedDeviceY.length() < 1.1)) {
 			smoothedDeviceY = orientationY;
 		} else {
-			Direction3 diff =
+			Vec3 diff =
 				orientationY.subtract(smoothedDeviceY);
 			smoothedDeviceY = smoothedDeviceY.add(
 					diff.scale(gyroFactor));
@@ -208,8 +208,8 @@ class OrientationTracker {
 			if (rotation == 2) verticalOffset = 180; 
 			
 			if (AppSettings.isScreenRotationEnabled()) {
-				Direction3 horizontalND = 
-					new Direction3(
+				Vec3 horizontalND = 
+					new Vec3(
 							orientationY.x,
 							orientationY.y,
 							0.0);
@@ -223,15 +223,15 @@ class OrientationTracker {
 				}
 				horizontalND.normalize();
 
-				Direction3 xAxis =
-					new Direction3(1.0, 0.0, 0.0);
+				Vec3 xAxis =
+					new Vec3(1.0, 0.0, 0.0);
 
 				double tiltAngle = 
 					180.0 / Math.PI * 
 						Math.acos(horizontalND.dot(xAxis));
 
-				Direction3 yAxis = 
-					new Direction3(0.0, 1.0, 0.0);
+				Vec3 yAxis = 
+					new Vec3(0.0, 1.0, 0.0);
 
 				// acos gives only 0 to 180 degrees, so the negative-y side is mirrored into 180 to
 				// 360. For example, (0,-1) goes from 90 to 270, then after -90 and negation

@@ -16,7 +16,7 @@ class OtherGraphSettingsClickListener implements Preference.OnPreferenceClickLis
 
         // Opens a nested SettingsActivity showing the other graph settings XML.
         additionalSettings = new Intent(owner, SettingsActivity.class);
-        additionalSettings.putExtra(AppConstants.EXTRA_PREF_XML, R.xml.settings_graph_other_incl);
+        additionalSettings.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_graph_other_incl);
         owner.startActivity(additionalSettings);
 
 

@@ -15,12 +15,12 @@ class OverwriteDatabasesClickListener implements Preference.OnPreferenceClickLis
 		ExportRunnable okClickListener = new ExportRunnable(this);
 		// When no confirmation is needed, action 2 runs at once; otherwise it runs from the
 		// dialog's OK listener.
-		if (!StringDecoder.needsConfirmation(2)) {
-			StringDecoder.performAction(2,owner);
+		if (!StringDecoder.hasPermission(2)) {
+			StringDecoder.requestPermission(2,owner);
 		} else {
-			InputDialog confirmDialog = StringDecoder.createConfirmDialog(
+			InputDialog confirmDialog = InputDialog.createWaitDialog(
 					owner,
-					owner.getString(R.string.user_databases_will_be_overwriten_from_files_in_) + AppContext.databaseFolderName + owner.getString(R.string._folder_replacing_all_of_the_existing_data_silently_),
+					owner.getString(R.string.user_databases_will_be_overwriten_from_files_in_) + AppState.exportDirPath + owner.getString(R.string._folder_replacing_all_of_the_existing_data_silently_),
 					okClickListener
 			);
 			

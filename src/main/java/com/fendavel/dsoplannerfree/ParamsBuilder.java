@@ -27,7 +27,7 @@ class ParamsBuilder {
 		String note = (String) params.get(SiteLocation.KEY_NOTE);
 		note = (note == null ? "" : note);
 		SiteLocation loc = new SiteLocation(0, name.replace("\n", "").
-				trim(), StringDecoder.parseBounded(slon.replace("\n", "").trim(), 0, 0, 1000), StringDecoder.parseBounded(slat.replace("\n", "").
+				trim(), AppSettings.parseClamped(slon.replace("\n", "").trim(), 0, 0, 1000), AppSettings.parseClamped(slat.replace("\n", "").
 				trim(), 0, 0, 1000), cst.replace("\n", "").
 				trim(), note.replace("\n", "").
 				trim());

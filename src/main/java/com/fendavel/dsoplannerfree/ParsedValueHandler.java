@@ -15,12 +15,12 @@ class ParsedValueHandler implements ValueListener
 	 */
 	public void onResult(String text)
 	{
-		Double latitude = DialogFactory.parseDouble(text);
+		Double latitude = StringDecoder.parseCoordinate(text);
 
 		if(latitude != null)
 		{
-			Preferences.setPreference(AppConstants.KEY_LATITUDE, latitude, owner.outer.activity);
-			Preferences.setPreference(AppConstants.KEY_LOCATION_SET, true, owner.outer.activity.getApplicationContext());
+			AppSettings.setPref(AppConstants.LATITUDE, latitude, owner.outer.activity);
+			AppSettings.setPref(AppConstants.LOCATION_SET, true, owner.outer.activity.getApplicationContext());
 
 			owner.outer.activity.restartActivity();
 		}

@@ -16,7 +16,7 @@ class PatchLicenseCallback implements com.fendavel.dsoplannerfree.sky.ResultCall
     public void onSuccess(int code, double sig) {
         // Only this exact value counts as success. Any other value is shown as a connection error.
         if (sig != 3.1415926536) {
-            String msg = Global.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            String msg = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
             owner.showError(msg);
         } else {
             // Slot 1 is opened, read and closed before the stored text is used.
@@ -35,7 +35,7 @@ class PatchLicenseCallback implements com.fendavel.dsoplannerfree.sky.ResultCall
                     DownloadCompleteReceiver.pendingDownloads.put(id, 8);
 
             } else {
-                String msg = Global.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+                String msg = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
                 owner.showError(msg);
             }
         }
@@ -51,11 +51,11 @@ class PatchLicenseCallback implements com.fendavel.dsoplannerfree.sky.ResultCall
         // Code 199 is shown as a connection problem. Every other failure code is shown as
         // unlicensed.
         if (c == 199) {
-            String msg = Global.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+            String msg = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
             owner.showError(msg);
 
         } else {
-            String msg = Global.getContext().getString(R.string.the_application_is_not_licenced_);
+            String msg = AppState.getContext().getString(R.string.the_application_is_not_licenced_);
             owner.showError(msg);
         }
 
@@ -67,7 +67,7 @@ class PatchLicenseCallback implements com.fendavel.dsoplannerfree.sky.ResultCall
 
     @Override
     public void onError(int code) {
-        String msg = Global.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
+        String msg = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
         owner.showError(msg);
 
         if (owner.callback != null)

@@ -293,7 +293,7 @@ public class PlanetPosition extends ExtendedCatalogEntry {
 	}
 
 	private static double tanHalfAngle(double M) {
-		return StringDecoder.tanHalf(M);
+		return StringDecoder.normalizeDegrees(M);
 	}
 	
 	/**

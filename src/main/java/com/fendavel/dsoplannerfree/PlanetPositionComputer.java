@@ -11,10 +11,10 @@ final class PlanetPositionComputer implements EphemerisModel {
 
         // A polynomial in jde whose coefficients are series sums; the fourth and fifth powers are
         // zero. The total is scaled by 1e-8.
-        double tau = LabelKeys.sumPerturbations(jde, PlanetPosition.seriesTable58, PlanetPosition.seriesTable59, PlanetPosition.seriesTable60)
-                + LabelKeys.sumPerturbations(jde, LabelKeys.planetaryMasses, PlanetPosition.longitudeTermsB1, PlanetPosition.seriesTable63)*jde
-                + LabelKeys.sumPerturbations(jde, LabelKeys.moonTerms, LabelKeys.mercuryTerms, LabelKeys.venusTerms)*jde*jde
-                + LabelKeys.sumPerturbations(jde, LabelKeys.marsTerms, LabelKeys.jupiterTerms, LabelKeys.longitudeTermsC3)*jde*jde*jde
+        double tau = PlanetPosition.sumPerturbations(jde, PlanetPosition.seriesTable58, PlanetPosition.seriesTable59, PlanetPosition.seriesTable60)
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.seriesTerms, PlanetPosition.longitudeTermsB1, PlanetPosition.seriesTable63)*jde
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.moonTerms, PlanetPosition.mercuryTerms, PlanetPosition.venusTerms)*jde*jde
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.marsTerms, PlanetPosition.jupiterTerms, PlanetPosition.earthTerms)*jde*jde*jde
                 + 0*jde*jde*jde*jde
                 + 0*jde*jde*jde*jde*jde;
 
@@ -29,8 +29,8 @@ final class PlanetPositionComputer implements EphemerisModel {
 
         // Latitude
 
-        tau = (LabelKeys.sumPerturbations(jde, PlanetPosition.seriesTable70, PlanetPosition.seriesTable71, PlanetPosition.latitudeTermsC0)
-                + LabelKeys.sumPerturbations(jde, LabelKeys.uranusTerms, LabelKeys.neptuneTerms, LabelKeys.plutoTerms)*jde)*1E-8;
+        tau = (PlanetPosition.sumPerturbations(jde, PlanetPosition.seriesTable70, PlanetPosition.seriesTable71, PlanetPosition.latitudeTermsC0)
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.uranusTerms, PlanetPosition.neptuneTerms, PlanetPosition.plutoTerms)*jde)*1E-8;
 
         // Holds the latitude despite its name.
         double arcMinuteRes = tau;
@@ -48,9 +48,9 @@ final class PlanetPositionComputer implements EphemerisModel {
 
         // Radius vector
 
-        double radiusVector = LabelKeys.sumPerturbations(jde, PlanetPosition.radiusTermsA0, PlanetPosition.radiusTermsB0, PlanetPosition.radiusTermsC0)
-                + LabelKeys.sumPerturbations(jde, PlanetPosition.radiusTermsA1, PlanetPosition.radiusTermsB1, PlanetPosition.radiusTermsC1)*jde
-                + LabelKeys.sumPerturbations(jde, PlanetPosition.radiusTermsA2, PlanetPosition.radiusTermsB2, PlanetPosition.radiusTermsC2)*jde*jde
+        double radiusVector = PlanetPosition.sumPerturbations(jde, PlanetPosition.radiusTermsA0, PlanetPosition.radiusTermsB0, PlanetPosition.radiusTermsC0)
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.radiusTermsA1, PlanetPosition.radiusTermsB1, PlanetPosition.radiusTermsC1)*jde
+                + PlanetPosition.sumPerturbations(jde, PlanetPosition.radiusTermsA2, PlanetPosition.radiusTermsB2, PlanetPosition.radiusTermsC2)*jde*jde
                 + 0*jde*jde*jde
                 + 0*jde*jde*jde*jde;
 

@@ -14,7 +14,7 @@ public class PlanetPositionLoader extends PlanetPosition
 	static final String KEY_MEAN_ANOMALY = StringDecoder.decode("?",79);
 	static final String KEY_SEMI_MAJOR_AXIS = StringDecoder.decode("2gIl",69);
 	static final String KEY_RESERVED = StringDecoder.decode("?M(&p",73);
-	static final String DATA_FILE_PATH = AppState.basePath + StringDecoder.decode("X$y]0",1);
+	static final String DATA_FILE_PATH = AppState.externalRoot + StringDecoder.decode("X$y]0",1);
 	static final String TEXT_PRIMARY;
 	static final String TEXT_SECONDARY;
     

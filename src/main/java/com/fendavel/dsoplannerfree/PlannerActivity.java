@@ -18,13 +18,13 @@ import java.util.List;
  * LocalBroadcastManager, and the command and battery receivers with onStart and onStop.
  */
 public class PlannerActivity extends Activity {
-    private static final String commandAction = DialogFactory.decodeString("C;~BWl~3l;5*;53C$5lW;3PM|4]M.P8EMuX]ihi", 89);
+    private static final String commandAction = StringDecoder.decode("C;~BWl~3l;5*;53C$5lW;3PM|4]M.P8EMuX]ihi", 89);
     protected boolean tabletLayout;
-    private Handler handler = new Handler();
-    BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+    protected Handler handler = new Handler();
+    BroadcastReceiver updateReceiver = new PlannerMessageReceiver(this);
     DownloadCompleteReceiver downloadReceiver = new DownloadCompleteReceiver(this);
-    BroadcastReceiver otherReceiver = new OtherReceiver(this);
-    protected boolean resumeHandled = false;
+    BroadcastReceiver otherReceiver = new ResultCodeReceiver(this);
+    protected boolean resumeBlocked = false;
     BroadcastReceiver batteryReceiver = null;
     protected FloatingMenuButton floatingButton = null;
     private FloatingMenuButton overlayView = null;
@@ -36,10 +36,10 @@ public class PlannerActivity extends Activity {
         // Set first, before super.onCreate and startup, so code reading AppState during creation
         // finds a Context.
         AppState.setContext(getApplicationContext());
-        this.tabletLayout = Preferences.isTablet(this);
+        this.tabletLayout = AppSettings.applyNightTheme(this);
         super.onCreate(bundle);
-        if (StartupThread.isStartupNeeded()) {
-            StartupThread.prepare(this);
+        if (StartupThread.isDataMissing()) {
+            StartupThread.configure(this);
             // Calling run() directly executes startup in the current thread; no new thread is
             // started.
             new StartupThread(this, null).run();
@@ -52,32 +52,41 @@ public class PlannerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // When this returns true, floating button and overlay creation is skipped for this resume.
-        this.resumeHandled = DialogFactory.shouldRefresh(this, this.tabletLayout, this.pendingId);
-        DialogFactory.initTheme(this);
+        this.resumeBlocked = StringDecoder.shouldRefresh(this, this.tabletLayout, this.pendingId);
+        StringDecoder.applyDisplaySettings(this);
         registerUpdateReceiver();
-        if (!this.resumeHandled && this.tabletLayout && Preferences.isTabletEnabled(getApplicationContext())) {
+        if (!this.resumeBlocked && this.tabletLayout && AppSettings.isFloatingBackMenu(getApplicationContext())) {
             // Default display height in pixels, passed to the floating views.
             int height = ((WindowManager) getSystemService("window")).getDefaultDisplay().getHeight();
             // MainActivity never gets a floating button. Each view is created at most once per
             // activity instance.
             if (this.floatingButton == null && !(this instanceof MainActivity)) {
-                this.floatingButton = Preferences.createFloatingButton(this, height);
+                this.floatingButton = AppSettings.createBackButton(this, height);
             }
             if (this.overlayView == null) {
-                this.overlayView = Preferences.createOverlay(this, height);
+                this.overlayView = AppSettings.createMenuButton(this, height);
             }
-        } else if (!this.resumeHandled && !this.tabletLayout && Preferences.isPhoneMode(getApplicationContext())) {
+        } else if (!this.resumeBlocked && !this.tabletLayout && AppSettings.isFloatingBackMenuDay(getApplicationContext())) {
             int height2 = ((WindowManager) getSystemService("window")).getDefaultDisplay().getHeight();
-            // On SkyActivity the flag is the inverse of the night theme, and elsewhere it follows
-            // the AMOLED preference.
-            boolean isAmoledEnabled = this instanceof SkyActivity ? !Preferences.isNightTheme() : Preferences.isAmoledEnabled();
+            // The day icons suit a light background: on SkyActivity the day chart skin, elsewhere
+            // any skin but AMOLED.
+            boolean isAmoledEnabled = this instanceof SkyActivity ? AppSettings.isSkinDayMode() : !AppSettings.isAmoledMode();
             if (this.floatingButton == null && !(this instanceof MainActivity)) {
-                this.floatingButton = Preferences.createFloatingButton(this, height2, isAmoledEnabled);
+                this.floatingButton = AppSettings.createBackButton(this, height2, isAmoledEnabled);
             }
             if (this.overlayView == null) {
-                this.overlayView = Preferences.createOverlay(this, height2, isAmoledEnabled);
+                this.overlayView = AppSettings.createMenuButton(this, height2, isAmoledEnabled);
             }
         }
+    }
+
+    /**
+     * Reapplies the display settings on resume: the screen brightness chosen in the settings.
+     */
+    protected void applyDisplaySettings() {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.screenBrightness = AppSettings.getScreenBrightness();
+        getWindow().setAttributes(lp);
     }
 
     protected void hideOverlay() {
@@ -117,8 +126,8 @@ public class PlannerActivity extends Activity {
         super.onWindowFocusChanged(z);
         // Content size is republished globally on every focus change.
         View findViewById = getWindow().findViewById(android.R.id.content);
-        AppState.contentHeight = findViewById.getHeight();
-        AppState.contentWidth = findViewById.getWidth();
+        AppState.screenHeight = findViewById.getHeight();
+        AppState.screenWidth = findViewById.getWidth();
     }
 
     /**
@@ -143,9 +152,10 @@ public class PlannerActivity extends Activity {
 
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(AppConstants.updateAction);
-        intentFilter.addAction(AppConstants.progressAction);
+        intentFilter.addAction(AppConstants.ACTION_SHOW_MESSAGE);
+        intentFilter.addAction(AppConstants.ACTION_SHOW_ERROR);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.otherReceiver, new IntentFilter(ResultCodeReceiver.ACTION_RESULT_CODE));
     }
 
     private void registerCommandReceiver() {
@@ -162,6 +172,7 @@ public class PlannerActivity extends Activity {
 
     private void unregisterUpdateReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.updateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.otherReceiver);
     }
 
     private void registerBatteryReceiver() {
@@ -180,7 +191,7 @@ public class PlannerActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onSearchRequested() {
-        return DialogFactory.showSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     /**

@@ -46,7 +46,7 @@ class PlayButtonListener implements View.OnClickListener
 			// Playback starts only when an audio path is set.
 			if( !player.audioPath.equals( "" ) && !player.saved )
 			{
-				File file = new File( AppDirectories.notesDir, player.audioPath );
+				File file = new File( AppState.extraDirPath, player.audioPath );
 				// A new player is created for each play, with the file resolved against the notes
 				// directory.
 				player.recorder = new AudioPlayerRecorder( file.getAbsolutePath(), completionListener );

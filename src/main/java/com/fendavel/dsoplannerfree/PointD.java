@@ -6,8 +6,8 @@ package com.fendavel.dsoplannerfree;
 public class PointD {
 	public double firstValue;
 	public double secondValue;
-	private static final String labelMiddle = DialogFactory.decode("<gQ/o+", 10);
-	private static final String labelStart = DialogFactory.decode("cu <gn2pu~", 40);
+	private static final String labelMiddle = StringDecoder.decode("<gQ/o+", 10);
+	private static final String labelStart = StringDecoder.decode("cu <gn2pu~", 40);
 	public PointD(double x, double y) {
 		super();
 		this.firstValue = x;

@@ -16,13 +16,13 @@ class PollingRunnable implements Runnable {
   public void run() {
     // A size change marks the view as ready for a new view state.
     if (view.sizeChanged) {
-      // Work on a fresh ViewState object
-      ViewState newViewState = SkyView.captureViewState();
+      // Work on a fresh PointRequest object
+      PointRequest newViewState = SkyView.captureViewState();
       newViewState.raiseNewPointFlag = true;
       newViewState.newFov = newFov;
       view.startWorkers(newViewState, false, -1);
       // The view state is saved only within the FOV limit and when labels are shown.
-      if (CelestialPoint.getFov() <= Preferences.getFovLimit() && Preferences.isShowLabels()) {
+      if (CelestialPoint.getFov() <= AppSettings.getFovLimit() && AppSettings.isShowLabels()) {
         FileConfig.instance.saveViewState(newViewState, view, view.uiHandler);
       }
     } else {

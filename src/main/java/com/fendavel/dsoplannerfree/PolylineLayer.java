@@ -197,7 +197,7 @@ public class PolylineLayer extends SkyOverlay
 		float labelY = labelAnchorY - bias;
 
 		// The label is drawn only if the label grid accepts a slot for it.
-		boolean margin = LabelGrid.getInstance().tryAdd(this, lab.length());
+		boolean margin = SkyGrid.getInstance().tryAdd(this, lab.length());
 
 		if(margin){
 			if (CelestialPoint.getRollAngle() == 0.0){//no roll

@@ -24,9 +24,9 @@ class PositionScorer
 	{
 		// The position is taken at the current time, but altitude and azimuth use the form's
 		// startTime and savedValue.
-		CelestialPoint copy = scoring.getPositionAt(DialogFactory.currentTime(context));
-		double dso_alt = DialogFactory.computeAltitude(context.startTime, context.savedValue, copy.rightAscension, copy.declination);
-		double dso_az = DialogFactory.computeAzimuth(context.startTime, context.savedValue, copy.rightAscension, copy.declination);
+		CelestialPoint copy = scoring.getPositionAt(StringDecoder.currentCalendar(context));
+		double dso_alt = StringDecoder.computeAltitude(context.startTime, context.savedValue, copy.rightAscension, copy.declination);
+		double dso_az = StringDecoder.computeAzimuth(context.startTime, context.savedValue, copy.rightAscension, copy.declination);
 		altitudeText = ObjectDetailActivity.formatDegrees(dso_alt, '\u00B0', '\'');
 		azimuthText = ObjectDetailActivity.formatDegrees(dso_az, '\u00B0', '\'');
 		
@@ -42,7 +42,7 @@ class PositionScorer
 					continue;
 				
 				double ratio = AppSettings.getScaleValue()/fct;
-				double score = DialogFactory.computeScore(scoring.getMajorArcmin(), scoring.getMinorArcmin(), scoring.getMagnitude(), ratio, scoring.getType());
+				double score = StringDecoder.computeScore(scoring.getMajorArcmin(), scoring.getMinorArcmin(), scoring.getMagnitude(), ratio, scoring.getType());
 				// Strict comparison means ties keep the lower index. If no score exceeds 0, the
 				// index stays 0.
 				if (score > bestScore)

@@ -13,6 +13,6 @@ class PostStatusRunnable implements Runnable {
 		// Task 11 receives the table name and the last dialog input, with the database path prefix
 		// added to the input.
 		activity.taskRunner.execute(11,
-				new Pair(activity.tableName, AppState.DB_PATH_PREFIX + InputDialog.getLastInput()));
+				new Pair(activity.tableName, AppState.exportDirPath + InputDialog.getLastInput()));
 	}
 }

@@ -13,7 +13,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		Intent intent = new Intent(owner, EyepieceListActivity.class);
-		intent.setAction(AppConstants.ACTION_EYEPIECE_LIST);
+		intent.setAction(AppConstants.ACTION_SETUP);
 		owner.startActivity(intent);
 		// Returning false leaves the click unconsumed, so default preference handling still runs
 		// after the list opens.

@@ -22,7 +22,7 @@ class PreferenceSaveListener implements StringCallback {
 	 */
 	@Override
 	public void onResult(String value) {
-		Context appContext = AppGlobals.getContext();
+		Context appContext = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(key, value);

@@ -23,16 +23,16 @@ class PrefsSetupHandler extends Handler {
     public void handleMessage(Message msg) {
 
         owner.addPreferencesFromResource(R.xml.settings_geo);
-        Preference mapLocPref = owner.findPreference(Preferences.MAP_LOCATION_KEY);
+        Preference mapLocPref = owner.findPreference(AppSettings.MAP_LOCATION_KEY);
         // Without map support, the map-location preference is removed and its stored value is
         // forced to false, so the stored value cannot stay true while hidden. commit writes
         // synchronously.
-        if (!DialogFactory.isMapAvailable(owner
+        if (!StringDecoder.isMapAvailable(owner
                 .getApplicationContext())) {
             owner.getPreferenceScreen().removePreference(mapLocPref);
             PreferenceManager.getDefaultSharedPreferences(
                     owner.getApplicationContext()).edit()
-                    .putBoolean(Preferences.MAP_LOCATION_KEY, false).commit();
+                    .putBoolean(AppSettings.MAP_LOCATION_KEY, false).commit();
         }
 
         // Each click listener is given this handler, not the activity.
@@ -40,11 +40,11 @@ class PrefsSetupHandler extends Handler {
                 .setOnPreferenceClickListener(
                         new LocationNamePreferenceListener(this));
 
-        owner.findPreference(Preferences.LATITUDE_KEY)
+        owner.findPreference(AppSettings.LATITUDE_KEY)
                 .setOnPreferenceClickListener(
                         new LatitudeInputClickListener(this));
 
-        owner.findPreference(Preferences.LONGITUDE_KEY)
+        owner.findPreference(AppSettings.LONGITUDE_KEY)
                 .setOnPreferenceClickListener(
                         new LongitudeClickListener(this));
 

@@ -984,7 +984,7 @@ public class Quadrant
 		}
 
 		// This must come after both folds, because each fold can push ra to 24 h or beyond.
-		ra = DialogFactory.normalizeHours(ra);
+		ra = StringDecoder.normalizeHours(ra);
 
 		// Bounds are half-open, so a point exactly on a shared edge belongs to the cell whose
 		// lower bound it equals and never to both. Every cell lies within 0–24 h, so this test

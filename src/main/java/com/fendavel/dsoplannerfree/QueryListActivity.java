@@ -41,15 +41,15 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     /**
      * Kept as-is; nothing in this class reads it.
      */
-    private static final String unusedKey = DialogFactory.decode("X>B", 22);
+    private static final String unusedKey = StringDecoder.decode("X>B", 22);
 
-    private static final String menuErrorPrefix = DialogFactory.decode("8z3#7zWWfW{7", 51);
+    private static final String menuErrorPrefix = StringDecoder.decode("8z3#7zWWfW{7", 51);
 
     private static final String topMenuErrorPrefix = menuErrorPrefix;
 
-    private static final String subMenuTitle = DialogFactory.decode("~-N-C-B[", 8);
+    private static final String subMenuTitle = StringDecoder.decode("~-N-C-B[", 8);
 
-    static final String unusedTag = DialogFactory.decode("rr", 14);
+    static final String unusedTag = StringDecoder.decode("rr", 14);
 
     private static boolean localReceiversRegistered = false;
 
@@ -86,13 +86,13 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
      */
     List items = new CopyOnWriteArrayList();
 
-    SortableList query = new ObjectListStore("", QueryItem.class);
+    SortableList query = new ObjectListStore("", SelectableEntry.class);
 
     boolean checkboxesEnabled = false;
 
     TextView countView;
 
-    QueryWorker worker;
+    SessionController worker;
 
     BroadcastReceiver receiver = new UpdateStatusReceiver(this);
 
@@ -110,19 +110,19 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     GestureDetector gestureDetector = new GestureDetector(this);
 
     /**
-     * Returns the flag shared by every instance. unregisterLocalReceiver sets it to true and
-     * registerRefreshReceiver sets it to false. All three are synchronized on the class, so reads
+     * Returns the flag shared by every instance. cancel sets it to true and
+     * clearCancel sets it to false. All three are synchronized on the class, so reads
      * and writes from different threads see one consistent value.
      */
-    public static synchronized boolean registerLocalReceiver() {
+    public static synchronized boolean isCancelled() {
         return localReceiversRegistered;
     }
 
-    public static synchronized void unregisterLocalReceiver() {
+    public static synchronized void cancel() {
         localReceiversRegistered = true;
     }
 
-    public static synchronized void registerRefreshReceiver() {
+    public static synchronized void clearCancel() {
         localReceiversRegistered = false;
     }
 
@@ -170,7 +170,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         } catch (Exception exception) {
         }
         super.onDestroy();
-        unregisterLocalReceiver();
+        cancel();
         if (worker != null) {
             worker.onReset();
         }
@@ -188,7 +188,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
 
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.showSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     private void setColumnHeaders() {
@@ -357,8 +357,8 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     final boolean runContextAction(int itemId, int position) {
         // The item is read before the switch, so the position must be valid even for ids this
         // method does not handle. Event 8 is dispatched for every id.
-        QueryItem item = (QueryItem) items.get(position);
-        ((DsoQueryWorker) worker).dispatchEvent(8);
+        SelectableEntry item = (SelectableEntry) items.get(position);
+        ((SessionController) worker).dispatchEvent(8);
         boolean handled = true;
         switch (itemId) {
             case R.id.qseepic:
@@ -383,7 +383,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 }
                 break;
             case R.id.item1:
-                new ActivityLauncher2((DsoObject) item.object, this).execute();
+                new ActivityLauncher2((SkyObject) item.object, this).execute();
                 break;
             case R.id.qaddnote:
                 worker.handleEvent(12, item);
@@ -405,7 +405,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu, menu);
-        Iterator iterator = FileEntryStore.getInstance().getList(2).iterator();
+        Iterator iterator = ListRegistry.getInstance().getList(2).iterator();
         SubMenu subMenu = menu.addSubMenu(subMenuTitle);
         while (iterator.hasNext()) {
             FileEntry fileItem = (FileEntry) iterator.next();
@@ -448,11 +448,11 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 // With saved queries enabled, the stored index (default 0) must be valid in the
                 // saved-query list, or get fails.
                 if (AppSettings.getPrefs(this).getBoolean(AppConstants.savedQueryKey, false)) {
-                    SortableList savedQueries = FileEntryStore.getInstance().getList(2);
+                    SortableList savedQueries = ListRegistry.getInstance().getList(2);
                     int selected = AppSettings.getPrefs(this).getInt(AppConstants.savedQueryIndexKey, 0);
                     worker.handleEvent(15, savedQueries.get(selected));
                 } else {
-                    ((DsoQueryWorker) worker).dispatchEvent(16);
+                    ((SessionController) worker).dispatchEvent(16);
                 }
                 break;
             case R.id.settings:
@@ -465,7 +465,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 // -1 clears the highlighted row before a new search starts.
                 selectedPosition = -1;
                 listAdapter.notifyDataSetChanged();
-                String lastQuery = AppSettings.getStringPref(this, AppConstants.findStringKey, "");
+                String lastQuery = AppSettings.getStringPref(this, AppConstants.findTextKey, "");
                 InputDialog findDialog = new InputDialog(this);
                 findDialog.setInputText(lastQuery);
                 findDialog.setMode(DialogType.INPUT_STRING);
@@ -497,8 +497,8 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 InputDialog exportDialog = new InputDialog(this);
                 exportDialog.setMode(DialogType.INPUT_STRING);
                 exportDialog.setTitle(getString(R.string.export_to_the_file));
-                exportDialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppGlobals.exportFolder + getString(R.string._folder_));
-                exportDialog.setOkButton(getString(R.string.ok), new ShowPsgCallback(this));
+                exportDialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppState.exportDirPath + getString(R.string._folder_));
+                exportDialog.setOkButton(getString(R.string.ok), new ShowQueryCallback(this));
                 trackDialog(exportDialog).show();
                 break;
             default:
@@ -618,10 +618,10 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         Set constellations = new TreeSet();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            QueryItem item = (QueryItem) iterator.next();
+            SelectableEntry item = (SelectableEntry) iterator.next();
             // Items with no object are skipped here, but filterItems does not skip them.
             if (item.object != null) {
-                int conIndex = ((DsoObject) item.object).getConstellationIndex();
+                int conIndex = ((SkyObject) item.object).getConstellationIndex();
                 if (conIndex != 0) {
                     constellations.add(conIndex);
                 }
@@ -654,14 +654,14 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         if (conIndex == 0) {
             items = new ArrayList();
             while (iterator.hasNext()) {
-                items.add((QueryItem) iterator.next());
+                items.add((SelectableEntry) iterator.next());
             }
             sortItems();
         } else {
             items = new ArrayList();
             while (iterator.hasNext()) {
-                QueryItem item = (QueryItem) iterator.next();
-                if (((DsoObject) item.object).getConstellationIndex() == conIndex) {
+                SelectableEntry item = (SelectableEntry) iterator.next();
+                if (((SkyObject) item.object).getConstellationIndex() == conIndex) {
                     items.add(item);
                 }
             }
@@ -713,7 +713,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     }
 
     final void buildItemMenu() {
-        itemMenu = new PopupMenu(this, new ItemMenuListener(this), getLayoutInflater());
+        itemMenu = new PopupMenu(this, new ContextActionListener(this), getLayoutInflater());
         itemMenu.setCancelable(true);
         itemMenu.setColumns(1);
         itemMenu.setLandscapeColumns(1);
@@ -746,7 +746,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         boolean handled = true;
         // 82 is KeyEvent.KEYCODE_MENU and 4 is KEYCODE_BACK. The menu key opens the popup only
         // when the global flag allows it.
-        if (AppGlobals.menuKeyEnabled && keyCode == 82) {
+        if (AppState.usePopupMenus && keyCode == 82) {
             showTopMenu();
         } else if (keyCode == 4) {
             exitScreen();
@@ -801,12 +801,12 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             float deltaY = me1.getRawY() - me2.getRawY();
             float deltaX = me1.getRawX() - me2.getRawX();
             // an upward swipe acts as the menu key, a leftward swipe as the back key
-            if (deltaY > AppGlobals.flingDistance) {
+            if (deltaY > AppState.flingThreshold) {
                 dispatched = true;
                 // 0 and 1 are ACTION_DOWN and ACTION_UP. The pair gives a complete key press.
                 super.dispatchKeyEvent(new KeyEvent(0, 82));
                 super.dispatchKeyEvent(new KeyEvent(1, 82));
-            } else if (deltaX > AppGlobals.flingDistance) {
+            } else if (deltaX > AppState.flingThreshold) {
                 dispatched = true;
                 super.dispatchKeyEvent(new KeyEvent(0, 4));
                 super.dispatchKeyEvent(new KeyEvent(1, 4));

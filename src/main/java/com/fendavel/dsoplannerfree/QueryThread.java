@@ -49,7 +49,7 @@ public class QueryThread extends Thread {
  * При выборке берётся только последний запрос,
  * остальные отбрасываются.
  */
-    public synchronized void enqueue(SearchRequest request)
+    public synchronized void enqueue(PointRequest request)
     {
         pendingRequests.add(request);
     }
@@ -60,7 +60,7 @@ public class QueryThread extends Thread {
      * type is invalidated, and if any has newFov or clearCache, this type's cache entry is reset.
      * Returns null on an empty queue, which ends run.
      */
-    public synchronized SearchRequest dequeue()
+    public synchronized PointRequest dequeue()
     {
         Map map = cache.getOrCreate(type);
          Iterator iterator = pendingRequests.iterator();
@@ -68,7 +68,7 @@ public class QueryThread extends Thread {
         {
             if(!iterator.hasNext())
                 break;
-            SearchRequest searchrequest1 = (SearchRequest)iterator.next();
+            PointRequest searchrequest1 = (PointRequest)iterator.next();
             if(searchrequest1.raiseNewPointFlag)
             {
                 synchronized(searchrequest1)
@@ -98,7 +98,7 @@ public class QueryThread extends Thread {
         {
             if(!iterator.hasNext())
                 break;
-            SearchRequest searchrequest2 = (SearchRequest)iterator.next();
+            PointRequest searchrequest2 = (PointRequest)iterator.next();
             if(searchrequest2.newFov ||searchrequest2.clearCache)
             {
             	cache.resetEntry(type);
@@ -107,7 +107,7 @@ public class QueryThread extends Thread {
         } while(true);
         if(pendingRequests.size() > 0)
         {
-            SearchRequest req = (SearchRequest)pendingRequests.get(pendingRequests.size() - 1);
+            PointRequest req = (PointRequest)pendingRequests.get(pendingRequests.size() - 1);
             // A fresh list is assigned. enqueue is synchronized on the same monitor, so no request
             // can be added between the read and the swap.
             pendingRequests = new ArrayList();
@@ -140,7 +140,7 @@ public class QueryThread extends Thread {
 	    handler.sendMessage(message);		        
  
         do{
-            SearchRequest searchRequest = dequeue();
+            PointRequest searchRequest = dequeue();
             if (searchRequest == null) {
                 	    Message message1 = Message.obtain();
             			message1.arg1 = 21;
@@ -327,8 +327,8 @@ public class QueryThread extends Thread {
         for(Iterator iterator = set.iterator(); iterator.hasNext();)
         {
             int i = ((Integer)iterator.next()).intValue();
-            int k = ((Integer)AppResources.regionOffsets.get(i)).intValue();
-            int first = ((Integer)AppResources.regionOffsets.get(i + 1)).intValue(); 
+            int k = ((Integer)AppState.thirdOffsets.get(i)).intValue();
+            int first = ((Integer)AppState.thirdOffsets.get(i + 1)).intValue(); 
             idx += first - k;
         }
 

@@ -62,7 +62,7 @@ class RecordBuilder
      */
     public ObservationRecord buildRecord(boolean forceNew, boolean highlightObservation)
     {
-        String idString = ((String) params.get(PrefKeys.KEY_ID));
+        String idString = ((String) params.get(AppConstants.KEY_ID));
         int idValue = -1;
         try
         {
@@ -99,7 +99,7 @@ class RecordBuilder
         }
         
         // KEY_DATE must be present. A null value throws here.
-        String dateValue = ((String) params.get(PrefKeys.KEY_DATE)).trim();
+        String dateValue = ((String) params.get(AppConstants.KEY_DATE)).trim();
         
         // This defaults to the current time and is kept whenever date parsing fails.
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
@@ -215,7 +215,7 @@ class RecordBuilder
                     
                     String yearString = (String) dateParts.get(0);
                     
-                    int year = StringDecoder.parseInRange(yearString, 0, 0, 10000);
+                    int year = AppSettings.parseClamped(yearString, 0, 0, 10000);
                     
                     // Years below 100 are taken as 2000s: 7 becomes 2007.
                     if (year < 100)
@@ -225,11 +225,11 @@ class RecordBuilder
                     }
                     
                     String monthString = (String) dateParts.get(1);
-                    int month = StringDecoder.parseInRange(monthString, 1, 1, 12);
+                    int month = AppSettings.parseClamped(monthString, 1, 1, 12);
                     
                     String dayString = (String) dateParts.get(2);
                     
-                    int day = StringDecoder.parseInRange(dayString, 1, 1, 31);
+                    int day = AppSettings.parseClamped(dayString, 1, 1, 31);
                     
                     date.set(Calendar.YEAR, year);
                     // Calendar months are zero-based, so 1 to 12 becomes 0 to 11.
@@ -241,16 +241,16 @@ class RecordBuilder
             
             // The time must have three colon-separated parts. Fewer throws
             // ArrayIndexOutOfBoundsException.
-            String timeString = (String) params.get(PrefKeys.KEY_TIME);
+            String timeString = (String) params.get(AppConstants.KEY_TIME);
             if (timeString != null)
             {
                 timeString = timeString.replace("\n", "").trim();
                 
                 String[] parts = timeString.split(":");
                 
-                int hour = StringDecoder.parseInRange(parts[0], 0, 0, 24);
-                int minute = StringDecoder.parseInRange(parts[1], 0, 0, 60);
-                int second = StringDecoder.parseInRange(parts[2], 0, 0, 60);
+                int hour = AppSettings.parseClamped(parts[0], 0, 0, 24);
+                int minute = AppSettings.parseClamped(parts[1], 0, 0, 60);
+                int second = AppSettings.parseClamped(parts[2], 0, 0, 60);
                 
                 date.set(Calendar.HOUR_OF_DAY, hour);
                 date.set(Calendar.MINUTE, minute);
@@ -261,7 +261,7 @@ class RecordBuilder
             
         }
         
-        String name = ((String) params.get(PrefKeys.KEY_NAME));
+        String name = ((String) params.get(AppConstants.KEY_NAME));
         
         // A missing name yields null, but only after any id lookup has been tried.
         if (name == null)
@@ -269,7 +269,7 @@ class RecordBuilder
             return null;
         }
         
-        String logData = (String) params.get(PrefKeys.KEY_INFO);
+        String logData = (String) params.get(AppConstants.KEY_INFO);
         
         if (logData == null)
         {
@@ -280,7 +280,7 @@ class RecordBuilder
             logData = logData.replace("\n", "").trim();
         }
         
-        String subInfo = (String) params.get(PrefKeys.KEY_SUBINFO);
+        String subInfo = (String) params.get(AppConstants.KEY_SUBINFO);
         
         if (subInfo == null)
         {
@@ -292,12 +292,12 @@ class RecordBuilder
         }
         
         // Consumed keys are removed so parseResult receives only the remaining object fields.
-        params.remove(PrefKeys.KEY_INFO);
-        params.remove(PrefKeys.KEY_NAME);
-        params.remove(PrefKeys.KEY_TIME);
-        params.remove(PrefKeys.KEY_DATE);
-        params.remove(PrefKeys.KEY_ID);
-        params.remove(PrefKeys.KEY_SUBINFO);
+        params.remove(AppConstants.KEY_INFO);
+        params.remove(AppConstants.KEY_NAME);
+        params.remove(AppConstants.KEY_TIME);
+        params.remove(AppConstants.KEY_DATE);
+        params.remove(AppConstants.KEY_ID);
+        params.remove(AppConstants.KEY_SUBINFO);
         
         Object result = owner.parseResult(params, new SourceLocation(), forceNew, highlightObservation);
         

@@ -27,7 +27,7 @@ class RecordButtonListener implements View.OnClickListener
     {
         // Without permission 1, the tap only requests it and nothing is recorded; the user must
         // tap again.
-        if ( !StringDecoder.checkPermission(1))
+        if ( !StringDecoder.hasPermission(1))
         {
             StringDecoder.requestPermission(1, activity);
         }
@@ -41,7 +41,7 @@ class RecordButtonListener implements View.OnClickListener
                 // overwritten, and a missing one is recorded at the same path.
                 if ( !activity.audioPath.equals("") )
                 {
-                    File recording = new File(AppContext.recordingsDir, activity.audioPath);
+                    File recording = new File(AppState.extraDirPath, activity.audioPath);
                     if (recording.exists())
                     {
                         InputDialog dialog = new InputDialog( activity );
@@ -80,7 +80,7 @@ class RecordButtonListener implements View.OnClickListener
                         name = activity.noteData.record.getSubtitle();
                     }
                     activity.audioPath = name + " " + String.valueOf(time) + NoteEditActivity.KEY_NOTE;
-                    File recording = new File(AppContext.recordingsDir, activity.audioPath);
+                    File recording = new File(AppState.extraDirPath, activity.audioPath);
                     activity.recorder = new AudioPlayerRecorder(recording.getAbsolutePath(), completionListener);
 
                     activity.recorder.startRecording();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads {@link CelestialObject} records from the binary data file, where each
+ * Reads {@link SkyObject} records from the binary data file, where each
  * 13-byte record holds two floats followed by five further bytes.
  */
 public class RecordFileSource implements DataSource  {
@@ -22,13 +22,13 @@ public class RecordFileSource implements DataSource  {
     public void open() throws FileNotFoundException {
         // Opened read-only. This must run before readRecord or findRecordByKey, since both use
         // file.
-        file = new RandomAccessFile(FilePaths.dataFile,"r");
+        file = new RandomAccessFile(AppState.tenthDataFile,"r");
     }
 
     /*
      * Reads the record at the specified index from the data file
      */
-    public CelestialObject readRecord(int index) throws IOException {
+    public SkyObject readRecord(int index) throws IOException {
     	
     	// Position pointer at the start of record
     	file.seek(index * 13);
@@ -46,7 +46,7 @@ public class RecordFileSource implements DataSource  {
     	// Create an easy to use tuple
     	CelestialObjectRecord record = new CelestialObjectRecord(latitude,longitude,container);
 		
-    	return new SkyEntry(record.latitude,record.longitude,record.magnitude,DialogFactory.formatCoordinates(record.latitude, record.longitude),record.packedValue);
+    	return new SkyEntry(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
 
     }
 
@@ -56,15 +56,15 @@ public class RecordFileSource implements DataSource  {
     @Override
     public List query(int limit, double magnitude) {
         // Always a new empty list, whatever limit and magnitude are.
-        List data = new ArrayList<CelestialObject>();
+        List data = new ArrayList<SkyObject>();
         return data;
     }
 
     /*
      * Finds the record whose packed key matches the given values
      */
-    public CelestialObject findRecordByKey(int type, int lat, int lon) throws IOException {
-        CelestialObject result = null;
+    public SkyObject findRecordByKey(int type, int lat, int lon) throws IOException {
+        SkyObject result = null;
         // Compared against a big-endian int read from bytes 8 to 11 of each record.
         int toCompare = BitPacking.pack(type, lat, lon);
         boolean done = false;
@@ -94,7 +94,7 @@ public class RecordFileSource implements DataSource  {
             double longitude = file.readFloat();
             file.read(container);
             CelestialObjectRecord record = new CelestialObjectRecord(latitude,longitude,container);
-    		result = new SkyEntry(record.latitude,record.longitude,record.magnitude,DialogFactory.formatCoordinates(record.latitude, record.longitude),record.packedValue);
+    		result = new SkyEntry(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
 
         }
 

@@ -10,48 +10,48 @@ import java.util.Set;
  */
 
 public class RecordFilter {
-private static final String keyword20 =DialogFactory.decode("R,",41);
-private static final String keyword19 =DialogFactory.decode("#(",63);
-private static final String keyword18 =DialogFactory.decode("CHc",80);
-private static final String keyword17 =DialogFactory.decode("qx",9);
-private static final String keyword16 =DialogFactory.decode("wU",18);
-private static final String numberErrorPrefix =DialogFactory.decode("$[VU.Nh[>qhUoNxX>.8sMho>Nj.Vhoq@j.>hoojo>jC>",54);
-private static final String digitsExpected =DialogFactory.decode("#h,9@9P",31);
-private static final String nameExpected=DialogFactory.decode(">?(,",30);
-private static final String notEqualToken=DialogFactory.decode("r;}r",18);
-private static final String notToken=DialogFactory.decode("GIT*G",32);
-private static final String xorToken=DialogFactory.decode("?oz9?",26);
-private static final String orToken=DialogFactory.decode("EGFE",82);
-private static final String andToken=DialogFactory.decode("P>Q^P",49);
-private static final String errorSuffix=DialogFactory.decode("{#wu#nH#@",70);
-private static final String booleanExpected=DialogFactory.decode("M--%@=]N3wn@O=%",24);
-private static final String endOfInputError=DialogFactory.decode("5h)-9{[h%B[-?{i %&9[@|[{N[h%[9h%YM%[@|?[BB#Y9",8);
-private static final String varTenth=DialogFactory.decode("#h",8);
-private static final String varNinth=DialogFactory.decode("?u-",56);
-private static final String varEighth=DialogFactory.decode("^M",43);
-private static final String varSeventh=DialogFactory.decode("Bpo",62);
-private static final String varSixth=DialogFactory.decode("w<g",40);
-private static final String varFifth=DialogFactory.decode("a|",70);
-private static final String varFourth=DialogFactory.decode("%I5b",60);
-private static final String varFirst=DialogFactory.decode("SC9s",82);
-private static final String trailingInputError=DialogFactory.decode("NE%B$vuE!?uB;v8w!u$E!3U!uDb;u??S3$!uDbuv1uE",19);
-private static final String idName=DialogFactory.decode("f/",67);
-private static final String aliasSource=DialogFactory.decode("?(<",33);
-    private static final String keyword10=DialogFactory.decode("_p*EU,",8);
-    private static final String keyword14=DialogFactory.decode("!z2t%",26);
-    private static final String keyword13=DialogFactory.decode("-U",44);
-    private static final String keyword12=DialogFactory.decode("G%f9",26);
-    private static final String keyword11=DialogFactory.decode("P$bBj :",10);
-    private static final String keyword9=DialogFactory.decode("jDU",28);
-    private static final String keyword8=DialogFactory.decode("}5",81);
-    private static final String keyword7=DialogFactory.decode("Yfc",38);
-    private static final String keyword6=DialogFactory.decode("vG",39);
-    private static final String keyword5=DialogFactory.decode("h;c",47);
+private static final String keyword20 =StringDecoder.decode("R,",41);
+private static final String keyword19 =StringDecoder.decode("#(",63);
+private static final String keyword18 =StringDecoder.decode("CHc",80);
+private static final String keyword17 =StringDecoder.decode("qx",9);
+private static final String keyword16 =StringDecoder.decode("wU",18);
+private static final String numberErrorPrefix =StringDecoder.decode("$[VU.Nh[>qhUoNxX>.8sMho>Nj.Vhoq@j.>hoojo>jC>",54);
+private static final String digitsExpected =StringDecoder.decode("#h,9@9P",31);
+private static final String nameExpected=StringDecoder.decode(">?(,",30);
+private static final String notEqualToken=StringDecoder.decode("r;}r",18);
+private static final String notToken=StringDecoder.decode("GIT*G",32);
+private static final String xorToken=StringDecoder.decode("?oz9?",26);
+private static final String orToken=StringDecoder.decode("EGFE",82);
+private static final String andToken=StringDecoder.decode("P>Q^P",49);
+private static final String errorSuffix=StringDecoder.decode("{#wu#nH#@",70);
+private static final String booleanExpected=StringDecoder.decode("M--%@=]N3wn@O=%",24);
+private static final String endOfInputError=StringDecoder.decode("5h)-9{[h%B[-?{i %&9[@|[{N[h%[9h%YM%[@|?[BB#Y9",8);
+private static final String varTenth=StringDecoder.decode("#h",8);
+private static final String varNinth=StringDecoder.decode("?u-",56);
+private static final String varEighth=StringDecoder.decode("^M",43);
+private static final String varSeventh=StringDecoder.decode("Bpo",62);
+private static final String varSixth=StringDecoder.decode("w<g",40);
+private static final String varFifth=StringDecoder.decode("a|",70);
+private static final String varFourth=StringDecoder.decode("%I5b",60);
+private static final String varFirst=StringDecoder.decode("SC9s",82);
+private static final String trailingInputError=StringDecoder.decode("NE%B$vuE!?uB;v8w!u$E!3U!uDb;u??S3$!uDbuv1uE",19);
+private static final String idName=StringDecoder.decode("f/",67);
+private static final String aliasSource=StringDecoder.decode("?(<",33);
+    private static final String keyword10=StringDecoder.decode("_p*EU,",8);
+    private static final String keyword14=StringDecoder.decode("!z2t%",26);
+    private static final String keyword13=StringDecoder.decode("-U",44);
+    private static final String keyword12=StringDecoder.decode("G%f9",26);
+    private static final String keyword11=StringDecoder.decode("P$bBj :",10);
+    private static final String keyword9=StringDecoder.decode("jDU",28);
+    private static final String keyword8=StringDecoder.decode("}5",81);
+    private static final String keyword7=StringDecoder.decode("Yfc",38);
+    private static final String keyword6=StringDecoder.decode("vG",39);
+    private static final String keyword5=StringDecoder.decode("h;c",47);
 
-    private static final String keyword4=DialogFactory.decode("uSS]T|",42);
-    private static final String keyword3=DialogFactory.decode("~Tt4yY",28);
-    private static final String keyword2=DialogFactory.decode("_B",61);
-    private static final String keyword1=DialogFactory.decode("Pg",17);	
+    private static final String keyword4=StringDecoder.decode("uSS]T|",42);
+    private static final String keyword3=StringDecoder.decode("~Tt4yY",28);
+    private static final String keyword2=StringDecoder.decode("_B",61);
+    private static final String keyword1=StringDecoder.decode("Pg",17);	
     
     
 /**
@@ -412,7 +412,7 @@ private static Map columnAliases=new HashMap(); //name aliases
     	}
     }
     /**
-     * Operator characters go to output as their mapped tokens. Any other character goes out as
+     * DoubleOperation characters go to output as their mapped tokens. Any other character goes out as
      * itself.
      */
     private void expect(char ch) {
@@ -527,7 +527,7 @@ private static Map columnAliases=new HashMap(); //name aliases
         	  parseOperand();
 	          emitCode("NEG D0");
         	  emitter.addConstant(-1);
-        	  emitter.addInstruction(new MultiplyOperator(this));
+        	  emitter.addInstruction(new MultiplicationOperator(this));
           }
       } else {
     	  parseOperand();
@@ -573,7 +573,7 @@ private static Map columnAliases=new HashMap(); //name aliases
       expect( '*');
       parseOperand();
       emitCode("MULS (SP)+,D0");
-      emitter.addInstruction(new MultiplyOperator(this));
+      emitter.addInstruction(new MultiplicationOperator(this));
   }
   private void parseDiv()
   {
@@ -607,7 +607,7 @@ private static Map columnAliases=new HashMap(); //name aliases
       expect( '+');
       parseMulDiv();
       emitCode("ADD (SP)+,D0");
-      emitter.addInstruction(new AddOperator(this));
+      emitter.addInstruction(new AdditionOperator(this));
   }
   /**
    * Order is left, right, subtract, so "8-3-2" gives 8, 3, subtract, 2, subtract.

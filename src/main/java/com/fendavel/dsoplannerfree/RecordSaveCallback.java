@@ -27,7 +27,7 @@ class RecordSaveCallback implements ValueListener
 		store.close();
 
 		// remove from cache
-		ObjectListCache.getInstance().get( 4 ).remove( index );
+		ListRegistry.getInstance().get( 4 ).remove( index );
 
 		// update display
 		owner.refreshHandler.sendEmptyMessage( 0 );

@@ -14,7 +14,7 @@ class RecordStartCallback implements StringCallback {
 	@Override
 	public void onValue(String value) {
 		owner.activity.recorder = new AudioPlayerRecorder(
-                new File(AppGlobals.audioDir, owner.activity.audioPath)
+                new File(AppState.extraDirPath, owner.activity.audioPath)
 				.getAbsolutePath(), owner.completionListener);
 		/**
 		 * Attempt recording

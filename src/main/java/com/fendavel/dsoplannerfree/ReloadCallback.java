@@ -12,6 +12,6 @@ class ReloadCallback implements ValueListener {
      */
     @Override
     public void onReply(String s) {
-        Preferences.reloadSettings();
+        AppSettings.reloadUserHorizon();
     }
 }

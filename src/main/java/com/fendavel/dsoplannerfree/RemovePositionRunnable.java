@@ -11,7 +11,7 @@ class RemovePositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ListManager.getInstance().getList(3).remove(this.position);
+        ListRegistry.getInstance().getList(3).remove(this.position);
         // keep the selection pointing at the same entry after the removal
         if (this.owner.selectedPosition != -1) {
             // Removing 2 with selection 5 moves the selection to 4; removing a later index leaves

@@ -9,6 +9,6 @@ class ResetListener implements ValueListener {
 
     @Override
     public void onValue(String input) {
-        Preferences.saveValue(MiniLauncherActivity.autoAddKey, Boolean.valueOf(false), activity);
+        AppSettings.setPref(MiniLauncherActivity.autoAddKey, Boolean.valueOf(false), activity);
     }
 }

@@ -15,8 +15,8 @@ class ResponseHandler implements ResponseCallback {
     public void onResponse(int id, double response) {
         if (response == 3.1415926536d && id == 789) {
             starter.sessionId = 612654;
-            boolean expansionChecked = Preferences.getPreferences(starter.owner).getBoolean(AppConstants.PREF_EXPANSION_CHECKED, false);
-            boolean patchChecked = Preferences.getPreferences(starter.owner).getBoolean(AppConstants.PREF_PATCH_CHECKED, false);
+            boolean expansionChecked = AppSettings.getPreferences(starter.owner).getBoolean(AppConstants.PREF_EXPANSION_CHECKED, false);
+            boolean patchChecked = AppSettings.getPreferences(starter.owner).getBoolean(AppConstants.PREF_PATCH_CHECKED, false);
             if (expansionChecked && patchChecked) {
                 starter.owner.messageHandler.sendMessage(starter.owner.buildMessage(null, 2));
             } else {

@@ -15,7 +15,7 @@ class ResultCallback implements ValueListener
 		// The last input is saved as the database name, then queued under task code 4 with the
 		// adapter's path.
 		String inputValue = InputDialog.getLastInput();
-		AppSettings.saveSetting(PrefKeys.KEY_DATABASE_NAME, inputValue, listForm);
+		AppSettings.saveSetting(AppConstants.findTextKey, inputValue, listForm);
 		QueuedFile record = new QueuedFile(InputDialog.getLastInput(), listForm.listAdapter.getPath(), listForm.databaseFile);
 		listForm.taskRunner.dispatch(4, record);
 	}

@@ -9,6 +9,12 @@ import android.content.Intent;
  * request id matches.
  */
 class ResultCodeReceiver extends BroadcastReceiver {
+	/**
+	 * Local broadcast action that carries a result code to the base screens (PlannerActivity,
+	 * MainListActivity, BasePreferenceActivity).
+	 */
+	static final String ACTION_RESULT_CODE = AppState.packageName + ".RESULT_CODE";
+
 	final PlannerActivity owner;
 
 	ResultCodeReceiver(PlannerActivity activity) {

@@ -55,7 +55,7 @@ public class ResultParser {
                // The object read here is not returned. The result is the shared PlanetSymbol whose
                // body ordinal equals its number, or null if none matches.
                SkyObject takeCat2 = new PlanetSymbol(istream);
-               Iterator iterator = AppState.planetSymbols.iterator();
+               Iterator iterator = AppState.planetList.iterator();
 
                PlanetSymbol ps;
                do {
@@ -114,7 +114,7 @@ public class ResultParser {
       Map m = this.normalizeParams(ur, flags);
       Object result;
       RecordBuilder cat;
-      if(m.get(PrefKeys.RECORD_FIELD) != null || m.get(PrefKeys.RECORD_LIST_FIELD) != null || m.get(PrefKeys.RECORD_ENTRY_FIELD) != null || m.get(PrefKeys.RECORD_ITEM_FIELD) != null || m.get(PrefKeys.RECORD_GROUP_FIELD) != null) {
+      if(m.get(AppConstants.RECORD_FIELD) != null || m.get(AppConstants.RECORD_LIST_FIELD) != null || m.get(AppConstants.RECORD_ENTRY_FIELD) != null || m.get(AppConstants.RECORD_ITEM_FIELD) != null || m.get(AppConstants.RECORD_GROUP_FIELD) != null) {
          cat = new RecordBuilder(this, m);
          result = cat.buildRecord(strict, fold);
          if(result != null) {
@@ -159,18 +159,18 @@ public class ResultParser {
 
       // If a name key is present, a CustomField is always returned and no later lookup runs. A
       // missing prefix or value becomes an empty string.
-      if(m.get(PrefKeys.NAME_FIELD) != null) {
-         String prefix = (String)m.get(PrefKeys.PREFIX_FIELD);
+      if(m.get(AppConstants.NAME_FIELD) != null) {
+         String prefix = (String)m.get(AppConstants.PREFIX_FIELD);
          if(prefix == null) {
             prefix = "";
          }
 
-         String name = (String)m.get(PrefKeys.NAME_FIELD);
+         String name = (String)m.get(AppConstants.NAME_FIELD);
          if(name == null) {
             name = "";
          }
 
-         String value = (String)m.get(PrefKeys.VALUE_FIELD);
+         String value = (String)m.get(AppConstants.VALUE_FIELD);
          if(value == null) {
             value = "";
          }
@@ -203,7 +203,7 @@ public class ResultParser {
          ErrorLog errLog = new ErrorLog();
          dao.update(errLog);
          if(!errLog.hasErrors()) {
-            List list = dao.findByType(PrefKeys.PREFIX_FIELD + "=" + id);
+            List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + id);
             dao.close();
             if(list.size() > 0) {
                // Only the first match is used. When fold is set it is converted to catalog form.
@@ -235,7 +235,7 @@ public class ResultParser {
          ErrorLog errLog = new ErrorLog();
          dao.update(errLog);
          if(!errLog.hasErrors()) {
-            List list = dao.findByType(PrefKeys.PREFIX_FIELD + "=" + codeId);
+            List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + codeId);
             dao.close();
             if(list.size() > 0) {
                return fold?toCatalogObject((DeepSkyObject)list.get(0)):list.get(0);
@@ -243,9 +243,9 @@ public class ResultParser {
          }
       }
 
-      String typeText = (String)m.get(PrefKeys.TYPE_FIELD);
-      String subtypeText = (String)m.get(PrefKeys.SUBTYPE_FIELD);
-      String wrapText = (String)m.get(PrefKeys.WRAP_FIELD);
+      String typeText = (String)m.get(AppConstants.TYPE_FIELD);
+      String subtypeText = (String)m.get(AppConstants.SUBTYPE_FIELD);
+      String wrapText = (String)m.get(AppConstants.WRAP_FIELD);
       Boolean wrap = null;
 
       // A missing wrap key leaves wrap null. Later branches test wrapText, not wrap, to decide
@@ -294,7 +294,7 @@ public class ResultParser {
          switch(type) {
          case 2:
             PlanetSymbol planet = null;
-            Iterator iterator = AppState.planetSymbols.iterator();
+            Iterator iterator = AppState.planetList.iterator();
 
             while(iterator.hasNext()) {
                PlanetSymbol p = (PlanetSymbol)iterator.next();
@@ -315,8 +315,8 @@ public class ResultParser {
       // Missing or bad coordinates default to 0. If ra parses but dec does not, ra keeps its
       // value.
       double ra = 0.0D;
-      String raText = (String)m.get(PrefKeys.RA_FIELD);
-      String decText = (String)m.get(PrefKeys.DEC_FIELD);
+      String raText = (String)m.get(AppConstants.RA_FIELD);
+      String decText = (String)m.get(AppConstants.DEC_FIELD);
       double dec = 0.0D;
 
       try {
@@ -326,7 +326,7 @@ public class ResultParser {
       }
 
       double distance = 0.0D;
-      String distanceText = (String)m.get(PrefKeys.DISTANCE_FIELD);
+      String distanceText = (String)m.get(AppConstants.DISTANCE_FIELD);
 
       try {
          distance = Double.parseDouble(distanceText.replace("\n", "").trim());
@@ -334,7 +334,7 @@ public class ResultParser {
       }
 
       int constellation = 0;
-      String constellationText = (String)m.get(PrefKeys.CONSTELLATION_FIELD);
+      String constellationText = (String)m.get(AppConstants.CONSTELLATION_FIELD);
       if(constellationText != null) {
          // typeIds never holds 0, so 0 means unresolved and triggers computing the constellation
          // from ra and dec.
@@ -345,7 +345,7 @@ public class ResultParser {
       }
 
       if(constellation == 0) {
-         constellation = StringDecoder.constellationIndex(ra, dec);
+         constellation = StringDecoder.computeConstellation(ra, dec);
       }
 
       // Only types 3 to 6 produce an object here. Any other type, including -1 after a failed
@@ -360,9 +360,9 @@ public class ResultParser {
          // One try covers all three spans, so a failure leaves the remaining spans at 0 and the
          // span branch is not taken.
          try {
-            spanA = Integer.parseInt(((String)m.get(PrefKeys.SPAN_A_FIELD)).replace("\n", "").trim());
-            spanB = Integer.parseInt(((String)m.get(PrefKeys.SPAN_B_FIELD)).replace("\n", "").trim());
-            spanC = Integer.parseInt(((String)m.get(PrefKeys.SPAN_C_FIELD)).replace("\n", "").trim());
+            spanA = Integer.parseInt(((String)m.get(AppConstants.SPAN_A_FIELD)).replace("\n", "").trim());
+            spanB = Integer.parseInt(((String)m.get(AppConstants.SPAN_B_FIELD)).replace("\n", "").trim());
+            spanC = Integer.parseInt(((String)m.get(AppConstants.SPAN_C_FIELD)).replace("\n", "").trim());
          } catch (Exception e) {
          }
 
@@ -379,12 +379,12 @@ public class ResultParser {
          int classNumber = 0;
 
          try {
-            classNumber = Integer.parseInt(((String)m.get(PrefKeys.CLASS_FIELD)).replace("\n", "").trim());
+            classNumber = Integer.parseInt(((String)m.get(AppConstants.CLASS_FIELD)).replace("\n", "").trim());
             // These results are discarded. classNumber is kept even if one of these later parses
             // fails.
-            Integer.parseInt(((String)m.get(PrefKeys.SUBCLASS_FIELD)).replace("\n", "").trim());
-            Integer.parseInt(((String)m.get(PrefKeys.CLASS_GROUP_FIELD)).replace("\n", "").trim());
-            Integer.parseInt(((String)m.get(PrefKeys.CLASS_INDEX_FIELD)).replace("\n", "").trim());
+            Integer.parseInt(((String)m.get(AppConstants.SUBCLASS_FIELD)).replace("\n", "").trim());
+            Integer.parseInt(((String)m.get(AppConstants.CLASS_GROUP_FIELD)).replace("\n", "").trim());
+            Integer.parseInt(((String)m.get(AppConstants.CLASS_INDEX_FIELD)).replace("\n", "").trim());
          } catch (Exception e) {
          }
 
@@ -434,8 +434,8 @@ public class ResultParser {
 
    static {
       // Index 0 is skipped so no name maps to 0, the value callers treat as unknown.
-      for(int i = 1; i < PrefKeys.TYPE_NAMES.length; ++i) {
-         typeIds.put(PrefKeys.TYPE_NAMES[i], i);
+      for(int i = 1; i < AppConstants.constellationNames.length; ++i) {
+         typeIds.put(AppConstants.constellationNames[i], i);
       }
    }
 }

@@ -94,7 +94,7 @@ public class Reticle extends CelestialPoint {
                 dashPaint.setStrokeWidth(3*lineWidth);
                 // Ticks are three times thicker and leave a gap at the centre; with screen scale 1
                 // and star size 2 they start 20 px out.
-                float innerScale = 10*Preferences.getScreenScale() * computeStarSize();
+                float innerScale = 10*AppSettings.getScreenScale() * computeStarSize();
 
                 // With orientation 180 the vertical tick points down; with direction -1 the
                 // horizontal tick points left.
@@ -124,7 +124,7 @@ public class Reticle extends CelestialPoint {
                 dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 5}, 1));
                 dashPaint.setStrokeWidth(lineWidth);
 
-                CelestialPoint scp = new CustomPoint((float)getPanAngle(), (float)getRollAngle(), "");
+                CelestialPoint scp = new CustomPoint((float)getPan(), (float)getRollAngle(), "");
                 scp.update();
                 scp.updatePixelPosition();
                 in.drawLine(pixelX, pixelY, scp.getPixelX(), scp.getPixelY(), dashPaint);
@@ -164,7 +164,7 @@ public class Reticle extends CelestialPoint {
                float distance = (point.getPixelX() - pixelX)*(point.getPixelX() - pixelX)+
                    (point.getPixelY() - pixelY)*(point.getPixelY() - pixelY);
                // Weight the distance of these kinds of objects by 2 so that other points are preferred
-               if (point instanceof SkyObject || point instanceof LabelledObject) distance*=2;
+               if (point instanceof SkyObject || point instanceof HrStar) distance*=2;
                // A sky object at 50 px counts as 5000 and loses to a plain point at 60 px, which
                // counts as 3600.
                if (distance < minDistance) {
@@ -196,7 +196,7 @@ public class Reticle extends CelestialPoint {
                // If the chosen object is already in the candidate list, the user tapped the
                // same area again, so cycle through the list. Otherwise the objects near the
                // chosen one become the new candidate list.
-              if (candidates.contains(candidate) && !Preferences.isSkinDayMode()) {
+              if (candidates.contains(candidate) && !AppSettings.isSkinDayMode()) {
                   if (candidateIndex != -1) {
                       candidateIndex++;
                       // Wraps after the last entry; with 3 candidates the index runs 0, 1, 2, 0.
@@ -226,8 +226,8 @@ public class Reticle extends CelestialPoint {
        showTicks = prefs.getBoolean(ticksKey, true);
        showDashedLine = prefs.getBoolean(dashedKey, false);
        // Stored as strings; the extra arguments give default 3 and bounds 0 and 15.
-       lineWidth = Preferences.parseIntPref(prefs.getString(lineWidthKey, "3"), 3, 0, 15);
-       crossSize = Preferences.parseIntPref(prefs.getString(crossSizeKey, "40"),40, 0, 200);
+       lineWidth = AppSettings.parseClamped(prefs.getString(lineWidthKey, "3"), 3, 0, 15);
+       crossSize = AppSettings.parseClamped(prefs.getString(crossSizeKey, "40"),40, 0, 200);
        rotateToTarget = prefs.getBoolean(rotateKey, false);
     }
 }

@@ -19,8 +19,8 @@ class RiseSetClickListener implements View.OnClickListener {
 		// -0.8333 degrees is -50 arcminutes, the usual rise/set altitude that allows for
 		// refraction and the solar radius.
 		double refraction = -0.8333;
-		TimeRange r = DialogFactory.computeRiseSet(
-				SkyImageHelper.riseSetTarget, cal1, refraction);
+		TimeRange r = StringDecoder.computeRiseSet(
+				AppState.sunPlanet, cal1, refraction);
 		// When no event is found, beginTime is left unchanged.
 		if (r.referenceTime != null) {
 			activity.beginTime.setTime(r.referenceTime.getTime());

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Rows come from the list at ObjectRegistry key 3. Count, items and views all read it live, so
+ * Rows come from the list at ListRegistry key 3. Count, items and views all read it live, so
  * they follow whatever that list holds at the time.
  */
 class SRequestAdapter extends BaseAdapter {
@@ -30,7 +30,7 @@ class SRequestAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.srequest_item, null);
 		
-        ListItemData item = (ListItemData) ObjectRegistry.getInstance().get(3).get(position); 
+        ListItemData item = (ListItemData) ListRegistry.getInstance().get(3).get(position); 
         
         TextView text = (TextView)vi.findViewById(R.id.srequest_name);
         text.setText(item.name);
@@ -51,7 +51,7 @@ class SRequestAdapter extends BaseAdapter {
         text = (TextView)vi.findViewById(R.id.srequest_string2);
         text.setText(item.type);
         
-        if (Da12.isAmoledMode() || Da12.isNightMode()) {
+        if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
         	vi.setBackgroundColor(Color.BLACK);
         }
         
@@ -60,12 +60,12 @@ class SRequestAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return ObjectRegistry.getInstance().get(3).size();
+		return ListRegistry.getInstance().get(3).size();
 	}
 
 	@Override
 	public Object getItem(int item) {
-		return ObjectRegistry.getInstance().get(3).get(item);
+		return ListRegistry.getInstance().get(3).get(item);
 	}
 
 	@Override

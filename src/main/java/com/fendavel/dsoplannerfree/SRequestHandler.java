@@ -22,10 +22,10 @@ class SRequestHandler extends Handler {
 		activity.requestAdapter = new SRequestAdapter(activity);
 		activity.setListAdapter(activity.requestAdapter);
 		View view = activity.findViewById(R.id.srequest_add);
-		view.setOnClickListener(new AdapterHolder(this));
+		view.setOnClickListener(new DialogOpenListener(this));
 		activity.registerLocalReceiver();
 		activity.unregisterLocalReceiver();
-		SharedPreferences prefs = Preferences.loadSettings(activity);
+		SharedPreferences prefs = AppSettings.loadSettings(activity);
 		// -1 when no position was stored.
 		int position = prefs.getInt(AppConstants.selectedPositionKey, -1);
 		activity.selectedPosition = position;

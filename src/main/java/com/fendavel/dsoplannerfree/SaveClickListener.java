@@ -42,7 +42,7 @@ class SaveClickListener implements View.OnClickListener {
 			this.activity.releaseRecorder();
 			// Flag the entries of lists 20 to 23 that refer to the noted object
 			for (int i = 20; i <= 23; i++) {
-				for (Object obj : ObjectRegistry.getInstance().entriesFor(i)) {
+				for (Object obj : ListRegistry.getInstance().getList(i)) {
 					if (obj instanceof WrappedItem) {
 						WrappedItem item = (WrappedItem) obj;
 						// Every wrapped item in these lists is cast to CelestialObject, and

@@ -21,8 +21,8 @@ class SaveEntryCallback implements StringCallback
         // store to database
         String name = ((EditText) owner.findViewById(R.id.ep_name)).getText().toString();
         String note = ((EditText) owner.findViewById(R.id.ep_note)).getText().toString();
-        Double epval = StringDecoder.parseBounded(((EditText) owner.findViewById(R.id.ep_f)).getText().toString(), 0, 0, owner.mode == 1 ? 100 : 10000);
-        Double fovval = StringDecoder.parseBounded(((EditText) owner.findViewById(R.id.ep_afov)).getText().toString(), 0, 0, owner.mode == 1 ? 200 : 10000);
+        Double epval = AppSettings.parseClamped(((EditText) owner.findViewById(R.id.ep_f)).getText().toString(), 0.0, 0, owner.mode == 1 ? 100 : 10000);
+        Double fovval = AppSettings.parseClamped(((EditText) owner.findViewById(R.id.ep_afov)).getText().toString(), 0.0, 0, owner.mode == 1 ? 200 : 10000);
         owner.owner.reset();
         LocationStore db = new LocationStore();
         db.open();

@@ -23,9 +23,9 @@ class SaveEntryCallback2 implements ValueListener {
             String note = ((EditText)dialog.findViewById(R.id.ep_note)).getText().toString();
             // The limits depend on dialog.mode: mode 1 passes 100 here and 200 for the field
             // below, and other modes pass 10000 for both.
-            Double f = StringDecoder.parseBounded(((EditText)dialog.findViewById(R.id.ep_f)).getText().toString(),
+            Double f = AppSettings.parseClamped(((EditText)dialog.findViewById(R.id.ep_f)).getText().toString(),
                                                   0.0, 0.0, dialog.mode == 1 ? 100.0 : 10000.0);
-            Double fov = StringDecoder.parseBounded(((EditText)dialog.findViewById(R.id.ep_afov)).getText().toString(),
+            Double fov = AppSettings.parseClamped(((EditText)dialog.findViewById(R.id.ep_afov)).getText().toString(),
                                                      0.0, 0.0, dialog.mode == 1 ? 200.0 : 10000.0);
             String cons = item.constellation;
             

@@ -17,7 +17,7 @@ class SaveIntOnClickListener implements DialogInterface.OnClickListener {
 		// title "Stars", the key is "i" + KEY_PREFIX + "Stars".
 		SharedPreferences.Editor editor = holder.prefs.edit();
 		String prefix;
-		if (Preferences.isPrefixEnabled()) {
+		if (AppSettings.isPrefixEnabled()) {
 			prefix = "i";
 		} else {
 			prefix = "";

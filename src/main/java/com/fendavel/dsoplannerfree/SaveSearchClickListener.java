@@ -22,14 +22,14 @@ class SaveSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent(activity, SettingsActivity.class);
-		intent.putExtra(AppConstants.typesExtra,
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML,
 				R.xml.settings_basic_search_obj_types_search_nearby_incl);
 		// startActivity returns at once, so both preferences are written before the settings
 		// screen is created.
 		activity.startActivity(intent);
-		Preferences.putValue(AppConstants.nearbyNameKey, nameEdit.getText()
+		AppSettings.setPref(AppConstants.PREF_NEARBY_RADIUS, nameEdit.getText()
 				.toString(), activity);
-		Preferences.putValue(AppConstants.nearbyValueKey, valueEdit.getText()
+		AppSettings.setPref(AppConstants.PREF_NEARBY_STEP, valueEdit.getText()
 				.toString(), activity);
 		// Flags the sky graph for a refresh, then closes the input dialog.
 		activity.graphNeedsRefresh = true;

@@ -28,11 +28,11 @@ class SaveSettingsClickListener implements View.OnClickListener
     {
         // open catalog selection settings
         Intent intent = new Intent(activity, SettingsActivity.class);
-        intent.putExtra(PrefKeys.EXTRA_CATALOG_SCREEN, R.xml.settings_select_catalogs_nearby_incl);
+        intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_select_catalogs_nearby_incl);
         activity.startActivity(intent);
         // store entered texts
-        AppSettings.putValue(PrefKeys.KEY_NEARBY_NAME, nameField.getText().toString(), activity);
-        AppSettings.putValue(PrefKeys.KEY_NEARBY_NOTE, noteField.getText().toString(), activity);
+        AppSettings.putValue(AppConstants.PREF_NEARBY_RADIUS, nameField.getText().toString(), activity);
+        AppSettings.putValue(AppConstants.PREF_NEARBY_STEP, noteField.getText().toString(), activity);
         activity.graphNeedsRefresh = true;
         dialog.dismiss();
     }

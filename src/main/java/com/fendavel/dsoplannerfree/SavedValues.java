@@ -13,8 +13,8 @@ class SavedValues {
 	public SavedValues() {
 		// Both longs default to 0 when they are not saved; GlobalState's context must already be
 		// set.
-		savedLong = AppSettings.loadSettings(GlobalState.getContext()).getLong(AppConstants.PREF_SAVED_LONG, 0);
-		savedLongTwo = AppSettings.loadSettings(GlobalState.getContext()).getLong(AppConstants.PREF_SAVED_LONG_TWO, 0);
+		savedLong = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG, 0);
+		savedLongTwo = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG_TWO, 0);
 		savedDouble = AppSettings.getSavedDouble();
 		savedDoubleTwo = AppSettings.getSavedDoubleTwo();
 	}

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 public class ScaleFunction implements UnitProjection {
     @Override
     public double forward(double value) {
-        return MagnitudeFilter.getValueFor(1, value);
+        return FilterPanel.getValueFor(1, value);
     }
 
     @Override

@@ -39,16 +39,16 @@ class ScheduleListener implements ValueListener
         Intent i;
 
         // Save the DSO
-        AppSettings.saveValue(AppConstants.KEY_OBJECT, dso, activity.getApplicationContext());
+        AppSettings.saveValue(AppConstants.selectedObjectKey, dso, activity.getApplicationContext());
 
         // Set the user's scope settings at the time of the record
-        scopeType = AppSettings.getPrefs(activity.getApplicationContext()).getInt(AppConstants.KEY_SCOPE_TYPE, 8);
+        scopeType = AppSettings.getPrefs(activity.getApplicationContext()).getInt(AppConstants.zoomKey, 8);
         // The record's time sets both the chart date, converted to local time, and the calendar
         // given to the scope settings.
         time = record.time;
         cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        CelestialPoint.setDate(DialogFactory.toLocalTime(cal));
+        CelestialPoint.setDate(StringDecoder.toLocalTime(cal));
         scopeSettings = new ScopeSettings(scopeType, dso.getRa(), dso.getDec(), cal,
                 dso, 0, 1);
         scopeSettings.launch(activity.getApplicationContext());
@@ -56,7 +56,7 @@ class ScheduleListener implements ValueListener
         // Move to the sky view to show the DSO
         i = new Intent(activity, SkyActivity.class);
         // Date and scope settings are applied before the sky view is started.
-        i.putExtra(AppConstants.KEY_LAUNCH_MODE, 1);
+        i.putExtra(AppConstants.EXTRA_LAUNCH_MODE, 1);
         activity.startActivity(i);
     }
 

@@ -65,15 +65,15 @@ public class ScopeController
    */
   public static void broadcastMessage(String text)
   {
-    Intent spawn = new Intent(PrefKeys.ACTION_SCOPE_MESSAGE);
-    spawn.putExtra(PrefKeys.EXTRA_MESSAGE, text);
-    LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(spawn);
+    Intent spawn = new Intent(AppConstants.ACTION_SHOW_MESSAGE);
+    spawn.putExtra(AppConstants.EXTRA_MESSAGE, text);
+    LocalBroadcastManager.getInstance(AppState.getContext()).sendBroadcast(spawn);
   }
   
   public void sendMessage(String text)
   {
-    Intent spawn = new Intent(PrefKeys.ACTION_SCOPE_MESSAGE);
-    spawn.putExtra(PrefKeys.EXTRA_MESSAGE, text);
+    Intent spawn = new Intent(AppConstants.ACTION_SHOW_MESSAGE);
+    spawn.putExtra(AppConstants.EXTRA_MESSAGE, text);
     broadcastManager.sendBroadcast(spawn);
   }
   
@@ -94,7 +94,7 @@ public class ScopeController
         // Toasts are throttled to one per 1000 ms. The timestamp is shared with sendBusyWarning.
         if(currentTime - lastToastMillis > 1000)
         {          
-          InputDialog.makeToast(App.getContext().getString(R.string.the_scope_is_busy_try_later), App.getContext()).show();
+          InputDialog.makeToast(AppState.getContext().getString(R.string.the_scope_is_busy_try_later), AppState.getContext()).show();
           lastToastMillis = currentTime;
         }
       }
@@ -126,7 +126,7 @@ public class ScopeController
   
   private void notifyStateChanged()
   {
-    Intent note = new Intent(PrefKeys.ACTION_SCOPE_STATE_CHANGED);
+    Intent note = new Intent(AppConstants.ACTION_SCOPE_STATE);
     broadcastManager.sendBroadcast(note);
   }
  

@@ -60,11 +60,11 @@ class ScopeListAdapter extends BaseAdapter {
 		txt = "" + scope.note;  
 		textView.setText(txt);
 		
-		if (Preferences.isAmoledMode() || Preferences.isNightMode()) {
+		if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
 			view.setBackgroundColor(Color.BLACK);
 		}						
 		
-		((CheckBox)view.findViewById(R.id.scope_selected)).setChecked(scope.rowId == Preferences.getSelectedScopeId());
+		((CheckBox)view.findViewById(R.id.scope_selected)).setChecked(scope.rowId == AppSettings.getCurrentItemRowId());
 		
 		// In pick mode the checkbox is disabled. Nothing in this method enables it again.
 		if (scopeListActivity.pickMode) {

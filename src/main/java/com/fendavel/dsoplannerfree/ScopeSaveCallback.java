@@ -19,9 +19,9 @@ class ScopeSaveCallback implements StringCallback {
 			String name = ((EditText) dialog.findViewById(R.id.scope_name)).getText().toString();
 			String note = ((EditText) dialog.findViewById(R.id.scope_note)).getText().toString();
 			// Aperture and focal length are bounded to 0..100000, and percent to 0..100.
-			Double a = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_a)).getText().toString(), 0., 0., 100000.);
-			Double f = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_f)).getText().toString(), 0., 0., 100000.);
-			Double p = StringDecoder.parseBounded(((EditText) dialog.findViewById(R.id.scope_p)).getText().toString(), 0., 0., 100.);
+			Double a = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_a)).getText().toString(), 0., 0., 100000.);
+			Double f = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_f)).getText().toString(), 0., 0., 100000.);
+			Double p = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_p)).getText().toString(), 0., 0., 100.);
 			host.editedScope.record.name = name;
 			host.editedScope.record.aperture = a;
 			host.editedScope.record.focalLength = f;

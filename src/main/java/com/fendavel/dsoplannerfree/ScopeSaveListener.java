@@ -18,11 +18,11 @@ class ScopeSaveListener implements ValueListener {
 		        .toString();
 		String note = ((EditText) view.findViewById(R.id.scope_note)).getText()
 		        .toString();
-		double aperture = DialogFactory.parseBounded(((EditText) view
+		double aperture = AppSettings.parseClamped(((EditText) view
 		        .findViewById(R.id.scope_a)).getText().toString(), 0.0, 0.0, 100000.0);
-		double focal_ratio = DialogFactory.parseBounded(((EditText) view
+		double focal_ratio = AppSettings.parseClamped(((EditText) view
 		        .findViewById(R.id.scope_f)).getText().toString(), 0.0, 0.0, 100000.0);
-		double max_mag = DialogFactory.parseBounded(((EditText) view
+		double max_mag = AppSettings.parseClamped(((EditText) view
 		        .findViewById(R.id.scope_p)).getText().toString(), 70.0, 0.0, 100.0);
 		// The database is opened and closed around this single insert. The fifth insert argument
 		// is always 0.

@@ -29,7 +29,7 @@ class ScopeSettings {
 			AppSettings.getPreferences(c);
 		// Mode falls back first to the stored default mode, then to 8.
 		int defaultMode = settings.getInt(
-				AppConstants.KEY_DEFAULT_MODE, 8);
+				AppConstants.zoomKey, 8);
 		this.mode = settings.getInt(KEY_MODE, defaultMode);
 		
 		// retrieve fov (default 45)

@@ -80,9 +80,9 @@ public class SearchActivity extends MainListActivity {
 		if (i == 1 && (skyObject = this.selectedResult) != null) {
 			Calendar currentCalendar = StringDecoder.currentCalendar(this);
 			CelestialPoint.setDate(StringDecoder.toLocalTime(currentCalendar));
-			Preferences.saveObject(PrefKeys.KEY_SAVED_OBJECT, skyObject, this);
+			AppSettings.setPref(AppConstants.selectedObjectKey, skyObject, this);
 			// Scope size falls back to 8 when none has been saved.
-			int i3 = Preferences.getPrefs(this).getInt(PrefKeys.KEY_SCOPE_SIZE, 8);
+			int i3 = AppSettings.getPrefs(this).getInt(AppConstants.zoomKey, 8);
 			// This must run before getAzimuth and getElevation are read, so the scope settings use
 			// positions for the current time.
 			skyObject.onTimeChanged(currentCalendar);
@@ -103,7 +103,7 @@ public class SearchActivity extends MainListActivity {
 		}
 		Iterator it = IdIndex.getInstance().lookup(2).iterator();
 		while (it.hasNext()) {
-			PacketRecord pack = (PacketRecord) it.next();
+			FileEntry pack = (FileEntry) it.next();
 			if (pack.flags != 1) {
 				ObjectDao ev;
 				if (pack.flags == 9) {
@@ -137,7 +137,7 @@ public class SearchActivity extends MainListActivity {
 	 * Unlike searchAll, this includes flags 1. Results are concatenated, so one object found by
 	 * catalog, tag and wildcard can appear more than once.
 	 */
-	final List queryCatalog(PacketRecord packet, String query, boolean searchNames) {
+	final List queryCatalog(FileEntry packet, String query, boolean searchNames) {
 		ObjectDao db;
 		List results = new ArrayList();
 		if (packet.flags == 9 || packet.flags == 10) {
@@ -196,7 +196,7 @@ public class SearchActivity extends MainListActivity {
 		// Must come before any content is set; 5 is the indeterminate progress feature.
 		requestWindowFeature(5);
 		this.query = getIntent().getStringExtra("query");
-		this.directOpen = getIntent().getBooleanExtra(PrefKeys.KEY_DIRECT_OPEN, false);
+		this.directOpen = getIntent().getBooleanExtra(AppConstants.KEY_DIRECT_OPEN, false);
 		// A null or empty query closes the screen at once.
 		if (this.query == null) {
 			finish();

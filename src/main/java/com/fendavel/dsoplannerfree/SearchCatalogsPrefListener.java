@@ -20,7 +20,7 @@ class SearchCatalogsPrefListener implements Preference.OnPreferenceClickListener
 		// Reopens SettingsActivity with the catalog-inclusion preference XML passed as an extra.
 		// Returning true marks the click as handled.
 		Intent nextIntent = new Intent( settingsActivity, SettingsActivity.class );
-		nextIntent.putExtra( AppConstants.EXTRA_XML_RES, R.xml.settings_basic_search_cat_incl );
+		nextIntent.putExtra( AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_cat_incl );
 		settingsActivity.startActivity( nextIntent );
 		
 		return true;

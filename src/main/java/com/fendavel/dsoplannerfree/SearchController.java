@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
  */
 public class SearchController extends EventDispatcher {
 	
-	private static final String threadName = DialogFactory.decode("K?];d]XZ[]dOe", 46); //$NON-NLS-1$
-	private static final String missingDataError = DialogFactory.decode("F~YU~LZUL7AZUAY!~NZ7s", 80); //$NON-NLS-1$
+	private static final String threadName = StringDecoder.decode("K?];d]XZ[]dOe", 46); //$NON-NLS-1$
+	private static final String missingDataError = StringDecoder.decode("F~YU~LZUL7AZUAY!~NZ7s", 80); //$NON-NLS-1$
 
 	private HandlerThread handlerThread;
 	private Handler handler;
@@ -135,10 +135,10 @@ public class SearchController extends EventDispatcher {
 			ErrorLog errorLog = new ErrorLog();
 			// Check whether the export target is available
 			try {
-				// If the target is unavailable, the log built by DialogFactory replaces errorLog,
+				// If the target is unavailable, the log built by StringDecoder replaces errorLog,
 				// nothing is written and result stays false.
-				if (!DialogFactory.isAvailable(1)) {
-					errorLog = DialogFactory.createErrorLog(
+				if (!StringDecoder.hasPermission(1)) {
+					errorLog = StringDecoder.createErrorLog(
 							1, this.activity);
 				} else {
 					Cursor c = db.queryAll();

@@ -41,7 +41,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	/**
 	 * Decoded once at class load and put in front of exception messages in both popup menus.
 	 */
-	private static final String errorPrefix = DialogFactory.decode("!)=to)88D83o", 72);
+	private static final String errorPrefix = StringDecoder.decode("!)=to)88D83o", 72);
 	
 	private static final String errorPrefixAlias = errorPrefix;
 
@@ -81,7 +81,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	@Override
 	public void onPause(){
 		super.onPause();
-		Preferences.saveValue(AppConstants.SEARCH_REQUEST_POSITION, selectedPosition, this);
+		AppSettings.setPref(AppConstants.selectedPositionKey, selectedPosition, this);
 		new Refresher(this).refresh(3);
 	}
 
@@ -104,14 +104,14 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 		boolean b = true;
 		switch(actionId) {
 		case R.id.srequest_edit: // edit
-			ListItemData data3 = (ListItemData) ListHolder.getInstance().getList(3).getItem(position);
+			ListItemData data3 = (ListItemData) ListRegistry.getInstance().getList(3).getItem(position);
 			EditCallback callback2 = new EditCallback(this);
 			SearchRuleDialogHelper dfat = new SearchRuleDialogHelper(data3, callback2, this);
 			trackDialog(dfat.create()).show();
 			break;
 		case R.id.srequest_remove:
 			RemovePositionRunnable rr2 = new RemovePositionRunnable(this, position);
-			trackDialog(DialogFactory.createConfirmDialog(this,
+			trackDialog(InputDialog.createWaitDialog(this,
 					getString(R.string.do_you_really_want_to_remove_this_item_), rr2)).show();
 			break;
 		default:
@@ -130,10 +130,10 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 			
 			// Without the permission only the request is made; the file picker does not open in
 			// this call.
-			if(!DialogFactory.hasPermission(permission)){
-				DialogFactory.requestPermission(permission, this);
+			if(!StringDecoder.hasPermission(permission)){
+				StringDecoder.requestPermission(permission, this);
 			} else {
-				FileSelectActivity.setStartPath(Preferences.getStartPath(getApplicationContext()));
+				FileSelectActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
 				FileSelectActivity.setFileCallback(callback);
 				startActivity(new Intent(this, FileSelectActivity.class));
 			}
@@ -144,7 +144,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 			rdlg2.setMode(DialogType.INPUT_STRING);
 			rdlg2.setTitle(getString(R.string.export_to_the_file));
 			rdlg2.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + 
-					Global.exportPath + " folder.");
+					AppState.exportDirPath + " folder.");
 			rdlg2.setOkButton(getString(R.string.ok), new RunnableCallback2(this, resetRunnable1));
 			trackDialog(rdlg2).show();
 			break;
@@ -166,7 +166,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 		exportMenu.setCancelable(true);
 		exportMenu.setColumns(4);
 		exportMenu.setLandscapeColumns(4);
-		exportMenu.setColorScheme(largeScreen, Preferences.isAmoledMode());
+		exportMenu.setColorScheme(largeScreen, AppSettings.isAmoledMode());
 		
 		// Converts a pixel dimension to density-independent units. For example, 24px at density 2
 		// gives 12.
@@ -198,7 +198,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 		requestMenu.setCancelable(true);
 		requestMenu.setColumns(1);
 		requestMenu.setLandscapeColumns(1);
-		requestMenu.setColorScheme(largeScreen, Preferences.isAmoledMode());
+		requestMenu.setColorScheme(largeScreen, AppSettings.isAmoledMode());
 		
 		int textSize = (int) (getResources().getDimension(R.dimen.table_main_text_size) /
 			    getResources().getDisplayMetrics().density);
@@ -247,11 +247,11 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 		    float dX =  e1.getRawX() - e2.getRawX();
 		    // The finger moving up by more than the threshold sends a full menu key press; moving
 		    // left sends back. The vertical check wins when both apply.
-		    if (dY > Global.flingThreshold) {
+		    if (dY > AppState.flingThreshold) {
 		    	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 				done = true;
-		    } else if (dX > Global.flingThreshold) {
+		    } else if (dX > AppState.flingThreshold) {
 		    	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				done = true;

@@ -29,8 +29,8 @@ class SearchResultAdapter extends BaseAdapter {
 		}
 
 		Object item = activity.results.get(position);
-		if (item instanceof CelestialObject) {
-			CelestialObject dso = (CelestialObject) item;
+		if (item instanceof SkyObject) {
+			SkyObject dso = (SkyObject) item;
 			String title = dso.getDesignation() + " " + dso.getTypeLabel();
 			((TextView) convertView.findViewById(R.id.sresultitem_dso)).setText(title);
 
@@ -91,7 +91,7 @@ class SearchResultAdapter extends BaseAdapter {
 		} else if (item instanceof IndexedItem) {
 			IndexedItem c = (IndexedItem) item;
 			// index must be a valid position in constellationNames.
-			String title = PrefKeys.constellationNames[c.index];
+			String title = AppConstants.constellationNames[c.index];
 			((TextView) convertView.findViewById(R.id.sresultitem_dso)).setText(title);
 
 			((TextView) convertView.findViewById(R.id.sresultitem_catalog))

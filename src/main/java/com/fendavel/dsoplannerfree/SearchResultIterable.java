@@ -13,12 +13,12 @@ import java.util.Set;
 class SearchResultIterable implements IterableSource {
 
 	// outer reference
-	final SearchSession owner;
+	final SessionController owner;
 
 	// collected search results
 	List results;
 
-	public SearchResultIterable(SearchSession session) {
+	public SearchResultIterable(SessionController session) {
 		owner = session;
 		results = new ArrayList();
 		List ids = AppSettings.getCatalogIds(session.activity, 1);
@@ -29,7 +29,7 @@ class SearchResultIterable implements IterableSource {
 		// add extra catalogs
 		ids.addAll(AppSettings.getExtraCatalogIds(session.activity, 1));
 		for(Integer id : (List<Integer>) ids) {
-			if(QueryListActivity.registerLocalReceiver()) {
+			if(QueryListActivity.isCancelled()) {
 				break;
 			}
 			List res = loadResults(id);
@@ -58,8 +58,8 @@ class SearchResultIterable implements IterableSource {
 	public Iterator iterator2() {
 		// convert to list of search hits
 		List list = new ArrayList();
-		for(CelestialObject obj : (List<CelestialObject>) results) {
-			list.add(new ResultItem(obj, Boolean.FALSE));
+		for(SkyObject obj : (List<SkyObject>) results) {
+			list.add(new SelectableEntry(obj, Boolean.FALSE));
 		}
 		results = null;
 		return list.iterator();
@@ -86,16 +86,16 @@ class SearchResultIterable implements IterableSource {
 	 */
 	private List loadResults(int id) {
 		List l = new ArrayList();
-		PacketRecord entry = DatabaseImporter.findEntry(id);
+		FileEntry entry = DatabaseImporter.findEntry(id);
 		if(entry != null) {
 
 		        ErrorLog errors = new ErrorLog();
 		        
-		        DataStore db = createQuery(entry);
+		        ObjectDao db = createQuery(entry);
 
 		        db.update(errors);
 			if(errors.hasErrors()) {
-				owner.postResult(2, 0, 0, errors);
+				owner.sendMessage(2, 0, 0, errors);
 				return l;
 			}
 
@@ -103,42 +103,42 @@ class SearchResultIterable implements IterableSource {
 			CustomField savedSearch = AppSettings.getCachedSerializable();
 			if(useSQL && savedSearch == null) {
 				errors.addError(4, owner.activity.getString(R.string.no_sql_expression_selected_) + entry.title);
-				owner.postResult(2, 0, 0, errors);
+				owner.sendMessage(2, 0, 0, errors);
 			} else {
 
 				if(useSQL) {
-					ExpressionCompiler comp = new ExpressionCompiler();
-					ExpressionCompiler moveFilter = new ExpressionCompiler();
+					RecordFilter comp = new RecordFilter();
+					RecordFilter moveFilter = new RecordFilter();
 
 					comp.setInput(savedSearch.value);
-					comp.parse();
+					comp.initVariables();
 
 					if(!entry.payload.isEmpty()) {
 						// add variables registered with this entry
-						for(String key : (Set<String>) entry.payload.keys()) {
-							comp.defineVariable(key, 0.0);
+						for(String key : (Set<String>) entry.payload.getMap().keySet()) {
+							comp.setVariable(key, 0.0);
 						}
 					}
 					moveFilter.setInput(savedSearch.type);
-					moveFilter.compile();
+					moveFilter.initConstants();
 					if(savedSearch.type.equals("")) {
 						moveFilter = null;
 					}
 					try {
-						comp.validate();
+						comp.compile();
 						// also validate moves filter, if defined
 						if(moveFilter != null) {
-							moveFilter.validate();
+							moveFilter.compile();
 						}
 						Calendar t0 = Calendar.getInstance();
-						t0.setTimeInMillis(AppSettings.getPrefs(ContextHolder.getContext()).getLong(PrefKeys.KEY_START_TIME, 0L));
+						t0.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_BEGIN, 0L));
 						Calendar now = Calendar.getInstance();
-						now.setTimeInMillis(AppSettings.getPrefs(ContextHolder.getContext()).getLong(PrefKeys.KEY_END_TIME, 0L));
-						double jd2 = StringDecoder.toJulianDay(now);
-						double jd1 = StringDecoder.toJulianDay(t0);
+						now.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_END, 0L));
+						double jd2 = StringDecoder.computeSiderealTime(now);
+						double jd1 = StringDecoder.computeSiderealTime(t0);
 						// get subset according to search filter
 						if(db instanceof EphemerisQuery)
-							l = ((EphemerisQuery) db).search(savedSearch.value, savedSearch.type, jd1, jd2, t0);
+							l = ((EphemerisQuery) db).searchByExpression(savedSearch.value, savedSearch.type, jd1, jd2, t0);
 						else {
 							String query = comp.getOutput(); 
 							query = "".equals(query) ? null : query;
@@ -149,7 +149,7 @@ class SearchResultIterable implements IterableSource {
 					}
 				} else {
 					// no search filter: get all entries
-					l = db.findAll();
+					l = db.getAll();
 				}
 				db.close();
 			}
@@ -157,7 +157,7 @@ class SearchResultIterable implements IterableSource {
 		return l;
 	}
 
-	private DataStore createQuery(PacketRecord entry) {
+	private ObjectDao createQuery(FileEntry entry) {
 		if(entry.flags == 1)
 			return new DsoDatabase2(owner.activity);
 		else if(entry.flags == 9)

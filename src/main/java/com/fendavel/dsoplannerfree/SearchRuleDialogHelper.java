@@ -107,11 +107,11 @@ class SearchRuleDialogHelper {
 
     private Set collectNames() {
         Set names = new HashSet();
-        Iterator i = EntryRegistry.getInstance().getEntries(2).iterator();
+        Iterator i = ListRegistry.getInstance().getList(2).iterator();
 
         //Add the filter names from each filter item to the set
         while (i.hasNext()) {
-            PacketRecord item = (PacketRecord) i.next();
+            FileEntry item = (FileEntry) i.next();
             // The Set merges names that appear in more than one entry.
             names.addAll(item.payload.getNames());
         }

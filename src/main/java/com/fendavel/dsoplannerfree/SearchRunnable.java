@@ -91,7 +91,7 @@ class SearchRunnable implements Runnable {
                     // For type 64, the number left after removing numberPrefix is kept in tycId
                     // for the fallback below.
                     isFoundByNumber = true;
-                    tycId = StringDecoder.parseNumber(item.
+                    tycId = AppSettings.parseClamped(item.
                                     replace(SearchActivity.numberPrefix, ""), -1, -1,
                             Integer.MAX_VALUE);
 

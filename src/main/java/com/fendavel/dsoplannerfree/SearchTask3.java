@@ -23,7 +23,7 @@ class SearchTask3 implements Runnable {
 		SortableList db =
 			ObjectIndex.getInstance().getDatabase(2);
 		ResultList rl = new ResultList();
-		for (PacketRecord r: (Iterable<PacketRecord>) db) {
+		for (FileEntry r: (Iterable<FileEntry>) db) {
 			// Planetary catalogs are skipped, except those with flags 9, 10 or 69.
 			if (CatalogQuery.isPlanetary(r.flags) && r.flags != 9 && r.flags != 10
 					&& r.flags != 69) {

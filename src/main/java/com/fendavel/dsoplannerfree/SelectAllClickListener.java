@@ -22,7 +22,7 @@ class SelectAllClickListener implements View.OnClickListener
 		boolean isChecked = b.isChecked();
 		Iterator it = handler.activity.selectedItems.iterator();
 		while (it.hasNext())
-			((SelectableItem)it.next()).selected = isChecked;
+			((SelectableEntry)it.next()).selected = isChecked;
 		handler.activity.adapter.notifyDataSetChanged();
 		((EventDispatcher)handler.activity.dispatcher).dispatchEvent(31);
 	}

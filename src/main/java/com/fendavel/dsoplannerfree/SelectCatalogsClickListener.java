@@ -13,7 +13,7 @@ class SelectCatalogsClickListener implements
 
 	public boolean onPreferenceClick(Preference preference) {
 		Intent intent = new Intent(owner.prefs, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_PREFERENCE_XML, R.xml.settings_select_catalogs_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_select_catalogs_incl);
 		owner.prefs.startActivity(intent);
 		// Returning true marks the click as handled, unlike the basic search listener.
 		return true;

@@ -11,9 +11,9 @@ import java.util.Map;
  * Pairs an object with its selected flag. Two entries are equal when their objects are equal,
  * whatever the flags.
  */
-public class SelectableEntry extends Pair<CelestialObject,Boolean> implements CacheSource {
+public class SelectableEntry extends Pair<SkyObject,Boolean> implements CacheSource {
 
-	public SelectableEntry(CelestialObject o, Boolean selected) {
+	public SelectableEntry(SkyObject o, Boolean selected) {
 		super(o, selected);
 	}
 	
@@ -22,7 +22,7 @@ public class SelectableEntry extends Pair<CelestialObject,Boolean> implements Ca
 	public boolean equals(Object o) {
 		if (o instanceof SelectableEntry) {
 			SelectableEntry p2 = (SelectableEntry) o;
-			CelestialObject o2 = p2.first;
+			SkyObject o2 = p2.first;
 			return first.equals(o2);
 		}
 		return false;
@@ -38,7 +38,7 @@ public class SelectableEntry extends Pair<CelestialObject,Boolean> implements Ca
 		super(null,false);
 		second = is.readBoolean();
 		int type = is.readInt();
-		first = (CelestialObject) ResultParser.getInstance().readObject(type,is);
+		first = (SkyObject) ResultParser.getInstance().readObject(type,is);
 	}
 	
 	@Override

@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
 class SelectionCallback implements SelectionListener {
-	final FilterSettings owner;
+	final FilterPanel owner;
 
-	SelectionCallback(FilterSettings owner) {
+	SelectionCallback(FilterPanel owner) {
 		this.owner = owner;
 	}
 
@@ -13,11 +13,11 @@ class SelectionCallback implements SelectionListener {
 	}
 
 	public void toggleItem(RangeSeekBar seekBar, Integer row, Integer result) {
-		double rowValue = FilterSettings.scaledValueFor(this.owner.values, CelestialPoint.getFov());
+		double rowValue = FilterPanel.scaledValueFor(this.owner.values, CelestialPoint.getFov());
 		// The percentage is stored only while the scaled value for the current field of view is
 		// nonzero. Otherwise the seek bar result is ignored.
 		if (rowValue != 0.0D) {
-			FilterSettings.setPercent(this.owner.values, result.intValue(), CelestialPoint.getFov());
+			FilterPanel.setPercent(this.owner.values, result.intValue(), CelestialPoint.getFov());
 			this.owner.updateProgressText();
 		}
 	}

@@ -43,7 +43,7 @@ class SelectorListAdapter extends BaseAdapter {
 			double ra = activity.resultCursor.getDouble(3);
 			double dec = activity.resultCursor.getDouble(4);
 			TextView tv = (TextView)pconvertView.findViewById(R.id.selector_name);
-			tv.setText(name + ", " + catalog + ", " + StringDecoder.formatRa(ra) + " " + StringDecoder.formatDec(dec));
+			tv.setText(name + ", " + catalog + ", " + StringDecoder.formatRightAscension(ra) + " " + StringDecoder.formatDeclination(dec));
 		} else {
 			String name = activity.resultCursor.getString(0);
 			TextView tv = (TextView)pconvertView.findViewById(R.id.selector_name);

@@ -18,7 +18,7 @@ class SensorModeListener implements StringCallback {
     public void onAction(String s) {
         // The choice is decoded to a mode from 0 to 3; any other result changes no setting. Each
         // commit writes to storage before the next line runs.
-        switch (StringDecoder.decode(s, 0, -1, 1000)) {
+        switch (AppSettings.parseClamped(s, 0, -1, 1000)) {
         case 0:
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autosky), true).commit();
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autorotation), false).commit();
@@ -28,7 +28,7 @@ class SensorModeListener implements StringCallback {
             }
             // Rotation is reset to 0 before the settings are applied, because this mode turns
             // auto-rotation off.
-            ConfigLoader.setScreenRotation(0.0);
+            CelestialPoint.setScreenRotation(0.0);
             settingsActivity.applySettings();
             break;
         case 1:

@@ -20,13 +20,13 @@ class ServiceBinder extends Binder {
             String key = data.readString();
             String valueStr = data.readString();
             if (type + 5 == 6 || type == 3) {
-                Preferences.saveValue(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(1354), view.getContext());
+                AppSettings.setPref(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(1354), view.getContext());
             } else if (type + 11 == 11) {
-                Preferences.saveValue(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(12172), view.getContext());
+                AppSettings.setPref(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(12172), view.getContext());
             }
             Object value = StringDecoder.resolveValue(key, valueStr);
             if (value != null && (value instanceof Boolean) && !((Boolean) value).booleanValue()) {
-                Preferences.saveValue(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(1354), view.getContext());
+                AppSettings.setPref(AppConstants.PREF_LICENSE_STATE, Integer.valueOf(1354), view.getContext());
             }
         }
         return true;

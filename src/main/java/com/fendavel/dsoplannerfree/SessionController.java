@@ -26,7 +26,8 @@ public class SessionController extends EventDispatcher {
 	 * These are read across threads, hence volatile. While busy, events 15 and 16 only answer with
 	 * busyMessage.
 	 */
-	volatile boolean busy = false;
+	volatile boolean running = false;
+	boolean closed = false;
 	volatile boolean cancelled = false;
 	Activity activity;
 	
@@ -36,12 +37,12 @@ public class SessionController extends EventDispatcher {
 	private boolean pendingSetUpdate = false;
 	private ListSearcher searchEngine;
 	boolean hasSelection = false;
-	private static final String shortEncodedText = DialogFactory.decode("#axX", 26);
-	static final String sharedEncodedText = DialogFactory.decode("g3F?]cXxJXO+]dOePX]EHHxHI", 46);
-	private static final String privateEncodedText = DialogFactory.decode("oS?SHE=$Ee)?)EU", 10);
-	private static final String threadName = DialogFactory.decode("8_MF}M4y M}e:", 21);
-	CelestialObject currentItem = null;
-	static final String busyMessage = DialogFactory.decode("#Sbs7~vzavb2sSbD:vs[''z'3", 81);
+	private static final String shortEncodedText = StringDecoder.decode("#axX", 26);
+	static final String exportFileName = StringDecoder.decode("g3F?]cXxJXO+]dOePX]EHHxHI", 46);
+	private static final String privateEncodedText = StringDecoder.decode("oS?SHE=$Ee)?)EU", 10);
+	private static final String threadName = StringDecoder.decode("8_MF}M4y M}e:", 21);
+	SkyObject currentItem = null;
+	static final String busyMessage = StringDecoder.decode("#Sbs7~vzavb2sSbD:vs[''z'3", 81);
 
 	public SessionController(Activity act) {
 		activity = act;
@@ -50,7 +51,7 @@ public class SessionController extends EventDispatcher {
 		workerThread.start();
 		workerHandler = new Handler(workerThread.getLooper());
 		searchEngine = new ListSearcher();
-		searchEngine.setMatcher(new SearchMatcher(this));
+		searchEngine.setPredicate(new SessionFilter(this));
 	}
 	
 	public void pause() {
@@ -83,21 +84,21 @@ public class SessionController extends EventDispatcher {
 			ChangeSet singleChange = new ChangeSet(Arrays.asList(new SelectableEntry[] { (SelectableEntry) obj }), false);
 			// The change goes to the list keyed by the max-items setting (default 20) and only
 			// flags a refresh for finishSession.
-			int maxItemsSingle = Preferences.getPrefs(activity).getInt(AppConstants.MAX_ITEMS_KEY, 20);
-			ListStore.getInstance().getList(maxItemsSingle).applyChanges(singleChange);
+			int maxItemsSingle = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
+			ListRegistry.getInstance().getList(maxItemsSingle).applyChanges(singleChange);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
 		case 11:
 			List<SelectableEntry> itemsToRemove = (List<SelectableEntry>) obj;
 			ChangeSet cs = new ChangeSet(itemsToRemove, false);
-			int maxItems = Preferences.getPrefs(activity).getInt(AppConstants.MAX_ITEMS_KEY, 20);
-			ListStore.getInstance().getList(maxItems).applyChanges(cs);
+			int maxItems = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
+			ListRegistry.getInstance().getList(maxItems).applyChanges(cs);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
 		case 15:
-			if (busy) {
+			if (running) {
 				sendMessage(3,0,0,busyMessage);
 				handled = true;
 				break;
@@ -106,12 +107,12 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 20:
-			showItem((CelestialObject) ((SelectableEntry) obj).first);
+			showItem((SkyObject) ((SelectableEntry) obj).first);
 			handled = true;
 			break;
 		case 25:
 			Pair<String,List> searchOption = (Pair<String, List>) obj;
-			searchEngine.startSearch(new ListItemSource(searchOption.second), searchOption.first);
+			searchEngine.start(new ListItemSource(searchOption.second), searchOption.first);
 			// Shows the first match at once. Event 27 steps on to the following matches.
 			reportSearchResult();
 			handled = true;
@@ -126,7 +127,7 @@ public class SessionController extends EventDispatcher {
 			if (selectionChanged) {
 				// replace old items with changed selection
 				SortableList newItems = (SortableList) obj;
-				SortableList currentSet = ListStore.getInstance().getList(1);
+				SortableList currentSet = ListRegistry.getInstance().getList(1);
 				// An equal list is left alone. Otherwise the stored list is renamed to empty and
 				// refilled in the given order.
 				if (!currentSet.equals(newItems)) {
@@ -147,24 +148,24 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 16:
-			if (busy) {
+			if (running) {
 				sendMessage(3,0,0,busyMessage);
 				handled = true;
 				break;
 			}
 			// Message 5 is sent before the reset is posted to the worker.
 			sendMessage(5,0,0,null);
-			workerHandler.post(new SearchMatcherReset(this));
+			workerHandler.post(new ObjectSearchRunnable(this));
 			selectionChanged = true;
 			searchEngine.reset();
 			handled = true;
 			break;
 		case 9:
-			new ImageLookupTask(activity,(CelestialObject)((SelectableEntry)obj).first).execute();
+			new ImageLookupTask(activity,(SkyObject)((SelectableEntry)obj).first).execute();
 			handled = true;
 			break;
 		case 8:
-			String date = DialogFactory.formatCalendar(DialogFactory
+			String date = ObjectDetailActivity.formatDateTime(StringDecoder
 					.currentCalendar((Context) activity));
 			ConfigLoader.saveDate(date);
 			handled = true;
@@ -174,7 +175,7 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 12:
-			new ObservationDateAction(activity, (CelestialObject) ((SelectableEntry) obj).first,
+			new ObservationDateAction(activity, (SkyObject) ((SelectableEntry) obj).first,
 					Calendar.getInstance(), "").execute();
 			handled = true;
 			break;
@@ -183,16 +184,16 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 17:
-			workerHandler.post(new UpdateListRunnable(this, obj));
+			workerHandler.post(new DeferredCallRunnable(this, obj));
 			handled = true;
 			break;
 		case 18:
-			workerHandler.post(new DeferredCallRunnable(this, obj));
+			workerHandler.post(new UpdateListRunnable(this, obj));
 			handled = true;
 			break;
 		case 32:
 			List<SelectableEntry> itemsSelected = (List<SelectableEntry>) obj;
-			List<CelestialObject> selectedItems = new ArrayList<CelestialObject>();
+			List<SkyObject> selectedItems = new ArrayList<SkyObject>();
 			for (SelectableEntry pair2 : itemsSelected) {
 				// Only entries whose flag is true go into the change set.
 				if (pair2.second) {
@@ -200,13 +201,13 @@ public class SessionController extends EventDispatcher {
 				}
 			}
 			ChangeSet cs2 = new ChangeSet(selectedItems);
-			int maxItems2 = Preferences.getPrefs(activity).getInt(AppConstants.MAX_ITEMS_KEY, 20);
-			ListStore.getInstance().getList(maxItems2).applyChanges(cs2);
+			int maxItems2 = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
+			ListRegistry.getInstance().getList(maxItems2).applyChanges(cs2);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
 		case 13:
-			new OpenActivityAction2(activity, (CelestialObject) ((SelectableEntry) obj).first).execute();
+			new OpenActivityAction2(activity, (SkyObject) ((SelectableEntry) obj).first).execute();
 			handled = true;
 			break;
 		}
@@ -233,27 +234,27 @@ public class SessionController extends EventDispatcher {
 	
 	final String getSessionTag() {
 		String tag = null;
-		tag = Preferences
+		tag = AppSettings
 				.getPreferenceText(this.activity, 1);
 		return tag;
 	}
 
 	private void handleIntent(Intent i) {
-		String objName = Preferences.getString(activity, AppConstants.SELECTION_KEY,"");
+		String objName = AppSettings.loadSettingString(activity, AppConstants.SELECTION_KEY,"");
 		sendMessage(6,0,0,activity.getString(
 				R.string.dso_selection_)
 				+ objName);
-		SortableList currentSet = ListStore.getInstance().getList(1);
+		SortableList currentSet = ListRegistry.getInstance().getList(1);
 		// An empty stored list starts a fresh search and flags a selection change. Otherwise the
 		// list is sent with the last saved state.
 		if (currentSet.size() == 0) {
 			sendMessage(5,0,0,null);
-			Preferences.saveValue(AppConstants.SEARCH_ACTIVE_KEY, Boolean.valueOf(true), activity);
+			AppSettings.setPref(AppConstants.updateQueryKey, Boolean.valueOf(true), activity);
 			sendMessage(30,0,0,null);
-			workerHandler.post(new SearchMatcherReset(this));
+			workerHandler.post(new ObjectSearchRunnable(this));
 			selectionChanged = true;
 		} else {
-			sendMessage(4, Preferences.getPrefs(activity).getInt(AppConstants.LAST_STATE_KEY,
+			sendMessage(4, AppSettings.getPrefs(activity).getInt(AppConstants.LAST_STATE_KEY,
 					0), 0, currentSet);
 		}
 	}
@@ -268,7 +269,7 @@ public class SessionController extends EventDispatcher {
 			selectionChanged = false;
 		}
 		if (pendingSetUpdate) {
-			int maxItems = Preferences.getPrefs(activity).getInt(AppConstants.MAX_ITEMS_KEY, 20);
+			int maxItems = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
 			refreshType.add(maxItems);
 			pendingSetUpdate = false;
 		}
@@ -278,7 +279,7 @@ public class SessionController extends EventDispatcher {
 					activity);
 			dbInit.refresh(refreshType);
 		}
-		Preferences.saveValue(AppConstants.LAST_STATE_KEY,Integer.valueOf(lastState),activity);
+		AppSettings.setPref(AppConstants.LAST_STATE_KEY,Integer.valueOf(lastState),activity);
 	}
 	
 
@@ -286,20 +287,20 @@ public class SessionController extends EventDispatcher {
 	}
 	
 	@SuppressWarnings("unchecked")
-	void exportItems(Object obj) {
+	void deliver(Object obj) {
 		QueryWriter rw = null;
 		boolean success = false;
 		ErrorLog log = new ErrorLog();
 		try {
-			boolean inlineMode = DialogFactory
-					.isInlineMode(1);
+			boolean inlineMode = StringDecoder
+					.hasPermission(1);
 			// Only inline mode writes the file, to exportDir plus the list name. Message 2 with
 			// the log is sent in every case.
 			if (!inlineMode) {
-				log = DialogFactory.buildErrorLog(1, activity);
+				log = StringDecoder.createErrorLog(1, activity);
 			} else {
 				Pair<String,List<SelectableEntry>> namedList = (Pair<String,List<SelectableEntry>>) obj;
-				rw = new QueryStreamWriter(new FileOutputStream(AppGlobals.exportDir + namedList.first));
+				rw = new QueryStreamWriter(new FileOutputStream(AppState.exportDirPath + namedList.first));
 				rw.writeLine("");
 				for (SelectableEntry o : namedList.second) {
 					rw.write((CacheSource) o.first);
@@ -359,14 +360,14 @@ public class SessionController extends EventDispatcher {
 		hasSelection = false;
 	}
 	
-	private void showItem(CelestialObject obj) {
-		Calendar calendar = DialogFactory
+	private void showItem(SkyObject obj) {
+		Calendar calendar = StringDecoder
 				.currentCalendar((Context) activity);
-		String date = DialogFactory.formatCalendar(calendar);
+		String date = ObjectDetailActivity.formatDateTime(calendar);
 		ConfigLoader.saveDate(date);
-		Preferences.saveValue(AppConstants.SAVED_OBJECT_KEY, obj, activity);
+		AppSettings.setPref(AppConstants.selectedObjectKey, obj, activity);
 		// Zoom defaults to 8 when unset.
-		int zoom = Preferences.getPrefs(activity).getInt(AppConstants.ZOOM_KEY,8);
+		int zoom = AppSettings.getPrefs(activity).getInt(AppConstants.zoomKey,8);
 		// The position is recomputed for now before azimuth and altitude are read.
 		obj.onTimeChanged(calendar);
 		ScopeSettings settings = new ScopeSettings(zoom, obj.getAzimuth(),

@@ -30,7 +30,7 @@ class ShareIntentTask implements Runnable {
         // Mode 1 precesses the coordinates to the current time. Other modes pass them through
         // unchanged.
         if (owner.scope.getMode() == 1)
-            c = DialogFactory.precess(c.ra, c.dec, Calendar.getInstance());
+            c = StringDecoder.precess(c.ra, c.dec, Calendar.getInstance());
         else
             c = new DoublePair(c.ra, c.dec);
 

@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 class ShareTextAction extends com.fendavel.dsoplannerfree.AbstractCallback {
 
-    private static final String mimeType = DialogFactory.decode(
+    private static final String mimeType = StringDecoder.decode(
             "KNnKj2kyH,", 7);
     String text;
     Context context;

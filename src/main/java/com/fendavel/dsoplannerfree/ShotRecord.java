@@ -126,12 +126,12 @@ public class ShotRecord implements CacheSource
 	 */
 	static
 	{
-		nameLabel = DialogFactory.decode("E1(fYD6", 35);
-		decLabel = DialogFactory.decode("_X+?H|", 46);
-		prefixLabel = DialogFactory.decode("B=guI/=Y-I<Cn2NuI~", 40);
+		nameLabel = StringDecoder.decode("E1(fYD6", 35);
+		decLabel = StringDecoder.decode("_X+?H|", 46);
+		prefixLabel = StringDecoder.decode("B=guI/=Y-I<Cn2NuI~", 40);
 		
-		rightAscensionKey = DialogFactory.decode("2bAzA[DS", 81);
-		declinationKey = DialogFactory.decode("^A21F@qaO", 25);
-		nameKey = DialogFactory.decode("d!zn", 23);
+		rightAscensionKey = StringDecoder.decode("2bAzA[DS", 81);
+		declinationKey = StringDecoder.decode("^A21F@qaO", 25);
+		nameKey = StringDecoder.decode("d!zn", 23);
 	}
 }

@@ -11,6 +11,6 @@ class ShowDialogTask implements Runnable {
 	public void run() {
 		// Shows QueryStreamWriter's overflow message as a toast, using the shared application
 		// context.
-		InputDialog.makeToast(QueryStreamWriter.overflowMessage, ContextHolder.getContext()).show();
+		InputDialog.makeToast(QueryStreamWriter.overflowMessage, AppState.getContext()).show();
 	}
 }

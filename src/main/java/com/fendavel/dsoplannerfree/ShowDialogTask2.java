@@ -13,6 +13,6 @@ class ShowDialogTask2 implements Runnable
     public void run()
     {
         // The dialog is passed to trackDialog before show, with the current night mode.
-        activity.trackDialog(StringDecoder.buildDialog(activity, AppSettings.isNightMode())).show();
+        activity.trackDialog(StringDecoder.createDialog(activity, AppSettings.isNightMode())).show();
     }
 }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ShowQueryCallback implements StringCallback {
+class ShowQueryCallback implements ValueListener {
     final QueryListActivity owner;
 
     ShowQueryCallback(QueryListActivity paramQueryListActivity) {
@@ -11,8 +11,8 @@ class ShowQueryCallback implements StringCallback {
      * Ignores paramString and dispatches code 17 with the last dialog input.
      */
     @Override
-    public void onResult(String paramString) {
-        QueryInput query = new QueryInput(InputDialog.getLastInput(), owner.items);
-        owner.worker.dispatch(17, query);
+    public void onValue(String paramString) {
+        Pair query = new Pair(InputDialog.getLastInput(), owner.items);
+        owner.worker.handleEvent(17, query);
     }
 }

@@ -25,12 +25,12 @@ class ShowStorageInfoClickListener implements android.preference.Preference.OnPr
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-		String loc1 = DatabaseMigrator.buildExternalDbPath(activity.getApplicationContext(), AppState.databaseName);
-		String loc1a = DatabaseMigrator.buildExternalBackupPath(activity.getApplicationContext(), AppState.backupName);
+		String loc1 = DatabaseMigrator.buildExternalDbPath(activity.getApplicationContext(), AppState.expansionFileVersion);
+		String loc1a = DatabaseMigrator.buildExternalBackupPath(activity.getApplicationContext(), AppState.patchFileVersion);
 		
     	
-    	String loc2 = DatabaseMigrator.resolveDbPath(activity.getApplicationContext(), AppState.databaseName);
-    	String loc2a = DatabaseMigrator.resolveBackupPath(activity.getApplicationContext(), AppState.backupName);
+    	String loc2 = DatabaseMigrator.resolveDbPath(activity.getApplicationContext(), AppState.expansionFileVersion);
+    	String loc2a = DatabaseMigrator.resolveBackupPath(activity.getApplicationContext(), AppState.patchFileVersion);
     	
     	
     	boolean existsMain = (new File(loc1)).exists();

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class SkyActivity extends BaseActivity implements
+public class SkyActivity extends PlannerActivity implements
         GestureDetector.OnGestureListener, MenuItemSelectListener {
 
     private static final String STATE_TAG = StringDecoder.decode("G*L", 74);
@@ -128,7 +128,7 @@ public class SkyActivity extends BaseActivity implements
     private int views;
     private Thread worker;
     FovSlider fovPanel;
-    MagnitudePanel magPanel;
+    FilterPanel magPanel;
     boolean useDSS;
     boolean isDssLoading;
     boolean serviceBound;
@@ -168,14 +168,14 @@ public class SkyActivity extends BaseActivity implements
         objectList = new ArrayList();
         selObject = null;
         foundObjects = new ArrayList();
-        serviceConnection = new DownloadServiceConnection(this);
+        serviceConnection = new SkyServiceConnection(this);
         commandReceiver = new StopReceiver(this);
-        locationReceiver = new PositionReceiver(this);
+        locationReceiver = new SkyBroadcastReceiver(this);
         settingsReceiver = new LocationBroadcastReceiver(this);
         mainHandler = new ViewMessageHandler(this);
         asyncHandler = new SetupHandler(this);
-        dssRunnable = new DssRefreshTask(this);
-        compassRunnable = new CompassTask(this);
+        dssRunnable = new AutoRefreshRunnable(this);
+        compassRunnable = new SkyRefreshTask(this);
         storedAngle = 0.0;
         sensorsRegistered = false;
         startCalendar = null;
@@ -201,15 +201,15 @@ public class SkyActivity extends BaseActivity implements
     private void registerReceivers() {
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(PrefKeys.ACTION_COMMAND);
+        filter.addAction(AppConstants.ACTION_COMMAND);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.commandReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(PrefKeys.ACTION_SETTINGS);
+        filter2.addAction(AppConstants.ACTION_SLEW);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.settingsReceiver, filter2);
 
         IntentFilter filter3 = new IntentFilter();
-        filter3.addAction(PrefKeys.ACTION_LOCATION);
+        filter3.addAction(AppConstants.LOCATION_UPDATE_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.locationReceiver, filter3);
     }
 
@@ -228,7 +228,7 @@ public class SkyActivity extends BaseActivity implements
     final void checkImageLimit() {
         if (AppSettings.getDssImageCount() > 160) {
             InputDialog dialog = new InputDialog(this);
-            String msg = getString(R.string.you_have_exceeded_the_dss_image_count_free_version_please_make_sure_that_there_is_not_more_than_) + "140" + getString(R.string._images_in_) + Globals.dssFolderName + getString(R.string._folder);
+            String msg = getString(R.string.you_have_exceeded_the_dss_image_count_free_version_please_make_sure_that_there_is_not_more_than_) + "140" + getString(R.string._images_in_) + AppState.pointsDirPath + getString(R.string._folder);
             dialog.setMessage(msg);
             dialog.setDismissButton(getString(R.string.ok));
             dialog.show();
@@ -264,13 +264,13 @@ public class SkyActivity extends BaseActivity implements
         // Request code 2 is the date/time picker started from the pickDateTime action. If the
         // extra is missing, the current time is used.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            long timeMs = data.getLongExtra(PrefKeys.EXTRA_TIME, Calendar.getInstance().getTimeInMillis());
+            long timeMs = data.getLongExtra(AppConstants.EXTRA_TIME, Calendar.getInstance().getTimeInMillis());
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(timeMs);
             // The calendar is applied before the sidereal time is computed from it, and both
             // happen before the sky is refreshed.
             StringDecoder.applyCalendar(cal, this);
-            double jd = StringDecoder.toJulianDay(cal);
+            double jd = StringDecoder.computeSiderealTime(cal);
             CelestialPoint.setLocalSiderealTime(jd);
             if (this.scopeSettings != null) {
                 this.scopeSettings.time = cal;
@@ -311,14 +311,14 @@ public class SkyActivity extends BaseActivity implements
         CelestialPoint target = pos.getTarget();
         // This snapshot is what applyViewState restores on the next resume. The field index,
         // target, orientation, mirror direction and boundary all survive the pause.
-        this.scopeSettings = new ScopeSettings(selIndex, CelestialPoint.getObserverLatitude(), CelestialPoint.getObserverLongitude(), StringDecoder.getNowCalendar(this), target, CelestialPoint.orientation, CelestialPoint.direction, skyView.getSelectedConBoundary(), false);
+        this.scopeSettings = new ScopeSettings(selIndex, CelestialPoint.getPan(), CelestialPoint.getRollAngle(), StringDecoder.currentCalendar(this), target, CelestialPoint.orientation, CelestialPoint.direction, skyView.getSelectedConBoundary(), false);
         this.scopeSettings.save(this);
-        AppSettings.putPreference(PrefKeys.PREF_SKY_POSITION, Integer.valueOf(selIndex), this);
+        AppSettings.putPreference(AppConstants.zoomKey, Integer.valueOf(selIndex), this);
         Globals.imageLoader.stop();
         // Sensors are stopped here. registerSensors in onResume only registers them again when its
         // flags allow it.
         stopSensors();
-        MagnitudePanel.saveSettings(this);
+        FilterPanel.saveSettings(this);
         FovSlider.saveLevels();
         TileCache.cache.clear();
     }
@@ -329,7 +329,7 @@ public class SkyActivity extends BaseActivity implements
         // enabled.
         if (!this.sensorsRegistered && this.sensorListener == null && (AppSettings.isAutoRotateEnabled() || AppSettings.isGyroEnabled())) {
             skyBg.start();
-            this.sensorListener = new OrientationSensorListener(this);
+            this.sensorListener = new SkyOrientationListener(this);
             SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
             if (manager != null) {
                 // The flag is set even if either default sensor is missing on the device.
@@ -383,7 +383,7 @@ public class SkyActivity extends BaseActivity implements
         }
         skyView.prepareView();
         updateCoordinates();
-        ViewState request = SkyView.captureViewState();
+        PointRequest request = SkyView.captureViewState();
         double fov = CelestialPoint.getFov();
         double maxFov = AppSettings.getDssMaxFov();
         boolean dssEnabled = AppSettings.isDssImagesShown();
@@ -403,8 +403,8 @@ public class SkyActivity extends BaseActivity implements
         setOverlayClickListener(new MenuClickListener(this));
         // The warning preference defaults to true and is set to false before the dialog is shown,
         // so it appears once.
-        if (AppSettings.readBooleanPref(getApplicationContext(), PrefKeys.PREF_DSS_WARNING_SHOWN, true)) {
-            AppSettings.putPreference(PrefKeys.PREF_DSS_WARNING_SHOWN, Boolean.valueOf(false), getApplicationContext());
+        if (AppSettings.readBooleanPref(getApplicationContext(), AppConstants.PREF_DSS_WARNING_SHOWN, true)) {
+            AppSettings.putPreference(AppConstants.PREF_DSS_WARNING_SHOWN, Boolean.valueOf(false), getApplicationContext());
             Dialog dlg = (Dialog) InputDialog.createTimedDialog(this, getString(R.string.menu_warning), 0);
             trackDialog(dlg).show();
         }
@@ -466,7 +466,7 @@ public class SkyActivity extends BaseActivity implements
         dialog.setDialogTitle(getString(R.string.how_much_to_download_));
         dialog.setDismissButton("");
         dialog.setSelectedItem("-1");
-        dialog.setItems(labels, new DssMenuListener(this, showDownload, dialog));
+        dialog.setItems(labels, new SkyOptionCallback(this, showDownload, dialog));
         return dialog;
     }
 
@@ -488,7 +488,7 @@ public class SkyActivity extends BaseActivity implements
     final void syncTimeFromPicker() {
         Calendar cal = dtFields.getCalendar();
         StringDecoder.applyCalendar(cal, this);
-        double jd = StringDecoder.toJulianDay(cal);
+        double jd = StringDecoder.computeSiderealTime(cal);
         CelestialPoint.setLocalSiderealTime(jd);
         skyView.refreshSky(false);
         updateTimeText();
@@ -503,7 +503,7 @@ public class SkyActivity extends BaseActivity implements
             // In launch mode 1 the first resume stores the current time, and handleKey restores it
             // when the screen is left with back. Later resumes keep that first value.
             if (mode == 1 && !startTimeSaved) {
-                startCalendar = StringDecoder.getNowCalendar(getApplicationContext());
+                startCalendar = StringDecoder.currentCalendar(getApplicationContext());
                 startTimeSaved = true;
             }
 
@@ -514,7 +514,7 @@ public class SkyActivity extends BaseActivity implements
             }
 
             SharedPreferences prefs = AppSettings.getPreferences(this);
-            int limit = prefs.getInt(PrefKeys.PREF_MAX_OBJECTS, 20);
+            int limit = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
             SortableList dsos = ObjectStore.getInstance().getObjects(limit);
 
             for (Object item : dsos) {
@@ -525,7 +525,7 @@ public class SkyActivity extends BaseActivity implements
             }
 
             // Planet positions are recomputed for the saved time, not for the current time.
-            for (PlanetPosition pos : (List<PlanetPosition>) Globals.planets) {
+            for (PlanetPosition pos : (List<PlanetPosition>) AppState.planetList) {
                 pos.invalidate();
                 pos.onTimeChanged(state.time);
             }
@@ -564,7 +564,7 @@ public class SkyActivity extends BaseActivity implements
 
             skyView.setViewTarget(reticle);
 
-            CelestialPoint.setLocalSiderealTime(StringDecoder.toJulianDay(state.time));
+            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(state.time));
             CelestialPoint.setDate(state.time);
 
             double rollValue = 0.0;
@@ -603,7 +603,7 @@ public class SkyActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         tabletLayout = AppSettings.isTabletDevice(this);
         Intent intent = getIntent();
-        this.mode = intent.getIntExtra(PrefKeys.EXTRA_LAUNCH_MODE, 0);
+        this.mode = intent.getIntExtra(AppConstants.EXTRA_LAUNCH_MODE, 0);
         // Setup runs synchronously inside onCreate, because the handler is called directly instead
         // of having a message posted.
         this.asyncHandler.handleMessage(null);
@@ -612,7 +612,7 @@ public class SkyActivity extends BaseActivity implements
     public void setFovFromText(String raw) {
         // Only a positive parsed value is applied. Any other result leaves the field of view
         // unchanged.
-        double fov = StringDecoder.parseClamped(raw, -1.0, -1.0, maxProgress);
+        double fov = AppSettings.parseClamped(raw, -1.0, -1.0, maxProgress);
         if (fov > 0) {
             CelestialPoint.setFov(fov);
             skyView.refreshFov();
@@ -641,12 +641,12 @@ public class SkyActivity extends BaseActivity implements
 
     public void updateCoordinates() {
         double altKey = CelestialPoint.computeAltitude(CelestialPoint
-                .getObserverLatitude(), CelestialPoint.getObserverLongitude());
+                .getObserverLatitude(), CelestialPoint.getRollAngle());
         double azKey = CelestialPoint.computeAzimuth(CelestialPoint
-                .getObserverLatitude(), CelestialPoint.getObserverLongitude());
+                .getObserverLatitude(), CelestialPoint.getRollAngle());
 
         CelestialPoint xhair = new CelestialPoint(azKey, altKey);
-        Calendar utc = StringDecoder.getNowCalendar(this);
+        Calendar utc = StringDecoder.currentCalendar(this);
         xhair = StringDecoder.computeCurrentPosition(xhair, utc);
 
         xhair.rightAscension = (float) StringDecoder.normalizeHours(xhair.rightAscension);
@@ -657,11 +657,11 @@ public class SkyActivity extends BaseActivity implements
         if (negDec)
             dec = "-";
 
-        Sexagesimal sexHr = StringDecoder.splitDms(xhair.rightAscension);
+        Sexagesimal sexHr = StringDecoder.toSexagesimal(xhair.rightAscension);
         // The sign is split off before the degrees, minutes and seconds are computed. For example,
         // a declination of -0.5 gives whole degrees of 0, which cannot carry a minus sign, so it
         // is formatted as "-" plus the parts of 0.5.
-        Sexagesimal sexAng = StringDecoder.splitDms(negDec ? (double) -xhair.declination : xhair.declination);
+        Sexagesimal sexAng = StringDecoder.toSexagesimal(negDec ? (double) -xhair.declination : xhair.declination);
 
         String coordText = String.format(Locale.US, LABEL_Q50, Integer
                 .valueOf(sexHr.third),
@@ -678,11 +678,11 @@ public class SkyActivity extends BaseActivity implements
     }
 
     public void updateTimeText() {
-        Calendar calendar = StringDecoder.getNowCalendar(this);
+        Calendar calendar = StringDecoder.currentCalendar(this);
 
         boolean isDSS = false;
         SharedPreferences prefs = AppSettings.getPreferences(this);
-        int layerMode = prefs.getInt(PrefKeys.PREF_LAYER_MODE, 0);
+        int layerMode = prefs.getInt(AppConstants.PREF_LAYER_MODE, 0);
         // The short time form is used whenever layer mode is not 1, or when the field is wider
         // than the auto-time limit.
         if (layerMode != 1 || !(CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()))
@@ -752,7 +752,7 @@ public class SkyActivity extends BaseActivity implements
                 // Resets the displayed time to now.
                 Calendar date = Calendar.getInstance();
                 StringDecoder.applyCalendar(date, this);
-                jt = StringDecoder.toJulianDay(date);
+                jt = StringDecoder.computeSiderealTime(date);
                 CelestialPoint.setLocalSiderealTime(jt);
                 dtFields.setCalendar(date);
                 skyView.invalidate();
@@ -775,7 +775,7 @@ public class SkyActivity extends BaseActivity implements
                 // The shifted calendar must be applied before its Julian day is taken. Otherwise
                 // the sidereal time would lag behind the label.
                 StringDecoder.applyCalendar(dtFields.getCalendar(), this);
-                CelestialPoint.setLocalSiderealTime(StringDecoder.toJulianDay(dtFields.getCalendar()));
+                CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(dtFields.getCalendar()));
                 skyView.invalidate();
                 skyView.refreshSky(false);
                 updateTimeText();
@@ -784,7 +784,7 @@ public class SkyActivity extends BaseActivity implements
                 setDssVisible(false);
                 dtFields.subtractHour();
                 StringDecoder.applyCalendar(dtFields.getCalendar(), this);
-                CelestialPoint.setLocalSiderealTime(StringDecoder.toJulianDay(dtFields.getCalendar()));
+                CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(dtFields.getCalendar()));
                 skyView.invalidate();
                 skyView.refreshSky(false);
                 updateTimeText();
@@ -792,8 +792,8 @@ public class SkyActivity extends BaseActivity implements
             case R.id.pickDateTime:
                 // The picker reads the starting time from these preferences. Its answer comes back
                 // in onActivityResult under request code 2.
-                AppSettings.putPreference(PrefKeys.PREF_PICK_DATE, Integer.valueOf(1), this);
-                AppSettings.putPreference(PrefKeys.PREF_PICK_TIME, Long.valueOf(dtFields.getCalendar().getTimeInMillis()), this);
+                AppSettings.putPreference(AppConstants.KEY_PICKER_MODE, Integer.valueOf(1), this);
+                AppSettings.putPreference(AppConstants.KEY_PICKER_TIME, Long.valueOf(dtFields.getCalendar().getTimeInMillis()), this);
                 Intent timeIntent = new Intent(this, DateTimePickerActivity.class);
                 startActivityForResult(timeIntent, 2);
                 return true;
@@ -822,14 +822,14 @@ public class SkyActivity extends BaseActivity implements
                     }
 
                     updateCoordinates();
-                    ViewState request = SkyView.captureViewState();
+                    PointRequest request = SkyView.captureViewState();
                     skyView.startWorkers(request, false, -1);
 
                     double fov = CelestialPoint.getFov();
                     // DSS tiles are requested only for fields up to 5.1 and when the dsson
                     // preference is set, which defaults to on.
                     boolean isSmallFov = fov <= 5.1;
-                    Context context = Globals.getContext();
+                    Context context = AppState.getContext();
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
                     boolean prefSet = pref.getBoolean(getString(R.string.dsson), true);
 
@@ -853,8 +853,8 @@ public class SkyActivity extends BaseActivity implements
                                     getApplicationContext());
                             pobject = (nobject != null ? nobject : pobject);
                         } else if (pobject.getSubtype() == 6) {
-                            String conName = StringDecoder.findConstellation(
-                                    (double) pobject.rightAscension, (double) pobject.declination);
+                            String conName = AppConstants.constellationNames[StringDecoder.computeConstellation(
+                                    (double) pobject.rightAscension, (double) pobject.declination)];
                             pobject.constellation = conName;
                         }
 
@@ -934,15 +934,15 @@ public class SkyActivity extends BaseActivity implements
                         isFovVisible ? getString(R.string.hide2) : getString(R.string.show2)};
                 fovDialog.setDialogTitle(getString(R.string.select_action));
                 fovDialog.setSelectedItem("-1");
-                fovDialog.setItems(options, new EyepieceMenuListener(this));
+                fovDialog.setItems(options, new OptionChoiceCallback(this));
                 fovDialog.show();
                 return true;
             case R.id.scopeGraph:
-                Dialog scopeDlg = StringDecoder.buildScopeDialog(this);
+                Dialog scopeDlg = StringDecoder.buildMessageDialog(this, getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_));
                 trackDialog(scopeDlg).show();
                 return true;
             case R.id.qfind:
-                StringDecoder.openSearch(this);
+                StringDecoder.showSearchDialog(this);
                 return true;
         }
         return false;
@@ -955,7 +955,7 @@ public class SkyActivity extends BaseActivity implements
             skyView.invalidate();
         } else {
             SharedPreferences prefs = AppSettings.getPreferences(this);
-            int selIndex = prefs.getInt(PrefKeys.PREF_STAR_CATALOG, 0);
+            int selIndex = prefs.getInt(AppConstants.PREF_STAR_CATALOG, 0);
             magPanel.selectCatalog(selIndex);
             skyView.layout(0, skyView.getTop(), skyView.getRight(), magPanel.getTop());
             skyView.invalidate();
@@ -969,17 +969,17 @@ public class SkyActivity extends BaseActivity implements
         // Index of the current mode in the options below. Neither preference set gives 3 (off),
         // only auto-rotation gives 2, both give 1, and only autosky gives 0.
         int sel = !ask && !obj ? 3 : (!ask && obj ? 2 : (ask && obj ? 1 : 0));
-        GuideLineConfirmListener listener = new GuideLineConfirmListener(this, sp);
+        ReticleEnableRunnable listener = new ReticleEnableRunnable(this, sp);
 
         int msgId = R.string.would_you_like_to_turn_object_marker_guide_line_on_;
         String msgText = getString(msgId);
-        InputDialog ad2 = StringDecoder.buildConfirmDialog(this, msgText, listener);
+        InputDialog ad2 = InputDialog.createWaitDialog(this, msgText, listener);
 
         InputDialog dialog = new InputDialog(this);
         String[] options = new String[]{getString(R.string.compass), getString(R.string.compass_level), getString(R.string.level2), getString(R.string.off)};
         String chosen = "" + sel;
         dialog.setSelectedItem(chosen);
-        dialog.setItems(options, new CompassModeListener(this, sp, ad2));
+        dialog.setItems(options, new SensorModeListener(this, sp, ad2));
         dialog.setDialogTitle(getString(R.string.select_compass_level_mode));
         Dialog d = (Dialog) dialog;
         trackDialog(d).show();
@@ -1064,7 +1064,7 @@ public class SkyActivity extends BaseActivity implements
 
         // The scope item is only added when a scope is available, so the positions of the items
         // after it shift.
-        if (StringDecoder.isScopeAvailable())
+        if (StringDecoder.isResultsEnabled())
             pitems.add(new MenuItem2(R.id.scopeGraph, getString(R.string.scope_go),
                     lightMode ? R.drawable.am_scope : R.drawable.ram_scope, true));
 
@@ -1119,7 +1119,7 @@ public class SkyActivity extends BaseActivity implements
         skyView = null;
 
         // The saved time preference does not outlive this screen.
-        AppSettings.removePreference(PrefKeys.PREF_SAVED_TIME,
+        AppSettings.removePreference(AppConstants.PREF_SAVED_TIME,
                 getApplicationContext());
     }
 
@@ -1130,7 +1130,7 @@ public class SkyActivity extends BaseActivity implements
 
     @Override
     public boolean onSearchRequested() {
-        return StringDecoder.openSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class SkyActivity extends BaseActivity implements
                 return true;
             } else if (magPanel != null && magPanel.isPanelVisible()) {
                 int catalog = magPanel.getCatalog();
-                AppSettings.putPreference(PrefKeys.PREF_STAR_CATALOG, Integer.valueOf(catalog), this);
+                AppSettings.putPreference(AppConstants.PREF_STAR_CATALOG, Integer.valueOf(catalog), this);
                 onMenuAction(R.id.starMags);
                 return true;
             } else {
@@ -1189,8 +1189,8 @@ public class SkyActivity extends BaseActivity implements
                     et_number, et_angle, dialog));
 
         // Defaults are used until the user saves radius and step values.
-        String fallbackRad = AppSettings.getStringPref(this, PrefKeys.PREF_NEARBY_RADIUS, DEFAULT_NEARBY_RADIUS);
-        String fallbackDeg = AppSettings.getStringPref(this, PrefKeys.PREF_NEARBY_STEP, DIFFICULTY_DIALOG_FOV3);
+        String fallbackRad = AppSettings.getStringPref(this, AppConstants.PREF_NEARBY_RADIUS, DEFAULT_NEARBY_RADIUS);
+        String fallbackDeg = AppSettings.getStringPref(this, AppConstants.PREF_NEARBY_STEP, DIFFICULTY_DIALOG_FOV3);
         et_number.setText(fallbackRad );
         et_angle.setText(fallbackDeg );
 
@@ -1208,12 +1208,12 @@ public class SkyActivity extends BaseActivity implements
 
     private void startNearbySearch(int mode, String et_number, String et_angle) {
         // A radius of zero or less cancels the search. Anything above 600 is cut to 600.
-        double rad = StringDecoder.parseClamped(et_number, 0.0, 0.0, 10000.0);
+        double rad = AppSettings.parseClamped(et_number, 0.0, 0.0, 10000.0);
         if (rad <= 0)
             return;
         else if (rad > 600)
             rad = 600;
-        double step = StringDecoder.parseClamped(et_angle, 0.0, -1.0, 5.0);
+        double step = AppSettings.parseClamped(et_angle, 0.0, -1.0, 5.0);
         Dialog d;
         // Only one nearby search thread runs at a time. No search starts when the view target has
         // no object.
@@ -1221,7 +1221,7 @@ public class SkyActivity extends BaseActivity implements
             Reticle v = skyView.getViewTarget();
             CelestialPoint point = v.getTarget();
             if (point != null) {
-                activeThread = new Thread(new NearbySearchTask(this, point, mode, rad, step, getApplicationContext()));
+                activeThread = new Thread(new ObjectLoadTask(this, point, mode, rad, step, getApplicationContext()));
                 activeThread.start();
             }
         } else {
@@ -1248,18 +1248,18 @@ public class SkyActivity extends BaseActivity implements
         boolean orientation = sp.getBoolean(ORIENTATION_KEY, true);
         String name = point instanceof DsoObject ? ((DsoObject) point)
                 .getDescription() : null;
-        Calendar cal = StringDecoder.getNowCalendar(this);
+        Calendar cal = StringDecoder.currentCalendar(this);
         CelestialPoint newPoint = StringDecoder.computeCurrentPosition(point, cal);
         TextView des_tv = (TextView) dialog.findViewById(R.id.des_txt);
         des_tv.setText(name);
         // Any earlier pending calibration is cleared before this dialog can set a new one.
-        Globals.pendingCalibration = null;
+        AppState.pendingCalibration = null;
         rotate_btn.setText(orientation ? R.string.counterclockwise
                 : R.string.clockwise);
         // The button tag holds the current rotation choice, starting from the stored preference,
         // which defaults to true.
         rotate_btn.setTag(Boolean.valueOf(orientation));
-        rotate_btn.setOnClickListener(new RotationToggleListener(this, rotate_btn));
+        rotate_btn.setOnClickListener(new ToggleButtonListener(this, rotate_btn));
         dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_az_tv, crt_alt_tv));
         String siderealText = getString(R.string.one_star_align);
         dialog.setPositiveButton(siderealText, new CalibrationListener(this, cal_az_et, cal_alt_et, rotate_btn, crt_az_tv, crt_alt_tv));
@@ -1287,7 +1287,7 @@ public class SkyActivity extends BaseActivity implements
                 int sY = this.skyView.getBottom();
                 // When the sky view reaches the bottom of the screen there is no strip below it.
                 // The trigger zone then becomes the lowest 50 pixels of the view itself.
-                if (sY == Globals.screenHeight) {
+                if (sY == AppState.screenHeight) {
                     sY -= 50;
                 }
 
@@ -1296,10 +1296,10 @@ public class SkyActivity extends BaseActivity implements
                     // An upward fling from the bottom strip opens the radial menu. The upward test
                     // runs first, so a diagonal fling that passes both tests opens the menu and
                     // does not go back.
-                    if (e1.getRawY() - e2.getRawY() > Globals.flingDistance) {
+                    if (e1.getRawY() - e2.getRawY() > AppState.flingThreshold) {
                         doMenu(this.btnExtraMenu);
 
-                    } else if (e1.getRawX() - e2.getRawX() > Globals.flingDistance) {
+                    } else if (e1.getRawX() - e2.getRawX() > AppState.flingThreshold) {
                         // A fling that starts in the bottom strip and moves left by more than the
                         // fling distance is turned into a full back key press. Both down and up
                         // are sent, so it goes through the same back handling as the hardware key.

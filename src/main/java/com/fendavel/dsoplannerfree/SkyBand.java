@@ -31,7 +31,7 @@ class SkyBand {
      * constructor.
      */
     public void loadItems() {
-  		RecordFileReader reader = new RecordFileReader();
+  		SkyLineFileSource reader = new SkyLineFileSource();
   		try {
   			reader.open();
   			items = reader.readRecords(this.bandIndex);   			
@@ -93,9 +93,9 @@ class SkyBand {
       paint.setStrokeWidth(strokeWidth);
       
       // The band label is drawn only while view.constellations is empty. bandIndex must be a valid
-      // index into PrefKeys.LABELS.
+      // index into AppConstants.CONSTELLATION_NAMES.
       if (view.constellations.isEmpty()) {
-    	  view.drawCenteredLabel(canvas, paint, PrefKeys.LABELS[bandIndex], minX, maxX, minY, maxY);  
+    	  view.drawCenteredLabel(canvas, paint, AppConstants.CONSTELLATION_NAMES[bandIndex], minX, maxX, minY, maxY);  
       }
       
     }
@@ -107,7 +107,7 @@ class SkyBand {
     }
 
     private double angularDistance(double a, double b) {
-      double d = DialogFactory.normalizeDegrees(a - b);
+      double d = StringDecoder.normalizeDegrees(a - b);
       return Math.min(d, 360.0 - d);
     }
 
@@ -120,10 +120,10 @@ class SkyBand {
         return 0;
       }
 
-      double a = DialogFactory.normalizeDegrees(((CelestialPoint)items.get(0)).getAzimuth());
-      double b = DialogFactory.normalizeDegrees(((CelestialPoint)items.get(1)).getAzimuth());
+      double a = StringDecoder.normalizeDegrees(((CelestialPoint)items.get(0)).getAzimuth());
+      double b = StringDecoder.normalizeDegrees(((CelestialPoint)items.get(1)).getAzimuth());
       for(int i = 2; i < items.size(); i++) {
-        double p = DialogFactory.normalizeDegrees(((CelestialPoint)items.get(i)).getAzimuth());
+        double p = StringDecoder.normalizeDegrees(((CelestialPoint)items.get(i)).getAzimuth());
         // keep the two azimuths that span the widest arc
         double dA = angularDistance(p, a);
         double dB = angularDistance(p, b);
@@ -143,8 +143,8 @@ class SkyBand {
       }
 
       // take the midpoint of the two, or its opposite if that lies closer to them
-      double m1 = (DialogFactory.normalizeDegrees(a) + DialogFactory.normalizeDegrees(b))/2.0;
-      double m2 = DialogFactory.normalizeDegrees(180 + m1);
+      double m1 = (StringDecoder.normalizeDegrees(a) + StringDecoder.normalizeDegrees(b))/2.0;
+      double m2 = StringDecoder.normalizeDegrees(180 + m1);
 
       double d1 = angularDistance(a, m1);
       double d2 = angularDistance(a, m2);

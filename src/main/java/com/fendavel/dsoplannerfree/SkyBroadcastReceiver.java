@@ -15,16 +15,16 @@ class SkyBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// A missing action extra gives -1, which falls to default and is ignored.
-		int actionCode = intent.getIntExtra(AppConstants.actionExtra, -1);
+		int actionCode = intent.getIntExtra(AppConstants.EXTRA_DOWNLOAD_STATUS, -1);
 		switch (actionCode) {
 
 			case 2:
-				ViewState viewState = SkyView.captureViewState();
+				PointRequest viewState = SkyView.captureViewState();
 				// The image is rendered only when the field of view is within
-				// Preferences.getDssLimit() and labels are shown.
-				boolean withinLimit = CelestialPoint.getFov() <= Preferences.getDssLimit();
+				// AppSettings.getDssLimit() and labels are shown.
+				boolean withinLimit = CelestialPoint.getFov() <= AppSettings.getDssLimit();
 
-				if (withinLimit && Preferences.isShowLabels()) {
+				if (withinLimit && AppSettings.isShowLabels()) {
 					SkyImageHelper helper = SkyImageHelper.instance;
 					helper.render(viewState, this.activity.skyView,
 							this.activity.mainHandler);

@@ -66,9 +66,9 @@ class SkyGridRenderer {
         this.showLabels = showLabels;
         this.equatorialMode = false;
         this.centerLat = CelestialPoint.getRollAngle();
-        this.centerLon = CelestialPoint.getCenterLon();
+        this.centerLon = CelestialPoint.getPan();
         this.labelMargin = CelestialPoint.computeStarSize() * 3.0f;
-        this.calendar = StringDecoder.createCalendar(view.getContext());
+        this.calendar = StringDecoder.currentCalendar(view.getContext());
         double computedFovLevel = CelestialPoint.getFov();
         // The shorter screen side sets the density.
         if (this.maxY < this.maxX) {
@@ -135,10 +135,10 @@ class SkyGridRenderer {
      */
     public void enableEquatorialMode() {
         this.equatorialMode = true;
-        this.centerLat = CelestialPoint.computeAltitude(CelestialPoint.getCenterLon(), CelestialPoint.getRollAngle());
+        this.centerLat = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
         // centerLon is kept in degrees in both modes. Every CelestialPoint built in this class
         // receives it divided by 15, hence the factor here.
-        this.centerLon = CelestialPoint.computeAzimuth(CelestialPoint.getCenterLon(), CelestialPoint.getRollAngle()) * 15.0d;
+        this.centerLon = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle()) * 15.0d;
         this.northPole = this.equatorialMode ? new CelestialPoint(0.0d, 90.0d) : new CustomPoint(0.0d, 90.0d, "");
         this.northPole.update();
         this.northPole.updatePixelPosition();
@@ -265,8 +265,8 @@ class SkyGridRenderer {
     public void drawGrid() {
         // The trig transform is swapped only for the duration of the grid and restored at the end.
         // Any added early exit must restore it too.
-        ValueTransform saved = CelestialPoint.savedTransform;
-        CelestialPoint.savedTransform = CelestialPoint.tableTrig;
+        ValueTransform saved = CelestialPoint.activeTrig;
+        CelestialPoint.activeTrig = CelestialPoint.tableTrig;
         int attempts = 0;
         boolean done = false;
         DualSetHolder cells = null;
@@ -294,14 +294,14 @@ class SkyGridRenderer {
         // The label offsets are computed only in horizon mode below about 10 degrees; otherwise
         // they keep their earlier values.
         if (!this.equatorialMode && CelestialPoint.getFov() < 10.1d) {
-            CoordPair horizontal = CelestialPoint.equatorialToHorizontal(CelestialPoint.getCenterLon(), CelestialPoint.getRollAngle());
-            RaDecRecord nd = StringDecoder.horizontalToEquatorial(horizontal.first, horizontal.second, this.calendar);
+            CoordPair horizontal = CelestialPoint.equatorialToHorizontal(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+            DoublePair nd = StringDecoder.horizontalToEquatorial(horizontal.first, horizontal.second, this.calendar);
             CelestialPoint pt = new CelestialPoint(nd.ra, nd.dec);
             double skyRotation = pt.getParallacticAngle();
             // Azimuth difference between the round-trip position and the view centre. Only
             // differences of 2 degrees or less are kept, after one 360 wrap. Example: 359.5 - 0.3
             // = 359.2 becomes -0.8, and anything still larger becomes 0.
-            this.azimuthOffset = wrapAngle(pt.getAzimuth()) - wrapAngle(CelestialPoint.getCenterLon());
+            this.azimuthOffset = wrapAngle(pt.getAzimuth()) - wrapAngle(CelestialPoint.getPan());
             if (Math.abs(this.azimuthOffset) > 2.0d) {
                 if (this.azimuthOffset < 0.0d) {
                     this.azimuthOffset += 360.0d;
@@ -396,7 +396,7 @@ class SkyGridRenderer {
                 centerPt.update();
                 centerPt.updatePixelPosition();
                 line2 = tangentLineAt(centerPt);
-            } else if (CelestialPoint.getCenterLon() > 0.0d) {
+            } else if (CelestialPoint.getPan() > 0.0d) {
                 line2 = circleThroughPoints(pointTop, pointC, pointBottom);
             } else {
                 line2 = circleThroughPoints(pointBottom, pointC, pointTop);
@@ -419,7 +419,7 @@ class SkyGridRenderer {
                 line2.draw();
             }
         }
-        CelestialPoint.savedTransform = saved;
+        CelestialPoint.activeTrig = saved;
     }
 
     /**
@@ -822,7 +822,7 @@ class SkyGridRenderer {
      * Same stepping as drawArcFromTo, but it returns a new Path the caller may keep, together with
      * the direction flag.
      */
-    public ArcPath buildArcPath(ConicPlotter line, CoordPair pt1, CoordPair pt2) {
+    public Pair buildArcPath(ConicPlotter line, CoordPair pt1, CoordPair pt2) {
         Path path = new Path();
         CoordPair point1;
         CoordPair point2;
@@ -869,7 +869,7 @@ class SkyGridRenderer {
             }
             path.lineTo((float) ptEnd.first, (float) ptEnd.second);
         } while (i < 16);
-        return new ArcPath(path, switched);
+        return new Pair(path, switched);
     }
 
     // Points where the curve crosses the screen borders
@@ -988,7 +988,7 @@ class SkyGridRenderer {
     }
 
     private double wrapAngle(double angle) {
-        return StringDecoder.normalizeAngle(angle);
+        return StringDecoder.normalizeDegrees(angle);
     }
 
     public ConicPlotter tangentLineAt(CelestialPoint p) {

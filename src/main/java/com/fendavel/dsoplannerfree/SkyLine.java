@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 // Line between two sky positions
-public class SkyLine extends SkyPoint {
+public class SkyLine extends CelestialPoint {
 
     // Endpoint of the line
-    SkyPoint endPoint;
+    CelestialPoint endPoint;
     // Line type indicator
     byte lineType;
     // Set by markDone()
@@ -18,7 +18,7 @@ public class SkyLine extends SkyPoint {
      */
     public SkyLine(double ra1, double ra2, double dec1, double dec2, byte lineType) {
         super(ra1, dec1);
-        this.endPoint = new SkyPoint(ra2, dec2);
+        this.endPoint = new CelestialPoint(ra2, dec2);
         this.lineType = lineType;
     }
 

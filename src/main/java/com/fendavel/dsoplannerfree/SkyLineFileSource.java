@@ -15,7 +15,7 @@ public class SkyLineFileSource implements DataSource {
 
     @Override
     public void open() throws FileNotFoundException {
-        file = new RandomAccessFile(AppGlobals.lineDataFile, "r");
+        file = new RandomAccessFile(AppState.sixthDataFile, "r");
     }
 
     // each record is four floats and two bytes, 18 bytes in all
@@ -54,7 +54,7 @@ public class SkyLineFileSource implements DataSource {
     	ArrayList result = new ArrayList();
 
         RandomAccessFile raf = file;
-        List offsets = AppGlobals.offsets;
+        List offsets = AppState.secondOffsets;
         // Band i spans records offsets[i] up to offsets[i+1], so the list needs one trailing
         // entry. With offsets 0, 5, 12, band 1 reads 7 records, bytes 90 to 215.
         int firstIndex = (Integer)offsets.get(horizontalBandIndex);

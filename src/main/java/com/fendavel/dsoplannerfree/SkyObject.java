@@ -16,78 +16,78 @@ import java.util.Map;
  * a 16-bit reference, and serializes to the fixed binary layout shared by payload() and the stream
  * constructor.
  */
-public abstract class SkyObject extends ConfigLoader implements CacheSource, DescriptiveObject {
-    private static final String extraSubtype = DialogFactory.decodeString(") q:J8TjY", 74);
+public abstract class SkyObject extends CelestialPoint implements CacheSource, DescriptiveObject {
+    private static final String extraSubtype = StringDecoder.decode(") q:J8TjY", 74);
     /**
      * Maps label or alias strings to type codes 1 to 20. It is public, mutable and filled once in
      * the static block below.
      */
     public static Map typeIndex = new HashMap<>();
-    private static final String quasarType = DialogFactory.decodeString("v&-B-?", 8);
-    private static final String notFoundType = DialogFactory.decodeString("V31!U36$E", 19);
-    private static final String asterismType = DialogFactory.decodeString("[/u;}s/2", 20);
-    private static final String darkNebulaType = DialogFactory.decodeString("SO];X{dfE+O", 46);
-    private static final String clusterType = DialogFactory.decodeString("$UgQEk:|XA|lcUcsJkQ", 66);
-    private static final String planetType = DialogFactory.decodeString(",TH}B*", 90);
-    private static final String cometType = DialogFactory.decodeString("pmrEv", 65);
-    private static final String doubleStarType = DialogFactory.decodeString("^'Cjx|P62mL", 49);
-    private static final String starType = DialogFactory.decodeString("w4_K", 5);
-    private static final String minorPlanetType = DialogFactory.decodeString("OEV(4yDi3V=!", 3);
-    private static final String customType = DialogFactory.decodeString("hRC.pf0~v&y", 78);
-    private static final String snrType = DialogFactory.decodeString("Oo.J>lt[GupJvlGlD", 36);
-    private static final String pnType = DialogFactory.decodeString("g;P_{WPhIJb{});P", 53);
-    private static final String ocNebType = DialogFactory.decodeString("8*2a9@G:6]2|0o2x:G&", 48);
-    private static final String ocType = DialogFactory.decodeString(")5]#,nfk>d]2", 47);
-    private static final String nebType = DialogFactory.decodeString("Wc+v'@", 45);
-    private static final String hiiRgnType = DialogFactory.decodeString("G..}~69[r0", 38);
-    private static final String gxyCldType = DialogFactory.decodeString("KiLiNHklLd/>", 83);
-    private static final String gxyType = DialogFactory.decodeString("~NFNqf", 28);
-    private static final String gcType = DialogFactory.decodeString("~F%5]FNXZ4F]1&mX", 28);
-    private static final String quasarLabel = DialogFactory.decodeString("<E", 76);
-    private static final String darkNebulaLabel = DialogFactory.decodeString("[)", 65);
-    private static final String clusterLabel = DialogFactory.decodeString("5D", 20);
-    private static final String gxySubtype = DialogFactory.decodeString("3?}E$pP", 42);
+    private static final String quasarType = StringDecoder.decode("v&-B-?", 8);
+    private static final String notFoundType = StringDecoder.decode("V31!U36$E", 19);
+    private static final String asterismType = StringDecoder.decode("[/u;}s/2", 20);
+    private static final String darkNebulaType = StringDecoder.decode("SO];X{dfE+O", 46);
+    private static final String clusterType = StringDecoder.decode("$UgQEk:|XA|lcUcsJkQ", 66);
+    private static final String planetType = StringDecoder.decode(",TH}B*", 90);
+    private static final String cometType = StringDecoder.decode("pmrEv", 65);
+    private static final String doubleStarType = StringDecoder.decode("^'Cjx|P62mL", 49);
+    private static final String starType = StringDecoder.decode("w4_K", 5);
+    private static final String minorPlanetType = StringDecoder.decode("OEV(4yDi3V=!", 3);
+    private static final String customType = StringDecoder.decode("hRC.pf0~v&y", 78);
+    private static final String snrType = StringDecoder.decode("Oo.J>lt[GupJvlGlD", 36);
+    private static final String pnType = StringDecoder.decode("g;P_{WPhIJb{});P", 53);
+    private static final String ocNebType = StringDecoder.decode("8*2a9@G:6]2|0o2x:G&", 48);
+    private static final String ocType = StringDecoder.decode(")5]#,nfk>d]2", 47);
+    private static final String nebType = StringDecoder.decode("Wc+v'@", 45);
+    private static final String hiiRgnType = StringDecoder.decode("G..}~69[r0", 38);
+    private static final String gxyCldType = StringDecoder.decode("KiLiNHklLd/>", 83);
+    private static final String gxyType = StringDecoder.decode("~NFNqf", 28);
+    private static final String gcType = StringDecoder.decode("~F%5]FNXZ4F]1&mX", 28);
+    private static final String quasarLabel = StringDecoder.decode("<E", 76);
+    private static final String darkNebulaLabel = StringDecoder.decode("[)", 65);
+    private static final String clusterLabel = StringDecoder.decode("5D", 20);
+    private static final String gxySubtype = StringDecoder.decode("3?}E$pP", 42);
     private static final String planetLabel = planetType;
-    private static final String planetAlias = DialogFactory.decodeString("BxdE9n", 58);
-    private static final String starSubtype = DialogFactory.decodeString("*aP", 56);
-    private static final String minorPlanetSubtype = DialogFactory.decodeString(";+85SCJ'CPf", 13);
-    private static final String defaultSubtype = DialogFactory.decodeString("6wf_/,/Bw@", 31);
-    private static final String ocNebSubtype = DialogFactory.decodeString("{J*", 21);
-    private static final String ocSubtype = DialogFactory.decodeString("q-t-G", 11);
-    private static final String nebSubtype = DialogFactory.decodeString("q-t-l", 11);
-    private static final String gxyCldSubtype = DialogFactory.decodeString("H.EK", 6);
-    private static final String hiiRgnSubtype = DialogFactory.decodeString("{3pLz q", 88);
-    private static final String gcSubtype = DialogFactory.decodeString("~XS S", 36);
-    private static final String declinationSeparator = DialogFactory.decodeString("!1vj:", 64);
-    private static final String rightAscensionSeparator = DialogFactory.decodeString("iUZD", 32);
-    private static final String constellationSeparator = DialogFactory.decodeString("q*$gNj", 14);
-    private static final String numberSeparator = DialogFactory.decodeString("nC62x5", 85);
-    private static final String subtypeSeparator = DialogFactory.decodeString("Yx=-J", 33);
-    private static final String typeSeparator = DialogFactory.decodeString("uv7bAb2q3^", 81);
-    private static final String toStringPrefix = DialogFactory.decodeString("WhYE&*PSvjY])YL+v:", 64);
+    private static final String planetAlias = StringDecoder.decode("BxdE9n", 58);
+    private static final String starSubtype = StringDecoder.decode("*aP", 56);
+    private static final String minorPlanetSubtype = StringDecoder.decode(";+85SCJ'CPf", 13);
+    private static final String defaultSubtype = StringDecoder.decode("6wf_/,/Bw@", 31);
+    private static final String ocNebSubtype = StringDecoder.decode("{J*", 21);
+    private static final String ocSubtype = StringDecoder.decode("q-t-G", 11);
+    private static final String nebSubtype = StringDecoder.decode("q-t-l", 11);
+    private static final String gxyCldSubtype = StringDecoder.decode("H.EK", 6);
+    private static final String hiiRgnSubtype = StringDecoder.decode("{3pLz q", 88);
+    private static final String gcSubtype = StringDecoder.decode("~XS S", 36);
+    private static final String declinationSeparator = StringDecoder.decode("!1vj:", 64);
+    private static final String rightAscensionSeparator = StringDecoder.decode("iUZD", 32);
+    private static final String constellationSeparator = StringDecoder.decode("q*$gNj", 14);
+    private static final String numberSeparator = StringDecoder.decode("nC62x5", 85);
+    private static final String subtypeSeparator = StringDecoder.decode("Yx=-J", 33);
+    private static final String typeSeparator = StringDecoder.decode("uv7bAb2q3^", 81);
+    private static final String toStringPrefix = StringDecoder.decode("WhYE&*PSvjY])YL+v:", 64);
     private static final String cometLabel = SkyObject.cometType;
     private static final String starLabel = SkyObject.starType;
-    private static final String minorPlanetLabel = DialogFactory.decodeString("2W-t~;u", 20);
-    private static final String nebLabel = DialogFactory.decodeString("XMs", 22);
-    private static final String hiiRgnLabel = DialogFactory.decodeString("M^^L6", 45);
-    private static final String gxyCldLabel = DialogFactory.decodeString("vEDOx=", 49);
-    private static final String gxyLabel = DialogFactory.decodeString("T(", 42);
-    private static final String cometAlias = DialogFactory.decodeString("8,&#i", 5);
-    private static final String doubleStarLabel = DialogFactory.decodeString("V)", 83);
-    private static final String starAlias = DialogFactory.decodeString("TUQ8", 68);
-    private static final String minorPlanetAlias = DialogFactory.decodeString("0a*&d'4", 39);
-    private static final String customLabel = DialogFactory.decodeString("Sd!#6D", 13);
-    private static final String snrLabel = DialogFactory.decodeString("s[K", 1);
-    private static final String pnLabel = DialogFactory.decodeString("Ao", 48);
-    private static final String ocNebLabel = DialogFactory.decodeString("VH[", 1);
-    private static final String ocLabel = DialogFactory.decodeString("Dy", 10);
-    private static final String nebAlias = DialogFactory.decodeString("3<E", 67);
-    private static final String hiiRgnAlias = DialogFactory.decodeString("+  pz", 36);
-    private static final String gxyCldAlias = DialogFactory.decodeString("hC/G*3", 39);
-    private static final String gxyAlias = DialogFactory.decodeString("po", 26);
-    private static final String gcLabel = DialogFactory.decodeString("<r", 25);
-    private static final String notFoundLabel = DialogFactory.decodeString("O+", 18);
-    private static final String asterismLabel = DialogFactory.decodeString("{h,", 65);
+    private static final String minorPlanetLabel = StringDecoder.decode("2W-t~;u", 20);
+    private static final String nebLabel = StringDecoder.decode("XMs", 22);
+    private static final String hiiRgnLabel = StringDecoder.decode("M^^L6", 45);
+    private static final String gxyCldLabel = StringDecoder.decode("vEDOx=", 49);
+    private static final String gxyLabel = StringDecoder.decode("T(", 42);
+    private static final String cometAlias = StringDecoder.decode("8,&#i", 5);
+    private static final String doubleStarLabel = StringDecoder.decode("V)", 83);
+    private static final String starAlias = StringDecoder.decode("TUQ8", 68);
+    private static final String minorPlanetAlias = StringDecoder.decode("0a*&d'4", 39);
+    private static final String customLabel = StringDecoder.decode("Sd!#6D", 13);
+    private static final String snrLabel = StringDecoder.decode("s[K", 1);
+    private static final String pnLabel = StringDecoder.decode("Ao", 48);
+    private static final String ocNebLabel = StringDecoder.decode("VH[", 1);
+    private static final String ocLabel = StringDecoder.decode("Dy", 10);
+    private static final String nebAlias = StringDecoder.decode("3<E", 67);
+    private static final String hiiRgnAlias = StringDecoder.decode("+  pz", 36);
+    private static final String gxyCldAlias = StringDecoder.decode("hC/G*3", 39);
+    private static final String gxyAlias = StringDecoder.decode("po", 26);
+    private static final String gcLabel = StringDecoder.decode("<r", 25);
+    private static final String notFoundLabel = StringDecoder.decode("O+", 18);
+    private static final String asterismLabel = StringDecoder.decode("{h,", 65);
     /**
      * Indexed by type code. Slot 0 is an empty label. The order must match the codes in typeIndex
      * and the cases in typeKey and localizedTypeName.
@@ -307,7 +307,7 @@ public abstract class SkyObject extends ConfigLoader implements CacheSource, Des
     public boolean equals(Object obj) {
         if (obj instanceof SkyObject) {
             SkyObject skyObject = (SkyObject) obj;
-            boolean isDuplicatesSearch = Preferences.isDuplicatesSearch();
+            boolean isDuplicatesSearch = AppSettings.isDuplicatesSearch();
             if ((skyObject.reference == 0 && this.reference == 0) || !isDuplicatesSearch) {
                 if (skyObject.subtype != this.subtype || skyObject.number != this.number) {
                     return false;
@@ -378,7 +378,7 @@ public abstract class SkyObject extends ConfigLoader implements CacheSource, Des
                 str = extraSubtype;
                 break;
             default: {
-                FileEntry findFileEntry = DialogFactory.findFileEntry(this.subtype);
+                FileEntry findFileEntry = DatabaseImporter.findEntry(this.subtype);
                 str = findFileEntry == null ? defaultSubtype : findFileEntry.title;
                 break;
             }
@@ -402,7 +402,7 @@ public abstract class SkyObject extends ConfigLoader implements CacheSource, Des
         if (this.constellation != 0) {
             return AppConstants.constellationNames[this.constellation];
         }
-        return AppConstants.constellationNames[DialogFactory.constellationIndexAt(DialogFactory.toRaSlot(this.rightAscension), this.declination)];
+        return AppConstants.constellationNames[StringDecoder.computeConstellation(StringDecoder.normalizeHours(this.rightAscension), this.declination)];
     }
 
     public double getMagnitude() {
@@ -429,8 +429,8 @@ public abstract class SkyObject extends ConfigLoader implements CacheSource, Des
         }
     }
 
-    public ConfigLoader getPositionAt(Calendar calendar) {
-        return DialogFactory.computePositionAt(this, calendar);
+    public CelestialPoint getPositionAt(Calendar calendar) {
+        return StringDecoder.computeCurrentPosition(this, calendar);
     }
 
     /**

@@ -121,8 +121,8 @@ class SkyObjectLayer {
 			declination = (Double)kvp.second;
 			// Cosine of the angle between (azimuth, altitude) and the point; the first difference
 			// is in hours, so PI/12 converts it to radians.
-			obs = CelestialPoint.trig.sin(Math.PI * altitude / 180.0) * CelestialPoint.trig.sin(Math.PI * declination / 180.0) +
-					CelestialPoint.trig.cos(Math.PI * altitude / 180.0) * CelestialPoint.trig.cos(Math.PI * declination / 180.0) * CelestialPoint.trig.cos((azimuth - ra) * Math.PI / 12.0);
+			obs = CelestialPoint.activeTrig.sin(Math.PI * altitude / 180.0) * CelestialPoint.activeTrig.sin(Math.PI * declination / 180.0) +
+					CelestialPoint.activeTrig.cos(Math.PI * altitude / 180.0) * CelestialPoint.activeTrig.cos(Math.PI * declination / 180.0) * CelestialPoint.activeTrig.cos((azimuth - ra) * Math.PI / 12.0);
 			
 			// A larger cosine means a smaller angle, so only points inside the radius are kept.
 			if (obs > lim) {

@@ -128,9 +128,9 @@ public abstract class SkyObjectSymbol extends SkyObject {
     @Override
     public HashMap toPropertyMap() {
         HashMap props = super.toPropertyMap();
-        props.put(PrefKeys.KEY_MAJOR, String.format(Locale.US, "%.6f", majorArcmin));
-        props.put(PrefKeys.KEY_MINOR, String.format(Locale.US, "%.6f", minorArcmin));
-        props.put(PrefKeys.KEY_ANGLE, String.format(Locale.US, "%.6f", positionAngle));
+        props.put(AppConstants.KEY_MAJOR, String.format(Locale.US, "%.6f", majorArcmin));
+        props.put(AppConstants.KEY_MINOR, String.format(Locale.US, "%.6f", minorArcmin));
+        props.put(AppConstants.KEY_ANGLE, String.format(Locale.US, "%.6f", positionAngle));
         return props;
     }
 
@@ -187,9 +187,9 @@ public abstract class SkyObjectSymbol extends SkyObject {
      * One reused point per instance. Each projectPoint call overwrites the previous result and
      * narrows ra/dec to float.
      */
-    private SkyPoint scratchPoint = new SkyPoint(0.0, 0.0);
+    private CelestialPoint scratchPoint = new CelestialPoint(0.0, 0.0);
 
-    protected SkyPoint projectPoint(double ra, double dec) {
+    protected CelestialPoint projectPoint(double ra, double dec) {
         scratchPoint.ra = (float) ra;
         scratchPoint.dec = (float) dec;
         // Forces the cached projection to be recomputed for the new coordinates.
@@ -204,18 +204,18 @@ public abstract class SkyObjectSymbol extends SkyObject {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         // Cull objects outside the visible area
-        if (!SkyPoint.isInBoundsWithMargin(getPixelX(), getPixelY(),
+        if (!CelestialPoint.isInBoundsWithMargin(getPixelX(), getPixelY(),
                 (float) (Math.max(majorArcmin, minorArcmin) / 60.0 *
-                        SkyPoint.getWidth() / SkyPoint.getFov() / 2.0))) {
+                        CelestialPoint.getWidth() / CelestialPoint.getFov() / 2.0))) {
             return;
         }
         // Objects that fail isInView are skipped unless showAllObjects is on.
-        if (!StringDecoder.showAllObjects() && !isInView()) {
+        if (!StringDecoder.isResultsEnabled() && !isInView()) {
             return;
         }
 
         // Size of the object on screen
-        double pixelDiameter = SkyPoint.getWidth() / SkyPoint.getFov() / 2.0 * Math.max(majorArcmin, minorArcmin) / 60.0;
+        double pixelDiameter = CelestialPoint.getWidth() / CelestialPoint.getFov() / 2.0 * Math.max(majorArcmin, minorArcmin) / 60.0;
 
         // Types 12 and 13 always get their symbol and never an outline.
         boolean isNebula = (type == 13 || type == 12);
@@ -224,10 +224,10 @@ public abstract class SkyObjectSymbol extends SkyObject {
         // An outline needs all of these: fov at or under the maximum, outlines enabled, and an
         // on-screen size above minSize * symbolScale * 12 * star size.
         boolean shouldDrawOutline = !isNebula && !noSize &&
-                SkyPoint.getFov() <= Settings.getOutlineMaxFov() &&
-                Settings.isOutlineEnabled() &&
-                pixelDiameter > Settings.getOutlineMinSize() * Settings.getSymbolScale() * 12.0F *
-                        SkyPoint.computeStarSize();
+                CelestialPoint.getFov() <= AppSettings.getOutlineMaxFov() &&
+                AppSettings.isOutlineEnabled() &&
+                pixelDiameter > AppSettings.getOutlineMinSize() * AppSettings.getSymbolScale() * 12.0F *
+                        CelestialPoint.computeStarSize();
 
         if (shouldDrawOutline) {
             // Thin outline of the actual morphology
@@ -299,8 +299,8 @@ public abstract class SkyObjectSymbol extends SkyObject {
         }
 
         // Draw label
-        boolean showLabel = (Settings.showLabels() && !highlighted) ||
-                (Settings.showHighlightedLabels() && highlighted);
+        boolean showLabel = (AppSettings.showLabels() && !highlighted) ||
+                (AppSettings.showHighlightedLabels() && highlighted);
         // Highlighted and plain objects each follow their own label setting.
         if (showLabel) {
             drawLabel(canvas, paint);
@@ -312,11 +312,11 @@ public abstract class SkyObjectSymbol extends SkyObject {
      * position angle measured from the on-screen north.
      */
     protected void drawOutline(Canvas canvas, Paint paint) {
-        double pixPerDeg = SkyPoint.getWidth() / SkyPoint.getFov() / 2.0;
+        double pixPerDeg = CelestialPoint.getWidth() / CelestialPoint.getFov() / 2.0;
         Path path = getSharedPath();
 
         // Compute local north direction using a displaced reference point
-        SkyPoint refPt = new SkyPoint(ra, dec + 0.1);
+        CelestialPoint refPt = new CelestialPoint(ra, dec + 0.1);
         // Projecting a point 0.1 higher in dec gives the on-screen north direction at this object.
         refPt.update();
         refPt.updatePixelPosition();
@@ -329,8 +329,8 @@ public abstract class SkyObjectSymbol extends SkyObject {
             posAngle = 0.0;
         }
         float displayAngle;
-        // The sense in which the position angle is applied flips with SkyPoint.direction.
-        if (SkyPoint.direction == 1) {
+        // The sense in which the position angle is applied flips with CelestialPoint.direction.
+        if (CelestialPoint.direction == 1) {
             displayAngle = (float) (northAngleRad * 180.0 / Math.PI - posAngle);
         } else {
             displayAngle = (float) (posAngle + northAngleRad * 180.0 / Math.PI);
@@ -393,27 +393,27 @@ public abstract class SkyObjectSymbol extends SkyObject {
 
     /**
      * Text size is scaled by star size and drawn 7*starSize up and to the right. Style and size
-     * are restored afterwards. LabelPlacer.tryAdd decides whether the label is drawn at all.
+     * are restored afterwards. SkyGrid.tryAdd decides whether the label is drawn at all.
      */
     protected void drawLabel(Canvas canvas, Paint paint) {
         Paint.Style origStyle = paint.getStyle();
         float origTextSize = paint.getTextSize();
         paint.setStyle(Paint.Style.FILL);
         String label = getLabel();
-        float textSize = paint.getTextSize() * SkyPoint.computeStarSize();
+        float textSize = paint.getTextSize() * CelestialPoint.computeStarSize();
         // Offset above and to the right
-        float offset = 7.0F * SkyPoint.computeStarSize();
+        float offset = 7.0F * CelestialPoint.computeStarSize();
         paint.setTextSize(textSize);
         float labelX = pixelX + offset;
         float labelY = pixelY - offset;
-        boolean shouldDraw = LabelPlacer.getInstance().tryAdd(this, label.length());
+        boolean shouldDraw = SkyGrid.getInstance().tryAdd(this, label.length());
         if (shouldDraw) {
-            // When the screen is rotated, the text follows a path from StringDecoder.textPath
+            // When the screen is rotated, the text follows a path from StringDecoder.createTextPath
             // instead.
-            if (SkyPoint.getScreenRotation() == 0.0) {
+            if (CelestialPoint.getScreenRotation() == 0.0) {
                 canvas.drawText(label, labelX, labelY, paint);
             } else {
-                canvas.drawTextOnPath(label, StringDecoder.textPath(labelX, labelY), 0.0F, 0.0F, paint);
+                canvas.drawTextOnPath(label, StringDecoder.createTextPath(labelX, labelY), 0.0F, 0.0F, paint);
             }
         }
         paint.setStyle(origStyle);
@@ -429,7 +429,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
         paint.setStyle(Paint.Style.FILL);
         Path path = getSharedPath();
         // Circle radius
-        float radius = 7.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float radius = 7.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
@@ -447,7 +447,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawBarsAndDot(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Bar length
-        float barLen = 12.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float barLen = 12.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         // Horizontal bar
         path.moveTo(pixelX - barLen * 1.5F, pixelY);
         path.lineTo(pixelX, pixelY);
@@ -469,7 +469,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCircleWithBar(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
         path = getSharedPath();
@@ -499,9 +499,9 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawSunburst(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Base radius
-        float radius = 9.0F * Settings.getSymbolScale();
+        float radius = 9.0F * AppSettings.getSymbolScale();
         // Scaled radius
-        float scaledRadius = radius * SkyPoint.computeStarSize();
+        float scaledRadius = radius * CelestialPoint.computeStarSize();
         path.moveTo(pixelX, pixelY + scaledRadius);
         for (int i = 1; i < 11; i++) {
             // Half radius for inner vertices
@@ -517,7 +517,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         path.addOval(new RectF(pixelX - radius, pixelY - radius,
                 pixelX + radius, pixelY + radius), Path.Direction.CW);
         canvas.drawPath(path, paint);
@@ -530,7 +530,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawTriangle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Triangle size
-        float triSize = 14.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float triSize = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         // Apex at top
         path.moveTo(pixelX, pixelY - triSize / 2.0F);
         // Bottom-left
@@ -545,7 +545,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawPlus(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Plus arm length
-        float armLen = 14.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float armLen = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         // Horizontal arm
         path.moveTo(pixelX - armLen / 2.0F, pixelY);
         path.lineTo(pixelX + armLen / 2.0F, pixelY);
@@ -561,7 +561,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawPentagon(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Side length of the square
-        float pentSize = 14.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float pentSize = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         // Bottom-left
         path.moveTo(pixelX - pentSize / 2.0F, pixelY + pentSize / 2.0F);
         // Top-left
@@ -580,7 +580,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
      */
     private void drawRotatedEllipse(Canvas canvas, Paint paint) {
         // Ellipse size
-        float size = 12.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float size = 12.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         Path path = getSharedPath();
         // Bounding rect: wide horizontally, narrow vertically
         path.addOval(setSharedRect(pixelX - size, pixelY - size / 2.0F,
@@ -598,7 +598,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawDashedCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         PathEffect dashEffect = getDotEffect();
         PathEffect orig = paint.getPathEffect();
@@ -611,7 +611,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCrossCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * Settings.getSymbolScale() * SkyPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         // Horizontal cross line
         path.moveTo(pixelX - radius, pixelY);

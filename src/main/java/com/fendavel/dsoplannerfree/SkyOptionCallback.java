@@ -16,7 +16,7 @@ class SkyOptionCallback implements StringCallback {
     @Override
     public void onValue(String value) {
         // A result of -1 means no usable choice, and nothing happens.
-        int num = StringDecoder.parseIntOr(value, -1, -2, 1000);
+        int num = AppSettings.parseClamped(value, -1, -2, 1000);
         if (num == -1) {
             return;
         }
@@ -28,7 +28,7 @@ class SkyOptionCallback implements StringCallback {
                 // The current view state is re-rendered immediately only at a field of view up to
                 // 5.1.
                 if (CelestialPoint.getFov() <= 5.1) {
-                    ViewState state = SkyView.captureViewState();
+                    PointRequest state = SkyView.captureViewState();
                     AppGlobals.stateRenderer.applyState(state, activity.skyView, activity.mainHandler);
                 }
 

@@ -85,7 +85,7 @@ public class SkyView extends ImageView {
      */
     private static float screenBrightness = 0.5F;
 
-    SearchThread galaxyWorker;
+    QueryThread galaxyWorker;
 
     private Paint gridPaint;
 
@@ -97,7 +97,7 @@ public class SkyView extends ImageView {
 
     private Paint crossMarkerPaint;
 
-    ConstellationBand dsoBoundary;
+    SkyBand dsoBoundary;
 
     private boolean hasMoved;
 
@@ -115,7 +115,7 @@ public class SkyView extends ImageView {
 
     private Paint boundaryPaint;
 
-    SearchThread planetWorker;
+    QueryThread planetWorker;
 
     int viewHeight;
 
@@ -127,9 +127,9 @@ public class SkyView extends ImageView {
 
     private Paint eyepieceTextPaint;
 
-    SearchThread moonWorker;
+    QueryThread moonWorker;
 
-    SearchThread starWorker;
+    QueryThread starWorker;
 
     private Paint borderPaint;
 
@@ -141,13 +141,13 @@ public class SkyView extends ImageView {
 
     private long installTime;
 
-    SearchThread satelliteWorker;
+    QueryThread satelliteWorker;
 
     private int zoomIndex;
 
     ServiceConnection serviceConnection;
 
-    SearchThread cometWorker;
+    QueryThread cometWorker;
 
     Paint infoPaint;
 
@@ -157,7 +157,7 @@ public class SkyView extends ImageView {
 
     int refreshCounter;
 
-    SearchThread meteorWorker;
+    QueryThread meteorWorker;
 
     private Paint telradPaint;
 
@@ -415,7 +415,7 @@ public class SkyView extends ImageView {
             }
         }
 
-        SpatialGrid.getInstance().clear();
+        SkyGrid.getInstance().clear();
 
         // Table-based trig is used below the larger of 10.1 degrees and the DSO field limit,
         // precise trig otherwise. Example: a limit of 5 still switches at 10.1; a limit of 20
@@ -464,7 +464,7 @@ public class SkyView extends ImageView {
         // time is read.
         new PollingRunnable(this, all).run();
 
-        Calendar time = StringDecoder.getObserverTime(getContext());
+        Calendar time = StringDecoder.currentCalendar(getContext());
 
         CelestialPoint.setDate(time);
 
@@ -473,7 +473,7 @@ public class SkyView extends ImageView {
         }
 
         if (selectedBody != null) {
-            selectedBody.refresh();
+            selectedBody.invalidate();
             selectedBody.onTimeChanged(time);
         }
 
@@ -482,78 +482,78 @@ public class SkyView extends ImageView {
         if (context instanceof SkyActivity) {
             SkyObject obj = ((SkyActivity) context).selectedObject;
             if (obj != null) {
-                obj.refresh();
+                obj.invalidate();
             }
         }
 
         // The default depth of 20 matches collectVisibleObjects, so both walk the same registry
         // entries.
-        int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.objectLimitKey, 20);
+        int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.PREF_LIST_ID, 20);
 
-        for (Object objectNumber : ObjectRegistry.getInstance().getEntries(depth)) {
+        for (Object objectNumber : ListRegistry.getInstance().getList(depth)) {
             if (objectNumber instanceof EntryWrapper) {
                 EntryWrapper wrapper = (EntryWrapper) objectNumber;
-                ((SkyObject) wrapper.entry).refresh();
+                ((SkyObject) wrapper.entry).invalidate();
                 ((SkyObject) wrapper.entry).onTimeChanged(time);
             }
         }
 
         for (SkyObject obj : (List<SkyObject>) brightStars) {
-            obj.refresh();
+            obj.invalidate();
         }
 
         for (SkyObject obj : (List<SkyObject>) moonObjects) {
-            obj.refresh();
+            obj.invalidate();
         }
 
         for (SkyObject obj : (List<SkyObject>) cometObjects) {
-            obj.refresh();
+            obj.invalidate();
         }
 
         for (SkyObject obj : (List<SkyObject>) asteroids) {
-            obj.refresh();
+            obj.invalidate();
         }
 
         for (SkyObject obj : (List<SkyObject>) minorPlanets) {
-            obj.refresh();
+            obj.invalidate();
         }
 
         for (CelestialPoint point : (List<CelestialPoint>) constellations) {
-            point.refresh();
+            point.invalidate();
         }
 
-        GridSymbol[] stars = StarCatalog.starPositions;
+        LabelPoint[] stars = StarCatalog.starPositions;
 
-        for (GridSymbol star : stars) {
-            star.refresh();
+        for (LabelPoint star : stars) {
+            star.invalidate();
         }
 
-        for (CelestialPoint point : (Iterable<CelestialPoint>) ObjectRegistry.getInstance().getEntries(8)) {
-            point.refresh();
+        for (CelestialPoint point : (Iterable<CelestialPoint>) ListRegistry.getInstance().getList(8)) {
+            point.invalidate();
         }
 
-        for (PlanetSymbol planet : (List<PlanetSymbol>) SkyConfig.planets) {
-            planet.refresh();
+        for (PlanetSymbol planet : (List<PlanetSymbol>) AppState.planetList) {
+            planet.invalidate();
             planet.onTimeChanged(time);
         }
 
         if (context instanceof SkyActivity) {
             for (CelestialPoint point : (List<CelestialPoint>) ((SkyActivity) context).pendingObjects) {
-                point.refresh();
+                point.invalidate();
                 point.onTimeChanged(time);
             }
         }
 
         // A reticle without a target ends the refresh here, and every step below is skipped.
         if (viewTarget != null) {
-            viewTarget.refresh();
+            viewTarget.invalidate();
             CelestialPoint target = viewTarget.getTarget();
 
             if (target == null) {
                 return;
             }
 
-            target.refresh();
+            target.invalidate();
             target.onTimeChanged(time);
             viewTarget.setPosition((double) target.rightAscension, (double) target.declination);
         }
@@ -561,19 +561,19 @@ public class SkyView extends ImageView {
         updatePixelTargets();
 
         for (CelestialPoint star : (List<CelestialPoint>) pinnedObjects) {
-            star.refresh();
+            star.invalidate();
         }
 
         updateSelectedInfo();
 
         if (dsoBoundary != null) {
-            dsoBoundary.refreshBand();
+            dsoBoundary.recycleItems();
         }
     }
 
     public void updatePixelTargets() {
         for (ConnectedLine line : (List<ConnectedLine>) userLines) {
-            line.refresh();
+            line.invalidate();
         }
     }
 
@@ -606,9 +606,9 @@ public class SkyView extends ImageView {
         }
 
         boolean onlySelected = p.getBoolean(getContext().getString(R.string.selobj), false);
-        int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.objectLimitKey, 20);
+        int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.PREF_LIST_ID, 20);
 
-        for (Object objectNumber : ObjectRegistry.getInstance().getEntries(depth)) {
+        for (Object objectNumber : ListRegistry.getInstance().getList(depth)) {
             if (objectNumber instanceof EntryWrapper) {
                 EntryWrapper wrapper = (EntryWrapper) objectNumber;
                 if (onlySelected) {
@@ -675,8 +675,8 @@ public class SkyView extends ImageView {
         }
 
         if (AppSettings.isRefreshNeeded() || AppSettings.isBrightStarLabel()) {
-            SpatialGrid.getInstance().updateCellSize();
-            SpatialGrid.getInstance().rebuild();
+            SkyGrid.getInstance().updateCellSize();
+            SkyGrid.getInstance().rebuild();
         }
 
         StringDecoder.tickClock();
@@ -739,7 +739,7 @@ public class SkyView extends ImageView {
             // checks the data service binding.
             dragDeltaX = 0.0F;
             dragDeltaY = 0.0F;
-            ViewRequest request = captureViewState();
+            PointRequest request = captureViewState();
             startWorkers(request, false, -1);
 
             if (CelestialPoint.getFov() < AppSettings.getDsoFovLimit() && AppSettings.isDssEnabled()) {
@@ -778,7 +778,7 @@ public class SkyView extends ImageView {
         if (CelestialPoint.getFov() <= AppSettings.getDsoFovLimit() && isDisplayEnabled(DisplayOption.DSS)) {
             SkyConfig.dssLoader.startIteration();
 
-            for (Triplet pair = SkyConfig.dssLoader.next(); pair != null; pair = SkyConfig.dssLoader.next()) {
+            for (Pair pair = SkyConfig.dssLoader.next(); pair != null; pair = SkyConfig.dssLoader.next()) {
                 drawStarBitmap(canvas, starPaint, (CelestialPoint) pair.second, (Bitmap) pair.first);
             }
         }
@@ -902,8 +902,8 @@ public class SkyView extends ImageView {
         star.update();
         star.updatePixelPosition();
 
-        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle(), "");
-        CelestialPoint star2 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle() + 0.25, "");
+        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
+        CelestialPoint star2 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + 0.25, "");
 
         star2.update();
         star2.updatePixelPosition();
@@ -997,8 +997,8 @@ public class SkyView extends ImageView {
                 DsoEntry entry = AppSettings.getDsoEntry(i);
 
                 if (entry != null) {
-                    double centerDec = CelestialPoint.toDeclination(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
-                    double centerRa = CelestialPoint.toRightAscension(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
+                    double centerDec = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+                    double centerRa = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
                     double frameWidth = entry.frameWidth - 2000.0;
                     double frameHeight = entry.frameHeight - 2000.0;
 
@@ -1051,7 +1051,7 @@ public class SkyView extends ImageView {
         // Guide lines follow the largest circle of any size.
         if (p.getBoolean(getContext().getString(R.string.eps_guide_lines_on), false) && largestFov > 0.0
                 && largestFov < 1000.0 && largestFov * w > 20.0) {
-            Triplet pair = buildGuideLines(largestFov, canvas, paint);
+            Pair pair = buildGuideLines(largestFov, canvas, paint);
             canvas.drawPath((Path) pair.first, paint);
             canvas.drawPath((Path) pair.second, paint);
         }
@@ -1068,8 +1068,8 @@ public class SkyView extends ImageView {
      * altitude, so its diameter spans fovSize.
      */
     private PathEntry createCircleShape(double fovSize) {
-        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle(), "");
-        CelestialPoint star2 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle() + fovSize / 2.0, "");
+        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
+        CelestialPoint star2 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + fovSize / 2.0, "");
 
         star2.update();
         star2.updatePixelPosition();
@@ -1129,8 +1129,8 @@ public class SkyView extends ImageView {
      */
     private void drawRotatedLabel(String text, Canvas canvas, Paint labelPaint, float x, float y, float widthFactor, float heightFactor) {
         labelPaint.setStyle(Paint.Style.FILL);
-        float textSize = labelPaint.getTextSize() * CelestialPoint.getStarSize();
-        float padding = 7.0F * CelestialPoint.getStarSize();
+        float textSize = labelPaint.getTextSize() * CelestialPoint.computeStarSize();
+        float padding = 7.0F * CelestialPoint.computeStarSize();
 
         labelPaint.setTextSize(textSize);
         float width = labelPaint.measureText(text);
@@ -1141,7 +1141,7 @@ public class SkyView extends ImageView {
         if (CelestialPoint.getScreenRotation() == 0.0) {
             canvas.drawText(text, width * widthFactor / 2.0F + x, height * heightFactor / 2.0F + y, labelPaint);
         } else {
-            canvas.drawTextOnPath(text, StringDecoder.createPointPath(x, y), 0.0F, 0.0F, labelPaint);
+            canvas.drawTextOnPath(text, StringDecoder.createTextPath(x, y), 0.0F, 0.0F, labelPaint);
         }
     }
 
@@ -1151,19 +1151,19 @@ public class SkyView extends ImageView {
      * offset turned by 90 degrees and swap when the view is mirrored.
      */
     private void drawCardinalLabels(double fov, Canvas canvas, Paint labelPaint) {
-        CelestialPoint center = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle(), "");
-        CelestialPoint edge = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle() + fov / 2.0, "");
+        CelestialPoint center = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
+        CelestialPoint edge = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + fov / 2.0, "");
 
         edge.update();
         edge.updatePixelPosition();
         center.update();
         center.updatePixelPosition();
 
-        float labelSize = labelPaint.getTextSize() * CelestialPoint.getStarSize();
+        float labelSize = labelPaint.getTextSize() * CelestialPoint.computeStarSize();
         float radius = (float) center.distanceTo(edge) + labelSize;
 
-        double centerDec = CelestialPoint.toDeclination(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
-        double centerRa = CelestialPoint.toRightAscension(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
+        double centerDec = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+        double centerRa = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
 
         CelestialPoint northMarker = new CelestialPoint(centerRa, 0.1 + centerDec);
         northMarker.update();
@@ -1206,9 +1206,9 @@ public class SkyView extends ImageView {
      * Returns two lines through the centre, each as long as the circle's diameter. One is rotated
      * by north's screen angle, the other by that angle plus 90 degrees.
      */
-    private Triplet buildGuideLines(double fov, Canvas canvas, Paint paint) {
-        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle(), "");
-        CelestialPoint star3 = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle() + fov / 2.0, "");
+    private Pair buildGuideLines(double fov, Canvas canvas, Paint paint) {
+        CelestialPoint star1 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
+        CelestialPoint star3 = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + fov / 2.0, "");
 
         star3.update();
         star3.updatePixelPosition();
@@ -1223,8 +1223,8 @@ public class SkyView extends ImageView {
 
         Path horizontalPath = new Path(verticalPath);
 
-        double centerDec = CelestialPoint.toDeclination(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
-        double centerRa = CelestialPoint.toRightAscension(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle());
+        double centerDec = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+        double centerRa = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
 
         CelestialPoint star5 = new CelestialPoint(centerRa, 0.1 + centerDec);
         star5.update();
@@ -1248,7 +1248,7 @@ public class SkyView extends ImageView {
         verticalPath.transform(path1Matrix);
         horizontalPath.transform(path2Matrix);
 
-        return new Triplet(verticalPath, horizontalPath);
+        return new Pair(verticalPath, horizontalPath);
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class SkyView extends ImageView {
      * in degrees and 4 is the stroke width. Spokes on four sides join ring 3 to ring 2.
      */
     private void drawTelrad(Canvas canvas, Paint paint) {
-        float pan = (float) CelestialPoint.getPanAngle();
+        float pan = (float) CelestialPoint.getPan();
         float roll = (float) CelestialPoint.getRollAngle();
         CelestialPoint center = new CustomPoint(pan, roll, "");
         CelestialPoint ring1 = new CustomPoint(pan, AppSettings.getTelradValue(0) / 2.0F + roll, "");
@@ -1304,11 +1304,11 @@ public class SkyView extends ImageView {
         // The rings follow the sky's up direction only with rotated labels; otherwise only the
         // offset rotates them.
         if (AppSettings.isRotateLabels()) {
-            CelestialPoint base = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle(), "");
+            CelestialPoint base = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
             base.update();
             base.updatePixelPosition();
 
-            CelestialPoint above = new CustomPoint(CelestialPoint.getPanAngle(), CelestialPoint.getRollAngle() + 0.1, "");
+            CelestialPoint above = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + 0.1, "");
             above.update();
             above.updatePixelPosition();
 
@@ -1358,40 +1358,40 @@ public class SkyView extends ImageView {
 
         starPaint = new Paint();
         starPaint.setStyle(Paint.Style.FILL);
-        starPaint.setAntiAlias(SkyConfig.antiAlias);
-        starPaint.setTextSize(CelestialPoint.getStarSize() * 20.0F * labelScale);
+        starPaint.setAntiAlias(AppState.antiAlias);
+        starPaint.setTextSize(CelestialPoint.computeStarSize() * 20.0F * labelScale);
 
-        StarSymbol.loadSharedBitmap(getResources(), R.drawable.star16x16);
+        HrStar.loadSharedBitmap(getResources(), R.drawable.star16x16);
 
         objectPaint = null;
         objectPaint = new Paint();
         objectPaint.setStrokeWidth(2.0F);
         objectPaint.setStyle(Paint.Style.STROKE);
         objectPaint.setTextSize(20.0F * labelScale);
-        objectPaint.setAntiAlias(SkyConfig.antiAlias);
+        objectPaint.setAntiAlias(AppState.antiAlias);
 
         gridPaint = new Paint();
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setStrokeWidth(1.0F);
-        gridPaint.setAntiAlias(SkyConfig.antiAlias);
-        gridPaint.setTextSize(CelestialPoint.getStarSize() * 20.0F);
+        gridPaint.setAntiAlias(AppState.antiAlias);
+        gridPaint.setTextSize(CelestialPoint.computeStarSize() * 20.0F);
 
         horizonPaint = new Paint();
         horizonPaint.setStyle(Paint.Style.STROKE);
         horizonPaint.setStrokeWidth(5.0F);
-        horizonPaint.setAntiAlias(SkyConfig.antiAlias);
+        horizonPaint.setAntiAlias(AppState.antiAlias);
 
         labelPaint = new Paint();
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setStrokeWidth(1.0F);
         labelPaint.setTextSize(35.0F);
-        labelPaint.setAntiAlias(SkyConfig.antiAlias);
+        labelPaint.setAntiAlias(AppState.antiAlias);
 
         smallLabelPaint = new Paint();
         smallLabelPaint.setStyle(Paint.Style.FILL);
         smallLabelPaint.setStrokeWidth(1.0F);
         smallLabelPaint.setTextSize(20.0F);
-        smallLabelPaint.setAntiAlias(SkyConfig.antiAlias);
+        smallLabelPaint.setAntiAlias(AppState.antiAlias);
 
         eyepiecePaint = new Paint();
         eyepiecePaint.setStyle(Paint.Style.STROKE);
@@ -1400,63 +1400,63 @@ public class SkyView extends ImageView {
         // Dashed outline for eyepiece circles and frames.
         DashPathEffect dashPath = new DashPathEffect(new float[]{5.0F, 5.0F}, 1.0F);
         eyepiecePaint.setPathEffect(dashPath);
-        eyepiecePaint.setAntiAlias(SkyConfig.antiAlias);
+        eyepiecePaint.setAntiAlias(AppState.antiAlias);
 
         eyepieceTextPaint = new Paint();
         eyepieceTextPaint.setStyle(Paint.Style.FILL);
         eyepieceTextPaint.setStrokeWidth(1.0F);
         eyepieceTextPaint.setTextSize(22.0F);
-        eyepieceTextPaint.setAntiAlias(SkyConfig.antiAlias);
+        eyepieceTextPaint.setAntiAlias(AppState.antiAlias);
 
         epLabelPaint = new Paint();
         epLabelPaint.setStyle(Paint.Style.FILL);
         epLabelPaint.setTextSize(25.0F);
-        epLabelPaint.setAntiAlias(SkyConfig.antiAlias);
+        epLabelPaint.setAntiAlias(AppState.antiAlias);
 
         crossMarkerPaint = new Paint();
         crossMarkerPaint.setStyle(Paint.Style.STROKE);
-        crossMarkerPaint.setAntiAlias(SkyConfig.antiAlias);
+        crossMarkerPaint.setAntiAlias(AppState.antiAlias);
 
         dssPaint = new Paint();
         dssPaint.setStyle(Paint.Style.STROKE);
-        dssPaint.setAntiAlias(SkyConfig.antiAlias);
+        dssPaint.setAntiAlias(AppState.antiAlias);
 
         constellationPaint = new Paint();
         constellationPaint.setStyle(Paint.Style.STROKE);
         constellationPaint.setStrokeWidth(1.0F);
-        constellationPaint.setAntiAlias(SkyConfig.antiAlias);
+        constellationPaint.setAntiAlias(AppState.antiAlias);
 
         telradPaint = new Paint();
         telradPaint.setStyle(Paint.Style.STROKE);
         telradPaint.setStrokeWidth(AppSettings.getTelradValue(4));
-        telradPaint.setAntiAlias(SkyConfig.antiAlias);
+        telradPaint.setAntiAlias(AppState.antiAlias);
 
         userHorizonPaint = new Paint();
         userHorizonPaint.setStyle(Paint.Style.STROKE);
         userHorizonPaint.setStrokeWidth(AppSettings.getUserHorizonWidth());
-        userHorizonPaint.setAntiAlias(SkyConfig.antiAlias);
+        userHorizonPaint.setAntiAlias(AppState.antiAlias);
 
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(1.0F);
-        borderPaint.setAntiAlias(SkyConfig.antiAlias);
+        borderPaint.setAntiAlias(AppState.antiAlias);
 
         infoPaint = new Paint();
         infoPaint.setStyle(Paint.Style.FILL);
         infoPaint.setStrokeWidth(1.0F);
         infoPaint.setTextSize(17.0F);
-        infoPaint.setAntiAlias(SkyConfig.antiAlias);
+        infoPaint.setAntiAlias(AppState.antiAlias);
 
         boundaryPaint = new Paint();
         boundaryPaint.setStyle(Paint.Style.STROKE);
         boundaryPaint.setStrokeWidth(1.0F);
-        boundaryPaint.setAntiAlias(SkyConfig.antiAlias);
+        boundaryPaint.setAntiAlias(AppState.antiAlias);
         boundaryPaint.setTextSize(35.0F);
 
         milkyWayPaint = new Paint();
         milkyWayPaint.setStyle(Paint.Style.STROKE);
         milkyWayPaint.setStrokeWidth(1.0F);
-        milkyWayPaint.setAntiAlias(SkyConfig.antiAlias);
+        milkyWayPaint.setAntiAlias(AppState.antiAlias);
 
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{2.0F, 4.0F}, 1.0F);
         // The Milky Way dashes are denser in night and daylight modes.
@@ -1469,8 +1469,8 @@ public class SkyView extends ImageView {
         planetPaint = new Paint();
         planetPaint.setStyle(Paint.Style.STROKE);
         planetPaint.setStrokeWidth(2.0F);
-        planetPaint.setAntiAlias(SkyConfig.antiAlias);
-        planetPaint.setTextSize(labelScale * (CelestialPoint.getStarSize() * 20.0F));
+        planetPaint.setAntiAlias(AppState.antiAlias);
+        planetPaint.setTextSize(labelScale * (CelestialPoint.computeStarSize() * 20.0F));
 
         if (AppSettings.isNightMode()) {
             starPaint.setColor(getColorPref(R.string.ncolor_star, 144));
@@ -1534,7 +1534,7 @@ public class SkyView extends ImageView {
             planetPaint.setColor(-1862336512);
         }
 
-        SkyConfig.selectionLocked = false;
+        AppState.selectionLocked = false;
 
         dssContours = new SkyObjectLayer(this);
 
@@ -1635,7 +1635,7 @@ public class SkyView extends ImageView {
         allObjects.addAll(minorPlanets);
         allObjects.addAll(asteroids);
         allObjects.addAll(visibleObjects);
-        allObjects.addAll(SkyConfig.planets);
+        allObjects.addAll(AppState.planetList);
 
         Context context = getContext();
 
@@ -1666,7 +1666,7 @@ public class SkyView extends ImageView {
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         // The menu key opens the activity menu only when enabled and hosted in SkyActivity;
         // otherwise default handling applies.
-        if (SkyConfig.menuKeyEnabled) {
+        if (AppState.usePopupMenus) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MENU:
                     Context context = getContext();
@@ -1726,7 +1726,7 @@ public class SkyView extends ImageView {
                 // A release with no movement past the dead zone is a tap and selects the nearest
                 // object, unless selection is locked.
                 if (!hasMoved) {
-                    if (!SkyConfig.selectionLocked) {
+                    if (!AppState.selectionLocked) {
                         selectObjectAt(x, y);
                     }
                 } else if (brightnessDelta != 0.0F && AppSettings.isBrightnessGestureEnabled()) {
@@ -1842,7 +1842,7 @@ public class SkyView extends ImageView {
                     // hours, vertical pixels become degrees. Declination is held within ±89.5.
                     if (!CelestialPoint.altAzMode) {
                         double deltaX = b * (touchX - touchStartX);
-                        double finalX = CelestialPoint.getCenterRA() + deltaX;
+                        double finalX = CelestialPoint.getCenterRightAscension() + deltaX;
                         double finalY = (touchY - touchStartY) * c + CelestialPoint.getCenterDeclination();
 
                         if (finalY > 89.5) {
@@ -1887,7 +1887,7 @@ public class SkyView extends ImageView {
                         // Example: 0.00222 h/px over 100 px is 0.222 h, or 3.33 degrees of
                         // azimuth.
                         if (!northVisible && !southVisible) {
-                            finalX = -azKff * dxRot * b / 12.0 * 180.0 + CelestialPoint.getPanAngle();
+                            finalX = -azKff * dxRot * b / 12.0 * 180.0 + CelestialPoint.getPan();
                         } else {
                             // a pole is on the screen: pan relative to it
                             CelestialPoint neededPole = null;
@@ -1935,9 +1935,9 @@ public class SkyView extends ImageView {
                                     }
                                 }
 
-                                finalX = -azKff * dxRot * pixelToDeg / 12.0 * 180.0 + CelestialPoint.getPanAngle();
+                                finalX = -azKff * dxRot * pixelToDeg / 12.0 * 180.0 + CelestialPoint.getPan();
                             } else {
-                                finalX = CelestialPoint.getPanAngle();
+                                finalX = CelestialPoint.getPan();
                             }
                         }
 
@@ -1950,12 +1950,12 @@ public class SkyView extends ImageView {
 
                         double clampedY = finalY < -90.0 + 0.0 ? -90.0 + 0.0 : finalY;
 
-                        double pan = CelestialPoint.getPanAngle();
+                        double pan = CelestialPoint.getPan();
                         double roll = CelestialPoint.getRollAngle();
                         // The old centre is projected before and after the move, and its pixel
                         // shift is added to accumulatedAzimuth and accumulatedAltitude.
-                        double raBefore = CelestialPoint.toRightAscension(pan, roll);
-                        double decBefore = CelestialPoint.toDeclination(pan, roll);
+                        double raBefore = CelestialPoint.computeAzimuth(pan, roll);
+                        double decBefore = CelestialPoint.computeAltitude(pan, roll);
 
                         CelestialPoint point1 = new CelestialPoint(raBefore, decBefore);
                         point1.update();
@@ -2024,11 +2024,11 @@ public class SkyView extends ImageView {
             // Planet targets are used as they are; other positions are corrected to the observer
             // time first.
             if (!(this.viewTarget.getTarget() instanceof PlanetSymbol)) {
-                target = StringDecoder.correctForTime(target, StringDecoder.getObserverTime(getContext()));
+                target = StringDecoder.computeCurrentPosition(target, StringDecoder.currentCalendar(getContext()));
             }
 
             double latitude = AppSettings.getObserverLatitude();
-            Triplet polarCoordinates = StringDecoder.computeAltAz(CelestialPoint.getLocalSiderealTime(), latitude,
+            Pair polarCoordinates = StringDecoder.computeAltAz(CelestialPoint.getLocalSiderealTime(), latitude,
                     target.rightAscension, target.declination);
 
             boolean parallax;
@@ -2137,13 +2137,13 @@ public class SkyView extends ImageView {
     /**
      * Snapshot of the current view for the search threads, with every request flag false.
      */
-    public static ViewRequest captureViewState() {
-        ViewRequest request = new ViewRequest();
+    public static PointRequest captureViewState() {
+        PointRequest request = new PointRequest();
 
-        request.azCenter = CelestialPoint.getPanAngle();
+        request.azCenter = CelestialPoint.getPan();
         request.altCenter = CelestialPoint.getRollAngle();
-        request.raCenter = CelestialPoint.toRightAscension(request.azCenter, request.altCenter);
-        request.decCenter = CelestialPoint.toDeclination(request.azCenter, request.altCenter);
+        request.raCenter = CelestialPoint.computeAzimuth(request.azCenter, request.altCenter);
+        request.decCenter = CelestialPoint.computeAltitude(request.azCenter, request.altCenter);
 
         request.fov = CelestialPoint.getFov();
         request.height = CelestialPoint.getHeight();
@@ -2157,7 +2157,7 @@ public class SkyView extends ImageView {
 
     /**
      * Keeps objects with a magnitude at or below the limit. NaN magnitudes survive only when the
-     * limit is exactly MagnitudeFilter.limitLow. With unlimited magnitude every object is kept.
+     * limit is exactly FilterPanel.limitLow. With unlimited magnitude every object is kept.
      */
     public static List filterByMagnitude(List s, double magnitudeLimit) {
         List objectsList = new ArrayList<>();
@@ -2170,7 +2170,7 @@ public class SkyView extends ImageView {
                 continue;
             }
 
-            if (mags <= magnitudeLimit || (Double.isNaN(mags) && magnitudeLimit == MagnitudeFilter.limitLow)) {
+            if (mags <= magnitudeLimit || (Double.isNaN(mags) && magnitudeLimit == FilterPanel.limitLow)) {
                 objectsList.add(obj);
             }
         }
@@ -2187,7 +2187,7 @@ public class SkyView extends ImageView {
         for (SkyObject obj : (List<SkyObject>) s) {
             double mags = obj.getMagnitude();
 
-            if (mags <= magnitudeLimit || (Double.isNaN(mags) && magnitudeLimit == MagnitudeFilter.limitLow)) {
+            if (mags <= magnitudeLimit || (Double.isNaN(mags) && magnitudeLimit == FilterPanel.limitLow)) {
                 objectsList.add(obj);
             }
         }
@@ -2222,30 +2222,30 @@ public class SkyView extends ImageView {
     /**
      * Starts or feeds the background catalog searches for a view. kind -1 restarts every enabled
      * search; each of the listed kinds restarts only its own search. A live worker gets the
-     * request queued, and a finished or missing worker is replaced by a new SearchThread that
+     * request queued, and a finished or missing worker is replaced by a new QueryThread that
      * starts with this request. With firstRun set, a search runs even when the magnitude limit for
      * the field is 0.
      */
-    public void startWorkers(ViewRequest request, boolean firstRun, int kind) {
+    public void startWorkers(PointRequest request, boolean firstRun, int kind) {
         // a listed kind restricts the restart to its own worker
         boolean restricted = kind == 5 || kind == 1 || kind == 3 || kind == 4 || kind == 6 || kind == 8 || kind == 9;
         boolean moonAllowed = !restricted || kind == 5;
 
         // At exactly 10 degrees, with a star limit under 9.5, the kind-5 search covers the field
         // and the kind-1 search is skipped, so the two never both run at 10.
-        boolean starsAtMoonScale = request.fov == 10.0 && MagnitudeFilter.getValueFor(1, request.fov) < 9.5;
+        boolean starsAtMoonScale = request.fov == 10.0 && FilterPanel.getValueFor(1, request.fov) < 9.5;
 
         // Kind 5 runs above 10.1 and below 90.1 degrees, the same range in which refreshSky keeps
         // moonObjects.
         if (moonAllowed && AppSettings.isStarsEnabled() && request.fov < 90.1
                 && (request.fov > 10.1 || starsAtMoonScale)
-                && (firstRun || MagnitudeFilter.getValueFor(1, request.fov) != 0.0)) {
+                && (firstRun || FilterPanel.getValueFor(1, request.fov) != 0.0)) {
             if (moonWorker != null && moonWorker.isAlive()) {
                 if (moonWorker != null) {
                     moonWorker.enqueue(request);
                 }
             } else {
-                moonWorker = new SearchThread(handler, 5, new FileDataSource(), new ScaleFunction(),
+                moonWorker = new QueryThread(handler, 5, new FileDataSource(), new ScaleFunction(),
                         Quadrant.standardQuadrants, firstRun);
                 moonWorker.enqueue(request);
                 moonWorker.start();
@@ -2254,13 +2254,13 @@ public class SkyView extends ImageView {
 
         // Kind 1 runs only below 10.1 degrees, where refreshSky keeps brightStars.
         if (!starsAtMoonScale && (!restricted || kind == 1) && AppSettings.isStarsEnabled() && request.fov < 10.1
-                && (firstRun || MagnitudeFilter.getValueFor(1, request.fov) != 0.0)) {
+                && (firstRun || FilterPanel.getValueFor(1, request.fov) != 0.0)) {
             if (starWorker != null && starWorker.isAlive()) {
                 if (starWorker != null) {
                     starWorker.enqueue(request);
                 }
             } else {
-                starWorker = new SearchThread(handler, 1, new RecordFileSource(), new DefaultScaleFunction(),
+                starWorker = new QueryThread(handler, 1, new RecordFileSource(), new DefaultScaleFunction(),
                         Quadrant.coarseQuadrants, firstRun);
                 starWorker.enqueue(request);
                 starWorker.start();
@@ -2269,13 +2269,13 @@ public class SkyView extends ImageView {
 
         // Kind 3 runs only below 5.1 degrees.
         if ((!restricted || kind == 3) && AppSettings.isPlanetsEnabled() && request.fov < 5.1
-                && (firstRun || MagnitudeFilter.getValueFor(2, request.fov) != 0.0)) {
+                && (firstRun || FilterPanel.getValueFor(2, request.fov) != 0.0)) {
             if (planetWorker != null && planetWorker.isAlive()) {
                 if (planetWorker != null) {
                     planetWorker.enqueue(request);
                 }
             } else {
-                planetWorker = new SearchThread(handler, 3, new IndexedFileSource(), new PowerLawMapping(),
+                planetWorker = new QueryThread(handler, 3, new IndexedFileSource(), new PowerLawMapping(),
                         Quadrant.fineQuadrants, firstRun);
                 planetWorker.enqueue(request);
                 planetWorker.start();
@@ -2284,13 +2284,13 @@ public class SkyView extends ImageView {
 
         // Kind 4 runs only below 30.1 degrees.
         if ((!restricted || kind == 4) && AppSettings.isGalaxiesEnabled() && request.fov < 30.1
-                && (firstRun || MagnitudeFilter.getValueFor(5, request.fov) != 0.0)) {
+                && (firstRun || FilterPanel.getValueFor(5, request.fov) != 0.0)) {
             if (galaxyWorker != null && galaxyWorker.isAlive()) {
                 if (galaxyWorker != null) {
                     galaxyWorker.enqueue(request);
                 }
             } else {
-                galaxyWorker = new SearchThread(handler, 4, new FileRecordSource(), new StepRule(),
+                galaxyWorker = new QueryThread(handler, 4, new FileRecordSource(), new StepRule(),
                         Quadrant.coarseQuadrants, firstRun);
                 galaxyWorker.enqueue(request);
                 galaxyWorker.start();
@@ -2299,13 +2299,13 @@ public class SkyView extends ImageView {
 
         // Kind 7 has no field bound.
         if ((!restricted || kind == 7) && AppSettings.isCometsEnabled()
-                && (firstRun || MagnitudeFilter.getValueFor(3, request.fov) != 0.0)) {
+                && (firstRun || FilterPanel.getValueFor(3, request.fov) != 0.0)) {
             if (cometWorker != null && cometWorker.isAlive()) {
                 if (cometWorker != null) {
                     cometWorker.enqueue(request);
                 }
             } else {
-                cometWorker = new SearchThread(handler, 7, new ObjectDataReader(), new StepFunction(),
+                cometWorker = new QueryThread(handler, 7, new ObjectDataReader(), new StepFunction(),
                         Quadrant.standardQuadrants, firstRun);
                 cometWorker.enqueue(request);
                 cometWorker.start();
@@ -2319,7 +2319,7 @@ public class SkyView extends ImageView {
                     satelliteWorker.enqueue(request);
                 }
             } else {
-                satelliteWorker = new SearchThread(handler, 8, new RecordReader(), new LinearScale(),
+                satelliteWorker = new QueryThread(handler, 8, new RecordReader(), new LinearScale(),
                         Quadrant.standardQuadrants, firstRun);
                 satelliteWorker.enqueue(request);
                 satelliteWorker.start();
@@ -2333,7 +2333,7 @@ public class SkyView extends ImageView {
                     meteorWorker.enqueue(request);
                 }
             } else {
-                meteorWorker = new SearchThread(handler, 9, new FileSource(), new LinearScale(),
+                meteorWorker = new QueryThread(handler, 9, new FileSource(), new LinearScale(),
                         Quadrant.standardQuadrants, firstRun);
                 meteorWorker.enqueue(request);
                 meteorWorker.start();
@@ -2341,7 +2341,7 @@ public class SkyView extends ImageView {
         }
 
         if (!restricted || kind == 6) {
-            ViewRequest previousRequest = objectSelector.getValue();
+            PointRequest previousRequest = objectSelector.getValue();
 
             // A stored request with raiseNewPointFlag is not overwritten by a later request
             // without it.
@@ -2378,7 +2378,7 @@ public class SkyView extends ImageView {
         Paint.Style style = paint.getStyle();
         float size = paint.getTextSize();
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(paint.getTextSize() * CelestialPoint.getStarSize());
+        paint.setTextSize(paint.getTextSize() * CelestialPoint.computeStarSize());
 
         float width = paint.measureText(title);
         float textX = (minX + maxX) / 2.0F;
@@ -2391,7 +2391,7 @@ public class SkyView extends ImageView {
             // On a rotated screen the start point moves back half the text width along the
             // rotation, so the text stays centred.
             canvas.drawTextOnPath(title,
-                    StringDecoder.createPointPath(textX - (float) (width / 2.0F * Math.cos(CelestialPoint.degToRad * angle)),
+                    StringDecoder.createTextPath(textX - (float) (width / 2.0F * Math.cos(CelestialPoint.degToRad * angle)),
                             textY - (float) (Math.sin(angle * CelestialPoint.degToRad) * (width / 2.0F))), 0.0F, 0.0F, paint);
         }
 
@@ -2460,7 +2460,7 @@ public class SkyView extends ImageView {
             }
         }
 
-        int size = AppConstants.boundaryNames.length;
+        int size = AppConstants.CONSTELLATION_NAMES.length;
         int selectedBoundary = dsoBoundary != null ? dsoBoundary.getBandIndex() : -1;
 
         for (int i = 1; i < size; i++) {
@@ -2470,10 +2470,10 @@ public class SkyView extends ImageView {
             Float d = (Float) maxY.get(i);
 
             if (a != null && c != null && b != null && d != null) {
-                drawCenteredLabel(canvas, boundaryPaint, AppConstants.boundaryNames[i], a.floatValue(), c.floatValue(),
+                drawCenteredLabel(canvas, boundaryPaint, AppConstants.CONSTELLATION_NAMES[i], a.floatValue(), c.floatValue(),
                         b.floatValue(), d.floatValue());
                 if (i == selectedBoundary) {
-                    drawCenteredLabel(canvas, boundaryPaint, AppConstants.boundaryNames[i], a.floatValue(), c.floatValue(),
+                    drawCenteredLabel(canvas, boundaryPaint, AppConstants.CONSTELLATION_NAMES[i], a.floatValue(), c.floatValue(),
                             b.floatValue(), d.floatValue());
                 }
             }
@@ -2486,11 +2486,11 @@ public class SkyView extends ImageView {
      */
     public void setBoundaryMode(int index, boolean center) {
         if (index != 0) {
-            dsoBoundary = new ConstellationBand(this, index);
+            dsoBoundary = new SkyBand(this, index);
         }
 
         if (center) {
-            CelestialPoint.setPanAndRoll(dsoBoundary.getCenterAngle(), dsoBoundary.averageValue());
+            CelestialPoint.setPanAndRoll(dsoBoundary.computeCenterAngle(), dsoBoundary.averageValue());
         }
     }
 
@@ -2499,7 +2499,7 @@ public class SkyView extends ImageView {
     }
 
     private void drawPlanets(Canvas canvas, Paint paint) {
-        for (SkyObject planet : (List<SkyObject>) SkyConfig.planets) {
+        for (SkyObject planet : (List<SkyObject>) AppState.planetList) {
             planet.update();
             planet.updatePixelPosition();
             planet.draw(canvas, paint);
@@ -2594,8 +2594,8 @@ public class SkyView extends ImageView {
                     continue;
                 }
 
-                if (obj instanceof StarSymbol) {
-                    ((StarSymbol) obj).drawMarker(canvas, paint);
+                if (obj instanceof HrStar) {
+                    ((HrStar) obj).drawMarker(canvas, paint);
                     continue;
                 }
 
@@ -2625,10 +2625,10 @@ public class SkyView extends ImageView {
      */
     private void drawTopLeftText(Canvas canvas, Paint paint) {
         Paint textPaint = new Paint(paint);
-        textPaint.setTextSize(27.0F * CelestialPoint.getStarSize());
-        float x = 10.0F * CelestialPoint.getStarSize();
-        float y = 25.0F * CelestialPoint.getStarSize();
-        String text = CelestialPoint.getFovLabel();
+        textPaint.setTextSize(27.0F * CelestialPoint.computeStarSize());
+        float x = 10.0F * CelestialPoint.computeStarSize();
+        float y = 25.0F * CelestialPoint.computeStarSize();
+        String text = CelestialPoint.getFovDescription();
         topLeftTextWidth = textPaint.measureText(text) + x;
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         topLeftTextHeight = fontMetrics.descent - fontMetrics.ascent + y;
@@ -2642,9 +2642,9 @@ public class SkyView extends ImageView {
             topRightTextHeight = 0.0F;
         } else {
             Paint textPaint = new Paint(paint);
-            textPaint.setTextSize(27.0F * CelestialPoint.getStarSize());
-            float x = CelestialPoint.getStarSize() * 10.0F;
-            float y = CelestialPoint.getStarSize() * 25.0F;
+            textPaint.setTextSize(27.0F * CelestialPoint.computeStarSize());
+            float x = CelestialPoint.computeStarSize() * 10.0F;
+            float y = CelestialPoint.computeStarSize() * 25.0F;
             String text = "";
 
             if (CelestialPoint.direction == -1) {
@@ -2663,8 +2663,8 @@ public class SkyView extends ImageView {
     private void drawBottomLeftText(Canvas canvas, Paint paint) {
         if (selectedName != null && selectedInfo != null) {
             Paint textPaint = new Paint(paint);
-            textPaint.setTextSize(27.0F * CelestialPoint.getStarSize());
-            float x = 10.0F * CelestialPoint.getStarSize();
+            textPaint.setTextSize(27.0F * CelestialPoint.computeStarSize());
+            float x = 10.0F * CelestialPoint.computeStarSize();
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             float lineHeight = fontMetrics.descent - fontMetrics.ascent;
             canvas.drawText(selectedName, x, getHeight() - 2.0F * lineHeight, textPaint);
@@ -2679,9 +2679,9 @@ public class SkyView extends ImageView {
      */
     private void drawAngleMeasure(Canvas canvas, Paint paint) {
         Paint textPaint = new Paint(paint);
-        textPaint.setTextSize(25.0F * CelestialPoint.getStarSize());
-        float x = 10.0F * CelestialPoint.getStarSize();
-        float y = 60.0F * CelestialPoint.getStarSize();
+        textPaint.setTextSize(25.0F * CelestialPoint.computeStarSize());
+        float x = 10.0F * CelestialPoint.computeStarSize();
+        float y = 60.0F * CelestialPoint.computeStarSize();
         String text = null;
         CelestialPoint target = viewTarget.getTarget();
         CelestialPoint previous = this.previousObject;
@@ -2723,7 +2723,7 @@ public class SkyView extends ImageView {
 
             if (Math.abs(now - AppSettings.getPrefs(getContext()).getLong(AppConstants.firstLaunchKey, now)) <= 864000000L) {
                 String action = decodeAction(AppConstants.serviceActionPrefix + AppConstants.serviceActionSuffix);
-                serviceConnection = new DataServiceConnection(this, action);
+                serviceConnection = new ServiceConnectionHandler(this, action);
                 Intent intent = new Intent(action);
                 intent.setPackage(servicePackage);
                 context.bindService(intent, serviceConnection, 1);
@@ -2745,10 +2745,10 @@ public class SkyView extends ImageView {
     }
 
     /**
-     * Posts ServiceTimeout on the view's handler 11 s later.
+     * Posts UnbindRunnable on the view's handler 11 s later.
      */
     final void scheduleUnbind() {
-        ServiceTimeout timeout = new ServiceTimeout(this);
+        UnbindRunnable timeout = new UnbindRunnable(this);
         handler.postDelayed(timeout, 11000L);
     }
 
@@ -2773,7 +2773,7 @@ public class SkyView extends ImageView {
      */
     private void drawAzimuthRing(Canvas canvas, Paint paint) {
         final boolean drawHorizonRegion = AppSettings.isHorizonRegionEnabled();
-        double pan = CelestialPoint.getPanAngle();
+        double pan = CelestialPoint.getPan();
         SkyGridRenderer renderer = new SkyGridRenderer(this, canvas, paint, false);
 
         // three horizon points define the horizon circle on screen
@@ -2813,7 +2813,7 @@ public class SkyView extends ImageView {
      * whole screen is filled when the view centre is below the horizon, and nothing otherwise.
      */
     private void drawHorizonRegion(Canvas canvas, Paint paint) {
-        double pan = CelestialPoint.getPanAngle();
+        double pan = CelestialPoint.getPan();
         SkyGridRenderer renderer = new SkyGridRenderer(this, canvas, paint, false);
         CustomPoint hazPole1 = new CustomPoint(pan, 0.0, "");
         hazPole1.update();
@@ -2839,13 +2839,13 @@ public class SkyView extends ImageView {
         }
 
         if (intersections.size() == 2) {
-            Point2 first = (Point2) intersections.get(0);
-            Point2 second = (Point2) intersections.get(1);
+            CoordPair first = (CoordPair) intersections.get(0);
+            CoordPair second = (CoordPair) intersections.get(1);
             PolygonVertex square = PolygonVertex.createSquare();
             PolygonVertex vertex1 = square.insertVertex(new PolygonVertex(first.first, first.second));
             PolygonVertex vertex2 = square.insertVertex(new PolygonVertex(second.first, second.second));
 
-            Triplet arc = renderer.buildArcPath(conic, first, second);
+            Pair arc = renderer.buildArcPath(conic, first, second);
             Path arcPath = (Path) arc.first;
             PolygonVertex current;
             PolygonVertex end;
@@ -2900,8 +2900,8 @@ public class SkyView extends ImageView {
 
             for (int i = 0; i < points.size(); i++) {
                 for (int j = 0; j < points.size(); j++) {
-                    Point2 a = (Point2) points.get(i);
-                    Point2 b = (Point2) points.get(j);
+                    CoordPair a = (CoordPair) points.get(i);
+                    CoordPair b = (CoordPair) points.get(j);
                     double dx2 = (a.first - b.first) * (a.first - b.first);
                     double dy = a.second - b.second;
                     double distance = (a.second - b.second) * dy + dx2;
@@ -2933,7 +2933,7 @@ public class SkyView extends ImageView {
         if (zoomIndex < SkyActivity.fovValues.length - 1) {
             double fov = Double.parseDouble(SkyActivity.fovValues[++zoomIndex]);
             CelestialPoint.setFov(fov);
-            FovPreferences.setFovOther(fov);
+            FovSlider.setFovOther(fov);
             resetView();
         }
     }
@@ -2942,7 +2942,7 @@ public class SkyView extends ImageView {
         if (zoomIndex > 0) {
             double fov = Double.parseDouble(SkyActivity.fovValues[--zoomIndex]);
             CelestialPoint.setFov(fov);
-            FovPreferences.setFovOther(fov);
+            FovSlider.setFovOther(fov);
             resetView();
         }
     }
@@ -2960,7 +2960,7 @@ public class SkyView extends ImageView {
      */
     public void enableGestures() {
         gestureEnabled = true;
-        gestureDetector = new GestureDetector(new OneFingerGestureListener(this));
+        gestureDetector = new GestureDetector(new SkyGestureListener(this));
     }
 
     public void pauseRendering() {
@@ -3035,16 +3035,16 @@ public class SkyView extends ImageView {
             zoomIndex = settings.zoomIndex;
             CelestialPoint.setFov(Double.parseDouble(SkyActivity.fovValues[settings.zoomIndex]));
 
-            FovPreferences.reloadLevels(CelestialPoint.getFov());
+            FovSlider.reloadLevels(CelestialPoint.getFov());
 
-            StringDecoder.applyObserverTime(settings.dateTime, getContext());
+            StringDecoder.applyCalendar(settings.dateTime, getContext());
 
             if (selectedBody != null) {
-                selectedBody.refresh();
+                selectedBody.invalidate();
             }
 
-            for (PlanetSymbol planet : (List<PlanetSymbol>) SkyConfig.planets) {
-                planet.refresh();
+            for (PlanetSymbol planet : (List<PlanetSymbol>) AppState.planetList) {
+                planet.invalidate();
                 planet.onTimeChanged(settings.dateTime);
             }
 
@@ -3056,7 +3056,7 @@ public class SkyView extends ImageView {
             }
 
             // the stored registry entries decide whether the saved target may be restored
-            SortableList entries = ObjectRegistry.getInstance().getEntries(9);
+            SortableList entries = ListRegistry.getInstance().getList(9);
             boolean entriesValid;
 
             if (entries != null) {
@@ -3129,9 +3129,9 @@ public class SkyView extends ImageView {
     public void saveState() {
         int zoomIndex = this.zoomIndex;
         new ScopeSettings(zoomIndex,
-                CelestialPoint.getPanAngle(),
+                CelestialPoint.getPan(),
                 CelestialPoint.getRollAngle(),
-                StringDecoder.getObserverTime(getContext()),
+                StringDecoder.currentCalendar(getContext()),
                 getReticle().getTarget(),
                 CelestialPoint.orientation,
                 CelestialPoint.direction)

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 import java.util.Comparator;
 
 /**
- * Orders ListEntry items whose data is a SkyObject. sortDirection multiplies the primary
+ * Orders SelectableEntry items whose data is a SkyObject. sortDirection multiplies the primary
  * comparison, so 1 sorts ascending and -1 descending.
  */
 class SortComparator implements Comparator {
@@ -14,7 +14,7 @@ class SortComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareItems((ListEntry) o1, (ListEntry) o2);
+        return compareItems((SelectableEntry) o1, (SelectableEntry) o2);
     }
 
     public SortComparator(QueryListActivity nativeObject, int sortKey, int sortDirection) {
@@ -27,7 +27,7 @@ class SortComparator implements Comparator {
      * Keys: 1 name, 2 constellation index, 3 type label, 4 magnitude, 5 larger size axis. Ties on
      * keys 2 to 5 fall back to ascending name order whatever sortDirection is.
      */
-    public int compareItems(ListEntry a, ListEntry b) {
+    public int compareItems(SelectableEntry a, SelectableEntry b) {
         int result;
         switch (sortKey) {
             case 1:
@@ -40,14 +40,14 @@ class SortComparator implements Comparator {
                 // An index of 0 counts as unset. The constellation is then found from the
                 // coordinates, with right ascension passed through toDegrees first.
                 if (idA == 0) {
-                    idA = DialogFactory.getConstellation(
-                            DialogFactory.toDegrees(((SkyObject) a.data)
+                    idA = StringDecoder.computeConstellation(
+                            StringDecoder.normalizeHours(((SkyObject) a.data)
                                     .getRa()), ((SkyObject) a.data)
                             .getDec());
                 }
                 if (idB == 0) {
-                    idB = DialogFactory.getConstellation(
-                            DialogFactory.toDegrees(((SkyObject) b.data)
+                    idB = StringDecoder.computeConstellation(
+                            StringDecoder.normalizeHours(((SkyObject) b.data)
                                     .getRa()), ((SkyObject) b.data)
                             .getDec());
                 }

@@ -32,9 +32,9 @@ class SourceLocationListener implements LocationListener {
         LocationTracker.sendLocationBroadcast();
 
       // Without a context, no toast is shown and tracking is not stopped here.
-      if (null != AppHolder.getContext()) {
-            CharSequence text = AppHolder.getContext().getString(R.string.location_updated_);
-            InputDialog.makeToast((String) text, AppHolder.getContext()).show();
+      if (null != AppState.getContext()) {
+            CharSequence text = AppState.getContext().getString(R.string.location_updated_);
+            InputDialog.makeToast((String) text, AppState.getContext()).show();
             LocationTracker.stopTracking();
         }
     }

@@ -52,12 +52,12 @@ public class StarCatalog
 	
 	/**
 	 * One row per line to draw. Only valueA and valueB are read, in createLines, and each pair
-	 * becomes one PlanetEntry. The third value is 0 in every row and nothing here reads it. Rows
+	 * becomes one ConnectedLine. The third value is 0 in every row and nothing here reads it. Rows
 	 * are mostly chained, so one row's second value is the next row's first value. For example,
 	 * 603→337 then 337→165 then 165→15 draws a single connected path as successive pairs. A branch
 	 * or a jump is written as a row whose first value does not match the row before it, such as
 	 * 7236→7235 after 7557→7602. Nothing here checks the values' range; they span 15 to 9076 and
-	 * are passed unchanged to PlanetEntry. Adding or removing a row changes the size of the line
+	 * are passed unchanged to ConnectedLine. Adding or removing a row changes the size of the line
 	 * list that createLines builds.
 	 */
 	public static IntTriple[] lineSegments = { 
@@ -831,16 +831,16 @@ public class StarCatalog
 	 */
 	public static void refreshAll() {
     	// This guard lets the method run before createLines without throwing.
-    	if (GlobalData.lineList != null) {
+    	if (AppState.constellationLines != null) {
     		// The iterator comes from the list referenced at this moment. If createLines swaps in
     		// a new list during the loop, the loop still finishes over the old entries and the new
     		// ones are not invalidated. Adding to or removing from the ArrayList that createLines
     		// built, while this loop runs, makes its fail-fast iterator throw
     		// ConcurrentModificationException.
-    		for(Iterator<PlanetEntry> iter2 = GlobalData.lineList.iterator(); iter2.hasNext();) {
-			// The list is typed as PlanetEntry, so this cast cannot fail for elements that the
+    		for(Iterator<ConnectedLine> iter2 = AppState.constellationLines.iterator(); iter2.hasNext();) {
+			// The list is typed as ConnectedLine, so this cast cannot fail for elements that the
 			// list's generic type admits.
-			PlanetEntry planet = (PlanetEntry)iter2.next();
+			ConnectedLine planet = (ConnectedLine)iter2.next();
 			planet.invalidate();
 		}
 		}
@@ -855,17 +855,17 @@ public class StarCatalog
 	public static void createLines() {
 		// Assigning a fresh list, rather than clearing the existing one, leaves the old list
 		// untouched for any iteration already under way in refreshAll.
-		GlobalData.lineList = new ArrayList<PlanetEntry>();
+		AppState.constellationLines = new ArrayList<ConnectedLine>();
 
 		// The segment table is read in declaration order, so list index i always corresponds to
 		// lineSegments[i].
 		for(IntTriple sdata : lineSegments) {
 			// Only the first two values of the row reach the entry, in the same order as in the
 			// table. A row's third value has no effect on the result.
-			PlanetEntry pe = new PlanetEntry(sdata.valueA, sdata.valueB);
+			ConnectedLine pe = new ConnectedLine(sdata.valueA, sdata.valueB);
 			// Entries are added one by one to the list already published in GlobalData. Code that
 			// reads lineList while this loop runs can therefore see a partly filled list.
-			GlobalData.lineList.add(pe);
+			AppState.constellationLines.add(pe);
 		}
 	}
 

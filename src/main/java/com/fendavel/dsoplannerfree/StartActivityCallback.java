@@ -11,7 +11,7 @@ class StartActivityCallback implements StringCallback {
 	public void onAction(String value) {
 		// The warning preference is switched off before AppChooserActivity starts. The value
 		// argument is not used.
-		AppSettings.putPreference(PrefKeys.KEY_SHOW_WARNING, false, owner.activity);
+		AppSettings.putPreference(AppConstants.AUTO_SELECT, false, owner.activity);
         owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
 	}
 }

@@ -19,13 +19,13 @@ class StartObservationCallback implements ValueListener{
 	public void onResult(String atName) {
     // The object and the scope view are saved to settings before SkyActivity starts, because the
     // intent carries no extras.
-    AppSettings.saveObject(AppConstants.PREF_SELECTED_OBJECT, observation, activity.getApplicationContext());
+    AppSettings.saveObject(AppConstants.selectedObjectKey, observation, activity.getApplicationContext());
 		// Zoom defaults to 8 when none is saved.
-		int zoom = AppSettings.loadSettings(activity.getApplicationContext()).getInt(AppConstants.PREF_ZOOM, 8);
+		int zoom = AppSettings.loadSettings(activity.getApplicationContext()).getInt(AppConstants.zoomKey, 8);
     // getTime is called again on the next line, so the date set here and the view's time can
     // differ by the elapsed time.
-    ConfigLoader.setDate(StringDecoder.toDate(StringDecoder.getTime(activity.getApplicationContext())));
-    ScopeSettings view = new ScopeSettings(zoom, observation.getRa(), observation.getDec(), StringDecoder.getTime(activity.getApplicationContext()), observation, 0, 1);
+    ConfigLoader.setDate(StringDecoder.toLocalTime(StringDecoder.currentCalendar(activity.getApplicationContext())));
+    ScopeSettings view = new ScopeSettings(zoom, observation.getRa(), observation.getDec(), StringDecoder.currentCalendar(activity.getApplicationContext()), observation, 0, 1);
     view.save(activity.getApplicationContext());
 		Intent intent = new Intent(activity, SkyActivity.class);
     activity.startActivity(intent);

@@ -108,7 +108,7 @@ public class StartupThread extends Thread {
 	
 	private static boolean loadDataFile(Context context) {		
 		File fileDir = context.getFilesDir();
-		File dataFile = new File(fileDir, PrefKeys.dataFileName);
+		File dataFile = new File(fileDir, AppConstants.dataFileName);
 		
 		boolean success = false;		
 
@@ -172,7 +172,7 @@ public class StartupThread extends Thread {
 		
 		try {
 			File fileDir = context.getFilesDir();			
-			newFile = new File(fileDir, PrefKeys.dataFileName);
+			newFile = new File(fileDir, AppConstants.dataFileName);
 			os = new FileOutputStream(newFile);					
 			ObjectWriter writer = new ObjectWriter(os);
 			array.save(writer);
@@ -235,7 +235,7 @@ public class StartupThread extends Thread {
 			missing = true;
 		}
 		else {
-			if (AppState.catalogArray == null) {
+			if (AppState.brightStars == null) {
 				missing = true;
 			}
 			else {
@@ -275,7 +275,7 @@ public class StartupThread extends Thread {
 			InputStream is = null;
 			
 			try {
-				File dataFile2 = new File(filesDir, PrefKeys.backupPrefix + "2");
+				File dataFile2 = new File(filesDir, AppConstants.backupPrefix + "2");
 				is = new FileInputStream(dataFile2);
 				ObjectStreamReader reader = new ObjectStreamReader(is);										
 				pseudoArray.load(reader).isEmpty();
@@ -301,7 +301,7 @@ public class StartupThread extends Thread {
 			}
 			
 			if (pseudoArray.size() == 0) {
-				PacketRecord packet = new PacketRecord(1000, 1, packetTitle, PrefKeys.dbName, new FlagMap()); 
+				PacketRecord packet = new PacketRecord(1000, 1, packetTitle, AppConstants.databaseName, new FlagMap()); 
 				pseudoArray.addAll(new FileEntryList(Arrays.asList(packet)));
 				((SortableList) pseudoArray).setName("1");
 			}						
@@ -318,7 +318,7 @@ public class StartupThread extends Thread {
 			AppState.tempDirPath = AppState.externalFilesPath + StartupThread.tempDirName;
 			
 			AppState.externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + StartupThread.externalFolderName + File.separator;
-			AppState.workDirPath = AppState.externalRoot + StartupThread.workFolderName + File.separator;
+			AppState.exportDirPath = AppState.externalRoot + StartupThread.workFolderName + File.separator;
 			AppState.pointsDirPath = AppState.externalRoot + StartupThread.pointsFolderName;
 			AppState.extraDirPath = AppState.externalRoot + StartupThread.extraFolderName;
 			AppState.pdfDirPath = AppState.externalRoot + StartupThread.pdfFolderName + File.separator;
@@ -360,14 +360,14 @@ public class StartupThread extends Thread {
 			if (!extraDir.exists()) {
 				extraDir.mkdirs();
 			}
-			File workDir = new File(AppState.workDirPath);
+			File workDir = new File(AppState.exportDirPath);
 			workDir.mkdirs();
 			File tmpDir = new File(AppState.tempDirPath);
 			tmpDir.mkdirs();
 
 			// File.length() gives 0 when the database file does not exist yet.
-			AppSettings.saveDatabaseSize(context.getDatabasePath(PrefKeys.dbName).length());
-			context.getDatabasePath(DatabaseKeys.KEY_I);
+			AppSettings.saveDatabaseSize(context.getDatabasePath(AppConstants.databaseName).length());
+			context.getDatabasePath(AppConstants.databaseName);
 						
 			AppState.rootDataFile = new File(AppState.externalRoot, StartupThread.rootDataFileName);			
 		}
@@ -376,7 +376,7 @@ public class StartupThread extends Thread {
 		}
 		// Kept outside the try, so internal database and files directories are created even when
 		// external setup failed.
-		File dbDir = context.getDatabasePath(PrefKeys.dbName).getParentFile();
+		File dbDir = context.getDatabasePath(AppConstants.databaseName).getParentFile();
 		dbDir.mkdirs();
 		File tmpDir2 = context.getFilesDir();
 		tmpDir2.mkdirs();
@@ -385,24 +385,24 @@ public class StartupThread extends Thread {
 	private void initPrefs() {
 		Calendar now = Calendar.getInstance();
 		// 0 means unset, so the install time is written only on the first start.
-		long tmpLong = AppSettings.getPrefs(context).getLong(PrefKeys.installTimeKey, 0);
+		long tmpLong = AppSettings.getPrefs(context).getLong(AppConstants.installTimeKey, 0);
 		boolean tmp = (tmpLong == 0);
 
 		if (tmp) {
 			Long timeNow = now.getTimeInMillis();
-			AppSettings.putPref(PrefKeys.installTimeKey, timeNow, context);
+			AppSettings.putPref(AppConstants.installTimeKey, timeNow, context);
 		}
 		
-		tmpLong = AppSettings.getPrefs(context).getLong(PrefKeys.nextCheckKey, 0);
+		tmpLong = AppSettings.getPrefs(context).getLong(AppConstants.nextCheckKey, 0);
 		tmp = (tmpLong == 0);
 
 		if (tmp) {
 			// On first start the next check is set 60000 ms, one minute, ahead.
 			long timeNow = now.getTimeInMillis() + 60000L;
-			AppSettings.putPref(PrefKeys.nextCheckKey, timeNow, context);
+			AppSettings.putPref(AppConstants.nextCheckKey, timeNow, context);
 		}
 
-		Long tmpObj = AppSettings.getPrefs(context).getLong(PrefKeys.calendarInitKey, 0);
+		Long tmpObj = AppSettings.getPrefs(context).getLong(AppConstants.KEY_TIME_MILLIS, 0);
 		tmp = (0 == tmpObj);
 
 		if (tmp) {			
@@ -418,9 +418,9 @@ public class StartupThread extends Thread {
 	
 	public void registerStores() {
 		// A skin variant of 0 is treated as unset and replaced by 20.
-		boolean b = AppSettings.getPrefs(context).getInt(PrefKeys.skinVariantKey, 0) == 0;
+		boolean b = AppSettings.getPrefs(context).getInt(AppConstants.skinVariantKey, 0) == 0;
 		if (b) {
-			AppSettings.putPref(PrefKeys.skinVariantKey, 20, context);
+			AppSettings.putPref(AppConstants.skinVariantKey, 20, context);
 		}
 
 		// Cleared first so every run begins with fresh lists. Slots filled: 1, 20–23, 2, 9, 3, 4,
@@ -473,7 +473,7 @@ public class StartupThread extends Thread {
 	
 	private void initPlanets() {
 		// All bodies are computed for the same calendar.
-		Calendar currentTime = StringDecoder.getCalendar(context);
+		Calendar currentTime = StringDecoder.currentCalendar(context);
 		AppState.planetList = new ArrayList<>();
 						
 		AppState.mercuryPlanet = new PlanetPosition(SolarSystemBody.Mercury, currentTime, context);

@@ -16,13 +16,13 @@ class SubmitCallback implements ValueListener {
 	@Override
 	public void onResult(String name) 
 	{
-		SortableList mainRawColumn = ListRepository.getInstance().get(7);
-		ShotRecord row = new ShotRecord(InputDialog.getLastInput(), Preferences.getLatitude(), Preferences.getLongitude());
+		SortableList mainRawColumn = ListRegistry.getInstance().get(7);
+		ShotRecord row = new ShotRecord(InputDialog.getLastInput(), AppSettings.getLatitude(), AppSettings.getLongitude());
 		// The entry has to be added to list 7 before initialize(7) runs; the flag and the location
 		// refresh follow.
 		mainRawColumn.add(new RecordList(Arrays.asList(new ShotRecord[] {row})));
 		new DatabaseInitializer(owner.outer.activity).initialize(7);
-		Preferences.put(AppConstants.PREF_LOCATION_FLAG, Boolean.valueOf(true), 
+		AppSettings.setPref(AppConstants.LOCATION_SET, Boolean.valueOf(true), 
 				owner.outer.activity.getApplicationContext());
 		owner.outer.activity.updateLocation();			
 	}

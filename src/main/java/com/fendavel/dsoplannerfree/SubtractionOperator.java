@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
 class SubtractionOperator implements DoubleOperation, CountProvider  {
-	final ExpressionCompiler compiler;
+	final RecordFilter compiler;
 
-	SubtractionOperator(ExpressionCompiler compiler1) {
+	SubtractionOperator(RecordFilter compiler1) {
 		compiler = compiler1;
 	}
 

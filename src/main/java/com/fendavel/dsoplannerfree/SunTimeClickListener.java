@@ -32,7 +32,7 @@ class SunTimeClickListener implements View.OnClickListener
         SunTimes sunTimes;      // computed sun event times
 
         // Calculate the sun event time for a sun altitude of -0.8333 degrees
-        sunTimes = DialogFactory.computeSunTimes(AppFiles.currentLocation,
+        sunTimes = StringDecoder.computeRiseSet(AppState.sunPlanet,
                 activity.endTime, -0.8333);
         // A null start time means no such sun event; the end time is then left unchanged.
         if (sunTimes.startTime != null)

@@ -20,7 +20,7 @@ class SystemPrefClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference arg0)
 	{		
 		Intent intent = new Intent(owner, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_XML_RESOURCE, R.xml.settings_system_screen_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_system_screen_incl);
 		owner.startActivityForResult(intent, 1);
 		return false;
 	}

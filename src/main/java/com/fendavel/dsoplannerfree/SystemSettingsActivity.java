@@ -304,21 +304,21 @@ public class SystemSettingsActivity extends BasePreferenceActivity
         double latitude = AppSettings.getLatitude();
         double longitude = AppSettings.getLongitude();
         boolean autoLocation = AppSettings.isAutoLocation();
-        String summary1 = coordinatesLabel + StringDecoder.formatLatitude(latitude)
+        String summary1 = coordinatesLabel + LocationSettingsActivity.formatLatitude(latitude)
                     +
-                    coordinateSeparator + StringDecoder.formatLongitude(longitude);
+                    coordinateSeparator + LocationSettingsActivity.formatLongitude(longitude);
         String summaryBuilder = (autoLocation ?
                 getString(R.string._auto_) : "") +
                 summary1;
         if (autoLocation) {
             String prov = AppSettings.getProviderName(this,
-                    AppConstants.PROVIDER_KEY, "");
+                    AppConstants.LOCATION_PROVIDER, "");
             SharedPreferences prefs = AppSettings.getSharedPrefs(this);
             // A missing LAST_KNOWN_KEY counts as a last-known location.
             boolean lastKnown = prefs.getBoolean(
-                    AppConstants.LAST_KNOWN_KEY, true);
+                    AppConstants.LAST_KNOWN_LOCATION, true);
             String provider = getString(R.string.provider_) +  prov;
-            String sour = StringDecoder.describeSource((Context)this);
+            String sour = StringDecoder.getLocationInfo((Context)this);
             summaryBuilder = summaryBuilder + "\n" + provider;
             summaryBuilder += (lastKnown ?
                     getString(R.string._last_known_location_) :
@@ -402,12 +402,12 @@ public class SystemSettingsActivity extends BasePreferenceActivity
             // opens the menu.
             y = arg0.getRawY() - arg1.getRawY();
             x = arg0.getRawX() - arg1.getRawX();
-            if (y > AppGlobals.swipeThreshold) {
+            if (y > AppState.flingThreshold) {
                 // A full key press is sent as a DOWN followed by an UP.
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
             }
-            else if (x > AppGlobals.swipeThreshold) {
+            else if (x > AppState.flingThreshold) {
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }

@@ -16,7 +16,7 @@ class SystemWideSettingsClickListener implements Preference.OnPreferenceClickLis
 	 */
 	public boolean onPreferenceClick(Preference preference) {
 		Intent intent = new Intent(activity, SettingsActivity.class);
-		intent.putExtra(PrefKeys.EXTRA_PREFERENCE_XML, R.xml.settings_system_wide_incl);								
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_system_wide_incl);								
 		activity.startActivityForResult(intent, 1);
 		return false;
 	}

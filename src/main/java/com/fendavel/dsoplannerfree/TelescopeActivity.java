@@ -20,7 +20,7 @@ import com.fendavel.dsoplannerfree.contextmenu.PopupMenu;
 import java.util.ArrayList;
 
 /**
- * Lists the telescopes held in list 4 of EntryCache. In pick mode a tap returns the scope's
+ * Lists the telescopes held in list 4 of ListRegistry. In pick mode a tap returns the scope's
  * description as the result. Otherwise a tap selects the scope. A swipe up opens the import/export
  * menu and a swipe left acts as back.
  */
@@ -58,7 +58,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
   
   @Override
   public boolean onSearchRequested() {
-    return StringDecoder.requestSearch(this);
+    return StringDecoder.showSearchDialog(this);
   }
 
   @Override
@@ -76,7 +76,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
 
   private void registerLocalReceiver() {
     // list 4 holds the telescopes
-    SortableList sl = EntryCache.getInstance().getList(4);
+    SortableList sl = ListRegistry.getInstance().getList(4);
     // The reload comes before the sort so the sort covers the fresh entries. The adapter is
     // notified last so it redraws the sorted order.
     sl.reload();     
@@ -111,7 +111,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       ImportFileHandler importCallback = new ImportFileHandler(this);
       // Without permission 2 the request is made and the action stops here. The import does not
       // resume by itself once permission is granted.
-      boolean permGranted = StringDecoder.isPermissionGranted(2);
+      boolean permGranted = StringDecoder.hasPermission(2);
       if (!permGranted) {
         StringDecoder.requestPermission(2, this);
         break;
@@ -129,7 +129,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       ExportCallback exportCallback = new ExportCallback(this);
 
       String exportString = getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + 
-          ConfigKeys.EXPORT_FOLDER + getString(R.string._folder_);
+          AppState.exportDirPath + getString(R.string._folder_);
       InputDialog exportDialog = new InputDialog(this);
       exportDialog.setMode(DialogType.INPUT_STRING);
       exportDialog.setTitle(getString(R.string.export_to_the_file));
@@ -142,7 +142,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       intent = new Intent(this, EyepieceListActivity.class);
       // Mode 1 opens the eyepiece list from the menu. Mode 2, used for assigning, also carries the
       // record's count and id.
-      intent.putExtra(ConfigKeys.EXTRA_EYEPIECE_MODE, 1);
+      intent.putExtra(AppConstants.EXTRA_LAUNCH_MODE, 1);
       startActivity(intent);
       
       break;
@@ -159,7 +159,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
    * REMOVE_ALL_ACTION. Position must therefore always be a valid index.
    */
   final boolean showInstrumentDialog(int dialogType, final int position) {
-    ItemRecord record = (ItemRecord) EntryCache.getInstance().getList(4).get(position);
+    ItemRecord record = (ItemRecord) ListRegistry.getInstance().getList(4).get(position);
 
     boolean handled = true;
 
@@ -217,7 +217,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       break;
     case ASSIGN_ACTION:
       Intent intent = new Intent(this, EyepieceListActivity.class);
-      intent.putExtra(ConfigKeys.EXTRA_EYEPIECE_MODE, 2);
+      intent.putExtra(AppConstants.EXTRA_LAUNCH_MODE, 2);
       intent.putExtra(ItemRecord.keyCount, record.count);
       intent.putExtra(ItemRecord.keyId, record.rowId);
       // The request code ASSIGN_ACTION is matched in onActivityResult to trigger a refresh.
@@ -239,12 +239,12 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
 
   @Override
   public void onListItemClick(ListView l, View v, int position, long id) {
-    SortableList sl = EntryCache.getInstance().getList(4); 
+    SortableList sl = ListRegistry.getInstance().getList(4); 
     ItemRecord record = (ItemRecord) sl.get(position);
 
     if (pickMode) {
       Intent returnIntent = new Intent();
-      returnIntent.putExtra(PrefKeys.SCOPE_DESCRIPTION, record.describe(getApplicationContext()));
+      returnIntent.putExtra(AppConstants.EXTRA_TELESCOPE, record.describe(getApplicationContext()));
       setResult(RESULT_OK, returnIntent);     
       finish();
     } else {
@@ -258,7 +258,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       CheckBox cb = (CheckBox) v.findViewById(R.id.scope_selected);
       cb.setChecked(true);
       
-      AppSettings.putSetting(PrefKeys.SCOPE_SELECTED, true, this);
+      AppSettings.putSetting(AppConstants.SCOPE_SELECTED, true, this);
     }
   }
 
@@ -436,12 +436,12 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
     float deltaY = e1.getRawY() - e2.getRawY();
     float deltaX = e1.getRawX() - e2.getRawX();
         
-    if (deltaY > ConfigKeys.FLING_DISTANCE) {
+    if (deltaY > AppState.flingThreshold) {
       // A down/up key pair goes through dispatchKeyEvent, so onKeyDown handles it exactly like a
       // hardware key.
       super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
       super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-    } else if (deltaX > ConfigKeys.FLING_DISTANCE) {
+    } else if (deltaX > AppState.flingThreshold) {
       super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
       super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     } else {

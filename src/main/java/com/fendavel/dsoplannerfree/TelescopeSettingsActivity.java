@@ -26,13 +26,13 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
     BroadcastReceiver updateReceiver = new IntentReceiver(this);
 
     static {
-        btKey = DialogFactory.decode("(oY%_FYbb_!r%re_bYdr@%Y@wy_S!r_-Q;_%;!r/", 1);
-        scopeTypeKey = DialogFactory.decode("Jt?Fd,cPFd!", 46);
-        summaryKey = DialogFactory.decode("$8(R{/3", 74);
-        savedKey = DialogFactory.decode("<aQzVV8)ii", 72);
-        summaryPrefKey = DialogFactory.decode("RDVTQ/</QmV?Q", 56);
-        connectionPrefKey = DialogFactory.decode("Dkz;,BB:;k", 67);
-        actionPrefKey = DialogFactory.decode("d.iP2C9p??y9.", 78);
+        btKey = StringDecoder.decode("(oY%_FYbb_!r%re_bYdr@%Y@wy_S!r_-Q;_%;!r/", 1);
+        scopeTypeKey = StringDecoder.decode("Jt?Fd,cPFd!", 46);
+        summaryKey = StringDecoder.decode("$8(R{/3", 74);
+        savedKey = StringDecoder.decode("<aQzVV8)ii", 72);
+        summaryPrefKey = StringDecoder.decode("RDVTQ/</QmV?Q", 56);
+        connectionPrefKey = StringDecoder.decode("Dkz;,BB:;k", 67);
+        actionPrefKey = StringDecoder.decode("d.iP2C9p??y9.", 78);
     }
 
     private int scopeType = 0;
@@ -76,9 +76,9 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
 
     private void loadSavedValues() {
 
-        savedValue = Preferences.getStringPref(this,
+        savedValue = AppSettings.loadSettingString(this,
                 savedKey, "");
-        summaryValue = Preferences.getStringPref(this, summaryKey, "");
+        summaryValue = AppSettings.loadSettingString(this, summaryKey, "");
         findPreference(summaryPrefKey).setSummary(summaryValue);
 
     }
@@ -88,7 +88,7 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
      * summary unchanged.
      */
     private void updateScopeTypeSummary() {
-        scopeType = Preferences.getSharedPrefs(this).getInt(scopeTypeKey, 0);
+        scopeType = AppSettings.loadSettings(this).getInt(scopeTypeKey, 0);
 
         switch (scopeType) {
             case 0:

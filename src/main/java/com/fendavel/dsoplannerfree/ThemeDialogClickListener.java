@@ -14,7 +14,7 @@ class ThemeDialogClickListener implements android.preference.Preference.OnPrefer
 	public boolean onPreferenceClick(Preference preference) {
         // The dialog is built for the current night-mode state and is tracked by the activity
         // before it is shown.
-        owner.trackDialog(StringDecoder.createThemeDialog(owner, AppSettings.isNightMode())).show();
+        owner.trackDialog(StringDecoder.createDialog(owner, AppSettings.isNightMode())).show();
         return false;
     }
 }

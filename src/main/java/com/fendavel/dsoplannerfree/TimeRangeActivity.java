@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import java.util.Calendar;
 
-public class TimeRangeActivity extends BaseActivity implements GestureDetector.OnGestureListener {
+public class TimeRangeActivity extends PlannerActivity implements GestureDetector.OnGestureListener {
 
     private Button beginButton;
 
@@ -34,7 +34,7 @@ public class TimeRangeActivity extends BaseActivity implements GestureDetector.O
     @Override
     protected void onResume() {
         super.onResume();
-        applySettings();
+        applyDisplaySettings();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class TimeRangeActivity extends BaseActivity implements GestureDetector.O
      * equal.
      */
     private void updateTime(int which, Calendar cd) {
-        Calendar now = DialogFactory.getCurrentTime(this);
-        // A null time means the current time from DialogFactory.
+        Calendar now = StringDecoder.currentCalendar(this);
+        // A null time means the current time from StringDecoder.
         if (cd == null)
             cd = now;
         // Seconds are cleared so the range is counted in whole minutes.
@@ -135,7 +135,7 @@ public class TimeRangeActivity extends BaseActivity implements GestureDetector.O
 
     @Override
     public boolean onSearchRequested() {
-        return DialogFactory.startSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @Override
@@ -157,13 +157,13 @@ public class TimeRangeActivity extends BaseActivity implements GestureDetector.O
         float startX = start.getRawX();
         float endY = end.getRawY();
         float endX = end.getRawX();
-        // An upward swipe beyond Global.flingThreshold sends a full Menu key press, and a leftward
+        // An upward swipe beyond AppState.flingThreshold sends a full Menu key press, and a leftward
         // one a Back press. Vertical movement is checked first, so diagonal swipes open the menu.
         // Downward and rightward swipes are ignored.
-        if (startY - endY > Global.flingThreshold) {
+        if (startY - endY > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        } else if (startX - endX > Global.flingThreshold) {
+        } else if (startX - endX > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else

@@ -26,7 +26,7 @@ class TimerToggleClickListener implements View.OnClickListener {
             this.owner.saveSelection(false);
 
             Intent intent = new Intent();
-            intent.putExtra(PrefKeys.EXTRA_DATE_MILLIS, DateTimePickerActivity.calendar.getTimeInMillis());
+            intent.putExtra(AppConstants.EXTRA_TIME, DateTimePickerActivity.calendar.getTimeInMillis());
             // Only switching the timer on sets RESULT_OK. Switching it off finishes with no result
             // set.
             owner.setResult(Activity.RESULT_OK, intent);

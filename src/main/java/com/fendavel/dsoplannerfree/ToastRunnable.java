@@ -14,6 +14,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputDialog.makeToast(message, AppContextHolder.getContext()).show();
+        InputDialog.makeToast(message, AppState.getContext()).show();
     }
 }

@@ -12,9 +12,9 @@ class TogglePreferenceListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// A missing key counts as true, so the first click stores false.
-		boolean newValue = !AppSettings.getPreferences(fragment).getBoolean(PrefKeys.toggleKey,
+		boolean newValue = !AppSettings.getPreferences(fragment).getBoolean(AppConstants.toggleKey,
 				true);
-		AppSettings.savePreference(PrefKeys.toggleKey, Boolean.valueOf(newValue), fragment);
+		AppSettings.savePreference(AppConstants.toggleKey, Boolean.valueOf(newValue), fragment);
 		SettingsActivity.applyToggle(fragment, newValue, fragment.toggleTarget);
 		// Returning false lets the default preference click handling still run.
 		return false;

@@ -15,8 +15,8 @@ class ToggleSettingListener implements Preference.OnPreferenceClickListener
 	{
 		// Inverts the stored flag. A missing key counts as enabled, so the first click disables
 		// it.
-		boolean enabled = Preferences.getPreferences(settings).getBoolean(AppConstants.KEY_ENABLED, true) == false;
-		Preferences.setPreference(AppConstants.KEY_ENABLED, enabled, settings);
+		boolean enabled = AppSettings.getPreferences(settings).getBoolean(AppConstants.KEY_ENABLED, true) == false;
+		AppSettings.setPref(AppConstants.KEY_ENABLED, enabled, settings);
 
 		SettingsActivity.applyToggle(settings, enabled);
 		

@@ -25,7 +25,7 @@ import java.util.Set;
  * Shows sun and moon rise, transit and set, the twilight times and the moon illumination for the
  * selected date and location. A 30-day darkness list is computed on a worker thread.
  */
-public class TwilightActivity extends BaseActivity implements GestureDetector.OnGestureListener {
+public class TwilightActivity extends PlannerActivity implements GestureDetector.OnGestureListener {
 
     private static final String emptyText = StringDecoder.decode(
             "EEE", 78);
@@ -53,7 +53,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
         registerUpdateReceiver();
         super.onResume();
 
-        afterResume();
+        applyDisplaySettings();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
         // Request code 1 is the date pick. A missing extra yields the -1 sentinel and leaves the
         // date unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            long timeInMillis = data.getLongExtra(PrefKeys.EXTRA_DATE, -1L);
+            long timeInMillis = data.getLongExtra(AppConstants.EXTRA_TIME, -1L);
             if (timeInMillis != -1L) {
                 this.dateSelection.setTime(timeInMillis);
                 registerUpdateReceiver();
@@ -119,8 +119,8 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
         // every refresh.
         if (this.locationPending) {
             this.locationPending = false;
-            String latText = StringDecoder.formatLatitude(latitude) + " "
-                    + StringDecoder.formatLongitude(longitude);
+            String latText = LocationSettingsActivity.formatLatitude(latitude) + " "
+                    + LocationSettingsActivity.formatLongitude(longitude);
             textView1.setText(latText);
         }
         new LocationTextTask(this).execute(Double.valueOf(latitude),
@@ -308,11 +308,11 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
     private TimeInterval computeDarkness(Calendar calendar) {
         TimeInterval darkness = null;
         RiseSetTimes times = StringDecoder.computeRiseSet(
-                AppState.sunPosition, calendar, -18d);
+                AppState.sunPlanet, calendar, -18d);
         // If there is no crossing, the altitude at transit decides between the whole-day interval
         // and EMPTY.
         if (times.startTime == null || times.referenceTime == null) {
-            double altitude = this.altitudeAt(AppState.sunPosition,
+            double altitude = this.altitudeAt(AppState.sunPlanet,
                     times.endTime);
             if (altitude < -18.0d)
                 darkness = TimeInterval.aroundNoon(times.referenceTime);
@@ -324,7 +324,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
             afterDate.setTimeInMillis(60000L * (24L * 60L) + calendar
                     .getTimeInMillis());
             RiseSetTimes afterTimes = StringDecoder.computeRiseSet(
-                    AppState.sunPosition, afterDate, -18d);
+                    AppState.sunPlanet, afterDate, -18d);
             // If the next day has no morning crossing, today's morning time plus 24 hours is used.
             if (afterTimes.startTime == null) {
                 afterTimes.startTime = Calendar.getInstance();
@@ -340,7 +340,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
     // Intervals above the horizon for the previous, the given and the next day.
     final Set computeDarknessSet(Calendar calendar) {
         RiseSetTimes riseSetTimes = StringDecoder.computeRiseSet(
-                AppState.moonPosition, calendar, -0.8333d);
+                AppState.moonPlanet, calendar, -0.8333d);
         Calendar prevDate = Calendar.getInstance();
         prevDate.setTimeInMillis(calendar.getTimeInMillis() - 60000L
                 * (24L * 60L));
@@ -348,14 +348,14 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
         nextDate.setTimeInMillis(calendar.getTimeInMillis() + 60000L
                 * (24L * 60L));
         RiseSetTimes prevTimes = StringDecoder.computeRiseSet(
-                AppState.moonPosition, prevDate, -0.8333d);
+                AppState.moonPlanet, prevDate, -0.8333d);
         RiseSetTimes nextTimes = StringDecoder.computeRiseSet(
-                AppState.moonPosition, nextDate, -0.8333d);
+                AppState.moonPlanet, nextDate, -0.8333d);
         Set darknessSet = new HashSet();
         // With no rise or set, the whole-day interval is added only if the moon is above the
         // horizon at transit. Otherwise that day adds nothing.
         if (riseSetTimes.startTime == null || riseSetTimes.referenceTime == null) {
-            if (altitudeAt(AppState.moonPosition,
+            if (altitudeAt(AppState.moonPlanet,
                     riseSetTimes.endTime) > 0.0d) {
                 darknessSet.add(TimeInterval
                         .aroundNoon(riseSetTimes.endTime));
@@ -365,7 +365,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
                     .getTimeInMillis(), riseSetTimes.referenceTime
                     .getTimeInMillis()));
         if (prevTimes.startTime == null || prevTimes.referenceTime == null) {
-            if (altitudeAt(AppState.moonPosition,
+            if (altitudeAt(AppState.moonPlanet,
                     prevTimes.endTime) > 0.0d) {
                 darknessSet.add(TimeInterval
                         .aroundNoon(prevTimes.endTime));
@@ -375,7 +375,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
                     .getTimeInMillis(), prevTimes.referenceTime
                     .getTimeInMillis()));
         if (nextTimes.startTime == null || nextTimes.referenceTime == null) {
-            if (altitudeAt(AppState.moonPosition,
+            if (altitudeAt(AppState.moonPlanet,
                     nextTimes.endTime) > 0.0d) {
                 darknessSet.add(TimeInterval
                         .aroundNoon(nextTimes.endTime));
@@ -391,7 +391,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
         // Updates the position for that moment before it is read.
         planetPosition.onTimeChanged(calendar);
         CelestialPoint celestialPoint = planetPosition.getPosition(calendar);
-        return StringDecoder.altitudeOf(StringDecoder.siderealTime(calendar),
+        return StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(calendar),
                 AppSettings.getLatitude(),
                 celestialPoint.rightAscension,
                 celestialPoint.declination);
@@ -400,7 +400,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
 
     @Override
     public boolean onSearchRequested() {
-        return StringDecoder.showSearch(this);
+        return StringDecoder.showSearchDialog(this);
     }
 
     @SuppressWarnings("deprecation")
@@ -422,7 +422,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
             // checked first, so a diagonal swipe opens the menu.
             y = e1.getRawY() - e2.getRawY();
             x = e1.getRawX() - e2.getRawX();
-            if (y > AppState.swipeThreshold) {
+            if (y > AppState.flingThreshold) {
                 // A swipe up sends a full menu key press (down and up). A swipe left sends a back
                 // key press.
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
@@ -430,7 +430,7 @@ public class TwilightActivity extends BaseActivity implements GestureDetector.On
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
                         KeyEvent.KEYCODE_MENU));
                 result = true;
-            } else if (x > AppState.swipeThreshold) {
+            } else if (x > AppState.flingThreshold) {
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
                         KeyEvent.KEYCODE_BACK));
                 super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,

@@ -11,7 +11,7 @@ class TwilightTimeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    TimeRange twilight = StringDecoder.computeTwilight(FileConfig.observer, activity.beginTime, -18.0);
+    TimeRange twilight = StringDecoder.computeRiseSet(AppState.sunPlanet, activity.beginTime, -18.0);
     // only if a twilight time was found
     if (twilight.referenceTime != null) {
       // Copies the millis into the existing Date, so beginTime stays the same instance.

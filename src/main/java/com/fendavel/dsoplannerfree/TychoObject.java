@@ -61,7 +61,7 @@ public class TychoObject extends CelestialObject {
 	public void drawIfVisible(Canvas cv, Paint p, boolean visible) {
 		if (ObjectRenderer.drawPointIfVisible(cv, p, visible, getPixelX(),
 				getPixelY())) {
-			if (Preferences.isLabelsEnabled())
+			if (AppSettings.isLabelsEnabled())
 				drawLabel(cv, p);
 		}
 	}

@@ -18,7 +18,7 @@ class TypeChooserCallback implements ValueListener
         int entryType = -1;
         // Choice 0 maps to entry type 1 and choice 1 to type 2, matching EyepieceDialog's eyepiece
         // and CCD modes. Any other value opens nothing.
-        switch (StringDecoder.parseBounded(result, 0, -1, 10000))
+        switch (AppSettings.parseClamped(result, 0, -1, 10000))
         {
         case 0:
         {

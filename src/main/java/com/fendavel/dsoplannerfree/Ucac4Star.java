@@ -10,8 +10,8 @@ import java.util.Map;
 public class Ucac4Star
 extends CatalogStar {
     byte highByte;
-    public static final String keyLow = DialogFactory.decodeString("F&9tC6M", 68);
-    public static final String keyHigh = DialogFactory.decodeString("(B!iI", 39);
+    public static final String keyLow = StringDecoder.decode("F&9tC6M", 68);
+    public static final String keyHigh = StringDecoder.decode("(B!iI", 39);
 
     @Override
     public Map attributes() {

@@ -3,10 +3,10 @@ package com.fendavel.dsoplannerfree;
 import java.util.List;
 
 class UpdateListRunnable implements Runnable {
-	final ExportSession session;
+	final SessionController session;
 	final Object items;
 	
-	UpdateListRunnable(ExportSession exportSession, Object items) {
+	UpdateListRunnable(SessionController exportSession, Object items) {
 		this.session = exportSession;
 		this.items = items;
 	}

@@ -20,7 +20,7 @@ class UpdateOrSettingsClickListener implements View.OnClickListener
     public void onClick(View pv)
     {
         // open update if one of the two settings is on, otherwise open settings
-        boolean canUpdate = AppSettings.getPrefs(owner.activity).getBoolean(PrefKeys.KEY_AUTO_UPDATE, true) || AppSettings.getPrefs(owner.activity).getBoolean(PrefKeys.KEY_UPDATE_PROMPT, false);
+        boolean canUpdate = AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.KEY_AUTO_UPDATE, true) || AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.KEY_UPDATE_PROMPT, false);
         if (canUpdate)
             owner.activity.openMenuItem(R.id.update_query);
         else

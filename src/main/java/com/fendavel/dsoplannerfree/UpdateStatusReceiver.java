@@ -24,7 +24,7 @@ class UpdateStatusReceiver extends BroadcastReceiver
 		SharedPreferences preferences = AppSettings.getPreferences( owner );
 		// Runs on any broadcast. A missing preference counts as true, which shows the update
 		// label.
-		boolean priceUpdateMode = preferences.getBoolean( AppConstants.PREF_UPDATE_MODE, true );
+		boolean priceUpdateMode = preferences.getBoolean( AppConstants.updateQueryKey, true );
 		owner.updateButton.setText( priceUpdateMode ? R.string.update : R.string.select );
 	}
 	

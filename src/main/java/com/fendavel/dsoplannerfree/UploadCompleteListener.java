@@ -11,7 +11,7 @@ class UploadCompleteListener implements StringCallback {
 
 	@Override
 	public void onResult(String value) {
-		Preferences.savePreference(PrefKeys.PREF_UPLOAD_ACCEPTED, Boolean.valueOf(true), owner.activity);
+		AppSettings.setPref(AppConstants.AUTO_SELECT, Boolean.valueOf(true), owner.activity);
 		owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
 	}
 }

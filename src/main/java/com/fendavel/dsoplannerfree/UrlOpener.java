@@ -22,11 +22,11 @@ final class UrlOpener implements ValueListener
 	{
 		try
 		{
-			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.primaryUrlPrefix + AppResources.linkSuffix)));
+			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.MARKET_URL_PREFIX + AppState.packageName)));
 		}
 		catch (ActivityNotFoundException ex)
 		{
-			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.fallbackUrlPrefix + AppResources.linkSuffix)));
+			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.WEB_URL_PREFIX + AppState.packageName)));
 		}
 
 	}

@@ -15,7 +15,7 @@ class UrlsPreferenceClickListener implements Preference.OnPreferenceClickListene
 		// Opens SettingsActivity again, this time showing the URL preferences. Returning false
 		// reports the click as not handled.
 		Intent intent = new Intent(activity, SettingsActivity.class);
-		intent.putExtra(AppConstants.EXTRA_PREFERENCE, R.xml.settings_urls_incl);
+		intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_urls_incl);
 		activity.startActivity(intent);
 		return false;
 

@@ -11,14 +11,14 @@ class ValueComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj2) {
-        return compareValues((DsoObject) obj, (DsoObject) obj2);
+        return compareValues((SkyObject) obj, (SkyObject) obj2);
     }
 
     /**
      * Orders by reference, ascending. Equal references give 0, so a stable sort keeps their input
      * order. Comparing avoids the sign flip that subtracting large values can cause.
      */
-    public int compareValues(DsoObject dsoObject, DsoObject dsoObject2) {
+    public int compareValues(SkyObject dsoObject, SkyObject dsoObject2) {
         if (dsoObject.reference < dsoObject2.reference) {
             return -1;
         }

@@ -5,7 +5,7 @@ package com.fendavel.dsoplannerfree;
  */
 class ValueHolder {
 	final SkyView owner;
-	private ViewState value;
+	private PointRequest value;
 
 	ValueHolder(SkyView own) {
 		owner = own;
@@ -16,11 +16,11 @@ class ValueHolder {
 	 * Both accessors lock on this holder, so a reader sees the latest value set. The value is null
 	 * until the first set.
 	 */
-	public synchronized ViewState getValue() {
+	public synchronized PointRequest getValue() {
 		return value;
 	}
 
-	public synchronized void setValue(ViewState v) {
+	public synchronized void setValue(PointRequest v) {
 		value = v;
 	}
 }

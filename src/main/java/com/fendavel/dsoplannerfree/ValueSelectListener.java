@@ -12,7 +12,7 @@ class ValueSelectListener implements StringCallback {
     public void onResult(String str) {
         // The parsed index picks the value, which is stored in the slot before the refresh is
         // posted.
-        int index = StringDecoder.parseIndex(str, -1, -1, Integer.MAX_VALUE);
+        int index = AppSettings.parseClamped(str, -1, -1, Integer.MAX_VALUE);
         owner.state.settings[owner.slot] = this.values[index];
         owner.state.handler.post(new UpdateRunnable(this));
     }

@@ -13,7 +13,7 @@ class ValueSelectionListener implements ValueListener {
 	public void onValueEntered(String value) {
 		// The stored index is used to read both spinnerCodes and spinnerLabels below, so it must
 		// stay within the length of both arrays.
-		this.owner.parent.activity.selectedIndex = DialogFactory.parseBoundedInt(value, 0, 0, 10000);
+		this.owner.parent.activity.selectedIndex = AppSettings.parseClamped(value, 0, 0, 10000);
 		// Event 28 is dispatched and pendingIndex reset to -1 only when the choice differs from
 		// this row's position. Reselecting the same entry keeps both.
 		if (this.owner.parent.activity.selectedIndex != this.position) {

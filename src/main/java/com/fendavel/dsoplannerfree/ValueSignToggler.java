@@ -16,7 +16,7 @@ class ValueSignToggler implements StringCallback {
     @Override
     public void onResult(String paramString) {
         // Any result other than 0 to 8 falls to the default branch and does nothing.
-        int i = StringDecoder.parseCode(paramString, 0, 0, 20);
+        int i = AppSettings.parseClamped(paramString, 0, 0, 20);
 
         switch (i) {
             case 0:

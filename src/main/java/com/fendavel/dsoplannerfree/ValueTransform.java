@@ -1,9 +1,10 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * A two-way mapping on doubles. Callers choose forward or inverse depending on the direction.
+ * Sine and cosine of an angle in radians. CelestialPoint picks the precise or the table-based
+ * implementation.
  */
 public interface ValueTransform {
-    public double inverse(double value);
-    public double forward(double value);
+    public double sin(double x);
+    public double cos(double x);
 }

@@ -86,7 +86,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 	@Override
 	protected void onDestroy() {
-        // popupMenu and tableMenu are only built when ViewConfig.usePopupMenus is set, so either
+        // popupMenu and tableMenu are only built when AppState.usePopupMenus is set, so either
         // can be null here; the exception is swallowed so the rest of the teardown still runs.
         try {
         	popupMenu.dismiss();
@@ -135,10 +135,10 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 		Intent intent = getIntent();
 		databaseId = intent.getIntExtra( databaseIdKey, 0 );
-		databaseRecord = (PacketRecord)ObjectListStore.getInstance().getList( 2 ).get( databaseId );
+		databaseRecord = (PacketRecord)ListRegistry.getInstance().getList( 2 ).get( databaseId );
 		// A record that is still being imported cannot be viewed; the screen closes straight away.
 		if( DatabaseImportService.isImporting( (String)databaseRecord.body ) ) {
-			InputDialog.makeToast( ViewConfig.busyMessage, this ).show();
+			InputDialog.makeToast( AppState.busyMessage, this ).show();
 			finish();
 			return;
 		}
@@ -168,7 +168,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 		ListView listView = getListView();
 		listView.setVerticalFadingEdgeEnabled( !largeScreen );
-		if( ViewConfig.usePopupMenus ) {
+		if( AppState.usePopupMenus ) {
 			registerBatteryReceiver();
 			unregisterBatteryReceiver();
 		}
@@ -225,7 +225,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		// Refreshes only if an item was added to the observation list since the last pause; 20 is
 		// the default limit when the setting is absent.
 		if( listChanged ) {
-			int recentLimit = AppSettings.getPrefs( this ).getInt( AppConstants.recentLimitKey, 20 );
+			int recentLimit = AppSettings.getPrefs( this ).getInt( AppConstants.PREF_LIST_ID, 20 );
 			new DatabaseInitializer( this ).refresh( recentLimit );
 			listChanged = false;
 		}
@@ -233,7 +233,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 	@Override
 	public boolean onSearchRequested() {
-		return StringDecoder.handleSearch( this );
+		return StringDecoder.showSearchDialog( this );
 	}
 
 	@Override
@@ -243,9 +243,9 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		SkyObject o = (SkyObject)listAdapter.getEntry( position );
 		if( o != null ) {
 			Calendar calendar = StringDecoder.currentCalendar( this );
-			CelestialPoint.setDateText( StringDecoder.formatTime( calendar ) );
-			AppSettings.saveObject( AppConstants.savedObjectKey, o, this );
-			int skyScale = AppSettings.getPrefs( this ).getInt( AppConstants.scopeSizeKey, 8 );
+			CelestialPoint.setDateText( ObjectDetailActivity.formatDateTime( calendar ) );
+			AppSettings.saveObject( AppConstants.selectedObjectKey, o, this );
+			int skyScale = AppSettings.getPrefs( this ).getInt( AppConstants.zoomKey, 8 );
 			o.setTime( calendar );
 			( new ScopeSettings( skyScale, o.getRightAscension(), o.getDeclination(), StringDecoder.currentCalendar( this ), o, 0, 1 ) ).applyTo( this );
 			startActivity( new Intent( this, SkyActivity.class ) );
@@ -263,7 +263,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 			case R.id.import_query:
 				// When permission 2 is missing, only the request is made; the import is not
 				// resumed and has to be chosen again.
-				if( !StringDecoder.isPermitted( 2 ) ) {
+				if( !StringDecoder.hasPermission( 2 ) ) {
 					StringDecoder.requestPermission( 2, this );
 					return true;
 				}
@@ -303,19 +303,19 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				dialog = new InputDialog( this );
 				dialog.setMode( DialogType.INPUT_STRING );
 				dialog.setTitle( getString( R.string.export_to_the_file ) );
-				dialog.setMessage( getString( R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + ViewConfig.exportFolder + getString( R.string._folder_ ) );
+				dialog.setMessage( getString( R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppState.exportDirPath + getString( R.string._folder_ ) );
 				dialog.setOkButton( getString( R.string.ok ), new ExportListener( this, runnable ) );
 				trackDialog( dialog ).show();
 				return true;
 			case R.id.update_view_db_menu:
-				if( !StringDecoder.isPermitted( 2 ) ) {
+				if( !StringDecoder.hasPermission( 2 ) ) {
 					StringDecoder.requestPermission( 2, this );
 					return true;
 				}
 				InitTask2 initTask = new InitTask2( this );
 				// Type 9 shows its own confirmation text; every other type gets the generic update
 				// question.
-				trackDialog( StringDecoder.createConfirmDialog( this, databaseRecord.flags == 9? getResources().getString( R.string.cmo_updating ): getString( R.string.do_you_want_to_update_current_database_ ), initTask ) ).show();
+				trackDialog( InputDialog.createWaitDialog( this, databaseRecord.flags == 9? getResources().getString( R.string.cmo_updating ): getString( R.string.do_you_want_to_update_current_database_ ), initTask ) ).show();
 				return true;
 			case R.id.vshare:
 				if( AppSettings.isNightWarningShown( this ) )
@@ -431,8 +431,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		        break;
 			case R.id.vadd:
 				CollectionIterable collection = new CollectionIterable( Arrays.asList( new SkyObject[] { o } ) );
-				int limit = AppSettings.getPrefs( this ).getInt( AppConstants.recentLimitKey, 20 );
-				ObjectList list = ObjectListStore.getInstance().getList( limit );
+				int limit = AppSettings.getPrefs( this ).getInt( AppConstants.PREF_LIST_ID, 20 );
+				ObjectList list = ListRegistry.getInstance().getList( limit );
 				list.addAll( collection );
 				// Marks the list so onPause refreshes it once with the recent limit, not on every
 				// add.
@@ -484,7 +484,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				// Only UserObject entries are editable; the object is saved under editObjectKey
 				// before ObjectInfoActivity opens in edit mode with request code 1.
 				if( o instanceof UserObject ) {
-					AppSettings.saveObject( AppConstants.editObjectKey, o, this );
+					AppSettings.saveObject( AppConstants.OBJECT_KEY, o, this );
 					Intent intent = new Intent( this, ObjectInfoActivity.class );
 					intent.putExtra( editModeKey, true );
 					intent.putExtra( databaseIdKey, databaseId );
@@ -503,14 +503,14 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
     private void startWithMessage( String message ) {
 		Intent updateIntent = new Intent( this, DatabaseImportService.class );
-		updateIntent.putExtra( AppConstants.EXTRA_TYPE, databaseRecord.flags );
-		updateIntent.putExtra( AppConstants.EXTRA_ID, databaseRecord.body );
-		updateIntent.putExtra( AppConstants.EXTRA_EXPORT, false );
-		updateIntent.putExtra( AppConstants.EXTRA_MESSAGE, message );
-		updateIntent.putExtra( AppConstants.EXTRA_REFRESH, true );
-		updateIntent.putExtra( AppConstants.EXTRA_NOTIFY, true );
+		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_TYPE, databaseRecord.flags );
+		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_NAME, databaseRecord.body );
+		updateIntent.putExtra( AppConstants.EXTRA_USE_CLIPBOARD, false );
+		updateIntent.putExtra( AppConstants.EXTRA_FILE_PATH, message );
+		updateIntent.putExtra( AppConstants.EXTRA_LENIENT_MODE, true );
+		updateIntent.putExtra( AppConstants.EXTRA_CATALOG_READER, true );
 		if( !databaseRecord.payload.isEmpty() )
-			updateIntent.putExtra( AppConstants.EXTRA_PAYLOAD, databaseRecord.payload.toBytes() );
+			updateIntent.putExtra( AppConstants.EXTRA_OPTIONS, databaseRecord.payload.toBytes() );
 		// The order matters: the data source is closed and the record marked as importing before
 		// the service starts, so onCreate and onResume refuse to reopen this screen while the
 		// import runs.
@@ -522,13 +522,13 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 	private void unregisterRefreshReceiver() {
 		Intent updateIntent = new Intent( this, DatabaseImportService.class );
-		updateIntent.putExtra( AppConstants.EXTRA_TYPE, databaseRecord.flags );
-		updateIntent.putExtra( AppConstants.EXTRA_ID, databaseRecord.body );
-		updateIntent.putExtra( AppConstants.EXTRA_EXPORT, true );
-		updateIntent.putExtra( AppConstants.EXTRA_REFRESH, true );
-		updateIntent.putExtra( AppConstants.EXTRA_NOTIFY, true );
+		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_TYPE, databaseRecord.flags );
+		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_NAME, databaseRecord.body );
+		updateIntent.putExtra( AppConstants.EXTRA_USE_CLIPBOARD, true );
+		updateIntent.putExtra( AppConstants.EXTRA_LENIENT_MODE, true );
+		updateIntent.putExtra( AppConstants.EXTRA_CATALOG_READER, true );
 		if( !databaseRecord.payload.isEmpty() )
-			updateIntent.putExtra( AppConstants.EXTRA_PAYLOAD, databaseRecord.payload.toBytes() );
+			updateIntent.putExtra( AppConstants.EXTRA_OPTIONS, databaseRecord.payload.toBytes() );
 		// Marking the record before starting the service makes onCreate and onResume turn this
 		// screen away until the service is done with it.
 		DatabaseImportService.markImporting( (String)databaseRecord.body );
@@ -542,7 +542,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		boolean result = true;
         // With popup menus the MENU key opens the custom menu anchored at the count text; BACK
         // always finishes this screen.
-        if( ViewConfig.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU ) {
+        if( AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU ) {
 	        popupMenu.show( findViewById( R.id.view_database_text ) );
         }
         else
@@ -646,7 +646,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 	@Override
 	public void onFile( File file ) {
 		PathUpdateTask updateTask = new PathUpdateTask( this, file );
-		trackDialog( StringDecoder.createConfirmDialog( this, getString( R.string.do_you_really_want_to_import_current_database_data_from_) + file.getAbsolutePath() + "?", updateTask ) ).show();
+		trackDialog( InputDialog.createWaitDialog( this, getString( R.string.do_you_really_want_to_import_current_database_data_from_) + file.getAbsolutePath() + "?", updateTask ) ).show();
 	}
 
 	@Override
@@ -659,7 +659,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		super.onDialogResult( id, result );
 		switch( id ) {
 			case 130:
-				onFile( new File( ViewConfig.exportFolder, "test.txt" ) );
+				onFile( new File( AppState.exportDirPath, "test.txt" ) );
 				break;
 		}
 	}
@@ -678,14 +678,14 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		// one a positive xDelta. Upward is checked first and wins when both exceed flingDistance.
 		float yDelta = e1.getRawY() - e2.getRawY();
 		float xDelta = e1.getRawX() - e2.getRawX();
-		if( yDelta > ViewConfig.flingDistance ) {
+		if( yDelta > AppState.flingThreshold ) {
 	    	// A synthetic MENU press and release, so onKeyDown opens the popup menu just as the
 	    	// hardware key would.
 	    	super.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU ) );
 	    	super.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU ) );
 		}
 		else
-			if( xDelta > ViewConfig.flingDistance ) {
+			if( xDelta > AppState.flingThreshold ) {
 			super.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
 	    	super.dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
 		}

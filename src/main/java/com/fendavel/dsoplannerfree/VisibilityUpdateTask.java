@@ -38,7 +38,7 @@ class VisibilityUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		while (this.owner.objectSelector.poll() != null) {
-			ViewRequest params = this.owner.objectSelector.poll();
+			PointRequest params = this.owner.objectSelector.poll();
 			// Fields are copied crosswise: azCenter to siderealTime, altCenter to declination,
 			// decCenter to latitude, height to pixelWidth and width to pixelHeight. The region
 			// search reads rightAscension and latitude.
@@ -59,7 +59,7 @@ class VisibilityUpdateTask implements Runnable {
 				this.primaryMap = new HashMap();
 				this.secondaryMap = new HashMap();
 			}
-			this.owner.objectSelector.setCurrent((ViewRequest)null);
+			this.owner.objectSelector.setCurrent((PointRequest)null);
 			this.computeVisible((RandomAccessFile)null, (RandomAccessFile)null, (RandomAccessFile)null, (RandomAccessFile)null);
 			this.owner.objectCache.setPrimaryMap(this.primaryMap);
 			this.owner.objectCache.setSecondaryMap(this.secondaryMap);
@@ -90,7 +90,7 @@ class VisibilityUpdateTask implements Runnable {
 			this.nextPlanets = new ArrayList();
 			Set requestedRegions = new HashSet();
 			Set requestedPlanetRegions = new HashSet();
-			double magnitudeFilter = FilterSettings.getValueFor(0, CelestialPoint.getFov());
+			double magnitudeFilter = FilterPanel.getValueFor(0, CelestialPoint.getFov());
 
 			double effectiveFov = (double) (this.fieldOfView * 12.0F / 180.0F / 2.0F);
 			double aspectRatio = (double) (effectiveFov * this.pixelWidth / this.pixelHeight);
@@ -205,15 +205,15 @@ class VisibilityUpdateTask implements Runnable {
 			// Load the newly requested regions
 			while (regionIter.hasNext()) {
 				triangleIndex = ((Integer) regionIter.next()).intValue();
-				ObjectList triangleList = SkyCatalog.objectRegions.lists[triangleIndex];
+				IndexList triangleList = SkyCatalog.objectRegions.lists[triangleIndex];
 				ArrayList matchingObjects = new ArrayList();
 				Iterator objectIter = triangleList.iterator();
 
 				while (objectIter.hasNext()) {
 					int objectIndex = ((Integer) objectIter.next()).intValue();
-					// Each record is wrapped in a new LabelledObject. Only those at or below the
+					// Each record is wrapped in a new HrStar. Only those at or below the
 					// magnitude limit enter the cache and the output.
-					LabelledObject obj = new LabelledObject(SkyCatalog.objectRecords[objectIndex]);
+					HrStar obj = new HrStar(SkyCatalog.objectRecords[objectIndex]);
 					if (obj.getMagnitude() <= magnitudeFilter) {
 						matchingObjects.add(obj);
 						this.nextObjects.add(obj);
@@ -227,7 +227,7 @@ class VisibilityUpdateTask implements Runnable {
 
 			while (planetRegionIter.hasNext()) {
 				triangleIndex = ((Integer) planetRegionIter.next()).intValue();
-				ObjectList planetList = SkyCatalog.planetRegions[triangleIndex];
+				IndexList planetList = SkyCatalog.planetRegions[triangleIndex];
 				ArrayList planets = new ArrayList();
 				Iterator planetIter = planetList.iterator();
 
@@ -236,7 +236,7 @@ class VisibilityUpdateTask implements Runnable {
 					int planetIndex = ((Integer) next).intValue();
 					// Each planet entry is built anew from the shared catalogue entry, and no
 					// magnitude limit applies to them.
-					PlanetEntry planet = new PlanetEntry((PlanetEntry) SkyCatalog.planetEntries.get(planetIndex));
+					ConnectedLine planet = new ConnectedLine((ConnectedLine) SkyCatalog.planetEntries.get(planetIndex));
 					planets.add(planet);
 					this.nextPlanets.add(planet);
 				}

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class XorOperator implements DoubleOperator {
+class XorOperator implements DoubleOperation {
 	 final RecordFilter filter;
 
 	XorOperator(RecordFilter filter) {

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import com.fendavel.dsoplannerfree.AppConstants;
 import com.fendavel.dsoplannerfree.AppSettings;
 import com.fendavel.dsoplannerfree.CelestialPoint;
-import com.fendavel.dsoplannerfree.ImageConfig;
+import com.fendavel.dsoplannerfree.AppState;
 import com.fendavel.dsoplannerfree.R;
 import com.fendavel.dsoplannerfree.SexagesimalValue;
 import com.fendavel.dsoplannerfree.SkyCache;
@@ -34,10 +34,10 @@ public class DssImageTask extends FileDownloader {
 	
 	public DssImageTask(CelestialPoint point) {
 		this.point = point;
-		url = buildUrl(StringDecoder.convertRa(point.getRightAscension()), point.getDeclination());
+		url = buildUrl(StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination());
 		// The cache name is "30 <ra> <dec>" with five decimals, e.g. "30 83.82208 -5.39111".
-		cacheFileName = formatTarget(30, StringDecoder.convertRa(point.getRightAscension()), point.getDeclination());
-		outputFile = new File(ImageConfig.imageDir, imageFileName);
+		cacheFileName = formatTarget(30, StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination());
+		outputFile = new File(AppState.pointsDirPath, imageFileName);
 	}
 		
 	/**
@@ -48,7 +48,7 @@ public class DssImageTask extends FileDownloader {
 		// The sign is printed separately from the absolute value, so declinations between 0 and -1
 		// keep their minus sign.
 		boolean isNegative = point.getDeclination()<0;
-		SexagesimalValue ra = StringDecoder.toSexagesimal(StringDecoder.convertRa(point.getRightAscension()));
+		SexagesimalValue ra = StringDecoder.toSexagesimal(StringDecoder.normalizeHours(point.getRightAscension()));
 		SexagesimalValue dec = StringDecoder.toSexagesimal(isNegative?-point.getDeclination():point.getDeclination());
 		String coords = String.format("R/D:%02d %02.0f%s%02d %02.0f", 
 									  ra.third, (ra.second+(ra.first/60f+0.5)), isNegative?"-":"+", dec.third, (dec.second+(dec.first/60f+0.5)));
@@ -162,7 +162,7 @@ public class DssImageTask extends FileDownloader {
 		try {
 			// Written under the cache name, apart from the raw download file that the next task
 			// overwrites.
-			output = new FileOutputStream(new File(ImageConfig.imageDir, cacheFileName));
+			output = new FileOutputStream(new File(AppState.pointsDirPath, cacheFileName));
 			scaled.compress(Bitmap.CompressFormat.JPEG, 70, output);
 			// Registered only after compress returns without an exception.
 			SkyCache.addPoint(point.getRightAscension(), point.getDeclination(), cacheFileName);
@@ -180,7 +180,7 @@ public class DssImageTask extends FileDownloader {
 	}
 	
 	private String buildUrl(double ra, double dec) {
-		String baseUrl = AppSettings.getImageServerUrl(ImageConfig.getContext()); 
+		String baseUrl = AppSettings.getImageServerUrl(AppState.getContext()); 
 		SexagesimalValue ra2 = StringDecoder.toSexagesimal(ra);
 		SexagesimalValue dec2 = StringDecoder.toSexagesimal(dec);
 		// For a declination between -1 and 0 the leading field is written as "-0" so the sign is

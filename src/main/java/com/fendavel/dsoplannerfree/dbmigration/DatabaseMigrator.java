@@ -18,10 +18,10 @@ import com.fendavel.dsoplannerfree.Serializer;
 import com.fendavel.dsoplannerfree.StartupThread;
 import com.fendavel.dsoplannerfree.ZoneRecord;
 import com.fendavel.dsoplannerfree.FileCopier;
-import com.fendavel.dsoplannerfree.StoragePaths;
-import com.fendavel.dsoplannerfree.ListStore;
+import com.fendavel.dsoplannerfree.AppState;
+import com.fendavel.dsoplannerfree.ListRegistry;
 import com.fendavel.dsoplannerfree.ZoneRecordGroup;
-import com.fendavel.dsoplannerfree.DialogFactory;
+import com.fendavel.dsoplannerfree.StringDecoder;
 
 import java.io.EOFException;
 import java.io.File;
@@ -38,199 +38,199 @@ import java.util.regex.Pattern;
 
 public class DatabaseMigrator {
 
-	private static final String dbFileName = DialogFactory.gacgac(";{McfzAr>K;",52);
+	private static final String dbFileName = StringDecoder.decode(";{McfzAr>K;",52);
 
-	private static final String commitSql = DialogFactory.gacgac("=+yy;|",50);
+	private static final String commitSql = StringDecoder.decode("=+yy;|",50);
 
-	private static final String beginSql = DialogFactory.gacgac("Iavp!",71);
+	private static final String beginSql = StringDecoder.decode("Iavp!",71);
 
-	private static final String insertNotePrefix = DialogFactory.gacgac("PgWiY0cPg0OcBpPg]GSW0OBx,,cmdPxeoe@eBepyPWexp2eiePeBOg0@egOxieQe2ipYegpBiAegpBi1e02Zi$c7pXSiWcm",62);
+	private static final String insertNotePrefix = StringDecoder.decode("PgWiY0cPg0OcBpPg]GSW0OBx,,cmdPxeoe@eBepyPWexp2eiePeBOg0@egOxieQe2ipYegpBiAegpBi1e02Zi$c7pXSiWcm",62);
 
-	private static final String selectNotesSql = DialogFactory.gacgac("^!0!]r.dL-yv2PdL-FPdL-QPdL-,PdL-81v^PdL-28APdL-!PdL-vPdL-,TOrQPdL-OT2!PdL-5PdL-A!8=PdL-O8,!;PdL-O8,!LPdL-rA~!.x=T,.,~-]}^rT,2ii.dL.5Q!=!.dL-yv2I;YYYY",2);
+	private static final String selectNotesSql = StringDecoder.decode("^!0!]r.dL-yv2PdL-FPdL-QPdL-,PdL-81v^PdL-28APdL-!PdL-vPdL-,TOrQPdL-OT2!PdL-5PdL-A!8=PdL-O8,!;PdL-O8,!LPdL-rA~!.x=T,.,~-]}^rT,2ii.dL.5Q!=!.dL-yv2I;YYYY",2);
 
-	private static final String attachSuffix = DialogFactory.gacgac("iUX<Uyt",50);
+	private static final String attachSuffix = StringDecoder.decode("iUX<Uyt",50);
 
-	private static final String attachPrefix = DialogFactory.gacgac("l--lU$Y7l-l2l#AYe",80);
+	private static final String attachPrefix = StringDecoder.decode("l--lU$Y7l-l2l#AYe",80);
 
-	private static final String legacyDbName = DialogFactory.gacgac(")gXB'",44);
+	private static final String legacyDbName = StringDecoder.decode(")gXB'",44);
 
-	private static final String obsoleteNameB = DialogFactory.gacgac("Y$$(zh$XH $$",75);
+	private static final String obsoleteNameB = StringDecoder.decode("Y$$(zh$XH $$",75);
 
-	private static final String obsoleteNameA = DialogFactory.gacgac("QDDzBC((6CH",68);
+	private static final String obsoleteNameA = StringDecoder.decode("QDDzBC((6CH",68);
 
-	private static final String subDirName = DialogFactory.gacgac("vCooHt",9);
+	private static final String subDirName = StringDecoder.decode("vCooHt",9);
 
-	private static final String databaseNamePrefix = DialogFactory.gacgac("Y3%g]",84);
+	private static final String databaseNamePrefix = StringDecoder.decode("Y3%g]",84);
 
-	private static final String matchValue = DialogFactory.gacgac("zLv",50);
+	private static final String matchValue = StringDecoder.decode("zLv",50);
 
-	private static final String scanQuery = DialogFactory.gacgac("G:cl!c|Ec7UkLJ*AXPyugQEX!;77yd",66);
+	private static final String scanQuery = StringDecoder.decode("G:cl!c|Ec7UkLJ*AXPyugQEX!;77yd",66);
 
-	private static final String noteNameLike = DialogFactory.gacgac("5(1D1LuU",65);
+	private static final String noteNameLike = StringDecoder.decode("5(1D1LuU",65);
 
-	private static final String normalizeSql = DialogFactory.gacgac("2GA1/ag",25);
+	private static final String normalizeSql = StringDecoder.decode("2GA1/ag",25);
 
-	private static final String skippedNameA = DialogFactory.gacgac("gSaRO5S|xZ)w",26);
+	private static final String skippedNameA = StringDecoder.decode("gSaRO5S|xZ)w",26);
 
-	private static final String spareTextA = DialogFactory.gacgac("EfLuU",65);
+	private static final String spareTextA = StringDecoder.decode("EfLuU",65);
 
-	private static final String skippedNameB = DialogFactory.gacgac("0jaKKri_",16);
+	private static final String skippedNameB = StringDecoder.decode("0jaKKri_",16);
 
-	private static final String dirSeparatorKey = DialogFactory.gacgac("KwE",17);
+	private static final String dirSeparatorKey = StringDecoder.decode("KwE",17);
 
-	private static final String pathPrefixA = DialogFactory.gacgac("ovk^1v",65);
+	private static final String pathPrefixA = StringDecoder.decode("ovk^1v",65);
 
-	private static final String spareTextB = DialogFactory.gacgac(" @i*",61);
+	private static final String spareTextB = StringDecoder.decode(" @i*",61);
 
-	private static final String backupFileSuffix = DialogFactory.gacgac("2SL8$-ZA##",80);
+	private static final String backupFileSuffix = StringDecoder.decode("2SL8$-ZA##",80);
 
-	private static final String noteIdColumn = DialogFactory.gacgac("cjZ<?n",55);
+	private static final String noteIdColumn = StringDecoder.decode("cjZ<?n",55);
 
-	private static final String spareTextC = DialogFactory.gacgac("Vkw|",4);
+	private static final String spareTextC = StringDecoder.decode("Vkw|",4);
 
-	private static final String externalDirKey = DialogFactory.gacgac("EN&sM%R",37);
+	private static final String externalDirKey = StringDecoder.decode("EN&sM%R",37);
 
-	private static final String lookupSuffix = DialogFactory.gacgac("p:lGzW$",52);
+	private static final String lookupSuffix = StringDecoder.decode("p:lGzW$",52);
 
-	private static final String lookupNameA = DialogFactory.gacgac("vR>83vlm$",74);
+	private static final String lookupNameA = StringDecoder.decode("vR>83vlm$",74);
 
-	private static final String nameGuardValue = DialogFactory.gacgac("6}3",6);
+	private static final String nameGuardValue = StringDecoder.decode("6}3",6);
 
-	private static final String typeSuffix = DialogFactory.gacgac("-9%n^K",38);
+	private static final String typeSuffix = StringDecoder.decode("-9%n^K",38);
 
-	private static final String lookupNameB = DialogFactory.gacgac("f^33h^g",84);
+	private static final String lookupNameB = StringDecoder.decode("f^33h^g",84);
 
-	private static final String lookupNameC = DialogFactory.gacgac("JghC",8);
+	private static final String lookupNameC = StringDecoder.decode("JghC",8);
 
-	private static final String lookupNameD = DialogFactory.gacgac("><mGo0mm",61);
+	private static final String lookupNameD = StringDecoder.decode("><mGo0mm",61);
 
-	private static final String lookupNameE = DialogFactory.gacgac("?p/@",56);
+	private static final String lookupNameE = StringDecoder.decode("?p/@",56);
 
-	private static final String separatorText = DialogFactory.gacgac("%T",51);
+	private static final String separatorText = StringDecoder.decode("%T",51);
 
-	private static final String tableMarker = DialogFactory.gacgac("=mI[M",54);
+	private static final String tableMarker = StringDecoder.decode("=mI[M",54);
 
-	private static final String sqlTextA = DialogFactory.gacgac("m9en^X+Eu",30);
+	private static final String sqlTextA = StringDecoder.decode("m9en^X+Eu",30);
 
-	private static final String spareTextD = DialogFactory.gacgac("$ll#E72",80);
+	private static final String spareTextD = StringDecoder.decode("$ll#E72",80);
 
-	private static final String spareTextE = DialogFactory.gacgac("I6.",62);
+	private static final String spareTextE = StringDecoder.decode("I6.",62);
 
-	private static final String sqlTextD = DialogFactory.gacgac("+n-%l",60);
+	private static final String sqlTextD = StringDecoder.decode("+n-%l",60);
 
-	private static final String spareTextF = DialogFactory.gacgac("U@vQOI",71);
+	private static final String spareTextF = StringDecoder.decode("U@vQOI",71);
 
-	private static final String sqlTextF = DialogFactory.gacgac("n=D!!",35);
+	private static final String sqlTextF = StringDecoder.decode("n=D!!",35);
 
-	private static final String spareTextG = DialogFactory.gacgac("{MRf W$$",52);
+	private static final String spareTextG = StringDecoder.decode("{MRf W$$",52);
 
-	private static final String sqlTextH = DialogFactory.gacgac("}/$??&5/",42);
+	private static final String sqlTextH = StringDecoder.decode("}/$??&5/",42);
 
-	private static final String sqlTextI = DialogFactory.gacgac("VO+",37);
+	private static final String sqlTextI = StringDecoder.decode("VO+",37);
 
-	private static final String spareTextH = DialogFactory.gacgac("&c.g?",20);
+	private static final String spareTextH = StringDecoder.decode("&c.g?",20);
 
-	private static final String sqlTextK = DialogFactory.gacgac("VQ)l5",83);
+	private static final String sqlTextK = StringDecoder.decode("VQ)l5",83);
 
-	private static final String spareTextI = DialogFactory.gacgac("FEku",89);
+	private static final String spareTextI = StringDecoder.decode("FEku",89);
 
-	private static final String sqlTextM = DialogFactory.gacgac("ge_We",87);
+	private static final String sqlTextM = StringDecoder.decode("ge_We",87);
 
-	private static final String sqlTextN = DialogFactory.gacgac("sv<v",75);
+	private static final String sqlTextN = StringDecoder.decode("sv<v",75);
 
-	private static final String sqlTextO = DialogFactory.gacgac("c&T((",69);
+	private static final String sqlTextO = StringDecoder.decode("c&T((",69);
 
-	private static final String spareTextJ = DialogFactory.gacgac("a{",14);
+	private static final String spareTextJ = StringDecoder.decode("a{",14);
 
-	private static final String sqlTextQ = DialogFactory.gacgac("G,A",74);
+	private static final String sqlTextQ = StringDecoder.decode("G,A",74);
 
-	private static final String sqlTextR = DialogFactory.gacgac("%DeN",2);
+	private static final String sqlTextR = StringDecoder.decode("%DeN",2);
 
-	private static final String sqlTextS = DialogFactory.gacgac("VO+![H/",37);
+	private static final String sqlTextS = StringDecoder.decode("VO+![H/",37);
 
-	private static final String sqlTextT = DialogFactory.gacgac("JCA_x1tU_",11);
+	private static final String sqlTextT = StringDecoder.decode("JCA_x1tU_",11);
 
-	private static final String sqlTextU = DialogFactory.gacgac("UM5m*Z",43);
+	private static final String sqlTextU = StringDecoder.decode("UM5m*Z",43);
 
-	private static final String skippedNameC = DialogFactory.gacgac("E*z;7",66);
+	private static final String skippedNameC = StringDecoder.decode("E*z;7",66);
 
-	private static final String skippedNameD = DialogFactory.gacgac("F<o8$Q",88);
+	private static final String skippedNameD = StringDecoder.decode("F<o8$Q",88);
 
-	private static final String skippedNameE = DialogFactory.gacgac("wI)po",87);
+	private static final String skippedNameE = StringDecoder.decode("wI)po",87);
 
-	private static final String sqlTextV = DialogFactory.gacgac("}0#",63);
+	private static final String sqlTextV = StringDecoder.decode("}0#",63);
 
-	private static final String sqlTextW = DialogFactory.gacgac(".i7",27);
+	private static final String sqlTextW = StringDecoder.decode(".i7",27);
 
-	private static final String spareTextK = DialogFactory.gacgac("%vwxvwI",85);
+	private static final String spareTextK = StringDecoder.decode("%vwxvwI",85);
 
-	private static final String sqlTextY = DialogFactory.gacgac("sQxG,2j9",63);
+	private static final String sqlTextY = StringDecoder.decode("sQxG,2j9",63);
 
-	private static final String sqlTextZ = DialogFactory.gacgac(">ZYi=vy",18);
+	private static final String sqlTextZ = StringDecoder.decode(">ZYi=vy",18);
 
-	private static final String spareTextL = DialogFactory.gacgac("w8<|LIh.)po",87);
+	private static final String spareTextL = StringDecoder.decode("w8<|LIh.)po",87);
 
-	private static final String sqlTextAb = DialogFactory.gacgac("<&w=4g9VF?",41);
+	private static final String sqlTextAb = StringDecoder.decode("<&w=4g9VF?",41);
 
-	private static final String spareTextM = DialogFactory.gacgac(".]NK}I[M",54);
+	private static final String spareTextM = StringDecoder.decode(".]NK}I[M",54);
 
-	private static final String sqlTextAd = DialogFactory.gacgac("h@_ x.t",31);
+	private static final String sqlTextAd = StringDecoder.decode("h@_ x.t",31);
 
-	private static final String sqlTextAe = DialogFactory.gacgac(".l;",44);
+	private static final String sqlTextAe = StringDecoder.decode(".l;",44);
 
-	private static final String sqlTextAf = DialogFactory.gacgac("ch+RU#r>&",47);
+	private static final String sqlTextAf = StringDecoder.decode("ch+RU#r>&",47);
 
 	private static final String spareTextN = com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator.backupFileSuffix;
 
-	private static final String sqlTextAg = DialogFactory.gacgac("wFL'8F",27);
+	private static final String sqlTextAg = StringDecoder.decode("wFL'8F",27);
 
-	private static final String sqlTextAh = DialogFactory.gacgac("G!aU!x",48);
+	private static final String sqlTextAh = StringDecoder.decode("G!aU!x",48);
 
-	private static final String sqlTextAi = DialogFactory.gacgac("_2Nt&vF9}",41);
+	private static final String sqlTextAi = StringDecoder.decode("_2Nt&vF9}",41);
 
-	private static final String sqlTextAj = DialogFactory.gacgac("l9sM=O]=O#4",24);
+	private static final String sqlTextAj = StringDecoder.decode("l9sM=O]=O#4",24);
 
-	private static final String sqlTextAk = DialogFactory.gacgac("LJk<Tw8",87);
+	private static final String sqlTextAk = StringDecoder.decode("LJk<Tw8",87);
 
-	private static final String sqlTextAl = DialogFactory.gacgac("pW34W3&(&p",73);
+	private static final String sqlTextAl = StringDecoder.decode("pW34W3&(&p",73);
 
-	private static final String categoryCodeA = DialogFactory.gacgac("$Oa",82);
+	private static final String categoryCodeA = StringDecoder.decode("$Oa",82);
 
-	private static final String categoryCodeB = DialogFactory.gacgac("b#u|a|H<Ur",70);
+	private static final String categoryCodeB = StringDecoder.decode("b#u|a|H<Ur",70);
 
-	private static final String categoryCodeC = DialogFactory.gacgac("[l1Yju>d",18);
+	private static final String categoryCodeC = StringDecoder.decode("[l1Yju>d",18);
 
-	private static final String categoryCodeD = DialogFactory.gacgac("QN}_",28);
+	private static final String categoryCodeD = StringDecoder.decode("QN}_",28);
 
-	private static final String categoryCodeE = DialogFactory.gacgac("<LnJL1F1w.",87);
+	private static final String categoryCodeE = StringDecoder.decode("<LnJL1F1w.",87);
 
-	private static final String categoryCodeF = DialogFactory.gacgac("N}eM",21);
+	private static final String categoryCodeF = StringDecoder.decode("N}eM",21);
 
-	private static final String categoryCodeG = DialogFactory.gacgac("RTr5Ta",11);
+	private static final String categoryCodeG = StringDecoder.decode("RTr5Ta",11);
 
-	private static final String categoryCodeH = DialogFactory.gacgac("v6B,t+",45);
+	private static final String categoryCodeH = StringDecoder.decode("v6B,t+",45);
 
-	private static final String categoryCodeI = DialogFactory.gacgac("n| |2YSLv",4);
+	private static final String categoryCodeI = StringDecoder.decode("n| |2YSLv",4);
 
-	private static final String categoryCodeJ = DialogFactory.gacgac("JA<Ih)po",87);
+	private static final String categoryCodeJ = StringDecoder.decode("JA<Ih)po",87);
 
-	private static final String journalFileName = DialogFactory.gacgac("OHXm0,q",76);
+	private static final String journalFileName = StringDecoder.decode("OHXm0,q",76);
 
-	private static final String categoryCodeK = DialogFactory.gacgac("1Rv83Yy4E-",19);
+	private static final String categoryCodeK = StringDecoder.decode("1Rv83Yy4E-",19);
 
-	private static final String categoryCodeL = DialogFactory.gacgac("EWumX1z;7",66);
+	private static final String categoryCodeL = StringDecoder.decode("EWumX1z;7",66);
 
-	private static final String categoryCodeM = DialogFactory.gacgac("C!m!{rx7=j",49);
+	private static final String categoryCodeM = StringDecoder.decode("C!m!{rx7=j",49);
 
-	private static final String categoryCodeN = DialogFactory.gacgac(";d)dRcy]0",1);
+	private static final String categoryCodeN = StringDecoder.decode(";d)dRcy]0",1);
 
-	private static final String fileExtension = DialogFactory.gacgac("b6~~",75);
+	private static final String fileExtension = StringDecoder.decode("b6~~",75);
 
-	private static final String externalFilePrefix = DialogFactory.gacgac("'odN0",76);
+	private static final String externalFilePrefix = StringDecoder.decode("'odN0",76);
 
-	private static final String backupFilePrefix = DialogFactory.gacgac(")/,_gx",31);
+	private static final String backupFilePrefix = StringDecoder.decode(")/,_gx",31);
 
-	public static final String externalDirSegment = DialogFactory.gacgac("f^&LRlkLflvvf",4);
+	public static final String externalDirSegment = StringDecoder.decode("f^&LRlkLflvvf",4);
 
 	/**
 	 * Builds <external
@@ -308,7 +308,7 @@ public class DatabaseMigrator {
 
 		// List 11 is cleared first, so after the import it holds only this archive's short-named
 		// entries.
-		Serializer serializer = ListStore.getInstance().getList(11);
+		Serializer serializer = ListRegistry.getInstance().getList(11);
 		serializer.clear();
 
 		try
@@ -330,7 +330,7 @@ public class DatabaseMigrator {
 				String targetDir;
 				if (entryName.length() > 9)
 				{
-					targetDir = StoragePaths.importDir + File.separator;
+					targetDir = AppState.extraDirPath + File.separator;
 				}
 				else
 				{
@@ -387,7 +387,7 @@ public class DatabaseMigrator {
 		normalizeNoteNames(context);
 
 		// The journal file is removed before any archive entry is written.
-		File journal = new File(StoragePaths.dataDir, journalFileName);
+		File journal = new File(AppState.dataDirPath, journalFileName);
 		if (journal.exists())
 			journal.delete();
 
@@ -411,7 +411,7 @@ public class DatabaseMigrator {
 				if (skippedNameE.equals(entryName) || skippedNameD.equals(entryName) || skippedNameC.equals(entryName)
 						|| StartupThread.startupNameA.equals(entryName) || StartupThread.startupNameB.equals(entryName)
 						|| StartupThread.startupNameC.equals(entryName) || StartupThread.startupNameD.equals(entryName)) {
-					targetDir = StoragePaths.dataDir + File.separator;
+					targetDir = AppState.dataDirPath + File.separator;
 				}
 				else if (categoryCodeG.equals(entryName))
 				{
@@ -466,7 +466,7 @@ public class DatabaseMigrator {
 				}
 				else if (skippedNameB.equals(entryName)
 						|| skippedNameA.equals(entryName)
-						|| AppConstants.ngcDbName.equals(entryName)
+						|| AppConstants.databaseName.equals(entryName)
 						|| "hrcross.db".equals(entryName))
 				{
 					File f = context.getDatabasePath(entryName);
@@ -533,7 +533,7 @@ public class DatabaseMigrator {
 		copyDatabaseIfPresent(context, 33, 81920);
 		copyDatabaseIfPresent(context, 32, 1003520);
 
-		Serializer catalog = ListStore.getInstance().getList(2);
+		Serializer catalog = ListRegistry.getInstance().getList(2);
 
 		Set<FileEntry> matchingEntries = new HashSet<FileEntry>();
 
@@ -563,7 +563,7 @@ public class DatabaseMigrator {
 	 */
 	private static void removeObsoleteEntries(Context context)
 	{
-		Serializer s = ListStore.getInstance().getList(3);
+		Serializer s = ListRegistry.getInstance().getList(3);
 		Iterator it = s.iterator();
 		while (it.hasNext())
 		{
@@ -655,7 +655,7 @@ public class DatabaseMigrator {
 		if (shouldSkip || skipByFlags)
 			return;
 
-		String targetDir = StoragePaths.rootDir + subDirName + File.separator;
+		String targetDir = AppState.externalRoot + subDirName + File.separator;
 		File f = new File(targetDir);
 		f.mkdirs();
 
