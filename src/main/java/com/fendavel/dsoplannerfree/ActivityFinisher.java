@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ActivityFinisher implements StringCallback {
+class ActivityFinisher implements ValueListener {
 	final ExitClickListener exitListener;
 	
 	ActivityFinisher(ExitClickListener exitListener){
@@ -8,7 +8,7 @@ class ActivityFinisher implements StringCallback {
 	}
 	
 	@Override
-	public void onResult(String result) {
+	public void onValue(String result) {
 		// Finishes the activity whatever result string arrives.
 		exitListener.activity.activity.finish();
 	}

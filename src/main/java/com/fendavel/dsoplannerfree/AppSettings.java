@@ -1734,6 +1734,20 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		return context.getSharedPreferences(AppConstants.settingsFileName, 
 				android.content.Context.MODE_PRIVATE);
 	}
+
+	/**
+	 * The private settings file that setPref writes, as loadSettings returns it.
+	 */
+	public static SharedPreferences getPrefs(Context context) {
+		return loadSettings(context);
+	}
+
+	/**
+	 * Same as getPrefs. Static, so unlike Activity.getPreferences(int) it needs no activity.
+	 */
+	public static SharedPreferences getPreferences(Context context) {
+		return loadSettings(context);
+	}
 	
 	/**
 	 * Only values different from def are hex-decoded. A stored value equal to def is returned as

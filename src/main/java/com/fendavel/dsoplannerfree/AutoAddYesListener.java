@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class AutoAddYesListener implements StringCallback {
+class AutoAddYesListener implements ValueListener {
     final MiniLauncherActivity activity;
 
 	AutoAddYesListener (MiniLauncherActivity activity) {

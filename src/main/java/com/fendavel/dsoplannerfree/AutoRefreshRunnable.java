@@ -22,12 +22,12 @@ class AutoRefreshRunnable implements Runnable {
             if(mode == 1 && CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()) {
                 return;
             }
-            activity.dateTimeController.setCalendar(Calendar.getInstance());
+            activity.dtFields.setCalendar(Calendar.getInstance());
             // Sidereal time is computed from the new calendar, so this must run after setCalendar.
-            StringDecoder.applyCalendar(activity.dateTimeController.getCalendar(), activity);
-            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(activity.dateTimeController.getCalendar()));
-            activity.unregisterCommandReceiver();
-            activity.skyView.setActive(false);
+            StringDecoder.applyCalendar(activity.dtFields.getCalendar(), activity);
+            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(activity.dtFields.getCalendar()));
+            activity.updateTimeText();
+            activity.skyView.refreshSky(false);
             if(mode == 2 && CelestialPoint.getFov() <= AppSettings.getAutoTimeFov()) {
                 activity.onMenuAction(R.id.center);
             }

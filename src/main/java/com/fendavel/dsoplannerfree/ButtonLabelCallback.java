@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-class ButtonLabelCallback implements StringCallback {
+class ButtonLabelCallback implements ValueListener {
 	final LabelButtonListener owner;
 	final View button;
 
@@ -15,7 +15,7 @@ class ButtonLabelCallback implements StringCallback {
 
 	
 @Override
-public void onInput(String input) {
+public void onValue(String input) {
 	int which = AppSettings.parseClamped(input, 0, -1, 1000);
 	// 5 asks to delete the field. Any other value indexes Messier.labelNames, so it must be a
 	// valid index.

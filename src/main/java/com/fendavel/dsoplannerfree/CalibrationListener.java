@@ -47,7 +47,7 @@ class CalibrationListener implements ValueListener {
             }
             AppSettings.setPref(AppConstants.PREF_CALIBRATION_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()),
                     activity);
-            AppSettings.setPref(SkyActivity.PREF_CALIBRATION_INVERTED, Boolean.valueOf(isInverted), activity);
+            AppSettings.setPref(SkyActivity.ORIENTATION_KEY, Boolean.valueOf(isInverted), activity);
             String formattedRa = String.format(Locale.US, "%.1f", Double.valueOf(raResult));
             String formattedDec = String.format(Locale.US, "%.1f", Double.valueOf(decResult));
             InputDialog calibrationDialog = new InputDialog(activity);

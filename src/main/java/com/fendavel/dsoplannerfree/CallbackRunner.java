@@ -14,7 +14,7 @@ class CallbackRunner implements ValueListener
 	/**
 	 * The entered value is ignored; only the callback runs.
 	 */
-	public void onResult(String value)
+	public void onValue(String value)
 	{
 		callback.run();
 	}

@@ -12,7 +12,7 @@ class ChoiceCallback implements ValueListener
     }
 
     @Override
-    public void onChoice(String which)
+    public void onValue(String which)
     {
         // The index must lie within choices, or the lookup throws.
         int x = AppSettings.parseClamped(which, 0, 0, 1000);

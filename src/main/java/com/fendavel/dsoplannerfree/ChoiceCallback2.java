@@ -18,7 +18,7 @@ class ChoiceCallback2 implements ValueListener {
      * dirty in every case.
      */
     @Override
-    public void onResult(String result) {
+    public void onValue(String result) {
         int id = AppSettings.parseClamped(result, 0, 0, 10000);
 
         if (requestCode == id) {

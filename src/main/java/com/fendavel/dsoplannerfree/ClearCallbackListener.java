@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ClearCallbackListener implements StringCallback {
+class ClearCallbackListener implements ValueListener {
 	final ObservationListActivity activity;
 	final SortableList list;
 
@@ -12,7 +12,7 @@ class ClearCallbackListener implements StringCallback {
 	/**
 	 * Clears the list first. chartView may be null, so the chart is refreshed only when it exists.
 	 */
-	public void onResult(String value) {
+	public void onValue(String value) {
 		list.clear();
 		this.activity.unregisterLocalReceiver();
 		this.activity.setListName("");

@@ -11,7 +11,7 @@ class ClearDataListener implements ValueListener
     }
     
     @Override
-    public  void onResult(String s)
+    public  void onValue(String s)
     {
         // Resets subset 4 and deletes all database rows, then asks the activity to refresh with
         // message 0.

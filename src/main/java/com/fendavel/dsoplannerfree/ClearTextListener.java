@@ -17,7 +17,7 @@ class ClearTextListener implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
         if (dialog.middleListener != null) {
-            dialog.middleListener.onText("");
+            dialog.middleListener.onValue("");
         }
     }
 }

@@ -22,7 +22,7 @@ class ClipboardPasteAction extends AbstractCallback {
      * Wraps the clipboard text in a strict reader. Codes 20 to 23 get a TypedValueReader and all
      * other codes get a plain TextReader. An empty clipboard gives an empty string, not null.
      */
-    final CacheRequest readClipboard(int paramInt) {
+    final DataSource readClipboard(int paramInt) {
         ClipboardManager mgr = (ClipboardManager) activity.getSystemService("clipboard");
         String str = "";
         if (mgr.hasText()) {

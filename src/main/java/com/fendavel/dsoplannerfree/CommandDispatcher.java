@@ -12,7 +12,7 @@ class CommandDispatcher implements ValueListener {
      * nothing.
      */
     @Override
-    public void onResult(String command) {
+    public void onValue(String command) {
         switch(AppSettings.parseClamped(command, -1, -2, 1000)) {
             case 0:
                 this.target.registerCommandReceiver();

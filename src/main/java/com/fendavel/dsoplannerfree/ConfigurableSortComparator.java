@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders ListEntry items holding a SkyObject by sortKey. sortDirection 1 ascends and -1 descends,
+ * Orders SelectableEntry items holding a SkyObject by sortKey. sortDirection 1 ascends and -1 descends,
  * and sort name (key 4) breaks most ties.
  */
 class ConfigurableSortComparator implements Comparator {
@@ -18,7 +18,7 @@ class ConfigurableSortComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareItems((ListEntry) o1, (ListEntry) o2);
+        return compareItems((SelectableEntry) o1, (SelectableEntry) o2);
     }
 
     /**
@@ -44,8 +44,8 @@ class ConfigurableSortComparator implements Comparator {
         itemInfoMap = itemInfo;
     }
 
-    public int compareItems(ListEntry a, ListEntry b) {
-        return compareObjects((SkyObject) a.data, (SkyObject) b.data);
+    public int compareItems(SelectableEntry a, SelectableEntry b) {
+        return compareObjects((SkyObject) a.first, (SkyObject) b.first);
     }
 
     private int compareObjects(SkyObject a, SkyObject b) {
@@ -78,8 +78,8 @@ class ConfigurableSortComparator implements Comparator {
             case 3:
                 // The larger axis is the size. Math.max yields NaN if either axis is NaN, which
                 // counts as unknown.
-                double da1 = Math.max(a.getSizeA(), a.getSizeB());
-                double da2 = Math.max(b.getSizeA(), b.getSizeB());
+                double da1 = Math.max(a.getMajorArcmin(), a.getMinorArcmin());
+                double da2 = Math.max(b.getMajorArcmin(), b.getMinorArcmin());
                 isNaN1 = Double.isNaN(da1);
                 isNaN2 = Double.isNaN(da2);
                 if (isNaN1 && !isNaN2) result = -sortDirection;
@@ -107,10 +107,10 @@ class ConfigurableSortComparator implements Comparator {
                 // Altitude at endTime is computed only for objects without a referenceTime.
                 // Otherwise d stays 0 and is not read.
                 if (ti1.referenceTime == null) {
-                    d1 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti1.endTime), AppSettings.getLatitude(), a.ra, a.dec);
+                    d1 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti1.endTime), AppSettings.getLatitude(), a.rightAscension, a.declination);
                 }
                 if (ti2.referenceTime == null) {
-                    d2 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti2.endTime), AppSettings.getLatitude(), b.ra, b.dec);
+                    d2 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti2.endTime), AppSettings.getLatitude(), b.rightAscension, b.declination);
                 }
                 // Ascending order: objects with no referenceTime and altitude at or below zero
                 // come first, then timed objects, then untimed objects above the horizon.
@@ -169,16 +169,16 @@ class ConfigurableSortComparator implements Comparator {
             case 6:
                 // Right ascension goes through normalizeRa before comparison. Declination below is
                 // compared as stored.
-                d1 = StringDecoder.normalizeHours(a.getRa());
-                d2 = StringDecoder.normalizeHours(b.getRa());
+                d1 = StringDecoder.normalizeHours(a.getRightAscension());
+                d2 = StringDecoder.normalizeHours(b.getRightAscension());
                 if (d1 < d2) result = -sortDirection;
                 else if (d1 == d2)
                     result = new ConfigurableSortComparator(owner, 4, 1).compareObjects(a, b);
                 else result = sortDirection;
                 break;
             case 7:
-                d1 = a.getDec();
-                d2 = b.getDec();
+                d1 = a.getDeclination();
+                d2 = b.getDeclination();
                 if (d1 < d2) result = -sortDirection;
                 else if (d1 == d2)
                     result = new ConfigurableSortComparator(owner, 4, 1).compareObjects(a, b);
@@ -187,8 +187,8 @@ class ConfigurableSortComparator implements Comparator {
             case 8:
                 // Uses the latitude and date captured in the constructor, so higher altitude sorts
                 // later when ascending.
-                d1 = StringDecoder.computeAltitude(julianDate, latitude, a.getRa(), a.getDec());
-                d2 = StringDecoder.computeAltitude(julianDate, latitude, b.getRa(), b.getDec());
+                d1 = StringDecoder.computeAltitude(julianDate, latitude, a.getRightAscension(), a.getDeclination());
+                d2 = StringDecoder.computeAltitude(julianDate, latitude, b.getRightAscension(), b.getDeclination());
                 if (d1 < d2) result = -sortDirection;
                 else if (d1 == d2)
                     result = new ConfigurableSortComparator(owner, 4, 1).compareObjects(a, b);

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.fendavel.dsoplannerfree.licensing.ClientConfig;
 import com.fendavel.dsoplannerfree.licensing.ExpansionFile;
+import com.fendavel.dsoplannerfree.licensing.InstallationId;
 import com.fendavel.dsoplannerfree.licensing.PatchFile;
-import com.fendavel.dsoplannerfree.licensing.ResponseListener;
+import com.fendavel.dsoplannerfree.licensing.ResponseCallback;
 
 class ConnectionStarter implements Runnable {
 	final MainActivity owner;
@@ -13,7 +14,7 @@ class ConnectionStarter implements Runnable {
 	ClientConfig config;
 	public boolean enabled;
 	private Context context;
-	private ResponseListener listener;
+	private ResponseCallback listener;
 	private double scale;
 
 	ConnectionStarter(MainActivity owner, Context context) {
@@ -36,7 +37,7 @@ class ConnectionStarter implements Runnable {
 		listener = new ResponseHandler(this);
 		// The patch file is built first because the new ExpansionFile takes it as an argument.
 		owner.patchFile = new PatchFile(context, config);
-		owner.expansionFile = new ExpansionFile(scale, context, owner.patchFile, MainActivity.encodedConfig);
+		owner.expansionFile = new ExpansionFile(scale, context, owner.patchFile, MainActivity.decodedLongText);
 		owner.expansionFile.start(listener);
 	}
 
@@ -45,7 +46,7 @@ class ConnectionStarter implements Runnable {
 	 * thread.
 	 */
 	public void scheduleRun() {
-		owner.handler.post(new StartRunnable(this));
+		owner.handler.post(new LicenseRejectRunnable(this));
 	}
 
 	public void scheduleStop() {

@@ -12,7 +12,7 @@ class ContextActionListener implements MenuItemSelectListener {
 
    @Override
    public void onItemSelected(MenuItem2 item) {
-       // Passes the chosen item id together with the position currently selected in contextState.
-       activity.runContextAction(item.getItemId(), activity.contextState.getSelectedPosition());
+       // Passes the chosen item id together with the row the item menu was opened for.
+       activity.runContextAction(item.getItemId(), activity.itemMenu.getSelectedPosition());
    }
 }

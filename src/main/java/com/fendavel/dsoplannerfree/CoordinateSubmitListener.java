@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.widget.EditText;
 
-class CoordinateSubmitListener implements StringCallback {
+class CoordinateSubmitListener implements ValueListener {
     final SkyActivity owner;
     final InputDialog activity;
 
@@ -15,7 +15,7 @@ class CoordinateSubmitListener implements StringCallback {
      * The callback string is ignored. RA and Dec are read from the dialog fields, and nothing
      * changes unless both parse.
      */
-    public void onResult(String str) {
+    public void onValue(String str) {
         Double ra = StringDecoder.parseCoordinate(((EditText) activity.findViewById(R.id.radec_ra)).getText().toString());
         Double dec = StringDecoder.parseCoordinate(((EditText) activity.findViewById(R.id.radec_dec)).getText().toString());
         if (!(ra == null || dec == null)) {
@@ -23,8 +23,8 @@ class CoordinateSubmitListener implements StringCallback {
             crosshairPos.update();
             // update() must run first so the azimuth and altitude used for panning are current.
             CelestialPoint.setPanAndRoll(crosshairPos.getAzimuth(), crosshairPos.getAltitude());
-            this.owner.registerUpdateReceiver();
-            this.owner.selectedObject = new CrosshairMarker(ra, dec);
+            this.owner.updateCoordinates();
+            this.owner.selObject = new CrosshairMarker(ra, dec);
             this.owner.skyView.startWorkers(SkyView.captureViewState(), false, -1);
         }
     }

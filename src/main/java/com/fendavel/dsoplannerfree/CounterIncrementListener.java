@@ -6,7 +6,7 @@ package com.fendavel.dsoplannerfree;
  * This implementation will increase usage counter and store to preferences
  *
  */
-class CounterIncrementListener implements StringCallback
+class CounterIncrementListener implements ValueListener
 {
     final ObservationListActivity owner;
 
@@ -16,7 +16,7 @@ class CounterIncrementListener implements StringCallback
     }
 
     @Override
-    public void onEvent(String value)
+    public void onValue(String value)
     {
         // count how many times this has been used
         int count = AppSettings.getPrefs(owner).getInt(AppConstants.KEY_USAGE_COUNT, 0);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 /*
  * The class that parses comma-separated object line fields
  */
-public class CsvFileParser extends CatalogFileParser { 
+public class CsvFileParser extends RecordReader { 
 
   /*
    * Instantiates a new parser.

@@ -1,39 +1,42 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Functions to query a catalog.
+ * A DSS square on the chart: a downloaded image or a position still to download.
  */
 interface DataSource2 {
 	/**
-	 * Returns true if the catalog is
-	 * empty.
+	 * Returns true for a square whose image is not downloaded yet.
 	 * 
-	 * @return Whether catalog is empty
+	 * @return Whether the image can be downloaded
 	 */
-	boolean isEmpty();
+	boolean isUnnamed();
 	
 	/**
-	 * Returns whether the catalog is
-	 * currently ready for queries.
+	 * Returns whether the square is selected.
 	 *  
-	 * @return Whether the catalog is ready
+	 * @return Whether the square is selected
 	 */
-	boolean isReady();
+	boolean isSelected();
 	
 	/**
-	 * Returns the current catalog location.
+	 * Returns the square's position and image file.
 	 * 
-	 * @return Catalog location
+	 * @return Position (latitude = RA in hours, longitude = Dec) and name
 	 */
-	NamedLocation getLocation();
+	NamedLocation toFile();
 	
 	/**
-	 * Releases held resources.
+	 * Selects the square.
 	 */
-	void close();
+	void select();
+
+	/**
+	 * Clears the selection.
+	 */
+	void deselect();
 	
 	/**
-	 * Prepares the catalog for queries. 
+	 * Removes the square and its image. 
 	 */
-	void refresh();
+	void delete();
 }

@@ -185,22 +185,22 @@ public class DatabaseImportService extends IntentService {
                                 AppConstants.EXTRA_STRICT_MODE,false);
                         byte[] json = intent.getByteArrayExtra(
                                         AppConstants.EXTRA_OPTIONS);
-                        FlagMap flags = null;
-                        // If the options bytes are missing or do not parse, the FlagMap is empty,
-                        // which selects BasicObjectDatabase below. Types 9 and 10 use
+                        DefaultOptions flags = null;
+                        // If the options bytes are missing or do not parse, the DefaultOptions is empty,
+                        // which selects ObjectDatabase below. Types 9 and 10 use
                         // EphemerisQuery whatever the flags.
                         if (json != null) {
                             ByteArrayInputStream bais = new ByteArrayInputStream(json);
                             try {
                                 DataInputStream in = new DataInputStream(bais);
-                                flags = new FlagMap(in);
+                                flags = new DefaultOptions(in);
                             }
                             catch (Exception ex) {
                                 flags = null;
                             }
                         }
                         if (flags == null) {
-                            flags = new FlagMap();
+                            flags = new DefaultOptions();
                         }
                         ObjectDatabase odb = null;
                         ObjectStore objOdb = null;
@@ -221,7 +221,7 @@ public class DatabaseImportService extends IntentService {
                             default:
                             {
                                 if (flags.isEmpty()) {
-                                    odb = new BasicObjectDatabase(this,
+                                    odb = new ObjectDatabase(this,
                                             databaseName, filetype);
                                 }
                                 else {
@@ -269,7 +269,7 @@ public class DatabaseImportService extends IntentService {
                                             importTag, objOdb, progressNotification);
                                 }
 
-                                ImportSource source = null;
+                                DataSource source = null;
                                 if (!useClipboard) {
                                     srcFile = new FileInputStream(new File(path));
                                     if (filetype == 9
@@ -281,20 +281,20 @@ public class DatabaseImportService extends IntentService {
                                         source = new CatalogLineReader2(srcFile);
                                     }
                                     else {
-                                        source = new TextDataSource(srcFile, flags);
+                                        source = new PropertyStreamReader(srcFile, flags);
                                     }
                                 }
                                 else {
-                                    source = new TextDataSource(clipboardText, flags);
+                                    source = new PropertyStreamReader(clipboardText, flags);
                                 }
                                 // Strict and lenient are applied independently, strict first, and
                                 // only to text sources. The catalog line readers ignore both.
-                                if (strict && source instanceof TextDataSource) {
-                                    TextDataSource textSource = (TextDataSource)source;
+                                if (strict && source instanceof PropertyStreamReader) {
+                                    PropertyStreamReader textSource = (PropertyStreamReader)source;
                                     textSource.enableStrictMode();
                                 }
-                                if (lenient && source instanceof TextDataSource) {
-                                    TextDataSource textSource = (TextDataSource)source;
+                                if (lenient && source instanceof PropertyStreamReader) {
+                                    PropertyStreamReader textSource = (PropertyStreamReader)source;
                                     textSource.enableLenientMode();
                                 }
                                 ErrorLog importErrors = objectListStore.load(source);

@@ -83,7 +83,7 @@ public class DatabaseImporter {
 			}
 			
 			if (!exists) {
-				CollectionWrapper wrapper = new CollectionWrapper(Arrays.asList(newEntry));
+				CollectionIterable wrapper = new CollectionIterable(Arrays.asList(newEntry));
 				databaseEntries.add(wrapper);
 				
 				DatabaseInitializer dbInitializer = new DatabaseInitializer(context);
@@ -138,7 +138,7 @@ public class DatabaseImporter {
 	 * registry title, and null is returned when nothing matches.
 	 */
 	public static String getDatabaseName(int id){
-		if ((CatalogUtil.isPlanetary(id)) || (id == 68)) {
+		if ((CatalogQuery.isPlanetary(id)) || (id == 68)) {
 			switch (id) {
 			case 1:
 				return nameForId1;

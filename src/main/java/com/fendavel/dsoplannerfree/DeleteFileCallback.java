@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.io.File;
 
-class DeleteFileCallback implements StringCallback {
+class DeleteFileCallback implements ValueListener {
 	final ExportPromptCallback owner;
 	final File file;
 	
@@ -12,7 +12,7 @@ class DeleteFileCallback implements StringCallback {
 	}
 	
 	@Override
-	public void onResult(String result) {
+	public void onValue(String result) {
 		// Starts export for this file's absolute path with the flag true. The result string is
 		// ignored.
 		owner.activity.startExportService(file.getAbsolutePath(), true);

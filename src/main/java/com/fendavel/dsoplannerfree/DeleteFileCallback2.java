@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.io.File;
 
-class DeleteFileCallback2 implements StringCallback {
+class DeleteFileCallback2 implements ValueListener {
 
 	final ExportPromptCallback owner;
 	final File file;
@@ -15,7 +15,7 @@ class DeleteFileCallback2 implements StringCallback {
 	/**
 	 * The string result is ignored. Export starts on the file's absolute path with false.
 	 */
-	public void onResult(String value) {
+	public void onValue(String value) {
 		owner.activity.startExportService(file.getAbsolutePath(), false);
 	}
 }

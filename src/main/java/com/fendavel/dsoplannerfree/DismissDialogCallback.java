@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class DismissDialogCallback implements StringCallback
+class DismissDialogCallback implements ValueListener
 {
     final DownloadDialogHandler owner;
     
@@ -9,7 +9,7 @@ class DismissDialogCallback implements StringCallback
     }
     
     @Override
-    public void onResult(String result) {
+    public void onValue(String result) {
       // The result string is ignored; any result dismisses the owner's request.
       owner.request.dismiss();
     }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class DoubleInputCallback implements StringCallback {
+class DoubleInputCallback implements ValueListener {
     final LongitudeClickListener owner;
 
     DoubleInputCallback(LongitudeClickListener owner) {

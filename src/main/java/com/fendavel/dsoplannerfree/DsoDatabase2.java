@@ -72,7 +72,7 @@ public class DsoDatabase2 implements ObjectDao
 	}
 	
 	/**
-	 * Takes its context from ContextHolder, so that holder must be set before this constructor
+	 * Takes its context from AppState, so that context must be set before this constructor
 	 * runs.
 	 */
 	public DsoDatabase2() {
@@ -198,7 +198,7 @@ public class DsoDatabase2 implements ObjectDao
 	private boolean passesFilter(SkyObject object) {
         boolean acceptable = false;
         if(AppSettings.getExpiryDay() <= 40657L) {
-            if(!StringDecoder.isResultsEnabled()) {
+            if(!StringDecoder.showAllObjects()) {
                 if(object instanceof SkyObjectSymbol && ((SkyObjectSymbol)object).isInView() == true) {
                     acceptable = true;
                 }

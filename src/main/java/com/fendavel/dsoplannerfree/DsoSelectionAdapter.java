@@ -40,7 +40,7 @@ class DsoSelectionAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parentVg) {
         boolean highlighted = position == this.activity.selectedPosition;
         SelectableEntry entry = (SelectableEntry) this.activity.items.get(position);
-        SkyObject item = (SkyObject) entry.item;
+        SkyObject item = (SkyObject) entry.first;
         // Object types 71 and 31 use the layout with the extra double column
         boolean isDouble = item.getSubtype() == 71 || item.getSubtype() == 31;
         Object viewType = view == null ? null : view.getTag();
@@ -76,7 +76,7 @@ class DsoSelectionAdapter extends BaseAdapter {
             }
         }
         TextView textView = (TextView) view.findViewById(R.id.dsosel_ngcnum);
-        textView.setText(item.getDisplayName());
+        textView.setText(item.getName());
         if (highlighted) {
             textView.setTypeface(null, Typeface.BOLD);
         } else {
@@ -97,7 +97,7 @@ class DsoSelectionAdapter extends BaseAdapter {
         tMag.setTypeface(null, highlighted ? Typeface.BOLD : Typeface.NORMAL);
         TextView tDim = (TextView) view.findViewById(R.id.dsosel_dim);
         // Math.max returns NaN if either dimension is NaN, which then shows the placeholder.
-        double size = Math.max(item.getDimA(), item.getDimB());
+        double size = Math.max(item.getMajorArcmin(), item.getMinorArcmin());
         tDim.setText(item.hasDimensions()
                 ? (Double.isNaN(size) ? QueryListActivity.emptyValue : String.format(Locale.US, "%.1f", size))
                 : QueryListActivity.emptyValue);
@@ -109,11 +109,11 @@ class DsoSelectionAdapter extends BaseAdapter {
             }
         }
         // Only the checkbox layouts contain this view, so it is null in plain rows.
-        CustomCheckBox checkbox = (CustomCheckBox) view.findViewById(R.id.dsosel_ch);
+        ChB checkbox = (ChB) view.findViewById(R.id.dsosel_ch);
         if (checkbox != null) {
-            // Unboxes entry.checked, so a null there throws. The row position is stored on the
+            // Unboxes entry.second, so a null there throws. The row position is stored on the
             // checkbox so the click listener can find the entry.
-            checkbox.setChecked((Boolean) entry.checked);
+            checkbox.setChecked((Boolean) entry.second);
             checkbox.setOnClickListener(new DsoSelectionClickListener(this));
             checkbox.value = position;
         }
@@ -130,7 +130,7 @@ class DsoSelectionAdapter extends BaseAdapter {
 
     public SkyObject getObject(int position) {
         SelectableEntry entry = (SelectableEntry) this.activity.items.get(position);
-        return (SkyObject) entry.item;
+        return (SkyObject) entry.first;
     }
 
     @Override

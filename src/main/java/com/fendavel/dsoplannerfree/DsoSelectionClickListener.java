@@ -11,14 +11,14 @@ class DsoSelectionClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // The checkbox's value is the index into keyDefaultSort. The option copies the checkbox
+        // The checkbox's value is the index into items. The option copies the checkbox
         // state, then event 31 is dispatched.
-        int value = ((CustomCheckBox)v).value;
-        boolean state = ((CustomCheckBox)v).isChecked();
+        int value = ((ChB)v).value;
+        boolean state = ((ChB)v).isChecked();
         
-        SelectableEntry option = (SelectableEntry)owner.activity.keyDefaultSort.get(value);
-        option.selected = state;
+        SelectableEntry option = (SelectableEntry)owner.activity.items.get(value);
+        option.second = state;
         
-        ((EventDispatcher)owner.activity.eventDispatcher).dispatchEvent(31);
+        ((EventDispatcher)owner.activity.worker).dispatchEvent(31);
     }
 }

@@ -87,8 +87,8 @@ class DssSquare implements DataSource2 {
     @Override
     public void delete()
     {
-        ActionQueue.removePoint(name);
-        AppFiles.imageCache.removeImage(name);
+        SkyCache.removePoint(name);
+        SkyCache.getInstance().removeImage(name);
         chart.objects.remove(this);
     }
 

@@ -1,16 +1,20 @@
 package com.fendavel.dsoplannerfree;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+
+import com.fendavel.dsoplannerfree.licensing.InstallationId;
 
 import java.io.File;
 
 public class ExpansionDownloader extends DownloadTask {
     private static final String PACKAGE_PREFIX = StringDecoder.decode("c2vlT_*JDw~", 58);
-    com.fendavel.dsoplannerfree.sky.SkyFrame skyFrame;
-    com.fendavel.dsoplannerfree.sky.DownloadRequest request;
-    com.fendavel.dsoplannerfree.sky.ExpansionFile expansionFile;
+    com.fendavel.dsoplannerfree.licensing.SkyFrame skyFrame;
+    com.fendavel.dsoplannerfree.licensing.ClientConfig request;
+    com.fendavel.dsoplannerfree.licensing.ExpansionFile expansionFile;
+    Dialog progressDialog;
 
     public ExpansionDownloader(Context context, Handler skyFrame) {
         super(context, skyFrame, "", context.getString(R.string.expansion_pack), "",
@@ -24,14 +28,14 @@ public class ExpansionDownloader extends DownloadTask {
 
         fileUri = Uri.fromFile(dbFile);
 
-        expansionFile = new com.fendavel.dsoplannerfree.sky.ExpansionFile(StartupActivity.keyData,
+        request = new com.fendavel.dsoplannerfree.licensing.ClientConfig(MainActivity.keyData,
                 PACKAGE_PREFIX + context.getPackageName(),
                 InstallationId.getInstallId(context.getApplicationContext()));
     }
 
     @Override
     public void onFinished() {
-        DownloadCallback task = new DownloadCallback(this);
+        ExpansionSetupRunnable task = new ExpansionSetupRunnable(this);
         ThreadStarter listener = new ThreadStarter(this, task);
         InputDialog.createWaitDialog((android.app.Activity) context,
                 context

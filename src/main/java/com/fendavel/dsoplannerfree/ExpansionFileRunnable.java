@@ -1,7 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Runnable that refreshes the activity's expansion file, if present
+ * Runnable that stops the activity's licence checker (expansionFile), if present
  *
  */
 class ExpansionFileRunnable implements Runnable {
@@ -14,7 +14,7 @@ class ExpansionFileRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(host.expansionFile != null) {
-			host.expansionFile.refresh();
+			host.expansionFile.stop();
 		}
 	}
 }

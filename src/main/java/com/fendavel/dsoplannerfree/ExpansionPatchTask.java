@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator;
-import com.fendavel.dsoplannerfree.sky.DownloadRequest;
-import com.fendavel.dsoplannerfree.sky.ExpansionFile;
-import com.fendavel.dsoplannerfree.sky.SkyFrame;
+import com.fendavel.dsoplannerfree.licensing.ClientConfig;
+import com.fendavel.dsoplannerfree.licensing.ExpansionFile;
+import com.fendavel.dsoplannerfree.licensing.InstallationId;
+import com.fendavel.dsoplannerfree.licensing.SkyFrame;
 
 import java.io.File;
 
@@ -21,7 +22,8 @@ public class ExpansionPatchTask
   
   SkyFrame skyFrame;
   ExpansionFile expansionFile;
-  DownloadRequest request;
+  ClientConfig request;
+  Runner callback;
   
   public ExpansionPatchTask(Context context, Handler handler) {
     super(context, handler, "", context.getString(R.string.expansion_patch), "", context.getString(R.string.expansion_patch_contains), "", 1000000L, 0L);
@@ -29,8 +31,8 @@ public class ExpansionPatchTask
     File destinationFile = new File(this.filePath);
     // Parent folders are created first so the download has a directory to write into.
     destinationFile.getParentFile().mkdirs();
-    this.uri = Uri.fromFile(destinationFile);
-    request = new DownloadRequest(MainActivity.keyData, expansionPrefix + context.getPackageName(), InstallationId.getInstallId(context.getApplicationContext()));
+    this.fileUri = Uri.fromFile(destinationFile);
+    request = new ClientConfig(MainActivity.keyData, expansionPrefix + context.getPackageName(), InstallationId.getInstallId(context.getApplicationContext()));
   }
   
   @Override

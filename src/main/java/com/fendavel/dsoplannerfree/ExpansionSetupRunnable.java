@@ -1,21 +1,21 @@
 package com.fendavel.dsoplannerfree;
 
-import com.fendavel.dsoplannerfree.expansion.ExpansionFile;
-import com.fendavel.dsoplannerfree.expansion.SkyFrame;
+import com.fendavel.dsoplannerfree.licensing.ExpansionFile;
+import com.fendavel.dsoplannerfree.licensing.SkyFrame;
 
 class ExpansionSetupRunnable implements Runnable {
-	final ExpansionLoader owner;
+	final ExpansionDownloader owner;
 
-	ExpansionSetupRunnable(ExpansionLoader t) {
+	ExpansionSetupRunnable(ExpansionDownloader t) {
 		owner = t;
 	}
 
 	@Override
 	public void run() {
-		// The frame must exist first because the ExpansionFile constructor takes it. The callback
-		// is attached after construction.
+		// The frame must exist first because the ExpansionFile constructor takes it. The check
+		// is started, with its callback, after construction.
 		owner.skyFrame = new SkyFrame();
-		owner.expansionFile = new ExpansionFile(1.0, owner.context, owner.skyFrame, MainActivity.encodedConfig);
-		owner.expansionFile.setCallback(new LicenseCallback(owner));
+		owner.expansionFile = new ExpansionFile(1.0, owner.context, owner.skyFrame, MainActivity.decodedLongText);
+		owner.expansionFile.start(new LicenseCallback(owner));
 	}
 }

@@ -16,7 +16,7 @@ class ExportClickListener implements View.OnClickListener {
         // Export needs a host; with none set, the click does nothing. The dialog starts from the
         // current time.
         if (this.noteListHandler.activity.refreshHandler.host != null) {
-            new ExportDialog(this.noteListHandler.activity, this.noteListHandler.activity.refreshHandler.host, Calendar.getInstance(), "").export();
+            new NewNoteCallback(this.noteListHandler.activity, this.noteListHandler.activity.refreshHandler.host, Calendar.getInstance(), "").export();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ExportOkCallback implements StringCallback {
+class ExportOkCallback implements ValueListener {
 	final TelescopeActivity activity;
 	final Runnable runnable;
 	
@@ -10,7 +10,7 @@ class ExportOkCallback implements StringCallback {
 	}
 	
 	@Override
-	public void onResult(String value) {
+	public void onValue(String value) {
 		runnable.run();
 	}
 }

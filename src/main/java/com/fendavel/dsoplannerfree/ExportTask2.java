@@ -21,7 +21,7 @@ class ExportTask2 implements Runnable {
 			if (StringDecoder.hasPermission(1)) {
 				QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(
 						AppState.exportDirPath + InputDialog.getLastInput()));
-				ObjectStore store = new ObjectListStore("", CelestialObject.class);
+				ObjectStore store = new ObjectListStore("", SkyObject.class);
 				store.sort(new SubIteratorBridge(this));
 				// The output file is named by the text last entered in an InputDialog, placed
 				// under the export directory.

@@ -37,13 +37,13 @@ class ExportTask3 implements Runnable
 				
 				QueryStreamWriter writer = new QueryStreamWriter(fout);
 
-				ObservationExporter exporter = new ObservationExporter(activity);
+				ActivityItemList exporter = new ActivityItemList(activity);
 
 				Iterator x_iter = activity.visibleItems.iterator();
 
 				while(x_iter.hasNext())
 				{
-					ObservationItem e = (ObservationItem)x_iter.next();
+					SelectableEntry e = (SelectableEntry)x_iter.next();
 
 					exporter.addItem(e);
 				}

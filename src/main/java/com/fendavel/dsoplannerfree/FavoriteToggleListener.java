@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class FavoriteToggleListener implements StringCallback {
+class FavoriteToggleListener implements ValueListener {
     final LocationsListActivity owner;
     final int position;
 
@@ -12,7 +12,7 @@ class FavoriteToggleListener implements StringCallback {
     /**
      * Ignores the string; toggles the entry at position in list 7, then refreshes the list view.
      */
-    public void onResult(String str) {
+    public void onValue(String str) {
         FavoriteStore.getInstance().getList(7).toggle(position);
         owner.locationStore.notifyDataSetChanged();
     }

@@ -134,7 +134,7 @@ public class FieldSelectorActivity extends MainListActivity  {
 			Button btn = (Button) this.findViewById(btnIds[i]);
 			btn.setText(fieldLabels[i]);
 			final String label = fieldLabels[i];
-			btn.setOnClickListener(new FieldClickListener(this, i, label));
+			btn.setOnClickListener(new FieldSelectorClickListener(this, i, label));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.io.File;
 
-class FileDeleteCallback implements StringCallback {
+class FileDeleteCallback implements ValueListener {
         final FileActionHandler owner;
         final File file;
 
@@ -12,7 +12,7 @@ class FileDeleteCallback implements StringCallback {
 		}
 
 		@Override
-		public void onInput(String value) {
+		public void onValue(String value) {
 			// The entered text is ignored. run() is called directly, so the task runs on the
 			// caller's thread.
 			new FileTask(owner.activity, true, file)

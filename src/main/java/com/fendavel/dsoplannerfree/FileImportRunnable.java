@@ -36,7 +36,7 @@ class FileImportRunnable implements Runnable {
                     }
                     break;
                 case 1:
-                    parser = new TextTableReader(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
+                    parser = new RecordReader(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
                     break;
                 case 2:
                     parser = new CsvFileParser(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);

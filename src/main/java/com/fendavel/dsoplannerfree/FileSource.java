@@ -10,13 +10,13 @@ import java.util.List;
  * Reads line records from the line data file. open must run before query, and refresh closes the
  * file.
  */
-public class FileSource implements DataSource
+public class FileSource implements ChartSource
 {
 
     @Override
     public void open() throws FileNotFoundException
     {
-        String fn = AppState.sixthDataFile;
+        java.io.File fn = AppState.sixthDataFile;
         file = new RandomAccessFile(fn, "r");
     }
 

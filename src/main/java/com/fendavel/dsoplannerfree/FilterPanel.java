@@ -266,7 +266,7 @@ public class FilterPanel extends RelativeLayout {
 		toStart = 4;
 		break;
 		}
-		SearchQueue.cache.setMode(toStart);
+		QueryThread.cache.beginSession(toStart);
 		mgr.startWorkers(st, true, toStart);
 		SkyGrid.getInstance().clear();	
 	}

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.app.Activity;
 
-final class FinishActivityCallback implements StringCallback {
+final class FinishActivityCallback implements ValueListener {
     final Runnable callback;
     final Activity activity;
 

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ForwardCallback implements StringCallback {
+class ForwardCallback implements ValueListener {
 	final ObservationListActivity owner;
 
 	ForwardCallback(ObservationListActivity a) {
@@ -8,7 +8,7 @@ class ForwardCallback implements StringCallback {
 	}
 
 	@Override
-	public void onResult(String value) {
+	public void onValue(String value) {
 		owner.forwardToThread(value);
 	}
 

@@ -8,7 +8,7 @@ final class ForwardingCallback implements ValueListener {
     }
 
     @Override
-    public void onReply(String s) {
+    public void onValue(String s) {
         // A null owner drops the reply. Otherwise the status is delivered before completion is
         // signalled.
         if (owner != null) {

@@ -153,7 +153,7 @@ public class FovSlider extends RelativeLayout
 
 	protected void invalidateActivity()
 	{
-		((SkyActivity) activity).unregisterUpdateReceiver().postInvalidate();
+		((SkyActivity) activity).getSkyView().postInvalidate();
 	}
 
 	/**

@@ -21,7 +21,7 @@ class HandlerPostCallback implements ValueListener
      * @see com.fendavel.dsoplannerfree.ValueListener#onChoice(java.lang.String)
      */
     @Override
-    public void onChoice(String query)
+    public void onValue(String query)
     {
         // The query is stored before posting, so the posted runnable sees it when it runs later on
         // the handler's thread.

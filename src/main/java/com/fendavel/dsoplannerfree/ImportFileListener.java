@@ -29,14 +29,14 @@ class ImportFileListener implements FileCallback
     public void onFile(File file)
     {
         int listLimit;                      // maximum length for imported list
-        ImportConfirmListener icListener;   // runs if user confirms the import
+        FileLoadCallback icListener;   // runs if user confirms the import
         InputDialog dialog;                 // alert dialog to confirm import
 
         // Defaults to 20 entries when no limit is saved; the registry for that limit is reset
         // before either import path.
         listLimit = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
         ImportRegistry.getInstance().forLimit(listLimit).reset();
-        icListener = new ImportConfirmListener(this, file);
+        icListener = new FileLoadCallback(this, file);
 
         // Import after confirmation
         switch (mode)

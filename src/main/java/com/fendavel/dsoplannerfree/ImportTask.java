@@ -8,7 +8,7 @@ import android.os.Message;
  */
 class ImportTask implements Runnable {
 
-    CacheRequest source;
+    DataSource source;
 
     SortableList sink;
 
@@ -17,9 +17,9 @@ class ImportTask implements Runnable {
     int count;
     ArrayIterable buffer;
 
-    final ImportAction owner;
+    final FileImportRunnable owner;
 
-    public ImportTask(ImportAction owner, CacheRequest source) {
+    public ImportTask(FileImportRunnable owner, DataSource source) {
 		super();
 		this.owner=owner;
 		this.source = source;

@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexedFileSource implements DataSource {
+public class IndexedFileSource implements ChartSource {
 	
 	RandomAccessFile file;
 

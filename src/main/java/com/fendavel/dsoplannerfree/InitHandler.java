@@ -36,7 +36,7 @@ class InitHandler extends Handler
         QueryListActivity.clearCancel();
 
         activity.darkTheme = AppSettings.isNightMode();
-        activity.selectTextView = (TextView)activity.findViewById(R.id.textSelect);
+        activity.countView = (TextView)activity.findViewById(R.id.textSelect);
         QueryListActivity.access$2500(activity, false);
 
         View closeButton = activity.findViewById(R.id.qbtnstop);
@@ -61,7 +61,7 @@ class InitHandler extends Handler
         // Applies the saved sort column once the header views exist.
         QueryListActivity.access$400(activity, QueryListActivity.sortColumn);
 
-        CustomCheckBox chkBox = (CustomCheckBox)activity.findViewById(R.id.mq_empty);
+        ChB chkBox = (ChB)activity.findViewById(R.id.mq_empty);
         // Restores the saved checked state of the checkbox.
         chkBox.setChecked(AppSettings.getPreferences(activity.getApplicationContext()).getBoolean(AppConstants.emptyCheckedKey, false));
         chkBox.setOnClickListener(new SelectAllClickListener(this));
@@ -84,11 +84,11 @@ class InitHandler extends Handler
         activity.updateButton = (Button)activity.findViewById(R.id.qbtnfilter);
         activity.updateUpdateButton();
         activity.updateButton.setOnClickListener(new UpdateOrSettingsClickListener(this));
-        // The wide layout gets a side panel and a chart. Otherwise the list gets a context menu.
+        // With popup menus the top and item popups are built. Otherwise the list gets a context menu.
         if (AppState.usePopupMenus)
         {
-            activity.setupSidePanel();
-            activity.setupChart();
+            activity.buildTopMenu();
+            activity.buildItemMenu();
         }
         else
         {

@@ -1,7 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
-import com.fendavel.dsoplannerfree.sky.ExpansionFile;
-import com.fendavel.dsoplannerfree.sky.SkyFrame;
+import com.fendavel.dsoplannerfree.licensing.ExpansionFile;
+import com.fendavel.dsoplannerfree.licensing.SkyFrame;
 
 /**
  * The SkyFrame must exist before the ExpansionFile, which receives it; both are stored on the
@@ -18,10 +18,10 @@ class InitRunnable implements Runnable {
     public void run() {
         this.owner.skyFrame = new SkyFrame();
 
-        this.owner.expansionFile = new ExpansionFile(1.0, this.owner.filePath, this.owner.skyFrame,
-                MainActivity.encodedConfig);
+        this.owner.expansionFile = new ExpansionFile(1.0, this.owner.context, this.owner.skyFrame,
+                MainActivity.decodedLongText);
 
-        // Completion is reported through an ExpansionPatchCallback bound to the same owner.
-        this.owner.expansionFile.start(new ExpansionPatchCallback(this.owner));
+        // Completion is reported through a PatchLicenseCallback bound to the same owner.
+        this.owner.expansionFile.start(new PatchLicenseCallback(this.owner));
     }
 }

@@ -67,7 +67,7 @@ public class ItemList implements SortableList {
      * Add the items of the provided iterable source that are not yet in the list.
      *
      * @param source The iterable source that provides the items to be merged. Its iterator returns elements
-     *               of type SkyObject or of type ListEntry; other elements are skipped.
+     *               of type SkyObject or of type SelectableEntry; other elements are skipped.
      */
     @Override
     public void mergeFrom(IterableSource source) {
@@ -81,7 +81,7 @@ public class ItemList implements SortableList {
         while (iterator.hasNext()) {
             Object next = iterator.next();
             // The cap is checked before each accepted element, so at most 25001 SkyObject or
-            // ListEntry elements are collected. Other elements do not count towards it.
+            // SelectableEntry elements are collected. Other elements do not count towards it.
             if (counter > 25000) {
                 break;
             }
@@ -90,9 +90,9 @@ public class ItemList implements SortableList {
                 newItems.add(object);
                 counter++;
             } else {
-                if (next != null && next instanceof ListEntry) {
-                    ListEntry entry = (ListEntry) next;
-                    newItems2.put(entry.object, entry.flag);
+                if (next != null && next instanceof SelectableEntry) {
+                    SelectableEntry entry = (SelectableEntry) next;
+                    newItems2.put(entry.first, entry.second);
                     counter++;
                 }
             }
@@ -101,12 +101,12 @@ public class ItemList implements SortableList {
         // Drops candidates whose object already appears in the list, compared with equals.
         // Existing entries and their flags are left as they are.
         for (Iterator i = items.iterator(); i.hasNext(); ) {
-            ListEntry entry = (ListEntry) i.next();
-            if (newItems.contains(entry.object)) {
-                newItems.remove(entry.object);
+            SelectableEntry entry = (SelectableEntry) i.next();
+            if (newItems.contains(entry.first)) {
+                newItems.remove(entry.first);
             }
-            if (newItems2.containsKey(entry.object)) {
-                newItems2.remove(entry.object);
+            if (newItems2.containsKey(entry.first)) {
+                newItems2.remove(entry.first);
             }
         }
 
@@ -119,7 +119,7 @@ public class ItemList implements SortableList {
             if (counter > 5000) {
                 break;
             }
-            ListEntry entry = new ListEntry(object, false);
+            SelectableEntry entry = new SelectableEntry(object, false);
             items.add(entry);
             counter++;
         }
@@ -132,7 +132,7 @@ public class ItemList implements SortableList {
             if (counter > 5000) {
                 break;
             }
-            ListEntry newEntry = new ListEntry((SkyObject) entry.getKey(), (Boolean) entry.getValue());
+            SelectableEntry newEntry = new SelectableEntry((SkyObject) entry.getKey(), (Boolean) entry.getValue());
             items.add(newEntry);
             counter++;
         }
@@ -189,7 +189,7 @@ public class ItemList implements SortableList {
         try {
             writer.writeLine(this.name);
             for (int i = 0; i < items.size(); i++) {
-                ListEntry entry = ((ListEntry) items.get(i));
+                SelectableEntry entry = ((SelectableEntry) items.get(i));
                 writer.write(entry);
             }
             writer.close();
@@ -228,7 +228,7 @@ public class ItemList implements SortableList {
         // details.
         int counter = 1;
         while (true) {
-            ListEntry newItem = null;
+            SelectableEntry newItem = null;
             SourceLocation location = new SourceLocation();
             location.column = counter;
             try {
@@ -254,13 +254,13 @@ public class ItemList implements SortableList {
                     Collections.sort(newItems, new ConfigurableSortComparator(this, 4, 1));
                 }
 
-                // Uses ListEntry equals, so entries already in the list are not added twice.
+                // Uses SelectableEntry equals, so entries already in the list are not added twice.
                 newItems.removeAll(items);
                 counter = items.size();
                 Iterator i = newItems.iterator();
                 // Adding continues while the running size is at most 5000.
                 while (i.hasNext() && counter <= 5000) {
-                    ListEntry sortedItem = (ListEntry) i.next();
+                    SelectableEntry sortedItem = (SelectableEntry) i.next();
                     items.add(sortedItem);
                     ++counter;
                 }
@@ -271,10 +271,10 @@ public class ItemList implements SortableList {
                 }
                 break;
             }
-            if (read != null && read instanceof ListEntry) {
-                newItem = (ListEntry) read;
+            if (read != null && read instanceof SelectableEntry) {
+                newItem = (SelectableEntry) read;
                 // An entry with a null object is dropped without a log entry.
-                if (newItem.object != null) {
+                if (newItem.first != null) {
                     newItems.add(newItem);
                 }
             } else {
@@ -326,9 +326,9 @@ public class ItemList implements SortableList {
             }
             return new ReadResult(null, true);
         }
-        if (read != null && read instanceof ListEntry) {
-            ListEntry entry = (ListEntry) read;
-            if (entry.object != null) {
+        if (read != null && read instanceof SelectableEntry) {
+            SelectableEntry entry = (SelectableEntry) read;
+            if (entry.first != null) {
                 return new ReadResult(entry, false);
             } else {
                 errors.addError(location);
@@ -349,14 +349,14 @@ public class ItemList implements SortableList {
      * @param moved  The entry to move.
      * @param before The entry to place the moved entry before.
      */
-    public void moveBefore(ListEntry moved, ListEntry before) {
+    public void moveBefore(SelectableEntry moved, SelectableEntry before) {
         // With duplicates, the last matching index is used for each entry.
         int indexa = -1, indexb = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (((ListEntry) items.get(i)).equals(moved)) {
+            if (((SelectableEntry) items.get(i)).equals(moved)) {
                 indexa = i;
             }
-            if (((ListEntry) items.get(i)).equals(before)) {
+            if (((SelectableEntry) items.get(i)).equals(before)) {
                 indexb = i;
             }
         }
@@ -387,16 +387,16 @@ public class ItemList implements SortableList {
             // Field 5 sorts by the rise/set times computed for each object.
             Map moonUp = new HashMap();
             Calendar time = StringDecoder.currentCalendar(AppState.getContext());
-            for (ListEntry entry : (List<ListEntry>) items) {
-                RiseSetTimes rs = StringDecoder.computeRiseSet((CelestialPoint) entry.object, time, -0.5667);
+            for (SelectableEntry entry : (List<SelectableEntry>) items) {
+                RiseSetTimes rs = StringDecoder.computeRiseSet((CelestialPoint) entry.first, time, -0.5667);
                 // If the reference time has already passed, the times are recomputed for 86400000
                 // ms (24 hours) later.
                 if (rs.referenceTime != null && rs.referenceTime.getTimeInMillis() < time.getTimeInMillis()) {
                     Calendar end = Calendar.getInstance();
                     end.setTimeInMillis(time.getTimeInMillis() + 86400000L);
-                    rs = StringDecoder.computeRiseSet((CelestialPoint) entry.object, end, -0.5667);
+                    rs = StringDecoder.computeRiseSet((CelestialPoint) entry.first, end, -0.5667);
                 }
-                moonUp.put(entry.object, rs);
+                moonUp.put(entry.first, rs);
             }
             comparator = new ConfigurableSortComparator(this, fieldIndex, sortDirection, moonUp);
         }

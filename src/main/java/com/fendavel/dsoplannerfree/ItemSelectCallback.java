@@ -5,7 +5,7 @@ package com.fendavel.dsoplannerfree;
  * Instances of this class are called with the selected string when the dialog is closed
  *
  */
-class ItemSelectCallback implements StringCallback
+class ItemSelectCallback implements ValueListener
 {
 
     final SetupHandler owner;
@@ -21,7 +21,7 @@ class ItemSelectCallback implements StringCallback
      * @param value selected label
      */
     @Override
-    public void onEvent(String value)
+    public void onValue(String value)
     {
         int index = -1;
         // search value in list of fov labels
@@ -34,6 +34,6 @@ class ItemSelectCallback implements StringCallback
             }
         }
         if(index != -1)
-            owner.owner.scaleIndex.setValue(SkyActivity.fovValues[index]);
+            owner.owner.fovSelector.setValue(SkyActivity.fovValues[index]);
     }
 }

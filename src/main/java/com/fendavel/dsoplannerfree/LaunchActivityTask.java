@@ -4,10 +4,10 @@ import android.content.Intent;
 
 class LaunchActivityTask extends ContextRunnable2
 {
-	final LaunchHost	observer;
+	final SessionController	observer;
 	final Intent		intent;
 	
-	LaunchActivityTask( LaunchHost observer, Intent intent )
+	LaunchActivityTask( SessionController observer, Intent intent )
 	{
 		this.observer = observer;
 		this.intent = intent;

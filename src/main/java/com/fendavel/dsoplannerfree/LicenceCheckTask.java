@@ -11,11 +11,11 @@ class LicenceCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // The spinner is stored on the activity before confirmDownload receives it. The callback
+        // The spinner is stored on the activity before trackDialog receives it. The callback
         // runs only after that call returns.
-        activity.dialogBuilder = InputDialog.createCancelableSpinner(activity,
+        activity.dialog = InputDialog.createCancelableSpinner(activity,
                 activity.getString(R.string.licence_check_in_progress_please_wait)).showAndReturn();
-        activity.confirmDownload(activity.dialogBuilder);
+        activity.trackDialog(activity.dialog);
         callback.onFinished();
     }
 }

@@ -1,51 +1,51 @@
 package com.fendavel.dsoplannerfree;
 
-import com.fendavel.dsoplannerfree.sky.LicenseListener;
+import com.fendavel.dsoplannerfree.licensing.ResponseCallback;
 
 /**
  * Handles license server replies. Every outcome ends by dismissing the progress dialog, if any,
  * and sending message 2.
  */
-class LicenseCallback implements LicenseListener
+class LicenseCallback implements ResponseCallback
 {
-    final LicenseController owner;
+    final ExpansionDownloader owner;
 
 
-    LicenseCallback(LicenseController owner)
+    LicenseCallback(ExpansionDownloader owner)
     {
         this.owner = owner;
     }
 
 
     @Override
-    public void onSuccess(int uid, double magicResult)
+    public void onResponse(int uid, double magicResult)
     {
         // This is an exact double comparison: any other result is shown as a connection error, not
         // a licensing one.
         if (magicResult != 3.1415926536)
         {
             String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
-            owner.showError(message);
+            owner.postMessage(message);
         }
         else
         {
             // Record 0 is read and removed even when the license turns out to be unusable.
-            owner.store.select(0);
-            String license = owner.store.readString(0);
-            owner.store.remove(0);
+            owner.skyFrame.open(0);
+            String license = owner.skyFrame.readString(0);
+            owner.skyFrame.close(0);
 
             // A license that is null or shorter than 10 characters counts as a connection failure.
             if (license == null || license.length() < 10)
             {
                 String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
-                owner.showError(message);
+                owner.postMessage(message);
             }
             else
             {
-                owner.storedLicense = license;
-                owner.saveLicense(owner.storedLicense);
+                owner.url = license;
+                owner.setUri(owner.url);
 
-                long id = owner.insertRecord();
+                long id = owner.start();
                 // An id of -1 is not added to pendingDownloads.
                 if (id != -1)
                 {
@@ -63,19 +63,19 @@ class LicenseCallback implements LicenseListener
 
 
     @Override
-    public void onDenied(int uid, double magicResult)
+    public void onFailure(int uid, double magicResult)
     {
         // uid 199 is reported as a connection problem; every other denial is reported as not
         // licensed.
         if (uid == 199)
         {
             String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
-            owner.showError(message);
+            owner.postMessage(message);
         }
         else
         {
             String message = AppState.getContext().getString(R.string.the_application_is_not_licenced_);
-            owner.showError(message);
+            owner.postMessage(message);
         }
 
         if (owner.progressDialog != null)
@@ -87,10 +87,10 @@ class LicenseCallback implements LicenseListener
 
 
     @Override
-    public void onFailure(int uid)
+    public void onError(int uid)
     {
         String message = AppState.getContext().getString(R.string.can_not_connect_to_the_server_please_try_again_);
-        owner.showError(message);
+        owner.postMessage(message);
 
         if (owner.progressDialog != null)
         {

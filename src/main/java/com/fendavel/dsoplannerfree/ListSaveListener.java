@@ -12,7 +12,7 @@ class ListSaveListener implements ValueListener {
 	@Override
 	public void onValue(String text) {
 		Iterator iterator = activity.noteList.iterator();
-		ObservationWriter writer = new ObservationWriter();
+		ObjectStore writer = new ObjectStore();
 		ErrorLog errorLog = new ErrorLog();
 		writer.open(errorLog);
 		// If opening the writer logged errors, show them and leave the note list untouched.
@@ -22,7 +22,7 @@ class ListSaveListener implements ValueListener {
 		}
 
 		while (iterator.hasNext()) {
-			Observation ob = (Observation) iterator.next();
+			ObservationRecord ob = (ObservationRecord) iterator.next();
 			writer.delete(ob);
 		}
 

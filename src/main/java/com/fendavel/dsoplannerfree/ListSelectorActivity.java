@@ -83,7 +83,7 @@ public class ListSelectorActivity extends MainListActivity {
 		 this.selectionAdapter.clearChecked();
 		 this.selectionAdapter.notifyDataSetChanged();
 		 } else {
-			CustomCheckBox widget = (CustomCheckBox) v.findViewById(R.id.list_selector_item_ch);
+			ChB widget = (ChB) v.findViewById(R.id.list_selector_item_ch);
 			boolean checkVal = !this.selectionAdapter.getChecked()[position - 1];
 			this.selectionAdapter.setChecked( position - 1 , checkVal);
 			widget.setChecked(checkVal);

@@ -72,11 +72,11 @@ class ListSelectorAdapter extends BaseAdapter {
         if(position == 0) {
             TextView nameTv = (TextView)convertView.findViewById(R.id.list_selector_text);
             nameTv.setText(activity.getString(R.string.deselect_all));
-            ((CustomCheckBox)convertView.findViewById(R.id.list_selector_item_ch)).setVisibility(View.GONE);
+            ((ChB)convertView.findViewById(R.id.list_selector_item_ch)).setVisibility(View.GONE);
         }else {
             TextView nameTv = (TextView)convertView.findViewById(R.id.list_selector_text);
             nameTv.setText(labels[position-1]);
-            CustomCheckBox cb = ((CustomCheckBox)convertView.findViewById(R.id.list_selector_item_ch));
+            ChB cb = ((ChB)convertView.findViewById(R.id.list_selector_item_ch));
             cb.setChecked(checked[position-1]);
             cb.setVisibility(View.VISIBLE);
             // The checkbox is not clickable on its own, so it does not take taps meant for the

@@ -27,7 +27,7 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 		point.update();
 		point.updatePixelPosition();
 		CelestialPoint.setPanAndRoll(point.getAzimuth(), point.getAltitude());
-		this.activity.registerUpdateReceiver();
+		this.activity.updateCoordinates();
 		SkyView view = this.activity.skyView;
 		PointRequest viewState = SkyView.captureViewState();
 		this.activity.skyView.startWorkers(viewState, false, -1);

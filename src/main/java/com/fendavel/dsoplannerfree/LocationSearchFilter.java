@@ -2,20 +2,20 @@ package com.fendavel.dsoplannerfree;
 
 class LocationSearchFilter implements FilterPredicate {
 	
-	final ActivityHolder owner;
+	final ObservationListInitHandler owner;
 	
-	LocationSearchFilter(ActivityHolder owner) {
+	LocationSearchFilter(ObservationListInitHandler owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public boolean matches(Object targetObject, String query) {
-		// Only ObjectItem targets can match.
-		if (targetObject instanceof ObjectItem) {
-			ObjectItem t1 = (ObjectItem)targetObject;
+		// Only SelectableEntry targets can match.
+		if (targetObject instanceof SelectableEntry) {
+			SelectableEntry t1 = (SelectableEntry)targetObject;
 			// An empty query never matches; otherwise this is a case-insensitive substring test on
 			// the description.
-			if (!"".equals(query) && (owner.activity.describeObject((CelestialObject) t1.item).toUpperCase().contains(query.toUpperCase()))) {
+			if (!"".equals(query) && (owner.activity.describeObject((SkyObject) t1.first).toUpperCase().contains(query.toUpperCase()))) {
 				return true;
 			} else {
 				return false;

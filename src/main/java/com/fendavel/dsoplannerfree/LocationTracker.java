@@ -106,7 +106,7 @@ public class LocationTracker {
 		}
 		
 		Intent intent = new Intent(AppConstants.LOCATION_UPDATE_ACTION);
-		android.support.v4.a.avdavd.gacgac(AppState.getContext()).gacgac(intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(AppState.getContext()).sendBroadcast(intent);
     	
 	}
 	

@@ -456,14 +456,14 @@ public class MainActivity extends PlannerActivity {
     /**
      * Builds a message with the text in obj and the status code in what.
      */
-    private Message buildMessage(String msg, int what) {
+    Message buildMessage(String msg, int what) {
         Message message = new Message();
         message.obj = msg;
         message.what = what;
         return message;
     }
 
-    private void checkExpansionStatus(Handler messages) {
+    void checkExpansionStatus(Handler messages) {
         Resources res = AppState.getContext().getResources();
         Message message = null;
         SharedPreferences prefs = AppSettings.getPrefs(AppState.getContext());
@@ -620,6 +620,6 @@ public class MainActivity extends PlannerActivity {
         return 1;
     }
 
-    com.fendavel.dsoplannerfree.sky.ExpansionFile expansionFile;
-    com.fendavel.dsoplannerfree.sky.PatchFile patchFile;
+    com.fendavel.dsoplannerfree.licensing.ExpansionFile expansionFile;
+    com.fendavel.dsoplannerfree.licensing.PatchFile patchFile;
 }

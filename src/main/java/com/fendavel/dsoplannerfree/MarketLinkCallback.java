@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-class MarketLinkCallback implements TextResultListener
+class MarketLinkCallback implements ValueListener
 {
 	final MarketLinkAction owner;
 	
@@ -14,7 +14,7 @@ class MarketLinkCallback implements TextResultListener
 	}
 
  	@Override
-	public void onResult(String urlString)
+	public void onValue(String urlString)
 	{
 		try
 		{

@@ -12,12 +12,12 @@ class MenuActionCallback implements ValueListener {
     }
 
     @Override
-    public void onReply(String s) {
+    public void onValue(String s) {
         // Result 1 opens the location in the sky view, 0 shows its coordinates, and any other
         // result does nothing.
         switch (AppSettings.parseClamped(s, -1, -2, 1000)) {
             case 1:
-                if (owner.isFreeVersion()) {
+                if (owner.isUnnamed()) {
                     // The free version allows up to 140 objects. From 141 on, an upgrade dialog is
                     // shown instead.
                     if (AppSettings.getFreeObjectCount() > 140) {
@@ -30,21 +30,21 @@ class MenuActionCallback implements ValueListener {
                         // If the service is not bound, nothing is shown.
                         if (activity.serviceBound)
                             Global.sharedSky.show(
-                                    new CelestialPoint(owner.getLocation().
-                                            latitude, owner.getLocation().
+                                    new CelestialPoint(owner.toFile().
+                                            latitude, owner.toFile().
                                             longitude),
                                     activity.skyView, activity.skyService);
                     }
 
                 } else {
                     // Outside the free version, the data is refreshed and the view redrawn.
-                    owner.refresh();
+                    owner.delete();
                     activity.skyView.invalidate();
                 }
 
                 break;
             case 0:
-                NamedLocation to = owner.getLocation();
+                NamedLocation to = owner.toFile();
                 // latitude is formatted as hours and longitude as degrees; they are shown as RA
                 // and dec.
                 String ra = ObjectDetailActivity.formatDegrees(to.latitude, 'h', 'm');

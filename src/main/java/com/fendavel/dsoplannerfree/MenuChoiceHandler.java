@@ -19,7 +19,7 @@ class MenuChoiceHandler implements ValueListener
      * @see com.fendavel.dsoplannerfree.ValueListener#onChoice(java.lang.String)
      */
     @Override
-    public void onChoice(String value)
+    public void onValue(String value)
     {
         // menu choice
 

@@ -12,6 +12,6 @@ class MenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clicked view is ignored, and the activity's menuButton is always passed instead.
-        activity.doMenu(activity.menuButton);
+        activity.doMenu(activity.btnExtraMenu);
     }
 }

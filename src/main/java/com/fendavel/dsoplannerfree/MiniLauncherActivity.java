@@ -160,7 +160,7 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     public boolean onKeyDown(int keyCode, KeyEvent event) {
       
         boolean result = true;
-        // MENU is swallowed only when UiConfig disables it. BACK finishes directly, and other keys
+        // MENU is swallowed only while AppState.usePopupMenus is set. BACK finishes directly, and other keys
         // go to the superclass.
         if (AppState.usePopupMenus && keyCode == KeyEvent.KEYCODE_MENU)
             result = true;

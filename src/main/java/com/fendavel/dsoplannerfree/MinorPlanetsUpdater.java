@@ -34,9 +34,9 @@ class MinorPlanetsUpdater implements Runnable {
         // the error text.
         i = new Intent(AppConstants.ACTION_SHOW_MESSAGE);
         i.putExtra(AppConstants.EXTRA_MESSAGE, text);
-        android.support.v4.a.avdavd.
-                gacgac(context).
-                gacgac(i);
+        android.support.v4.content.LocalBroadcastManager.
+                getInstance(context).
+                sendBroadcast(i);
 
     }
 }

@@ -21,7 +21,7 @@ class NameFilter implements FilterPredicate {
 		if (("").equals(text))
 			return false;
 
-		String name = object.getSearchableName().toUpperCase();
+		String name = object.getName().toUpperCase();
 		String upperText = text.toUpperCase();
 		return name.contains(upperText);
 	}

@@ -8,10 +8,10 @@ import java.util.Calendar;
 class NewNoteCallback extends AbstractCallback {
 	private static final String EXTRA_STATE = StringDecoder.decode("1H84jL", 50);
 	private Context context;
-	private Persistable target;
+	private SkyObject target;
 	private Calendar date;
 	private String label;
-	public NewNoteCallback(Context context, Persistable target,
+	public NewNoteCallback(Context context, SkyObject target,
                   Calendar date, String label) {
 		this.context = context;
 		this.target = target;

@@ -11,7 +11,7 @@ class NoOpCallback implements ValueListener {
 	}
 
 	@Override
-	public void onCallback(String filename) {
+	public void onValue(String filename) {
 		// Do nothing
 	}
 

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class NoOpStringListener implements StringCallback {
+class NoOpStringListener implements ValueListener {
     final ExitClickListener owner;
 
     NoOpStringListener(ExitClickListener exitClickListener) {
@@ -11,6 +11,6 @@ class NoOpStringListener implements StringCallback {
      * Discards the string; choosing this callback means no follow-up action.
      */
     @Override
-    public void onResult(String s) {
+    public void onValue(String s) {
     }
 }

@@ -60,7 +60,7 @@ public class NoteListActivity extends MainListActivity implements
 	private boolean pendingPasteAdd = false;
 	private static final String noteTableName = StringDecoder.decode("R{*BA", 90);
 	boolean refreshNeeded = false;
-	SortableList noteList = new ObjectListStore(noteTableName, NoteItem.class);
+	SortableList noteList = new ObjectListStore(noteTableName, ObservationRecord.class);
 	Handler dismissHandler = new DismissHandler3(this);
 	TextView countText;
 	Map noteCache = new HashMap();
@@ -138,11 +138,11 @@ public class NoteListActivity extends MainListActivity implements
 			if (noteSource.kind == 5) {
 				loadedNotes = ost.searchByDescription(noteSource.info.description);
 
-				noteList.addAll(new ItemIterable(loadedNotes));
+				noteList.addAll(new CollectionIterable(loadedNotes));
 				registerBatteryReceiver();
 			} else {
 				loadedNotes = ost.searchByName(noteSource.name);
-				noteList.addAll(new ItemIterable(loadedNotes));
+				noteList.addAll(new CollectionIterable(loadedNotes));
 				
 				registerBatteryReceiver();
 			}
@@ -326,9 +326,9 @@ public class NoteListActivity extends MainListActivity implements
 		ErrorLog errorLog;
 		// The note is fetched before the switch, so every action needs a valid index, even actions
 		// that use the whole list.
-		final NoteItem item = (NoteItem)noteList.get(index);
+		final ObservationRecord item = (ObservationRecord)noteList.get(index);
 		errorLog = new ErrorLog();
-		CelestialObject entry;
+		SkyObject entry;
 		InputDialog dlg;
 		
 		switch (id) {
@@ -342,14 +342,14 @@ public class NoteListActivity extends MainListActivity implements
 				List selNotes = new ArrayList();
 				
 				for (Iterator iter = noteList.iterator(); iter.hasNext(); ) {
-					NoteItem item2 = (NoteItem)iter.next();
+					ObservationRecord item2 = (ObservationRecord)iter.next();
 					selNotes.add(item2);
 				}
 				
 				
 				// If loading fails, the error dialog is shown, but the changes below are still
 				// applied with the objects that did load.
-				List<CelestialObject> objs = ost.loadObjects(selNotes, errorLog);
+				List<SkyObject> objs = ost.loadObjects(selNotes, errorLog);
 				
 				if (errorLog.hasErrors()) {
 					errorLog.showDialog(this);	
@@ -455,12 +455,12 @@ public class NoteListActivity extends MainListActivity implements
 		return handled;
 	}
 	
-	private void offerTimeLocation(CelestialObject obent, final NoteItem item) {
+	private void offerTimeLocation(SkyObject obent, final ObservationRecord item) {
 		InputDialog dlg = new InputDialog(this);
 		dlg.setMessage(getString(R.string.would_you_like_to_set_the_time_and_location_as_recorded_with_this_note_));
 		dlg.setOkButton(getString(R.string.yes), new ScheduleListener(this,
 				obent, item));
-		dlg.setCancelButton(getString(R.string.no), new TimeLocationDeclineListener(this, obent));
+		dlg.setCancelButton(getString(R.string.no), new StartObservationCallback(this, obent));
 		trackDialog(dlg).show();
 	}
 
@@ -511,7 +511,7 @@ public class NoteListActivity extends MainListActivity implements
 			long id) {
 		// The click position is used directly as the noteList index. The note is passed to the
 		// editor as a bundle under noteExtraKey.
-		NoteItem item = (NoteItem)noteList.get(position);
+		ObservationRecord item = (ObservationRecord)noteList.get(position);
 			NoteData data = new NoteData(item);
 			Intent noteEdit = new Intent(this, NoteEditActivity.class);
 			noteEdit.putExtra(noteExtraKey, data.toBundle());

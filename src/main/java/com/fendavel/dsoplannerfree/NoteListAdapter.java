@@ -58,7 +58,7 @@ class NoteListAdapter extends BaseAdapter {
 		} else {
 			view = convertView;
 		}
-		NoteRecord item = (NoteRecord)noteListActivity.noteList.get(position);
+		ObservationRecord item = (ObservationRecord)noteListActivity.noteList.get(position);
 		
 		if (noteListActivity.refreshNeeded) {		
 			SkyObject obj = null;

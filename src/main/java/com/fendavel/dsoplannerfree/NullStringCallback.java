@@ -3,8 +3,8 @@ package com.fendavel.dsoplannerfree;
 /**
  * Discards every message. Use it where a StringCallback is required but no output is wanted.
  */
-final class NullStringCallback implements StringCallback {
+final class NullStringCallback implements ValueListener {
   @Override
-  public void onMessage(String line) {
+  public void onValue(String line) {
   }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * class ObjectDataReader - DataSource that reads data from external files
  */
 
-public class ObjectDataReader implements DataSource
+public class ObjectDataReader implements ChartSource
 {
 
     /**

@@ -204,14 +204,14 @@ implements ObjectDao {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(AppConstants.COLUMN_RA, skyObject.getRightAscension());
 			contentValues.put(AppConstants.COLUMN_DEC, skyObject.getDeclination());
-			double d = skyObject.getMajorAxis();
+			double d = skyObject.getMajorArcmin();
 			// NaN is stored as NULL, which fromCursor reads back as NaN.
 			if (Double.isNaN(d)) {
 				contentValues.putNull(AppConstants.COLUMN_MAJOR);
 			} else {
 				contentValues.put(AppConstants.COLUMN_MAJOR, d);
 			}
-			double d2 = skyObject.getMinorAxis();
+			double d2 = skyObject.getMinorArcmin();
 			if (Double.isNaN(d2)) {
 				contentValues.putNull(AppConstants.COLUMN_MINOR);
 			} else {
@@ -301,9 +301,9 @@ implements ObjectDao {
 	}
 
 	protected boolean matchesFilter(SkyObject skyObject) {
-		// When StringDecoder.isResultsEnabled() is true, every object passes. Otherwise only a
+		// When StringDecoder.showAllObjects() is true, every object passes. Otherwise only a
 		// SkyObjectSymbol that is in view passes.
-		if (!StringDecoder.isResultsEnabled()) {
+		if (!StringDecoder.showAllObjects()) {
 			if (skyObject instanceof SkyObjectSymbol) {
 				return ((SkyObjectSymbol)skyObject).isInView();
 			}
@@ -798,7 +798,7 @@ implements ObjectDao {
 			// that is, when the cosine of the separation exceeds the cosine of the radius. RA
 			// differences are in hours, so π/12 converts them (1 h = 15°). A negative d2 skips the
 			// range test.
-			if (Math.cos(d / 60.0 * Math.PI / 180.0) < Math.sin(skyObject.getDeclination() * Math.PI / 180.0) * Math.sin(d4 * Math.PI / 180.0) + Math.cos(skyObject.getDeclination() * Math.PI / 180.0) * Math.cos(d4 * Math.PI / 180.0) * Math.cos((skyObject.getRightAscension() - d3) * Math.PI / 12.0) && (d2 < 0.0 || StringDecoder.matchesFilter(skyObject.getMajorAxis(), skyObject.getMinorAxis(), skyObject.getMagnitude(), d2, n, skyObject.getType()))) {
+			if (Math.cos(d / 60.0 * Math.PI / 180.0) < Math.sin(skyObject.getDeclination() * Math.PI / 180.0) * Math.sin(d4 * Math.PI / 180.0) + Math.cos(skyObject.getDeclination() * Math.PI / 180.0) * Math.cos(d4 * Math.PI / 180.0) * Math.cos((skyObject.getRightAscension() - d3) * Math.PI / 12.0) && (d2 < 0.0 || StringDecoder.matchesFilter(skyObject.getMajorArcmin(), skyObject.getMinorArcmin(), skyObject.getMagnitude(), d2, n, skyObject.getType()))) {
 				arrayList.add(skyObject);
 			}
 		}

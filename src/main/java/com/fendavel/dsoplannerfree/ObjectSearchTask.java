@@ -86,7 +86,7 @@ class ObjectSearchTask implements Runnable
             }
         }
 
-        results.addAll(StringDecoder.findAllMatching(query, activity.getApplicationContext()));
+        results.addAll(SearchActivity.searchAll(query, activity.getApplicationContext()));
 
         // A SkyObject found here is both added to the results and remembered on the activity. The
         // list may then hold the same object more than once.

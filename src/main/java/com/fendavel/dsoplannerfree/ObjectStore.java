@@ -113,7 +113,7 @@ public class ObjectStore {
 	 * flags, 6 extra. Changing the table's column order breaks this mapping. The fourth
 	 * constructor argument is always 1.
 	 */
-	private StoredItem cursorToItem(Cursor cursor) {
+	private ObservationRecord cursorToItem(Cursor cursor) {
 		int id = cursor.getInt(0);
 		String name = cursor.getString(1);
 		String descr = cursor.getString(3);
@@ -122,7 +122,7 @@ public class ObjectStore {
 		int flags = cursor.getInt(5);
 		String extra = cursor.getString(6);
 
-		return new StoredItem(flags, type, id, 1, date.longValue(), name, descr, extra);
+		return new ObservationRecord(flags, type, id, 1, date.longValue(), name, descr, extra);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class ObjectStore {
 	/**
 	 * Returns the first row with that _id, or null when there is none.
 	 */
-	public StoredItem findById(int id) {
+	public ObservationRecord findById(int id) {
 		Cursor cursor = this.database.query(TABLE_NAME, null, "_id=" + id, null, null, null, null);
 		if (cursor.moveToNext()) {
 			return cursorToItem(cursor);
@@ -259,7 +259,7 @@ public class ObjectStore {
 	 * from AppState.brightStars, others from the file entry for that type. Returns null for
 	 * types 20, 4, 6, 7 and 11, on errors, or when nothing matches.
 	 */
-	public SkyObject loadObject(StoredItem item, ErrorLog errorLog) {
+	public SkyObject loadObject(ObservationRecord item, ErrorLog errorLog) {
 		SkyObject obj = null;
 		// types 20, 4, 6, 7 and 11 are not resolved to an object
 		if (item.type != 20 && item.type != 4 && item.type != 6 && item.type != 7 && item.type != 11) {
@@ -320,7 +320,7 @@ public class ObjectStore {
 	public List loadObjects(List items, ErrorLog errorLog) {
 		List result = new ArrayList();
 		for (Object currentItem : items) {
-			SkyObject obj = loadObject((StoredItem) currentItem, errorLog);
+			SkyObject obj = loadObject((ObservationRecord) currentItem, errorLog);
 			if (obj != null) {
 				result.add(obj);
 			}
@@ -332,7 +332,7 @@ public class ObjectStore {
 	 * Stores item.id in COL_CATEGORY and writes no flags. Returns the new row id, or -1 with a
 	 * code 4 error added when the insert fails.
 	 */
-	public long insert(StoredItem item, ErrorLog errorLog) {
+	public long insert(ObservationRecord item, ErrorLog errorLog) {
 		boolean failure;
 		ContentValues values = new ContentValues();
 		values.put(COL_TYPE, Integer.valueOf(item.type));
@@ -399,7 +399,7 @@ public class ObjectStore {
 	 * Rewrites the same columns insert sets, on the row whose _id is item.rowId; failures are
 	 * ignored.
 	 */
-	public void update(StoredItem item) {
+	public void update(ObservationRecord item) {
 		ContentValues values = new ContentValues();
 		values.put(COL_TYPE, Integer.valueOf(item.type));
 		values.put(COL_CATEGORY, Integer.valueOf(item.id));
@@ -416,7 +416,7 @@ public class ObjectStore {
 	/**
 	 * Removes the row by item.rowId, not by item.id.
 	 */
-	public void delete(StoredItem item) {
+	public void delete(ObservationRecord item) {
 		this.database.delete(TABLE_NAME, "_id=" + item.rowId, null);
 	}
 }

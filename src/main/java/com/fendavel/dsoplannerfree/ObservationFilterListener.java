@@ -74,11 +74,11 @@ class ObservationFilterListener implements ValueListener
 				ListRegistry	subResults = ListRegistry.getInstance();
 				
 				// mark every entry whose object was observed in the chosen period
-				for( ListEntry subResult : (Iterable<ListEntry>)subResults.get( limit ) ) {
-					SkyObject ds = (SkyObject)subResult.item;
+				for( SelectableEntry subResult : (Iterable<SelectableEntry>)subResults.get( limit ) ) {
+					SkyObject ds = (SkyObject)subResult.first;
 					// Locale.US keeps the upper-casing independent of the device language.
 					if( names.contains( ds.getName().toUpperCase( Locale.US ) ) ) {
-						subResult.marked = true;
+						subResult.second = true;
 					}
 				}
 				

@@ -57,6 +57,8 @@ public class ObservationListActivity extends MainListActivity implements
 	static final String keyDefaultSort = StringDecoder.decode(" dB", 87);
 	private static final String keyPlaceholder = StringDecoder.decode("Z3BQ9", 28);
 	private static final String keyTitle = StringDecoder.decode("q*<hv", 61);
+	static final String noValueText = "-";
+	static final String keyValueSeparator = " / ";
 	private static int requestCodeEdit = 0x1;
 	Map visibilityMap = new HashMap();
 	List visibleItems = new ArrayList();
@@ -64,7 +66,7 @@ public class ObservationListActivity extends MainListActivity implements
 	boolean refreshPending = false;
 	long lastUpdate = 0;
 	boolean picturesLoaded = false;
-	PendingMove moveController = new PendingMove(this);
+	PendingSwap moveController = new PendingSwap(this);
 	Map chartCache = new HashMap();
 	private PopupMenu listMenu;
 	PopupMenu objectMenu;
@@ -82,7 +84,7 @@ public class ObservationListActivity extends MainListActivity implements
 	ListSearcher listSearcher = new ListSearcher();
 	SkyView skyView;
 	int searchPosition = -1;
-	ListController listController = new ListController(this);
+	ListSearcher listController = listSearcher;
 	SkyObject lastObject = null;
 
 	@Override
@@ -126,13 +128,13 @@ public class ObservationListActivity extends MainListActivity implements
 		Calendar now = StringDecoder.currentCalendar((Context) this);
 		int hiddenCount = 0;
 		while (it.hasNext()) {
-			ObservationItem item = (ObservationItem) it.next();
-			if (item.object != null) {
-				((SkyObject) item.object).updateTime(now);
+			SelectableEntry item = (SelectableEntry) it.next();
+			if (item.first != null) {
+				((SkyObject) item.first).updateTime(now);
 				if (showHidden) {
 					visibleItems.add(item);
 				} else {
-					if (!((Boolean) item.selected)) {
+					if (!((Boolean) item.second)) {
 						visibleItems.add(item);
 					} else {
 						hiddenCount++;
@@ -166,12 +168,12 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	private void refreshAll() {
-		getTimeOffset();
-		computeSiderealTime();
+		savedValue = getTimeOffset();
+		startTime = computeSiderealTime();
 		Iterator cit = chartCache.entrySet().iterator();
 		while (cit.hasNext()) {
 			Map.Entry centry = (Map.Entry) cit.next();
-			((PositionInfo) centry.getValue()).updatePosition();
+			((PositionScorer) centry.getValue()).updatePosition();
 		}
 	}
 
@@ -180,7 +182,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	final double getTimeOffset() {
-		return AppSettings.getTimeOffsetMinutes();
+		return AppSettings.getLatitude();
 	}
 
 	/**
@@ -202,10 +204,14 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	boolean locationKnown = false;
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new ObservationListInitHandler(this);
 	private boolean loadingFlag = false;
 
-	private String describeObject(SkyObject object) {
+	static String formatObjectName(ObservationListActivity activity, SkyObject object) {
+		return activity.describeObject(object);
+	}
+
+	String describeObject(SkyObject object) {
 		// Subtypes 66 and 67 also show their subtitle after the name.
 		if (object.getSubtype() == 66 || object.getSubtype() == 67) {
 			return object.getName() + " " + object.getSubtitle();
@@ -307,9 +313,9 @@ public class ObservationListActivity extends MainListActivity implements
 		boolean result = false;
 		Iterator it = visibleItems.iterator();
 		while (it.hasNext()) {
-			ObservationItem item = (ObservationItem) it.next();
+			SelectableEntry item = (SelectableEntry) it.next();
 			if (ObjectDetailActivity.findAliases(this.getApplicationContext(),
-					item.object).size() > 0) {
+					item.first).size() > 0) {
 				result = true;
 				break;
 			}
@@ -353,9 +359,9 @@ public class ObservationListActivity extends MainListActivity implements
 		int listIndex = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
 		final SortableList list = ListRegistry.getInstance().getList(
 				listIndex);
-		ObservationItem item = (ObservationItem) visibleItems
+		SelectableEntry item = (SelectableEntry) visibleItems
 				.get(itemPosition);
-		SkyObject targetObject = (SkyObject) item.object;
+		SkyObject targetObject = (SkyObject) item.first;
 		if (isImportRunning()) {
 			InputDialog.createDialogFromRes(this, R.string.import_is_running_).show();
 			result = true;
@@ -382,7 +388,7 @@ public class ObservationListActivity extends MainListActivity implements
 				result = true;
 				break;
 			case R.id.oaddnote:
-				new AddNoteAction(this, targetObject, Calendar
+				new NewNoteCallback(this, targetObject, Calendar
 						.getInstance(), "").execute();
 				result = true;
 				break;
@@ -428,12 +434,12 @@ public class ObservationListActivity extends MainListActivity implements
 				int position = 0;
 				// Subtypes rejected by isNotSolarSystem get a "not applicable" dialog instead of
 				// the editor.
-				if (CatalogUtil.isNotSolarSystem(targetObject.getSubtype())) {
+				if (CatalogQuery.isNotSolarSystem(targetObject.getSubtype())) {
 					SortableList list2 = ListRegistry.getInstance().getList(listIndex);
 					position = -1;
 					for (int i = 0; i < list2.size(); i++) {
-						ObservationItem item2 = (ObservationItem) list2.get(i);
-						if (((SkyObject) item2.object).equals(targetObject)) {
+						SelectableEntry item2 = (SelectableEntry) list2.get(i);
+						if (((SkyObject) item2.first).equals(targetObject)) {
 							position = i;
 							break;
 						}
@@ -471,15 +477,15 @@ public class ObservationListActivity extends MainListActivity implements
 		return result;
 	}
 
-	private int indexOfObject(ObservationItem item) {
+	private int indexOfObject(SelectableEntry item) {
 		int position = -1;
 		final SharedPreferences prefs = AppSettings.getPrefs(this);
 		int listIndex = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
 		final SortableList list = ListRegistry.getInstance().getList(
 				listIndex);
 		int i = 0;
-		for (ObservationItem itemi : (Iterable<ObservationItem>) list) {
-			if (((SkyObject) itemi.object).equals(item.object)) {
+		for (SelectableEntry itemi : (Iterable<SelectableEntry>) list) {
+			if (((SkyObject) itemi.first).equals(item.first)) {
 				position = i;
 				break;
 			}
@@ -497,7 +503,7 @@ public class ObservationListActivity extends MainListActivity implements
 		}
 	}
 
-	long startTime;
+	double startTime;
 	double savedValue;
 	private ServiceConnection chartConnection = new ServiceConnectionHandler2(this);
 
@@ -589,11 +595,11 @@ public class ObservationListActivity extends MainListActivity implements
 						os = new ByteArrayOutputStream();
 						QueryStreamWriter w = new QueryStreamWriter(os, 300,
 								new Handler());
-						ObservationExporter exporter = new ObservationExporter(
+						ActivityItemList exporter = new ActivityItemList(
 								this);
 						Iterator it = visibleItems.iterator();
 						while (it.hasNext()) {
-							ObservationItem item = (ObservationItem) it.next();
+							SelectableEntry item = (SelectableEntry) it.next();
 							exporter.addItem(item);
 						}
 						exporter.writeTo(w);
@@ -622,7 +628,7 @@ public class ObservationListActivity extends MainListActivity implements
 			case R.id.save_obs:
 				final ExportTask3 task = new ExportTask3(this);
 				InputDialog v2 = new InputDialog(this);
-				v2.setMode(InputMode.INPUT_STRING);
+				v2.setMode(DialogType.INPUT_STRING);
 				v2.setInputText(currentListName());
 				v2.setTitle(getString(R.string.export_to_the_file));
 				v2.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_)
@@ -666,8 +672,8 @@ public class ObservationListActivity extends MainListActivity implements
 			case R.id.deselectall_obs:
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
-					ObservationItem item = (ObservationItem) it.next();
-					item.selected = false;
+					SelectableEntry item = (SelectableEntry) it.next();
+					item.second = false;
 				}
 				unregisterLocalReceiver();
 				break;
@@ -687,11 +693,11 @@ public class ObservationListActivity extends MainListActivity implements
 						AppConstants.findTextKey, "");
 
 				InputDialog v4 = new InputDialog(this);
-				v4.setMode(InputMode.INPUT_STRING);
+				v4.setMode(DialogType.INPUT_STRING);
 				v4.setInputText(name);
 				v4.setTitle(getString(R.string.find));
 				v4.setMessage(getString(R.string.please_enter_the_string_to_find_in_the_list));
-				v4.setOkButton(getString(R.string.ok), new FindCallback(this));
+				v4.setOkButton(getString(R.string.ok), new ObservationNameListener(this));
 				trackDialog(v4).show();
 				break;
 			case R.id.next_obs:
@@ -703,7 +709,7 @@ public class ObservationListActivity extends MainListActivity implements
 			case R.id.name_obs:
 				InputDialog v3 = new InputDialog(this);
 				v3.setInputText(currentListName());
-				v3.setMode(InputMode.INPUT_STRING);
+				v3.setMode(DialogType.INPUT_STRING);
 				v3.setTitle(getString(R.string.set_list_name));
 				v3.setMessage(getString(R.string.please_set_list_name));
 				v3.setOkButton(getString(R.string.ok),
@@ -743,7 +749,7 @@ public class ObservationListActivity extends MainListActivity implements
 				unregisterLocalReceiver();
 				setListName(getListName(1));
 				if (skyView != null) {
-					skyView.reloadObjects();
+					skyView.refreshObjects();
 				}
 				break;
 			case R.id.list2_obs:
@@ -752,7 +758,7 @@ public class ObservationListActivity extends MainListActivity implements
 				unregisterLocalReceiver();
 				setListName(getListName(2));
 				if (skyView != null) {
-					skyView.reloadObjects();
+					skyView.refreshObjects();
 				}
 				break;
 			case R.id.list3_obs:
@@ -761,7 +767,7 @@ public class ObservationListActivity extends MainListActivity implements
 				unregisterLocalReceiver();
 				setListName(getListName(3));
 				if (skyView != null) {
-					skyView.reloadObjects();
+					skyView.refreshObjects();
 				}
 				break;
 			case R.id.list4_obs:
@@ -770,7 +776,7 @@ public class ObservationListActivity extends MainListActivity implements
 				unregisterLocalReceiver();
 				setListName(getListName(4));
 				if (skyView != null) {
-					skyView.reloadObjects();
+					skyView.refreshObjects();
 				}
 				break;
 			default:
@@ -788,7 +794,7 @@ public class ObservationListActivity extends MainListActivity implements
 	private void toggleMark(SortableList list, int position) {
 		int value = (Integer) visibilityMap.get(position);
 		visibilityMap.put(position, -value);
-		list.setAt(position, value);
+		list.sort(position, value);
 		unregisterLocalReceiver();
 	}
 
@@ -852,8 +858,8 @@ public class ObservationListActivity extends MainListActivity implements
 				moveController.applySwap();
 				unregisterLocalReceiver();
 			} else {
-				SkyObject selectedObject = (SkyObject) ((ObservationItem) visibleItems
-						.get(position)).object;
+				SkyObject selectedObject = (SkyObject) ((SelectableEntry) visibleItems
+						.get(position)).first;
 
 				// The side chart's current zoom is stored first, so the chart opened below reuses
 				// it. The stored default is 8.
@@ -876,7 +882,7 @@ public class ObservationListActivity extends MainListActivity implements
 								.getAltitude(), now, selectedObject,
 						0, 1);
 
-				settings.attachTo(this);
+				settings.save(this);
 
 				// The side chart is re-centred only when a different object is picked; otherwise the full chart opens
 				if (chartShown && skyView != null && !selectedObject.equals(lastObject)) {
@@ -905,7 +911,7 @@ public class ObservationListActivity extends MainListActivity implements
 		// convert to sp
 		float customSize = ((float) px) / resources.getDisplayMetrics().density;
 		listMenu.setTextSize((int) customSize);
-		List list = new ArrayList();
+		ArrayList list = new ArrayList();
 		list.add(new MenuItem2(R.id.search_obs, getString(R.string.search),
 				newIndex != 0 ? R.drawable.am_search : R.drawable.ram_search, true));
 		list.add(new MenuItem2(R.id.name_obs, getString(R.string.rename),
@@ -960,7 +966,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	final void buildObjectMenu() {
-		objectMenu = new PopupMenu(this, new RefreshListener(this),
+		objectMenu = new PopupMenu(this, new ResultListener3(this),
 				getLayoutInflater());
 		objectMenu.setCancelable(true);
 		objectMenu.setColumns(1);
@@ -972,7 +978,7 @@ public class ObservationListActivity extends MainListActivity implements
 		float customSize = ((float) px) / resources.getDisplayMetrics().density;
 		objectMenu.setTextSize((int) customSize);
 		objectMenu.setCentered();
-		List list = new ArrayList();
+		ArrayList list = new ArrayList();
 		list.add(new MenuItem2(R.id.move_obs_menu, getString(R.string.move), 0,
 				true));
 		list.add(new MenuItem2(R.id.picture_obs_menu,
@@ -1149,9 +1155,9 @@ public class ObservationListActivity extends MainListActivity implements
 		// entry actually changed are written back.
 		for (int listIndex = 20; listIndex < 24; listIndex++) {
 			boolean changed = false;
-			for (ObservationItem item : (Iterable<ObservationItem>) ListRegistry
+			for (SelectableEntry item : (Iterable<SelectableEntry>) ListRegistry
 					.getInstance().getList(listIndex)) {
-				SkyObject object = (SkyObject) item.object;
+				SkyObject object = (SkyObject) item.first;
 				// An entry matches only if it is a CustomObject with the same subtype and the same
 				// id. Matching on id alone could hit an object of another subtype.
 				if (object instanceof CustomObject
@@ -1162,7 +1168,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 			}
 			if (changed) {
-				new ListSaver(context).save(listIndex);
+				new DatabaseInitializer(context).saveList(listIndex);
 			}
 		}
 	}

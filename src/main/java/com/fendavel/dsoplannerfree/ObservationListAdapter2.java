@@ -97,8 +97,8 @@ class ObservationListAdapter2 extends BaseAdapter {
                 thisView.setTag(1);
             }
         }
-        ObjectEntry objectEntry = (ObjectEntry) this.activity.visibleItems.get(i);
-        DsoObject dsoObject = (DsoObject) objectEntry.object;
+        SelectableEntry objectEntry = (SelectableEntry) this.activity.visibleItems.get(i);
+        SkyObject dsoObject = (SkyObject) objectEntry.first;
         // Object name followed by its type
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(ObservationListActivity.formatObjectName(this.activity, dsoObject));
@@ -106,7 +106,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         nameBuilder.append(dsoObject.getTypeLabel());
         ((TextView) thisView.findViewById(R.id.obslistitem_dso)).setText(nameBuilder.toString());
         if (this.activity.picturesLoaded) {
-            ObservationListActivity.loadThumbnail(this.activity.getApplicationContext(), thisView, dsoObject, this.activity.mainHandler, R.id.obs_image, this.activity.thumbnailHandler, false);
+            ObservationListActivity.loadThumbnail(this.activity.getApplicationContext(), thisView, dsoObject, this.activity.mainHandler, R.id.obs_image, this.activity.imageHandler, false);
         }
         String magnitudeText;
         if (Double.isNaN(dsoObject.getMagnitude())) {
@@ -149,9 +149,9 @@ class ObservationListAdapter2 extends BaseAdapter {
         }
         // A position is computed once per object and kept in chartCache; later binds reuse it
         // without calling updatePosition.
-        PositionInfo positionInfo = (PositionInfo) this.activity.chartCache.get(dsoObject);
+        PositionScorer positionInfo = (PositionScorer) this.activity.chartCache.get(dsoObject);
         if (positionInfo == null) {
-            positionInfo = new PositionInfo(this.activity, dsoObject);
+            positionInfo = new PositionScorer(this.activity, dsoObject);
             positionInfo.updatePosition();
             this.activity.chartCache.put(dsoObject, positionInfo);
         }
@@ -168,7 +168,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         String scoreText = "";
         if (dsoObject.hasDetail()) {
             StringBuilder scoreTextBuilder = new StringBuilder();
-            scoreTextBuilder.append(this.activity.scoreLabel);
+            scoreTextBuilder.append(this.activity.bestVisText);
             scoreTextBuilder.append("=");
             scoreTextBuilder.append(String.format(Locale.US, "%.1f", new Object[]{Double.valueOf(positionInfo.bestScore)}));
             scoreText = scoreTextBuilder.toString();
@@ -199,11 +199,11 @@ class ObservationListAdapter2 extends BaseAdapter {
         infoBuilder.append(scoreText);
         TextView infoView = (TextView) thisView.findViewById(R.id.obslistitem_info);
         infoView.setText(infoBuilder.toString());
-        CustomCheckBox checkBox = (CustomCheckBox) thisView.findViewById(R.id.obslistitem_ch);
+        ChB checkBox = (ChB) thisView.findViewById(R.id.obslistitem_ch);
         // A new listener is attached on every bind, and value holds the position so a click can
         // find its entry.
-        checkBox.setChecked((Boolean) objectEntry.checked);
-        checkBox.setOnClickListener(new CheckBoxClickListener(this));
+        checkBox.setChecked((Boolean) objectEntry.second);
+        checkBox.setOnClickListener(new CheckboxChangeListener(this));
         checkBox.value = i;
         // Only these modes force black; in the others the layout's own background is used.
         if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {

@@ -56,9 +56,9 @@ class ObservationListAdapter3 extends BaseAdapter
 	/**
 	 * Returns null if reading the row fails, after finishing the activity.
 	 */
-	public CelestialObject getEntry(int position)
+	public SkyObject getEntry(int position)
 	{
-		CelestialObject objectData = null;
+		SkyObject objectData = null;
 		
 		try
 		{
@@ -102,7 +102,7 @@ class ObservationListAdapter3 extends BaseAdapter
 			return convertView;
 		}
 		
-		CelestialObject dsodata = null;
+		SkyObject dsodata = null;
 		
 		try
 		{
@@ -116,7 +116,7 @@ class ObservationListAdapter3 extends BaseAdapter
 			return convertView;
 		}
 		
-		CelestialObject single_celestialobject = dsodata;
+		SkyObject single_celestialobject = dsodata;
 
 		int type = activity.databaseRecord.type;
 		
@@ -125,7 +125,7 @@ class ObservationListAdapter3 extends BaseAdapter
 		// so later calls find it.
 		if(type == 9 || type == 10)
 		{
-			CelestialObject headerObject = ViewDatabaseActivity.findExisting(activity, dsodata);
+			SkyObject headerObject = ViewDatabaseActivity.findExisting(activity, dsodata);
 
 			if(headerObject == null)
 			{

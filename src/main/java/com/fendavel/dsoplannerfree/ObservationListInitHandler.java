@@ -33,13 +33,13 @@ class ObservationListInitHandler extends Handler
         // Both fields refer to the same obs_num_obj view.
         activity.menuAnchor = (TextView) activity.findViewById(R.id.obs_num_obj);
         
-        activity.countLabel2 = (TextView) activity.findViewById(R.id.obs_num_obj);
+        activity.countLabel = (TextView) activity.findViewById(R.id.obs_num_obj);
         
         int limit = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
         
-        SubsetRegistry.getInstance().forIndex(limit);
+        SortableList list = ListRegistry.getInstance().getList(limit);
         
-        activity.initChartSource(activity.createItems());
+        activity.setTitle(list.getName());
         
         // Every listed key starts with value 1. Insertion order does not matter for the map.
         activity.visibilityMap.put(4, 1);
@@ -55,7 +55,7 @@ class ObservationListInitHandler extends Handler
         // Each thread must be started before getLooper(), which blocks until the looper exists.
         activity.imageThread = new HandlerThread("");
         activity.imageThread.start();
-        activity.resultHandler = new Handler(activity.imageThread.getLooper());
+        activity.imageHandler = new Handler(activity.imageThread.getLooper());
         
         activity.listAdapter = new ObservationListAdapter2(activity);
         
@@ -78,7 +78,7 @@ class ObservationListInitHandler extends Handler
         
         LocationSearchFilter filter = new LocationSearchFilter(this);
         
-        activity.listController.addUpdateListener(filter);
+        activity.listController.setPredicate(filter);
         
         activity.refreshSessionNames();
         

@@ -23,7 +23,7 @@ class ObservationLongClickListener implements AdapterView.OnItemLongClickListene
         // show context menu for the selected item
         owner.objectMenu.setPosition(position);
         owner.objectMenu.setTitle(((TextView) view.findViewById(R.id.obslistitem_dso)).getText());
-        owner.objectMenu.showAt(view);
+        owner.objectMenu.show(view);
         return true;
     }
 }

@@ -15,7 +15,7 @@ class ObservationNameListener implements ValueListener
      * the last-input preference.
      */
     @Override
-    public  void onResult(String s)
+    public  void onValue(String s)
     {
         String value = InputDialog.getLastInput();
         
@@ -25,9 +25,9 @@ class ObservationNameListener implements ValueListener
         // redrawn.
         ListItemSource source = new ListItemSource(activity.visibleItems);
         
-        activity.listController.register(source, value);
+        activity.listController.start(source, value);
         
-        activity.refreshList();
+        activity.gotoNextMatch();
     }
     
 }

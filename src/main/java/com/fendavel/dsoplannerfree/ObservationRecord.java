@@ -140,7 +140,7 @@ public class ObservationRecord implements CacheSource {
 
         ObjectStore store = new ObjectStore();
         ErrorLog log = new ErrorLog();
-        CelestialObject object = store.loadObject(this, log);
+        SkyObject object = store.loadObject(this, log);
         // The object's properties are added last and overwrite record entries with the same key;
         // if nothing loads, only the record fields remain.
         if (object!= null) attributes.putAll(object.toPropertyMap());

@@ -11,11 +11,11 @@ class OpenActivityAction2 extends AbstractCallback {
   private static final String EXTRA_KEY=StringDecoder.decode("l1Mc(t",91);
 	
 	private Context context;
-  private DeepSkyObject session;
+  private SkyObject session;
 
 
   public OpenActivityAction2(Context context2,
-		DeepSkyObject session2) {
+		SkyObject session2) {
 	this.context=context2;
   this.session=session2;	
 }

@@ -16,7 +16,7 @@ final class OpenUrlHandler implements ValueListener
      * @see com.fendavel.dsoplannerfree.ValueListener#onChoice(java.lang.String)
      */
     @Override
-    public void onChoice(String a)
+    public void onValue(String a)
     {
         try
         {

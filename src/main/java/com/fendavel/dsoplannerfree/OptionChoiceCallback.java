@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class OptionChoiceCallback implements StringCallback {
+class OptionChoiceCallback implements ValueListener {
 	final SkyActivity owner;
 
 	OptionChoiceCallback(SkyActivity owner2) {

@@ -275,7 +275,7 @@ class OrientationTracker {
 				}
 			}
 			
-			owner.registerUpdateReceiver();
+			owner.updateCoordinates();
 			
 			owner.skyView.invalidate();
 		}

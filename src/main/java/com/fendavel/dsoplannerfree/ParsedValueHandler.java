@@ -13,7 +13,7 @@ class ParsedValueHandler implements ValueListener
 	 * Input that does not parse is ignored. A valid latitude is stored, the location is marked as
 	 * set, and the activity restarts to apply it.
 	 */
-	public void onResult(String text)
+	public void onValue(String text)
 	{
 		Double latitude = StringDecoder.parseCoordinate(text);
 

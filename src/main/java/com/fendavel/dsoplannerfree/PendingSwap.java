@@ -54,8 +54,8 @@ class PendingSwap
         {
             if ((fromIndex > outOfBounds) && (fromIndex < listSize))
             {
-                ObjectRecord pivot = (ObjectRecord)host.visibleItems.get(toIndex);
-                ObjectRecord anchor = (ObjectRecord)host.visibleItems.get(fromIndex);
+                SelectableEntry pivot = (SelectableEntry)host.visibleItems.get(toIndex);
+                SelectableEntry anchor = (SelectableEntry)host.visibleItems.get(fromIndex);
                 spec.moveBefore(pivot, anchor);
             }
         }

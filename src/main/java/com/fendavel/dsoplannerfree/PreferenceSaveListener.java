@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 /**
  * Persists a string value for the underlying preference.
  */
-class PreferenceSaveListener implements StringCallback {
+class PreferenceSaveListener implements ValueListener {
 	final InputPreference preference;
 	final String key;
 	
@@ -21,7 +21,7 @@ class PreferenceSaveListener implements StringCallback {
 	 * is not touched.
 	 */
 	@Override
-	public void onResult(String value) {
+	public void onValue(String value) {
 		Context appContext = AppState.getContext();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		SharedPreferences.Editor edit = prefs.edit();

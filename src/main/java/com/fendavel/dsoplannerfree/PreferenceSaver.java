@@ -16,7 +16,7 @@ class PreferenceSaver implements ValueListener
 
 
     @Override
-    public void onChoice(String value)
+    public void onValue(String value)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
         SharedPreferences.Editor ed = prefs.edit();

@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * Callback that triggers the owner's name prompt
  *
  */
-class PromptNameCallback implements StringCallback
+class PromptNameCallback implements ValueListener
 {
     final RequestSaveCallback owner;
 
@@ -14,7 +14,7 @@ class PromptNameCallback implements StringCallback
     }
 
     @Override
-    public void onEvent(String value)
+    public void onValue(String value)
     {
         owner.promptRequestName();
     }

@@ -92,6 +92,11 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
 
     TextView countView;
 
+    /**
+     * Shown in the magnitude and size columns when the value is unknown.
+     */
+    static final String emptyValue = "-";
+
     SessionController worker;
 
     BroadcastReceiver receiver = new UpdateStatusReceiver(this);
@@ -327,7 +332,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             worker.handleEvent(7, Integer.valueOf(spinnerIndex));
         }
         unregisterReceiver3();
-        CustomCheckBox emptyCount = (CustomCheckBox) findViewById(R.id.mq_empty);
+        ChB emptyCount = (ChB) findViewById(R.id.mq_empty);
         AppSettings.writePref(AppConstants.emptyCheckedKey, Boolean.valueOf(emptyCount.isChecked()), getApplicationContext());
         // worker is used here without the null check above, so it must be non-null by this point.
         if (worker.isSelectionActive()) {
@@ -383,7 +388,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 }
                 break;
             case R.id.item1:
-                new ActivityLauncher2((SkyObject) item.object, this).execute();
+                new ActivityLauncher2((SkyObject) item.first, this).execute();
                 break;
             case R.id.qaddnote:
                 worker.handleEvent(12, item);
@@ -443,7 +448,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 }
                 break;
             case R.id.update_query:
-                ((CustomCheckBox) findViewById(R.id.mq_empty)).setChecked(false);
+                ((ChB) findViewById(R.id.mq_empty)).setChecked(false);
                 AppSettings.writePref(AppConstants.checkboxesKey, Boolean.valueOf(false), getApplicationContext());
                 // With saved queries enabled, the stored index (default 0) must be valid in the
                 // saved-query list, or get fails.
@@ -465,7 +470,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                 // -1 clears the highlighted row before a new search starts.
                 selectedPosition = -1;
                 listAdapter.notifyDataSetChanged();
-                String lastQuery = AppSettings.getStringPref(this, AppConstants.findTextKey, "");
+                String lastQuery = AppSettings.loadSettingString(this, AppConstants.findTextKey, "");
                 InputDialog findDialog = new InputDialog(this);
                 findDialog.setInputText(lastQuery);
                 findDialog.setMode(DialogType.INPUT_STRING);
@@ -511,7 +516,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     @Override
     public void onListItemClick(ListView listView, View v, int position, long id) {
         // Taps are ignored while the item popup is showing.
-        if (itemMenu.isHidden()) {
+        if (itemMenu == null || itemMenu.isHidden()) {
             if (chartView != null && isSideChartEnabled()) {
                 // The chart's zoom is stored before the worker handles the selected item.
                 int savedZoom = chartView.getZoom();
@@ -620,8 +625,8 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         while (iterator.hasNext()) {
             SelectableEntry item = (SelectableEntry) iterator.next();
             // Items with no object are skipped here, but filterItems does not skip them.
-            if (item.object != null) {
-                int conIndex = ((SkyObject) item.object).getConstellationIndex();
+            if (item.first != null) {
+                int conIndex = ((SkyObject) item.first).getConstellationIndex();
                 if (conIndex != 0) {
                     constellations.add(conIndex);
                 }
@@ -661,7 +666,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             items = new ArrayList();
             while (iterator.hasNext()) {
                 SelectableEntry item = (SelectableEntry) iterator.next();
-                if (((SkyObject) item.object).getConstellationIndex() == conIndex) {
+                if (((SkyObject) item.first).getConstellationIndex() == conIndex) {
                     items.add(item);
                 }
             }

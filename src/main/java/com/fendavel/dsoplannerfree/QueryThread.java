@@ -23,14 +23,14 @@ public class QueryThread extends Thread {
     Handler handler;
     private List pendingRequests;
     int type;
-    DataSource dataSource;
+    ChartSource dataSource;
 
     ArrayList results;
     UnitProjection geometry;
 
     public QueryThread(Handler handler,
                        int type,
-                       DataSource dataSource,
+                       ChartSource dataSource,
                        UnitProjection geometry,
                        Quadrant[] quadrants,
                        boolean flag
@@ -292,10 +292,10 @@ public class QueryThread extends Thread {
             Message message1 = Message.obtain();
     	    if(!StringDecoder.isResultsEnabled())
     	    {
-    	        message1.obj = new ParsedFileName(new ArrayList(), qCenter);
+    	        message1.obj = new Pair(new ArrayList(), qCenter);
     	    }
     	    else{
-    	        message1.obj = new ParsedFileName(results, qCenter);
+    	        message1.obj = new Pair(results, qCenter);
     	    }
     		
     		// Receivers tell results from status messages by arg1, so type must not be 20 or 21.

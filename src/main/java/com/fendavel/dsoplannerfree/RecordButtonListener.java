@@ -46,7 +46,7 @@ class RecordButtonListener implements View.OnClickListener
                     {
                         InputDialog dialog = new InputDialog( activity );
                         dialog.setMessage( activity.getString( R.string.an_old_record_exists_overwrite_it_ ));
-                        dialog.setOkButton( activity.getString(R.string.ok), new OverwriteConfirmListener(this) );
+                        dialog.setOkButton( activity.getString(R.string.ok), new RecordStartCallback(this) );
                         dialog.setCancelText(activity.getString(R.string.cancel));
                         activity.trackDialog(dialog).show();
                     }

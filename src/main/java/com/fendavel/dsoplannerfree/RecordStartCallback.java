@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class RecordStartCallback implements StringCallback {
+class RecordStartCallback implements ValueListener {
 	final RecordButtonListener owner;
 
 	RecordStartCallback(RecordButtonListener a) {

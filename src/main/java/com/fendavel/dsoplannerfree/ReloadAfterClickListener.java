@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class ReloadAfterClickListener implements com.fendavel.dsoplannerfree.StringCallback {
+class ReloadAfterClickListener implements com.fendavel.dsoplannerfree.ValueListener {
     final EyepieceListActivity owner;
 
     ReloadAfterClickListener(EyepieceListActivity owner) {
@@ -8,7 +8,7 @@ class ReloadAfterClickListener implements com.fendavel.dsoplannerfree.StringCall
     }
 
     @Override
-    public void onAction(String choice) {
+    public void onValue(String choice) {
         // The choice text is ignored. Every stored location is deleted and the store is closed
         // before settings and the list are reloaded.
         LocationStore db = new LocationStore();

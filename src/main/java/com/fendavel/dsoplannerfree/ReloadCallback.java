@@ -11,7 +11,7 @@ class ReloadCallback implements ValueListener {
      * The reply text and the stored listener are ignored; any reply reloads the preferences.
      */
     @Override
-    public void onReply(String s) {
+    public void onValue(String s) {
         AppSettings.reloadUserHorizon();
     }
 }

@@ -6,10 +6,10 @@ package com.fendavel.dsoplannerfree;
 class RemoveItemCallback implements ValueListener {
 	
 	final ObservationListActivity adapter;
-		final ListEntry item;
+		final SelectableEntry item;
 		final SortableList listener;
 
-	RemoveItemCallback(ObservationListActivity qa, ListEntry entry,
+	RemoveItemCallback(ObservationListActivity qa, SelectableEntry entry,
 			SortableList list) {
 		adapter = qa;
 		item = entry;
@@ -17,7 +17,7 @@ class RemoveItemCallback implements ValueListener {
 	}
 	
 	@Override
-	public void onResult(String selected) {
+	public void onValue(String selected) {
 		int index = adapter.indexOfObject(item);
 		// The item may already be gone. A -1 index skips the removal, but the receiver is still
 		// unregistered and the list refreshed.

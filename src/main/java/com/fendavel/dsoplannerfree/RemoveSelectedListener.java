@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.util.Iterator;
 
-class RemoveSelectedListener implements StringCallback {
+class RemoveSelectedListener implements ValueListener {
 	final SortableList items;
 	final ObservationListActivity owner;
 
@@ -12,13 +12,13 @@ class RemoveSelectedListener implements StringCallback {
 	}
 
 	@Override
-	public void onAction(String choice) {
+	public void onValue(String choice) {
 		// Entries are removed through the iterator, so the walk stays valid while selected items
 		// are dropped.
 		Iterator it = items.iterator();
 		while (it.hasNext()) {
-			SelectableItem item = (SelectableItem) it.next();
-			if (((Boolean) item.selected).booleanValue()) {
+			SelectableEntry item = (SelectableEntry) it.next();
+			if (((Boolean) item.second).booleanValue()) {
 				it.remove();
 			}
 		}

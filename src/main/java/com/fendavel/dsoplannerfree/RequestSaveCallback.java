@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.widget.EditText;
 
-class RequestSaveCallback implements StringCallback {
+class RequestSaveCallback implements ValueListener {
   final SearchRuleDialogHelper helper;
   final InputDialog dialog;
 
@@ -12,7 +12,7 @@ class RequestSaveCallback implements StringCallback {
   }
 
   @Override
-  public void onInput(String name) {
+  public void onValue(String name) {
     // Save the request
     EditText sqlInput = (EditText) dialog.findViewById(R.id.srequest_sql);
     // All spaces and line breaks are stripped, so "a = 1" and "a=1" compare as equal below.

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 import android.preference.Preference;
 
 /**
- * Resets settings to their defaults and sets SkyActivity.restartPending. Returns true, so the
+ * Resets settings to their defaults and sets SkyActivity.needsRestart. Returns true, so the
  * click counts as handled.
  */
 class ResetClickListener implements android.preference.Preference.OnPreferenceClickListener
@@ -18,7 +18,7 @@ class ResetClickListener implements android.preference.Preference.OnPreferenceCl
     public boolean onPreferenceClick(Preference preference)
     {
        AppSettings.resetDefaults();                
-       SkyActivity.restartPending = true;
+       SkyActivity.needsRestart = true;
        return true;
     }
 }

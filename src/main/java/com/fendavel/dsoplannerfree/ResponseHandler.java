@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-import com.fendavel.dsoplannerfree.sky.ResponseCallback;
+import com.fendavel.dsoplannerfree.licensing.ResponseCallback;
 
 class ResponseHandler implements ResponseCallback {
     final ConnectionStarter starter;

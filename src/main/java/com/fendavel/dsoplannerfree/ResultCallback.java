@@ -10,7 +10,7 @@ class ResultCallback implements ValueListener
 	}
 	
 	@Override
-	public void onResult(String dialogTag)
+	public void onValue(String dialogTag)
 	{
 		// The last input is saved as the database name, then queued under task code 4 with the
 		// adapter's path.

@@ -15,6 +15,6 @@ class ResultListener3 implements MenuItemSelectListener {
 	public void onItemSelected(MenuItem2 item) {
         // Sends the chosen item's id together with the object menu's current selection to the
         // screen.
-        screen.handleMenuAction( item.getItemId(), screen.objectMenu.getSelectedId());
+        screen.handleMenuAction( item.getItemId(), screen.objectMenu.getSelectedPosition());
     }
 }

@@ -11,18 +11,18 @@ import java.util.Map;
 class ResultLoader extends Thread {
     final NoteListActivity activity;
     Handler handler;
-    List<NoteItem> results;
+    List<ObservationRecord> results;
 
     /**
      * Copies noteList into a new list here, so later changes to noteList do not affect run(). Any
-     * element that is not a NoteItem throws ClassCastException.
+     * element that is not a ObservationRecord throws ClassCastException.
      */
     public ResultLoader(NoteListActivity noteListActivity, Handler handler) {
         this.results = new ArrayList();
         this.activity = noteListActivity;
         this.handler = handler;
         for (Object item : noteListActivity.noteList) {
-            this.results.add((NoteItem) item);
+            this.results.add((ObservationRecord) item);
         }
     }
 
@@ -36,9 +36,9 @@ class ResultLoader extends Thread {
         if (errorLog.hasErrors()) {
             return;
         }
-        Iterator<NoteItem> it = this.results.iterator();
+        Iterator<ObservationRecord> it = this.results.iterator();
         while (it.hasNext()) {
-            NoteItem next = it.next();
+            ObservationRecord next = it.next();
             // A note that fails to load gives null and is left out of the cache; errors after open
             // are never checked.
             NoteData note = objectStore.loadObject(next, errorLog);
@@ -50,7 +50,7 @@ class ResultLoader extends Thread {
         // The alias scan covers every entry in noteCache, including entries put there before this
         // run, but only when unregisterBatteryReceiver() returns true.
         if (this.activity.unregisterBatteryReceiver()) {
-            for (Map.Entry<NoteItem, NoteData> entry : this.activity.noteCache.entrySet()) {
+            for (Map.Entry<ObservationRecord, NoteData> entry : this.activity.noteCache.entrySet()) {
                 if (ObjectDetailActivity.findAliases(this.activity.getApplicationContext(), entry.getValue()).size() > 0) {
                     hasAliases = true;
                 }

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class ResultReturnListener implements StringCallback {
+class ResultReturnListener implements ValueListener {
 	final TextEditActivity activity;
 	final InputDialog dialog;
 
@@ -15,7 +15,7 @@ class ResultReturnListener implements StringCallback {
 	 * The dialog is hidden before the activity finishes. -1 is Activity.RESULT_OK, and the text is
 	 * sent back as EXTRA_TEXT.
 	 */
-	public void onResult(String text) {
+	public void onValue(String text) {
 		dialog.hide();
 		Intent intent = new Intent();
 		intent.putExtra(TextEditActivity.EXTRA_TEXT, text);

@@ -12,7 +12,7 @@ class ReticleActionListener implements ValueListener {
 	}
 
 	@Override
-	public void onCallback(String filename) {
+	public void onValue(String filename) {
 		// Does nothing without a reticle; action 0 applies the first step, 1 the second, other
 		// values nothing. The filename is unused.
 		Reticle reticle = owner.activity.skyView.getReticle();

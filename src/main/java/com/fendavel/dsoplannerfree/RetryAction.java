@@ -3,18 +3,18 @@ package com.fendavel.dsoplannerfree;
 class RetryAction implements ValueListener {
 	final NoteListActivity owner;
 	
-	public RetryAction(NoteListActivity owner, NoteRecord p, int rowIndex)
+	public RetryAction(NoteListActivity owner, ObservationRecord p, int rowIndex)
 	{
 		this.owner = owner;
 		this.p = p;
 		this.rowIndex = rowIndex;
 	}
 	
-	private NoteRecord p;
+	private ObservationRecord p;
 	private int rowIndex;
 
 	@Override
-	public void onResult(String obj) {
+	public void onValue(String obj) {
 		// rowIndex must still match the row's position in noteList when this runs.
 		owner.noteList.remove(rowIndex);
 		ObjectStore store = new ObjectStore();

@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * Class to simply forward invocation of dialog-finished-listener to runnable
  *
  */
-final class RunnableCallback implements StringCallback {
+final class RunnableCallback implements ValueListener {
 	final Runnable task;
 
 	RunnableCallback(Runnable run) {
@@ -12,7 +12,7 @@ final class RunnableCallback implements StringCallback {
 	}
 
 	@Override
-	public void onEvent(String c) {
+	public void onValue(String c) {
 		task.run();
 	}
 }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class RunnableCallback2 implements StringCallback {
+class RunnableCallback2 implements ValueListener {
 	final SearchRequestActivity activity;
 	final Runnable runnable;
 	
@@ -10,7 +10,7 @@ class RunnableCallback2 implements StringCallback {
 	}
 	
 	@Override
-	public void onResult(String value) {
+	public void onValue(String value) {
 		runnable.run();
 	}
 }

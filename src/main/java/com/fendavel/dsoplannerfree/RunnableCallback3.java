@@ -12,7 +12,7 @@ class RunnableCallback3 implements ValueListener
     }
 
     @Override
-    public void onChoice(String which)
+    public void onValue(String which)
     {
         // The chosen value is ignored, and any choice runs the action.
         action.run();

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 /**
  * Ignores the response string and runs the stored Runnable on every result.
  */
-class RunnableCallback4 implements StringCallback {
+class RunnableCallback4 implements ValueListener {
     final NoteListActivity owner;
     final Runnable runnable;
 
@@ -13,7 +13,7 @@ class RunnableCallback4 implements StringCallback {
     }
 
     @Override
-    public void onResult(String response) {
+    public void onValue(String response) {
         this.runnable.run();
     }
 }

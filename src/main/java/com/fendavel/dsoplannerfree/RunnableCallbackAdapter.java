@@ -1,7 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 final class RunnableCallbackAdapter
-implements StringCallback {
+implements ValueListener {
     final Runnable runnable;
 
     RunnableCallbackAdapter(Runnable runnable) {
@@ -12,7 +12,7 @@ implements StringCallback {
      * The result string is ignored. The runnable runs on whatever thread calls onResult.
      */
     @Override
-    public void onResult(String string) {
+    public void onValue(String string) {
         this.runnable.run();
     }
 }

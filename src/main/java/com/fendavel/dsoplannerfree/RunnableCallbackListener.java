@@ -13,7 +13,7 @@ class RunnableCallbackListener implements ValueListener {
 	}
 
 	@Override
-	public void onCallback(String note) {
+	public void onValue(String note) {
 		action.run();
 	}
 }

@@ -13,7 +13,7 @@ class RunnableInputCallback implements ValueListener {
     }
     
     @Override
-    public void onInput(String value) {
+    public void onValue(String value) {
         action.run();
     }
 }

@@ -14,7 +14,7 @@ class RunnableResultListener implements ValueListener {
 	 * The result string is ignored; the action runs on the caller's thread.
 	 */
 	@Override
-	public void onResult(String obj) {
+	public void onValue(String obj) {
 		action.run();
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
  * Implementation of StringCallback interface for a callback on dialog closing; receives text entered by user
  *
  */
-class SaveEntryCallback implements StringCallback
+class SaveEntryCallback implements ValueListener
 {
     final EyepieceDialog owner;
 
@@ -16,7 +16,7 @@ class SaveEntryCallback implements StringCallback
     }
 
     @Override
-    public void onEvent(String value)
+    public void onValue(String value)
     {
         // store to database
         String name = ((EditText) owner.findViewById(R.id.ep_name)).getText().toString();

@@ -17,7 +17,7 @@ class SaveEntryCallback2 implements ValueListener {
      * The value argument is not used; all fields are read from the dialog's views.
      */
     @Override
-    public void onInput(String value) {
+    public void onValue(String value) {
         {
             String name = ((EditText)dialog.findViewById(R.id.ep_name)).getText().toString();
             String note = ((EditText)dialog.findViewById(R.id.ep_note)).getText().toString();

@@ -28,6 +28,6 @@ class SaveIntOnClickListener implements DialogInterface.OnClickListener {
 		editor.putInt(key, dialog.getColor());
 		// commit writes synchronously, so the color is stored before the restart flag is raised.
 		editor.commit();
-		SkyActivity.restartPending = true;
+		SkyActivity.needsRestart = true;
 	}
 }

@@ -32,7 +32,7 @@ class SaveSearchClickListener implements View.OnClickListener {
 		AppSettings.setPref(AppConstants.PREF_NEARBY_STEP, valueEdit.getText()
 				.toString(), activity);
 		// Flags the sky graph for a refresh, then closes the input dialog.
-		activity.graphNeedsRefresh = true;
+		activity.showNearbyOnResume = true;
 		dialog.dismiss();
 		return;
 	}

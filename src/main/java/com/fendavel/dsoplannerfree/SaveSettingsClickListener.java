@@ -33,7 +33,7 @@ class SaveSettingsClickListener implements View.OnClickListener
         // store entered texts
         AppSettings.putValue(AppConstants.PREF_NEARBY_RADIUS, nameField.getText().toString(), activity);
         AppSettings.putValue(AppConstants.PREF_NEARBY_STEP, noteField.getText().toString(), activity);
-        activity.graphNeedsRefresh = true;
+        activity.showNearbyOnResume = true;
         dialog.dismiss();
     }
 }

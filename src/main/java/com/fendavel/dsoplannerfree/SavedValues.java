@@ -11,7 +11,7 @@ class SavedValues {
 	double savedDoubleTwo = 0;
 
 	public SavedValues() {
-		// Both longs default to 0 when they are not saved; GlobalState's context must already be
+		// Both longs default to 0 when they are not saved; AppState's context must already be
 		// set.
 		savedLong = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG, 0);
 		savedLongTwo = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG_TWO, 0);

@@ -12,10 +12,10 @@ class ScheduleListener implements ValueListener
 {
 
     final NoteListActivity activity;     // calling activity
-    final DsoObject dso;                // a DSO
-    final ObjectRecord record;          // its record
+    final SkyObject dso;                // a DSO
+    final ObservationRecord record;          // its record
 
-    ScheduleListener(NoteListActivity c, DsoObject d, ObjectRecord r)
+    ScheduleListener(NoteListActivity c, SkyObject d, ObservationRecord r)
     {
         activity = c;
         dso = d;
@@ -23,12 +23,12 @@ class ScheduleListener implements ValueListener
     }
 
     /*
-     * public void onValueChanged(String value)
+     * public void onValue(String value)
      * implement ValueListener
      */
 
     @Override
-    public void onValueChanged(String value)
+    public void onValue(String value)
     {
         // The passed value is ignored; the stored DSO and record are always used. Scope type falls
         // back to 8 when none is saved.

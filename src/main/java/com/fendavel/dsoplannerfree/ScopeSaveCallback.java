@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.widget.EditText;
 
-class ScopeSaveCallback implements StringCallback {
+class ScopeSaveCallback implements ValueListener {
         final TelescopeActivity host;
         final InputDialog dialog;
         final int position;
@@ -14,7 +14,7 @@ class ScopeSaveCallback implements StringCallback {
 		}
 
 		@Override
-		public void onInput(String newName) {
+		public void onValue(String newName) {
 			// newName is ignored. All values are read straight from the dialog's fields.
 			String name = ((EditText) dialog.findViewById(R.id.scope_name)).getText().toString();
 			String note = ((EditText) dialog.findViewById(R.id.scope_note)).getText().toString();

@@ -13,7 +13,7 @@ class ScopeSaveListener implements ValueListener {
 	}
 
 	@Override
-	public void onSave(String value) {
+	public void onValue(String value) {
 		String name = ((EditText) view.findViewById(R.id.scope_name)).getText()
 		        .toString();
 		String note = ((EditText) view.findViewById(R.id.scope_note)).getText()

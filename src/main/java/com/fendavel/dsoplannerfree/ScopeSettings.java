@@ -55,7 +55,7 @@ class ScopeSettings {
 		this.flag = settings.getBoolean(KEY_FLAG, false);
 		
 		// retrieve point object
-		CacheSource src = AppSettings.loadSource(
+		CacheSource src = AppSettings.loadCacheSource(
 				KEY_CELESTIAL_POINT, c);
 		// celestialPoint stays null when nothing is stored or the stored source is another type.
 		if (src instanceof CelestialPoint) {
@@ -109,7 +109,7 @@ class ScopeSettings {
 		if (celestialPoint instanceof CacheSource) {
 			// The point is written through AppSettings rather than this editor, so it is not part
 			// of the commit below.
-			AppSettings.saveSource(KEY_CELESTIAL_POINT,
+			AppSettings.setPref(KEY_CELESTIAL_POINT,
 					celestialPoint, c);
 		}
 		e.putInt(KEY_OFFSET, offset);

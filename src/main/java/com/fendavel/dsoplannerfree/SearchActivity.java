@@ -86,7 +86,7 @@ public class SearchActivity extends MainListActivity {
 			// This must run before getAzimuth and getElevation are read, so the scope settings use
 			// positions for the current time.
 			skyObject.onTimeChanged(currentCalendar);
-			new ScopeSettings(i3, skyObject.getAzimuth(), skyObject.getElevation(), currentCalendar, skyObject, 0, 1).apply(this);
+			new ScopeSettings(i3, skyObject.getAzimuth(), skyObject.currentAltitude(), currentCalendar, skyObject, 0, 1).apply(this);
 			finish();
 		}
 	}

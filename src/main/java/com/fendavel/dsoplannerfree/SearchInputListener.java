@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class SearchInputListener implements StringCallback
+class SearchInputListener implements ValueListener
 {
 
 	final NoteListActivity activity;
@@ -10,7 +10,7 @@ class SearchInputListener implements StringCallback
 	}
 
 	@Override
-	public void onSubmit(String inputText) {
+	public void onValue(String inputText) {
         // Empty input starts no search; a null inputText throws here.
         if(!inputText.equals(""))
         {

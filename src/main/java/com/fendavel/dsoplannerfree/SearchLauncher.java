@@ -20,7 +20,7 @@ final class SearchLauncher implements ValueListener {
 	}
 
 	@Override
-	public void onCallback(String result) {
+	public void onValue(String result) {
 		Intent searchIntent = new Intent(activity, SearchActivity.class);
 		searchIntent.setAction(Intent.ACTION_SEARCH);
 		// The intent gets the trimmed query, while the saved last query keeps the text exactly as

@@ -31,7 +31,7 @@ class SearchResultAdapter extends BaseAdapter {
 		Object item = activity.results.get(position);
 		if (item instanceof SkyObject) {
 			SkyObject dso = (SkyObject) item;
-			String title = dso.getDesignation() + " " + dso.getTypeLabel();
+			String title = dso.getName() + " " + dso.getTypeLabel();
 			((TextView) convertView.findViewById(R.id.sresultitem_dso)).setText(title);
 
 			((TextView) convertView.findViewById(R.id.sresultitem_catalog)).setText(dso
@@ -48,7 +48,7 @@ class SearchResultAdapter extends BaseAdapter {
 
 			// Math.max returns NaN if either axis is NaN, so one missing axis hides the size. For
 			// example, 12.34 shows as "12.3'".
-			double size = Math.max(dso.getSizeX(), dso.getSizeY());
+			double size = Math.max(dso.getMajorArcmin(), dso.getMinorArcmin());
 			String sizeStr;
 			if (Double.isNaN(size)) {
 				sizeStr = SearchActivity.noValueText;
@@ -58,7 +58,7 @@ class SearchResultAdapter extends BaseAdapter {
 
 			String info;
 			// The size is added only when hasSize() is true, even though sizeStr is always built.
-			if (dso.hasSize())
+			if (dso.hasDimensions())
 				info = dso.getConstellation() + " " + SearchActivity.magnitudeLabel + magnitudeStr
 						+ SearchActivity.sizeLabel + sizeStr;
 			else

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class SearchResultHandler implements StringCallback {
+class SearchResultHandler implements ValueListener {
     final ObservationListActivity owner;
 
     SearchResultHandler(ObservationListActivity activity) {
@@ -10,7 +10,7 @@ class SearchResultHandler implements StringCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onValue(String s) {
         // A parsed value of -1 leads to no action at all.
         int intResult = AppSettings.parseClamped(s, -1, -1, 10);
 
@@ -24,10 +24,10 @@ class SearchResultHandler implements StringCallback {
             switch (intResult) {
                 case 1:
                 case 2:
-                    this.owner.handleMenuItem(StringDecoder.buildMessageDialog(this.owner, this.owner.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
+                    this.owner.trackDialog(StringDecoder.buildMessageDialog(this.owner, this.owner.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
                     break;
                 case 3:
-                    this.owner.handleMenuItem(StringDecoder.buildMessageDialog(this.owner, this.owner.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
+                    this.owner.trackDialog(StringDecoder.buildMessageDialog(this.owner, this.owner.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
                     break;
                 default:
                     FileSelectActivity.setStartPath(AppSettings.getDefaultStartPath(this.owner.getApplicationContext()));

@@ -47,7 +47,7 @@ class SearchRunnable implements Runnable {
             if (activity.targetObject instanceof DeepSkyObject) {
                 DeepSkyObject obj = (DeepSkyObject) activity.targetObject;
 
-                aliases.add(obj.getDisplayName());
+                aliases.add(obj.getName());
                 aliases.addAll(NameLookup.queryNames(obj.
                         getDisplayName(), activity));
             } else {

@@ -44,7 +44,7 @@ class SearchTask3 implements Runnable {
 						query.replace("'", "''") + "'");
 			for (SkyObject o: ephemerides) {
 				PlanetPosition pp = ((PlanetPosition) o);
-				pp.applySettings(StringDecoder.settingsFor(owner));
+				pp.applySettings(StringDecoder.currentCalendar(owner));
 			}
 			rl.addWrapped(ephemerides);
 			// Only text like "(433)" also runs a number query. The pattern allows only digits and
@@ -54,7 +54,7 @@ class SearchTask3 implements Runnable {
 					qp.query(SearchActivity.QUERY_BY_NUMBER + query + "'");
 				for (SkyObject o: ephemerides) {
 					PlanetPosition pp = ((PlanetPosition) o);
-					pp.applySettings(StringDecoder.settingsFor(owner));
+					pp.applySettings(StringDecoder.currentCalendar(owner));
 				}
 				rl.addWrapped(ephemerides);				
 			}

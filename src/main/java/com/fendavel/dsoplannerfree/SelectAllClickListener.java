@@ -20,10 +20,10 @@ class SelectAllClickListener implements View.OnClickListener
 		// list is redrawn and event 31 is sent.
 		ChB b = (ChB)v;
 		boolean isChecked = b.isChecked();
-		Iterator it = handler.activity.selectedItems.iterator();
+		Iterator it = handler.activity.items.iterator();
 		while (it.hasNext())
-			((SelectableEntry)it.next()).selected = isChecked;
-		handler.activity.adapter.notifyDataSetChanged();
-		((EventDispatcher)handler.activity.dispatcher).dispatchEvent(31);
+			((SelectableEntry)it.next()).second = isChecked;
+		handler.activity.listAdapter.notifyDataSetChanged();
+		((EventDispatcher)handler.activity.worker).dispatchEvent(31);
 	}
 }

@@ -11,10 +11,14 @@ import java.util.Map;
  * Pairs an object with its selected flag. Two entries are equal when their objects are equal,
  * whatever the flags.
  */
-public class SelectableEntry extends Pair<SkyObject,Boolean> implements CacheSource {
+public class SelectableEntry implements CacheSource {
+
+	public SkyObject first;
+	public Boolean second;
 
 	public SelectableEntry(SkyObject o, Boolean selected) {
-		super(o, selected);
+		first = o;
+		second = selected;
 	}
 	
 	
@@ -35,7 +39,6 @@ public class SelectableEntry extends Pair<SkyObject,Boolean> implements CacheSou
 	 */
 	@SuppressWarnings("unchecked")
 	public SelectableEntry(DataInputStream is) throws IOException {
-		super(null,false);
 		second = is.readBoolean();
 		int type = is.readInt();
 		first = (SkyObject) ResultParser.getInstance().readObject(type,is);

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
-class SensorModeListener implements StringCallback {
+class SensorModeListener implements ValueListener {
     final SharedPreferences preferences;
     final Dialog dialog;
     final SkyActivity settingsActivity;
@@ -15,7 +15,7 @@ class SensorModeListener implements StringCallback {
     }
 
     @Override
-    public void onAction(String s) {
+    public void onValue(String s) {
         // The choice is decoded to a mode from 0 to 3; any other result changes no setting. Each
         // commit writes to storage before the next line runs.
         switch (AppSettings.parseClamped(s, 0, -1, 1000)) {
@@ -29,13 +29,13 @@ class SensorModeListener implements StringCallback {
             // Rotation is reset to 0 before the settings are applied, because this mode turns
             // auto-rotation off.
             CelestialPoint.setScreenRotation(0.0);
-            settingsActivity.applySettings();
+            settingsActivity.registerSensors();
             break;
         case 1:
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autosky), true).commit();
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autorotation), true).commit();
             // Unlike mode 0, settings are applied before the first-run dialog is shown.
-            settingsActivity.applySettings();
+            settingsActivity.registerSensors();
             if (!preferences.getBoolean(Reticle.firstRunKey, false)) {
                 settingsActivity.trackDialog(dialog).show();
             }
@@ -43,7 +43,7 @@ class SensorModeListener implements StringCallback {
         case 2:
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autosky), false).commit();
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autorotation), true).commit();
-            settingsActivity.applySettings();
+            settingsActivity.registerSensors();
             break;
         case 3:
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autosky), false).commit();

@@ -85,7 +85,7 @@ public class SessionController extends EventDispatcher {
 			// The change goes to the list keyed by the max-items setting (default 20) and only
 			// flags a refresh for finishSession.
 			int maxItemsSingle = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
-			ListRegistry.getInstance().getList(maxItemsSingle).applyChanges(singleChange);
+			ListRegistry.getInstance().getList(maxItemsSingle).addAll(singleChange);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
@@ -93,7 +93,7 @@ public class SessionController extends EventDispatcher {
 			List<SelectableEntry> itemsToRemove = (List<SelectableEntry>) obj;
 			ChangeSet cs = new ChangeSet(itemsToRemove, false);
 			int maxItems = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
-			ListRegistry.getInstance().getList(maxItems).applyChanges(cs);
+			ListRegistry.getInstance().getList(maxItems).addAll(cs);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
@@ -111,8 +111,8 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 25:
-			Pair<String,List> searchOption = (Pair<String, List>) obj;
-			searchEngine.start(new ListItemSource(searchOption.second), searchOption.first);
+			Pair searchOption = (Pair) obj;
+			searchEngine.start(new ListItemSource((List) searchOption.second), (String) searchOption.first);
 			// Shows the first match at once. Event 27 steps on to the following matches.
 			reportSearchResult();
 			handled = true;
@@ -134,7 +134,7 @@ public class SessionController extends EventDispatcher {
 					currentSet.setName("");
 					currentSet.clear();
 					currentSet
-							.fillFrom(new IteratorAdapter(newItems.iterator()));
+							.addAll(new IteratorAdapter(newItems.iterator()));
 				}
 			}
 			handled = true;
@@ -167,7 +167,7 @@ public class SessionController extends EventDispatcher {
 		case 8:
 			String date = ObjectDetailActivity.formatDateTime(StringDecoder
 					.currentCalendar((Context) activity));
-			ConfigLoader.saveDate(date);
+			CelestialPoint.saveDate(date);
 			handled = true;
 			break;
 		case 28:
@@ -175,7 +175,7 @@ public class SessionController extends EventDispatcher {
 			handled = true;
 			break;
 		case 12:
-			new ObservationDateAction(activity, (SkyObject) ((SelectableEntry) obj).first,
+			new NewNoteCallback(activity, (SkyObject) ((SelectableEntry) obj).first,
 					Calendar.getInstance(), "").execute();
 			handled = true;
 			break;
@@ -202,7 +202,7 @@ public class SessionController extends EventDispatcher {
 			}
 			ChangeSet cs2 = new ChangeSet(selectedItems);
 			int maxItems2 = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
-			ListRegistry.getInstance().getList(maxItems2).applyChanges(cs2);
+			ListRegistry.getInstance().getList(maxItems2).addAll(cs2);
 			pendingSetUpdate = true;
 			handled = true;
 			break;
@@ -277,7 +277,7 @@ public class SessionController extends EventDispatcher {
 		if (!refreshType.isEmpty()) {
 			DatabaseInitializer dbInit = new DatabaseInitializer(
 					activity);
-			dbInit.refresh(refreshType);
+			dbInit.saveLists(refreshType);
 		}
 		AppSettings.setPref(AppConstants.LAST_STATE_KEY,Integer.valueOf(lastState),activity);
 	}
@@ -288,7 +288,7 @@ public class SessionController extends EventDispatcher {
 	
 	@SuppressWarnings("unchecked")
 	void deliver(Object obj) {
-		QueryWriter rw = null;
+		QueryStreamWriter rw = null;
 		boolean success = false;
 		ErrorLog log = new ErrorLog();
 		try {
@@ -299,10 +299,10 @@ public class SessionController extends EventDispatcher {
 			if (!inlineMode) {
 				log = StringDecoder.createErrorLog(1, activity);
 			} else {
-				Pair<String,List<SelectableEntry>> namedList = (Pair<String,List<SelectableEntry>>) obj;
+				Pair namedList = (Pair) obj;
 				rw = new QueryStreamWriter(new FileOutputStream(AppState.exportDirPath + namedList.first));
 				rw.writeLine("");
-				for (SelectableEntry o : namedList.second) {
+				for (SelectableEntry o : (List<SelectableEntry>) namedList.second) {
 					rw.write((CacheSource) o.first);
 				}
 				success = true;
@@ -336,7 +336,7 @@ public class SessionController extends EventDispatcher {
 	void exportToText(List result) {
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		ErrorLog log = new ErrorLog();
-		QueryWriter rw = new QueryStreamWriter(bs, 300, log);
+		QueryStreamWriter rw = new QueryStreamWriter(bs, 300, log);
 		for (SelectableEntry pair : (List<SelectableEntry>) result) {
 			// A failed write skips just that entry, so one bad entry does not stop the rest.
 			try {
@@ -364,15 +364,15 @@ public class SessionController extends EventDispatcher {
 		Calendar calendar = StringDecoder
 				.currentCalendar((Context) activity);
 		String date = ObjectDetailActivity.formatDateTime(calendar);
-		ConfigLoader.saveDate(date);
+		CelestialPoint.saveDate(date);
 		AppSettings.setPref(AppConstants.selectedObjectKey, obj, activity);
 		// Zoom defaults to 8 when unset.
 		int zoom = AppSettings.getPrefs(activity).getInt(AppConstants.zoomKey,8);
 		// The position is recomputed for now before azimuth and altitude are read.
 		obj.onTimeChanged(calendar);
 		ScopeSettings settings = new ScopeSettings(zoom, obj.getAzimuth(),
-				obj.getAltitude(), calendar, obj, 0, 1);
-		settings.applyTo(activity);
+				obj.currentAltitude(), calendar, obj, 0, 1);
+		settings.save(activity);
 		// When paused on a different object, the settings go out as message 33. Otherwise the sky
 		// activity is launched through message 19.
 		if (pausedFlag && !obj.equals(currentItem)) {

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 class SessionFilter implements FilterPredicate
 {
-    final QuerySession owner;
+    final SessionController owner;
 
     /**
      * Instantiates a new session filter.
@@ -12,7 +12,7 @@ class SessionFilter implements FilterPredicate
      * @param querySession
      *            the query session
      */
-    SessionFilter(QuerySession querySession)
+    SessionFilter(SessionController querySession)
     {
         owner = querySession;
     }
@@ -26,11 +26,11 @@ class SessionFilter implements FilterPredicate
     @Override
     public boolean matches(Object input, String constraint)
     {
-        // Inputs that are not ObjectRecord, and an empty constraint, never match. A null
+        // Inputs that are not SelectableEntry, and an empty constraint, never match. A null
         // constraint throws NullPointerException.
-        if (input instanceof ObjectRecord)
+        if (input instanceof SelectableEntry)
         {
-            SkyObject skyObj = (SkyObject)((ObjectRecord)input).object;
+            SkyObject skyObj = (SkyObject)((SelectableEntry)input).first;
 
             if (!"".equals(constraint))
             {

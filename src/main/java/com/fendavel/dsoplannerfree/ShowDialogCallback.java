@@ -19,7 +19,7 @@ class ShowDialogCallback implements ValueListener {
 	}
 
 	@Override
-	public void onResult(String name) {
+	public void onValue(String name) {
 		// Any chosen value rebuilds and shows a new dialog from the eyepiece dialog's owner.
 		this.owner.owner.createDialog(StringDecoder.createDialogMessage(this.owner.owner)).show();
 	}

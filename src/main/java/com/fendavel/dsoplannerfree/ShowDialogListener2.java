@@ -5,9 +5,9 @@ import android.view.View;
 
 class ShowDialogListener2 implements View.OnClickListener
 {
-	final SaveActivity host;
+	final NoteEditActivity host;
 	
-	ShowDialogListener2(SaveActivity host)
+	ShowDialogListener2(NoteEditActivity host)
 	{
 		this.host = host;
 	}

@@ -79,6 +79,8 @@ public class SkyActivity extends PlannerActivity implements
     private static final String LABEL_Q50 = StringDecoder.decode("Q0wV$;NR7$;NJ;E$p$;NR7$;NJ;E", 51);
     static final String KEY_LAUNCH_MODE = StringDecoder.decode("V4[", 25);
     static final String SETTING_KILL = StringDecoder.decode("(fZq:n)q&", 44);
+    static final String RA_PREFIX = "RA ";
+    static final String NAME_PREFIX = "name ";
     public static boolean needsRestart = false;
     /**
      * fovValues and fovLabels are parallel arrays of 19 entries each. The same index is used by
@@ -133,7 +135,7 @@ public class SkyActivity extends PlannerActivity implements
     boolean isDssLoading;
     boolean serviceBound;
     List objectList;
-    DsoObject selObject;
+    SkyObject selObject;
     volatile List foundObjects;
     private ServiceConnection serviceConnection;
     BroadcastReceiver commandReceiver;
@@ -151,6 +153,7 @@ public class SkyActivity extends PlannerActivity implements
     int mode;
     boolean showNearbyOnResume;
     GestureDetector gestureDetector;
+    Object messageDialog;
 
     public SkyActivity() {
         // These match SensorManager.SENSOR_DELAY_UI (2) and SENSOR_DELAY_NORMAL (3).
@@ -219,7 +222,7 @@ public class SkyActivity extends PlannerActivity implements
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.locationReceiver);
         // The sky view's listeners are released together with the receivers, so both come back
         // together in onStart.
-        skyView.releaseListeners();
+        skyView.releaseService();
     }
 
     /**
@@ -230,7 +233,7 @@ public class SkyActivity extends PlannerActivity implements
             InputDialog dialog = new InputDialog(this);
             String msg = getString(R.string.you_have_exceeded_the_dss_image_count_free_version_please_make_sure_that_there_is_not_more_than_) + "140" + getString(R.string._images_in_) + AppState.pointsDirPath + getString(R.string._folder);
             dialog.setMessage(msg);
-            dialog.setDismissButton(getString(R.string.ok));
+            dialog.setOkText(getString(R.string.ok));
             dialog.show();
         }
     }
@@ -307,20 +310,20 @@ public class SkyActivity extends PlannerActivity implements
         mainHandler.removeCallbacks(dssRunnable);
         mainHandler.removeCallbacks(compassRunnable);
         int selIndex = fovSelector.getSelectedIndex();
-        Reticle pos = skyView.getViewTarget();
+        Reticle pos = skyView.getReticle();
         CelestialPoint target = pos.getTarget();
         // This snapshot is what applyViewState restores on the next resume. The field index,
         // target, orientation, mirror direction and boundary all survive the pause.
         this.scopeSettings = new ScopeSettings(selIndex, CelestialPoint.getPan(), CelestialPoint.getRollAngle(), StringDecoder.currentCalendar(this), target, CelestialPoint.orientation, CelestialPoint.direction, skyView.getSelectedConBoundary(), false);
         this.scopeSettings.save(this);
         AppSettings.putPreference(AppConstants.zoomKey, Integer.valueOf(selIndex), this);
-        Globals.imageLoader.stop();
+        SkyCache.getInstance().stop();
         // Sensors are stopped here. registerSensors in onResume only registers them again when its
         // flags allow it.
         stopSensors();
         FilterPanel.saveSettings(this);
         FovSlider.saveLevels();
-        TileCache.cache.clear();
+        QueryThread.cache.disable();
     }
 
     final void registerSensors() {
@@ -328,7 +331,7 @@ public class SkyActivity extends PlannerActivity implements
         // registered on repeated resumes. Sensors are used only when auto-rotate or gyro is
         // enabled.
         if (!this.sensorsRegistered && this.sensorListener == null && (AppSettings.isAutoRotateEnabled() || AppSettings.isGyroEnabled())) {
-            skyBg.start();
+            skyBg.loadSettings();
             this.sensorListener = new SkyOrientationListener(this);
             SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
             if (manager != null) {
@@ -368,20 +371,20 @@ public class SkyActivity extends PlannerActivity implements
             needsRestart = false;
             restartActivity();
         }
-        TileCache.cache.start();
+        QueryThread.cache.enable();
         // On a resume where scopeSettings is still null, no saved view is applied.
         applyViewState(this.scopeSettings);
         skyView.collectVisibleObjects();
-        skyView.refreshObjectLists();
+        skyView.refreshObjects();
         // The delayed DSS task is posted only when the stored DSS flag is on. The compass task,
         // when enabled, fires a second earlier.
-        if (setDssVisible(AppSettings.getDssVisibleFlag())) {
+        if (setActive(AppSettings.getDssVisibleFlag())) {
             mainHandler.postDelayed(dssRunnable, 2000L);
         }
         if (AppSettings.isCompassStartEnabled(getApplicationContext())) {
             mainHandler.postDelayed(compassRunnable, 1000L);
         }
-        skyView.prepareView();
+        skyView.loadDisplayOptions();
         updateCoordinates();
         PointRequest request = SkyView.captureViewState();
         double fov = CelestialPoint.getFov();
@@ -390,10 +393,10 @@ public class SkyActivity extends PlannerActivity implements
         // Image loading starts only when the current field is no wider than the DSS maximum and
         // DSS images are enabled.
         if (fov <= maxFov && dssEnabled) {
-            Globals.imageLoader.start(request, skyView, mainHandler);
+            SkyCache.getInstance().request(request, skyView, mainHandler);
         }
         CelestialPoint.setScreenRotation(0.0);
-        skyBg.start();
+        skyBg.loadSettings();
         registerSensors();
         AppSettings.syncSettings();
         if (this.showNearbyOnResume) {
@@ -424,10 +427,10 @@ public class SkyActivity extends PlannerActivity implements
                 break;
             case 3:
                 InputDialog id3 = new InputDialog(this);
-                id3.setDialogTitle(getString(R.string.set_center_s_ra_dec_2000_));
+                id3.setTitle(getString(R.string.set_center_s_ra_dec_2000_));
                 id3.setContentLayout(R.layout.getradec);
-                id3.setPositiveButton(getString(R.string.ok), new CoordinateSubmitListener(this, id3));
-                id3.setNegativeButton(getString(R.string.cancel));
+                id3.setOkButton(getString(R.string.ok), new CoordinateSubmitListener(this, id3));
+                id3.setCancelText(getString(R.string.cancel));
                 dialog = id3;
                 break;
             default:
@@ -440,10 +443,10 @@ public class SkyActivity extends PlannerActivity implements
         InputDialog dialog = new InputDialog(this);
         // The second action depends on the contour: download if it is downloadable, otherwise
         // remove.
-        String[] labels = new String[] { getString(R.string.info), contour.isDownloadable() ? getString(R.string.download) : getString(R.string.remove) };
-        dialog.setDialogTitle(getString(R.string.select_dss_action));
-        dialog.setDismissButton("");
-        dialog.setSelectedItem("-1");
+        String[] labels = new String[] { getString(R.string.info), contour.isUnnamed() ? getString(R.string.download) : getString(R.string.remove) };
+        dialog.setTitle(getString(R.string.select_dss_action));
+        dialog.setOkText("");
+        dialog.setInputText("-1");
         dialog.setItems(labels, new MenuActionCallback(this, contour));
         return dialog;
     }
@@ -463,9 +466,9 @@ public class SkyActivity extends PlannerActivity implements
         if (contoursShown) {
             labels[3] = getString(R.string.hide_dss_contours);
         }
-        dialog.setDialogTitle(getString(R.string.how_much_to_download_));
-        dialog.setDismissButton("");
-        dialog.setSelectedItem("-1");
+        dialog.setTitle(getString(R.string.how_much_to_download_));
+        dialog.setOkText("");
+        dialog.setInputText("-1");
         dialog.setItems(labels, new SkyOptionCallback(this, showDownload, dialog));
         return dialog;
     }
@@ -485,7 +488,7 @@ public class SkyActivity extends PlannerActivity implements
         }
     }
 
-    final void syncTimeFromPicker() {
+    final void startSetup() {
         Calendar cal = dtFields.getCalendar();
         StringDecoder.applyCalendar(cal, this);
         double jd = StringDecoder.computeSiderealTime(cal);
@@ -577,11 +580,11 @@ public class SkyActivity extends PlannerActivity implements
             // azimuth first and altitude second, as in the center action.
             if (state.target == null && skyView.selectedBody != null) {
                 rollValue = skyView.selectedBody.getAzimuth();
-                panValue = skyView.selectedBody.getAltitude();
+                panValue = skyView.selectedBody.currentAltitude();
             }
 
             CelestialPoint.setPanAndRoll(rollValue, panValue);
-            skyView.updateUserLines();
+            skyView.updatePixelTargets();
 
             // A boundary mode of 0 leaves the sky view's current boundary untouched.
             if (state.boundaryMode != 0)
@@ -615,13 +618,13 @@ public class SkyActivity extends PlannerActivity implements
         double fov = AppSettings.parseClamped(raw, -1.0, -1.0, maxProgress);
         if (fov > 0) {
             CelestialPoint.setFov(fov);
-            skyView.refreshFov();
+            skyView.resetView();
             fovPanel.setFov(fov);
             magPanel.updateRangeSlider();
         }
     }
 
-    private void onPaneClick(View view) {
+    void handleButtonClick(View view) {
         switch (view.getId()) {
             case R.id.leftPane:
                 // In day skin, the left pane centres on the target before opening its info.
@@ -670,6 +673,17 @@ public class SkyActivity extends PlannerActivity implements
                 Double.valueOf(sexAng.second + (sexAng.first / 60.0F + 0.5)));
 
         txtArc.setText(coordText);
+    }
+
+    /**
+     * Called by SkyView before a full refresh: the centre coordinates follow the new view and the
+     * DSS images are requested for it under the same conditions as on resume.
+     */
+    void onSkyRefresh() {
+        updateCoordinates();
+        if (CelestialPoint.getFov() <= AppSettings.getDssMaxFov() && AppSettings.isDssImagesShown()) {
+            SkyCache.getInstance().request(SkyView.captureViewState(), skyView, mainHandler);
+        }
     }
 
     public void updateObjectName() {
@@ -762,15 +776,15 @@ public class SkyActivity extends PlannerActivity implements
             case R.id.setDateGraph:
                 // DSS display is turned off before any time change, so the time label switches to
                 // the full date and time.
-                setDssVisible(false);
+                setActive(false);
                 dtFields.showDatePicker();
                 return true;
             case R.id.setTimeGraph:
-                setDssVisible(false);
+                setActive(false);
                 dtFields.showTimePicker();
                 return true;
             case R.id.itemPlusHour:
-                setDssVisible(false);
+                setActive(false);
                 dtFields.addHour();
                 // The shifted calendar must be applied before its Julian day is taken. Otherwise
                 // the sidereal time would lag behind the label.
@@ -781,7 +795,7 @@ public class SkyActivity extends PlannerActivity implements
                 updateTimeText();
                 return true;
             case R.id.itemMinusHour:
-                setDssVisible(false);
+                setActive(false);
                 dtFields.subtractHour();
                 StringDecoder.applyCalendar(dtFields.getCalendar(), this);
                 CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(dtFields.getCalendar()));
@@ -813,12 +827,12 @@ public class SkyActivity extends PlannerActivity implements
                 startActivity(intent);
                 return true;
             case R.id.center:
-                Reticle target = skyView.getViewTarget();
+                Reticle target = skyView.getReticle();
                 if (target != null) {
                     // Only the alt-az view is panned to the target. In other modes, centring just
                     // refreshes coordinates and workers.
                     if (CelestialPoint.altAzMode) {
-                        CelestialPoint.setPanAndRoll(target.getAzimuth(), target.getAltitude());
+                        CelestialPoint.setPanAndRoll(target.getAzimuth(), target.currentAltitude());
                     }
 
                     updateCoordinates();
@@ -834,13 +848,13 @@ public class SkyActivity extends PlannerActivity implements
                     boolean prefSet = pref.getBoolean(getString(R.string.dsson), true);
 
                     if (isSmallFov && prefSet) {
-                        Globals.imageLoader.start(request, skyView, mainHandler);
+                        SkyCache.getInstance().request(request, skyView, mainHandler);
                     }
                 }
                 return true;
             case R.id.infoGraph:
-                if (skyView.getViewTarget() != null) {
-                    CelestialPoint point = skyView.getViewTarget().getTarget();
+                if (skyView.getReticle() != null) {
+                    CelestialPoint point = skyView.getReticle().getTarget();
                     if (point instanceof DsoObject) {
                         DsoObject pobject = (DsoObject) point;
                         // Subtypes above 10000 point into another catalogue. The full record is
@@ -899,8 +913,8 @@ public class SkyActivity extends PlannerActivity implements
                 showDialog(3);
                 return true;
             case R.id.calibrGraph:
-                if (skyView.getViewTarget() != null) {
-                    CelestialPoint pos = skyView.getViewTarget().getTarget();
+                if (skyView.getReticle() != null) {
+                    CelestialPoint pos = skyView.getReticle().getTarget();
                     if (pos != null) {
                         showCalibrateDialog(pos);
                     }
@@ -924,7 +938,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.g_telrad:
                 AppSettings.setTelradOption(getString(R.string.telradon));
-                skyView.refreshObjectLists();
+                skyView.refreshObjects();
                 skyView.invalidate();
                 return true;
             case R.id.g_fov:
@@ -932,8 +946,8 @@ public class SkyActivity extends PlannerActivity implements
                 boolean isFovVisible = AppSettings.isFovOverlayShown(getApplicationContext());
                 String[] options = new String[]{getString(R.string.eyepieces_database),
                         isFovVisible ? getString(R.string.hide2) : getString(R.string.show2)};
-                fovDialog.setDialogTitle(getString(R.string.select_action));
-                fovDialog.setSelectedItem("-1");
+                fovDialog.setTitle(getString(R.string.select_action));
+                fovDialog.setInputText("-1");
                 fovDialog.setItems(options, new OptionChoiceCallback(this));
                 fovDialog.show();
                 return true;
@@ -978,9 +992,9 @@ public class SkyActivity extends PlannerActivity implements
         InputDialog dialog = new InputDialog(this);
         String[] options = new String[]{getString(R.string.compass), getString(R.string.compass_level), getString(R.string.level2), getString(R.string.off)};
         String chosen = "" + sel;
-        dialog.setSelectedItem(chosen);
+        dialog.setInputText(chosen);
         dialog.setItems(options, new SensorModeListener(this, sp, ad2));
-        dialog.setDialogTitle(getString(R.string.select_compass_level_mode));
+        dialog.setTitle(getString(R.string.select_compass_level_mode));
         Dialog d = (Dialog) dialog;
         trackDialog(d).show();
     }
@@ -988,7 +1002,7 @@ public class SkyActivity extends PlannerActivity implements
     /**
      * Returns its argument, so callers can branch on the value they set.
      */
-    private boolean setDssVisible(boolean on) {
+    boolean setActive(boolean on) {
         this.useDSS = on;
         AppSettings.setDssVisibleFlag(on);
         updateTimeText();
@@ -1064,7 +1078,7 @@ public class SkyActivity extends PlannerActivity implements
 
         // The scope item is only added when a scope is available, so the positions of the items
         // after it shift.
-        if (StringDecoder.isResultsEnabled())
+        if (StringDecoder.showAllObjects())
             pitems.add(new MenuItem2(R.id.scopeGraph, getString(R.string.scope_go),
                     lightMode ? R.drawable.am_scope : R.drawable.ram_scope, true));
 
@@ -1167,7 +1181,7 @@ public class SkyActivity extends PlannerActivity implements
 
     private Dialog buildNearbyDialog() {
         InputDialog dialog = new InputDialog(this);
-        dialog.setDialogTitle(getString(R.string.nearby_search));
+        dialog.setTitle(getString(R.string.nearby_search));
         dialog.setContentLayout(R.layout.graph_nearby_dialog);
         Button dbBtn = (Button) dialog.findViewById(R.id.gnd_db_btn);
         Button typesBtn = (Button) dialog.findViewById(R.id.gnd_types_btn);
@@ -1198,7 +1212,7 @@ public class SkyActivity extends PlannerActivity implements
         dbBtn.setOnClickListener(new SaveSettingsClickListener(this,
                 et_number, et_angle, dialog));
         String searchLabel = getString(R.string.search);
-        dialog.setPositiveButton(searchLabel, new NameValueCallback(this, et_number, et_angle));
+        dialog.setOkButton(searchLabel, new NameValueCallback(this, et_number, et_angle));
         return dialog;
     }
 
@@ -1206,7 +1220,7 @@ public class SkyActivity extends PlannerActivity implements
         return activeThread != null && activeThread.isAlive();
     }
 
-    private void startNearbySearch(int mode, String et_number, String et_angle) {
+    void startNearbySearch(int mode, String et_number, String et_angle) {
         // A radius of zero or less cancels the search. Anything above 600 is cut to 600.
         double rad = AppSettings.parseClamped(et_number, 0.0, 0.0, 10000.0);
         if (rad <= 0)
@@ -1218,7 +1232,7 @@ public class SkyActivity extends PlannerActivity implements
         // Only one nearby search thread runs at a time. No search starts when the view target has
         // no object.
         if (!isNearbySearchRunning()) {
-            Reticle v = skyView.getViewTarget();
+            Reticle v = skyView.getReticle();
             CelestialPoint point = v.getTarget();
             if (point != null) {
                 activeThread = new Thread(new ObjectLoadTask(this, point, mode, rad, step, getApplicationContext()));
@@ -1233,11 +1247,11 @@ public class SkyActivity extends PlannerActivity implements
     private void showCalibrateDialog(CelestialPoint point) {
         InputDialog dialog = new InputDialog(this);
         String title = getString(R.string.setting_circles_one_star_alignment);
-        dialog.setDialogTitle(title);
-        dialog.setHelpText(R.string.helpCalibrateDlg);
+        dialog.setTitle(title);
+        dialog.setHelpTextRes(R.string.helpCalibrateDlg);
         dialog.setContentLayout(R.layout.calibrate_dialog);
         String cancelLabel = getString(R.string.cancel);
-        dialog.setNegativeButton(cancelLabel);
+        dialog.setCancelText(cancelLabel);
         TextView time_tv = (TextView) dialog.findViewById(R.id.currenttime_text);
         TextView crt_az_tv = (TextView) dialog.findViewById(R.id.absaz_txt);
         TextView crt_alt_tv = (TextView) dialog.findViewById(R.id.absalt_txt);
@@ -1262,7 +1276,7 @@ public class SkyActivity extends PlannerActivity implements
         rotate_btn.setOnClickListener(new ToggleButtonListener(this, rotate_btn));
         dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_az_tv, crt_alt_tv));
         String siderealText = getString(R.string.one_star_align);
-        dialog.setPositiveButton(siderealText, new CalibrationListener(this, cal_az_et, cal_alt_et, rotate_btn, crt_az_tv, crt_alt_tv));
+        dialog.setOkButton(siderealText, new CalibrationListener(this, cal_az_et, cal_alt_et, rotate_btn, crt_az_tv, crt_alt_tv));
         Dialog d = (Dialog) dialog;
         trackDialog(d).show();
     }
@@ -1319,13 +1333,13 @@ public class SkyActivity extends PlannerActivity implements
         showing = showing || fovPanel.isPanelShown();
         if (!showing) {
             try {
-                DataSource2 sel = skyView.dssContours.selectObjectAt(e.getX(), e.getY());
+                DataSource2 sel = skyView.dssContours.findNearest(e.getX(), e.getY());
                 // A long press on a contour that is already selected deselects it and opens its
                 // action menu. A long press on empty sky toggles the top bar. A press on an
                 // unselected contour only selects it, after clearing any other selection.
                 if (sel == null || sel.isSelected()) {
                     if (sel != null && sel.isSelected()) {
-                        sel.toggleSelection();
+                        sel.deselect();
                         Dialog menu = buildObjectMenu(sel);
                         trackDialog(menu).show();
                     } else {
@@ -1337,8 +1351,8 @@ public class SkyActivity extends PlannerActivity implements
 
                     }
                 } else {
-                    skyView.dssContours.clearSelection();
-                    sel.toggleSelection();
+                    skyView.dssContours.updateAll();
+                    sel.select();
                     skyView.invalidate();
                 }
             } catch (Exception e2) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Reads fixed 18-byte records from the line data file. open() must run before any read.
  */
-public class SkyLineFileSource implements DataSource {
+public class SkyLineFileSource implements ChartSource {
     RandomAccessFile file;
 
     @Override

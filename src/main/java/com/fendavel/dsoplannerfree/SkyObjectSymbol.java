@@ -210,7 +210,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
             return;
         }
         // Objects that fail isInView are skipped unless showAllObjects is on.
-        if (!StringDecoder.isResultsEnabled() && !isInView()) {
+        if (!StringDecoder.showAllObjects() && !isInView()) {
             return;
         }
 

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.app.Dialog;
 
-class SkyOptionCallback implements StringCallback {
+class SkyOptionCallback implements ValueListener {
     final SkyActivity activity;
     final boolean download;
     final InputDialog request;

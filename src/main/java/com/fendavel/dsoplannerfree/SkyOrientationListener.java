@@ -20,6 +20,6 @@ class SkyOrientationListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        owner.orientationTracker.handleSensorEvent(event);
+        owner.skyBg.onSensorChanged(event);
     }
 }

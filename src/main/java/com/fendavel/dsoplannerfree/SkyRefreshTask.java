@@ -15,7 +15,7 @@ class SkyRefreshTask implements Runnable
 	{		
 		// Reschedules itself only while orientation is active and auto refresh is on. The delay is
 		// 1000 ms per unit of the max magnitude setting, so 2.5 gives 2500 ms.
-		if(owner.orientationActive && AppSettings.isAutoRefreshEnabled(owner.getApplicationContext()))
+		if(owner.sensorsRegistered && AppSettings.isAutoRefreshEnabled(owner.getApplicationContext()))
 		{
 			owner.mainHandler.postDelayed(this, (int) (1000.0 * AppSettings.getMaxMagnitude(owner.getApplicationContext())));
 			if(ScopeController.getInstance().isBusy())

@@ -480,7 +480,7 @@ public class SkyView extends ImageView {
         Context context = getContext();
 
         if (context instanceof SkyActivity) {
-            SkyObject obj = ((SkyActivity) context).selectedObject;
+            SkyObject obj = ((SkyActivity) context).selObject;
             if (obj != null) {
                 obj.invalidate();
             }
@@ -491,10 +491,10 @@ public class SkyView extends ImageView {
         int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.PREF_LIST_ID, 20);
 
         for (Object objectNumber : ListRegistry.getInstance().getList(depth)) {
-            if (objectNumber instanceof EntryWrapper) {
-                EntryWrapper wrapper = (EntryWrapper) objectNumber;
-                ((SkyObject) wrapper.entry).invalidate();
-                ((SkyObject) wrapper.entry).onTimeChanged(time);
+            if (objectNumber instanceof SelectableEntry) {
+                SelectableEntry wrapper = (SelectableEntry) objectNumber;
+                ((SkyObject) wrapper.first).invalidate();
+                ((SkyObject) wrapper.first).onTimeChanged(time);
             }
         }
 
@@ -538,7 +538,7 @@ public class SkyView extends ImageView {
         }
 
         if (context instanceof SkyActivity) {
-            for (CelestialPoint point : (List<CelestialPoint>) ((SkyActivity) context).pendingObjects) {
+            for (CelestialPoint point : (List<CelestialPoint>) ((SkyActivity) context).objectList) {
                 point.invalidate();
                 point.onTimeChanged(time);
             }
@@ -609,15 +609,15 @@ public class SkyView extends ImageView {
         int depth = AppSettings.getPrefs(getContext()).getInt(AppConstants.PREF_LIST_ID, 20);
 
         for (Object objectNumber : ListRegistry.getInstance().getList(depth)) {
-            if (objectNumber instanceof EntryWrapper) {
-                EntryWrapper wrapper = (EntryWrapper) objectNumber;
+            if (objectNumber instanceof SelectableEntry) {
+                SelectableEntry wrapper = (SelectableEntry) objectNumber;
                 if (onlySelected) {
-                    if (!(Boolean) wrapper.hidden) {
-                        visibleObjects.add(wrapper.entry);
+                    if (!(Boolean) wrapper.second) {
+                        visibleObjects.add(wrapper.first);
                     }
                     continue;
                 }
-                visibleObjects.add(wrapper.entry);
+                visibleObjects.add(wrapper.first);
             }
         }
     }
@@ -743,7 +743,7 @@ public class SkyView extends ImageView {
             startWorkers(request, false, -1);
 
             if (CelestialPoint.getFov() < AppSettings.getDsoFovLimit() && AppSettings.isDssEnabled()) {
-                SkyConfig.dssLoader.request(request, this, handler);
+                SkyCache.getInstance().request(request, this, handler);
             }
 
             if (isDisplayEnabled(DisplayOption.DSS_CONTOURS)) {
@@ -776,9 +776,9 @@ public class SkyView extends ImageView {
         }
 
         if (CelestialPoint.getFov() <= AppSettings.getDsoFovLimit() && isDisplayEnabled(DisplayOption.DSS)) {
-            SkyConfig.dssLoader.startIteration();
+            SkyCache.getInstance().startIteration();
 
-            for (Pair pair = SkyConfig.dssLoader.next(); pair != null; pair = SkyConfig.dssLoader.next()) {
+            for (Pair pair = SkyCache.getInstance().next(); pair != null; pair = SkyCache.getInstance().next()) {
                 drawStarBitmap(canvas, starPaint, (CelestialPoint) pair.second, (Bitmap) pair.first);
             }
         }
@@ -813,7 +813,7 @@ public class SkyView extends ImageView {
         Context context = getContext();
 
         if (context instanceof SkyActivity) {
-            SkyObject obj = ((SkyActivity) context).selectedObject;
+            SkyObject obj = ((SkyActivity) context).selObject;
             if (obj != null) {
                 obj.update();
                 obj.updatePixelPosition();
@@ -1640,8 +1640,8 @@ public class SkyView extends ImageView {
         Context context = getContext();
 
         if (context instanceof SkyActivity) {
-            allObjects.addAll(((SkyActivity) context).pendingObjects);
-            SkyObject selectedObject = ((SkyActivity) context).selectedObject;
+            allObjects.addAll(((SkyActivity) context).objectList);
+            SkyObject selectedObject = ((SkyActivity) context).selObject;
 
             if (selectedObject != null) {
                 allObjects.add(selectedObject);
@@ -1976,7 +1976,7 @@ public class SkyView extends ImageView {
                         Context context = getContext();
 
                         if (context instanceof SkyActivity) {
-                            ((SkyActivity) context).registerUpdateReceiver();
+                            ((SkyActivity) context).updateCoordinates();
                         }
                     }
 
@@ -2042,7 +2042,7 @@ public class SkyView extends ImageView {
                 if (lastParallax != -1L && now - lastParallax < DateUtils.DAY_IN_MILLIS) {
                     float parallaxAngleY = AppSettings.getPrefs(getContext()).getFloat(AppConstants.parallaxLatKey, 0.0F);
                     float parallaxAngleX = AppSettings.getPrefs(getContext()).getFloat(AppConstants.parallaxLonKey, 0.0F);
-                    boolean parallaxSide = AppSettings.getPrefs(getContext()).getBoolean(SkyActivity.reverseTimeKey, false);
+                    boolean parallaxSide = AppSettings.getPrefs(getContext()).getBoolean(SkyActivity.ORIENTATION_KEY, false);
 
                     polarCoordinates.second = (Double) polarCoordinates.second - parallaxAngleY;
 
@@ -2082,7 +2082,7 @@ public class SkyView extends ImageView {
 
             if (context instanceof SkyActivity) {
                 ((SkyActivity) context).setStatusText(text);
-                ((SkyActivity) context).registerCommandReceiver();
+                ((SkyActivity) context).updateObjectName();
             } else {
                 selectedName = getSelectedObjectName();
                 selectedInfo = text;
@@ -2319,7 +2319,7 @@ public class SkyView extends ImageView {
                     satelliteWorker.enqueue(request);
                 }
             } else {
-                satelliteWorker = new QueryThread(handler, 8, new RecordReader(), new LinearScale(),
+                satelliteWorker = new QueryThread(handler, 8, new SkyLineFileSource(), new FixedValueProjection(),
                         Quadrant.standardQuadrants, firstRun);
                 satelliteWorker.enqueue(request);
                 satelliteWorker.start();
@@ -2333,7 +2333,7 @@ public class SkyView extends ImageView {
                     meteorWorker.enqueue(request);
                 }
             } else {
-                meteorWorker = new QueryThread(handler, 9, new FileSource(), new LinearScale(),
+                meteorWorker = new QueryThread(handler, 9, new FileSource(), new FixedValueProjection(),
                         Quadrant.standardQuadrants, firstRun);
                 meteorWorker.enqueue(request);
                 meteorWorker.start();
@@ -2610,7 +2610,7 @@ public class SkyView extends ImageView {
             Context context = getContext();
 
             if (context != null && context instanceof SkyActivity) {
-                for (CelestialPoint point : (List<CelestialPoint>) ((SkyActivity) context).pendingObjects) {
+                for (CelestialPoint point : (List<CelestialPoint>) ((SkyActivity) context).objectList) {
                     point.update();
                     point.updatePixelPosition();
                     point.draw(canvas, paint);

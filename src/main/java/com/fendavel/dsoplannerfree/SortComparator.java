@@ -31,25 +31,25 @@ class SortComparator implements Comparator {
         int result;
         switch (sortKey) {
             case 1:
-                result = ((SkyObject) a.data).getName().compareTo(((SkyObject) b.data).getName());
+                result = ((SkyObject) a.first).getName().compareTo(((SkyObject) b.first).getName());
                 result *= sortDirection;
                 break;
             case 2:
-                int idA = ((SkyObject) a.data).getConstellationIndex();
-                int idB = ((SkyObject) b.data).getConstellationIndex();
+                int idA = ((SkyObject) a.first).getConstellationIndex();
+                int idB = ((SkyObject) b.first).getConstellationIndex();
                 // An index of 0 counts as unset. The constellation is then found from the
                 // coordinates, with right ascension passed through toDegrees first.
                 if (idA == 0) {
                     idA = StringDecoder.computeConstellation(
-                            StringDecoder.normalizeHours(((SkyObject) a.data)
-                                    .getRa()), ((SkyObject) a.data)
-                            .getDec());
+                            StringDecoder.normalizeHours(((SkyObject) a.first)
+                                    .getRightAscension()), ((SkyObject) a.first)
+                            .getDeclination());
                 }
                 if (idB == 0) {
                     idB = StringDecoder.computeConstellation(
-                            StringDecoder.normalizeHours(((SkyObject) b.data)
-                                    .getRa()), ((SkyObject) b.data)
-                            .getDec());
+                            StringDecoder.normalizeHours(((SkyObject) b.first)
+                                    .getRightAscension()), ((SkyObject) b.first)
+                            .getDeclination());
                 }
                 if (idA < idB) {
                     result = -1 * sortDirection;
@@ -61,8 +61,8 @@ class SortComparator implements Comparator {
                 }
                 break;
             case 3:
-                result = ((SkyObject) a.data).getTypeLabel()
-                        .compareTo(((SkyObject) b.data).getTypeLabel());
+                result = ((SkyObject) a.first).getTypeLabel()
+                        .compareTo(((SkyObject) b.first).getTypeLabel());
                 result *= sortDirection;
                 if (result == 0) {
                     result = new SortComparator(owner,
@@ -71,9 +71,9 @@ class SortComparator implements Comparator {
                 break;
             case 4:
                 boolean isNaN1 = Double
-                        .isNaN(((SkyObject) a.data).getMagnitude());
+                        .isNaN(((SkyObject) a.first).getMagnitude());
                 boolean isNaN2 = Double
-                        .isNaN(((SkyObject) b.data).getMagnitude());
+                        .isNaN(((SkyObject) b.first).getMagnitude());
                 // A NaN magnitude sorts before every real value when ascending and after them when
                 // descending. Two NaNs are ordered by name.
                 if (isNaN1 && !isNaN2) {
@@ -84,10 +84,10 @@ class SortComparator implements Comparator {
                 } else if (!isNaN1 && isNaN2) {
                     result = sortDirection;
                 } else {
-                    if (((SkyObject) a.data).getMagnitude() < ((SkyObject) b.data)
+                    if (((SkyObject) a.first).getMagnitude() < ((SkyObject) b.first)
                             .getMagnitude()) {
                         result = -1 * sortDirection;
-                    } else if (((SkyObject) a.data).getMagnitude() == ((SkyObject) b.data)
+                    } else if (((SkyObject) a.first).getMagnitude() == ((SkyObject) b.first)
                             .getMagnitude()) {
                         result = new SortComparator(owner,
                                 1, 1).compareItems(a, b);
@@ -99,8 +99,8 @@ class SortComparator implements Comparator {
             case 5:
                 // Math.max returns NaN if either axis is NaN, so one unknown axis makes the whole
                 // size unknown.
-                double da1 = Math.max(((SkyObject) a.data).getSizeA(), ((SkyObject) a.data).getSizeB());
-                double da2 = Math.max(((SkyObject) b.data).getSizeA(), ((SkyObject) b.data).getSizeB());
+                double da1 = Math.max(((SkyObject) a.first).getMajorArcmin(), ((SkyObject) a.first).getMinorArcmin());
+                double da2 = Math.max(((SkyObject) b.first).getMajorArcmin(), ((SkyObject) b.first).getMinorArcmin());
                 isNaN1 = Double.isNaN(da1);
                 isNaN2 = Double.isNaN(da2);
                 if (isNaN1 && !isNaN2) {

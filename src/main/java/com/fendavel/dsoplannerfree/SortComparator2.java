@@ -3,15 +3,15 @@ package com.fendavel.dsoplannerfree;
 import java.util.Comparator;
 
 /**
- * Orders NoteEntry items by sortKey, with owner.sortDirection setting the direction. Any other
+ * Orders ObservationRecord items by sortKey, with owner.sortDirection setting the direction. Any other
  * pair of types throws ClassCastException.
  */
 class SortComparator2 implements Comparator<Object> {
 	@Override
 	public int compare(Object o1, Object o2) {
-		if (o1 instanceof NoteEntry && o2 instanceof NoteEntry) {
-			NoteEntry n1 = (NoteEntry) o1;
-			NoteEntry n2 = (NoteEntry) o2;
+		if (o1 instanceof ObservationRecord && o2 instanceof ObservationRecord) {
+			ObservationRecord n1 = (ObservationRecord) o1;
+			ObservationRecord n2 = (ObservationRecord) o2;
 			if (n1.sortKey == n2.sortKey)	return 0;
 			else if (n1.sortKey < n2.sortKey) return owner.sortDirection *
 					(-1);

@@ -11,15 +11,15 @@ class SortComparator3 implements Comparator {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		if (o1 instanceof NoteItem &&
-				o2 instanceof NoteItem) {
-			NoteItem v1 = (NoteItem)o1;
-			NoteItem v2 = (NoteItem)o2;
+		if (o1 instanceof ObservationRecord &&
+				o2 instanceof ObservationRecord) {
+			ObservationRecord v1 = (ObservationRecord)o1;
+			ObservationRecord v2 = (ObservationRecord)o2;
 			// nameSortOrder scales the result: 1 sorts names ascending, -1 descending, and 0 makes
 			// every pair equal.
 			return v1.name.compareTo(v2.name)*owner.nameSortOrder;
 		} else {
-			// Anything but two NoteItem objects is rejected.
+			// Anything but two ObservationRecord objects is rejected.
 			throw new ClassCastException();
 		}
 	}

@@ -863,7 +863,7 @@ public class StarCatalog
 			// Only the first two values of the row reach the entry, in the same order as in the
 			// table. A row's third value has no effect on the result.
 			ConnectedLine pe = new ConnectedLine(sdata.valueA, sdata.valueB);
-			// Entries are added one by one to the list already published in GlobalData. Code that
+			// Entries are added one by one to the list already published in AppState. Code that
 			// reads lineList while this loop runs can therefore see a partly filled list.
 			AppState.constellationLines.add(pe);
 		}

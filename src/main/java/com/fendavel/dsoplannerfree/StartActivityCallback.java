@@ -2,13 +2,13 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class StartActivityCallback implements StringCallback {
+class StartActivityCallback implements ValueListener {
 	final AutoAddClickListener owner;
 	StartActivityCallback(AutoAddClickListener owner) {
 		this.owner = owner;
 	}
 	
-	public void onAction(String value) {
+	public void onValue(String value) {
 		// The warning preference is switched off before AppChooserActivity starts. The value
 		// argument is not used.
 		AppSettings.putPreference(AppConstants.AUTO_SELECT, false, owner.activity);

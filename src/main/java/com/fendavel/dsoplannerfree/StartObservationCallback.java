@@ -7,16 +7,16 @@ import android.content.Intent;
  */
 class StartObservationCallback implements ValueListener{
 	final NoteListActivity activity;
-		final CelestialObject observation;
+		final SkyObject observation;
 	
 	StartObservationCallback(NoteListActivity ta,
-			CelestialObject pobservation) {
+			SkyObject pobservation) {
 		this.activity = ta;
 		observation = pobservation;
 	}
 	
 	@Override
-	public void onResult(String atName) {
+	public void onValue(String atName) {
     // The object and the scope view are saved to settings before SkyActivity starts, because the
     // intent carries no extras.
     AppSettings.saveObject(AppConstants.selectedObjectKey, observation, activity.getApplicationContext());

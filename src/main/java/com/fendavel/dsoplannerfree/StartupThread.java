@@ -478,8 +478,6 @@ public class StartupThread extends Thread {
 						
 		AppState.mercuryPlanet = new PlanetPosition(SolarSystemBody.Mercury, currentTime, context);
 		AppState.planetList.add(AppState.mercuryPlanet);
-		AppState.uranusPlanet = new PlanetPosition(SolarSystemBody.Uranus, currentTime, context);
-		AppState.planetList.add(AppState.uranusPlanet);
 								
 		
 		AppState.venusPlanet = new PlanetPosition(SolarSystemBody.Venus, currentTime, context);

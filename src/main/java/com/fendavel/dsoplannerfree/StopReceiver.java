@@ -20,7 +20,7 @@ class StopReceiver extends BroadcastReceiver
         // otherwise has no effect.
         if (owner.skyView != null)
         {
-            owner.skyView.setActive(false);
+            owner.skyView.refreshSky(false);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.io.EOFException;
 import java.io.IOException;
 
 /**
- * Reads records from a CacheRequest into the store and collects an error for each problem line.
+ * Reads records from a DataSource into the store and collects an error for each problem line.
  */
 class StreamingResultReader extends ObjectListStore {
 	
@@ -25,7 +25,7 @@ class StreamingResultReader extends ObjectListStore {
 	 * @param notification the notification
 	 */
 	public StreamingResultReader(DatabaseImportService service, String name, ObjectStore store, ProgressNotification notification) {
-		super(name, ObjectRecord.class);
+		super(name, ObservationRecord.class);
 		this.service = service;
 		this.store = store;
 		this.notification = notification;
@@ -37,7 +37,7 @@ class StreamingResultReader extends ObjectListStore {
 	 * @param is the is
 	 * @return the error log
 	 */
-	synchronized public ErrorLog load(CacheRequest is){
+	synchronized public ErrorLog load(DataSource is){
 		try {
 			// If the header cannot be read, this returns a single code 2 error and inserts
 			// nothing.
@@ -63,9 +63,9 @@ class StreamingResultReader extends ObjectListStore {
 				}while(value == null);
 				// A value of the wrong type is logged with code 3 and not inserted.
 				if(itemType != null){
-					ObjectRecord record = null;
+					ObservationRecord record = null;
 					try{
-						record = (ObjectRecord)itemType.cast(value);
+						record = (ObservationRecord)itemType.cast(value);
 						if(record != null){
 							store.insert(record, errlog);
 						}

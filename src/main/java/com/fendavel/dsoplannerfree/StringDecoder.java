@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -20,6 +21,8 @@ import android.view.WindowManager;
 
 import com.fendavel.dsoplannerfree.codec.IntTriple;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,8 +50,11 @@ public final class StringDecoder {
 
 	private static final double DEG = Math.PI / 180.0;
 
-	/** The observing time chosen by applyCalendar; null means the real current time. */
-	private static Calendar observerTime;
+	private static final String TYPE_KEY = "typeCode";
+	private static final String PAYLOAD_KEY = "payload";
+
+	/** Milliseconds from now to the observing time chosen by applyCalendar; 0 means now. */
+	private static long observerOffset;
 
 	private StringDecoder() {
 	}
@@ -227,12 +233,47 @@ public final class StringDecoder {
 		settingsMap.clear();
 	}
 
+	/**
+	 * An object passed between screens: its type code and payload.
+	 */
+	public static Bundle buildArgsBundle(CacheSource object) {
+		Bundle bundle = new Bundle();
+		bundle.putInt(TYPE_KEY, object.getTypeCode());
+		bundle.putByteArray(PAYLOAD_KEY, object.payload());
+		return bundle;
+	}
+
+	/**
+	 * The object written by buildArgsBundle, or null.
+	 */
+	public static CacheSource fromBundle(Bundle bundle) {
+		byte[] payload = bundle.getByteArray(PAYLOAD_KEY);
+		if (payload == null)
+			return null;
+		Object object = ResultParser.getInstance().readObject(bundle.getInt(TYPE_KEY),
+				new DataInputStream(new ByteArrayInputStream(payload)));
+		return object instanceof CacheSource ? (CacheSource) object : null;
+	}
+
 	// ---- this free build ----
 
 	/**
-	 * Whether this is the full (paid) build; this free build answers false.
+	 * Whether this is the full (paid) build, which shows every object and the telescope menu;
+	 * this free build answers false.
+	 */
+	public static boolean showAllObjects() {
+		return false;
+	}
+
+	/**
+	 * Whether chart queries hand on their results; they do in this free build too.
 	 */
 	public static boolean isResultsEnabled() {
+		return true;
+	}
+
+	/** Usage tracking is not part of this build. */
+	public static boolean isStartupEnabled() {
 		return false;
 	}
 
@@ -347,11 +388,13 @@ public final class StringDecoder {
 	// ---- observing time ----
 
 	/**
-	 * The observing time: the one stored by applyCalendar, else now.
+	 * The observing time: now, moved by the offset of the time last given to applyCalendar, so a
+	 * chosen time keeps running with the clock.
 	 */
 	public static Calendar currentCalendar(Context context) {
-		Calendar time = observerTime;
-		return time == null ? Calendar.getInstance() : (Calendar) time.clone();
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(time.getTimeInMillis() + observerOffset);
+		return time;
 	}
 
 	public static Calendar getCalendar(TimeZone zone) {
@@ -362,15 +405,17 @@ public final class StringDecoder {
 	 * Stores the observing time and sets the sky's date and sidereal time from it.
 	 */
 	public static void applyCalendar(Calendar calendar, Context context) {
-		observerTime = (Calendar) calendar.clone();
+		observerOffset = calendar.getTimeInMillis() - System.currentTimeMillis();
+		if (Math.abs(observerOffset) < 60000L)
+			observerOffset = 0;
 		CelestialPoint.setDate(toLocalTime(calendar));
 		CelestialPoint.setLocalSiderealTime(computeSiderealTime(calendar));
 	}
 
-	/** Applies the time and records it under PrefKeys.calendarInitKey. */
+	/** Applies the time and records it under AppConstants.calendarInitKey. */
 	public static void saveCalendar(Calendar calendar, Context context) {
 		applyCalendar(calendar, context);
-		AppSettings.getPrefs(context).edit().putLong(PrefKeys.calendarInitKey, calendar.getTimeInMillis()).commit();
+		AppSettings.getPrefs(context).edit().putLong(AppConstants.calendarInitKey, calendar.getTimeInMillis()).commit();
 	}
 
 	/** A copy of the calendar for the sky's date. */

@@ -14,7 +14,7 @@ class SubmitCallback implements ValueListener {
 	 * The stored name comes from InputDialog.getLastInput, not the name argument.
 	 */
 	@Override
-	public void onResult(String name) 
+	public void onValue(String name) 
 	{
 		SortableList mainRawColumn = ListRegistry.getInstance().get(7);
 		ShotRecord row = new ShotRecord(InputDialog.getLastInput(), AppSettings.getLatitude(), AppSettings.getLongitude());

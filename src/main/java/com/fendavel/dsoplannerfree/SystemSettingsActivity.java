@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import com.fendavel.dsoplannerfree.expansion.ExpansionFile;
+import com.fendavel.dsoplannerfree.licensing.ExpansionFile;
 
 import java.util.List;
 
@@ -356,7 +356,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
     public void onDestroy() {
         super.onDestroy();
         if (expansionFile!= null) {
-            expansionFile.release();
+            expansionFile.stop();
         }
     }
 

@@ -13,7 +13,7 @@ class TelescopeResultCallback implements ValueListener {
 	}
 	
 	@Override
-	public void onResult(String pselected) {
+	public void onValue(String pselected) {
 		// Only results 0 and 1 cause an action. Any other parsed value is ignored.
 		switch (AppSettings.parseClamped(pselected, -1, -2, 1000)) {
 			case 0:

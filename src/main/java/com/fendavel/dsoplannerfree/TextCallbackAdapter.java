@@ -11,7 +11,7 @@ final class TextCallbackAdapter implements ValueListener
     }
     
     @Override
-    public  void onResult(String s)
+    public  void onValue(String s)
     {
         // Passes the text on, then always signals completion, in that order.
         owner.onText(s);

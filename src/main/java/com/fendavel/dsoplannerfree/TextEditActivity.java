@@ -33,7 +33,7 @@ public class TextEditActivity extends PlannerActivity {
     initialText = intent.getStringExtra(EXTRA_TEXT);
     dialog.setInputText(initialText);
     dialog.setOkButton(getString(R.string.save), new ResultReturnListener(this, dialog));
-    dialog.setCancelButton(getString(R.string.cancel), new CancelCallback(this));
+    dialog.setCancelButton(getString(R.string.cancel), new TextEditResultListener(this));
     dialog.enableAutoKeyboard();
     dialog.showFullWidth();
   }

@@ -16,7 +16,7 @@ class TextEditResultListener implements ValueListener {
 	 * Ignores reason and always returns initialText with RESULT_OK before finishing.
 	 */
 	@Override
-	public void onResult(String reason) {
+	public void onValue(String reason) {
 		Intent res = new Intent();
 		res.putExtra(TextEditActivity.EXTRA_TEXT, activity.initialText);
 		activity.setResult(Activity.RESULT_OK, res);

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class TextValueCallback implements TextResultListener
+class TextValueCallback implements ValueListener
 {
 	final RequestSaveCallback owner;
 
@@ -10,7 +10,7 @@ class TextValueCallback implements TextResultListener
 	}
 
 	@Override
-	public void onResult(String newValue)
+	public void onValue(String newValue)
 	{
 		// Stores the entered text first, so the refresh shows the new value.
 		owner.saveContext.nameRecord.text = newValue;

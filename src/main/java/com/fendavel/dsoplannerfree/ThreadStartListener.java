@@ -11,7 +11,7 @@ class ThreadStartListener implements ValueListener
     }
     
     @Override
-    public  void onResult(String s)
+    public  void onValue(String s)
     {
         // Starts a ConnectionStarter on a new thread, passing the same host twice.
         new Thread(new ConnectionStarter(owner.owner.host, owner.owner.host)).start();

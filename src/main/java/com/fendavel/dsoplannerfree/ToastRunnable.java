@@ -1,7 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Shows the stored message as a toast, using the context from AppContextHolder.
+ * Shows the stored message as a toast, using the context from AppState.
  */
 class ToastRunnable implements Runnable {
     final DownloadTask owner;

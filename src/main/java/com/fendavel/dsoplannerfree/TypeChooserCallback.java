@@ -12,7 +12,7 @@ class TypeChooserCallback implements ValueListener
 
 
     @Override
-    public void onResult(String result)
+    public void onValue(String result)
     {
         // add new item dialog
         int entryType = -1;

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Intent;
 
-class UploadCompleteListener implements StringCallback {
+class UploadCompleteListener implements ValueListener {
 	final AutoAddClickListener owner;
 
 	UploadCompleteListener(AutoAddClickListener listener) {
@@ -10,7 +10,7 @@ class UploadCompleteListener implements StringCallback {
 	}
 
 	@Override
-	public void onResult(String value) {
+	public void onValue(String value) {
 		AppSettings.setPref(AppConstants.AUTO_SELECT, Boolean.valueOf(true), owner.activity);
 		owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
 	}

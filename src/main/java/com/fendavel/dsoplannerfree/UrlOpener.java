@@ -18,7 +18,7 @@ final class UrlOpener implements ValueListener
 	}
 
 	@Override
-	public void openUrl(String idsix)
+	public void onValue(String idsix)
 	{
 		try
 		{

@@ -1,15 +1,15 @@
 package com.fendavel.dsoplannerfree;
 
-class ValueSelectListener implements StringCallback {
-    final ValueOwner owner;
+class ValueSelectListener implements ValueListener {
+    final FieldSelectorClickListener owner;
     final String[] values;
 
-    ValueSelectListener(ValueOwner valueOwner, String[] vals) {
+    ValueSelectListener(FieldSelectorClickListener valueOwner, String[] vals) {
         this.owner = valueOwner;
         this.values = vals;
     }
 
-    public void onResult(String str) {
+    public void onValue(String str) {
         // The parsed index picks the value, which is stored in the slot before the refresh is
         // posted.
         int index = AppSettings.parseClamped(str, -1, -1, Integer.MAX_VALUE);

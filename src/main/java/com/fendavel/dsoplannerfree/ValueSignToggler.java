@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * Maps a chosen code to an action on the owner's list: codes 0 to 4 flip the sign of a stored
  * value, and codes 5 to 8 toggle a mark.
  */
-class ValueSignToggler implements StringCallback {
+class ValueSignToggler implements ValueListener {
     final ObservationListActivity owner;
     final SortableList listener;
 
@@ -14,7 +14,7 @@ class ValueSignToggler implements StringCallback {
     }
 
     @Override
-    public void onResult(String paramString) {
+    public void onValue(String paramString) {
         // Any result other than 0 to 8 falls to the default branch and does nothing.
         int i = AppSettings.parseClamped(paramString, 0, 0, 20);
 

@@ -43,8 +43,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 	Handler messageHandler = new ActivityHandler( this );
 	ObservationListAdapter3 listAdapter;
-	PacketRecord databaseRecord;
-	QueryTaskRunner taskRunner;
+	FileEntry databaseRecord;
+	SearchController taskRunner;
 	ObjectDao dataSource;
 	InputDialog progressDialog;
 	long lastResumeTime;
@@ -59,7 +59,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 	Set searchResults = new HashSet();
 
 	int objectType = 0;
-	FlagMap options = new FlagMap();
+	DefaultOptions options = new DefaultOptions();
 	GestureDetector gestureDetector = new GestureDetector(this);
 	private static final String menuErrorPrefix = tableErrorPrefix;
 	private int databaseId;
@@ -135,7 +135,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 		Intent intent = getIntent();
 		databaseId = intent.getIntExtra( databaseIdKey, 0 );
-		databaseRecord = (PacketRecord)ListRegistry.getInstance().getList( 2 ).get( databaseId );
+		databaseRecord = (FileEntry)ListRegistry.getInstance().getList( 2 ).get( databaseId );
 		// A record that is still being imported cannot be viewed; the screen closes straight away.
 		if( DatabaseImportService.isImporting( (String)databaseRecord.body ) ) {
 			InputDialog.makeToast( AppState.busyMessage, this ).show();
@@ -177,7 +177,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		listAdapter = new ObservationListAdapter3( this );
 		setListAdapter( listAdapter );
 
-		taskRunner = new QueryTaskRunner( this );
+		taskRunner = new SearchController( this );
 		taskRunner.addListener( new Handler( this ) );
 
 		taskRunner.handleEvent( 1, dataSource );
@@ -304,7 +304,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				dialog.setMode( DialogType.INPUT_STRING );
 				dialog.setTitle( getString( R.string.export_to_the_file ) );
 				dialog.setMessage( getString( R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_) + AppState.exportDirPath + getString( R.string._folder_ ) );
-				dialog.setOkButton( getString( R.string.ok ), new ExportListener( this, runnable ) );
+				dialog.setOkButton( getString( R.string.ok ), new RunnableResultListener( this, runnable ) );
 				trackDialog( dialog ).show();
 				return true;
 			case R.id.update_view_db_menu:
@@ -443,7 +443,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				activityLauncher.execute();
 				break;
 			case R.id.vaddnote:
-				( new AddNoteTask( this, o, Calendar.getInstance(), "" ) ).execute();
+				( new NewNoteCallback( this, o, Calendar.getInstance(), "" ) ).execute();
 				break;
 			case R.id.vseenotes:
 				( new OpenActivityAction2( this, o ) ).execute();
@@ -603,7 +603,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 	 * Builds the per-row menu shown on long press, one centred column.
 	 */
 	private void unregisterBatteryReceiver() {
-		tableMenu = new PopupMenu( this, new TableMenuListener( this ), getLayoutInflater() );
+		tableMenu = new PopupMenu( this, new ViewDatabaseMenuListener( this ), getLayoutInflater() );
 		tableMenu.setCancelable( true );
 		tableMenu.setColumns( 1 );
 		tableMenu.setLandscapeColumns( 1 );

@@ -14,7 +14,7 @@ class ViewMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.arg1) {
 		case 1:
-			owner.pendingObjects = owner.cachedObjects;
+			owner.objectList = owner.foundObjects;
 			/**
 			 * Update the view safely
 			 */

@@ -38,6 +38,7 @@ public class PopupMenu {
 	boolean showing = false;
 	private String caption;
 	private int rowCount = 0;
+	private int position = -1;
 	private int columns = 3;
 	private int landscapeColumns = 6;
 	private boolean red = false;
@@ -90,6 +91,21 @@ public class PopupMenu {
 
 	public void setCaption(CharSequence caption) {
 		this.caption = caption.toString();
+	}
+
+	public void setTitle(CharSequence title) {
+		setCaption(title);
+	}
+
+	/**
+	 * Remembers the list row the menu was opened for, read back when an item is chosen.
+	 */
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public int getSelectedPosition() {
+		return position;
 	}
 
 	public synchronized void show(View parent) {

@@ -112,7 +112,7 @@ public class DssImageTask extends FileDownloader {
 	private void broadcastStatus(int status) {
 		Intent intent = new Intent(AppConstants.ACTION_DOWNLOAD_STATUS);
 		intent.putExtra(AppConstants.EXTRA_DOWNLOAD_STATUS, status);
-		android.support.v4.a.avdavd.gacgac(context).gacgac(intent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	// fallback decoder for images BitmapFactory cannot read
