@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 /**
  * A named list of selectable entries owned by an observation list activity.
  */
-class ActivityItemList extends NamedItemList {
+class ActivityItemList extends ItemList {
 	final ObservationListActivity owner;
 	
 	/**

@@ -26,7 +26,7 @@ class ChartMessageHandler extends Handler {
             // Code 21 lowers it and clears the text only once it is back to 0.
             view.renderMode++;
             view.overlayRenderer
-                    .showText(
+                    .setLine(
                             view.getContext().getString(
                                     R.string.loading),
                             0);
@@ -36,7 +36,7 @@ class ChartMessageHandler extends Handler {
             view.renderMode--;
 
             if (view.renderMode == 0) {
-                view.overlayRenderer.showText("",
+                view.overlayRenderer.setLine("",
                         0);
 
             }
@@ -113,15 +113,15 @@ class ChartMessageHandler extends Handler {
             // Both pending lists must be present. They are nulled after copying, so each snapshot
             // is applied only once.
             synchronized (view) {
-                if (view.pendingSnapshot.drawLines == null
-                        || view.pendingSnapshot.userLines == null) {
+                if (view.listenerRegistry.labelSnapshot == null
+                        || view.listenerRegistry.lineSnapshot == null) {
                     return;
                 }
 
-                view.drawLines = view.pendingSnapshot.drawLines;
-                view.userLines = view.pendingSnapshot.userLines;
-                view.pendingSnapshot.drawLines = null;
-                view.pendingSnapshot.userLines = null;
+                view.pinnedObjects = view.listenerRegistry.labelSnapshot;
+                view.userLines = view.listenerRegistry.lineSnapshot;
+                view.listenerRegistry.labelSnapshot = null;
+                view.listenerRegistry.lineSnapshot = null;
 
             }
             // Redraw

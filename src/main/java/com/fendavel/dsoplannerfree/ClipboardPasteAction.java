@@ -20,7 +20,7 @@ class ClipboardPasteAction extends AbstractCallback {
 
     /**
      * Wraps the clipboard text in a strict reader. Codes 20 to 23 get a TypedValueReader and all
-     * other codes get a plain TextReader. An empty clipboard gives an empty string, not null.
+     * other codes get a plain PropertyStreamReader. An empty clipboard gives an empty string, not null.
      */
     final DataSource readClipboard(int paramInt) {
         ClipboardManager mgr = (ClipboardManager) activity.getSystemService("clipboard");
@@ -30,13 +30,13 @@ class ClipboardPasteAction extends AbstractCallback {
             str = clipText.toString();
         }
 
-        TextReader reader;
+        PropertyStreamReader reader;
         if (paramInt >= 20 && paramInt <= 23) {
             TypedValueReader typedReader = new TypedValueReader(str);
             reader = typedReader;
             typedReader.enableStrictMode();
         } else {
-            reader = new TextReader(str);
+            reader = new PropertyStreamReader(str);
             reader.enableStrictMode();
         }
 

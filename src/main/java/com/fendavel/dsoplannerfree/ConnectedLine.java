@@ -13,21 +13,21 @@ public class ConnectedLine extends CelestialPoint implements Serializable {
 
     public ConnectedLine(int index1, int index2) {
         super(0.0d, 0.0d);
-        LabelPoint startPoint = AppState.brightStars[HrData.adjustedIndex(index1)];
+        HrStar startPoint = AppState.brightStars[HrData.unadjustedIndex(index1)];
         if (startPoint != null) {
             this.rightAscension = startPoint.rightAscension;
             this.declination = startPoint.declination;
         }
         this.startIndex = index1;
         this.endIndex = index2;
-        this.endPoint = new LabelPoint(AppState.brightStars[HrData.adjustedIndex(index2)]);
+        this.endPoint = new HrStar(AppState.brightStars[HrData.unadjustedIndex(index2)]);
     }
 
     public ConnectedLine(ConnectedLine source) {
         super(source.rightAscension, source.declination);
         this.startIndex = source.getStartIndex();
         this.endIndex = source.getEndIndex();
-        this.endPoint = new LabelPoint(AppState.brightStars[HrData.adjustedIndex(endIndex)]);
+        this.endPoint = new HrStar(AppState.brightStars[HrData.unadjustedIndex(endIndex)]);
     }
 
 

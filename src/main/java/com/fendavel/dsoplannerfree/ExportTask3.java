@@ -48,7 +48,7 @@ class ExportTask3 implements Runnable
 					exporter.addItem(e);
 				}
 
-				exported = exporter.export(writer);
+				exported = exporter.writeTo(writer);
 			}
 		}
 		catch(Throwable t)

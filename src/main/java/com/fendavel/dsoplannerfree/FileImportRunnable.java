@@ -22,7 +22,7 @@ class FileImportRunnable implements Runnable {
         // If opening the file throws IOException, the import is dropped silently, before any
         // progress or running state changes.
         try {
-            ObjectListParser parser = null;
+            DataSource parser = null;
 
             // Type 0 reads typed values, 1 a text table and 2 CSV. Any other type leaves parser
             // null, and nothing happens.
@@ -51,7 +51,7 @@ class FileImportRunnable implements Runnable {
                 this.source.activity.updateHandler.post(new ImportTask(this, parser));
 
                 // The list is named after the file only when no pending path is set.
-                if ("".equals(this.source.activity.getPendingPath())) {
+                if ("".equals(this.source.activity.currentListName())) {
                     this.source.activity.setListName(file.getName());
                 }
             }

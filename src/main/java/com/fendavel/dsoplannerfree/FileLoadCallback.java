@@ -15,6 +15,6 @@ class FileLoadCallback implements ValueListener {
     public void onValue(String s) {
         // Ignores the string and imports the stored file on the calling thread, with header
         // skipping off.
-        new FileImportRunnable(owner.activity, false, file).run();
+        new FileImportRunnable(owner, false, file).run();
     }
 }

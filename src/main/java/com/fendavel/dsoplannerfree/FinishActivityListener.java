@@ -10,7 +10,7 @@ class FinishActivityListener implements ValueListener {
 	@Override
 	public void onValue(String text) {
 		// Any value, even an empty one, finishes the owning activity.
-		this.dialog.owner.activity.finish();
+		this.dialog.owner.owner.finish();
 		return;
 	}
 	//end onValue()

@@ -1,15 +1,15 @@
 package com.fendavel.dsoplannerfree;
 
 class FinishOnResultListener implements ValueListener {
-	final HostHolder owner;
+	final LicenseRejectRunnable owner;
 
-	FinishOnResultListener(HostHolder owner) {
+	FinishOnResultListener(LicenseRejectRunnable owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onValue(String result) {
 		// The result text is ignored. Any value finishes the activity.
-		owner.owner.activity.finish();
+		owner.owner.owner.finish();
 	}
 }

@@ -9,7 +9,7 @@ class ForwardCallback implements ValueListener {
 
 	@Override
 	public void onValue(String value) {
-		owner.forwardToThread(value);
+		owner.setListName(InputDialog.getLastInput());
 	}
 
 }

@@ -9,7 +9,7 @@ import java.io.File;
 class ImportFileListener implements FileCallback
 {
     final ObservationListActivity activity;           // calling activity, which displays the notes
-    int mode;                                // 0 = confirm first, 1 or 2 = import at once
+    int type;                                // 0 = confirm first, 1 or 2 = import at once
 
     ImportFileListener(ObservationListActivity a)
     {
@@ -17,12 +17,12 @@ class ImportFileListener implements FileCallback
     }
 
     /*
-     * public void setMode(int m)
+     * public void setType(int m)
      */
 
-    public void setMode(int m)
+    public void setType(int m)
     {
-        mode = m;
+        type = m;
     }
 
     @Override
@@ -35,14 +35,14 @@ class ImportFileListener implements FileCallback
         // Defaults to 20 entries when no limit is saved; the registry for that limit is reset
         // before either import path.
         listLimit = AppSettings.getPrefs(activity).getInt(AppConstants.PREF_LIST_ID, 20);
-        ImportRegistry.getInstance().forLimit(listLimit).reset();
+        ListRegistry.getInstance().getList(listLimit).clear();
         icListener = new FileLoadCallback(this, file);
 
         // Import after confirmation
-        switch (mode)
+        switch (type)
         {
-            // Mode 0 imports only through the confirm listener; modes 1 and 2 skip the dialog; any
-            // other mode does nothing.
+            // Type 0 imports only through the confirm listener; types 1 and 2 skip the dialog; any
+            // other type does nothing.
             case 0:
                 dialog = InputDialog.createWaitDialog(activity, activity.getString(R.string.do_you_want_to_import_observation_list_from_) + file.getAbsolutePath() + "?",
                         icListener);
@@ -51,7 +51,7 @@ class ImportFileListener implements FileCallback
             case 1:
             case 2:
                 // run() is called directly, so the import executes on the calling thread.
-                new ImportTask(this, false, file).run();
+                new FileImportRunnable(this, false, file).run();
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ class ImportTask implements Runnable {
 
     public void reset() {
       count = 0;
-      pageSize = AppSettings.getPreferences(owner.source.file.getApplicationContext()).getInt(
+      pageSize = AppSettings.getPreferences(owner.source.activity.getApplicationContext()).getInt(
               AppConstants.PREF_LIST_ID, 20);
       sink = ListRegistry.getInstance().getList( pageSize );
     }
@@ -37,14 +37,14 @@ class ImportTask implements Runnable {
     @Override
     public void run() {
         ErrorLog errorLog = new ErrorLog();
-        EntryReader entNames = new EntryReader("");
+        ItemList entNames = new ItemList("");
         // Each run creates a new sink list, with its page size taken from preferences (default
         // 20).
         reset();
         boolean eof=false;
     	int gg = 0;
         while (true) {
-            ParsedFileName parser = entNames.readNext(source, errorLog);
+            ReadResult parser = entNames.readNext(source, errorLog);
             eof=(Boolean) parser.second;
             // stop after a bounded number of entries
             if ( gg++ >5000) {
@@ -52,8 +52,8 @@ class ImportTask implements Runnable {
             }
 
             if (parser.first != null) {
-            	ImportedObject objects = (ImportedObject) parser.first;
-                if (objects.fields != null) {
+            	SelectableEntry objects = (SelectableEntry) parser.first;
+                if (objects.first != null) {
                     addEntry(objects);
                 }
             }
@@ -64,12 +64,12 @@ class ImportTask implements Runnable {
             boolean finished = (count % 100 == 0) || eof;
             if (finished) {
             	Message message = Message.obtain();
-                message.obj = new MessageData(owner.source.file, count+" imported", eof ? errorLog : null);
-                owner.source.file.chartListener.sendMessage( message );
+                message.obj = new MessageData(owner.source.activity, count+" imported", eof ? errorLog : null);
+                owner.source.activity.chartListener.sendMessage( message );
             }
             // A true isLoading acts as a stop request here, and it is cleared before leaving.
-            if (true == owner.source.file.isLoading() ) {
-            	owner.source.file.setLoading(false);
+            if (true == owner.source.activity.isLoading() ) {
+            	owner.source.activity.setLoading(false);
             	break;
             }
             if (eof) {
@@ -78,7 +78,7 @@ class ImportTask implements Runnable {
         }
     }
 
-    public void addEntry(ImportedObject objectDto) {
+    public void addEntry(SelectableEntry objectDto) {
         // One buffer is reused for every entry, so addAll must consume it before the next call.
         buffer.setItems(new Object[]{objectDto});
         sink.addAll(buffer);

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each map value is an ArrayList of SkyLabel or ConnectedLine objects. Any other type fails the
+ * Each map value is an ArrayList of HrStar or ConnectedLine objects. Any other type fails the
  * casts in invalidateAll.
  */
 class ListenerRegistry2 {
@@ -34,7 +34,7 @@ class ListenerRegistry2 {
             ArrayList labels = (ArrayList) entry.getValue();
             Iterator labelIterator = labels.iterator();
             while (labelIterator.hasNext()) {
-                SkyLabel label = (SkyLabel) labelIterator.next();
+                HrStar label = (HrStar) labelIterator.next();
                 label.invalidate();
             }
         }

@@ -411,7 +411,7 @@ public class MainActivity extends PlannerActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        Runnable clResp = new CleanupTask(this);
+        Runnable clResp = new ExpansionFileRunnable(this);
         // Cleanup runs on its own thread so onDestroy does not block the main thread.
         new Thread(clResp).start();
 

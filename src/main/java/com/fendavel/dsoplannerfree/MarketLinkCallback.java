@@ -6,9 +6,9 @@ import android.net.Uri;
 
 class MarketLinkCallback implements ValueListener
 {
-	final MarketLinkAction owner;
+	final LicenseRejectRunnable owner;
 	
-	MarketLinkCallback(MarketLinkAction owner)
+	MarketLinkCallback(LicenseRejectRunnable owner)
 	{
 		this.owner = owner;
 	}
@@ -18,13 +18,13 @@ class MarketLinkCallback implements ValueListener
 	{
 		try
 		{
-			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.MARKET_URL_PREFIX + AppState.packageName)));
+			owner.owner.owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.MARKET_URL_PREFIX + AppState.packageName)));
 		}
 		catch(ActivityNotFoundException e)
 		{
-			owner.host.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppLinksActivity.WEB_URL_PREFIX + AppState.packageName)));
+			owner.owner.owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.WEB_URL_PREFIX + AppState.packageName)));
 		}		
- 		owner.host.activity.finish();
+ 		owner.owner.owner.finish();
 	}
 
 }

@@ -5,24 +5,24 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 class NoteDbHelper extends SQLiteOpenHelper {
-	final NameLookup owner;
+	final CrossNameDatabase owner;
 
-	public NoteDbHelper(NameLookup lookup, Context context) {
+	public NoteDbHelper(CrossNameDatabase lookup, Context context) {
 		// Version 1 means onUpgrade runs only after this number is raised.
 		super(context, AppConstants.DATABASE_NAME, null, 1);
 		owner = lookup;
 	}
 
 	public void onCreate(SQLiteDatabase database) {
-		// The table is created from the statement held in focalColumn.
-		database.execSQL(NameLookup.focalColumn); 
+		// The table is created from the statement held in extraText.
+		database.execSQL(CrossNameDatabase.extraText); 
 	}
 
 	/**
-	 * Version numbers are ignored. nameColumn runs first, then onCreate.
+	 * Version numbers are ignored. sharedText (the drop) runs first, then onCreate.
 	 */
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-		database.execSQL(NameLookup.nameColumn);
+		database.execSQL(CrossNameDatabase.sharedText);
 		onCreate(database);
 	}
 }

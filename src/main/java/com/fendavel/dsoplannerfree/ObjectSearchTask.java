@@ -94,7 +94,7 @@ class ObjectSearchTask implements Runnable
         if (object instanceof SkyObject)
         {
             results.add( (SkyObject)object );
-            activity.matchedObject = (SkyObject)object;
+            activity.targetObject = (SkyObject)object;
         }
 
         // arg1 stays 0 here, which tells a result list apart from the single-match messages with

@@ -205,6 +205,7 @@ public class ObservationListActivity extends MainListActivity implements
 
 	boolean locationKnown = false;
 	Handler refreshHandler = new ObservationListInitHandler(this);
+	Handler chartListener = new ImportProgressHandler(this);
 	private boolean loadingFlag = false;
 
 	static String formatObjectName(ObservationListActivity activity, SkyObject object) {
@@ -542,7 +543,7 @@ public class ObservationListActivity extends MainListActivity implements
 		return name;
 	}
 
-	private void setListName(String newName) {
+	void setListName(String newName) {
 		int idx = AppSettings.getPrefs(this)
 				.getInt(AppConstants.PREF_LIST_ID, 20);
 		int number = idx - 20 + 1;
@@ -791,7 +792,7 @@ public class ObservationListActivity extends MainListActivity implements
 	 * visibilityMap must hold an Integer for position, or the unboxing fails. The stored sign
 	 * flips on each call, and the list receives the value held before the flip.
 	 */
-	private void toggleMark(SortableList list, int position) {
+	void toggleMark(SortableList list, int position) {
 		int value = (Integer) visibilityMap.get(position);
 		visibilityMap.put(position, -value);
 		list.sort(position, value);

@@ -43,8 +43,8 @@ class PendingSwap
         SharedPreferences prefs = AppSettings.getPreferences(host);
         // Uses sort mode 20 when no sort mode has been saved.
         int currentSortMode = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
-        SortRegistry registry = SortRegistry.getInstance();
-        SortSpec spec = (SortSpec)registry.get(currentSortMode);
+        ListRegistry registry = ListRegistry.getInstance();
+        ItemList spec = (ItemList)registry.get(currentSortMode);
         int listSize = host.visibleItems.size();
         int outOfBounds = -1;
 

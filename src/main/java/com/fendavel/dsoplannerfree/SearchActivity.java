@@ -21,10 +21,10 @@ import java.util.Set;
 
 public class SearchActivity extends MainListActivity {
 
-	static final String NUMBER_PREFIX = StringDecoder.decode("lHJHMCWkW%#PRWM5lCPRn>>WY9H#HWSDSVV{InVVS|SWJI~HWS", 69);
-	static final String SEARCH_REGEX = StringDecoder.decode("pz1z4L727EWf-74#pLf-Ruu7c+zWz73,-zH71}Oz7YjY[[D}R[[Y9Y[[Y7Y[[Y", 51);
-	static final String FILLER_A = StringDecoder.decode("MR(", 82);
-	static final String FILLER_B = StringDecoder.decode(")o?", 20);
+	static final String QUERY_BY_NUMBER = StringDecoder.decode("lHJHMCWkW%#PRWM5lCPRn>>WY9H#HWSDSVV{InVVS|SWJI~HWS", 69);
+	static final String QUERY_BY_NAME = StringDecoder.decode("pz1z4L727EWf-74#pLf-Ruu7c+zWz73,-zH71}Oz7YjY[[D}R[[Y9Y[[Y7Y[[Y", 51);
+	static final String asteroidPrefix = StringDecoder.decode("MR(", 82);
+	static final String numberPrefix = StringDecoder.decode(")o?", 20);
 
 	private static final String ASTEROID_PATTERN =
 		StringDecoder.decode(")ox2?&aF{", 40);
@@ -48,21 +48,21 @@ public class SearchActivity extends MainListActivity {
 		StringDecoder.decode(")&S:", 26);
 	private static final String RESULT_EXTRA_KEY =
 		StringDecoder.decode("E@mzvR", 5);
-	static final String FILTER_SUFFIX =
+	static final String TITLE_SUFFIX =
 		StringDecoder.decode("8tBAjT*A", 90);
-	static final String TEMP_KEY =
+	static final String TITLE_PREFIX =
 		StringDecoder.decode(",p;$w=V@", 41);
 	private static final String CATALOG_KEY =
 		StringDecoder.decode("Uqnc*KX&zN&|q7YZ~7", 44);
-	static final String LOOKUP_KEY =
+	static final String timePrefix =
 		StringDecoder.decode("<J_Z&;", 57);
-	static final String SECONDARY_LABEL =
+	static final String extraSuffix =
 		StringDecoder.decode("#ViYdx$i$,VQ2d", 63);
-	static final String LINK_FILTER =
+	static final String magnitudeLabel =
 		StringDecoder.decode("[aF{m", 25);
-	static final String NAME_LABEL =
+	static final String sizeLabel =
 		StringDecoder.decode("P.m$W", 49);
-	static final String NO_EVENT_TEXT =
+	static final String noValueText =
 		StringDecoder.decode(",,", 43);
 	List results = new ArrayList();
 	Handler workHandler;
@@ -130,7 +130,7 @@ public class SearchActivity extends MainListActivity {
 		}
 		return results;
 	}
-	private List loadResults(int i, String str) {
+	List loadResults(int i, String str) {
 		return CatalogQuery.findObjects(i, str, getApplicationContext());
 	}
 	/**
@@ -361,12 +361,12 @@ public class SearchActivity extends MainListActivity {
 		}
 	}
 
-	Handler listHandler = new ListUpdateHandler(this);
+	Handler resultHandler = new ListUpdateHandler(this);
 
 	Handler queryHandler = new SearchStartHandler(this);
 
-	SkyObject lastSelection = null;
+	SkyObject targetObject = null;
 
-	boolean searchFinished = false;
+	boolean requeryPending = false;
 
 }

@@ -30,16 +30,16 @@ class SearchRunnable implements Runnable {
         Set<String> aliases = new HashSet<>();
         // The query is looked up both with its spaces removed and exactly as typed, since either
         // form may match a stored name.
-        aliases.addAll(NameLookup.queryNames(query.replace(" ", ""),
+        aliases.addAll(CrossNameDatabase.queryNames(query.replace(" ", ""),
                 activity));
 
-        aliases.addAll(NameLookup.queryNames(query, activity));
+        aliases.addAll(CrossNameDatabase.queryNames(query, activity));
 
         if (CatalogQuery.isNotNamedObject(query)) {
             // Prefix and decoded lookups run only for queries that are not named objects and are
             // at least four characters long.
             if (query.length() >= 4) {
-                aliases.addAll(NameLookup.queryNamesByPrefix(query, activity));
+                aliases.addAll(CrossNameDatabase.queryNamesByPrefix(query, activity));
                 aliases.addAll(StringDecoder.decodeNames(query));
             }
         }
@@ -48,24 +48,24 @@ class SearchRunnable implements Runnable {
                 DeepSkyObject obj = (DeepSkyObject) activity.targetObject;
 
                 aliases.add(obj.getName());
-                aliases.addAll(NameLookup.queryNames(obj.
+                aliases.addAll(CrossNameDatabase.queryNames(obj.
                         getDisplayName(), activity));
             } else {
                 String label = activity.targetObject.getDesignation();
                 aliases.add(label);
                 String designation = activity.targetObject.getLabel();
                 aliases.add(designation);
-                aliases.addAll(NameLookup.queryNames(label, activity));
+                aliases.addAll(CrossNameDatabase.queryNames(label, activity));
                 // Skips a second lookup when label and designation are equal.
                 if (!label.equals(designation)) {
-                    aliases.addAll(NameLookup.queryNames(designation,
+                    aliases.addAll(CrossNameDatabase.queryNames(designation,
                             activity));
                 }
             }
         }
 
         List results = new ArrayList<>();
-        ResultCollector ll = new ResultCollector();
+        NoteEntrySet ll = new NoteEntrySet();
         int tycId = -1;
         boolean isFoundByNumber = false;
 
@@ -77,8 +77,7 @@ class SearchRunnable implements Runnable {
                 // before loading.
                 if (item.replace(" ", "").toUpperCase(Locale.US)
                         .startsWith(SearchActivity.asteroidPrefix)) {
-                    ll.addWrapped(SearchActivity.loadResults(activity,
-                            type, item
+                    ll.addWrapped(activity.loadResults(type, item
                                     .replace(" ", "")
                                     .toUpperCase(Locale.US)
                                     .replace(
@@ -96,22 +95,18 @@ class SearchRunnable implements Runnable {
                             Integer.MAX_VALUE);
 
                 }
-                ll.addWrapped(SearchActivity.loadResults(activity,
-                        type, item));
+                ll.addWrapped(activity.loadResults(type, item));
 
                 // Besides its own type, every alias is also tried against types 60, 69 and 70.
-                ll.addWrapped(SearchActivity
+                ll.addWrapped(activity
                         .loadResults(
-                                activity,
                                 60, item));
 
-                ll.addWrapped(SearchActivity
+                ll.addWrapped(activity
                         .loadResults(
-                                activity,
                                 69, item));
-                ll.addWrapped(SearchActivity
+                ll.addWrapped(activity
                         .loadResults(
-                                activity,
                                 70,
                                 item));
             }

@@ -26,14 +26,14 @@ class SearchTask implements Runnable
         int subType = CatalogQuery.typeFromName(query.replace(" ", ""));
         Message message = Message.obtain();
         
-        ResultList results = new ResultList();
+        NoteEntrySet results = new NoteEntrySet();
         
 
         // For subtype 31, a query starting with the prefix is matched with spaces removed,
         // upper-cased and the prefix stripped.
-        if (subType == 31 && query.replace(" ", "").toUpperCase(Locale.US).startsWith(SearchActivity.QUERY_PREFIX))
+        if (subType == 31 && query.replace(" ", "").toUpperCase(Locale.US).startsWith(SearchActivity.asteroidPrefix))
         {
-            results.addWrapped(host.loadResults(subType, query.replace(" ", "").toUpperCase(Locale.US).replace(SearchActivity.QUERY_PREFIX, "")));
+            results.addWrapped(host.loadResults(subType, query.replace(" ", "").toUpperCase(Locale.US).replace(SearchActivity.asteroidPrefix, "")));
         }
         else
         {

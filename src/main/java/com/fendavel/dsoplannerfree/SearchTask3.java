@@ -22,7 +22,7 @@ class SearchTask3 implements Runnable {
 	public void run() {
 		SortableList db =
 			ObjectIndex.getInstance().getDatabase(2);
-		ResultList rl = new ResultList();
+		NoteEntrySet rl = new NoteEntrySet();
 		for (FileEntry r: (Iterable<FileEntry>) db) {
 			// Planetary catalogs are skipped, except those with flags 9, 10 or 69.
 			if (CatalogQuery.isPlanetary(r.flags) && r.flags != 9 && r.flags != 10

@@ -660,11 +660,11 @@ public class SkyActivity extends PlannerActivity implements
         if (negDec)
             dec = "-";
 
-        Sexagesimal sexHr = StringDecoder.toSexagesimal(xhair.rightAscension);
+        com.fendavel.dsoplannerfree.codec.IntTriple sexHr = StringDecoder.toSexagesimal(xhair.rightAscension);
         // The sign is split off before the degrees, minutes and seconds are computed. For example,
         // a declination of -0.5 gives whole degrees of 0, which cannot carry a minus sign, so it
         // is formatted as "-" plus the parts of 0.5.
-        Sexagesimal sexAng = StringDecoder.toSexagesimal(negDec ? (double) -xhair.declination : xhair.declination);
+        com.fendavel.dsoplannerfree.codec.IntTriple sexAng = StringDecoder.toSexagesimal(negDec ? (double) -xhair.declination : xhair.declination);
 
         String coordText = String.format(Locale.US, LABEL_Q50, Integer
                 .valueOf(sexHr.third),

@@ -247,11 +247,11 @@ class SkyGridRenderer {
             if (iSections.size() == 2) {
                 // Crossings are converted back to sky longitudes; equatorial values are scaled by
                 // 15 to degrees.
-                CoordPair point1 = this.equatorialMode ? CelestialPoint.convertCoordinates((CoordPair) iSections.get(0)) : CustomPoint.toScreenPoint(((CoordPair) iSections.get(0)).first, ((CoordPair) iSections.get(0)).second);
+                CoordPair point1 = this.equatorialMode ? CelestialPoint.convertCoordinates((CoordPair) iSections.get(0)) : CustomPoint.toScreen(((CoordPair) iSections.get(0)).first, ((CoordPair) iSections.get(0)).second);
                 if (this.equatorialMode) {
                     point1.first = 15.0d * point1.first;
                 }
-                CoordPair point2 = this.equatorialMode ? CelestialPoint.convertCoordinates((CoordPair) iSections.get(1)) : CustomPoint.toScreenPoint(((CoordPair) iSections.get(1)).first, ((CoordPair) iSections.get(1)).second);
+                CoordPair point2 = this.equatorialMode ? CelestialPoint.convertCoordinates((CoordPair) iSections.get(1)) : CustomPoint.toScreen(((CoordPair) iSections.get(1)).first, ((CoordPair) iSections.get(1)).second);
                 if (this.equatorialMode) {
                     point2.first = 15.0d * point2.first;
                 }
@@ -273,7 +273,7 @@ class SkyGridRenderer {
         // Coarsen the meridian spacing until few enough meridians remain
         do {
             cells = buildGridCells();
-            if (((Set) cells.keys).size() < 20) {
+            if (((Set) cells.first).size() < 20) {
                 done = true;
             } else {
                 // Meridian spacing is coarsened by a factor of 1.2 each round, and the parallel
@@ -318,7 +318,7 @@ class SkyGridRenderer {
             // Added to parallel labels in horizon mode by drawArcLabels.
             this.rotationOffset = skyRotation - CelestialPoint.getRollAngle();
         }
-        for (ConicPlotter line : (Set<ConicPlotter>) cells.lines) {
+        for (ConicPlotter line : (Set<ConicPlotter>) cells.second) {
             drawCurveShape(line, true);
         }
         boolean coarse = CelestialPoint.getFov() < 5.1d;
@@ -338,10 +338,10 @@ class SkyGridRenderer {
             farOut = true;
         }
         if (farOut) {
-            cells.keys = new HashSet();
-            ((Set) cells.keys).addAll(allGridIndices());
+            cells.first = new HashSet();
+            ((Set) cells.first).addAll(allGridIndices());
         }
-        for (ModKey mkey : (Set<ModKey>) cells.keys) {
+        for (ModKey mkey : (Set<ModKey>) cells.first) {
             CelestialPoint pointBottom;
             double lon = mkey.value * this.currentStep;
             boolean nearNP = this.centerLat > 89.0d;
@@ -434,7 +434,7 @@ class SkyGridRenderer {
                 formatStr = "%03.1f";
             }
             if (this.equatorialMode) {
-                SexagesimalParts parts = StringDecoder.toSexagesimal(wrapAngle(lon) / 15.0d);
+                com.fendavel.dsoplannerfree.codec.IntTriple parts = StringDecoder.toSexagesimal(wrapAngle(lon) / 15.0d);
                 Locale locale = Locale.US;
                 String str = "%02d %02.0f";
                 Object[] objArr = new Object[2];
@@ -603,7 +603,7 @@ class SkyGridRenderer {
         }
     }
 
-    private void drawSegment(double x1, double y1, double x2, double y2) {
+    void drawSegment(double x1, double y1, double x2, double y2) {
         // This uses a new Path, not the shared buffer.
         Path path = new Path();
         path.moveTo((float) x1, (float) y1);
@@ -671,13 +671,13 @@ class SkyGridRenderer {
     // A label is blocked by the corner overlays or when it lies too close to an already placed one
     private boolean isLabelBlocked(CoordPair pt) {
         // Exact comparisons work because border crossings carry exact 0 or border coordinates.
-        if (pt.second == 0.0d && pt.first < SkyView.leftLabelWidth) {
+        if (pt.second == 0.0d && pt.first < SkyView.topLeftTextWidth) {
             return true;
         }
-        if (pt.first == 0.0d && pt.second < SkyView.leftLabelHeight) {
+        if (pt.first == 0.0d && pt.second < SkyView.topLeftTextHeight) {
             return true;
         }
-        if (pt.first > (CelestialPoint.getWidth() - SkyView.rightLabelWidth) - this.labelMargin && pt.second < SkyView.rightLabelHeight) {
+        if (pt.first > (CelestialPoint.getWidth() - SkyView.topRightTextWidth) - this.labelMargin && pt.second < SkyView.topRightTextHeight) {
             return true;
         }
         // radSq is compared directly, so these radii are in squared pixels. Example: star size 1
@@ -718,34 +718,34 @@ class SkyGridRenderer {
                 pixelX += this.labelMargin;
                 pixelY -= this.labelMargin;
                 if (rotation > 90.0f && rotation < 270.0f) {
-                    pixelX = (float) (((double) pixelX) + (((double) strWidth) * Math.sin(((double) (rotation - 90.0f)) * this.view.radiansPerDegree)));
+                    pixelX = (float) (((double) pixelX) + (((double) strWidth) * Math.sin(((double) (rotation - 90.0f)) * this.view.degToRad)));
                 }
                 if (rotation > 180.0f && rotation < 360.0f) {
-                    pixelX = (float) (((double) pixelX) + (((double) strHeight) * Math.sin(((double) (rotation - 180.0f)) * this.view.radiansPerDegree)));
+                    pixelX = (float) (((double) pixelX) + (((double) strHeight) * Math.sin(((double) (rotation - 180.0f)) * this.view.degToRad)));
                 }
             } else if (pt.first == ((double) CelestialPoint.getWidth())) {
                 pixelY -= this.labelMargin;
                 if (rotation > 270.0f || rotation < 90.0f) {
-                    pixelX = (float) (((double) pixelX) - (((double) strWidth) * Math.sin(((double) (90.0f + rotation)) * this.view.radiansPerDegree)));
+                    pixelX = (float) (((double) pixelX) - (((double) strWidth) * Math.sin(((double) (90.0f + rotation)) * this.view.degToRad)));
                 }
                 if (rotation > 0.0f && rotation < 180.0f) {
-                    pixelX = (float) (((double) pixelX) - (((double) strHeight) * Math.sin(((double) rotation) * this.view.radiansPerDegree)));
+                    pixelX = (float) (((double) pixelX) - (((double) strHeight) * Math.sin(((double) rotation) * this.view.degToRad)));
                 }
             } else if (pt.second == 0.0d) {
                 pixelX += this.labelMargin;
                 if (rotation > 180.0f) {
-                    pixelY = (float) (((double) pixelY) + (Math.sin(((double) (rotation - 180.0f)) * this.view.radiansPerDegree) * ((double) strWidth)));
+                    pixelY = (float) (((double) pixelY) + (Math.sin(((double) (rotation - 180.0f)) * this.view.degToRad) * ((double) strWidth)));
                 }
                 if (rotation > 270.0f || rotation < 90.0f) {
-                    pixelY = (float) (((double) pixelY) + (Math.sin(((double) (90.0f + rotation)) * this.view.radiansPerDegree) * ((double) strHeight)));
+                    pixelY = (float) (((double) pixelY) + (Math.sin(((double) (90.0f + rotation)) * this.view.degToRad) * ((double) strHeight)));
                 }
             } else if (pt.second == ((double) CelestialPoint.getHeight())) {
                 pixelX += this.labelMargin;
                 if (rotation > 0.0f && rotation < 180.0f) {
-                    pixelY = (float) (((double) pixelY) - (Math.sin(((double) rotation) * this.view.radiansPerDegree) * ((double) strWidth)));
+                    pixelY = (float) (((double) pixelY) - (Math.sin(((double) rotation) * this.view.degToRad) * ((double) strWidth)));
                 }
                 if (rotation > 90.0f && rotation < 270.0f) {
-                    pixelY = (float) (((double) pixelY) - (Math.sin(((double) (rotation - 90.0f)) * this.view.radiansPerDegree) * ((double) strHeight)));
+                    pixelY = (float) (((double) pixelY) - (Math.sin(((double) (rotation - 90.0f)) * this.view.degToRad) * ((double) strHeight)));
                 }
             }
             if (CelestialPoint.getScreenRotation() == 0.0d) {
@@ -873,7 +873,7 @@ class SkyGridRenderer {
     }
 
     // Points where the curve crosses the screen borders
-    private ArrayList findIntersections(ConicPlotter line) {
+    ArrayList findIntersections(ConicPlotter line) {
         ArrayList result = new ArrayList();
         if (line.isCircle) {
             double t = (line.radius * line.radius) - (line.centerX * line.centerX);

@@ -50,6 +50,10 @@ public class SkyView extends ImageView {
 
     static float topLeftTextWidth;
 
+    /** Prefixes of ConicPlotter.toString. */
+    static String circleLabel = "Circle ";
+    static String defaultTitle = "Line ";
+
     private static final String storedKey = StringDecoder.decode("0a6a@#h!LNahg)7Nh@7N;7!a!#0", 71);
 
     private static final String storedTag = StringDecoder.decode("t?3F9ef", 46);
@@ -1361,7 +1365,7 @@ public class SkyView extends ImageView {
         starPaint.setAntiAlias(AppState.antiAlias);
         starPaint.setTextSize(CelestialPoint.computeStarSize() * 20.0F * labelScale);
 
-        HrStar.loadSharedBitmap(getResources(), R.drawable.star16x16);
+        HrStar.loadSharedResources(getResources(), R.drawable.star16x16);
 
         objectPaint = null;
         objectPaint = new Paint();
@@ -2353,7 +2357,7 @@ public class SkyView extends ImageView {
                 // before the new thread starts.
                 if (computeThread == null || !computeThread.isAlive()) {
                     if (firstRun) {
-                        listenerRegistry.entries = new HashMap<>();
+                        listenerRegistry.setLabelsByKey(new HashMap<>());
                     }
 
                     computeThread = new Thread(new VisibilityUpdateTask(this));
@@ -2373,7 +2377,7 @@ public class SkyView extends ImageView {
      * Centres the title in the given box. The paint's style and text size are restored at the end,
      * so a shared paint may be passed.
      */
-    private void drawCenteredLabel(Canvas canvas, Paint paint, String title, float minX,
+    void drawCenteredLabel(Canvas canvas, Paint paint, String title, float minX,
                                    float maxX, float minY, float maxY) {
         Paint.Style style = paint.getStyle();
         float size = paint.getTextSize();
@@ -2595,7 +2599,7 @@ public class SkyView extends ImageView {
                 }
 
                 if (obj instanceof HrStar) {
-                    ((HrStar) obj).drawMarker(canvas, paint);
+                    ((HrStar) obj).drawMarkerWithLabel(canvas, paint);
                     continue;
                 }
 
@@ -2691,7 +2695,7 @@ public class SkyView extends ImageView {
                     previous.getRightAscension(), previous.getDeclination());
 
             if (distance > 1.0) {
-                text = AngleFormat.formatAngle(distance, '\u00b0', '\'');
+                text = ObjectDetailActivity.formatDegrees(distance, '\u00b0', '\'');
             } else if (distance > 0.01666666753590107) {
                 text = String.format(Locale.US, "%.1f", Double.valueOf(distance * 60.0)) + "'";
             } else {
@@ -2860,7 +2864,7 @@ public class SkyView extends ImageView {
 
             // walk the screen corners on the side below the horizon
             PolygonVertex next = current.next;
-            boolean below = CustomPoint.fromScreen(next.x, next.y).second < 0.0;
+            boolean below = CustomPoint.toScreen(next.x, next.y).second < 0.0;
             int counter = 0;
 
             // The walk goes toward whichever neighbouring corner lies below the horizon, for at
@@ -3114,11 +3118,11 @@ public class SkyView extends ImageView {
             // altitude.
             if (settings.target == null && selectedBody != null) {
                 azimuth = selectedBody.getAzimuth();
-                altitude = selectedBody.getAltitude();
+                altitude = selectedBody.currentAltitude();
             }
 
             CelestialPoint.setPanAndRoll(azimuth, altitude);
-            StarCatalog.reset();
+            StarCatalog.refreshAll();
             refreshSky(true);
         }
     }

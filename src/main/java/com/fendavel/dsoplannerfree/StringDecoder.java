@@ -123,16 +123,13 @@ public final class StringDecoder {
 	 * Information dialog with the application's name and version, themed for the current mode.
 	 */
 	public static InputDialog createDialog(Activity activity, boolean nightMode) {
-		InputDialog dialog = new InputDialog(activity);
-		dialog.setMode(DialogType.TOAST_WAIT);
 		String version = "";
 		try {
 			version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 		}
+		InputDialog dialog = InputDialog.createTimedDialog(activity, version == null ? "" : version, 0);
 		dialog.setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
-		dialog.setMessage(version == null ? "" : version);
-		dialog.setOkText(activity.getString(android.R.string.ok));
 		return dialog;
 	}
 
@@ -297,14 +294,22 @@ public final class StringDecoder {
 		return code == 2 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	}
 
+	/**
+	 * Runtime grants exist from API 23; the platform stops granting write access from API 30 and
+	 * read access from API 33, where they are not needed for the app's own folders.
+	 */
+	private static boolean isRuntimePermission(int code) {
+		return Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < (code == 2 ? 33 : 30);
+	}
+
 	public static boolean hasPermission(int code) {
-		if (Build.VERSION.SDK_INT < 23)
+		if (!isRuntimePermission(code))
 			return true;
 		return AppState.getContext().checkSelfPermission(permissionFor(code)) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void requestPermission(int code, Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23)
+		if (isRuntimePermission(code))
 			activity.requestPermissions(new String[] { permissionFor(code) }, code);
 	}
 

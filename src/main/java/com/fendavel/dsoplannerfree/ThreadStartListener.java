@@ -13,8 +13,8 @@ class ThreadStartListener implements ValueListener
     @Override
     public  void onValue(String s)
     {
-        // Starts a ConnectionStarter on a new thread, passing the same host twice.
-        new Thread(new ConnectionStarter(owner.owner.host, owner.owner.host)).start();
+        // Starts a ConnectionStarter on a new thread, passing the activity as owner and context.
+        new Thread(new ConnectionStarter(owner.owner.owner, owner.owner.owner)).start();
     }
     
 }

@@ -6,10 +6,10 @@ package com.fendavel.dsoplannerfree;
 
 class ThreadStarter implements Runnable {
 
-    final ThreadOwner owner;
+    final DownloadTask owner;
     final Runnable task;
 
-    ThreadStarter(ThreadOwner o, Runnable t)
+    ThreadStarter(DownloadTask o, Runnable t)
     {
         owner = o;
         task = t;

@@ -20,33 +20,33 @@ class ValueSignToggler implements ValueListener {
 
         switch (i) {
             case 0:
-                // The map must hold an Integer for the key, or unboxing throws. updateValue gets
-                // the old value, not the negated one: a stored 3 becomes -3 while updateValue
+                // The map must hold an Integer for the key, or unboxing throws. sort gets
+                // the old value, not the negated one: a stored 3 becomes -3 while sort
                 // receives 3.
                 int l = ((Integer) owner.visibilityMap.get(Integer.valueOf(4))).intValue();
                 owner.visibilityMap.put(Integer.valueOf(4), Integer.valueOf(-l));
-                listener.updateValue(4, l);
+                listener.sort(4, l);
                 owner.unregisterLocalReceiver();
                 break;
 
             case 1:
                 int k = ((Integer) owner.visibilityMap.get(Integer.valueOf(1))).intValue();
                 owner.visibilityMap.put(Integer.valueOf(1), Integer.valueOf(-k));
-                listener.updateValue(1, k);
+                listener.sort(1, k);
                 owner.unregisterLocalReceiver();
                 break;
 
             case 2:
                 int j = ((Integer) owner.visibilityMap.get(Integer.valueOf(2))).intValue();
                 owner.visibilityMap.put(Integer.valueOf(2), Integer.valueOf(-j));
-                listener.updateValue(2, j);
+                listener.sort(2, j);
                 owner.unregisterLocalReceiver();
                 break;
 
             case 3:
                 int m = ((Integer) owner.visibilityMap.get(Integer.valueOf(3))).intValue();
                 owner.visibilityMap.put(Integer.valueOf(3), Integer.valueOf(-m));
-                listener.updateValue(3, m);
+                listener.sort(3, m);
                 owner.unregisterLocalReceiver();
                 break;
 
@@ -54,7 +54,7 @@ class ValueSignToggler implements ValueListener {
             case 4:
                 int n = ((Integer) owner.visibilityMap.get(Integer.valueOf(5))).intValue();
                 owner.visibilityMap.put(Integer.valueOf(5), Integer.valueOf(-n));
-                listener.updateValue(5, n);
+                listener.sort(5, n);
                 owner.unregisterLocalReceiver();
                 break;
 

@@ -27,9 +27,9 @@ class VisibilityUpdateTask implements Runnable {
 	Map secondaryMap;
 	boolean resetCache;
 	boolean refreshRequested;
-	final CuV owner;
+	final SkyView owner;
 
-	VisibilityUpdateTask(CuV owner) {
+	VisibilityUpdateTask(SkyView owner) {
 		this.owner = owner;
 		this.nextObjects = new ArrayList();
 		this.nextPlanets = new ArrayList();
@@ -37,8 +37,8 @@ class VisibilityUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		while (this.owner.objectSelector.poll() != null) {
-			PointRequest params = this.owner.objectSelector.poll();
+		while (this.owner.objectSelector.getValue() != null) {
+			PointRequest params = this.owner.objectSelector.getValue();
 			// Fields are copied crosswise: azCenter to siderealTime, altCenter to declination,
 			// decCenter to latitude, height to pixelWidth and width to pixelHeight. The region
 			// search reads rightAscension and latitude.
@@ -51,23 +51,23 @@ class VisibilityUpdateTask implements Runnable {
 			this.pixelHeight = params.width;
 			this.refreshRequested = params.raiseNewPointFlag;
 			this.resetCache = params.newFov;
-			this.primaryMap = owner.objectCache.getPrimaryMap();
-			this.secondaryMap = owner.objectCache.getSecondaryMap();
+			this.primaryMap = owner.listenerRegistry.getLabelsByKey();
+			this.secondaryMap = owner.listenerRegistry.getLinesByKey();
 			// A new field of view discards both caches, so every region is reloaded with the
 			// current magnitude limit.
 			if (this.resetCache) {
 				this.primaryMap = new HashMap();
 				this.secondaryMap = new HashMap();
 			}
-			this.owner.objectSelector.setCurrent((PointRequest)null);
+			this.owner.objectSelector.setValue((PointRequest)null);
 			this.computeVisible((RandomAccessFile)null, (RandomAccessFile)null, (RandomAccessFile)null, (RandomAccessFile)null);
-			this.owner.objectCache.setPrimaryMap(this.primaryMap);
-			this.owner.objectCache.setSecondaryMap(this.secondaryMap);
+			this.owner.listenerRegistry.setLabelsByKey(this.primaryMap);
+			this.owner.listenerRegistry.setLinesByKey(this.secondaryMap);
 			// Both lists are swapped under the owner's lock, so code that synchronises on owner
 			// sees a matching pair. computeVisible starts with fresh lists before filling them.
 			synchronized(this.owner) {
-				this.owner.objectCache.visibleObjects = this.nextObjects;
-				this.owner.objectCache.visiblePlanets = this.nextPlanets;
+				this.owner.listenerRegistry.labelSnapshot = this.nextObjects;
+				this.owner.listenerRegistry.lineSnapshot = this.nextPlanets;
 				this.nextObjects = new ArrayList();
 				this.nextPlanets = null;
 			}
@@ -75,11 +75,11 @@ class VisibilityUpdateTask implements Runnable {
 			// publish runs only when the request asks for it, but the UI handler is messaged after
 			// every request.
 			if (this.refreshRequested) {
-				this.owner.objectCache.publish();
+				this.owner.listenerRegistry.invalidateAll();
 			}
 
-			if (this.owner.uiHandler != null) {
-				this.owner.uiHandler.sendEmptyMessage(0);
+			if (this.owner.handler != null) {
+				this.owner.handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ class VisibilityUpdateTask implements Runnable {
 			} else if (this.fieldOfView > 149.0D) {
 				cosLimit = -0.3D;
 			} else {
-				cosLimit = Math.cos(1.2D * (6.0D + fovRadius) * this.owner.angleScale);
+				cosLimit = Math.cos(1.2D * (6.0D + fovRadius) * this.owner.degToRad);
 			}
 
 			// Regions close enough to the view centre for the objects
@@ -134,13 +134,13 @@ class VisibilityUpdateTask implements Runnable {
 			// The second set doubles the margin and never uses a radius below 10 times
 			// aspectRatio, so narrow views still collect entries from a wide area.
 			if (fovRadius < 10.0D * aspectRatio) {
-				cosLimit = Math.cos(2.0D * (10.0D * aspectRatio + 6.0D) * this.owner.angleScale);
+				cosLimit = Math.cos(2.0D * (10.0D * aspectRatio + 6.0D) * this.owner.degToRad);
 			} else if (this.fieldOfView > 181.0D) {
 				cosLimit = -1.0D;
 			} else if (this.fieldOfView > 149.0D) {
 				cosLimit = -0.3D;
 			} else {
-				cosLimit = Math.cos(2.0D * (6.0D + fovRadius) * this.owner.angleScale);
+				cosLimit = Math.cos(2.0D * (6.0D + fovRadius) * this.owner.degToRad);
 			}
 
 			// Wider set of regions for the second list
@@ -205,7 +205,7 @@ class VisibilityUpdateTask implements Runnable {
 			// Load the newly requested regions
 			while (regionIter.hasNext()) {
 				triangleIndex = ((Integer) regionIter.next()).intValue();
-				IndexList triangleList = SkyCatalog.objectRegions.lists[triangleIndex];
+				IndexList triangleList = AppState.hrIndex.entries[triangleIndex];
 				ArrayList matchingObjects = new ArrayList();
 				Iterator objectIter = triangleList.iterator();
 
@@ -213,7 +213,7 @@ class VisibilityUpdateTask implements Runnable {
 					int objectIndex = ((Integer) objectIter.next()).intValue();
 					// Each record is wrapped in a new HrStar. Only those at or below the
 					// magnitude limit enter the cache and the output.
-					HrStar obj = new HrStar(SkyCatalog.objectRecords[objectIndex]);
+					HrStar obj = new HrStar(AppState.brightStars[objectIndex]);
 					if (obj.getMagnitude() <= magnitudeFilter) {
 						matchingObjects.add(obj);
 						this.nextObjects.add(obj);
@@ -227,7 +227,7 @@ class VisibilityUpdateTask implements Runnable {
 
 			while (planetRegionIter.hasNext()) {
 				triangleIndex = ((Integer) planetRegionIter.next()).intValue();
-				IndexList planetList = SkyCatalog.planetRegions[triangleIndex];
+				IndexList planetList = AppState.cfLists[triangleIndex];
 				ArrayList planets = new ArrayList();
 				Iterator planetIter = planetList.iterator();
 
@@ -236,7 +236,7 @@ class VisibilityUpdateTask implements Runnable {
 					int planetIndex = ((Integer) next).intValue();
 					// Each planet entry is built anew from the shared catalogue entry, and no
 					// magnitude limit applies to them.
-					ConnectedLine planet = new ConnectedLine((ConnectedLine) SkyCatalog.planetEntries.get(planetIndex));
+					ConnectedLine planet = new ConnectedLine((ConnectedLine) AppState.constellationLines.get(planetIndex));
 					planets.add(planet);
 					this.nextPlanets.add(planet);
 				}
