@@ -10,14 +10,14 @@ class ClearCallbackListener implements ValueListener {
 	}
 
 	/**
-	 * Clears the list first. chartView may be null, so the chart is refreshed only when it exists.
+	 * Clears the list first. skyView may be null, so the chart is refreshed only when it exists.
 	 */
 	public void onValue(String value) {
 		list.clear();
 		this.activity.unregisterLocalReceiver();
 		this.activity.setListName("");
-		if (activity.chartView != null) {
-			this.activity.chartView.refresh();
+		if (activity.skyView != null) {
+			this.activity.skyView.refreshObjects();
 		}
 	}
 }

@@ -17,25 +17,24 @@ public class DataTransferService extends IntentService {
 
   @Override
   protected void onHandleIntent(Intent intent) {
-    // A false or absent DB_TRANSFER selects the notes transfer. True selects the database
-    // transfer.
+    // A false or absent patch extra selects the main expansion file. True selects the patch file.
     boolean upgrade = intent.getBooleanExtra(AppConstants.lastPatchAttempt, false);
 
     if (!upgrade) {
       try {
         DatabaseMigrator.importNoteRecords(this, AppState.expansionFileVersion);
       } catch (Exception e) {
-        // On failure the pending marker is cleared and 1 is broadcast. NOTES_TRANSFERRED is set
-        // only after a successful import.
+        // On failure the pending marker is cleared and 1 is broadcast. PREF_EXPANSION_CHECKED is
+        // set only after a successful import.
         AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
         broadcastStatus(1);
         
         return;
       }
       
-      AnalyticsHelper.resetNotes();
-      AnalyticsHelper.reloadNotes(this);
-      AnalyticsHelper.refreshNotes();
+      StartupThread.initFirstRuntimeList();
+      StartupThread.initThirdRuntimeList(this);
+      StartupThread.initSecondRuntimeList();
       
       AppSettings.putSetting(AppConstants.PREF_EXPANSION_CHECKED, true, AppState.getContext());      
       AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
@@ -53,11 +52,11 @@ public class DataTransferService extends IntentService {
       
       // The reset, close and reopen steps run in this order so later reads use the imported files.
       // Lists and catalog components are refreshed only after the reopen.
-      AnalyticsHelper.resetDatabase();
-      AnalyticsHelper.closeDatabase();      
-      AnalyticsHelper.reopenDatabase(getApplicationContext());
-      AnalyticsHelper.refreshDatabase();
-      AnalyticsHelper.refreshLists();
+      StartupThread.loadFirstOffsets();
+      StartupThread.loadSecondOffsets();      
+      StartupThread.initFourthRuntimeList(getApplicationContext());
+      StartupThread.loadThirdOffsets();
+      StartupThread.loadPoints();
       
       CatalogLoader.loadComponents(getApplicationContext());
       

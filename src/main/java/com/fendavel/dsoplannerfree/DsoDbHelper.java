@@ -15,25 +15,16 @@ class DsoDbHelper extends SQLiteOpenHelper {
 	}
     
 	public void onCreate(SQLiteDatabase database) {
-		// The column constants are joined in this exact order with no separators added here, so
-		// each constant carries its own type and comma text.
-		database.execSQL(ObjectStore.CREATE_TABLE_PREFIX
-				+ ObjectStore.TABLE_NAME
-				+ " ("
-				+ BaseColumns._ID
-				+ ObjectStore.DB_VERSION_KEY
-				+ ObjectStore.COL_NAME
-				+ ObjectStore.COL_SORT
-				+ ObjectStore.COL_DATE
-				+ ObjectStore.COL_TYPE
-				+ ObjectStore.COL_VALUE
-				+ ObjectStore.COL_SORT
-				+ ObjectStore.COL_EXTRA
-				+ ObjectStore.COL_ORDER
-				+ ObjectStore.COL_CATEGORY
-				+ ObjectStore.COL_ORDER
-				+ ObjectStore.COL_LINK
-				+ ObjectStore.COL_FLAG); 
+		// Columns in the order ObjectStore.cursorToItem reads them: id, note text, date, audio
+		// file, object subtype, object number, object name.
+		database.execSQL("create table " + ObjectStore.TABLE_NAME + " ("
+				+ BaseColumns._ID + " integer primary key autoincrement, "
+				+ ObjectStore.COL_NAME + " text, "
+				+ ObjectStore.COL_DATE + " integer, "
+				+ ObjectStore.COL_DESCRIPTION + " text, "
+				+ ObjectStore.COL_TYPE + " integer, "
+				+ ObjectStore.COL_CATEGORY + " integer, "
+				+ ObjectStore.COL_EXTRA + " text)");
 	}
 	
 	/**

@@ -19,13 +19,13 @@ class ErrorMessageReceiver extends BroadcastReceiver {
 		switch (intent.getIntExtra(AppConstants.EXTRA_STATUS, -1)) {
 		case 1:
 			owner.messageHandler.sendMessage(
-					owner.obtainDialogMessage(
+					owner.buildMessage(
 							owner.getString(
 									R.string.error_expanding_expansion_pack), 
 									2));
 			break;
 		case 2:
-			owner.messageHandler.sendMessage(owner.obtainDialogMessage(null,  
+			owner.messageHandler.sendMessage(owner.buildMessage(null,  
 					2));
 		}
 	}

@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.io.File;
 
-class FileLoadCallback implements ValueListener {
+class FileLoadCallback implements Runnable {
     final ImportFileListener owner;
     final File file;
 
@@ -12,9 +12,8 @@ class FileLoadCallback implements ValueListener {
     }
 
     @Override
-    public void onValue(String s) {
-        // Ignores the string and imports the stored file on the calling thread, with header
-        // skipping off.
+    public void run() {
+        // Imports the stored file on the calling thread, with header skipping off.
         new FileImportRunnable(owner, false, file).run();
     }
 }

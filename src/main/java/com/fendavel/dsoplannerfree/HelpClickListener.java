@@ -16,9 +16,9 @@ class HelpClickListener
     public boolean onPreferenceClick(Preference pref)
     {
         // Occurrences of the app name string in the help text are replaced with
-        // AnalyticsHelper.appName.
+        // the external folder name (StartupThread.externalFolderName).
         String texto = host.getString(R.string.backup_restore_detailed_help).
-                replace(host.getString(R.string.dsoplanner), AnalyticsHelper.appName);
+                replace(host.getString(R.string.dsoplanner), StartupThread.externalFolderName);
         InputDialog dlg = InputDialog.createTimedDialog(host, texto, 0);
         host.registerDialog(dlg).show();
         // Returning false leaves the click unmarked as handled.

@@ -59,8 +59,6 @@ public class MainActivity extends PlannerActivity {
     }
 
     public void unregisterCommandReceiver() {
-        // Config from the asset is applied before SkyActivity starts, so the sky screen sees it.
-        ConfigHolder.applyConfig(StringDecoder.decodeAsset(StringDecoder.readAsset(this)));
         startActivity(new Intent(this, com.fendavel.dsoplannerfree.SkyActivity.class));
     }
 
@@ -127,8 +125,7 @@ public class MainActivity extends PlannerActivity {
     /**
      * Grants a dialog slot and records it. Slot 1 is always granted, and slots 2 and 3 only while
      * 1 is not held. Slots 4 and 5 are granted only when nothing is held or just the other of the
-     * pair is. Any other id returns false. Nothing in this class removes entries, so a refused
-     * slot stays refused for this instance.
+     * pair is. Any other id returns false. closeWaitDialog releases a slot.
      */
     private boolean tryAcquireSlot(int slotId) {
         boolean result = false;
@@ -183,7 +180,7 @@ public class MainActivity extends PlannerActivity {
         ensureDatabase();
 
         if (StringDecoder.isStartupEnabled()) {
-            AnalyticsHelper.startTracking(getApplicationContext());
+            StartupThread.initializeData(getApplicationContext());
         }
 
         reservedHook();
@@ -196,6 +193,8 @@ public class MainActivity extends PlannerActivity {
             setContentView(R.layout.progressnight);
         }
 
+        // Registered once here and removed in onDestroy, so a stop and start does not add it twice.
+        this.registerProgressReceiver();
         new Thread(new ConnectionStarter(this, getApplicationContext())).start();
     }
 
@@ -281,7 +280,7 @@ public class MainActivity extends PlannerActivity {
         // Defaults to true, so a fresh install shows the prompt. initMainLayout runs on every
         // resume, so the flag is cleared right after showing.
         boolean showQuickStart = prefs.getBoolean(AppConstants.quickStartShown, true);
-        QuickStartListener qsListener = new QuickStartListener(this);
+        ShowDialogRunnable qsListener = new ShowDialogRunnable(this);
 
         // Quick start uses slot 2 and what's new uses slot 3, so both can show in one pass unless
         // slot 1 is held.
@@ -304,12 +303,12 @@ public class MainActivity extends PlannerActivity {
             wnDialog.show();
         }
 
-        // The tablet layout checks for the expansion pack and the other layout checks for the
-        // patch.
-        if (tabletLayout && AppSettings.isExpansionNeeded(getApplicationContext())) {
-            this.expansionDialog = AppSettings.buildExpansionDialog(this, d1sp.getHeight());
-        } else if (!tabletLayout && AppSettings.isPatchNeeded(getApplicationContext())) {
-            this.expansionDialog = AppSettings.buildPatchDialog(this, d1sp.getHeight(), true);
+        // The floating menu button is rebuilt over the new layout: the night variant in night mode,
+        // the day variant otherwise.
+        if (tabletLayout && AppSettings.isFloatingBackMenu(getApplicationContext())) {
+            this.expansionDialog = AppSettings.createMenuButton(this, d1sp.getHeight());
+        } else if (!tabletLayout && AppSettings.isFloatingBackMenuDay(getApplicationContext())) {
+            this.expansionDialog = AppSettings.createMenuButton(this, d1sp.getHeight(), true);
         }
     }
 
@@ -379,9 +378,13 @@ public class MainActivity extends PlannerActivity {
                 oStream.write(buffer, 0, read);
             }
         } finally {
-            oStream.flush();
-            oStream.close();
-            iStream.close();
+            if (oStream != null) {
+                oStream.flush();
+                oStream.close();
+            }
+            if (iStream != null) {
+                iStream.close();
+            }
         }
     }
 
@@ -393,7 +396,6 @@ public class MainActivity extends PlannerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        this.registerProgressReceiver();
     }
 
     @Override
@@ -418,7 +420,7 @@ public class MainActivity extends PlannerActivity {
         this.unregisterProgressReceiver();
     }
 
-    private void postStatus(String status) {
+    void setWaitMessage(String status) {
         messageHandler.post(new SetWaitMessageTask(this, status));
     }
 
@@ -589,6 +591,10 @@ public class MainActivity extends PlannerActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, filter);
     }
 
+    void closeWaitDialog(int slotId) {
+        acquiredSlots.remove(slotId);
+    }
+
     private void unregisterProgressReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
     }
@@ -596,6 +602,7 @@ public class MainActivity extends PlannerActivity {
     protected static final Message sharedMessage = new Message();
 
     Handler messageHandler;
+    FloatingMenuButton expansionDialog;
     private SensorEventListener sensorListener = null;
 
     @Override

@@ -446,7 +446,7 @@ implements ObjectDao {
 	}
 
 	@Override
-	public List getAll(String selection) {
+	public List findByType(String selection) {
 		ArrayList arrayList = new ArrayList();
 		Cursor cursor;
 		try {

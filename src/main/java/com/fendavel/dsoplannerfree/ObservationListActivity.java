@@ -478,7 +478,7 @@ public class ObservationListActivity extends MainListActivity implements
 		return result;
 	}
 
-	private int indexOfObject(SelectableEntry item) {
+	int indexOfObject(SelectableEntry item) {
 		int position = -1;
 		final SharedPreferences prefs = AppSettings.getPrefs(this);
 		int listIndex = prefs.getInt(AppConstants.PREF_LIST_ID, 20);

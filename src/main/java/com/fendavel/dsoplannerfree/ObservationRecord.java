@@ -149,7 +149,7 @@ public class ObservationRecord implements CacheSource {
     }
 
     @Override
-    public int kind() {
+    public int getTypeCode() {
         return 6;
     }
 

@@ -22,12 +22,12 @@ class RemoveItemCallback implements ValueListener {
 		// The item may already be gone. A -1 index skips the removal, but the receiver is still
 		// unregistered and the list refreshed.
 		if (index != -1) {
-			listener.remove(index);
+			listener.removeAt(index);
 		}
 		adapter.unregisterLocalReceiver();
 		// The list adapter may not exist yet.
 		if (adapter.listAdapter != null) {
-			adapter.listAdapter.refresh();
+			adapter.listAdapter.notifyDataSetChanged();
 		}
 	}
 }

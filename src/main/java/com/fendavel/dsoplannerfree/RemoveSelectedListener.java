@@ -24,8 +24,8 @@ class RemoveSelectedListener implements ValueListener {
 		}
 		owner.unregisterLocalReceiver();
 		// The change listener is optional; when it is null, no notification is sent.
-		if (owner.changeListener != null) {
-			owner.changeListener.notifyChanged();
+		if (owner.skyView != null) {
+			owner.skyView.refreshObjects();
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class SearchActivity extends MainListActivity {
 			// This must run before getAzimuth and getElevation are read, so the scope settings use
 			// positions for the current time.
 			skyObject.onTimeChanged(currentCalendar);
-			new ScopeSettings(i3, skyObject.getAzimuth(), skyObject.currentAltitude(), currentCalendar, skyObject, 0, 1).apply(this);
+			new ScopeSettings(i3, skyObject.getAzimuth(), skyObject.currentAltitude(), currentCalendar, skyObject, 0, 1).save(this);
 			finish();
 		}
 	}
@@ -101,7 +101,7 @@ public class SearchActivity extends MainListActivity {
 		if (found instanceof SkyObject) {
 			results.add((SkyObject) found);
 		}
-		Iterator it = IdIndex.getInstance().lookup(2).iterator();
+		Iterator it = ListRegistry.getInstance().getList(2).iterator();
 		while (it.hasNext()) {
 			FileEntry pack = (FileEntry) it.next();
 			if (pack.flags != 1) {
@@ -110,7 +110,7 @@ public class SearchActivity extends MainListActivity {
 					ev = new EphemerisQuery(context, 9);
 				} else if (pack.flags == 10) {
 					ev = new EphemerisQuery(context, 10);
-				} else if (pack.payload.isValid()) {
+				} else if (pack.payload.isEmpty()) {
 					ev = new ObjectDatabase(context, pack.body, pack.flags);
 				} else {
 					ev = new AdvancedQuery(context, pack.body, pack.flags, pack.payload);
@@ -144,7 +144,7 @@ public class SearchActivity extends MainListActivity {
 			db = new EphemerisQuery(this, packet.flags);
 		} else if (packet.flags == 1) {
 			db = new DsoDatabase2(this);
-		} else if (packet.payload.isValid()) {
+		} else if (packet.payload.isEmpty()) {
 			db = new ObjectDatabase(this, packet.body, packet.flags);
 		} else {
 			db = new AdvancedQuery(this, packet.body, packet.flags, packet.payload);
@@ -155,8 +155,8 @@ public class SearchActivity extends MainListActivity {
 			results.addAll(db.findByCatalog(query));
 			if (searchNames) {
 				results.addAll(db.findByTag(query));
-				if (!packet.payload.isValid()) {
-					results.addAll(((AdvancedQuery) db).findByWildcard(query));
+				if (!packet.payload.isEmpty()) {
+					results.addAll(((AdvancedQuery) db).searchAllKeys(query));
 				}
 			}
 			db.close();
@@ -212,6 +212,14 @@ public class SearchActivity extends MainListActivity {
 	protected void onResume() {
 		super.onResume();
 		refreshData();
+	}
+	/**
+	 * Redraws the result rows, so notes or objects changed on another screen show their new state.
+	 */
+	final void refreshData() {
+		if (this.adapter != null) {
+			this.adapter.notifyDataSetChanged();
+		}
 	}
 	boolean directOpen;
 	/** Resolves an id of the form TYC&lt;region&gt;-&lt;star&gt;-&lt;component&gt;. */
@@ -293,8 +301,8 @@ public class SearchActivity extends MainListActivity {
 	public void onListItemClick(ListView listView, View v, int position, long id) {
 		// position indexes results, so results must stay in adapter order.
 		Object item = this.results.get(position);
-		if (item instanceof ObjectRecord) {
-			ObjectRecord item2 = (ObjectRecord) item;
+		if (item instanceof ObservationRecord) {
+			ObservationRecord item2 = (ObservationRecord) item;
 			SkyObject existing = new ObjectStore().loadObject(item2, new ErrorLog());
 			// With no stored object, the note editor opens with this record instead.
 			if (existing == null) {
@@ -316,11 +324,11 @@ public class SearchActivity extends MainListActivity {
 		} else if (item instanceof IndexedItem) {
 			IndexedItem item3 = (IndexedItem) item;
 			ScopeSettings settings = new ScopeSettings(getApplicationContext());
-			settings.index = item3.index;
-			settings.active = true;
+			settings.variant = item3.index;
+			settings.flag = true;
 			Calendar localTime = StringDecoder.currentCalendar(this);
 			CelestialPoint.setDate(StringDecoder.toLocalTime(localTime));
-			settings.apply(getApplicationContext());
+			settings.save(getApplicationContext());
 			// Both branches finish; outside direct-open mode the sky view is opened first.
 			if (this.directOpen) {
 				finish();

@@ -69,22 +69,22 @@ class SearchResultAdapter extends BaseAdapter {
 			if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
 				convertView.setBackgroundColor(Color.BLACK);
 			}
-		} else if (item instanceof TimedEntry) {
-			TimedEntry event = (TimedEntry) item;
+		} else if (item instanceof ObservationRecord) {
+			ObservationRecord event = (ObservationRecord) item;
 			((TextView) convertView.findViewById(R.id.sresultitem_dso))
-					.setText(event.title);
-			((TextView) convertView.findViewById(R.id.sresultitem_info)).setText(event.info);
+					.setText(event.name);
+			((TextView) convertView.findViewById(R.id.sresultitem_info)).setText(event.source);
 			String startString;
 			String startLabel;
 
 			// The event time is shown in the device's default time zone.
 			Calendar start = Calendar.getInstance();
-			start.setTimeInMillis(event.timeMillis);
+			start.setTimeInMillis(event.timestamp);
 			startString = ObjectDetailActivity.formatDate(start, true) + " "
 					+ ObjectDetailActivity.formatTime(start, false);
 			startLabel = SearchActivity.timePrefix + startString;
 			// A non-empty note adds extraSuffix to the time label.
-			if (!event.note.equals(""))
+			if (!event.comment.equals(""))
 				startLabel += SearchActivity.extraSuffix;
 
 			((TextView) convertView.findViewById(R.id.sresultitem_catalog)).setText(startLabel);

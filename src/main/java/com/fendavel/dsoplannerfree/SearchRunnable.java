@@ -49,9 +49,9 @@ class SearchRunnable implements Runnable {
 
                 aliases.add(obj.getName());
                 aliases.addAll(CrossNameDatabase.queryNames(obj.
-                        getDisplayName(), activity));
+                        getDisplayLabel(), activity));
             } else {
-                String label = activity.targetObject.getDesignation();
+                String label = activity.targetObject.getName();
                 aliases.add(label);
                 String designation = activity.targetObject.getLabel();
                 aliases.add(designation);
@@ -123,7 +123,7 @@ class SearchRunnable implements Runnable {
                 requestId = limit;
             }
             if (requestId != -1) {
-                CatalogObject obj = SearchActivity.findById(requestId);
+                SkyObject obj = SearchActivity.findById(requestId);
 
                 if (obj != null) {
                     results.add(obj);

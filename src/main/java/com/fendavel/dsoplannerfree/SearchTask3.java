@@ -21,7 +21,7 @@ class SearchTask3 implements Runnable {
 	@Override
 	public void run() {
 		SortableList db =
-			ObjectIndex.getInstance().getDatabase(2);
+			ListRegistry.getInstance().getList(2);
 		NoteEntrySet rl = new NoteEntrySet();
 		for (FileEntry r: (Iterable<FileEntry>) db) {
 			// Planetary catalogs are skipped, except those with flags 9, 10 or 69.
@@ -36,25 +36,25 @@ class SearchTask3 implements Runnable {
 		EphemerisQuery qp =
 				new EphemerisQuery(owner, 10);
 		ErrorLog el = new ErrorLog();
-		qp.prepare(el);
-		// If prepare logs errors, only the catalog results are sent.
+		qp.update(el);
+		// If update logs errors, only the catalog results are sent.
 		if (!el.hasErrors()) {
 			List<SkyObject> ephemerides =
-				qp.query(SearchActivity.QUERY_BY_NAME +
+				qp.findByType(SearchActivity.QUERY_BY_NAME +
 						query.replace("'", "''") + "'");
 			for (SkyObject o: ephemerides) {
 				PlanetPosition pp = ((PlanetPosition) o);
-				pp.applySettings(StringDecoder.currentCalendar(owner));
+				pp.onTimeChanged(StringDecoder.currentCalendar(owner));
 			}
 			rl.addWrapped(ephemerides);
 			// Only text like "(433)" also runs a number query. The pattern allows only digits and
 			// parentheses, so no quote can reach it.
 			if (query.matches("[\\(][0-9]+[\\)]")) {
 				ephemerides = 
-					qp.query(SearchActivity.QUERY_BY_NUMBER + query + "'");
+					qp.findByType(SearchActivity.QUERY_BY_NUMBER + query + "'");
 				for (SkyObject o: ephemerides) {
 					PlanetPosition pp = ((PlanetPosition) o);
-					pp.applySettings(StringDecoder.currentCalendar(owner));
+					pp.onTimeChanged(StringDecoder.currentCalendar(owner));
 				}
 				rl.addWrapped(ephemerides);				
 			}

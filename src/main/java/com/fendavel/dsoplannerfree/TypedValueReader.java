@@ -25,7 +25,7 @@ class TypedValueReader extends PropertyStreamReader {
 	}
 
 	@Override
-	public Object read(SourceLocation loc) throws IOException {
+	public Object read(StoreError loc) throws IOException {
 		Object result = super.read(loc);
 		if (result instanceof SkyObject) {
 			return new SelectableEntry((SkyObject) result, Boolean.FALSE);
