@@ -17,7 +17,7 @@ implements Preference.OnPreferenceClickListener {
         // Shows the external database path and the backup path separated by a blank line.
         String string = DatabaseMigrator.buildExternalDbPath(this.activity.getApplicationContext(), AppState.expansionFileVersion) + "\n\n";
         String string2 = string + DatabaseMigrator.buildExternalBackupPath(this.activity.getApplicationContext(), AppState.patchFileVersion);
-        this.activity.trackDialog(InputDialog.create(this.activity, string2, 0)).show();
+        this.activity.trackDialog(InputDialog.createTimedDialog(this.activity, string2, 0)).show();
         // Returning false keeps the preference's default click handling.
         return false;
     }

@@ -14,13 +14,13 @@ class ActivityLaunchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker mode and the owner's selected time are stored before the picker starts. The
 		// result comes back to the owner with request code 1.
-		AppSettings.putValue(AppConstants.KEY_PICKER_MODE,
+		AppSettings.setPref(AppConstants.KEY_PICKER_MODE,
 		        2, owner);
-		AppSettings.putValue(AppConstants.KEY_PICKER_TIME, 
+		AppSettings.setPref(AppConstants.KEY_PICKER_TIME, 
 				owner.dateSelection.getCalendar().getTimeInMillis(),
 				owner);
 		Intent i = new Intent(owner.getApplicationContext(),
-				DateTimePickerActivity.class);
+				Ca12.class);
 		i.putExtra(AppConstants.EXTRA_PICKER_OPTION, false);
 		owner.startActivityForResult(i, 1);
 		return;

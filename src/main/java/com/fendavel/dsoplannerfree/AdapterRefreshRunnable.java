@@ -12,6 +12,6 @@ class AdapterRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host.owner.adapter.notifyDataSetChanged();
+		host.owner.requestAdapter.notifyDataSetChanged();
 	}
 }

@@ -17,7 +17,7 @@ class AddFieldsHandler extends Handler {
         // The layout is set before the check, so it is inflated even when the activity then
         // finishes.
         owner.setContentView(R.layout.add_fields);
-        owner.fieldsValue = AppSettings.getStringPref(owner, 
+        owner.fieldsValue = AppSettings.loadSettingString(owner, 
                 AppConstants.ADD_FIELDS_PREF_KEY, "");
         // A missing key reads as the "" default, so absent and empty preferences both close the
         // activity. Button listeners are attached only when a value exists.

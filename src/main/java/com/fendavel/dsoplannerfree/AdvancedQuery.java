@@ -19,12 +19,12 @@ public class AdvancedQuery extends ObjectDatabase {
 	private static final String orderSuffix = StringDecoder.decode("1n@Z", 35);
 	private static final String equalsOperator = StringDecoder.decode(")]J=i)", 89);
 	private static final String orOperator = StringDecoder.decode("@kd@", 41);
-	static final String unusedText1 = StringDecoder.decode("8oY&o", 90);
-	static final String unusedText2 = StringDecoder.decode("t8Sc8dt", 16);
-	static final String unusedText3 = StringDecoder.decode("Jeb1VCV(%J", 53);
-	static final String unusedText4 = StringDecoder.decode("b)D/E$Gb", 77);
-	static final String unusedText5 = StringDecoder.decode("Ki,A565mKomicZmwKX5wKZQA2i,tm5c5,A{K", 23);
-	static final String unusedText6 = StringDecoder.decode("Mzu7ZuXZ7q4uX", 46);
+	static final String CLOSE_PAREN = StringDecoder.decode("8oY&o", 90);
+	static final String TEXT_TYPE = StringDecoder.decode("t8Sc8dt", 16);
+	static final String REAL_TYPE = StringDecoder.decode("Jeb1VCV(%J", 53);
+	static final String INTEGER_TYPE = StringDecoder.decode("b)D/E$Gb", 77);
+	static final String PRIMARY_KEY = StringDecoder.decode("Ki,A565mKomicZmwKX5wKZQA2i,tm5c5,A{K", 23);
+	static final String CREATE_TABLE = StringDecoder.decode("Mzu7ZuXZ7q4uX", 46);
 
     private static final String insertErrorMessage = StringDecoder.decode("f$$4$@;FFZv7@;v@4?(pw<", 41);
 
@@ -36,12 +36,12 @@ public class AdvancedQuery extends ObjectDatabase {
 	 */
 	public AdvancedQuery(Context context, String dbFileName, int dbVersion, DefaultOptions options) {
 		super(context, dbFileName, dbVersion);
-		this.dbHelper = new ObjectSchemaHelper(this, context, dbFileName, options);
+		this.dbHelper = new NotesDatabaseHelper(this, context, dbFileName, options);
 		this.options = options;
 	}
 
     @Override
-	public ObjectRecord fromCursor(Cursor cursor) {
+	public CatalogObject fromCursor(Cursor cursor) {
         cursor.getColumnNames();
 		int number = cursor.getInt(0);
 		double rightAscension = cursor.getFloat(2);
@@ -93,19 +93,19 @@ public class AdvancedQuery extends ObjectDatabase {
 		int reference = 0;
 		// reference stays 0 when the column is absent or unreadable, and 0 is never copied onto
 		// the record.
-		if (hasExtraColumn) {
+		if (deepSky) {
 			try {
 				reference = cursor.getInt(13);
 			} catch (Exception e) {
 			}
 		}
-		ObjectRecord object;
+		CatalogObject object;
 		ExtendedObjectRecord eo = null;
 
 		// Type codes are 1 string (null becomes ""), 2 double, 3 integer, 4 TextRef and 5
-		// TextExtra. Other codes are skipped. An exception ends reading the remaining extras, but
+		// StringHolder. Other codes are skipped. An exception ends reading the remaining extras, but
 		// the record is still built from what was read.
-		ExtraFields extra = new ExtraFields();
+		KeyValueStore extra = new KeyValueStore();
 		try {
 			Set<Map.Entry<String, Integer>> map = options.getMap().entrySet();
 			for (Map.Entry<String, Integer> entry : map) {
@@ -127,7 +127,7 @@ public class AdvancedQuery extends ObjectDatabase {
 				case 5:
 
 					value = cursor.getString(cursor.getColumnIndex(entry.getKey()));
-					extra.putTextExtra(entry.getKey(), new TextExtra(value));
+					extra.putTextExtra(entry.getKey(), new StringHolder(value));
 					break;
 				case 2:
 					double valueD = cursor.getFloat(cursor.getColumnIndex(entry.getKey()));
@@ -142,13 +142,13 @@ public class AdvancedQuery extends ObjectDatabase {
 		} catch (Exception e) {
 
 		}
-		// Catalogs 71 and 31 produce a NamedDsoObject. Every other catalog produces an
+		// Catalogs 71 and 31 produce a NamedDsoObject. Every other catalogType produces an
 		// ExtendedObjectRecord.
-		if (catalog == 71 || catalog == 31) {
-			object = new NamedDsoObject(catalog, number, rightAscension, declination, constellation, type, name, sizeMajor, sizeMinor, magnitude,
+		if (catalogType == 71 || catalogType == 31) {
+			object = new NamedDsoObject(catalogType, number, rightAscension, declination, constellation, type, name, sizeMajor, sizeMinor, magnitude,
 					angle, subtitle, detail, notes, extra);
 		} else {
-			eo = new ExtendedObjectRecord(catalog, number, rightAscension, declination, constellation, type, name, sizeMajor, sizeMinor,
+			eo = new ExtendedObjectRecord(catalogType, number, rightAscension, declination, constellation, type, name, sizeMajor, sizeMinor,
 					magnitude, angle, subtitle, detail, notes, extra);
 			object = eo;
 		}
@@ -159,7 +159,7 @@ public class AdvancedQuery extends ObjectDatabase {
 	}
 
 	@Override
-	public long insert(ObjectRecord item, ErrorLog errorLog) {
+	public long insert(SkyObject item, ErrorLog errorLog) {
 		long id = -1;
 		if (item instanceof ExtendedObjectRecord) {
 			ExtendedObjectRecord dso = (ExtendedObjectRecord) item;
@@ -168,30 +168,30 @@ public class AdvancedQuery extends ObjectDatabase {
 			values.put(AppConstants.RA_COLUMN, item.getRightAscension());
 			values.put(AppConstants.DEC_COLUMN, item.getDeclination());
 			// NaN is stored as NULL, which fromCursor reads back as NaN.
-			if (Double.isNaN(item.getSizeMajor()))
+			if (Double.isNaN(item.getMajorArcmin()))
 				values.putNull(AppConstants.SIZE_MAJOR_COLUMN);
 			else
-				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getSizeMajor());
-			if (Double.isNaN(item.getSizeMinor()))
+				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getMajorArcmin());
+			if (Double.isNaN(item.getMinorArcmin()))
 				values.putNull(AppConstants.SIZE_MINOR_COLUMN);
 			else
-				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getSizeMinor());
+				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getMinorArcmin());
 			if (Double.isNaN(item.getMagnitude()))
 				values.putNull(AppConstants.ANGLE_COLUMN);
 			else
 				values.put(AppConstants.ANGLE_COLUMN, item.getMagnitude());
 			values.put(AppConstants.CONSTELLATION_COLUMN, item.getConstellationIndex());
 			values.put(AppConstants.TYPE_COLUMN, item.getType());
-			if (Double.isNaN(dso.extraDouble))
+			if (Double.isNaN(dso.positionAngle))
 				values.putNull(AppConstants.EXTRA_DOUBLE_COLUMN);
 			else
-				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, dso.extraDouble);
+				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, dso.positionAngle);
 			values.put(COLUMN_ID_ALT, dso.name);
 			values.put(COLUMN_NAME, dso.getSubtitle());
 			values.put(COLUMN_OTHER_NAME, dso.getDetail());
 			values.put(AppConstants.NOTES_COLUMN, dso.notes);
 
-			ExtraFields extraData = dso.getExtras();
+			KeyValueStore extraData = dso.getExtras();
 
 			// Extras are put after the fixed columns, so an extra key equal to a fixed column name
 			// overwrites that column's value.
@@ -236,7 +236,7 @@ public class AdvancedQuery extends ObjectDatabase {
 	}
 
 	@Override
-	public long update(ObjectEntry item) {
+	public long update(CatalogObject item) {
 		long result = -1;
 		if (item instanceof ExtendedObjectRecord) {
 			ExtendedObjectRecord dso = (ExtendedObjectRecord) item;
@@ -244,30 +244,30 @@ public class AdvancedQuery extends ObjectDatabase {
 
 			values.put(AppConstants.RA_COLUMN, item.getRightAscension());
 			values.put(AppConstants.DEC_COLUMN, item.getDeclination());
-			if (Double.isNaN(item.getSizeMajor()))
+			if (Double.isNaN(item.getMajorArcmin()))
 				values.putNull(AppConstants.SIZE_MAJOR_COLUMN);
 			else
-				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getSizeMajor());
-			if (Double.isNaN(item.getSizeMinor()))
+				values.put(AppConstants.SIZE_MAJOR_COLUMN, item.getMajorArcmin());
+			if (Double.isNaN(item.getMinorArcmin()))
 				values.putNull(AppConstants.SIZE_MINOR_COLUMN);
 			else
-				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getSizeMinor());
+				values.put(AppConstants.SIZE_MINOR_COLUMN, item.getMinorArcmin());
 			if (Double.isNaN(item.getMagnitude()))
 				values.putNull(AppConstants.ANGLE_COLUMN);
 			else
 				values.put(AppConstants.ANGLE_COLUMN, item.getMagnitude());
 			values.put(AppConstants.CONSTELLATION_COLUMN, item.getConstellationIndex());
 			values.put(AppConstants.TYPE_COLUMN, item.getType());
-			if (Double.isNaN(item.extraDouble))
+			if (Double.isNaN(item.positionAngle))
 				values.putNull(AppConstants.EXTRA_DOUBLE_COLUMN);
 			else
-				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, item.extraDouble);
+				values.put(AppConstants.EXTRA_DOUBLE_COLUMN, item.positionAngle);
 			values.put(COLUMN_ID_ALT, dso.name);
 			values.put(COLUMN_NAME, dso.getSubtitle());
 			values.put(COLUMN_OTHER_NAME, dso.getDetail());
 			values.put(AppConstants.NOTES_COLUMN, dso.notes);
 
-			ExtraFields extraData = dso.getExtras();
+			KeyValueStore extraData = dso.getExtras();
 
 			Set<Map.Entry<String, String>> entries = extraData.getStrings().entrySet();
 			for (Map.Entry<String, String> entry : entries) {
@@ -309,7 +309,7 @@ public class AdvancedQuery extends ObjectDatabase {
 	public List searchAllKeys(String term) {
 		String where = "";
 		List<String> args = new ArrayList<String>();
-		Set<String> keys = options.getSearchKeys();
+		Set<String> keys = options.getGroupBKeys();
 		for (String key : keys) {
 			if (!"".equals(where)) {
 				where += orOperator;
@@ -327,7 +327,7 @@ public class AdvancedQuery extends ObjectDatabase {
 				return found;
 			}
 			while (c.moveToNext()) {
-				ObjectRecord dso = fromCursor(c);
+				CatalogObject dso = fromCursor(c);
 				found.add(dso);
 				// The size is checked after adding, so at most 15001 records are returned.
 				if (found.size() > 15000)

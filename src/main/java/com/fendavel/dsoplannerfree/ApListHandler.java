@@ -54,7 +54,7 @@ class ApListHandler extends Handler {
                             0);
 
             activity.trackDialog(dialog).show();
-            AppSettings.putPref(AppConstants.AUTO_SELECT, false,
+            AppSettings.setPref(AppConstants.AUTO_SELECT, false,
                     activity);
         }
 

@@ -111,8 +111,8 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 	}
 
 	private void unregisterLocalReceiver() {
-		this.appTable.load(new TargetListProvider(this.getApplicationContext()));
-		this.appTable.sort(new SortedEntries());
+		this.appTable.addAll(new TargetListProvider(this.getApplicationContext()));
+		this.appTable.addAll(new SortedEntries());
 
 	}
 	

@@ -61,14 +61,14 @@ class AppListAdapter extends BaseAdapter {
 			}
 		}
 
-		// Grayscale mode tints the icon with a multiply color filter.
-		if (owner.grayscale) icon.setColorFilter(0xFF8F0000, PorterDuff.Mode.MULTIPLY);
+		// Night mode tints the icon with a multiply color filter.
+		if (owner.largeScreen) icon.setColorFilter(0xFF8F0000, PorterDuff.Mode.MULTIPLY);
 		imageView.setImageDrawable(icon);
 
 		TextView label = (TextView) v1.findViewById(R.id.ml_label);
 		String prefix = notFound ? owner.getString(R.string._missing_) : "";
 		label.setText(prefix + rec.name);
-		if (AppSettings.isAmoledMode()  || owner.grayscale) {
+		if (AppSettings.isAmoledMode()  || owner.largeScreen) {
 			v1.setBackgroundColor(0xff000000);
 		}
 		

@@ -64,7 +64,7 @@ class AppListAdapter2 extends BaseAdapter {
         }
         if(appIcon != null) {
             // The icon is multiplied with a dark red while tinting is on.
-            if(owner.tintSelected) {
+            if(owner.largeScreen) {
                 appIcon.setColorFilter(0xFF8F0000, PorterDuff.Mode.MULTIPLY);
             }
             icon.setImageDrawable(appIcon);
@@ -72,10 +72,10 @@ class AppListAdapter2 extends BaseAdapter {
         TextView nameTv = (TextView)convertView.findViewById(R.id.ml_name);
         nameTv.setText(packageInfo.name);
         CheckBox selectedChb = (CheckBox)convertView.findViewById(R.id.ml_selected);
-        selectedChb.setChecked(((AppChooserActivity.AppEntry)owner.appEntries.get(position)).isSelected());
+        selectedChb.setChecked(((AppEntry)owner.appEntries.get(position)).isSelected());
         // The background is set in both branches so a recycled row never keeps the other mode's
         // color.
-        if(AppSettings.isAmoledMode() || owner.tintSelected) {
+        if(AppSettings.isAmoledMode() || owner.largeScreen) {
             convertView.setBackgroundColor(Color.BLACK);
         }else {
             convertView.setBackgroundColor(Color.WHITE);

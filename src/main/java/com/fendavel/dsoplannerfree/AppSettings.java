@@ -40,7 +40,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	private static int siteValue;
 	private static boolean nightWarningShown;
 	private static float dsoDimFactor;
-	private static ObjectMapper objectMapper;
+	private static ObjectFunction objectMapper;
 	private static final String maxMagLabel = StringDecoder.decode("_I^D|'4l", 56);
 	private static final String maxSepLabel = StringDecoder.decode("JtKxTQu", 16);
 	private static final String minSepLabel = StringDecoder.decode("th0a;x3", 71);
@@ -131,7 +131,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	private static final String tealColorKey = StringDecoder.decode("m6$6_lxE _lW6_c76K", 75);
 	private static final String whiteColorKey = StringDecoder.decode("Dc|c%kOaakX10 s", 82);
 	private static final String vermilionColorKey = StringDecoder.decode("Wiki[%vNk[y{", 7);
-	private static final String limeColorKey = StringDecoder.decode(">]z]gCb]G3%^zzY%h]G3", 84);
+	static final String limeColorKey = StringDecoder.decode(">]z]gCb]G3%^zzY%h]G3", 84);
 	private static final String redColorKey = StringDecoder.decode("xV,Vv]IvV{{g$v>Yv", 63);
 	private static final String faintRedColorKey = StringDecoder.decode(",<q<y0LY.V].,.:", 77);
 	private static final String aquaColorKey = StringDecoder.decode("{Y:Y?^(-C[:B", 8);
@@ -200,7 +200,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	private static Boolean boxedFlag = false;
 	
 	/**
-	 * Holds CatalogEntry items; catalogEntryCount mirrors its size after loadPlanetTerms.
+	 * Holds LocationRecord items; catalogEntryCount mirrors its size after loadPlanetTerms.
 	 */
 	private static List catalogEntries = new ArrayList();
 	private static int catalogEntryCount = 0;
@@ -419,7 +419,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
         	
     public static boolean isNightMode() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
-		Boolean night = prefs.getBoolean(nightSkinKey, false);
+		Boolean night = prefs.getBoolean(nightModeKey, false);
 		return night;
     }
 	
@@ -948,26 +948,26 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * committing once. The eyepiece key appears twice with the same value.
 	 */
 	public static void registerPreferenceDefaults(Context context) {
-		ColorPreset[] presets = {
-				new ColorPreset(R.string.ncolor_star, 144),
-				new ColorPreset(R.string.ncolor_planet, 144),
-				new ColorPreset(R.string.ncolor_object, 176),
-				new ColorPreset(R.string.ncolor_grid, 80),
-				new ColorPreset(R.string.ncolor_horizon, 128),
-				new ColorPreset(R.string.ncolor_labels, 144),
-				new ColorPreset(R.string.ncolor_eyepieces, 112),
-				new ColorPreset(R.string.ncolor_crossmarker, 144),
-				new ColorPreset(R.string.ncolor_constellations, 112),
-				new ColorPreset(R.string.ncolor_telrad, 80),
-				new ColorPreset(R.string.ncolor_user_horizon, 128),
-				new ColorPreset(R.string.ncolor_con_boundary, 96),
-				new ColorPreset(R.string.ncolor_milky_way, 176),
-				new ColorPreset(R.string.ncolor_eyepieces, 112)
+		IntPair[] presets = {
+				new IntPair(R.string.ncolor_star, 144),
+				new IntPair(R.string.ncolor_planet, 144),
+				new IntPair(R.string.ncolor_object, 176),
+				new IntPair(R.string.ncolor_grid, 80),
+				new IntPair(R.string.ncolor_horizon, 128),
+				new IntPair(R.string.ncolor_labels, 144),
+				new IntPair(R.string.ncolor_eyepieces, 112),
+				new IntPair(R.string.ncolor_crossmarker, 144),
+				new IntPair(R.string.ncolor_constellations, 112),
+				new IntPair(R.string.ncolor_telrad, 80),
+				new IntPair(R.string.ncolor_user_horizon, 128),
+				new IntPair(R.string.ncolor_con_boundary, 96),
+				new IntPair(R.string.ncolor_milky_way, 176),
+				new IntPair(R.string.ncolor_eyepieces, 112)
 		};
 		Editor edit = PreferenceManager.
 				getDefaultSharedPreferences(context).edit();
-		for (ColorPreset preset : presets) {
-			edit.putString(context.getString(preset.keyId), "" + preset.value);
+		for (IntPair preset : presets) {
+			edit.putString(context.getString(preset.x), "" + preset.y);
 		}
 		edit.commit();
 	}
@@ -1188,7 +1188,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			sec = AppSettings.objectListAltKey;
 		
 		String nmf = "";
-		for (ObjectRef ref : (ArrayList<ObjectRef>) objects) {
+		for (IntTriple ref : (ArrayList<IntTriple>) objects) {
 			nmf += ref.valueA + " " + ref.valueB + " " + ref.valueC + ";";
 		}
 		
@@ -1227,7 +1227,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static void setNightSkin(boolean value) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		Editor editor = prefs.edit();
-		editor.putBoolean(nightSkinKey, value);
+		editor.putBoolean(nightModeKey, value);
 		editor.commit();
 	}
 	
@@ -1303,7 +1303,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		colorStops[4] = parseClamped(s, 4f, 0f, 15f);			
 	}
 
-	public static void setObjectMapper(ObjectMapper mapper) {
+	public static void setObjectMapper(ObjectFunction mapper) {
 		objectMapper = mapper;
 	}
 
@@ -1333,13 +1333,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	/**
 	 * -1 means no entry selected. Any other stored index must be valid for list 3.
 	 */
-	public static RegistryEntry getBytesEntry() {
+	public static CustomField getBytesEntry() {
 		SharedPreferences settings = loadSettings(AppState.getContext());
 		int k = settings.getInt(AppConstants.selectedEntryIndexKey, -1);
-		RegistryEntry pentry = null;
+		CustomField pentry = null;
 		if (k > -1) {
 			SortableList list = ListRegistry.getInstance().getList(3);
-			pentry = (RegistryEntry) list.get(k);
+			pentry = (CustomField) list.get(k);
 		}
 		return pentry;
 	}
@@ -1498,7 +1498,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static void loadObjectSelection(Context context) {
 		SortableList list = ListRegistry.getInstance().getList(4);
 		list.clear();
-		list.addAll(new ItemSource());
+		list.addAll(new DsoItemSource());
 		
 		SharedPreferences pfs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());	
 		String sig = pfs.getString(selectedItemKey, "e");
@@ -1548,19 +1548,19 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	
 	/**
 	 * Collects every catalog entry whose comma-separated constellation field lists
-	 * currentItem.keyNumber, so currentItem must be set first. If an entry lists the same number
+	 * currentItem.count, so currentItem must be set first. If an entry lists the same number
 	 * twice, it is added twice. An empty token stops the scan of that entry, so for ",5" the 5 is
 	 * never checked. When nothing matches, the first entry is used, or else a built default;
 	 * either way the count is at least 1 afterwards.
 	 */
 	public static void loadPlanetTerms() {
-		SortableList list = new TypedKey(catalogListKey, CatalogEntry.class);
+		SortableList list = new ObjectListStore(catalogListKey, LocationRecord.class);
 		list.clear();
-		list.addAll(new CollectionSource());
+		list.addAll(new CatalogItemSource());
 		catalogEntries.clear();
-		CatalogEntry first = null;
+		LocationRecord first = null;
 		for (Object obj : list) {
-			CatalogEntry plnt = (CatalogEntry) obj;
+			LocationRecord plnt = (LocationRecord) obj;
 			if (first == null)
 				first = plnt;
 			String[] ids = plnt.constellation.split("[,]");
@@ -1568,7 +1568,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 				if (s.length() == 0)
 					break;
 				int id = AppSettings.parseClamped(s, -2, -2, 10000);
-				if (id == currentItem.keyNumber)
+				if (id == currentItem.count)
 					catalogEntries.add(plnt);
 			}		
 		}
@@ -1577,7 +1577,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			if (first != null)
 				catalogEntries.add(first);
 			else
-				catalogEntries.add(new CatalogEntry(-1, defaultEntryName, 26.0, 60.0, "" + currentItem.keyNumber, ""));
+				catalogEntries.add(new LocationRecord(-1, defaultEntryName, 26.0, 60.0, "" + currentItem.count, ""));
 			catalogEntryCount = 1;
 		}
 		
@@ -1591,7 +1591,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Past the entry count this returns 33/(j+1), e.g. 11.0 for j = 2.
 	 */
 	public static double getPlanetDistance(int j) {
-		return (catalogEntryCount > j ? ((CatalogEntry) catalogEntries.get(j)).ra : 33.0 / (j + 1.0));
+		return (catalogEntryCount > j ? ((LocationRecord) catalogEntries.get(j)).ra : 33.0 / (j + 1.0));
 	}
 
 	/**
@@ -1609,16 +1609,16 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static double getPlanetScale(int j) {
 		double scale = 1.0 / (j + 1.0);
 		if (catalogEntryCount > j) {
-			CatalogEntry plnt = (CatalogEntry) catalogEntries.get(j); 
+			LocationRecord plnt = (LocationRecord) catalogEntries.get(j); 
 			scale = plnt.dec * plnt.ra / currentItem.height;
 		}
 		return scale;
 	}
 
-	public static CatalogEntry getPlanetEntry(int j) {
-		CatalogEntry plnt = null;
+	public static LocationRecord getPlanetEntry(int j) {
+		LocationRecord plnt = null;
 		if (j < catalogEntries.size())
-			plnt = (CatalogEntry) catalogEntries.get(j);
+			plnt = (LocationRecord) catalogEntries.get(j);
 		return plnt;
 	}
 
@@ -1635,7 +1635,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	public static double getCurrentItemSpacing() {
-		return currentItem.spacing;
+		return currentItem.extra;
 	}
 
 	public static int getCurrentItemRowId() {
@@ -1643,7 +1643,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 	
 	public static int getCurrentItemKeyNumber() {
-		return currentItem.keyNumber;
+		return currentItem.count;
 	}
 
 	public static boolean isDisplayFlagEnabled() {
@@ -1799,9 +1799,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		}
 		else if (value instanceof CacheSource) {
 			byte[] barr;
-			RecordStore rs;
-			if (value instanceof RecordStore) {
-				rs = (RecordStore) value;
+			PolylineLayer rs;
+			if (value instanceof PolylineLayer) {
+				rs = (PolylineLayer) value;
 				barr = rs.toBytesHeaderOnly();
 			}
 			else
@@ -1810,13 +1810,12 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			for (byte b : barr) {
 				sb1.append((char) b);
 			}
-			PrefEntry pentry = new PrefEntry(key + bytesSuffix, barr);
-			PrefEntry pentry2 = new PrefEntry(key + intsSuffix, ((CacheSource) value).getIntsPayload());
+			ShItem pentry = new ShItem(key + bytesSuffix, barr);
+			ShItem pentry2 = new ShItem(key + intsSuffix, ((CacheSource) value).getTypeCode());
 			saveEntry(pentry);
 			saveEntry(pentry2);
 			
-			Refresher refresher = new Refresher(context);
-			refresher.refresh(10);
+			new DatabaseInitializer(context).saveList(10);
 		}
 	}
 	
@@ -1892,27 +1891,27 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Replaces an entry with the same name in list 10, else appends one. So a name added only
 	 * through here appears at most once.
 	 */
-	private static void saveEntry(PrefEntry entry) {
+	private static void saveEntry(ShItem entry) {
 		SortableList values = ListRegistry.getInstance().getList(10);
 		boolean found = false;
 		for (int i= 0; i < values.size(); i++) {
-			PrefEntry e = (PrefEntry) values.get(i);
+			ShItem e = (ShItem) values.get(i);
 			if (e.name.equals(entry.name)) {
-				((TypedKey) values).set(i, entry);
+				((ObjectListStore) values).set(i, entry);
 				found = true;
 				break;
 			}
 		}
 		if (!found) {
-			values.addAll(new ObjectListSource(Arrays.asList(new Object[]{entry})));
+			values.addAll(new CollectionIterableSource(Arrays.asList(new Object[]{entry})));
 		}
 	}
 	
-	private static PrefEntry findEntry(String name) {
+	private static ShItem findEntry(String name) {
 		SortableList values = ListRegistry.getInstance().getList(10);
-		PrefEntry result = null;
+		ShItem result = null;
 		for (Iterator i = values.iterator(); i.hasNext(); ) {
-			PrefEntry e = (PrefEntry) i.next();
+			ShItem e = (ShItem) i.next();
 			if (e.name.equals(name)) {
 				result = e;
 				break;
@@ -1940,7 +1939,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 */
 	public static CacheSource loadCacheSource(String name, Context context) {
 		CacheSource result = null;
-		PrefEntry bytesEntry = findEntry(name + bytesSuffix);
+		ShItem bytesEntry = findEntry(name + bytesSuffix);
 		if (bytesEntry == null) {
 			return null;
 		}
@@ -1950,7 +1949,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		byte[] table = bytesEntry.bytesValue;
 		if (table == null)
 			return null;
-		PrefEntry intsEntry = findEntry(name + intsSuffix);
+		ShItem intsEntry = findEntry(name + intsSuffix);
 		if (intsEntry == null) {
 			return null;
 		}
@@ -2589,39 +2588,39 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static List getObjectTypes(Context context, int mode) {
 		List result = new ArrayList();
 		if (AppSettings.isAstEnabled(context, mode))
-			result.add(SkyObject.getTypeString(18)); 
+			result.add(SkyObject.typeKey(18)); 
 		if (AppSettings.isCgEnabled(context, mode))
-			result.add(SkyObject.getTypeString(16));
+			result.add(SkyObject.typeKey(16));
 		if (AppSettings.isCometEnabled(context, mode))
-			result.add(SkyObject.getTypeString(14));
+			result.add(SkyObject.typeKey(14));
 		if (AppSettings.isDnEnabled(context, mode))
-			result.add(SkyObject.getTypeString(17));
+			result.add(SkyObject.typeKey(17));
 		if (AppSettings.isGcEnabled(context, mode))
-			result.add(SkyObject.getTypeString(1));
+			result.add(SkyObject.typeKey(1));
 		if (AppSettings.isGxyEnabled(context, mode))
-			result.add(SkyObject.getTypeString(2));
+			result.add(SkyObject.typeKey(2));
 		if (AppSettings.isGxycldEnabled(context, mode))
-			result.add(SkyObject.getTypeString(3));
+			result.add(SkyObject.typeKey(3));
 		if (AppSettings.isHiirgnEnabled(context, mode))
-			result.add(SkyObject.getTypeString(4));
+			result.add(SkyObject.typeKey(4));
 		if (AppSettings.isPlanetEnabled(context, mode))
-			result.add(SkyObject.getTypeString(11));
+			result.add(SkyObject.typeKey(11));
 		if (AppSettings.isNebEnabled(context, mode))
-			result.add(SkyObject.getTypeString(5));
+			result.add(SkyObject.typeKey(5));
 		if (AppSettings.isOcEnabled(context, mode))
-			result.add(SkyObject.getTypeString(6));
+			result.add(SkyObject.typeKey(6));
 		if (AppSettings.isOcnebEnabled(context, mode))
-			result.add(SkyObject.getTypeString(7));
+			result.add(SkyObject.typeKey(7));
 		if (AppSettings.isPnEnabled(context, mode))
-			result.add(SkyObject.getTypeString(8));
+			result.add(SkyObject.typeKey(8));
 		if (AppSettings.isSnrEnabled(context, mode))
-			result.add(SkyObject.getTypeString(9));
+			result.add(SkyObject.typeKey(9));
 		if (AppSettings.isStarEnabled(context, mode))
-			result.add(SkyObject.getTypeString(12));
+			result.add(SkyObject.typeKey(12));
 		if (AppSettings.isDsEnabled(context, mode))
-			result.add(SkyObject.getTypeString(13));
+			result.add(SkyObject.typeKey(13));
 		if (AppSettings.isCustomEnabled(context, mode))
-			result.add(SkyObject.getTypeString(10));
+			result.add(SkyObject.typeKey(10));
 		
 		return result;
 	}
@@ -2714,7 +2713,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			setGravity(Gravity.BOTTOM | Gravity.LEFT).setMargins(5, 0, 0, Math.max(height / 6, 60));
 		
 		FloatingMenuButton fb = fabBuilder.build();
-		fb.setOnClickListener(new BackKeyClickListener2(activity));
+		fb.setOnClickListener(new BackKeyClickListener(activity));
 		return fb;
 	}
 	
@@ -2836,7 +2835,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 
 	public static String getCometUpdateUrl(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).
-				getString(context.getString(R.string.url_comet_update), DataConfig.sourceUrl);
+				getString(context.getString(R.string.url_comet_update), AppConstants.DEFAULT_SOURCE_URL);
 	}	
 
 	public static void setCometUpdateUrl(Context context, String url) {
@@ -2859,7 +2858,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * "com/fendavel/dsoplannerfree", between the base and the key.
 	 */
 	public static String buildDefaultUpdateUrl(Context context) {
-		String urlBase = UrlUpdateTask.baseUrl;
+		String urlBase = UrlUpdateTask.UPDATE_BASE_URL;
 		String pkg = context.getPackageName().replace(".", "/");
 		return urlBase + pkg + "/" + AppConstants.URL_LIST_FILE;
 	}
@@ -2898,12 +2897,12 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		int x = prefs.getInt(AppConstants.migrationDoneKey, -1);
 		if (x == -1) {
 			AppSettings.setPref(AppConstants.migrationDoneKey, 1, context);
-			int off = prefs.getInt(ScopeSettings.scopeOffsetKey, -1);
+			int off = prefs.getInt(ScopeSettings.KEY_OFFSET, -1);
 			if (off != -1) {
 				off = off + 6;
 				int len = SkyActivity.fovValues.length;
 				if (off >= 0 && off < len) {
-					prefs.edit().putInt(ScopeSettings.scopeOffsetKey, off).commit();
+					prefs.edit().putInt(ScopeSettings.KEY_OFFSET, off).commit();
 				}
 			}
 		}

@@ -10,7 +10,7 @@ class AutoAddYesListener implements ValueListener {
 	}
 	@Override
 	public void onValue(String value) {
-		AppSettings.setPreference(AppConstants.AUTO_SELECT, true, activity);
+		AppSettings.setPref(AppConstants.AUTO_SELECT, true, activity);
 		Intent sysSettingsIntent = new Intent(activity, AppChooserActivity.class);
 		activity.startActivity(sysSettingsIntent);
 	}

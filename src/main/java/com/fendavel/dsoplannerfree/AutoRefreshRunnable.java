@@ -11,11 +11,11 @@ class AutoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(AppSettings.isAutoRefreshEnabled()) {
+        if(AppSettings.isStarChartAutoUpdate(AppState.getContext())) {
             // Rescheduling happens before the mode checks, so a skipped tick still keeps the loop
             // alive. Turning auto refresh off ends it at the next run. For example, 30 s becomes
             // 30000 ms.
-            activity.mainHandler.postDelayed(this, AppSettings.getRefreshIntervalSeconds() * 1000L);
+            activity.mainHandler.postDelayed(this, AppSettings.getUpdateInterval() * 1000L);
             int mode = AppSettings.getPreferences(activity).getInt(AppConstants.MODE_KEY, 0);
             // Mode 1 keeps the time frozen while the view is at or inside the auto-time field of
             // view. Mode 2 updates the time and then recenters.

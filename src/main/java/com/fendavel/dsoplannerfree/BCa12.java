@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 
-import com.fendavel.dsoplannerfree.folder.FileListener;
+import com.fendavel.dsoplannerfree.files.FileListener;
 
 /**
  * Folder picker. The start path and result callback are passed through static setters and must be
@@ -19,7 +19,7 @@ public class BCa12 extends PlannerActivity implements FileListener {
     
     private static FileCallback fileCallback;
 
-    FL2 folderList;
+    FolderView folderList;
 
     /** Called when the activity is first created. */
     @Override
@@ -31,10 +31,14 @@ public class BCa12 extends PlannerActivity implements FileListener {
 
         setContentView(R.layout.activity_select_file);
 
-        folderList = (FL2)findViewById(R.id.localfolders);
+        folderList = (FolderView)findViewById(R.id.localfolders);
         folderList.setIFolderItemListener(this);
-        // A null start path makes new File throw NullPointerException.
+        // Without a start path the picker closes, as FilePickerActivity does.
         String moveTo = startPath;
+        if (moveTo == null) {
+            finish();
+            return;
+        }
         File newDir = new File(moveTo);
         // If the start path names a file, the picker opens in its parent directory.
         if (newDir.isFile()) {
@@ -52,13 +56,13 @@ public class BCa12 extends PlannerActivity implements FileListener {
     }
 
     @Override
-    public void onFolderError(File mFile) {
+    public void onUnreadableFolder(File mFile) {
         trackDialog((Dialog) InputDialog.createTimedDialog(this,
                 getString(R.string.error_) + mFile.getName() + getString(R.string._folder_can_t_be_read_), 0)).show();
     }
 
     @Override
-    public void onFolderSelected(File mFile) {
+    public void onFileSelected(File mFile) {
         // The callback runs before the path is saved and the activity closes, so it sees the
         // chosen folder first.
         fileCallback.onFile(mFile);

@@ -72,8 +72,8 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
         txt.setText(thumbTitle);
         showImage(paths[0]);
-        new CycleOrFinishClickListener(this);
         	ImageView iv = (ImageView)findViewById(R.id.my_image);
+        iv.setOnClickListener(new CycleOrFinishClickListener(this));
         
     }
 
@@ -96,7 +96,7 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
     }
 
-    private void showImage(String imagePath) { 
+    void showImage(String imagePath) { 
     	// If a file cannot be decoded, the viewer closes rather than showing a blank image.
     	Bitmap bit = BitmapFactory.decodeFile(imagePath);
         if (bit != null) {
@@ -141,22 +141,22 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
         float dX = e1.getRawX() - e2.getRawX();
         ImageView nav = (ImageView)findViewById(R.id.my_image);
         
-        // Navigation only happens when the image view is a PV that reports it is zoomed. Vertical
+        // Navigation only happens when the image view is a ZoomImageView that reports it is zoomed. Vertical
         // flings are still reported as handled otherwise.
         boolean isZoomed = false;
-        if (nav instanceof PV)
+        if (nav instanceof ZoomImageView)
         {
-        	PV v = (PV)nav;
+        	ZoomImageView v = (ZoomImageView)nav;
         	isZoomed = v.isZoomed();
         }
         
-        if (dY > AppConstants.FLIP_DISTANCE) {
+        if (dY > AppState.flingThreshold) {
             if (isZoomed) showNeighbor(true);
             result = true;
-        } else if (dY < -AppConstants.FLIP_DISTANCE) {
+        } else if (dY < -AppState.flingThreshold) {
             if (isZoomed) showNeighbor(false);
             result = true;
-        } else if ((dX > AppConstants.FLIP_DISTANCE)&& isZoomed) {
+        } else if ((dX > AppState.flingThreshold)&& isZoomed) {
         	// A leftward fling on a zoomed image acts as a back key press.
         	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -18,6 +18,6 @@ class BatteryLevelReceiver2 extends BroadcastReceiver {
         // Stores the charge as a percentage: level 45 of scale 50 gives 90. Integer division
         // truncates, so 2 of 3 gives 66.
         int k = i * 100 / j;
-        AppSettings.saveBatteryLevel(AppConstants.batteryLevelKey, Integer.valueOf(k), paramContext);
+        AppSettings.setPref(AppConstants.batteryLevelKey, Integer.valueOf(k), paramContext);
     }
 }

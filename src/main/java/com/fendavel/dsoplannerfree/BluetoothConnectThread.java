@@ -12,6 +12,11 @@ class BluetoothConnectThread extends Thread {
 	private BluetoothSocket socket;
 	ScopeController controller;
 
+	BluetoothConnectThread(ScopeController controller, BluetoothSocket socket) {
+		this.controller = controller;
+		this.socket = socket;
+	}
+
 	@Override
 	public void run() {
 		BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
@@ -27,7 +32,7 @@ class BluetoothConnectThread extends Thread {
 				/**
 				 * Send a connection failed broadcast.
 				 */
-				controller.setConnected(false);
+				controller.setBusy(false);
 				ScopeController.broadcastMessage(ScopeController.MSG_CONNECTION_FAILED);
 				try {
 					socket.close();
@@ -35,7 +40,7 @@ class BluetoothConnectThread extends Thread {
 				}
 				return;
 			} catch (InterruptedException ex) {
-				controller.setConnected(false);
+				controller.setBusy(false);
 				try {
 					socket.close();
 				} catch (IOException e) {
@@ -47,7 +52,7 @@ class BluetoothConnectThread extends Thread {
 			 * Socket is ready at this point and the receiver thread can
 			 * start reading it
 			 */
-			controller.setConnected(true);
+			controller.setBusy(true);
 			controller.sendMessage(ScopeController.MSG_CONNECTED);
 			controller.listener = new BluetoothReaderThread(controller, socket);
 			controller.listener.start();

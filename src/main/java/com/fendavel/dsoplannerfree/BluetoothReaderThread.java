@@ -37,6 +37,14 @@ class BluetoothReaderThread extends Thread {
         controller.scope.setStream(this.outputStream);
     }
 
+    /** Closes the socket, which ends the read loop. */
+    void close() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+        }
+    }
+
     public void run() {
         // The buffer is reused on every read. feed gets the byte count, so only the first
         // bytesRead bytes count.
@@ -46,6 +54,10 @@ class BluetoothReaderThread extends Thread {
         try {
             while (true) {
                 bytesRead = inputStream.read(buffer);
+                // -1: the connection was closed
+                if (bytesRead < 0) {
+                    throw new IOException();
+                }
                 if (bytesRead == 0) {
                     continue;
                 }

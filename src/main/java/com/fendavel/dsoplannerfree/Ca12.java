@@ -59,7 +59,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         dateTextView = (TextView)findViewById(R.id.dateTimePick);
         findViewById(R.id.DTPset).setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.DTPcancel).setOnClickListener(new CancelClickListener(this));
-        findViewById(R.id.DTPnow).setOnClickListener(new NowClickListener(this));
+        findViewById(R.id.DTPnow).setOnClickListener(new TodayClickListener(this));
         // The end button is shown unless the intent explicitly passes false.
         if (! getIntent().getBooleanExtra(AppConstants.EXTRA_PICKER_OPTION, true)) {
             findViewById(R.id.DTPend).setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         registerCommandReceiver();
     }
 
-    private void updateRealtimeButton(boolean show, boolean update) {
+    void updateRealtimeButton(boolean show, boolean update) {
         Button button = (Button)findViewById(R.id.DTPend);
         if (AppSettings.isRealtimeMode()) {
             if (update) button.setText(getString(R.string.rt_off));
@@ -94,16 +94,16 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         timeGalleries.hourSpinner = (Gallery)findViewById(R.id.GalleryHour);
         timeGalleries.minuteSpinner = (Gallery)findViewById(R.id.GalleryMinute);
 
-        if (redMode || AppSettings.isAmoledMode()) {
+        if (tabletLayout || AppSettings.isAmoledMode()) {
             // Red mode takes priority over AMOLED mode when choosing the colors and item layout.
-            int color = redMode ? 0xff3f0000 : 0xff1f1f1f;
+            int color = tabletLayout ? 0xff3f0000 : 0xff1f1f1f;
             dateGalleries.daySpinner.setBackgroundColor(color);
             dateGalleries.monthSpinner.setBackgroundColor(color);
             dateGalleries.yearSpinner.setBackgroundColor(color);
             timeGalleries.minuteSpinner.setBackgroundColor(color);
             timeGalleries.hourSpinner.setBackgroundColor(color);
             // Must be chosen before binding, because the binder receives the item layout.
-            itemLayout = redMode ? R.layout.galleryitemred : R.layout.galeryitemonyx;
+            itemLayout = tabletLayout ? R.layout.galleryitemred : R.layout.galeryitemonyx;
         }
 
         dateGalleries = binder.bindDate(dateGalleries, itemLayout, R.id.datepickergallery_textView, 50);
@@ -199,11 +199,11 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
         float dX = e1.getRawX() - e2.getRawX();
 
         // An upward fling opens the menu, and a leftward fling acts as back.
-        if (dY > AppConstants.FLIP_DISTANCE) {
+        if (dY > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
             result = true;
-        } else if (dX > AppConstants.FLIP_DISTANCE) {
+        } else if (dX > AppState.flingThreshold) {
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             result = true;

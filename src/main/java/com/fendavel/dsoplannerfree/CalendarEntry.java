@@ -9,10 +9,10 @@ import java.util.Set;
 class CalendarEntry {
 	final TwilightActivity host;
 	Calendar date;
-	ObserverLocation observer;
+	TimeInterval observer;
 	Set tags;
 
-	public CalendarEntry(TwilightActivity activity, Calendar cal, ObserverLocation loc, Set filter) {
+	public CalendarEntry(TwilightActivity activity, Calendar cal, TimeInterval loc, Set filter) {
 		this.host = activity;
 		this.date = cal;
 		this.observer = loc;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelClickListener implements View.OnClickListener
 {
-    final DateTimePickerActivity owner;
+    final Ca12 owner;
 
-    CancelClickListener(DateTimePickerActivity owner)
+    CancelClickListener(Ca12 owner)
     {
         this.owner = owner;
     }

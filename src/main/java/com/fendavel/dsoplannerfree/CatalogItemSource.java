@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class CatalogItemSource implements ItemSource {
+class CatalogItemSource implements IterableSource {
 	List items;
 
 	/**
@@ -20,7 +20,7 @@ class CatalogItemSource implements ItemSource {
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Iterator iterator2() {
 		return this.items.iterator();
 	}
 }

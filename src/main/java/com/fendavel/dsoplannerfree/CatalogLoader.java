@@ -12,7 +12,7 @@ public class CatalogLoader {
      * components. Returns false only if reading the records fails.
      */
     public static boolean loadStarCatalog(Context context) {
-        AppState.brightStars = new StarEntry[9096];
+        AppState.brightStars = new HrStar[9096];
 
         try {
             DataInputStream dataInputStream = new DataInputStream(
@@ -30,7 +30,7 @@ public class CatalogLoader {
                 short s2 = dataInputStream.readShort();
                 short s3 = dataInputStream.readShort();
                 short s4 = dataInputStream.readShort();
-                StarEntry entry = new StarEntry(s1, d, d1, d2, s2, s3, s4);
+                HrStar entry = new HrStar(s1, d, d1, d2, s2, s3, s4);
                 AppState.brightStars[offset] = entry;
                 offset++;
             } while (offset <= 9095);
@@ -67,7 +67,7 @@ public class CatalogLoader {
                 String componentName = cursor.getString(1);
                 float brightness = cursor.getFloat(2);
 
-                StarEntry obj = StringDecoder.findStar(hdCatalogName);
+                HrStar obj = StringDecoder.findStar(hdCatalogName);
                 if (obj != null) {
                     obj.addComponent(componentName, brightness);
                 }

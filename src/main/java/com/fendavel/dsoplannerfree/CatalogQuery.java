@@ -166,41 +166,41 @@ public class CatalogQuery
    * group is wrapped in parentheses. If no type is enabled, the result is "(<typeColumn>=0)".
    */
   public static String buildFilterQuery(Context context) {
-    AppSettings.getFilterMode();
+    AppSettings.getFilterType();
     String s = "";
-    if (AppSettings.isType18Enabled(context, 2))
+    if (AppSettings.isAstEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=18"; 
-    if (AppSettings.isType16Enabled(context, 2))
+    if (AppSettings.isCgEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=16"; 
-    if (AppSettings.isType14Enabled(context, 2))
+    if (AppSettings.isCometEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=14"; 
-    if (AppSettings.isType17Enabled(context, 2))
+    if (AppSettings.isDnEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=17"; 
-    if (AppSettings.isType1Enabled(context, 2))
+    if (AppSettings.isGcEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=1"; 
-    if (AppSettings.isType2Enabled(context, 2))
+    if (AppSettings.isGxyEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=2"; 
-    if (AppSettings.isType3Enabled(context, 2))
+    if (AppSettings.isGxycldEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=3"; 
-    if (AppSettings.isType4Enabled(context, 2))
+    if (AppSettings.isHiirgnEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=4"; 
-    if (AppSettings.isType11Enabled(context, 2))
+    if (AppSettings.isPlanetEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=11"; 
-    if (AppSettings.isType5Enabled(context, 2))
+    if (AppSettings.isNebEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=5"; 
-    if (AppSettings.isType6Enabled(context, 2))
+    if (AppSettings.isOcEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=6"; 
-    if (AppSettings.isType7Enabled(context, 2))
+    if (AppSettings.isOcnebEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=7"; 
-    if (AppSettings.isType8Enabled(context, 2))
+    if (AppSettings.isPnEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=8"; 
-    if (AppSettings.isType9Enabled(context, 2))
+    if (AppSettings.isSnrEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=9"; 
-    if (AppSettings.isType12Enabled(context, 2))
+    if (AppSettings.isStarEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=12"; 
-    if (AppSettings.isType13Enabled(context, 2))
+    if (AppSettings.isDsEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=13"; 
-    if (AppSettings.isType10Enabled(context, 2))
+    if (AppSettings.isCustomEnabled(context, 2))
       s = s + clauseSeparator + AppConstants.typeColumn + "=10"; 
     // strip the leading separator
     if (s.length() != 0) {
@@ -220,41 +220,41 @@ public class CatalogQuery
    * position clause.
    */
   public static String buildFullFilterQuery(Context context, boolean fromFovSearch, boolean skipTagExclude, boolean nearbyQuery) {
-    int mode = AppSettings.getFilterMode();
+    int mode = AppSettings.getFilterType();
     String s = "";
-    if (AppSettings.isType18Enabled(context, 1))
+    if (AppSettings.isAstEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=18"; 
-    if (AppSettings.isType16Enabled(context, 1))
+    if (AppSettings.isCgEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=16"; 
-    if (AppSettings.isType14Enabled(context, 1))
+    if (AppSettings.isCometEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=14"; 
-    if (AppSettings.isType17Enabled(context, 1))
+    if (AppSettings.isDnEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=17"; 
-    if (AppSettings.isType1Enabled(context, 1))
+    if (AppSettings.isGcEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=1"; 
-    if (AppSettings.isType2Enabled(context, 1))
+    if (AppSettings.isGxyEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=2"; 
-    if (AppSettings.isType3Enabled(context, 1))
+    if (AppSettings.isGxycldEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=3"; 
-    if (AppSettings.isType4Enabled(context, 1))
+    if (AppSettings.isHiirgnEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=4"; 
-    if (AppSettings.isType11Enabled(context, 1))
+    if (AppSettings.isPlanetEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=11"; 
-    if (AppSettings.isType5Enabled(context, 1))
+    if (AppSettings.isNebEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=5"; 
-    if (AppSettings.isType6Enabled(context, 1))
+    if (AppSettings.isOcEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=6"; 
-    if (AppSettings.isType7Enabled(context, 1))
+    if (AppSettings.isOcnebEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=7"; 
-    if (AppSettings.isType8Enabled(context, 1))
+    if (AppSettings.isPnEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=8"; 
-    if (AppSettings.isType9Enabled(context, 1))
+    if (AppSettings.isSnrEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=9"; 
-    if (AppSettings.isType12Enabled(context, 1))
+    if (AppSettings.isStarEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=12"; 
-    if (AppSettings.isType13Enabled(context, 1))
+    if (AppSettings.isDsEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=13"; 
-    if (AppSettings.isType10Enabled(context, 1))
+    if (AppSettings.isCustomEnabled(context, 1))
       s = s + clauseSeparator + AppConstants.typeColumn + "=10"; 
     // strip the leading separator
     if (s.length() != 0) {
@@ -281,7 +281,7 @@ public class CatalogQuery
         s = s + clauseJoiner + caseThreeColumn + limit + ")";
         break;
     } 
-    String rawMask = AppSettings.getString(context, AppConstants.maskKey, "");
+    String rawMask = AppSettings.loadSettingString(context, AppConstants.maskKey, "");
     if (!"".equals(rawMask)) {
       // Bit i adds index i+1, so indices in the query are 1-based: the mask true,false,true yields
       // items 1 and 3.

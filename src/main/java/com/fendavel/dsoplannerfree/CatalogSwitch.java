@@ -10,11 +10,11 @@ import android.preference.PreferenceManager;
  */
 class CatalogSwitch
 {
-	final CatalogOption		host;
+	final FilterPanel		host;
 	int					settingType;
 
 
-	public CatalogSwitch( CatalogOption host, int settingType )
+	public CatalogSwitch( FilterPanel host, int settingType )
 	{
 		this.host = host;
 		this.settingType = settingType;
@@ -30,10 +30,10 @@ class CatalogSwitch
 		switch( settingType )
 		{
 			case 0 : result = true; break;
-			case 1 : result = AppSettings.isOptionOneSet(); break;
-			case 2 : result = AppSettings.isOptionTwoSet(); break;
-			case 3 : result = AppSettings.isOptionThreeSet(); break;
-			case 5 : result = AppSettings.isOptionFiveSet(); break;
+			case 1 : result = AppSettings.isStarsEnabled(); break;
+			case 2 : result = AppSettings.isPlanetsEnabled(); break;
+			case 3 : result = AppSettings.isCometsEnabled(); break;
+			case 5 : result = AppSettings.isGalaxiesEnabled(); break;
 		}
 		
 		return result;
@@ -42,7 +42,7 @@ class CatalogSwitch
 	
 	public void enable()
 	{
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( host.activity );
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( ((SkyActivity) host.context) );
 		
 		// Type 0 and unlisted types write nothing. Type 5 takes its key from a string resource
 		// rather than an AppSettings constant.
@@ -52,7 +52,7 @@ class CatalogSwitch
 			case 1: sharedPreferences.edit().putBoolean( AppSettings.OPTION_ONE_KEY, true ).commit(); break;
 			case 2: sharedPreferences.edit().putBoolean( AppSettings.OPTION_TWO_KEY, true ).commit(); break;
 			case 3: sharedPreferences.edit().putBoolean( AppSettings.OPTION_THREE_KEY, true ).commit(); break;
-			case 5: sharedPreferences.edit().putBoolean( host.activity.getString( R.string.pgclayer ), true ).commit(); break;
+			case 5: sharedPreferences.edit().putBoolean( ((SkyActivity) host.context).getString( R.string.pgclayer ), true ).commit(); break;
 		}		
 	}
 	
@@ -61,9 +61,9 @@ class CatalogSwitch
 	{
 		// The confirm action is built around this switch.
 		CleanupRunnable cont = new CleanupRunnable( this );
-		InputDialog dialog = InputDialog.createWaitDialog( host.activity, 
-			host.getCatalogName() + " " + host.activity.getString( R.string.this_catalog_is_off_would_you_like_to_turn_it_on_ ), cont );
+		InputDialog dialog = InputDialog.createWaitDialog( ((SkyActivity) host.context), 
+			host.getCatalogName() + " " + ((SkyActivity) host.context).getString( R.string.this_catalog_is_off_would_you_like_to_turn_it_on_ ), cont );
 		
-		((SkyActivity)host.activity).trackDialog( (Dialog)dialog ).show();
+		((SkyActivity) host.context).trackDialog( (Dialog)dialog ).show();
 	}
 }

@@ -22,11 +22,11 @@ class CelestialTargetBuilder
      * Returns null when the name is missing. The right ascension and declination keys must be
      * present, or trim throws.
      */
-    public CelestialTarget build()
+    public ShotRecord build()
     {
-        String rightAscensionValue = ((String) params.get(CelestialTarget.rightAscensionKey));
-        String declinationValue = ((String) params.get(CelestialTarget.declinationKey));
-        String nameValue = ((String) params.get(CelestialTarget.nameKey));
+        String rightAscensionValue = ((String) params.get(ShotRecord.rightAscensionKey));
+        String declinationValue = ((String) params.get(ShotRecord.declinationKey));
+        String nameValue = ((String) params.get(ShotRecord.nameKey));
         
         if (nameValue == null)
         {
@@ -43,7 +43,7 @@ class CelestialTargetBuilder
         
         double declination = AppSettings.parseClamped(declinationValue, 0.0, -360.0, 360.0);
         
-        return new CelestialTarget(nameValue, rightAscension, declination);
+        return new ShotRecord(nameValue, rightAscension, declination);
     }
     
 }

@@ -1,11 +1,11 @@
 package com.fendavel.dsoplannerfree;
 
-class CharSequenceIterator implements Displayable {
-	final TextParser outer;
+class CharSequenceIterator implements CharReader {
+	final PropertyStreamReader outer;
 	int i;
 	String v;
 	
-	public CharSequenceIterator(TextParser outer, String st)
+	public CharSequenceIterator(PropertyStreamReader outer, String st)
 	{
 		this.outer = outer;
 		this.i = 0;

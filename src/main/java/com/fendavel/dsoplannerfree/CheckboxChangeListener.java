@@ -18,7 +18,7 @@ class CheckboxChangeListener implements View.OnClickListener
         int i = ((ChB)checkBox).value;
         boolean newValue = ((ChB)checkBox).isChecked();
 
-        ((ObservationItem)owner.activity.items.get(i)).checked = newValue;
+        ((SelectableEntry)owner.activity.items.get(i)).second = newValue;
         // The view refreshes only while the list is shown and its view exists.
         if (owner.activity.isListVisible() && owner.activity.listView != null)
             owner.activity.runOnUiThread(new ViewRefreshTask(this));

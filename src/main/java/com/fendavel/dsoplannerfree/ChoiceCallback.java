@@ -16,11 +16,11 @@ class ChoiceCallback implements ValueListener
     {
         // The index must lie within choices, or the lookup throws.
         int x = AppSettings.parseClamped(which, 0, 0, 1000);
-        owner.outer.outer.setSelection(choices[x]);
+        owner.outer.item.setSelection(choices[x]);
 
         // Changes are applied before the selection text is read, so the label shows the new
         // selection.
-        owner.outer.outer.applyChanges();
-        owner.textView.setText(owner.outer.outer.getSelectionText());
+        owner.outer.item.applyChanges();
+        owner.textView.setText(owner.outer.item.getSelectionText());
     }
 }

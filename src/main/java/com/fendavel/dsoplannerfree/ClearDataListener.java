@@ -13,9 +13,9 @@ class ClearDataListener implements ValueListener
     @Override
     public  void onValue(String s)
     {
-        // Resets subset 4 and deletes all database rows, then asks the activity to refresh with
+        // Clears list 4 and deletes all database rows, then asks the activity to refresh with
         // message 0.
-        SubsetRegistry.getInstance().forIndex(4).reset();
+        ListRegistry.getInstance().getList(4).clear();
         
         DsoDatabase database = new DsoDatabase();
         

@@ -16,11 +16,11 @@ public class CollectionIterable implements IterableSource {
 	}
 	
 	/**
-	 * dummy only selects this overload. Each IdentifiedItem is unwrapped to its item.
+	 * dummy only selects this overload. Each ItemWrapper is unwrapped to its item.
 	 */
 	public CollectionIterable(Collection items, boolean dummy) {
 		List list = new ArrayList();
-		for(IdentifiedItem item : (Collection<IdentifiedItem>) items) {
+		for(ItemWrapper item : (Collection<ItemWrapper>) items) {
 			list.add(item.item);
 		}
 		this.items = list;

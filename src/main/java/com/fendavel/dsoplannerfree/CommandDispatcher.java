@@ -27,7 +27,7 @@ class CommandDispatcher implements ValueListener {
                 this.target.openObservatoryPicker();
                 break;
             case 4:
-                this.target.showMoreOptions();
+                this.target.insertAllTags();
         }
 
     }

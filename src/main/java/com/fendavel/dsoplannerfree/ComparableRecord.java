@@ -46,7 +46,7 @@ public class ComparableRecord implements CacheSource, Comparable
     }
 
     /**
-     * Only a ResultCache whose rowId equals id counts as equal. Another ComparableRecord never
+     * Two ComparableRecords are equal when their ids are equal; any other object never
      * compares equal here.
      */
     @Override
@@ -54,10 +54,10 @@ public class ComparableRecord implements CacheSource, Comparable
     {
         boolean result = false;
 
-        if (other instanceof ResultCache)
+        if (other instanceof ComparableRecord)
         {
-            ResultCache o = (ResultCache)other;
-            result = (o.rowId == id);
+            ComparableRecord o = (ComparableRecord)other;
+            result = (o.id == id);
         }
         return result;
     }

@@ -22,7 +22,7 @@ class ConstellationPickerListener implements Preference.OnPreferenceClickListene
         }
 
         // get current selection
-        String selection = AppSettings.getPreference(owner.getApplicationContext(), AppConstants.constellationSelectionKey, ""); //$NON-NLS-1$
+        String selection = AppSettings.loadSettingString(owner.getApplicationContext(), AppConstants.constellationSelectionKey, ""); //$NON-NLS-1$
         boolean[] selectionValues = {};
 
         // default nothing selected

@@ -4,11 +4,11 @@ import android.content.Context;
 
 class ContextRunnable implements Runnable {
 
-	final ObjectLoader owner;
+	final ObjectLoadTask owner;
 	final ErrorLog callback;
 	
 	
-	ContextRunnable(ObjectLoader owner, ErrorLog callback) {
+	ContextRunnable(ObjectLoadTask owner, ErrorLog callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -22,7 +22,7 @@ class CoordinateSubmitListener implements ValueListener {
             CelestialPoint crosshairPos = new CelestialPoint(ra.doubleValue(), dec.doubleValue());
             crosshairPos.update();
             // update() must run first so the azimuth and altitude used for panning are current.
-            CelestialPoint.setPanAndRoll(crosshairPos.getAzimuth(), crosshairPos.getAltitude());
+            CelestialPoint.setPanAndRoll(crosshairPos.getAzimuth(), crosshairPos.currentAltitude());
             this.owner.updateCoordinates();
             this.owner.selObject = new CrosshairMarker(ra, dec);
             this.owner.skyView.startWorkers(SkyView.captureViewState(), false, -1);

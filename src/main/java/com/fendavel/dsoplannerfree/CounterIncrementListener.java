@@ -21,6 +21,6 @@ class CounterIncrementListener implements ValueListener
         // count how many times this has been used
         int count = AppSettings.getPrefs(owner).getInt(AppConstants.KEY_USAGE_COUNT, 0);
         count ++;
-        AppSettings.putValue(AppConstants.KEY_USAGE_COUNT, count, owner);
+        AppSettings.setPref(AppConstants.KEY_USAGE_COUNT, count, owner);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 /**
  * A sky marker drawn as a circle crossed by two lines.
  */
-public class CrosshairMarker extends SkyObject {
+public class CrosshairMarker extends CatalogObject {
 
     private static final String defaultLabel = StringDecoder.decode("LRm4RKAU_Ka", 5);
 
@@ -34,7 +34,7 @@ public class CrosshairMarker extends SkyObject {
         float pixelDiameter = (float) (majorAxisPixels / 2d);
 
         //Only draw stuff that is on the screen
-        if (CelestialPoint.isInBoundsWithMargin(getScreenX(), getScreenY(), pixelDiameter)) {
+        if (CelestialPoint.isInBoundsWithMargin(getPixelX(), getPixelY(), pixelDiameter)) {
 
             // The stroke width is changed on a copy so the caller's Paint is left as it was.
             Paint localPaint = new Paint(paint);
@@ -44,7 +44,7 @@ public class CrosshairMarker extends SkyObject {
             localPaint.setStrokeWidth(2);
 
             // The marker size depends only on display scale, not on the object's extent.
-            float radius = 24 * AppSettings.getDisplayScale();
+            float radius = 24 * AppSettings.getSearchScale();
 
             RectF rectf = new RectF(pixelX - radius, pixelY - radius, pixelX + radius, pixelY + radius);
             localpath.addOval(rectf, Path.Direction.CW);

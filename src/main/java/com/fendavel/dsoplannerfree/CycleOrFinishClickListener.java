@@ -4,9 +4,9 @@ import android.view.View;
 
 class CycleOrFinishClickListener implements View.OnClickListener
 {
-	final PictureViewActivity owner;
+	final Ba12 owner;
 
-	CycleOrFinishClickListener(PictureViewActivity owner)
+	CycleOrFinishClickListener(Ba12 owner)
 	{
 		this.owner = owner;
 	}

@@ -7,9 +7,9 @@ import android.view.View;
 import java.util.List;
 
 class DarknessUpdateHandler extends Handler {
-	final Na12 activity;
+	final TwilightActivity activity;
 
-	DarknessUpdateHandler(Na12 activity) {
+	DarknessUpdateHandler(TwilightActivity activity) {
 		this.activity = activity;
 	}
 

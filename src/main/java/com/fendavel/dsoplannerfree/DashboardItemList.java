@@ -76,7 +76,7 @@ public class DashboardItemList implements SortableList {
 	}
 
 	@Override
-	public boolean add(ResultWriter writer) {
+	public boolean save(ResultWriter writer) {
 		return true;
 	}
 
@@ -90,6 +90,6 @@ public class DashboardItemList implements SortableList {
 	}
 
 	@Override
-	public void swap(int a, int b) {
+	public void moveItem(int a, int b) {
 	}
 }

@@ -30,7 +30,7 @@ public class DataResultWriter implements ResultWriter {
 		byte[] data = source.payload();
 		
 		if (data != null) {
-			out.writeInt(source.typeCode());
+			out.writeInt(source.getTypeCode());
 			out.writeInt(data.length);
 			out.write(data);
 		}

@@ -26,7 +26,7 @@ public class DataTransferService extends IntentService {
       } catch (Exception e) {
         // On failure the pending marker is cleared and 1 is broadcast. PREF_EXPANSION_CHECKED is
         // set only after a successful import.
-        AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
+        AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
         broadcastStatus(1);
         
         return;
@@ -36,15 +36,15 @@ public class DataTransferService extends IntentService {
       StartupThread.initThirdRuntimeList(this);
       StartupThread.initSecondRuntimeList();
       
-      AppSettings.putSetting(AppConstants.PREF_EXPANSION_CHECKED, true, AppState.getContext());      
-      AppSettings.putSetting(AppConstants.lastExpansionAttempt, -1L, this);
+      AppSettings.setPref(AppConstants.PREF_EXPANSION_CHECKED, true, AppState.getContext());      
+      AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
       
       broadcastStatus(2);
     } else {
       try {
         DatabaseMigrator.importDatabaseFiles(this, AppState.patchFileVersion);
       } catch (Exception e) {
-        AppSettings.putSetting(AppConstants.lastPatchAttempt, -1L, this);
+        AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
         broadcastStatus(1);
 
         return;
@@ -60,8 +60,8 @@ public class DataTransferService extends IntentService {
       
       CatalogLoader.loadComponents(getApplicationContext());
       
-      AppSettings.putSetting(AppConstants.PREF_PATCH_CHECKED, true, AppState.getContext());
-      AppSettings.putSetting(AppConstants.lastPatchAttempt, -1L, this);
+      AppSettings.setPref(AppConstants.PREF_PATCH_CHECKED, true, AppState.getContext());
+      AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
 
       broadcastStatus(2);
     }

@@ -256,11 +256,11 @@ public class DatabaseImportService extends IntentService {
                                     if ((filetype == 9
                                         ||filetype == 10) && catalogReader) {
                                         objectListStore = new StandardImportProcessor(this,
-                                                importTag, CatalogEntry.class, odb, progressNotification, true);
+                                                importTag, CatalogObject.class, odb, progressNotification, true);
                                     }
                                     else {
                                         objectListStore = new StandardImportProcessor(this,
-                                                importTag, CatalogEntry.class, odb,  progressNotification);
+                                                importTag, CatalogObject.class, odb,  progressNotification);
                                     }
                                     objectListStore.markDirty();
                                 }

@@ -47,7 +47,7 @@ public class DatabaseImporter {
 	public static String importDatabase(final DefaultOptions options, final Context context, final String title, boolean showStoragePermissionError, Handler handler, final int id) {
 		final String name = defaultPrefixName + id + defaultSuffix;			
 		final FileEntry newEntry = new FileEntry(nextDatabaseId(),id,title,name,options);
-		DataStore database;
+		ObjectDao database;
 		
 		// Empty options take a plain ObjectDatabase; any options switch to AdvancedQuery.
 		if (options.isEmpty()) {
@@ -76,18 +76,18 @@ public class DatabaseImporter {
 				}
 			}
 
-			// List 2 is reinitialized only when a title changed or an entry was added.
+			// List 2 is saved only when a title changed or an entry was added.
 			if (updateTitle) {
 				DatabaseInitializer dbInitializer = new DatabaseInitializer(context);
-				dbInitializer.initialize(2);
+				dbInitializer.saveList(2);
 			}
 			
 			if (!exists) {
 				CollectionIterable wrapper = new CollectionIterable(Arrays.asList(newEntry));
-				databaseEntries.add(wrapper);
+				databaseEntries.addAll(wrapper);
 				
 				DatabaseInitializer dbInitializer = new DatabaseInitializer(context);
-				dbInitializer.initialize(2);
+				dbInitializer.saveList(2);
 			}
 			return name;			
 		} else {
@@ -116,7 +116,7 @@ public class DatabaseImporter {
 		FileEntry databaseEntry = (FileEntry) databaseEntries.get(j);
 		File filepath = context.getDatabasePath(databaseEntry.body);
 		filepath.delete();
-		databaseEntries.remove(j);
+		databaseEntries.removeAt(j);
 	}
 	
 	/**
@@ -183,6 +183,21 @@ public class DatabaseImporter {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * True for a file named like a user database (prefix + id + suffix) that no list 2 entry uses.
+	 */
+	public static boolean isUnregisteredDatabase(String fileName) {
+		if (!fileName.startsWith(defaultPrefixName) || !fileName.endsWith(defaultSuffix)) {
+			return false;
+		}
+		for (FileEntry entry: (Iterable<FileEntry>) ListRegistry.getInstance().getList(2)) {
+			if (fileName.equals(entry.body)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class DatabaseInitializer {
 				File dir = context.getFilesDir();
 				File f = new File(dir, AppConstants.OBJECT_FILE_PREFIX + listId);
 				is = new FileInputStream(f);
-				list.readFrom(new ObjectStreamReader(is)).finish();
+				list.load(new ObjectStreamReader(is));
 			}catch(Exception ex1){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 				PrintStream ps = new PrintStream(baos);
@@ -94,7 +94,7 @@ public class DatabaseInitializer {
 		// and the name "1".
 		if(testLists.size() == 0){
 			
-			PacketRecord rec1 = new PacketRecord(1000, 1, "NgcIc Catalog", "ngcic.db", new CatalogProperties());
+			FileEntry rec1 = new FileEntry(1000, 1, "NgcIc Catalog", "ngcic.db", new DefaultOptions());
 			testLists.addAll(new CollectionIterable(Arrays.asList(rec1)));
 			testLists.setName("1");
 		}

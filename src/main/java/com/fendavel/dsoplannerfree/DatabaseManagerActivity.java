@@ -38,7 +38,7 @@ public class DatabaseManagerActivity extends
 		// already be set on the first resume.
 		registerLocalReceiver();
 		super.onResume();
-		applyListSettings();
+		applyDisplaySettings();
 	}
 
 	private void registerLocalReceiver() {
@@ -66,14 +66,14 @@ public class DatabaseManagerActivity extends
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Runs DatabaseInitializer with argument 2 each time the screen pauses.
-		new DatabaseInitializer(this).execute(2);
+		// Saves list 2 each time the screen pauses.
+		new DatabaseInitializer(this).saveList(2);
 	}
 	
 	PopupMenu contextMenu;
 	
 	private PopupMenu dbHelper;
-	private Handler handler = new LoadListHandler(this);
+	private Handler handler = new DbManagerHandler(this);
 	GestureDetector gestureDetector = new GestureDetector(this);
 
 	@Override
@@ -88,7 +88,7 @@ public class DatabaseManagerActivity extends
 	public boolean onContextItemSelected(final android.view.MenuItem item) {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		// The row id, cast to int, is used as the index into DataStore list 2, so row ids must
+		// The row id, cast to int, is used as the index into registry list 2, so row ids must
 		// match list positions.
 		final int pos = (int) info.id;
 		if (handleContextAction(item.getItemId(), pos))
@@ -100,7 +100,7 @@ public class DatabaseManagerActivity extends
 		boolean handled = false;
 		switch (itemId) {
 		case R.id.dbmanager_fields:
-			final FileEntry fe = (FileEntry) DataStore
+			final FileEntry fe = (FileEntry) ListRegistry
 					.getInstance().get(2).get(pos);
 			String s = "";
 			// Each payload entry maps a field name to an Integer code, shown as "name type" on its

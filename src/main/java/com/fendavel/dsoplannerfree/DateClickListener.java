@@ -16,6 +16,6 @@ class DateClickListener implements View.OnClickListener {
         // Replaces beginTime with a new Calendar set to now instead of changing the old one, then
         // refreshes field 1.
         this.activity.beginTime = Calendar.getInstance();
-        TimeRangeActivity.updateTime(this.activity, 1, this.activity.beginTime);
+        this.activity.updateTime(1, this.activity.beginTime);
     }
 }

@@ -18,11 +18,11 @@ class DateClickListener2 implements View.OnClickListener
     {
         // The start mode and current begin time are saved before the picker opens, with real time
         // off.
-        AppSettings.putValue(AppConstants.KEY_PICKER_MODE, Integer.valueOf(1), owner);
+        AppSettings.setPref(AppConstants.KEY_PICKER_MODE, Integer.valueOf(1), owner);
         
-        AppSettings.putValue(AppConstants.KEY_PICKER_TIME, Long.valueOf(owner.beginTime.getTimeInMillis()), owner);
+        AppSettings.setPref(AppConstants.KEY_PICKER_TIME, Long.valueOf(owner.beginTime.getTimeInMillis()), owner);
         
-        Intent intent = new Intent(owner, DateTimePickerActivity.class);
+        Intent intent = new Intent(owner, Ca12.class);
         intent.putExtra(AppConstants.EXTRA_PICKER_OPTION, false);
         
         // The picker's result comes back with request code 1.

@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public class DateFields {
 
-	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
+	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetHandler(this);
     TimePickerDialog.OnTimeSetListener timeSetListener = new TimeSetHandler(this);
 	private Activity activity;
 	Calendar calendar;

@@ -17,7 +17,7 @@ implements View.OnClickListener {
         TimeRange timeRange = StringDecoder.computeRiseSet(AppState.sunPlanet, this.fragment.endTime, -18.0);
         if (timeRange.startTime != null) {
             this.fragment.endTime.setTime(timeRange.startTime.getTime());
-            TimeRangeActivity.access$300(this.fragment, 2, this.fragment.endTime);
+            this.fragment.updateTime(2, this.fragment.endTime);
         }
     }
 }

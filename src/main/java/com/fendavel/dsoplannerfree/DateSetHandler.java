@@ -25,6 +25,6 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
         this.owner.calendar.set(Calendar.DAY_OF_MONTH, this.owner.day);
 
         // Refresh runs only after all three calendar fields are set.
-        this.owner.updater.refresh();
+        this.owner.onChange.execute();
 	}
 }

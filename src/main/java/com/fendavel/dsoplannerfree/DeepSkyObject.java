@@ -234,7 +234,7 @@ public class DeepSkyObject extends SkyObjectSymbol
 	@Override
 	public String toString()
 	{
-		String retVal = PREFIX_CATALOG + catalogNumber + KEY_SEPARATOR_B + ra + KEY_SEPARATOR_A + dec + PREFIX_PART + size + KEY_PREFIX_LABEL + magnitude + "id=" + number + " ref=" + reference;
+		String retVal = PREFIX_CATALOG + catalogNumber + KEY_SEPARATOR_B + rightAscension + KEY_SEPARATOR_A + declination + PREFIX_PART + majorArcmin + KEY_PREFIX_LABEL + magnitude + "id=" + number + " ref=" + reference;
 		return retVal;
 	}
 	
@@ -257,7 +257,7 @@ public class DeepSkyObject extends SkyObjectSymbol
 				super.drawOutline(canvas, paint);
 			else
 			{
-				PolylineLayer layer = (PolylineLayer) SymbolRegistry.getInstance().getStore(8).get(index.intValue());
+				PolylineLayer layer = (PolylineLayer) ListRegistry.getInstance().getList(8).get(index.intValue());
 				layer.update();
 				layer.updatePixelPosition();
 				layer.draw(canvas, paint);

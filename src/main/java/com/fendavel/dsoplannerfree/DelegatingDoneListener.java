@@ -5,9 +5,9 @@ import com.fendavel.dsoplannerfree.picker.ChangeListener;
 class DelegatingDoneListener implements ChangeListener
 {
     
-    final DateTimePickerActivity owner;
+    final Ca12 owner;
     
-    DelegatingDoneListener(DateTimePickerActivity ca)
+    DelegatingDoneListener(Ca12 ca)
     {
         this.owner = ca;
     }

@@ -24,7 +24,7 @@ class DeleteTask implements Runnable
     {
         FileEntry info = (FileEntry) ListRegistry.getInstance().getList(2).get(objectId);
 
-        if (CatalogQuery.isNotNamedObject(info.flags))
+        if (CatalogQuery.isPlanetary(info.flags))
         {
             owner.trackDialog(InputDialog.createDialogFromRes(owner, R.string.main_database_can_t_be_removed_)).show();
         }

@@ -3,9 +3,9 @@ package com.fendavel.dsoplannerfree;
 class DeliverTask implements Runnable {
     final Object packed;
 
-    final ExportController owner;
+    final SearchController owner;
 
-    DeliverTask(ExportController owner, Object packed) {
+    DeliverTask(SearchController owner, Object packed) {
 		super();
 		this.owner=owner;
 		this.packed = packed;
@@ -13,8 +13,8 @@ class DeliverTask implements Runnable {
 
 	@Override
     public void run() {
-        // packed must be a ParsedFileName holding the DAO first and the file name second.
-        ParsedFileName objects = (ParsedFileName) packed;
+        // packed must be a Pair holding the DAO first and the file name second.
+        Pair objects = (Pair) packed;
         owner.exportToFile((String) objects.second, (ObjectDao)objects.first);
     }
 }

@@ -51,4 +51,10 @@ public interface DescriptiveObject {
 	 * @return	Whether the object is visible
 	 */
 	public boolean isVisible();
+	/**
+	 * Returns the catalogue designation.
+	 * 
+	 * @return	Designation
+	 */
+	public String getDesignation();
 }

@@ -259,7 +259,7 @@ class DetailsHandler extends Handler {
         // Clears the first-run flag the first time a details screen is shown.
         if (AppSettings.getPrefs(activity).getBoolean(
                 AppConstants.FIRST_RUN_KEY, true)) {
-            AppSettings.putPref(AppConstants.FIRST_RUN_KEY, false, activity);
+            AppSettings.setPref(AppConstants.FIRST_RUN_KEY, false, activity);
         }
     }
 

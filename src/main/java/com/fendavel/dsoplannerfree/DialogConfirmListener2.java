@@ -17,7 +17,7 @@ class DialogConfirmListener2 implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Input is saved and the dialog dismissed before the listener is called.
-		InputDialog.saveInputFor( dialog );
+		dialog.saveInput();
 		dialog.dismiss();
 		if( dialog.okListener != null )	{
 			dialog.okListener.onValue( dialog.inputValue );

@@ -19,7 +19,7 @@ class DialogOpenListener implements View.OnClickListener
 		CustomField field = new CustomField( "", "", "" );
 		// Each click builds a fresh rule dialog for a new blank field. The activity tracks it
 		// before it is shown.
-		RuleDialogListener observer = new RuleDialogListener( this );
-		owner.activity.trackDialog( new SearchRuleDialogHelper( field, observer, owner.activity ).build() ).show();
+		AddItemListener observer = new AddItemListener( this );
+		owner.activity.trackDialog( new SearchRuleDialogHelper( field, observer, owner.activity ).buildDialog() ).show();
 	}
 }

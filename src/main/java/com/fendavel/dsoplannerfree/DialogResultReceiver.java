@@ -13,9 +13,9 @@ class DialogResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getIntExtra(AppConstants.EXTRA_LAYOUT_ID, 0) == activity.getContentLayoutId()) {
-            int requestCode = intent.getIntExtra(AppConstants.EXTRA_REQUEST_CODE, 0);
-            int resultCode = intent.getIntExtra(AppConstants.EXTRA_RESULT_CODE, 0);
+        if (intent.getIntExtra(AppConstants.EXTRA_REQUEST_ID, 0) == activity.getContentLayoutId()) {
+            int requestCode = intent.getIntExtra(AppConstants.EXTRA_RESULT_CODE, 0);
+            int resultCode = intent.getIntExtra(AppConstants.EXTRA_RESULT_DATA, 0);
             activity.onDialogResult(requestCode, resultCode);
         }
     }

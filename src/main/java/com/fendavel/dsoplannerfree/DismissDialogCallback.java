@@ -2,9 +2,9 @@ package com.fendavel.dsoplannerfree;
 
 class DismissDialogCallback implements ValueListener
 {
-    final DownloadDialogHandler owner;
+    final SkyOptionCallback owner;
     
-    DismissDialogCallback(DownloadDialogHandler owner) {
+    DismissDialogCallback(SkyOptionCallback owner) {
       this.owner = owner;
     }
     

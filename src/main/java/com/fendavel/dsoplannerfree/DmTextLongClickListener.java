@@ -21,10 +21,10 @@ class DmTextLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, int index, long id)
 	{
-		owner.contextMenu.setSelectedPosition(index);
+		owner.contextMenu.setPosition(index);
 
 		TextView dmText = (TextView) view.findViewById(R.id.dm_text);
-		owner.contextMenu.setName(dmText.getText());
+		owner.contextMenu.setTitle(dmText.getText());
 
 		owner.contextMenu.show(view);
 

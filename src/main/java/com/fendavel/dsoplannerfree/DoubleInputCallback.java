@@ -14,7 +14,7 @@ class DoubleInputCallback implements ValueListener {
         // Unparsable input leaves the setting untouched. A saved value restarts the activity to
         // apply it.
         if (l!=null) {
-            AppSettings.saveDouble(AppConstants.LONGITUDE, l, owner.owner.activity);
+            AppSettings.setPref(AppConstants.LONGITUDE, l, owner.owner.activity);
             owner.owner.activity.restartActivity();
         }
     }

@@ -41,7 +41,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     // Keys 4 to 7 share one action, and unknown keys do nothing.
                     switch (downloadKey) {
                         case 1:
-                            AppSettings.setFlag(AppConstants.PENDING_DOWNLOAD, Boolean.valueOf(false), context);
+                            AppSettings.setPref(AppConstants.PENDING_DOWNLOAD, Boolean.valueOf(false), context);
                             break;
                         case 3:
                             c = c2;
@@ -62,7 +62,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             new Thread(new MinorPlanetsUpdater(this, context2)).start();
                             break;
                         case 8:
-                            AppSettings.setFlag(AppConstants.PENDING_UPDATE, Boolean.valueOf(false), context);
+                            AppSettings.setPref(AppConstants.PENDING_UPDATE, Boolean.valueOf(false), context);
                             break;
                     }
                     c = c2;
@@ -94,7 +94,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             this.activity.finish();
         }
         if (AppState.importPath != null) {
-            AppSettings.setFlag(AppConstants.IMPORT_PATH, AppState.importPath, context);
+            AppSettings.setPref(AppConstants.IMPORT_PATH, AppState.importPath, context);
         }
     }
 

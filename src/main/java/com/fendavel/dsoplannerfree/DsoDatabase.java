@@ -23,6 +23,16 @@ public class DsoDatabase {
     static final String DECODED_TEXT_90 = StringDecoder.decode("k=YyoY8oy52Y8",90);
     static final String TABLE_NAME = StringDecoder.decode("VSt.JvGKl",36);
     static final String DB_FILE = AppConstants.DB_FILE;
+    // the schema pieces NotesDbHelper2 joins, under the names it uses
+    static final String DATABASE_NAME = DB_FILE;
+    static final String tableName = TABLE_NAME;
+    static final String CREATE_TABLE = DECODED_TEXT_90;
+    static final String DROP_PREFIX = DECODED_TEXT_17;
+    static final String ID_TYPE = DECODED_TEXT_39;
+    static final String NAME_SEP = DECODED_TEXT_32;
+    static final String COMMA = DECODED_TEXT_71;
+    static final String TYPE_SEP = DECODED_TEXT_11;
+    static final String CLOSE_PAREN = DECODED_TEXT_56;
     SQLiteDatabase database;
     Context context;
     private NotesDbHelper2 dbHelper;

@@ -84,7 +84,7 @@ public class DsoDatabase2 implements ObjectDao
 		try {
 			database = dbHelper.getReadableDatabase();
 		} catch(Exception e) {
-			log.addError(new SourceLocation(4, OPEN_ERROR));
+			log.addError(new StoreError(4, OPEN_ERROR));
 		}
 	}
 
@@ -185,7 +185,7 @@ public class DsoDatabase2 implements ObjectDao
         } catch(SQLiteException e) {
             return cursor;
         }
-        if(AppSettings.getExpiryDay() > 41234L) {
+        if(AppSettings.getValuePlus10() > 41234L) {
             cursor = null;
         }
         return cursor;
@@ -197,7 +197,7 @@ public class DsoDatabase2 implements ObjectDao
 	 */
 	private boolean passesFilter(SkyObject object) {
         boolean acceptable = false;
-        if(AppSettings.getExpiryDay() <= 40657L) {
+        if(AppSettings.getValuePlus10() <= 40657L) {
             if(!StringDecoder.showAllObjects()) {
                 if(object instanceof SkyObjectSymbol && ((SkyObjectSymbol)object).isInView() == true) {
                     acceptable = true;
@@ -230,10 +230,10 @@ public class DsoDatabase2 implements ObjectDao
 		} catch (SQLiteException e) {
 			return objects;
 		}
-		int filterMode = AppSettings.getFilterMode();
+		int filterMode = AppSettings.getFilterType();
 		boolean hasCenter = AppSettings.registerActionReceiver();
-		CelestialPoint batteryPosition = AppSettings.registerBatteryReceiver();
-		double distanceBound = AppSettings.getDistanceLimit();
+		CelestialPoint batteryPosition = AppSettings.getCurrentPoint();
+		double distanceBound = AppSettings.getMaxMagnitude();
 		// A distance limit of 0 or no centre position turns the distance check off.
 		if(distanceBound == 0.0) {
 			hasCenter = false;
@@ -249,7 +249,7 @@ public class DsoDatabase2 implements ObjectDao
             battery_declination = batteryPosition.getDeclination();
 		}
 		
-		int orderWay = AppSettings.getOrderMode();
+		int orderWay = AppSettings.getSiteValue();
 		
 		SavedValues param = new SavedValues();
 		double filterLimit = AppSettings.getFilterMaxValue();
@@ -471,7 +471,7 @@ public class DsoDatabase2 implements ObjectDao
 		boolean kog_mode = instructions.contains(AppConstants.KOG_KEY.toUpperCase());
 
 		Calendar cal = Calendar.getInstance();
-		double stepSize = AppSettings.getStepSize();
+		double stepSize = AppSettings.getLatitude();
 		
 		while(cursor.moveToNext()) {
 			if(QueryListActivity.isCancelled())
@@ -592,7 +592,7 @@ public class DsoDatabase2 implements ObjectDao
 		double degrees_limit = distance / 2D;
 		double rightAscension = point.getRightAscension();
 		double declination = point.getDeclination();
-		int orderWay = AppSettings.getOrderMode();
+		int orderWay = AppSettings.getSiteValue();
 		while(cursor.moveToNext()) {
 			SkyObject object = fromCursor(cursor);
 			// keep objects within half the given distance (arcminutes) that pass the size filter, if one is set

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class DsoItemSource implements ItemSource {
+class DsoItemSource implements IterableSource {
 	List items = new ArrayList();
 
 	public DsoItemSource() {
@@ -18,7 +18,7 @@ class DsoItemSource implements ItemSource {
 	// end DsoItemSource.new()
 
 	@Override
-	public Iterator iterator() {
+	public Iterator iterator2() {
 		return items.iterator();
 	}
 	// end iterator()

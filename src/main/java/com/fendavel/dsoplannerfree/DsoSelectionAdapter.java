@@ -105,7 +105,7 @@ class DsoSelectionAdapter extends BaseAdapter {
         if (isDouble) {
             TextView tDouble = (TextView) view.findViewById(R.id.dsosel_double);
             if (tDouble != null && (item instanceof NamedDsoObject)) {
-                tDouble.setText(((NamedDsoObject) item).getPairInfo());
+                tDouble.setText(((NamedDsoObject) item).getDetailLine());
             }
         }
         // Only the checkbox layouts contain this view, so it is null in plain rows.

@@ -73,7 +73,7 @@ class DssSquare implements DataSource2 {
     @Override
     public void select() {
         selected = true;
-        chart.view.redraw();
+        chart.view.invalidate();
     }
 
     public void deselect() {
@@ -124,7 +124,7 @@ class DssSquare implements DataSource2 {
         pointCenter.updatePixelPosition();
         // The margin is a quarter of screenSize / fov; with a 1000 pixel screen and a 10 degree
         // field it is 25 pixels, so marks just off screen are still drawn.
-        if (!CelestialPoint.isInBoundsWithMargin(pointCenter.getPixelX(), pointCenter.getPixelY(), (float)(0.5F * CelestialPoint.getScreenSize() / CelestialPoint.getFov() / 2.0))) {
+        if (!CelestialPoint.isInBoundsWithMargin(pointCenter.getPixelX(), pointCenter.getPixelY(), (float)(0.5F * CelestialPoint.getWidth() / CelestialPoint.getFov() / 2.0))) {
             // Draw only objects in range (with margin)
             return;
         }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class EditCallback implements ItemAddListener {
+class EditCallback implements ResultCallback3 {
     final SearchRequestActivity activity;
 
 	EditCallback(SearchRequestActivity activity) {
@@ -8,7 +8,7 @@ class EditCallback implements ItemAddListener {
 	}
 
 	@Override
-	public void onResult(ListItemData data) {
+	public void onResult(CustomField data) {
 		activity.requestAdapter.notifyDataSetChanged();
 	}
 

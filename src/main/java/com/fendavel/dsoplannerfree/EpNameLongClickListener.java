@@ -20,10 +20,10 @@ class EpNameLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View view, int index, long id)
 	{
-		owner.contextMenu.setSelectedPosition(index);
+		owner.contextMenu.setPosition(index);
 
 		TextView nameText = (TextView) view.findViewById(R.id.ep_name);
-		owner.contextMenu.setName(nameText.getText());
+		owner.contextMenu.setTitle(nameText.getText());
 
 		owner.contextMenu.show(view);
 

@@ -139,12 +139,12 @@ public class EphemerisQuery extends AdvancedQuery {
 			return results;
 		}
 		// Get the user filter settings.
-		int filterMode = AppSettings.getFilterMode();
+		int filterMode = AppSettings.getFilterType();
 		double limitMag = AppSettings.getMaxFovDegrees();
-		AppSettings.getLimitFlag();
+		AppSettings.getFilterType();
 
 		double limitValue = AppSettings.getFilterMaxValue();
-		int obsLimit = AppSettings.getObserverLimit();
+		int obsLimit = AppSettings.getSiteValue();
 		boolean planetsType = (catalogType == 9);
 		// Get the current sky time, not actual system time.
 		Calendar calendar = Calendar.getInstance();
@@ -430,7 +430,7 @@ public class EphemerisQuery extends AdvancedQuery {
 	public List findNearby(CelestialPoint poi, double bound, double magLimit) {
 		List<PlanetPosition> results = new ArrayList<PlanetPosition>();
 		if (!AppSettings.isCatalogSelectionFiltered()) return results;
-		int obsLimit = AppSettings.getObserverLimit();
+		int obsLimit = AppSettings.getSiteValue();
 		boolean planetsType = (catalogType == 9);
 		// The planet catalog with a positive magnitude limit always yields an empty list.
 		if (planetsType && (magLimit > 0)) return results;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 class EquinoxDialogClickListener implements View.OnClickListener {
 
 	final TextView textView;
-	final HeaderRow outer;
+	final DetailRowView outer;
 	
-	EquinoxDialogClickListener(HeaderRow outer, TextView textView) {
+	EquinoxDialogClickListener(DetailRowView outer, TextView textView) {
 		this.outer = outer;
 		this.textView = textView;
 	}
@@ -29,7 +29,7 @@ class EquinoxDialogClickListener implements View.OnClickListener {
 		// second.
 		String[] items = {AppState.getContext().getString(R.string._2000), AppState.getContext().getString(R.string.current)};
 		// The field's extra must be an Integer or the cast throws; a null extra shows as "null".
-		equinoxDialog.setInputText(String.valueOf((Integer)outer.field.getExtra()));								
+		equinoxDialog.setInputText(String.valueOf((Integer)outer.item.getExtra()));								
 		equinoxDialog.setItems(items, new ChoiceCallback(this, items));
 		outer.activity2.trackDialog((Dialog) equinoxDialog).show();
 	}

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects SourceLocation records and renders them as numbered text, a toast, or a scrollable
+ * Collects StoreError records and renders them as numbered text, a toast, or a scrollable
  * dialog.
  */
 public class ErrorLog {
@@ -74,28 +74,28 @@ public class ErrorLog {
       this.addError(code, message);
    }
 
-   public void addError(SourceLocation err) {
+   public void addError(StoreError err) {
       this.errors.add(err);
    }
 
    public void addError(int code, String message) {
-      this.errors.add(new SourceLocation(code, message));
+      this.errors.add(new StoreError(code, message));
    }
 
    public void addErrorDetailed(int code, String message, String lineText, int column) {
-      SourceLocation ex = new SourceLocation(code, message, column, lineText);
+      StoreError ex = new StoreError(code, message, column, lineText);
       this.errors.add(ex);
    }
 
    /**
-    * Appends the other log's records in order. The same SourceLocation objects are added, so both
+    * Appends the other log's records in order. The same StoreError objects are added, so both
     * logs then refer to them.
     */
    public void addAll(ErrorLog source) {
       Iterator iterator = source.getErrors().iterator();
 
       while (iterator.hasNext()) {
-         SourceLocation location = (SourceLocation) iterator.next();
+         StoreError location = (StoreError) iterator.next();
          this.errors.add(location);
       }
 
@@ -123,7 +123,7 @@ public class ErrorLog {
       Iterator iterator = this.errors.iterator();
 
       while (iterator.hasNext()) {
-         SourceLocation err = (SourceLocation) iterator.next();
+         StoreError err = (StoreError) iterator.next();
          sb.append("").append(++ct).append(". ").append(getConstant(err.code));
          if (!"".equals(err.message)) {
             sb.append(": ").append(err.message);
@@ -200,7 +200,7 @@ public class ErrorLog {
       Iterator iterator = this.errors.iterator();
 
       while (iterator.hasNext()) {
-         SourceLocation err = (SourceLocation) iterator.next();
+         StoreError err = (StoreError) iterator.next();
          sb.append(err).append("\n");
       }
 

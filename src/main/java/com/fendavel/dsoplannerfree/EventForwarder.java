@@ -13,7 +13,7 @@ implements MenuItemSelectListener {
 
     @Override
     public void onItemSelected(MenuItem2 menuItem2) {
-        // Passes the chosen item id together with every item of the context menu.
-        this.owner.handleContextAction(menuItem2.getItemId(), this.owner.contextMenu.getAll());
+        // Passes the chosen item id together with the row the context menu was opened on.
+        this.owner.handleContextAction(menuItem2.getItemId(), this.owner.contextMenu.getSelectedPosition());
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 // Leaves the screen, asking for confirmation first when data was changed
 class ExitClickListener implements View.OnClickListener {
 
-    final OwnerHolder activity;
+    final ObjectInfoHandler activity;
 
-    ExitClickListener(OwnerHolder activity) {
+    ExitClickListener(ObjectInfoHandler activity) {
         this.activity = activity;
     }
 
@@ -18,22 +18,22 @@ class ExitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.owner.hasChanged(activity.owner.data)) {
+        if (activity.activity.hasChanged(activity.activity.data)) {
             //create dialog
-            InputDialog dialog = new InputDialog(activity.owner);
+            InputDialog dialog = new InputDialog(activity.activity);
             //set dialog message
-            dialog.setMessage(activity.owner.getString(R.string.data_was_changed_do_you_want_to_exit_));
+            dialog.setMessage(activity.activity.getString(R.string.data_was_changed_do_you_want_to_exit_));
             //set 'Ok' button
-            dialog.setOkButton(activity.owner.getString(R.string.ok), new ActivityFinisher(this));
+            dialog.setOkButton(activity.activity.getString(R.string.ok), new ActivityFinisher(this));
             //set 'Cancel' button
-            dialog.setCancelButton(activity.owner.getString(R.string.cancel), new NoOpStringListener(this));
+            dialog.setCancelButton(activity.activity.getString(R.string.cancel), new NoOpStringListener(this));
             //show dialog
-            activity.owner.registerDialog((Dialog)dialog).show();
+            activity.activity.registerDialog((Dialog)dialog).show();
 
         }
         else {
             // Nothing changed, so the screen closes without asking.
-            activity.owner.finish();
+            activity.activity.finish();
         }
     }
 }

@@ -29,7 +29,7 @@ class ExportAction implements Runnable
             // The file name is the last dialog input, appended to exportDir.
             FileOutputStream filestream = new FileOutputStream(AppState.exportDirPath + InputDialog.getLastInput());
             QueryStreamWriter writer = new QueryStreamWriter(filestream);
-            result = activity.noteList.exportTo(writer);
+            result = activity.noteList.writeTo(writer);
         }
         catch (Throwable throwable) { }
         String msg;
@@ -37,6 +37,6 @@ class ExportAction implements Runnable
             msg = activity.getString(R.string.export_error_);
         else
             msg = activity.getString(R.string.export_successfull_);
-        activity.registerDialog(InputDialog.createDialog((Context) activity, msg)).show();
+        activity.trackDialog(InputDialog.createDialog((Context) activity, msg)).show();
     }
 }

@@ -15,8 +15,8 @@ class ExportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Export needs a host; with none set, the click does nothing. The dialog starts from the
         // current time.
-        if (this.noteListHandler.activity.refreshHandler.host != null) {
-            new NewNoteCallback(this.noteListHandler.activity, this.noteListHandler.activity.refreshHandler.host, Calendar.getInstance(), "").export();
+        if (this.noteListHandler.activity.noteSource.target != null) {
+            new NewNoteCallback(this.noteListHandler.activity, this.noteListHandler.activity.noteSource.target, Calendar.getInstance(), "").execute();
         }
     }
 }

@@ -10,10 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Object record with an ExtraData block after the base fields. The stream constructor and payload
+ * Object record with an KeyValueStore block after the base fields. The stream constructor and payload
  * both keep that order.
  */
-public class ExtendedObjectRecord extends ObjectRecord{
+public class ExtendedObjectRecord extends CatalogObject{
 
 	
 	@Override
@@ -21,11 +21,11 @@ public class ExtendedObjectRecord extends ObjectRecord{
 		return this.toPropertyMap();
 	}
 
-	protected ExtraData extras;
+	protected KeyValueStore extras;
 
 	
 	public ExtendedObjectRecord(int i, int j, double d, double d1, int i1, int i2, String s, double d2,
-			double d3, double d4, double d5, String s1, String s2, String s3,ExtraData ed) {
+			double d3, double d4, double d5, String s1, String s2, String s3,KeyValueStore ed) {
 		super(i, j, d, d1, i1, i2, s, d2, d3, d4, d5, s1, s2, s3);
 		this.extras = ed;
 	}
@@ -36,7 +36,7 @@ public class ExtendedObjectRecord extends ObjectRecord{
 	 */
 	public ExtendedObjectRecord(DataInputStream is) throws IOException {
 		super(is);
-		this.extras = new ExtraData(is);
+		this.extras = new KeyValueStore(is);
 	}
 	
 	
@@ -92,7 +92,7 @@ public class ExtendedObjectRecord extends ObjectRecord{
 		return spr + extras.toString();
 	}
 
-	public ExtraData getExtras(){
+	public KeyValueStore getExtras(){
 		return this.extras;
 	}
 

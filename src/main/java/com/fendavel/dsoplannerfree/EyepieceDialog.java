@@ -26,7 +26,7 @@ class EyepieceDialog extends InputDialog
     }
 
     /**
-     * These setters look up views in the content layout, so they only work after saveInput or fill
+     * These setters look up views in the content layout, so they only work after setupNew or fill
      * has set it.
      */
     public void setName(String value)
@@ -50,7 +50,7 @@ class EyepieceDialog extends InputDialog
     /**
      * Prepares the dialog for a new entry. Only mode 1 gets the catalog button.
      */
-    public void saveInput()
+    public void setupNew()
     {
         setTitle(owner.getString(R.string.eyepiece_parameters));
         setContentLayout(R.layout.eyepiece_dialog);
@@ -79,9 +79,9 @@ class EyepieceDialog extends InputDialog
     /**
      * Mode is recomputed from the item and overrides the mode passed to the constructor.
      */
-    public void fill(EyepieceSpec item)
+    public void fill(LocationRecord item)
     {
-        if (AppSettings.isCustomEntry(item.ra))
+        if (AppSettings.isLargeFov(item.ra))
         {
             mode = 2;
         }
@@ -124,7 +124,7 @@ class EyepieceDialog extends InputDialog
         }
 
         // SaveEntryCallback2 gets the original item and its holder, unlike the new-entry callback
-        // set in saveInput.
+        // set in setupNew.
         setOkButton(owner.getString(R.string.save), new SaveEntryCallback2(this, item, holder));
     }
 }

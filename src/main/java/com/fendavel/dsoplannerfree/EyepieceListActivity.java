@@ -109,11 +109,11 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     
     private void loadItems()
     {
-		CatalogReader reader = new CatalogReader();
+		LocationStore reader = new LocationStore();
 		
     	reader.open();
-		List<DsoObject> objectList = reader.getAll();
-		for(DsoObject object : objectList)	{
+		List<LocationRecord> objectList = reader.getAll();
+		for(LocationRecord object : objectList)	{
 			boolean selected = false;
 			if(selectedId >= 0)	{
 				// The constellation field holds a comma-separated list of ids, and this row is
@@ -191,8 +191,8 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
         // from the intent extras.
         switch(launchMode)	{
         case 0:	
-        	selectedId = AppSettings.getSelectedEyepieceId();
-        	rowId = AppSettings.getSelectedRowId();
+        	selectedId = AppSettings.getCurrentItemKeyNumber();
+        	rowId = AppSettings.getCurrentItemRowId();
        		break;
         case 1:
         	selectedId = -1;
@@ -255,9 +255,9 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     		{
     			 StringDecoder.requestPermission(2, this);
     		}	else	{
-        		intent = new Intent(this, FileSelectActivity.class);
-        		FileSelectActivity.setStartPath(AppSettings.getDataPath(this.getApplicationContext()));
-        		FileSelectActivity.setFileCallback(importer);
+        		intent = new Intent(this, BCa12.class);
+        		BCa12.setStartPath(AppSettings.loadDirectory(this.getApplicationContext()));
+        		BCa12.setFileCallback(importer);
         		startActivity(intent);
     		}
     		break;
@@ -267,7 +267,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     		eyepieceDialog = new EyepieceDialog(this, this, 
     				mode
     				);
-			eyepieceDialog.saveInput();
+			eyepieceDialog.setupNew();
 			trackDialog(eyepieceDialog).show();
     		
     		break;
@@ -282,7 +282,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	boolean ret = false;
     	EyepieceDialog epDialog; 
     	
-    	DsoObject object = items.get(position).entry;
+    	LocationRecord object = items.get(position).entry;
     	switch(action)
 		{
     	case ACTION_EDIT:
@@ -395,7 +395,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     private void saveChanges()
     {
     	EntryWrapper wrapper;
-		CatalogReader reader = new CatalogReader();
+		LocationStore reader = new LocationStore();
     	reader.open();
 		boolean dataChanged = false;
     	for(int i = 0; i < items.size(); i++)
@@ -406,7 +406,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     			selectedId = maxId + 1;
     			dataChanged = true;
     		}
-    		DsoObject object = items.get(i).entry;
+    		LocationRecord object = items.get(i).entry;
     		
     		String ids = "";
     		String[] list = object.constellation.split("[,]");
@@ -438,7 +438,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     		{
     		
 	    		object.constellation = ids;
-	    		reader.update(new CountedItem(object).item);
+	    		reader.update(new ItemHolder(object).item);
 	    		
     		}
     		
@@ -465,17 +465,17 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     			}
     		}
     		if(record != null && record.rowId == rowId)	{
-    			record.keyValue = selectedId;	
+    			record.count = selectedId;	
     			wrapper = new EntryWrapper(record);
     			DsoDatabase db = new DsoDatabase();
     			db.open();
     			db.update(wrapper.payload);
     			db.close();
-					AppSettings.saveObjectList(wrapper.payload);
+					AppSettings.setCurrentItem(wrapper.payload);
     		}
 
     	}	else	{
-    			AppSettings.clearSelection();
+    			AppSettings.loadPlanetTerms();
     	}
     	
     }

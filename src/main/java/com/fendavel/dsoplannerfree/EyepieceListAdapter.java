@@ -42,7 +42,7 @@ class EyepieceListAdapter extends BaseAdapter {
 
         // Every entry in activity.items must be an ObjectEntry, or this cast throws.
         ObjectEntry item = (ObjectEntry) activity.items.get(position);
-        Eyepiece eyepiece = item.entry;
+        LocationRecord eyepiece = item.entry;
         String name = eyepiece.formatCoordinates();
         TextView nameTxt = (TextView) convertView.findViewById(R.id.ep_name);
         nameTxt.setText(name);
@@ -54,10 +54,10 @@ class EyepieceListAdapter extends BaseAdapter {
         }
         CheckBox cbSelected = (CheckBox) convertView.findViewById(R.id.ep_selected);
         cbSelected.setChecked(item.selected);
-        if (activity.readOnly) {
+        if (activity.pickMode) {
             cbSelected.setEnabled(false);
         }
-        else if (activity.selectionMode == 1) {
+        else if (activity.launchMode == 1) {
             cbSelected.setVisibility(View.GONE);
         }
         return convertView;

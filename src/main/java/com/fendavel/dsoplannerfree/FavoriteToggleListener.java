@@ -10,10 +10,10 @@ class FavoriteToggleListener implements ValueListener {
     }
 
     /**
-     * Ignores the string; toggles the entry at position in list 7, then refreshes the list view.
+     * Ignores the string; removes the entry at position in list 7, then refreshes the list view.
      */
     public void onValue(String str) {
-        FavoriteStore.getInstance().getList(7).toggle(position);
+        ListRegistry.getInstance().getList(7).remove(position);
         owner.locationStore.notifyDataSetChanged();
     }
 }

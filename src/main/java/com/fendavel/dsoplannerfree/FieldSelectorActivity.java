@@ -73,7 +73,7 @@ public class FieldSelectorActivity extends MainListActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateDisplay();
+		applyDisplaySettings();
 	}
 
 	private static final String separatorToken = StringDecoder.decode("f+", 25);

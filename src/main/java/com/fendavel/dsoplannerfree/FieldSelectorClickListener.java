@@ -29,7 +29,7 @@ class FieldSelectorClickListener implements View.OnClickListener {
 		try{
 			dbm.open();
 			
-			String fieldSelectStatement = FieldSelectorActivity.SELECT_PREFIX 
+			String fieldSelectStatement = FieldSelectorActivity.selectKeyword 
 					+ activity.fieldColumns[fieldIndex] + FieldSelectorActivity.suffixKeyword + activity.tableName;
 			java.util.Set whereClause = new java.util.HashSet();
 			
@@ -47,16 +47,16 @@ class FieldSelectorClickListener implements View.OnClickListener {
 				Iterator iter = whereClause.iterator();
 				while(iter.hasNext()){
 					String conditionFragment = (String)iter.next();
-					fieldSelectStatement += conditionFragment + FieldSelectorActivity.AND_SEPARATOR;
+					fieldSelectStatement += conditionFragment + FieldSelectorActivity.andKeyword;
 				}
-				// Removes the trailing AND_SEPARATOR. The 5 assumes that separator is five
+				// Removes the trailing andKeyword. The 5 assumes that separator is five
 				// characters long, such as " and ".
 				fieldSelectStatement = fieldSelectStatement.substring(0,
 						fieldSelectStatement.length() - 5);
 			
 			}
 			
-			fieldSelectStatement += FieldSelectorActivity.GROUP_BY + activity.fieldColumns[fieldIndex]
+			fieldSelectStatement += FieldSelectorActivity.extraKeyword + activity.fieldColumns[fieldIndex]
 					+ FieldSelectorActivity.orderByKeyword + activity.fieldColumns[fieldIndex] + " asc";
 			Cursor fieldSelect = dbm.query(fieldSelectStatement);
 			List rows = new ArrayList();

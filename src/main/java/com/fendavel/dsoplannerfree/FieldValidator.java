@@ -11,12 +11,12 @@ class FieldValidator implements StatusListener {
 	}
 
 	@Override
-	public void setValue(String text) {
+	public void onStatus(String text) {
 		this.text = text;
 	}
 
 	@Override
-	public void commit() {
+	public void onComplete() {
 		// setValue must come first, since a null text throws in matcher; the pattern is compiled
 		// on every commit.
 		if (!Pattern.compile(AddFieldsActivity.FIELD_PATTERN).matcher(text).matches()) {

@@ -19,19 +19,19 @@ class FileComparator implements Comparator {
 		}
 
 		/**
-		 * Directories sort before files. Two of the same kind are ordered by owner.compareEntries.
+		 * Directories sort before files. Two of the same kind are ordered by owner.compareFiles.
 		 */
 		public int compareFiles(File f1, File f2) {
 			boolean isDir1 = f1.isDirectory();
 			boolean isDir2 = f2.isDirectory();
 			if (!isDir1 && !isDir2) {
-				return owner.compareEntries(f1, f2);
+				return owner.compareFiles(f1, f2);
 			} else if (isDir1 && !isDir2) {
 				return -1;
 			} else if (isDir2 && !isDir1) {
 				return 1;
 			} else
 				// both are dirs
-				return owner.compareEntries(f1, f2);
+				return owner.compareFiles(f1, f2);
 		}
 	}

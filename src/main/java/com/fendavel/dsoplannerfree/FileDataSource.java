@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileDataSource implements DataSource {
+public class FileDataSource implements AreaDataSource {
     RandomAccessFile reader;
 
     @Override

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-class FileImporter implements FileListener {
+class FileImporter implements FileCallback {
     final EyepieceListActivity activity;
 
     FileImporter(EyepieceListActivity activity) {

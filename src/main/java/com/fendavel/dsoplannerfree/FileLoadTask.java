@@ -21,12 +21,12 @@ class FileLoadTask implements Runnable
 
     public void run()
     {
-    	Serializer s = SerializerRegistry.getInstance().getSerializer(7);
+    	SortableList s = ListRegistry.getInstance().getList(7);
         ErrorLog errorLog = new ErrorLog();
         try
         {
             FileInputStream fileinputstream = new FileInputStream(file);
-            errorLog = s.load(new PropertyReader(fileinputstream));
+            errorLog = s.load(new PropertyStreamReader(fileinputstream));
         }
         catch(IOException ioexception)
         {

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.fendavel.dsoplannerfree.filepicker.FileListener;
-import com.fendavel.dsoplannerfree.filepicker.FolderView;
+import com.fendavel.dsoplannerfree.files.FileListener;
 
 import java.io.File;
 
@@ -51,8 +50,16 @@ public class FilePickerActivity extends PlannerActivity implements FileListener 
                 .setOnClickListener(new FileCancelClickListener(this));
     }
 
+    public static void setStartPath(String path) {
+        startFolder = path;
+    }
+
+    public static void setFileCallback(FileCallback callback) {
+        fileCallback = callback;
+    }
+
     @Override
-    public void onFileError(File file) {
+    public void onUnreadableFolder(File file) {
         trackDialog((Dialog) InputDialog.createTimedDialog(this, "Error\n["
                 + file.getName()
                 + FilePickerActivity.errorSuffix, 0)).show();

@@ -9,7 +9,7 @@ import java.util.List;
 import com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator;
 
 @SuppressWarnings("rawtypes")
-public class FileRecordSource implements DataSource
+public class FileRecordSource implements ChartSource
 {
     
     private static final String decodedValue;
@@ -33,7 +33,7 @@ public class FileRecordSource implements DataSource
     {
         List results = new ArrayList();
         
-        long savedLength = AppSettings.getSavedLength();
+        long savedLength = AppSettings.getSavedTime();
         
         if (savedLength != -1)
         {
@@ -44,7 +44,7 @@ public class FileRecordSource implements DataSource
         return results;
     }
     
-    public ReticleDrawable readRecord(int index)
+    public SkyObject readRecord(int index)
     {
         return null;
     }

@@ -8,11 +8,11 @@ import java.io.File;
  * Listens to a file selection and shows the selected path.
  */
 class FileSelectedCallback implements FileCallback {
-    final ViewTarget owner;
+    final FolderPickClickListener owner;
 	ValueAccessor target;
 	TextView textView;
 
-	public FileSelectedCallback(ViewTarget viewTarget, ValueAccessor ptarget, TextView ptextView) {
+	public FileSelectedCallback(FolderPickClickListener viewTarget, ValueAccessor ptarget, TextView ptextView) {
 		owner = viewTarget;
 	  target = ptarget;
 		textView = ptextView;

@@ -22,8 +22,8 @@ class FileSelectionHandler implements FileListener
     public void onFile(File file)
     {
         // Stores the absolute path and commits it at once.
-        AppSettings.setPath(file.getAbsolutePath());
-        AppSettings.commit();
+        AppSettings.setUhorName(file.getAbsolutePath());
+        AppSettings.reloadUserHorizon();
     }
 
     final StartActivityTask owner;

@@ -159,7 +159,7 @@ public class FilterPanel extends RelativeLayout {
 		Button okButton = (Button) this.findViewById(R.id.bb_ok);
 		okButton.setOnClickListener(new CycleClickListener(this, button));
 		Button resetButton = (Button) this.findViewById(R.id.bb_reset);
-		resetButton.setOnClickListener(new ResetClickListener(this));
+		resetButton.setOnClickListener(new FovResetClickListener(this));
 	}
 
 	/*
@@ -186,7 +186,7 @@ public class FilterPanel extends RelativeLayout {
 			this.visible = true;
 		}
 
-		CatalogSetting setting = new CatalogSetting(this, viewMode);
+		CatalogSwitch setting = new CatalogSwitch(this, viewMode);
 		if (!setting.isEnabled()) setting.showDisabledPrompt();
 		
 		this.updateRangeSlider();
@@ -354,19 +354,19 @@ public class FilterPanel extends RelativeLayout {
 
 	public static void loadSettings(Context context) {
 		int index;
-		String text = AppSettings.getString(context, AppConstants.PREF_CATALOG0, ""); //$NON-NLS-1$
-		String text1 = AppSettings.getString(context, AppConstants.PREF_CATALOG1, ""); //$NON-NLS-1$
-		String text2 = AppSettings.getString(context, AppConstants.PREF_CATALOG2, ""); //$NON-NLS-1$
-		String text5 = AppSettings.getString(context, AppConstants.PREF_CATALOG5, ""); //$NON-NLS-1$
-		String text3 = AppSettings.getString(context, AppConstants.PREF_CATALOG3, ""); //$NON-NLS-1$
-		AppSettings.getString(context, AppConstants.PREF_CATALOG4, ""); //$NON-NLS-1$
+		String text = AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG0, ""); //$NON-NLS-1$
+		String text1 = AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG1, ""); //$NON-NLS-1$
+		String text2 = AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG2, ""); //$NON-NLS-1$
+		String text5 = AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG5, ""); //$NON-NLS-1$
+		String text3 = AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG3, ""); //$NON-NLS-1$
+		AppSettings.loadSettingString(context, AppConstants.PREF_CATALOG4, ""); //$NON-NLS-1$
 		
 		// An empty preference stores the defaults and uses them. Otherwise the parsed values are
 		// used, where -2 marks a field absent from the string.
 		double[] values = defaultsCatalog0;
 		if ("".equals(text)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG0,
+			AppSettings.setPref(AppConstants.PREF_CATALOG0,
 					formatValues(defaultsCatalog0), context);
 		} else {
 			// Parse individual values
@@ -386,7 +386,7 @@ public class FilterPanel extends RelativeLayout {
 		values = defaultsCatalog1;
 		if ("".equals(text1)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG1,
+			AppSettings.setPref(AppConstants.PREF_CATALOG1,
 					formatValues(defaultsCatalog1), context);
 		} else {
 			// Parse individual values
@@ -400,7 +400,7 @@ public class FilterPanel extends RelativeLayout {
 		values = defaultsCatalog2;
 		if ("".equals(text2)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG2,
+			AppSettings.setPref(AppConstants.PREF_CATALOG2,
 					formatValues(defaultsCatalog2), context);
 		} else {
 			// Parse individual values
@@ -414,7 +414,7 @@ public class FilterPanel extends RelativeLayout {
 		values = defaultsCatalog5;
 		if ("".equals(text5)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG5,
+			AppSettings.setPref(AppConstants.PREF_CATALOG5,
 					formatValues(defaultsCatalog5), context);
 		} else {
 			// Parse individual values
@@ -428,7 +428,7 @@ public class FilterPanel extends RelativeLayout {
 		values = defaultsCatalog4;
 		if ("".equals(text5)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG4,
+			AppSettings.setPref(AppConstants.PREF_CATALOG4,
 					formatValues(defaultsCatalog4), context);
 		} else {
 			// Parse individual values
@@ -439,7 +439,7 @@ public class FilterPanel extends RelativeLayout {
 		values = defaultsCatalog3;
 		if ("".equals(text5)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
-			AppSettings.putString(AppConstants.PREF_CATALOG3,
+			AppSettings.setPref(AppConstants.PREF_CATALOG3,
 					formatValues(defaultsCatalog3), context);
 		} else {
 			// Parse individual values
@@ -659,12 +659,12 @@ public class FilterPanel extends RelativeLayout {
 
 		String value3 = formatValues(getRow(3));
 
-		AppSettings.putString(AppConstants.PREF_CATALOG0, value0, context);
-		AppSettings.putString(AppConstants.PREF_CATALOG1, value1, context);
-		AppSettings.putString(AppConstants.PREF_CATALOG2, value2, context);
-		AppSettings.putString(AppConstants.PREF_CATALOG5, value5, context);
-		AppSettings.putString(AppConstants.PREF_CATALOG3, value3, context);
-		AppSettings.putString(AppConstants.PREF_CATALOG4, value3, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG0, value0, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG1, value1, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG2, value2, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG5, value5, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG3, value3, context);
+		AppSettings.setPref(AppConstants.PREF_CATALOG4, value3, context);
 	}
 
 }

@@ -61,7 +61,7 @@ public class FlashlightActivity extends PlannerActivity implements GestureDetect
             }
         }
         if (!restored) {
-            brightness = AppSettings.getBrightness();
+            brightness = AppSettings.getScreenBrightness();
         }
         // Color step per level: red channel only, or all three channels
         if (AppSettings.isNightMode()) {

@@ -37,7 +37,7 @@ public class FolderListAdapter extends ArrayAdapter {
             rowView = inflater.inflate(R.layout.folderitem, parent, false);
             // The icon drawable is set only when a row is first inflated. Recycled rows keep the
             // drawable from that first use.
-            if (owner.showIcons) {
+            if (owner.nightMode) {
                 Drawable d = owner.getResources()
                         .getDrawable(R.drawable.rfolder);
                 ImageView image = (ImageView) rowView

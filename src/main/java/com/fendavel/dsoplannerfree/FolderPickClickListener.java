@@ -23,13 +23,13 @@ class FolderPickClickListener implements View.OnClickListener
     {
         Context context = owner.activity.getApplicationContext();
         
-        // The start path and callback are static on FileSelectActivity, so they must be set before
+        // The start path and callback are static on BCa12, so they must be set before
         // it is started.
-        FileSelectActivity.setStartPath(AppSettings.getDefaultPath(context));
+        BCa12.setStartPath(AppSettings.loadDirectory(context));
         // The callback gets the TextView to update with the chosen path.
-        FileSelectActivity.setFileCallback(new FileSelectedCallback(this, owner.hostActivity, view));
+        BCa12.setFileCallback(new FileSelectedCallback(this, owner.hostActivity, view));
         
-        Intent intent = new Intent(owner.activity, FileSelectActivity.class);
+        Intent intent = new Intent(owner.activity, BCa12.class);
         
         owner.activity.startActivity(intent);
     }

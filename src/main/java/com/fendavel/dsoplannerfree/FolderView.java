@@ -89,7 +89,7 @@ public class FolderView extends LinearLayout implements AdapterView.OnItemClickL
 		if(mode) listView.setFastScrollEnabled(false);
 	}
 
-	private void loadDirectory(String path, ListView listView) {
+	void loadDirectory(String path, ListView listView) {
 		currentPath = path;
 		pathView.setText(getContext().getString(R.string.location_) + path);
 		dirEntries = new ArrayList();
@@ -136,7 +136,7 @@ public class FolderView extends LinearLayout implements AdapterView.OnItemClickL
 	 * extension. Any other value makes every pair equal, and the stable sort keeps listFiles
 	 * order.
 	 */
-	private int compareFiles(File a, File b){
+	int compareFiles(File a, File b){
 		int cp = 0;
 		switch(sortMode){
 		case 0:

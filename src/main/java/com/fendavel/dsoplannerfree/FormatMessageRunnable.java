@@ -27,6 +27,6 @@ class FormatMessageRunnable implements Runnable
         String value = StringDecoder.formatCoordinates(latitude, longitude, owner.getApplicationContext());
         Message m = Message.obtain();
         m.obj = value;
-        owner.summaryHandler.sendMessage(m);
+        owner.messageHandler.sendMessage(m);
     }
 }

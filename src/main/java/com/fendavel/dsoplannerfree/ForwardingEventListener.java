@@ -5,9 +5,9 @@ package com.fendavel.dsoplannerfree;
  */
 class ForwardingEventListener implements com.fendavel.dsoplannerfree.contextmenu.MenuItemSelectListener {
 	
-	final MenuActionHandler owner;
+	final SearchRequestActivity owner;
 	
-	ForwardingEventListener(MenuActionHandler pa) {
+	ForwardingEventListener(SearchRequestActivity pa) {
 		owner = pa;
 	}
 

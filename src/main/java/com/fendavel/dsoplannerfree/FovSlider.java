@@ -86,7 +86,7 @@ public class FovSlider extends RelativeLayout
 		((ViewGroup) findViewById(R.id.rangeSlider)).addView(rangeSlider);
 		updateSliderValues();
 		Button resetButton = (Button) findViewById(R.id.bb_reset);
-		resetButton.setOnClickListener(new TimeStepClickListener(this));
+		resetButton.setOnClickListener(new LocationSelectClickListener(this));
 	}
 
 	protected void setRange(float valueB, float valueC)

@@ -126,7 +126,7 @@ public class HrStar extends SkyObject {
     }
 
     @Override
-    public String getLongLabel() {
+    public String getFullLabel() {
         return "HR" + number;
     }
 
@@ -161,7 +161,7 @@ public class HrStar extends SkyObject {
     public void draw(Canvas canvas, Paint paint) {
         // Text is tried only if the point was drawn, bright star labels are on, and the star has a
         // type, magnitude3 or flag.
-        if (drawStarPoint(canvas, paint, xPosition, yPosition, magnitude) && AppSettings.isBrightStarLabel()) {
+        if (drawStarPoint(canvas, paint, pixelX, pixelY, magnitude) && AppSettings.isBrightStarLabel()) {
             if (typeCode > 0 || magnitude3 > 0 || flags != 0)
                 drawText(canvas, paint);
         }
@@ -178,7 +178,7 @@ public class HrStar extends SkyObject {
         if (!variable) {
             Path path = resetPath();
 
-            float theta = 9 * AppSettings.getSymbolScale();
+            float theta = 9 * AppSettings.getSearchScale();
             float radius = CelestialPoint.computeStarSize() * theta;
             float rs, rc;
             path.moveTo(px, py + radius);
@@ -203,7 +203,7 @@ public class HrStar extends SkyObject {
 
             Path path = resetPath();
 
-            float theta = 7 * AppSettings.getSymbolScale();
+            float theta = 7 * AppSettings.getSearchScale();
             float radius = theta * CelestialPoint.computeStarSize();
 
             path.addCircle(px, py, radius, Path.Direction.CW);
@@ -287,7 +287,7 @@ public class HrStar extends SkyObject {
                 if (flagSet)
                     starLabel = flagValuePng.trim();
                 else
-                    starLabel = getLongLabel();
+                    starLabel = getFullLabel();
             }
         }
         return starLabel;
@@ -321,14 +321,14 @@ public class HrStar extends SkyObject {
                 starLabel = buildLabel();
                 // getLongLabel is just "HR" plus the number, so a match means there is nothing
                 // better to show.
-                if (starLabel.equals(getLongLabel()))
+                if (starLabel.equals(getFullLabel()))
                     starLabel = null;
             }
         }
         if (starLabel != null) {
             float offset = 7 * CelestialPoint.computeStarSize();
-            float x = xPosition + offset;
-            float y = yPosition - offset;
+            float x = pixelX + offset;
+            float y = pixelY - offset;
 
             // Unlike drawLabelText, the paint style is left as the caller set it.
             if (SkyGrid.getInstance().tryAdd(this, starLabel.length())) {
@@ -366,7 +366,7 @@ public class HrStar extends SkyObject {
     }
 
     @Override
-    public boolean isExtended() {
+    public boolean hasDimensions() {
         return false;
     }
 
@@ -413,7 +413,7 @@ public class HrStar extends SkyObject {
     }
 
     @Override
-    public String getSummary() {
+    public String getSubtitle() {
         int typeIndex = getTypeIndex();
         String detailText = StringDecoder.typeLabel(typeIndex, constellation, number);
         if (detailText == null)
@@ -433,13 +433,13 @@ public class HrStar extends SkyObject {
     }
 
     @Override
-    public String getNote() {
+    public String getNotes() {
         String subtypeText = "";
         return subtypeText;
     }
 
     @Override
-    public int getPriority() {
+    public int getTypeCode() {
         return 5;
     }
 

@@ -33,7 +33,7 @@ class ImageLookupTask extends AbstractCallback {
 
     @Override
     public void execute() {
-        Intent intent = new Intent(this.context, PictureViewActivity.class);
+        Intent intent = new Intent(this.context, Ba12.class);
 
         // A listing of type 1 is loaded into a full object. Any other listing left without an
         // object ends with message 3.

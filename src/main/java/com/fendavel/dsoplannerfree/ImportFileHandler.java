@@ -13,11 +13,11 @@ class ImportFileHandler implements FileCallback {
 
     @Override
     public void onFile(File file) {
-        ImportableList importer = new ObjectListStore("", ResultCache.class);
+        SortableList importer = new ObjectListStore("", ItemRecord.class);
         FileInputStream input;
         try {
             input = new FileInputStream(file);
-            SourceReader reader = new SourceReader(input);
+            PropertyStreamReader reader = new PropertyStreamReader(input);
             ErrorLog errors = importer.load(reader);
             if (errors.hasErrors()) {
                 errors.showDialog(activity);
@@ -26,7 +26,7 @@ class ImportFileHandler implements FileCallback {
         }
         DsoDatabase database = new DsoDatabase();
         database.open();
-        for (ResultCache record : (Iterable<ResultCache>) importer) {
+        for (ItemRecord record : (Iterable<ItemRecord>) importer) {
             database.insert(record);
         }
         database.close();

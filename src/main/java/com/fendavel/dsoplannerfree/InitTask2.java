@@ -16,13 +16,13 @@ class InitTask2 implements Runnable
 	{
 		// Only type 10 restores the last index, with -1 when none was saved. Resolution then runs
 		// directly on this thread with source type 3.
-		if (listForm.databaseRecord.type == 10)
+		if (listForm.databaseRecord.flags == 10)
 		{
 			SharedPreferences prefs = AppSettings.getPreferences(listForm.getApplicationContext());
 			int retrievedIndex = prefs.getInt(AppConstants.KEY_LAST_INDEX, -1);
 			AppState.lastIndex = retrievedIndex;			
 		}
-		SourceResolver sh = new SourceResolver(listForm, listForm.messageHandler, listForm.databaseRecord.type);
+		SourceResolver sh = new SourceResolver(listForm, listForm.messageHandler, listForm.databaseRecord.flags);
 		sh.setSourceType(3);
 		sh.onFinished();
 	}

@@ -174,7 +174,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 		  && dialogType != DialogType.SHOW_SPINNER)
 		{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			if (AppSettings.isFullscreen())
+			if (AppSettings.isFullscreenEnabled())
 				getWindow().setFlags(
 			      WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	              WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -463,7 +463,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			keyboardLayout = null;
 			keyboardContainer = null;
 	        if (autoKeyboard)
-	        	inputView.postDelayed(new ForwardingListener(this), 10);
+	        	inputView.postDelayed(new ShowKeyboardRunnable(this), 10);
 	    }
 		if (AppSettings.isTransparentBackground())
 			rootLayout.setBackgroundColor(0);
@@ -685,7 +685,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 		// goes first in insertlayout.
 		dialogType = DialogType.INPUT_LAYOUT;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (AppSettings.isFullscreen())
+		if (AppSettings.isFullscreenEnabled())
 			getWindow().setFlags(
 		      WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -801,7 +801,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 	}
 	
 	
-	private String saveInput()
+	String saveInput()
 	{
 		String value = "OK";
 		// Returns "OK" when the input view does not exist yet.
@@ -1158,7 +1158,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			if (this.timeout > 0)
 				waitTime = this.timeout; 
 			super.show();
-			TimedDismiss dismiss = new TimedDismiss(this, this);
+			DismissRunnable dismiss = new DismissRunnable(this, this);
 			// inputView is assigned in onCreate, which super.show() triggers, so the post must
 			// come after it. The delay is in milliseconds.
 			inputView.postDelayed(dismiss, waitTime);
@@ -1200,7 +1200,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 		waitDialog.timeout = 0;
 		// Wait dialogs never time out and close only through their buttons. A Cancel button is
 		// added only for messages ending in '?'.
-		waitDialog.setOkButton("OK", new ConfirmAction(okHandler, context));
+		waitDialog.setOkButton("OK", new RunnableCallbackAdapter(okHandler));
 		if (message.endsWith("?"))
 			waitDialog.setCancelText("Cancel");
 		return waitDialog;

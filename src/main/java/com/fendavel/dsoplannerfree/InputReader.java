@@ -21,12 +21,12 @@ class InputReader implements DataSource {
     }
 
     @Override // com.fendavel.dsoplannerfree.DataSource
-    public String readString() throws IOException {
+    public String readNext() throws IOException {
         return this.input.readUTF();
     }
 
     @Override // com.fendavel.dsoplannerfree.DataSource
-    public Object readObject(StoreError storeError) throws IOException {
+    public Object read(StoreError storeError) throws IOException {
         Object readObject;
         int readInt = this.input.readInt();
         byte[] bArr = readBlock(this.input.readInt());
@@ -66,7 +66,10 @@ class InputReader implements DataSource {
     }
 
     @Override // com.fendavel.dsoplannerfree.DataSource
-    public void close() throws IOException {
-        this.input.close();
+    public void close() {
+        try {
+            this.input.close();
+        } catch (IOException e) {
+        }
     }
 }

@@ -13,6 +13,6 @@ class IntentReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		owner.registerBatteryReceiver();
+		owner.updateConnectionSummary();
 	}
 }

@@ -22,8 +22,8 @@ class ItemLongClickListener2 implements android.widget.AdapterView.OnItemLongCli
 		
 		activity.removeMenu.setPosition(position);
 		String name = ((ShotRecord)this.activity.locationStore.getItem(position)).name;
-		activity.removeMenu.setItemName(name);
-		activity.removeMenu.showAt(paramView);	
+		activity.removeMenu.setTitle(name);
+		activity.removeMenu.show(paramView);	
 		
 		return true;
 	}

@@ -19,6 +19,6 @@ class ItemSelectionListener implements MenuItemSelectListener
     @Override
     public void onItemSelected(MenuItem2 item)
     {
-        owner.handleMenuAction(item.getItemId());
+        owner.onMenuAction(item.getItemId());
     }
 }

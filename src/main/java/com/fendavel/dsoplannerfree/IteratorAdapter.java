@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Wraps one iterator: every iterator2 call returns that same instance, so the items can be walked
  * only once.
  */
-public class IteratorAdapter implements ItemSource {
+public class IteratorAdapter implements IterableSource {
 
 	private Iterator iterator;
 	

@@ -84,6 +84,6 @@ public class KeyValidator implements ObjectCallback {
 	}
 
 	private void reportError(int errCode) {
-	    AppSettings.putValue(AppConstants.checkResult, Integer.valueOf(errCode),AppState.getContext());
+	    AppSettings.setPref(AppConstants.checkResult, Integer.valueOf(errCode),AppState.getContext());
 	}	
 }

@@ -149,7 +149,7 @@ public class LicenseChecker implements ObjectCallback
      */
     private void reportCode(int code)
     {
-        AppSettings.put(AppConstants.LICENSE_STATE_KEY, code, AppState.getContext());
+        AppSettings.setPref(AppConstants.LICENSE_STATE_KEY, code, AppState.getContext());
     }
 
 

@@ -13,9 +13,9 @@ class LineCharReader implements CharReader {
 	int index;
 	boolean needsLine;
 	boolean eof;
-	final SegmentReader outer;
+	final PropertyStreamReader outer;
 
-	public LineCharReader(SegmentReader segmentReader, BufferedReader in) {
+	public LineCharReader(PropertyStreamReader segmentReader, BufferedReader in) {
 		this.outer = segmentReader;
 		eof = false;
 		needsLine = true;

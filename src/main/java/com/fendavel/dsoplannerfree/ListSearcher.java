@@ -41,7 +41,7 @@ public class ListSearcher{
      */
     public void setPredicate(FilterPredicate predicate) {
         this.predicate = predicate;
-        AppSettings.registerFilter(new ReflectiveDecoder());
+        AppSettings.setObjectMapper(new ReflectiveDecoder());
     }
 
     /**

@@ -19,7 +19,7 @@ public class ListSelectorActivity extends MainListActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		this.refreshView();
+		this.applyDisplaySettings();
 	}
 
 	/** Called when the activity is first created. */

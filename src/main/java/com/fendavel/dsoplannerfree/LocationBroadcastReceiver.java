@@ -26,7 +26,7 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 		// The point must be updated before azimuth and altitude are read for the pan.
 		point.update();
 		point.updatePixelPosition();
-		CelestialPoint.setPanAndRoll(point.getAzimuth(), point.getAltitude());
+		CelestialPoint.setPanAndRoll(point.getAzimuth(), point.currentAltitude());
 		this.activity.updateCoordinates();
 		SkyView view = this.activity.skyView;
 		PointRequest viewState = SkyView.captureViewState();
@@ -39,8 +39,8 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		SkyImageHelper helper = SkyImageHelper.instance;
-		helper.render(viewState, this.activity.skyView, this.activity.mainHandler);
+		SkyCache helper = SkyCache.getInstance();
+		helper.request(viewState, this.activity.skyView, this.activity.mainHandler);
 	}
 	//end onReceive()
 }

@@ -34,7 +34,7 @@ class LocationSelectClickListener implements android.view.View.OnClickListener
                 float f = Float.parseFloat(fields[0]);
                 // Exact float comparison: the entry must parse to the very same value as the
                 // current level.
-                if(f == FovSlider.currentLevel.value)
+                if(f == FovSlider.currentLevel.valueA)
                 {
                     float minv = Float.parseFloat(fields[1]);
                     float maxv = Float.parseFloat(fields[2]);

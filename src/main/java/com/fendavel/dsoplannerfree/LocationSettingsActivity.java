@@ -1,12 +1,15 @@
 package com.fendavel.dsoplannerfree;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -36,7 +39,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 	private String providerName = null;
 	boolean pendingRefresh = false;
 	BroadcastReceiver locationReceiver = new LocationReceiver(this);
-	Handler messageHandler = new LocationMessageHandler(this);
+	Handler messageHandler = new LocationSummaryHandler(this);
 	Handler mapHandler;
 	HandlerThread handlerThread;
 	
@@ -77,15 +80,26 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 
 	private void registerActionReceiver() {
 		// Stopping first ensures only one tracker runs after a restart.
-		LocationTracker.stop();
-		LocationTracker.start(this);
+		LocationTracker.stopTracking();
+		// Fixes need the location permission; the tracker starts once it is granted.
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 3);
+			return;
+		}
+		LocationTracker.startTracking(this);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			LocationTracker.startTracking(this);
 	}
 
 	private void unregisterActionReceiver() {
-		LocationTracker.stop();
+		LocationTracker.stopTracking();
 		// The location is flagged as last-known, so the GPS summary uses that wording until a live
 		// update clears the flag.
-		AppSettings.putValue(AppConstants.LAST_KNOWN_LOCATION, true, this);
+		AppSettings.setPref(AppConstants.LAST_KNOWN_LOCATION, true, this);
 	}
 	
 	@Override
@@ -108,12 +122,12 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		ConfigLoader.updateLatitude(AppSettings.getLatitude());
+		CelestialPoint.setObserverLatitude(AppSettings.getLatitude());
 		// The database reinitialisation runs at most once per pause and only when requested, then
 		// the flag is cleared.
 		if (pendingRefresh) {
 			DatabaseInitializer sdh = new DatabaseInitializer(this);
-			sdh.initialize(7);
+			sdh.saveList(7);
 			pendingRefresh = false;
 		}
 		// This mirrors the registration done in registerBatteryReceiver from onResume.
@@ -125,16 +139,16 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Request 1 picks an entry of list 7 by position. A missing "pos" extra gives -1, and
+		// Request 1 picks an entry of list 7 by position. A missing EXTRA_INDEX extra gives -1, and
 		// nothing is changed.
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-			int pos = data.getIntExtra("pos", -1);
+			int pos = data.getIntExtra(LocationsListActivity.EXTRA_INDEX, -1);
 			if (pos >= 0) {
 				try {
 					ShotRecord sr = (ShotRecord) ListRegistry.getInstance()
 							.getList(7).get(pos);
-					AppSettings.putValue(AppConstants.LONGITUDE, sr.longitude, this);
-					AppSettings.putValue(AppConstants.LATITUDE, sr.latitude, this);
+					AppSettings.setPref(AppConstants.LONGITUDE, sr.declination, this);
+					AppSettings.setPref(AppConstants.LATITUDE, sr.rightAscension, this);
 					updateTitles();
 					CheckBoxPreference gpsWidgetPref = (CheckBoxPreference) getPreferenceScreen()
 							.findPreference(AppSettings.GPS_KEY);
@@ -162,9 +176,9 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 						// precision survives.
 						double lattitude = c.getFloat(0);
 						double longitude = c.getFloat(1);
-						AppSettings.putValue(AppConstants.LONGITUDE,
+						AppSettings.setPref(AppConstants.LONGITUDE,
 								longitude, this);
-						AppSettings.putValue(AppConstants.LATITUDE,
+						AppSettings.setPref(AppConstants.LATITUDE,
 								lattitude, this);
 						updateTitles();
 						CheckBoxPreference gpsWidgetPref = (CheckBoxPreference) getPreferenceScreen()
@@ -292,7 +306,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 
 			CheckBoxPreference gpsWidgetPref = (CheckBoxPreference) getPreferenceScreen()
 					.findPreference(AppSettings.GPS_KEY);
-			String prvd = AppSettings.getString(this,
+			String prvd = AppSettings.loadSettingString(this,
 					AppConstants.LOCATION_PROVIDER, "");
 			// The default of true treats a location as last-known until an update says otherwise.
 			boolean sp = AppSettings.getPreferences(this)

@@ -15,7 +15,7 @@ public class LocationTracker {
 
 	private static boolean tracking = false;
 	
-	private static TrackingListener locationListener;
+	private static SourceLocationListener locationListener;
 	
 	private static LocationManager locationManager;
 	
@@ -51,7 +51,13 @@ public class LocationTracker {
 	    }
 	    
 	    
-    	Location location = locationManager.getLastKnownLocation(provider);
+    	Location location;
+    	try {
+    		location = locationManager.getLastKnownLocation(provider);
+    	} catch (SecurityException e) {
+    		// no location permission
+    		return false;
+    	}
     	
     	// seed the stored location with the last known fix
     	if (AppSettings.getPreferences(c).getBoolean( AppConstants.AUTO_LOCATION, true ) && location!=null){
@@ -59,7 +65,7 @@ public class LocationTracker {
     		sendLocationBroadcast();
     	}    	
 
-    	locationListener = new TrackingListener(provider);    	
+    	locationListener = new SourceLocationListener(provider);    	
     	try {			
     	   // At most one update per 1000 ms and per 1 m of movement.
     	   locationManager.requestLocationUpdates(provider, 1000L, 1.0F, locationListener);
@@ -70,7 +76,7 @@ public class LocationTracker {
     	
     	if(started) {
 			
-			AppSettings.putPreference(AppConstants.TRACKING_START_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()), c);
+			AppSettings.setPref(AppConstants.TRACKING_START_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()), c);
     		tracking = true;
     	}
 		
@@ -128,19 +134,19 @@ public class LocationTracker {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             	            
-    			AppSettings.putPreference(AppConstants.LATITUDE, Double.valueOf(latitude), AppState.getContext());
-            	AppSettings.putPreference(AppConstants.LONGITUDE, Double.valueOf(longitude), AppState.getContext());
+    			AppSettings.setPref(AppConstants.LATITUDE, Double.valueOf(latitude), AppState.getContext());
+            	AppSettings.setPref(AppConstants.LONGITUDE, Double.valueOf(longitude), AppState.getContext());
             	            	            
             		
-            	AppSettings.putPreference(AppConstants.LAST_KNOWN_LOCATION, Boolean.valueOf(useLocationFix), AppState.getContext());
+            	AppSettings.setPref(AppConstants.LAST_KNOWN_LOCATION, Boolean.valueOf(useLocationFix), AppState.getContext());
             	
-            	AppSettings.putPreference(AppConstants.LOCATION_PROVIDER, provider , AppState.getContext());
+            	AppSettings.setPref(AppConstants.LOCATION_PROVIDER, provider , AppState.getContext());
             	
-            	AppSettings.putPreference(AppConstants.LOCATION_TIME, Long.valueOf(now.getTimeInMillis()), AppState.getContext());
+            	AppSettings.setPref(AppConstants.LOCATION_TIME, Long.valueOf(now.getTimeInMillis()), AppState.getContext());
             	            		
             	
-            	AppSettings.putPreference(AppConstants.LOCATION_CHANGED, Boolean.valueOf(true), AppState.getContext());            	
-            	AppSettings.putPreference(AppConstants.LOCATION_SET, Boolean.valueOf(true), AppState.getContext());            	
+            	AppSettings.setPref(AppConstants.LOCATION_CHANGED, Boolean.valueOf(true), AppState.getContext());            	
+            	AppSettings.setPref(AppConstants.LOCATION_SET, Boolean.valueOf(true), AppState.getContext());            	
 
 		
 

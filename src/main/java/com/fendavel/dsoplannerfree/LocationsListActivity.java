@@ -63,7 +63,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                 dlg.setMessage(getString(R.string.do_you_want_to_remove_this_item_));
                 dlg.setOkButton(getString(R.string.ok), new FavoriteToggleListener(this, location));
                 dlg.setCancelText(getString(R.string.cancel));
-                dlg = trackDialog(dlg);
+                dlg = (InputDialog) trackDialog(dlg);
                 dlg.show();
                 result = true;
                 break;
@@ -91,9 +91,9 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                 } else {
                     // The static start path and callback are set before the picker starts, and it
                     // reports back through onFile.
-                    FileSelectActivity.setStartPath(AppSettings.getDataPath(getApplicationContext()));
-                    FileSelectActivity.setFileCallback(this);
-                    Intent fileIntent = new Intent(this, FileSelectActivity.class);
+                    BCa12.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
+                    BCa12.setFileCallback(this);
+                    Intent fileIntent = new Intent(this, BCa12.class);
                     startActivity(fileIntent);
                     result = true;
                 }
@@ -106,15 +106,15 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                 dialog.setTitle(getString(R.string.export_to_the_file));
                 dialog.setMessage(getString(R.string.please_enter_the_file_name_for_exporting_warning_the_file_with_the_same_name_will_be_silently_overwritten_in_the_)
                         + AppState.exportDirPath + getString(R.string._folder_));
-                dialog.setOkButton(getString(R.string.ok), new ExportConfirmListener(this, task));
-                dialog = trackDialog(dialog);
+                dialog.setOkButton(getString(R.string.ok), new RunnableCallbackListener(this, task));
+                dialog = (InputDialog) trackDialog(dialog);
                 dialog.show();
                 result = true;
                 break;
             case 4:
                 // When this returns true nothing is shared, but the option still counts as
                 // handled.
-                if (AppSettings.isNightWarningShown(this)) {
+                if (AppSettings.showNightWarning(this)) {
                     result = true;
                     break;
                 }
@@ -127,7 +127,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
                     QueryStreamWriter writer = new QueryStreamWriter(stream, 300, new Handler());
                     ListRegistry.getInstance()
                             .getList(7)
-                            .write(writer);
+                            .save(writer);
                 } catch (Exception ex) {
                     // Do nothing
                 }
@@ -248,7 +248,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
         InputDialog alert = null;
         alert = InputDialog.createWaitDialog(this, getString(R.string.do_you_really_want_to_import_current_locations_list_from_)
                 + f.getAbsolutePath() + "?", dpTask);
-        alert = trackDialog(alert);
+        alert = (InputDialog) trackDialog(alert);
         alert.show();
     }
 

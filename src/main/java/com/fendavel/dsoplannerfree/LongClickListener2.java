@@ -13,7 +13,7 @@ class LongClickListener2 implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView v, View view, int pos, long id) {
-        activity.requestMenu.selectPosition(pos);
+        activity.requestMenu.setPosition(pos);
         activity.requestMenu.setTitle(((TextView) view.findViewById(R.id.srequest_name)).getText());
         activity.requestMenu.show(view);
         return true;

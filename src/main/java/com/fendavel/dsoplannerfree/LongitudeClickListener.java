@@ -24,7 +24,7 @@ class LongitudeClickListener implements Preference.OnPreferenceClickListener
         inputDialog.setHelpTextRes(R.string.examples_e45_34_21_e45_34_w23_13_w23);
         // On OK, DoubleInputCallback receives this listener to handle the entered text.
         inputDialog.setOkButton(owner.owner.getString(com.fendavel.dsoplannerfree.R.string.ok), new DoubleInputCallback(this));
-        owner.owner.registerDialog(inputDialog).show();
+        owner.owner.trackDialog(inputDialog).show();
         // Returning false leaves the click unmarked as handled.
         return false;
     }

@@ -289,14 +289,14 @@ public class MainActivity extends PlannerActivity {
             dialog.show();
 
             // Update preferences so that we don't show the quick start guide again
-            AppSettings.putPref(AppConstants.quickStartShown, false, this);
+            AppSettings.setPref(AppConstants.quickStartShown, false, this);
         }
 
         prefs = AppSettings.getPrefs(this);
         if (!prefs.getBoolean(AppConstants.whatsNewShown, false) && tryAcquireSlot(3)) {
 
             // Marked as shown before the dialog opens, so a later resume never offers it twice.
-            AppSettings.putPref(AppConstants.whatsNewShown, true, this);
+            AppSettings.setPref(AppConstants.whatsNewShown, true, this);
 
             ShowDialogTask2 task = new ShowDialogTask2(this);
             Dialog wnDialog = trackDialog(InputDialog.createWaitDialog(this, getString(R.string.would_you_like_to_see_whatsnew), task));
@@ -354,7 +354,7 @@ public class MainActivity extends PlannerActivity {
                 copyRawResource(R.raw.ngcic, getDatabasePath(AppConstants.databaseName));
                 // If the copy throws, the flag stays false and the copy is retried on the next
                 // start.
-                AppSettings.putPref(AppConstants.databaseCopied, true, getApplicationContext());
+                AppSettings.setPref(AppConstants.databaseCopied, true, getApplicationContext());
             } catch (Exception ex) {
             }
         }
@@ -477,7 +477,7 @@ public class MainActivity extends PlannerActivity {
         if (disabled) {
             // Each failure path resets the last attempt to -1 so the 10-minute throttle never
             // delays the next try.
-            AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
+            AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
             messages.sendMessage(buildMessage(null, 2));
         } else {
             // check whether the expansion pack database exists on the sdcard. If
@@ -488,7 +488,7 @@ public class MainActivity extends PlannerActivity {
             boolean ready = StringDecoder.hasPermission(1);
 
             if (!ready) {
-                AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
+                AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
                 message = buildMessage(res.getString(R.string.media_not_mounted_and_expansion_pack_not_expanded), 2);
 
                 messages.sendMessage(message);
@@ -497,11 +497,11 @@ public class MainActivity extends PlannerActivity {
                 File expansionFile = new File(longName);
 
                 if (!expansionFile.exists()) {
-                    AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
+                    AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.expansion_pack_missing), 2);
                     messages.sendMessage(message);
                 } else if (StringDecoder.getFreeSpace() < AppState.expansionRequiredSpace) {
-                    AppSettings.putPref(AppConstants.lastExpansionAttempt, -1L, this);
+                    AppSettings.setPref(AppConstants.lastExpansionAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.error_not_enough_free_space), 2);
                     messages.sendMessage(message);
                 } else {
@@ -514,7 +514,7 @@ public class MainActivity extends PlannerActivity {
                     // value is -1, so attempt - (-1) always passes and the next check starts the
                     // service at once.
                     if (attempt - now >= 600000L) {
-                        AppSettings.putPref(AppConstants.lastExpansionAttempt, attempt, this);
+                        AppSettings.setPref(AppConstants.lastExpansionAttempt, attempt, this);
 
                         Intent service = new Intent(this, DataTransferService.class);
                         startService(service);
@@ -536,7 +536,7 @@ public class MainActivity extends PlannerActivity {
         // Mirrors checkExpansionStatus but uses the patch preferences, the patch file and the
         // patch space limit.
         if (disabled) {
-            AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
+            AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
             messages.sendMessage(buildMessage(null, 2));
         } else {
             // check whether the expansion pack database exists on the sdcard. If
@@ -547,7 +547,7 @@ public class MainActivity extends PlannerActivity {
             boolean ready = StringDecoder.hasPermission(1);
 
             if (!ready) {
-                AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
+                AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
                 message = buildMessage(res.getString(R.string.media_not_mounted_and_expansion_pack_not_expanded), 2);
 
                 messages.sendMessage(message);
@@ -556,11 +556,11 @@ public class MainActivity extends PlannerActivity {
                 File expansionFile = new File(longName);
 
                 if (!expansionFile.exists()) {
-                    AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
+                    AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.expansion_patch_missing), 2);
                     messages.sendMessage(message);
                 } else if (StringDecoder.getFreeSpace() < AppState.patchRequiredSpace) {
-                    AppSettings.putPref(AppConstants.lastPatchAttempt, -1L, this);
+                    AppSettings.setPref(AppConstants.lastPatchAttempt, -1L, this);
                     message = buildMessage(res.getString(R.string.error_not_enough_free_space_patch), 2);
                     messages.sendMessage(message);
                 } else {
@@ -570,7 +570,7 @@ public class MainActivity extends PlannerActivity {
                     long attempt = Calendar.getInstance().getTimeInMillis();
 
                     if (attempt - now >= 600000L) {
-                        AppSettings.putPref(AppConstants.lastPatchAttempt, attempt, this);
+                        AppSettings.setPref(AppConstants.lastPatchAttempt, attempt, this);
                         Intent service = new Intent(this, DataTransferService.class);
                         // Same service as the expansion check, with a boolean extra keyed by
                         // AppConstants.lastPatchAttempt added.

@@ -169,7 +169,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      */
     private void updateAdvancedSearchSummary() {
 
-        ListItemData item = AppSettings.getCachedSerializable();
+        ListItemData item = AppSettings.getBytesEntry();
         Preference advSearchPref = findPreference(getString(R.string.advanced_search));
 
         if (item == null) {

@@ -20,8 +20,8 @@ class Matrix3 {
   /**
    * Each output component is one row dotted with v.
    */
-  Vector3d transform(Vector3d v) {
-    return new Vector3d(row1.dot(v), row2.dot(v), row3.dot(v));
+  Vec3 transform(Vec3 v) {
+    return new Vec3(row1.dot(v), row2.dot(v), row3.dot(v));
   }
 
   private double determinant2(double a, double b, double c, double d) {

@@ -33,7 +33,7 @@ class MenuChoiceHandler implements ValueListener
             double lat = AppSettings.getLatitude();
             double lon = AppSettings.getLongitude();
 
-            NoteEditActivity.access$400(activity, lat, lon);
+            activity.insertLocation(lon, lat);
             break;
 
         case 1:

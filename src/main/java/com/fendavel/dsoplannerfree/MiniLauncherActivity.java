@@ -103,9 +103,9 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
      */
     private void registerBatteryReceiver(){
     	this.appStore.clear();		    	
-    	this.appStore.load(new TargetListProvider(this.getApplicationContext()));
+    	this.appStore.addAll(new TargetListProvider(this.getApplicationContext()));
     	int initialCount = this.appStore.size();
-    	this.appStore.sort(new SortedEntries());
+    	this.appStore.addAll(new SortedEntries());
     	boolean autoAdd = AppSettings.getPreferences(this).getBoolean(MiniLauncherActivity.autoAddKey, true);
     	
     	

@@ -24,7 +24,7 @@ class MinorPlanetsUpdater implements Runnable {
             text = context.getString(R.string.minor_planets_database_updated);
             // The stored version advances only on success, so after a failure it still names the
             // previous data.
-            AppSettings.putPref(AppConstants.MINOR_PLANETS_VERSION,
+            AppSettings.setPref(AppConstants.MINOR_PLANETS_VERSION,
                     AppState.minorPlanetsVersion, context);
         } else {
             text = context.getString(R.string.error_updating_minor_planets_database);

@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
 class NameFilter implements FilterPredicate {
-	final ExportWorker worker;
+	final SearchController worker;
 
-	NameFilter(ExportWorker worker) {
+	NameFilter(SearchController worker) {
 		this.worker = worker;
 	}
 	// end NameFilter.new()

@@ -28,11 +28,11 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 			int constellationCode, int flags, String modifier,
 			double magnitude, double majorDiameter, double minorDiameter,
 			double angle, 
-			String baseName, String modifierInfo, String constellationAbbreviation,
-			PropertyBag p) {
+			String type2, String modifierInfo, String constellationAbbreviation,
+			KeyValueStore p) {
 		super(catalogCode, objectCode, rightAscension, declination,
 				constellationCode, flags, modifier, magnitude, majorDiameter, minorDiameter,
-				angle, baseName, modifierInfo, constellationAbbreviation, p);
+				angle, type2, modifierInfo, constellationAbbreviation, p);
 	}
 
 	private static final String MATCH_PATTERN =
@@ -45,12 +45,12 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 		StringDecoder.decode("3^T#^WXWmu", 29);
 
 	@Override
-	protected String getLabel() {
+	public String getLabel() {
 		// A missing name becomes empty and spaces are removed, so "AB 12" becomes "AB12".
-		String name = PropertyStore.getString(NAME_KEY);
+		String name = extras.getString(NAME_KEY);
 		if (name == null) name = "";
 		name = name.replace(" ", "");
-		Double mag = PropertyStore.getDouble(MAGNITUDE_KEY);
+		Double mag = extras.getDouble(MAGNITUDE_KEY);
 		double magn = 0.0;
 		String magt = "";
 		if (mag != null) {
@@ -75,21 +75,21 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 	public String getSubtitle() {
 		String subtitle = "";
 		// For catalog 71, a matching identifier is looked up: a non-empty name plus suffix wins,
-		// then a nonzero number's magnitude label, else baseName.
-		if (getCatalogId() == 71) {
-			if (identifier.matches(MATCH_PATTERN)) {
-				ObjectRenderer r = StringDecoder.findEntry(identifier);
+		// then a nonzero number's magnitude label, else type2.
+		if (getSubtype() == 71) {
+			if (name.matches(MATCH_PATTERN)) {
+				HrStar r = StringDecoder.findEntry(name);
 				if (r != null) {
 					subtitle = r.getName();
 					if (!"".equals(subtitle)) {
-						subtitle += " " + getSuffix();
+						subtitle += " " + description;
 						return subtitle;
 					} else if (r.getNumber() != 0) {
 						return r.getMagnitudeLabel();
 					}
 				}			
 			}
-			subtitle = baseName;
+			subtitle = type2;
 		} else {
 			subtitle = super.getSubtitle();
 		}
@@ -99,7 +99,7 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 	@Override
 	public String getDetail() {
 		// For catalog 71, the detail is the same text as the subtitle.
-		if (getCatalogId() == 71) {
+		if (getSubtype() == 71) {
 			return getSubtitle();
 		} else {
 			return super.getDetail();
@@ -109,7 +109,7 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 	@Override
 	public String getTypeLabel() {
 		// For catalog 71, the type label is the same text as the subtitle.
-		if (getCatalogId() == 71) {
+		if (getSubtype() == 71) {
 			return getSubtitle();
 		} else {
 			return super.getTypeLabel();
@@ -127,17 +127,17 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 		// Any missing value shows "--". The order is name, getMagnitude(), mag2, then the stored
 		// magnitude; NaN from getMagnitude() counts as missing.
 		Double mag = 
-			PropertyStore.getDouble(NamedDsoObject.MAGNITUDE_KEY);
+			extras.getDouble(NamedDsoObject.MAGNITUDE_KEY);
 		String magt = "--";
 		if (mag != null) { 
 			magt = String.format(Locale.US, "%.1f", mag) + "\"";
 		}
-		Double mag2 = PropertyStore.getDouble("mag2");
+		Double mag2 = extras.getDouble("mag2");
 		String magt2 = "--";
 		if (mag2 != null) {
 			magt2 = String.format(Locale.US, "%.1f", mag2) + "m";
 		}
-		String name = PropertyStore.getString(NamedDsoObject.NAME_KEY);
+		String name = extras.getString(NamedDsoObject.NAME_KEY);
 		if (name == null) name = "";
 		name = name.replace(" ", "");
 		String itemText = "";
@@ -153,18 +153,18 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 	}
 
 public String getDisplayName() {
-	// Only catalog 31 gets the "WDS" prefix; every other catalog returns baseName unchanged.
-	if (getCatalogId() == 71) {
-		return baseName;
-	} else if (getCatalogId() == 31) {
-		return "WDS" + baseName;
+	// Only catalog 31 gets the "WDS" prefix; every other catalog returns type2 unchanged.
+	if (getSubtype() == 71) {
+		return type2;
+	} else if (getSubtype() == 31) {
+		return "WDS" + type2;
 	} else {
-		return baseName;
+		return type2;
 	}
 }
 
 @Override
-public int getCategoryCode() {
+public int getTypeCode() {
 	return 19;
 }
 }

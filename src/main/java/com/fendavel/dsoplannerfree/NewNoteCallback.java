@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.Calendar;
 
 class NewNoteCallback extends AbstractCallback {
-	private static final String EXTRA_STATE = StringDecoder.decode("1H84jL", 50);
+	private static final String EXTRA_STATE = NoteEditActivity.EXTRA_BUNDLE;
 	private Context context;
 	private SkyObject target;
 	private Calendar date;

@@ -56,7 +56,7 @@ public  class NgcPicListItem implements CacheSource {
   }
 		
 	@Override
-	public int getRecordSize() {
+	public int getTypeCode() {
     return 18;
   }
 	

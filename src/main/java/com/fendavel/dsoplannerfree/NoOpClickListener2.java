@@ -4,9 +4,9 @@ import android.view.View;
 
 class NoOpClickListener2
 implements View.OnClickListener {
-    final ButtonHost owner;
+    final FilterPanel owner;
 
-    NoOpClickListener2(ButtonHost buttonHost) {
+    NoOpClickListener2(FilterPanel buttonHost) {
         this.owner = buttonHost;
     }
 

@@ -6,7 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 /**
- * Note passed between screens in a Bundle: an optional target object, an int kind and a NoteInfo.
+ * Note passed between screens in a Bundle: an optional target object, an int kind and a ObservationRecord.
  * Every constructor leaves info non-null.
  */
 class NoteData extends AbstractBase {
@@ -29,13 +29,13 @@ class NoteData extends AbstractBase {
 	/**
 	 * Current values
 	 */
-	Persistable target = null;
+	SkyObject target = null;
 	int kind = 0;
-	NoteInfo info = null;
+	ObservationRecord info = null;
 
 	/**
 	 * Reverses toBundle(). The stored type id tells ResultParser how to read the payload bytes. A
-	 * result that is not Persistable leaves target null.
+	 * result that is not SkyObject leaves target null.
 	 */
 	public NoteData(Bundle paramBundle) {
 		int i = ((Bundle) paramBundle).getInt(KEY_TYPE);
@@ -45,47 +45,47 @@ class NoteData extends AbstractBase {
 			localObject = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
 			ResultParser localMainActivity = ResultParser.getInstance();
 			localObject = localMainActivity.readObject(i, (DataInputStream) localObject);
-			if ((localObject instanceof Persistable)) {
-				target = ((Persistable) localObject);
+			if ((localObject instanceof SkyObject)) {
+				target = ((SkyObject) localObject);
 			}
 		}
 		kind = ((Bundle) paramBundle).getInt(KEY_KIND);
-		// Without an info bundle an empty NoteInfo is used, so getInfo() never returns null for a
+		// Without an info bundle an empty ObservationRecord is used, so getInfo() never returns null for a
 		// restored note.
 		localObject = ((Bundle) paramBundle).getBundle(KEY_INFO);
 		if (localObject != null) {
-			info = new NoteInfo((Bundle) localObject);
+			info = new ObservationRecord((Bundle) localObject);
 		} else {
-			info = new NoteInfo();
+			info = new ObservationRecord();
 		}
 	}
 
-	public NoteData(Persistable target, int kind) {
+	public NoteData(SkyObject target, int kind) {
 		this.target = target;
 		this.kind = kind;
-		info = new NoteInfo();
+		info = new ObservationRecord();
 	}
 
 	/**
 	 * This form always sets kind 1 and puts noteName into the info text.
 	 */
-	public NoteData(Persistable target, long time, String noteName) {
+	public NoteData(SkyObject target, long time, String noteName) {
 		this.target = target;
-		info = new NoteInfo();
-		info.time = time;
-		info.text = noteName;
+		info = new ObservationRecord();
+		info.timestamp = time;
+		info.source = noteName;
 		kind = 1;
 	}
 
-	public NoteData(NoteInfo info) {
+	public NoteData(ObservationRecord info) {
 		this.info = info;
 		kind = 2;
 	}
 
 	public NoteData(String label) {
 		kind = 5;
-		info = new NoteInfo();
-		info.label = label;
+		info = new ObservationRecord();
+		info.source = label;
 	}
 
 	@Override
@@ -103,7 +103,7 @@ class NoteData extends AbstractBase {
 		int i = 0;
 		if (target != null) {
 			arrayOfByte = target.payload();
-			i = target.getTypeId();
+			i = target.getTypeCode();
 		}
 		localBundle.putByteArray(KEY_BYTES, arrayOfByte);
 		localBundle.putInt(KEY_TYPE, i);
@@ -112,7 +112,7 @@ class NoteData extends AbstractBase {
 		return localBundle;
 	}
 
-	public NoteInfo getInfo() {
+	public ObservationRecord getInfo() {
 		return info;
 	}
 }

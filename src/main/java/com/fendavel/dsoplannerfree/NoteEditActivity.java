@@ -93,13 +93,13 @@ public class NoteEditActivity extends PlannerActivity implements
 		if (noteData.info != null) {
 			// Values from saved state win over those in noteData. Without info, path and text
 			// start empty.
-			audioPath = (path == null) ? noteData.info.audioPath : path;
-			_note = (note == null) ? noteData.getInfo().note : note;
+			audioPath = (path == null) ? noteData.info.source : path;
+			_note = (note == null) ? noteData.getInfo().name : note;
 		} else {
 			audioPath = (path == null) ? "" : path;
 			_note = (note == null) ? "" : note;
 		}
-		calendar.setTimeInMillis((time == -1) ? noteData.getInfo().time
+		calendar.setTimeInMillis((time == -1) ? noteData.getInfo().timestamp
 				: time);
 		dateTimePicker = new DateFields(this, calendar, new DateChangedListener(
 				this));
@@ -119,10 +119,10 @@ public class NoteEditActivity extends PlannerActivity implements
 		timeText = (TextView) findViewById(R.id.comment_time_text);
 
 		final TextView dsoText = (TextView) findViewById(R.id.comment_dso_text);
-		if (noteData.dso != null)
-			dsoText.setText(noteData.dso.getDisplayName());
+		if (noteData.target != null)
+			dsoText.setText(noteData.target.getDisplayName());
 		else
-			dsoText.setText(noteData.getInfo().objectName);
+			dsoText.setText(noteData.getInfo().comment);
 
 		final Button datePicker = (Button) findViewById(R.id.comment_time_btn);
 
@@ -163,7 +163,7 @@ public class NoteEditActivity extends PlannerActivity implements
 				dateTimePicker.getCalendar().getTimeInMillis(),
 				this);
 		final Intent intent = new Intent(getApplicationContext(),
-				DateTimePickerActivity.class);
+				Ca12.class);
 		intent.putExtra(AppConstants.EXTRA_PICKER_OPTION, false);
 		startActivityForResult(intent, 1);
 	}
@@ -262,16 +262,16 @@ public class NoteEditActivity extends PlannerActivity implements
 										AppConstants.EXTRA_TIME,
 										Calendar.getInstance()
 												.getTimeInMillis());
-						dateTimePicker.setTimeInMillis(value);
+						dateTimePicker.setTimeMillis(value);
 						unregisterBatteryReceiver();
 					} catch (final Exception ex) {
 					}
 				break;
 			case 6:
-				final SortableList items = DataStore
+				final SortableList items = ListRegistry
 						.getInstance().get(7);
 				final int index = data.getIntExtra(
-						LocationListActivity.EXTRA_INDEX, -1);
+						LocationsListActivity.EXTRA_INDEX, -1);
 				// -1 means no index was returned.
 				if (index != -1) {
 					final ShotRecord item = (ShotRecord) items.get(index);
@@ -288,15 +288,14 @@ public class NoteEditActivity extends PlannerActivity implements
 		if (ptId != -1) {
 			try {
 				final DatabaseManager manager = new DatabaseManager(
-						getApplicationContext(), LocationDatabase.databaseName);
+						getApplicationContext(), LocationSettingsActivity.databaseName);
 				manager.open();
-				final Cursor cursor = manager.query(LocationDatabase.queryPrefix
+				final Cursor cursor = manager.query(LocationSettingsActivity.queryPrefix
 						+ ptId);
-				// Column 0 is read as longitude and column 1 as latitude, matching
-				// insertLocation's argument order.
+				// Column 0 is the latitude and column 1 the longitude, as in the location settings.
 				if (cursor.moveToNext()) {
-					final float lon = cursor.getFloat(0);
-					final float lat = cursor.getFloat(1);
+					final float lat = cursor.getFloat(0);
+					final float lon = cursor.getFloat(1);
 					insertLocation(lon, lat);
 				}
 				manager.close();
@@ -372,7 +371,7 @@ public class NoteEditActivity extends PlannerActivity implements
 		this.trackDialog((Dialog) dialog).show();
 	}
 
-	private void insertLocation(final double longitude, final double latitude) {
+	void insertLocation(final double longitude, final double latitude) {
 		final String lon = LocationSettingsActivity.formatLongitude(longitude);
 		final String lat = LocationSettingsActivity.formatLatitude(latitude);
 		insertTagLine(getString(R.string.location2), lon + " " + lat, true);
@@ -400,11 +399,11 @@ public class NoteEditActivity extends PlannerActivity implements
 		// appended.
 		insertLocation(AppSettings.getLongitude(),
 				AppSettings.getLatitude());
-		final String ts = AppSettings.getSelectedSite().getName(
+		final String ts = AppSettings.getCurrentItem().getName(
 				getApplicationContext());
 		insertTagLine(getString(R.string.telescope2), ts, false);
 
-		final int eyepiecesCount = AppSettings.getObjectTypeCount();
+		final int eyepiecesCount = AppSettings.getCatalogEntryCount();
 		// At most 3 eyepieces are inserted. With 5 configured, a notice is shown and the first 3
 		// are added.
 		if (eyepiecesCount > 3) {
@@ -413,7 +412,7 @@ public class NoteEditActivity extends PlannerActivity implements
 		}
 		final int count = Math.min(eyepiecesCount, 3);
 		for (int index = 0; index < count; index++) {
-			final String name = AppSettings.getEyepiece(index)
+			final String name = AppSettings.getPlanetEntry(index)
 					.getName();
 			insertTagLine(getString(R.string.eyepiece), name, false);
 		}
@@ -473,8 +472,8 @@ public class NoteEditActivity extends PlannerActivity implements
 	String originalText = "";
 	boolean changed = false;
 
-	private static final String EXTRA_TEXT = StringDecoder.decode("hYE7FT", 64);
-	private static final String EXTRA_BUNDLE = StringDecoder.decode("=h(S!D", 35);
+	private static final String EXTRA_TEXT = TextEditActivity.EXTRA_TEXT;
+	static final String EXTRA_BUNDLE = StringDecoder.decode("=h(S!D", 35);
 	NoteData noteData;
 
 	EditText noteEdit;

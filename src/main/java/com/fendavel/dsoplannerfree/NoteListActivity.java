@@ -44,7 +44,8 @@ public class NoteListActivity extends MainListActivity implements
 			.decode("Ij<Jej11)1u", 17);
 
 	int selectedPosition = -1;
-	static final String noteExtraKey = StringDecoder.decode("7g*;Uk", 66);
+	static final String noteExtraKey = NoteEditActivity.EXTRA_BUNDLE;
+	static final String EXTRA_NOTE_BUNDLE = StringDecoder.decode("U^5uPE", 65);
 	int pendingId = -1;
 	int counter = 0;
 	PopupMenu contextMenu;
@@ -63,8 +64,9 @@ public class NoteListActivity extends MainListActivity implements
 	SortableList noteList = new ObjectListStore(noteTableName, ObservationRecord.class);
 	Handler dismissHandler = new DismissHandler3(this);
 	TextView countText;
-	Map noteCache = new HashMap();
+	Map<ObservationRecord, SkyObject> noteCache = new HashMap();
 	Handler updateHandler = new FlagUpdateHandler(this);
+	Handler thumbnailHandler = new Handler();
 	int pendingTaps = 0;
 	Handler initHandler = new NoteListHandler(this);
 	int timeSortOrder = 1;
@@ -92,9 +94,9 @@ public class NoteListActivity extends MainListActivity implements
 		// limit preference (default 20). The flag is cleared afterwards so the next pause skips
 		// it.
 		if (pendingPasteAdd) {
-			SharedPreferences prefs = AppSettings.prefs(this);
+			SharedPreferences prefs = AppSettings.loadSettings(this);
 			int sortLimit = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
-			new DatabaseInitializer(this).initialize(sortLimit);
+			new DatabaseInitializer(this).saveList(sortLimit);
 			pendingPasteAdd = false;
 		}
 	}
@@ -136,12 +138,12 @@ public class NoteListActivity extends MainListActivity implements
 		} else {
 			// kind 5 selects the notes by description
 			if (noteSource.kind == 5) {
-				loadedNotes = ost.searchByDescription(noteSource.info.description);
+				loadedNotes = ost.searchByDescription(noteSource.info.name);
 
 				noteList.addAll(new CollectionIterable(loadedNotes));
 				registerBatteryReceiver();
 			} else {
-				loadedNotes = ost.searchByName(noteSource.name);
+				loadedNotes = ost.searchByName(noteSource.kind == 4 ? "" : noteSource.target.getNameText());
 				noteList.addAll(new CollectionIterable(loadedNotes));
 				
 				registerBatteryReceiver();
@@ -207,12 +209,12 @@ public class NoteListActivity extends MainListActivity implements
 	 * Reads the show-images preference, which is true when unset.
 	 */
 	final boolean unregisterBatteryReceiver() {
-		SharedPreferences prefs = AppSettings.prefs(getApplicationContext());
+		SharedPreferences prefs = AppSettings.loadSettings(getApplicationContext());
 		return prefs.getBoolean(AppConstants.SHOW_IMAGES_KEY, true);
 	}
 
 	private void setShowImages(boolean value) {
-		AppSettings.putPreference(AppConstants.SHOW_IMAGES_KEY, value, getApplicationContext());
+		AppSettings.setPref(AppConstants.SHOW_IMAGES_KEY, value, getApplicationContext());
 	}
 
 	public boolean handleMenuItem(int menuId) {
@@ -255,7 +257,7 @@ public class NoteListActivity extends MainListActivity implements
 		case R.id.share_notelist_menu:
 			// Nothing is shared while the night warning check returns true. The whole list is
 			// written into memory and turned into a String using the platform default charset.
-			if (!AppSettings.isNightWarningShown(this)) {
+			if (!AppSettings.showNightWarning(this)) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				Handler h1 = new Handler();
 				QueryStreamWriter sp = new QueryStreamWriter(bos,
@@ -272,11 +274,11 @@ public class NoteListActivity extends MainListActivity implements
 			if (!StringDecoder.hasPermission(2)) {
 				StringDecoder.requestPermission(2, this);
 			} else {
-				// The start path and the callback are set on FileSelectActivity before it is
+				// The start path and the callback are set on FilePickerActivity before it is
 				// started, so they must be in place before startActivity.
-				FileSelectActivity.setStartPath(AppSettings.getStartPath(getApplicationContext()));			
-				FileSelectActivity.setFileCallback(cb);
-				Intent intent = new Intent(this, FileSelectActivity.class);
+				FilePickerActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));			
+				FilePickerActivity.setFileCallback(cb);
+				Intent intent = new Intent(this, FilePickerActivity.class);
 				startActivity(intent);
 			}
 			
@@ -355,11 +357,11 @@ public class NoteListActivity extends MainListActivity implements
 					errorLog.showDialog(this);	
 				}
 				
-				ChangeSet changes = new ChangeSet(objs);
+				CollectionIterable changes = new CollectionIterable(objs);
 				// The sort limit preference (default 20) is used to pick the registry entry that
 				// receives the changes.
-				int limit = AppSettings.prefs(this).getInt(AppConstants.PREF_LIST_ID, 20);
-				IdRegistry.getInstance().forPrefix(limit).applyChanges(changes);
+				int limit = AppSettings.loadSettings(this).getInt(AppConstants.PREF_LIST_ID, 20);
+				ListRegistry.getInstance().getList(limit).mergeFrom(changes);
 				pendingPasteAdd = true;
 				// a completed add is reported as not handled
 				handled = false;
@@ -406,8 +408,8 @@ public class NoteListActivity extends MainListActivity implements
 			boolean play = false;
 			// Playback starts only when the note names an audio file and that file exists in
 			// AppState.extraDirPath. Otherwise a timed message is shown.
-			if (!item.audioFile.equals("")) {
-				audioFile = new File(AppState.extraDirPath, item.audioFile);
+			if (!item.source.equals("")) {
+				audioFile = new File(AppState.extraDirPath, item.source);
 				if (audioFile.exists()) {
 					play = true;
 					audioPlayer = new AudioPlayerRecorder(audioFile.getAbsolutePath());
@@ -468,7 +470,7 @@ public class NoteListActivity extends MainListActivity implements
 	 * Unlike paste, this passes a query title and lets the caller choose the show flag. The import
 	 * is marked before the service starts, and the activity finishes straight away.
 	 */
-	private void startExportService(String title, boolean fullImport) {
+	void startExportService(String title, boolean fullImport) {
 		Intent intent = new Intent(this, DatabaseImportService.class);
 		intent.putExtra(AppConstants.EXTRA_SOURCE_NAME, AppConstants.DSO_DATABASE_NAME);
 		intent.putExtra(AppConstants.EXTRA_USE_CLIPBOARD, false);
@@ -553,7 +555,7 @@ public class NoteListActivity extends MainListActivity implements
 		// becomes a text size of 12.
 		val = val / dm.density;
 		topMenu.setTextSize((int) val);
-			List options = new ArrayList();
+			ArrayList options = new ArrayList();
 
 			options.add(new MenuItem2(R.id.export_notelist_menu, getString(R.string.export),
 					large ? R.drawable.am_load : R.drawable.ram_load, true));
@@ -599,7 +601,7 @@ public class NoteListActivity extends MainListActivity implements
 		
 		contextMenu.setTextSize((int) val);
 		contextMenu.setCentered();
-		List options = new ArrayList();
+		ArrayList options = new ArrayList();
 		options.add(new MenuItem2(R.id.notelist_graph, getString(R.string.star_chart), 0, true));
 		options.add(new MenuItem2(R.id.notelist_play, getString(R.string.play), 0, true));
 		options.add(new MenuItem2(R.id.picture_notelist_menu, getString(R.string.show_image), 0, true));
@@ -625,6 +627,7 @@ public class NoteListActivity extends MainListActivity implements
 						int position, long id) {
 					// Showing the menu is delayed by 50 ms after the long press. Returning true
 					// consumes the long click, so the standard context menu does not open from it.
+					contextMenu.setPosition(position);
 					itemView.postDelayed(new Runnable() {
 	
 						@Override

@@ -85,11 +85,11 @@ class NoteListAdapter extends BaseAdapter {
 		}
 				
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(item.timeMillis);	
+		calendar.setTimeInMillis(item.timestamp);	
 		String timeDate = ObjectDetailActivity.formatDate(calendar, true) + " " + ObjectDetailActivity.formatTime(calendar ,false);
 		
-		// suffix must be non-null, since equals is called on it.
-		if (!item.suffix.equals("")) {
+		// source must be non-null, since equals is called on it.
+		if (!item.source.equals("")) {
 			timeDate += NoteListActivity.unusedStringKey;
 		}
 		
@@ -97,9 +97,9 @@ class NoteListAdapter extends BaseAdapter {
 		textView.setText(timeDate);
 		textView = (TextView)view.findViewById(R.id.notelist_dso);
 		// Concatenating with "" shows a null name or note as "null" rather than throwing.
-		textView.setText("" + item.objectName);
+		textView.setText("" + item.comment);
 		textView = (TextView)view.findViewById(R.id.notelist_note);
-		textView.setText("" + item.noteText);
+		textView.setText("" + item.name);
 		
 		if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
 			view.setBackgroundColor(Color.BLACK);

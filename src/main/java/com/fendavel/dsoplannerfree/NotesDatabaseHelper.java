@@ -10,13 +10,13 @@ public class NotesDatabaseHelper extends NotesDbHelper {
 	
 	final AdvancedQuery owner;
 	
-	FlagMap columns;
+	DefaultOptions columns;
 	
 	
 	
 	
 	
-	public NotesDatabaseHelper(AdvancedQuery owner, Context context, String filename, FlagMap flags) {
+	public NotesDatabaseHelper(AdvancedQuery owner, Context context, String filename, DefaultOptions flags) {
 		super(owner, context, filename);
 		this.owner = owner;
 		

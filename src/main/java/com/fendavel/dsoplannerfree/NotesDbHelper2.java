@@ -16,10 +16,10 @@ class NotesDbHelper2 extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(DsoDatabase.CREATE_TABLE + DsoDatabase.tableName + " (_id" +
-				DsoDatabase.ID_TYPE + ResultCache.keyName + DsoDatabase.NAME_SEP +
-				ResultCache.keyWidth + DsoDatabase.COMMA + ResultCache.keyHeight + DsoDatabase.COMMA +
-				ResultCache.keyExtra + DsoDatabase.COMMA +
-				ResultCache.keyCount + DsoDatabase.TYPE_SEP + ResultCache.keyNote + DsoDatabase.CLOSE_PAREN);
+				DsoDatabase.ID_TYPE + ItemRecord.keyName + DsoDatabase.NAME_SEP +
+				ItemRecord.keyWidth + DsoDatabase.COMMA + ItemRecord.keyHeight + DsoDatabase.COMMA +
+				ItemRecord.keyExtra + DsoDatabase.COMMA +
+				ItemRecord.keyCount + DsoDatabase.TYPE_SEP + ItemRecord.keyNote + DsoDatabase.CLOSE_PAREN);
 	}
 
 	@Override

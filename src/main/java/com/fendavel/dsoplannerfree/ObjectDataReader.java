@@ -21,20 +21,20 @@ public class ObjectDataReader implements ChartSource
     RandomAccessFile stringFile;    // fetches name
 
     // Properties saved from filter settings, while they don't change
-    boolean showGalaxies = AppSettings.isShowGalaxies();
-    boolean showOpenClusters = AppSettings.isShowOpenClusters();
-    boolean showGlobularClusters = AppSettings.isShowGlobularClusters();
-    boolean showNebulae = AppSettings.isShowNebulae();
-    boolean showPlanetaryNebulae = AppSettings.isShowPlanetaryNebulae();
-    boolean showDarkNebulae = AppSettings.isShowDarkNebulae();
-    boolean showSupernovaRemnants = AppSettings.isShowSupernovaRemnants();
-    boolean showGalaxyClusters = AppSettings.isShowGalaxyClusters();
-    boolean showStars = AppSettings.isShowStars();
-    boolean showMilkyWay = AppSettings.isShowMilkyWay();
-    boolean showAsterisms = AppSettings.isShowAsterisms();
-    boolean showOther = AppSettings.isShowOther();
-    boolean showCustom = AppSettings.isShowCustom();
-    boolean includeUnmeasured = AppSettings.isIncludeUnmeasured();
+    boolean showGalaxies = AppSettings.isGraphGx();
+    boolean showOpenClusters = AppSettings.isGraphOc();
+    boolean showGlobularClusters = AppSettings.isGraphGc();
+    boolean showNebulae = AppSettings.isGraphNeb();
+    boolean showPlanetaryNebulae = AppSettings.isGraphPn();
+    boolean showDarkNebulae = AppSettings.isGraphDn();
+    boolean showSupernovaRemnants = AppSettings.isGraphSnr();
+    boolean showGalaxyClusters = AppSettings.isGraphCg();
+    boolean showStars = AppSettings.isGraphStar();
+    boolean showMilkyWay = AppSettings.isGraphHii();
+    boolean showAsterisms = AppSettings.isGraphAst();
+    boolean showOther = AppSettings.isGraphOcneb();
+    boolean showCustom = AppSettings.isGraphGxycld();
+    boolean includeUnmeasured = AppSettings.isGraphZeroMag();
 
     boolean fovNarrow = CelestialPoint.getFov() < AppSettings.getGraphZeroMagFov();
         // zero magnitude objects are kept only if fovNarrow and includeUnmeasured are true
@@ -61,9 +61,9 @@ public class ObjectDataReader implements ChartSource
     @Override
     public List query(int starCat, double maxMag) throws IOException
     {
-        List<SkyObjectEntry> result;    // the objects of the range that pass the filter settings
+        List<CatalogObject> result;    // the objects of the range that pass the filter settings
 
-        result = new ArrayList<SkyObjectEntry>();
+        result = new ArrayList<CatalogObject>();
         // Catalog starCat spans entries from its offset up to the next catalog's offset, so the
         // offsets list needs an entry at starCat + 1.
         int first = (Integer) AppState.firstOffsets.get(starCat);
@@ -73,7 +73,7 @@ public class ObjectDataReader implements ChartSource
         {
             for (int id = 0; id < length; ++id)
             {
-                SkyObjectEntry object;          // a sky object entry
+                CatalogObject object;          // a sky object entry
                 double ra;                      // right ascension
                 double dec;                     // declination
                 double magnitude;               // magnitude of this object
@@ -151,7 +151,7 @@ public class ObjectDataReader implements ChartSource
 
                 // Add the object; zero values mean unknown
                 {
-                    object = new SkyObjectEntry(newId, (short) constNumber, ra, dec,
+                    object = new CatalogObject(newId, (short) constNumber, ra, dec,
                             StringDecoder.computeConstellation(ra, dec), type, "",
                             majorSize == 0.0 ? Double.NaN : majorSize,
                             minorSize == 0.0 ? Double.NaN : minorSize,

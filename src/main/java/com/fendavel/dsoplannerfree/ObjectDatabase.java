@@ -37,10 +37,10 @@ implements ObjectDao {
 	private static final String rawSelectSuffix;
 	public static final String orSeparator;
 	public static final String likeOperator;
-	static final String filterModeColumn;
+	static final String COLUMN_SEP;
 	private static final String COLUMN_LATITUDE;
 	private static final String COLUMN_LONGITUDE;
-	private static final String extraPrefix;
+	static final String TABLE_END;
 	private String databasePath;
 	protected Context context;
 	protected SQLiteDatabase database;
@@ -58,7 +58,7 @@ implements ObjectDao {
 		COLUMN_EXTRA_B = StringDecoder.decode("P0Xq}XI}qhfXI", 56);
 		COLUMN_LONGITUDE = StringDecoder.decode("%5G~%k", 8);
 		COLUMN_LATITUDE = StringDecoder.decode("?fU0?", 26);
-		extraPrefix = StringDecoder.decode("v5", 27);
+		TABLE_END = StringDecoder.decode("v5", 27);
 		COLUMN_NAME = StringDecoder.decode("GY;^/", 84);
 		COLUMN_OTHER_NAME = StringDecoder.decode(".Ush/", 54);
 		COLUMN_ID_ALT = StringDecoder.decode("%#U^3%g", 84);
@@ -72,7 +72,7 @@ implements ObjectDao {
 		rawSelectSuffix = StringDecoder.decode("(0T?P0-ye02C0?RccK", 78);
 		orSeparator = StringDecoder.decode("8n=8", 90);
 		likeOperator = StringDecoder.decode("hX1.qh", 71);
-		filterModeColumn = StringDecoder.decode(";!/k!jT", 37);
+		COLUMN_SEP = StringDecoder.decode(";!/k!jT", 37);
 	}
 
 	public ObjectDatabase(Context context, String databasePath, int catalogType) {
@@ -88,7 +88,7 @@ implements ObjectDao {
 		}
 		// Catalog 64 is never treated as deep-sky, even when isDeepSky accepts it. deepSky gates
 		// the column 13 read and duplicates mode.
-		this.deepSky = CatalogUtil.isDeepSky(catalogType) && catalogType != 64 ? true : false;
+		this.deepSky = CatalogQuery.isDeepSky(catalogType) && catalogType != 64 ? true : false;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ implements ObjectDao {
 		if (string4 == null) {
 			string4 = "";
 		}
-		SkyObject skyObject = new CatalogEntry(this.catalogType, n, d, d2, n2, n3, string, d3, d5, d7, d9, string2, string3, string4);
+		SkyObject skyObject = new CatalogObject(this.catalogType, n, d, d2, n2, n3, string, d3, d5, d7, d9, string2, string3, string4);
 		// Column 13 is read only for deep-sky catalogs. A missing column or a 0 value leaves
 		// reference unset.
 		if (this.deepSky) {
@@ -198,9 +198,9 @@ implements ObjectDao {
 	@Override
 	public long insert(SkyObject skyObject, ErrorLog errorLog) {
 		long l;
-		// Anything other than a CatalogEntry returns -1 without logging an error.
-		if (skyObject instanceof CatalogEntry) {
-			CatalogEntry entry = (CatalogEntry)skyObject;
+		// Anything other than a CatalogObject returns -1 without logging an error.
+		if (skyObject instanceof CatalogObject) {
+			CatalogObject entry = (CatalogObject)skyObject;
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(AppConstants.COLUMN_RA, skyObject.getRightAscension());
 			contentValues.put(AppConstants.COLUMN_DEC, skyObject.getDeclination());
@@ -225,7 +225,7 @@ implements ObjectDao {
 			}
 			contentValues.put(AppConstants.COLUMN_CONSTELLATION, skyObject.getConstellationIndex());
 			contentValues.put(AppConstants.COLUMN_TYPE, skyObject.getType());
-			double d4 = entry.extraValue;
+			double d4 = entry.positionAngle;
 			if (Double.isNaN(d4)) {
 				contentValues.putNull(AppConstants.COLUMN_EXTRA_VALUE);
 			} else {
@@ -345,7 +345,7 @@ implements ObjectDao {
 		}
 		// Catalog types 71 and 31 request the all-sky form of the filter query.
 		boolean allSky = this.catalogType == 71 || this.catalogType == 31;
-		String selection = CatalogUtil.buildFullFilterQuery(this.context, false, false, allSky);
+		String selection = CatalogQuery.buildFullFilterQuery(this.context, false, false, allSky);
 		boolean duplicates = AppSettings.isDuplicatesSearch() && this.deepSky;
 		Cursor cursor;
 		try {
@@ -361,9 +361,9 @@ implements ObjectDao {
 		catch (SQLiteException sQLiteException) {
 			return arrayList;
 		}
-		int n4 = AppSettings.getFilterMode();
+		int n4 = AppSettings.getFilterType();
 		boolean limitRadius = AppSettings.registerActionReceiver();
-		CelestialPoint center = AppSettings.registerBatteryReceiver();
+		CelestialPoint center = AppSettings.getCurrentPoint();
 		double d = AppSettings.unregisterBatteryReceiver();
 		// A zero radius or a missing center turns the radius test off, and the scan then keeps
 		// objects anywhere on the sky.
@@ -383,8 +383,8 @@ implements ObjectDao {
 		AppSettings.refreshCache();
 		int n = 0;
 		double d3 = AppSettings.getFilterMaxValue();
-		int n3 = AppSettings.getFilterLevel();
-		RegionContext region = new RegionContext();
+		int n3 = AppSettings.getFilterType();
+		SavedValues region = new SavedValues();
 		// The scan also stops as soon as QueryListActivity.isCancelled() returns true.
 		// Objects gathered so far are still returned.
 		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
@@ -472,7 +472,7 @@ implements ObjectDao {
 		Cursor cursor;
 		ArrayList arrayList = new ArrayList();
 		String string3 = string.replace("'", "''");
-		if (CatalogUtil.isPlanetary(this.catalogType)) {
+		if (CatalogQuery.isPlanetary(this.catalogType)) {
 			switch (this.catalogType) {
 				case 30: 
 				case 60: 
@@ -530,7 +530,7 @@ implements ObjectDao {
 		Cursor cursor;
 		ArrayList arrayList = new ArrayList();
 		String string2 = string.replace("'", "''");
-		if (CatalogUtil.isPlanetary(this.catalogType)) {
+		if (CatalogQuery.isPlanetary(this.catalogType)) {
 			switch (this.catalogType) {
 				case 30: 
 				case 60: 
@@ -654,7 +654,7 @@ implements ObjectDao {
 		boolean bl3 = instructions.contains(AppConstants.FILTER_UHOR_STEP.toUpperCase());
 		Calendar.getInstance();
 		// Sidereal time is read once for the whole scan.
-		double d6 = AppSettings.getSiderealTime();
+		double d6 = AppSettings.getLatitude();
 		int n3 = 0;
 		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 			if (n3++ % 10 == 0) {
@@ -729,19 +729,19 @@ implements ObjectDao {
 		return arrayList2;
 	}
 
-	public long update(CatalogEntry entry) {
+	public long update(CatalogObject entry) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(AppConstants.COLUMN_RA, entry.getRightAscension());
 		contentValues.put(AppConstants.COLUMN_DEC, entry.getDeclination());
-		if (Double.isNaN(entry.getMajorAxis())) {
+		if (Double.isNaN(entry.getMajorArcmin())) {
 			contentValues.putNull(AppConstants.COLUMN_MAJOR);
 		} else {
-			contentValues.put(AppConstants.COLUMN_MAJOR, entry.getMajorAxis());
+			contentValues.put(AppConstants.COLUMN_MAJOR, entry.getMajorArcmin());
 		}
-		if (Double.isNaN(entry.getMinorAxis())) {
+		if (Double.isNaN(entry.getMinorArcmin())) {
 			contentValues.putNull(AppConstants.COLUMN_MINOR);
 		} else {
-			contentValues.put(AppConstants.COLUMN_MINOR, entry.getMinorAxis());
+			contentValues.put(AppConstants.COLUMN_MINOR, entry.getMinorArcmin());
 		}
 		if (Double.isNaN(entry.getMagnitude())) {
 			contentValues.putNull(AppConstants.COLUMN_MAGNITUDE);
@@ -750,10 +750,10 @@ implements ObjectDao {
 		}
 		contentValues.put(AppConstants.COLUMN_CONSTELLATION, entry.getConstellationIndex());
 		contentValues.put(AppConstants.COLUMN_TYPE, entry.getType());
-		if (Double.isNaN(entry.extraValue)) {
+		if (Double.isNaN(entry.positionAngle)) {
 			contentValues.putNull(AppConstants.COLUMN_EXTRA_VALUE);
 		} else {
-			contentValues.put(AppConstants.COLUMN_EXTRA_VALUE, entry.extraValue);
+			contentValues.put(AppConstants.COLUMN_EXTRA_VALUE, entry.positionAngle);
 		}
 		contentValues.put(COLUMN_ID_ALT, entry.name);
 		contentValues.put(COLUMN_NAME, entry.getSubtitle());
@@ -770,7 +770,7 @@ implements ObjectDao {
 		if (!AppSettings.isCatalogSelectionFiltered()) {
 			return arrayList;
 		}
-		String string = CatalogUtil.buildFilterQuery(this.context);
+		String string = CatalogQuery.buildFilterQuery(this.context);
 		boolean bl = AppSettings.isDuplicatesSearch() && this.deepSky;
 		Cursor cursor;
 		try {
@@ -789,7 +789,7 @@ implements ObjectDao {
 		d /= 2.0;
 		double d3 = celestialPoint.getRightAscension();
 		double d4 = celestialPoint.getDeclination();
-		int n = AppSettings.getFilterLevel();
+		int n = AppSettings.getFilterType();
 		// Unlike the other scans, this one has no 15000 cap, no matchesFilter call and no stop
 		// check.
 		while (cursor.moveToNext()) {

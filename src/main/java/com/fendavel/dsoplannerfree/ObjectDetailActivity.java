@@ -173,7 +173,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         // The flag is cleared before populating, so this path fills the views only on the first
         // resume that sees it true.
         if (AppSettings.getPreferences(this).getBoolean(AppConstants.PREF_FIRST_RUN, true)) {
-            AppSettings.putPreference(AppConstants.PREF_FIRST_RUN, false, this);
+            AppSettings.setPref(AppConstants.PREF_FIRST_RUN, false, this);
             this.populateViews();
         }
         this.applyDisplaySettings();
@@ -471,10 +471,10 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 String text5 = "";
                 // One value per object type whose row scale is not skipped, joined by "/":
                 // "3.2/4.1/" is shown as "3.2/4.1". If every type is skipped the view stays empty.
-                for (int i = 0; i < AppSettings.getObjectTypeCount(); ++i) {
-                    final double rowScale = AppSettings.getRowScale(i);
-                    if (!AppSettings.isSkipped(rowScale)) {
-                        final double scaledValue = AppSettings.getBaseValue() / rowScale;
+                for (int i = 0; i < AppSettings.getCatalogEntryCount(); ++i) {
+                    final double rowScale = AppSettings.getPlanetDistance(i);
+                    if (!AppSettings.isLargeFov(rowScale)) {
+                        final double scaledValue = AppSettings.getCurrentItemHeight() / rowScale;
                         final double computeApparentSize = StringDecoder.computeScore(this.currentObject.getMajorArcmin(), this.currentObject.getMinorArcmin(), this.currentObject.getMagnitude(), scaledValue, this.currentObject.getType());
                         String str;
                         if (Double.isNaN(computeApparentSize)) {

@@ -15,6 +15,6 @@ class ObjectDetailReceiver extends BroadcastReceiver {
 	public void onReceive(Context arg0, Intent arg1) {
 		owner.refreshDisplay();
 		// Clears the stored refresh flag once the display has been refreshed.
-		AppSettings.setBooleanPref(AppConstants.PREF_REFRESH_FLAG, false, owner);
+		AppSettings.setPref(AppConstants.PREF_REFRESH_FLAG, false, owner);
 	}
 }

@@ -44,7 +44,7 @@ public class ObjectListStore implements SortableList {
 
     @Override // com.fendavel.dsoplannerfree.SortableList
     public synchronized void addAll(IterableSource iterableSource) {
-        Iterator it = iterableSource.itemIterator();
+        Iterator it = iterableSource.iterator2();
         while (it.hasNext()) {
             // With an itemType, items that fail the cast are dropped without notice; without one,
             // every item is kept.
@@ -126,18 +126,18 @@ public class ObjectListStore implements SortableList {
     }
 
     @Override // com.fendavel.dsoplannerfree.SortableList
-    public synchronized ErrorLog load(CacheRequest cacheRequest) {
+    public synchronized ErrorLog load(DataSource cacheRequest) {
         ArrayList arrayList = new ArrayList();
         try {
-            this.name = cacheRequest.readName();
+            this.name = cacheRequest.readNext();
             ErrorLog errorLog = new ErrorLog();
             int i = 1;
             while (true) {
                 try {
-                    SourceLocation sourceLocation = new SourceLocation();
+                    StoreError sourceLocation = new StoreError();
                     // Column holds the 1-based number of the item, used in error entries.
                     sourceLocation.column = i;
-                    Object readItem = cacheRequest.readItem(sourceLocation);
+                    Object readItem = cacheRequest.read(sourceLocation);
                     if (readItem == null) {
                         // continue skips the increment, so the next item reuses this number.
                         errorLog.addError(sourceLocation);
@@ -162,10 +162,7 @@ public class ObjectListStore implements SortableList {
                     if (!(e2 instanceof EOFException)) {
                         errorLog.addErrorDetailed(2, "", "", i);
                     }
-                    try {
-                        cacheRequest.close();
-                    } catch (IOException e3) {
-                    }
+                    cacheRequest.close();
                     // Entries equal to items already held are dropped, so loading the same data
                     // twice adds no duplicates.
                     arrayList.removeAll(this.items);
@@ -181,7 +178,7 @@ public class ObjectListStore implements SortableList {
 
     protected Object castItem(Object obj) {
         // Once marked dirty, an ObjectEntry is unwrapped to its object before the cast.
-        Object obj2 = (!this.dirty || !(obj instanceof ObjectEntry)) ? obj : ((ObjectEntry) obj).object;
+        Object obj2 = (!this.dirty || !(obj instanceof ObjectEntry)) ? obj : ((ObjectEntry) obj).entry;
         return this.itemType.cast(obj2);
     }
 }

@@ -43,18 +43,18 @@ class ObjectSearchRunnable implements Runnable
         iter = new SearchResultIterable(session);
         objSer = new ObjectListStore("", SelectableEntry.class);
         objSer.addAll(iter);
-        ListenerRegistry.broadcast(AppSettings.wrapObject((Object) session.activity));
+        ListenerRegistry.broadcast(AppSettings.applyMapper((Object) session.activity));
 
         // Reset
-        AppSettings.saveValue(AppConstants.updateQueryKey, Boolean.valueOf(false), session.activity);
-        AppSettings.saveValue(AppConstants.savedQueryKey, Boolean.valueOf(false), session.activity);
+        AppSettings.setPref(AppConstants.updateQueryKey, Boolean.valueOf(false), session.activity);
+        AppSettings.setPref(AppConstants.savedQueryKey, Boolean.valueOf(false), session.activity);
 
         // Save the result to make available to other views
         session.sendMessage(4, 0, 0, objSer);
         // Code 4 carried the results; the tag is saved as the last query and announced with code
         // 6.
         tag = session.getSessionTag();
-        AppSettings.saveValue(AppConstants.KEY_LAST_QUERY, tag, session.activity);
+        AppSettings.setPref(AppConstants.KEY_LAST_QUERY, tag, session.activity);
         session.sendMessage(6, 0, 0,
                 session.activity.getString(R.string.dso_selection_) + tag);
         session.running = false;

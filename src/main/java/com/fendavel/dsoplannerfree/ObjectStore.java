@@ -262,9 +262,9 @@ public class ObjectStore {
 	public SkyObject loadObject(ObservationRecord item, ErrorLog errorLog) {
 		SkyObject obj = null;
 		// types 20, 4, 6, 7 and 11 are not resolved to an object
-		if (item.type != 20 && item.type != 4 && item.type != 6 && item.type != 7 && item.type != 11) {
-			if (item.type == 1) {
-				DataStore dataSource = new DsoDatabase2(this.context);
+		if (item.category != 20 && item.category != 4 && item.category != 6 && item.category != 7 && item.category != 11) {
+			if (item.category == 1) {
+				ObjectDao dataSource = new DsoDatabase2(this.context);
 
 				dataSource.update(errorLog);
 				if (errorLog.hasErrors()) {
@@ -274,7 +274,7 @@ public class ObjectStore {
 				obj = dataSource.getById(item.id);
 				dataSource.close();
 				return obj;
-			} else if (item.type == 2) {
+			} else if (item.category == 2) {
 				for (Object entry : AppState.planetList) {
 					PlanetPosition planetPos = (PlanetPosition) entry;
 					int planetId = planetPos.getBody().ordinal();
@@ -285,20 +285,20 @@ public class ObjectStore {
 			}
 			// A type 2 item with no matching planet also reaches this point and is looked up as a
 			// file entry for type 2.
-			if (item.type == 3) {
+			if (item.category == 3) {
 				// The id is mapped through CatalogIndex.adjustedIndex before it is used as the
 				// array index.
 				obj = new CatalogObject(AppState.brightStars[CatalogIndex.adjustedIndex(item.id)]);
 			} else {
-				FileEntry source = DatabaseImporter.findEntry(item.type);
+				FileEntry source = DatabaseImporter.findEntry(item.category);
 				if (source != null) {
-					DataStore dataSource1;
+					ObjectDao dataSource1;
 					// An empty payload selects a plain ObjectDatabase; otherwise AdvancedQuery
 					// receives the payload.
 					if (source.payload.isEmpty()) {
-						dataSource1 = new ObjectDatabase(this.context, source.body, item.type);
+						dataSource1 = new ObjectDatabase(this.context, source.body, item.category);
 					} else {
-						dataSource1 = new AdvancedQuery(this.context, source.body, item.type, source.payload);
+						dataSource1 = new AdvancedQuery(this.context, source.body, item.category, source.payload);
 					}
 					dataSource1.update(errorLog);
 					if (!errorLog.hasErrors()) {
@@ -335,12 +335,12 @@ public class ObjectStore {
 	public long insert(ObservationRecord item, ErrorLog errorLog) {
 		boolean failure;
 		ContentValues values = new ContentValues();
-		values.put(COL_TYPE, Integer.valueOf(item.type));
+		values.put(COL_TYPE, Integer.valueOf(item.category));
 		values.put(COL_CATEGORY, Integer.valueOf(item.id));
 		values.put(COL_NAME, item.name);
-		values.put(COL_DATE, Long.valueOf(item.date));
-		values.put(COL_DESCRIPTION, item.description);
-		values.put(COL_EXTRA, item.extra);
+		values.put(COL_DATE, Long.valueOf(item.timestamp));
+		values.put(COL_DESCRIPTION, item.source);
+		values.put(COL_EXTRA, item.comment);
 
 		long rowId = -1;
 		try {
@@ -396,27 +396,27 @@ public class ObjectStore {
 	}
 
 	/**
-	 * Rewrites the same columns insert sets, on the row whose _id is item.rowId; failures are
+	 * Rewrites the same columns insert sets, on the row whose _id is item.objectNumber; failures are
 	 * ignored.
 	 */
 	public void update(ObservationRecord item) {
 		ContentValues values = new ContentValues();
-		values.put(COL_TYPE, Integer.valueOf(item.type));
+		values.put(COL_TYPE, Integer.valueOf(item.category));
 		values.put(COL_CATEGORY, Integer.valueOf(item.id));
 		values.put(COL_NAME, item.name);
-		values.put(COL_DATE, Long.valueOf(item.date));
-		values.put(COL_DESCRIPTION, item.description);
-		values.put(COL_EXTRA, item.extra);
+		values.put(COL_DATE, Long.valueOf(item.timestamp));
+		values.put(COL_DESCRIPTION, item.source);
+		values.put(COL_EXTRA, item.comment);
 		try {
-			this.database.update(TABLE_NAME, values, "_id=" + item.rowId, null);
+			this.database.update(TABLE_NAME, values, "_id=" + item.objectNumber, null);
 		} catch (Exception ignored) {
 		}
 	}
 
 	/**
-	 * Removes the row by item.rowId, not by item.id.
+	 * Removes the row by item.objectNumber, not by item.id.
 	 */
 	public void delete(ObservationRecord item) {
-		this.database.delete(TABLE_NAME, "_id=" + item.rowId, null);
+		this.database.delete(TABLE_NAME, "_id=" + item.objectNumber, null);
 	}
 }

@@ -14,25 +14,25 @@ class ObservationDbHelper extends SQLiteOpenHelper
 
     public ObservationDbHelper(ObjectDatabase2 o, Context context) {
         // Schema version 1; raising it makes onUpgrade run.
-        super(context, ObjectDatabase2.DATABASE_NAME, null, 1);
+        super(context, ObjectDatabase2.constantG, null, 1);
         owner = o;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(ObjectDatabase2.CREATE_TABLE +
+        db.execSQL(ObjectDatabase2.constantB +
                 ObjectDatabase2.tableName + " (_id" +
-                ObjectDatabase2.COLUMN_ID_DEF +
-                ComparableRecord.KEY_NAME + ObjectDatabase2.COLUMN_SEPARATOR +
+                ObjectDatabase2.constantF +
+                ComparableRecord.KEY_NAME + ObjectDatabase2.constantD +
                 ComparableRecord.KEY_TYPE +
-                ObjectDatabase2.COLUMNS_END
+                ObjectDatabase2.constantE
         );
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops the table and recreates it empty, so stored observations are lost.
-        db.execSQL(ObjectDatabase2.DROP_TABLE + ObjectDatabase2.tableName);
+        db.execSQL(ObjectDatabase2.constantC + ObjectDatabase2.tableName);
         onCreate(db);
     }
 

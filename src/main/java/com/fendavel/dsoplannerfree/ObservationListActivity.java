@@ -242,9 +242,9 @@ public class ObservationListActivity extends MainListActivity implements
 				skyView.restoreState(new ScopeSettings(this));
 			}
 		}
-		if (AppSettings.getPrefBoolean(this.getApplicationContext(),
+		if (AppSettings.loadSettingBoolean(this.getApplicationContext(),
 				AppConstants.warningShownKey, true)) {
-			AppSettings.putPref(AppConstants.warningShownKey, false,
+			AppSettings.setPref(AppConstants.warningShownKey, false,
 					this.getApplicationContext());
 			trackDialog(
 					InputDialog.createTimedDialog(this,
@@ -259,7 +259,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	private void setPicturesShown(boolean value) {
-		AppSettings.putPref(AppConstants.showPicturesKey, value,
+		AppSettings.setPref(AppConstants.showPicturesKey, value,
 				this.getApplicationContext());
 	}
 
@@ -269,7 +269,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	private void setChartShown(boolean value) {
-		AppSettings.putPref(AppConstants.chartShownKey, value, this.getApplicationContext());
+		AppSettings.setPref(AppConstants.chartShownKey, value, this.getApplicationContext());
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class ObservationListActivity extends MainListActivity implements
 						result = true;
 						break;
 					}
-					AppSettings.putPref(AppConstants.OBJECT_KEY,
+					AppSettings.setPref(AppConstants.OBJECT_KEY,
 							targetObject, this);
 					Intent intent = new Intent(this,
 							ObjectInfoActivity.class);
@@ -588,7 +588,7 @@ public class ObservationListActivity extends MainListActivity implements
 			InputDialog v;
 			switch (itemId) {
 			case R.id.oshare:
-				if (!AppSettings.isNightWarningShown(this)) {
+				if (!AppSettings.showNightWarning(this)) {
 					// Nothing is shared while the night warning is shown. If writing throws,
 					// whatever text was written before the failure is still shared.
 					ByteArrayOutputStream os = null;
@@ -690,7 +690,7 @@ public class ObservationListActivity extends MainListActivity implements
 				// -1 clears the current match highlight before a new search starts.
 				searchPosition = -1;
 				listAdapter.notifyDataSetChanged();
-				String name = AppSettings.getPrefString(this,
+				String name = AppSettings.loadSettingString(this,
 						AppConstants.findTextKey, "");
 
 				InputDialog v4 = new InputDialog(this);
@@ -745,7 +745,7 @@ public class ObservationListActivity extends MainListActivity implements
 			case R.id.list1_obs:
 				// The index preference is written first. The rebuild and setListName both read it
 				// back.
-				AppSettings.putPref(AppConstants.PREF_LIST_ID,
+				AppSettings.setPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(20), this);
 				unregisterLocalReceiver();
 				setListName(getListName(1));
@@ -754,7 +754,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list2_obs:
-				AppSettings.putPref(AppConstants.PREF_LIST_ID,
+				AppSettings.setPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(21), this);
 				unregisterLocalReceiver();
 				setListName(getListName(2));
@@ -763,7 +763,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list3_obs:
-				AppSettings.putPref(AppConstants.PREF_LIST_ID,
+				AppSettings.setPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(22), this);
 				unregisterLocalReceiver();
 				setListName(getListName(3));
@@ -772,7 +772,7 @@ public class ObservationListActivity extends MainListActivity implements
 				}
 				break;
 			case R.id.list4_obs:
-				AppSettings.putPref(AppConstants.PREF_LIST_ID,
+				AppSettings.setPref(AppConstants.PREF_LIST_ID,
 						Integer.valueOf(23), this);
 				unregisterLocalReceiver();
 				setListName(getListName(4));
@@ -815,7 +815,7 @@ public class ObservationListActivity extends MainListActivity implements
 	 * Entry 0 of AppConstants.listNames is skipped; slot i takes name i + 1.
 	 */
 	final void refreshSessionNames() {
-		for (int i = 0; i < sessionNames.length - 1; i++) {
+		for (int i = 0; i < sessionNames.length; i++) {
 			sessionNames[i] = AppConstants.listNames[i + 1];
 		}
 	}
@@ -865,7 +865,7 @@ public class ObservationListActivity extends MainListActivity implements
 				// The side chart's current zoom is stored first, so the chart opened below reuses
 				// it. The stored default is 8.
 				if (chartShown && skyView != null) {
-					AppSettings.putPref(AppConstants.zoomKey, skyView
+					AppSettings.setPref(AppConstants.zoomKey, skyView
 							.getZoom(), this);
 				}
 

@@ -63,7 +63,7 @@ class ObservationListAdapter3 extends BaseAdapter
 		try
 		{
 			cursor.moveToPosition(position);
-			objectData = activity.objectReader.readObject(cursor);
+			objectData = activity.dataSource.fromCursor(cursor);
 		}
 		catch(Exception e)
 		{
@@ -107,7 +107,7 @@ class ObservationListAdapter3 extends BaseAdapter
 		try
 		{
 			cursor.moveToPosition(position);
-			dsodata = activity.objectReader.readObject(cursor);
+			dsodata = activity.dataSource.fromCursor(cursor);
 		}
 		catch(Exception e)
 		{
@@ -118,21 +118,21 @@ class ObservationListAdapter3 extends BaseAdapter
 		
 		SkyObject single_celestialobject = dsodata;
 
-		int type = activity.databaseRecord.type;
+		int type = activity.databaseRecord.flags;
 		
 		// For types 9 and 10 the row shows a matching existing object if there is one. Otherwise
 		// the read object's position is computed for the last resume time and the object is added,
 		// so later calls find it.
 		if(type == 9 || type == 10)
 		{
-			SkyObject headerObject = ViewDatabaseActivity.findExisting(activity, dsodata);
+			SkyObject headerObject = activity.findExisting(dsodata);
 
 			if(headerObject == null)
 			{
 				Calendar instance = Calendar.getInstance();
 				instance.setTimeInMillis(activity.lastResumeTime);
 
-				dsodata.updatePosition(instance);
+				dsodata.updateTime(instance);
 				activity.addItem(dsodata);
 
 				headerObject = dsodata;

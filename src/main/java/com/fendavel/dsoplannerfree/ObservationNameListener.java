@@ -19,7 +19,7 @@ class ObservationNameListener implements ValueListener
     {
         String value = InputDialog.getLastInput();
         
-        AppSettings.putValue(AppConstants.PREF_LAST_INPUT, value, activity);
+        AppSettings.setPref(AppConstants.PREF_LAST_INPUT, value, activity);
         
         // The currently visible items are registered under the entered name, then the list is
         // redrawn.

@@ -27,11 +27,11 @@ class OpenFileClickListener implements View.OnClickListener {
     if (!file.exists() || file.isDirectory() || "".equals(path)) return;
     List<String> imagePaths = new ArrayList<String>();
     imagePaths.add(path);
-    Intent picIntent = new Intent(activity, PictureViewActivity.class);
+    Intent picIntent = new Intent(activity, Ba12.class);
     // The viewer receives the current object's name as title and a one-element array of paths.
-    picIntent.putExtra(PictureViewActivity.EXTRA_TITLE, activity.currentObject.getName());
+    picIntent.putExtra(Ba12.EXTRA_TITLE, activity.currentObject.getName());
     String[] paArray = imagePaths.toArray(new String[imagePaths.size()]);
-    picIntent.putExtra(PictureViewActivity.EXTRA_PATHS, paArray);
+    picIntent.putExtra(Ba12.EXTRA_PATHS, paArray);
     activity.startActivity(picIntent);
   }
 }

@@ -13,7 +13,7 @@ class OpenLocationsPreferenceListener implements Preference.OnPreferenceClickLis
     
     @Override
     public boolean onPreferenceClick(Preference preference) {
-      setupHandler.owner.dialogShown = true;
+      setupHandler.owner.pendingRefresh = true;
       Intent intent = new Intent(setupHandler.owner, LocationsListActivity.class);
       // Request code 1 identifies this launch when the result returns to the owner.
       setupHandler.owner.startActivityForResult(intent, 1);

@@ -19,8 +19,8 @@ class OptionChoiceCallback implements ValueListener {
 					EyepieceListActivity.class);
 			owner.startActivity(intent);
 		} else if ("1".equals(value)) {
-			AppSettings.applySetting(owner.getString(R.string.epson));
-			owner.skyView.reloadData();
+			AppSettings.toggleBooleanPref(owner.getString(R.string.epson));
+			owner.skyView.loadDisplayOptions();
 			owner.skyView.invalidate();
 		}
 	}

@@ -42,15 +42,15 @@ class OrientationTracker {
 	 */
 	public void loadSettings() {
 		// load advanced settings
-		sampleInterval = AppSettings.getSampleInterval();
-		sensitivity = AppSettings.getSensitivity();
-		gyroFactor = AppSettings.getSmoothingFactor();
+		sampleInterval = AppSettings.getRepeatCount();
+		sensitivity = AppSettings.getStepFraction();
+		gyroFactor = AppSettings.getFineStep();
 		
 		// load dual mode detector
-		uprightOnly = AppSettings.isUprightOnly();
+		uprightOnly = AppSettings.isAutoOptionEnabled();
 		
 		// load holdout setting
-		holdoutSetting = AppSettings.getHoldout();
+		holdoutSetting = AppSettings.getRotationAngle();
 		// loadSettings must run before the first sensor sample, since updateOrientation reads
 		// display.
 		display = owner.getWindowManager().getDefaultDisplay();
@@ -267,10 +267,10 @@ class OrientationTracker {
 				
 				// re-render when the view direction has changed enough
 				if (fieldOfView > threshold) {
-					owner.skyView.currentWidth =
+					owner.skyView.dragDeltaX =
 					CelestialPoint.getWidth();
-					owner.skyView.savedWidth = 
-					owner.skyView.currentWidth;
+					owner.skyView.dragDeltaY = 
+					owner.skyView.dragDeltaX;
 					previousLookDirection = viewDirection;
 				}
 			}

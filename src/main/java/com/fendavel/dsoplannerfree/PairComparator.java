@@ -1,5 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
+import android.graphics.PointF;
+
 import java.util.Comparator;
 
 /**
@@ -8,10 +10,10 @@ import java.util.Comparator;
 final class PairComparator implements Comparator {
   @Override
   public int compare(Object o1, Object o2) {
-    return compareItems((Pair) o1, (Pair) o2);
+    return compareItems((PointF) o1, (PointF) o2);
   }
 
-  public int compareItems(Pair p1, Pair p2) {
+  public int compareItems(PointF p1, PointF p2) {
     int compareResult = -1;
     // Equal x falls back to y: (1,2) sorts before (1,3) and after (0,9).
     if (p1.x == p2.x) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds a SiteLocation from a map of string values
+ * Builds a LocationRecord from a map of string values
  *
  */
 class ParamsBuilder {
@@ -17,16 +17,16 @@ class ParamsBuilder {
 		params = new HashMap(map);
 	}
 
-	public SiteLocation build() {
-		String name = (String) params.get(SiteLocation.KEY_NAME);
+	public LocationRecord build() {
+		String name = (String) params.get(LocationRecord.KEY_NAME);
 		name = name == null ? "" : name;
-		String slon = (String) params.get(SiteLocation.KEY_RA);
-		String slat = (String) params.get(SiteLocation.KEY_DEC);
-		String cst = (String) params.get(SiteLocation.KEY_CONSTELLATION);
+		String slon = (String) params.get(LocationRecord.KEY_RA);
+		String slat = (String) params.get(LocationRecord.KEY_DEC);
+		String cst = (String) params.get(LocationRecord.KEY_CONSTELLATION);
 		cst = (cst == null ? "" : cst);
-		String note = (String) params.get(SiteLocation.KEY_NOTE);
+		String note = (String) params.get(LocationRecord.KEY_NOTE);
 		note = (note == null ? "" : note);
-		SiteLocation loc = new SiteLocation(0, name.replace("\n", "").
+		LocationRecord loc = new LocationRecord(0, name.replace("\n", "").
 				trim(), AppSettings.parseClamped(slon.replace("\n", "").trim(), 0, 0, 1000), AppSettings.parseClamped(slat.replace("\n", "").
 				trim(), 0, 0, 1000), cst.replace("\n", "").
 				trim(), note.replace("\n", "").

@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Body whose position comes from orbital elements and is recomputed whenever the time changes.
  */
-public class PlanetPosition extends ExtendedCatalogEntry {
+public class PlanetPosition extends ExtendedObjectRecord {
 	// Keys /////////
 	private static final String keyOne = StringDecoder.decode("9(V!T", 3); //$NON-NLS-1$
 	private static final String keyTwo = StringDecoder.decode("A!8=", 2); //$NON-NLS-1$
@@ -29,6 +29,24 @@ public class PlanetPosition extends ExtendedCatalogEntry {
 	static double[] uranusTerms = { 227778., 3806., 3620., 72. };
 	static double[] neptuneTerms = { 3.413766, 3.3706, 0., 3.33 };
 	static double[] plutoTerms = { 6283.075, 12566.151, 0., 18849.23 };
+	// Earth, VSOP87B: L0, L1 (B, C), B0 and R0..R2 beside the L1..L3 and B1 terms above; PlanetSymbol names them seriesTable58..81.
+	static double[] seriesTable58 = { 175347045.7, 3341656.453, 34894.275, 3497.056, 3417.572, 3135.899, 2676.218, 2342.691, 1324.294, 1273.165, 1199.167, 990.25, 901.854, 857.223, 779.786, 753.141, 505.267, 492.392 };
+	static double[] seriesTable59 = { 0, 4.669256804, 4.626102422, 2.744117834, 2.828865798, 3.627670418, 4.418083454, 6.135162144, 0.7424634167, 2.037096579, 1.109629462, 5.232680721, 2.045054465, 3.508491523, 1.17882682, 2.533390528, 4.582926, 4.205057118 };
+	static double[] seriesTable60 = { 0, 6283.07585, 12566.1517, 5753.384885, 3.523118349, 77713.77147, 7860.419392, 3930.209696, 11506.76977, 529.6909651, 1577.343542, 5884.926847, 26.2983198, 398.1490034, 5223.69392, 5507.553239, 18849.22755, 775.5226113 };
+	static double[] longitudeTermsB1 = { 0, 2.678234558, 2.635122335, 1.59046982, 5.795557656, 2.966310107, 2.592111095, 1.138405812, 1.874533003, 4.40932832 };
+	static double[] seriesTable63 = { 0, 6283.07585, 12566.1517, 3.523118349, 26.2983198, 1577.343542, 18849.22755, 529.6909651, 398.1490034, 5507.553239 };
+	static double[] seriesTable70 = { 279.62 };
+	static double[] seriesTable71 = { 3.19870156 };
+	static double[] latitudeTermsC0 = { 84334.66158 };
+	static double[] radiusTermsA0 = { 100013988.8, 1670699.632, 13956.024, 3083.72, 1628.463, 1575.572, 924.799, 542.439, 472.11 };
+	static double[] radiusTermsB0 = { 0, 3.098463503, 3.055246095, 5.198466744, 1.173875581, 2.846852149, 5.452922367, 4.564091515, 3.661000221 };
+	static double[] radiusTermsC0 = { 0, 6283.07585, 12566.1517, 77713.77147, 5753.384885, 7860.419392, 11506.76977, 3930.209696, 5884.926847 };
+	static double[] radiusTermsA1 = { 103018.607, 1721.238, 702.217 };
+	static double[] radiusTermsB1 = { 1.107489682, 1.064423004, 3.141592654 };
+	static double[] radiusTermsC1 = { 6283.07585, 12566.1517, 0 };
+	static double[] radiusTermsA2 = { 4359.385 };
+	static double[] radiusTermsB2 = { 5.784551338 };
+	static double[] radiusTermsC2 = { 6283.07585 };
 
 	double epoch; // days, t
 	double semiMajorAxis; // AU, a
@@ -43,7 +61,7 @@ public class PlanetPosition extends ExtendedCatalogEntry {
 	double magnitudeOffset; // constant added to magnitude
 
 	public PlanetPosition( int bigType, int type, int c, String n, String altname, String notes,
-			FieldData o) {
+			ExtraData o) {
 		super(bigType, type, 0., 0., 0, c, 
 				"", //$NON-NLS-1$
 				Double.NaN,Double.NaN,Double.NaN,Double.NaN, n, altname, notes, o);

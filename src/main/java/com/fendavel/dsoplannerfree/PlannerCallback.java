@@ -13,9 +13,9 @@ class PlannerCallback implements MenuItemSelectListener {
 	
 	@Override
 	public void onItemSelected(MenuItem2 menuItem) {
-		// Passes the chosen menu id along with the selection mode as it stands at the moment of
+		// Passes the chosen menu id along with the row position as it stands at the moment of
 		// the click.
-		activity.handleItem(menuItem.getItemId(), activity.selection.getMode());
+		activity.onContextAction(menuItem.getItemId(), activity.contextMenu.getSelectedPosition());
 		return;								
 	}
 	

@@ -7,7 +7,7 @@ import android.widget.Button;
 import java.io.File;
 
 /**
- * Toggles playback of a note's audio. player.saved serves as the playing flag here.
+ * Toggles playback of a note's audio. player.playing serves as the playing flag here.
  */
 class PlayButtonListener implements View.OnClickListener
 {
@@ -31,27 +31,27 @@ class PlayButtonListener implements View.OnClickListener
 	public void onClick( View view )
 	{
 		// While playing, a click stops playback and re-enables the stop button.
-		if( player.saved )
+		if( player.playing )
 		{
 			if( player.recorder != null ) {
 				player.recorder.stopPlaying();
 			}
 			
-			player.saved = false;
+			player.playing = false;
 			playButton.setText( R.string._play_ );
 			stopButton.setEnabled( true );
 		}
 		else
 		{
 			// Playback starts only when an audio path is set.
-			if( !player.audioPath.equals( "" ) && !player.saved )
+			if( !player.audioPath.equals( "" ) && !player.playing )
 			{
 				File file = new File( AppState.extraDirPath, player.audioPath );
 				// A new player is created for each play, with the file resolved against the notes
 				// directory.
 				player.recorder = new AudioPlayerRecorder( file.getAbsolutePath(), completionListener );
 				player.recorder.startPlaying();
-				player.saved = true;
+				player.playing = true;
 				playButton.setText( R.string.stop );
 				stopButton.setEnabled( false );
 			}

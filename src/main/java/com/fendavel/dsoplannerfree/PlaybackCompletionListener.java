@@ -16,12 +16,12 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 	
 	/**
-	 * When playback finishes, the note is marked unsaved and the controls return to their idle
+	 * When playback finishes, playing is cleared and the controls return to their idle
 	 * labels.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		owner.saved = false;
+		owner.playing = false;
 		playButton.setText(R.string._play_);
 		pauseButton.setEnabled(true);
 	}

@@ -23,7 +23,7 @@ class PollingRunnable implements Runnable {
       view.startWorkers(newViewState, false, -1);
       // The view state is saved only within the FOV limit and when labels are shown.
       if (CelestialPoint.getFov() <= AppSettings.getFovLimit() && AppSettings.isShowLabels()) {
-        FileConfig.instance.saveViewState(newViewState, view, view.uiHandler);
+        SkyCache.getInstance().request(newViewState, view, view.handler);
       }
     } else {
       // Not ready yet. Check again in 20 ms, giving up after 30 tries.
@@ -31,7 +31,7 @@ class PollingRunnable implements Runnable {
       // gestureState doubles as the retry counter; 30 tries of 20 ms poll for about 600 ms before
       // it is reset to 0.
       if (view.gestureState > 30) {view.gestureState = 0;}
-      else view.uiHandler.postDelayed(this, 20);
+      else view.handler.postDelayed(this, 20);
     }
   }
 }

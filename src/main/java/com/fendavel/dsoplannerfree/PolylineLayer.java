@@ -18,7 +18,7 @@ import java.util.Map;
  * Sky overlay holding polylines of PointD vertices. They are read from a binary stream after the
  * base overlay fields, and payload writes them back in the same layout.
  */
-public class PolylineLayer extends SkyOverlay
+public class PolylineLayer extends CatalogObject
 {	
 	private static final String LABEL_PREFIX = StringDecoder.decode("91yh13QAn)o[h6Yh1h7M6MOchc(",55);
 	private static final String LABEL_BIAS = StringDecoder.decode("CWo ^C oqg5",85) ;
@@ -54,7 +54,7 @@ public class PolylineLayer extends SkyOverlay
 	}
 
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		return 14;
 	}
 
@@ -142,7 +142,7 @@ public class PolylineLayer extends SkyOverlay
 	public void draw(Canvas canvas, Paint paint)
 	{
 		//diameter is an approximation to get the pixel value
-		float dumpCirclePixelDiameter = (float)(5.0*Math.max(angularWidth, angularHeight)/60.0*
+		float dumpCirclePixelDiameter = (float)(5.0*Math.max(majorArcmin, minorArcmin)/60.0*
 				CelestialPoint.getWidth()/CelestialPoint.getFov());
 
 		// The diameter is 5 * max(angular size) / 60 * width / fov. For example, size 12, width
@@ -161,11 +161,11 @@ public class PolylineLayer extends SkyOverlay
 	/** Draws a cross at the given point */
 	public void drawCross(Canvas canvas, Paint paint, float x, float y)
 	{
-		Path rotatedPath = getPath();
+		Path rotatedPath = getSharedPath();
 
 		// With display scale 1 and star size 1, each arm of the cross is 14 px long, centred on
 		// (x, y).
-		float sizeStar = 14.0f * AppSettings.getDisplayScale() * CelestialPoint.computeStarSize();
+		float sizeStar = 14.0f * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
 
 		rotatedPath.moveTo(x - sizeStar/2, y);
 		rotatedPath.lineTo(x + sizeStar/2, y);
@@ -193,8 +193,8 @@ public class PolylineLayer extends SkyOverlay
 		paint.setStyle(Paint.Style.FILL);
 		bias = textSizeBias * CelestialPoint.computeStarSize();
 
-		float labelX = labelAnchorX + bias;
-		float labelY = labelAnchorY - bias;
+		float labelX = pixelX + bias;
+		float labelY = pixelY - bias;
 
 		// The label is drawn only if the label grid accepts a slot for it.
 		boolean margin = SkyGrid.getInstance().tryAdd(this, lab.length());
@@ -225,10 +225,10 @@ public class PolylineLayer extends SkyOverlay
 		final float lineWidth = paint.getStrokeWidth();
 		final PathEffect eff = paint.getPathEffect();
 
-		Path rotatedPath = getPath();
+		Path rotatedPath = getSharedPath();
 
 		paint.setStrokeWidth(2);
-		paint.setPathEffect(getLinePathEffect());
+		paint.setPathEffect(getDashEffect());
 
 		PointD offset = (PointD) polyline.get(0);
 		CelestialPoint firstStar = new CelestialPoint(offset.firstValue, offset.secondValue);
@@ -272,7 +272,7 @@ public class PolylineLayer extends SkyOverlay
 		for(int idx = 1; idx < polyline.size(); idx= idx+step){
 
 			PointD offset2 = (PointD) polyline.get(idx);
-			CelestialPoint star = obtainPoint(offset2.firstValue, offset2.secondValue);
+			CelestialPoint star = projectPoint(offset2.firstValue, offset2.secondValue);
 
 			star.update();
 			star.updatePixelPosition();

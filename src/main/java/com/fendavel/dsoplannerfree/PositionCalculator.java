@@ -4,9 +4,9 @@ package com.fendavel.dsoplannerfree;
  * Class that calculates polynomial sums of coordinates using series.
  */
 class PositionCalculator implements ValueFunction {
-	final PlanetPosition owner;
+	final PlanetSymbol owner;
 
-	PositionCalculator(PlanetPosition planetPosition) {
+	PositionCalculator(PlanetSymbol planetPosition) {
 		this.owner = planetPosition;
 	}
 
@@ -18,10 +18,10 @@ class PositionCalculator implements ValueFunction {
 		double latitudeSum = 0;
 			
 		// Series terms of the first coordinate
-		lengthSum = this.owner.sumSeries(tau, PlanetPosition.seriesTable58, PlanetPosition.seriesTable59, PlanetPosition.seriesTable60); 
-		distanceSum = this.owner.sumSeries(tau, PlanetPosition.seriesTable61, PlanetPosition.seriesTable62, PlanetPosition.seriesTable63);
-		radiusSum = this.owner.sumSeries(tau, PlanetPosition.seriesTable64, PlanetPosition.seriesTable65, PlanetPosition.seriesTable66);
-		double cubicSum = this.owner.sumSeries(tau, PlanetPosition.seriesTable67, PlanetPosition.seriesTable68, PlanetPosition.seriesTable69);
+		lengthSum = this.owner.sumSeries(tau, PlanetSymbol.seriesTable58, PlanetSymbol.seriesTable59, PlanetSymbol.seriesTable60); 
+		distanceSum = this.owner.sumSeries(tau, PlanetSymbol.seriesTable61, PlanetSymbol.seriesTable62, PlanetSymbol.seriesTable63);
+		radiusSum = this.owner.sumSeries(tau, PlanetSymbol.seriesTable64, PlanetSymbol.seriesTable65, PlanetSymbol.seriesTable66);
+		double cubicSum = this.owner.sumSeries(tau, PlanetSymbol.seriesTable67, PlanetSymbol.seriesTable68, PlanetSymbol.seriesTable69);
         
         // A polynomial in tau: lengthSum + distanceSum*tau + radiusSum*tau^2 + cubicSum*tau^3. The
         // terms multiplied by 0.0 add nothing.
@@ -36,7 +36,7 @@ class PositionCalculator implements ValueFunction {
         else d2 = d2 - Math.PI*2 * ((int)(d2 / (Math.PI*2)) - 1);
         
         // Series of the second coordinate
-        latitudeSum = this.owner.sumSeries(tau, PlanetPosition.seriesTable70, PlanetPosition.seriesTable71, PlanetPosition.seriesTable72);
+        latitudeSum = this.owner.sumSeries(tau, PlanetSymbol.seriesTable70, PlanetSymbol.seriesTable71, PlanetSymbol.seriesTable72);
        	// Scaled the same way and then wrapped only when outside [-PI, PI]. For example, 4.0
        	// becomes 4.0 - 2*PI, about -2.283.
        	double d3 = 1.0E-8 * latitudeSum;
@@ -44,9 +44,9 @@ class PositionCalculator implements ValueFunction {
 		if (d3 < (-Math.PI)) d3 = d3 - Math.PI*2 * ((int)((d3 + Math.PI) / (Math.PI*2)) - 1);
        	else if (d3 > Math.PI)  d3 = d3 - Math.PI*2 * (int)((d3 + Math.PI) / (Math.PI*2));
        	
-       	double d4 = this.owner.sumSeries(tau, PlanetPosition.seriesTable73, PlanetPosition.seriesTable74, PlanetPosition.seriesTable75);
-       	double d5 = this.owner.sumSeries(tau, PlanetPosition.seriesTable76, PlanetPosition.seriesTable77, PlanetPosition.seriesTable78);
-        double d6 = this.owner.sumSeries(tau, PlanetPosition.seriesTable79, PlanetPosition.seriesTable80, PlanetPosition.seriesTable81);
+       	double d4 = this.owner.sumSeries(tau, PlanetSymbol.seriesTable73, PlanetSymbol.seriesTable74, PlanetSymbol.seriesTable75);
+       	double d5 = this.owner.sumSeries(tau, PlanetSymbol.seriesTable76, PlanetSymbol.seriesTable77, PlanetSymbol.seriesTable78);
+        double d6 = this.owner.sumSeries(tau, PlanetSymbol.seriesTable79, PlanetSymbol.seriesTable80, PlanetSymbol.seriesTable81);
         
         // The third value is 1e-8 times a quadratic in tau, with no wrapping.
         double d7 = 1.0E-8 * (d6*tau*tau + (d4 + d5*tau) + 0.0*tau*tau*tau + 0.0*tau*tau*tau*tau);

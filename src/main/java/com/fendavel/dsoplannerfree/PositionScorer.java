@@ -35,13 +35,13 @@ class PositionScorer
 		{
 			bestScore = 0;
 			bestIndex = 0;
-			for (int i = 0; i < AppSettings.getObjectTypeCount(); i++)
+			for (int i = 0; i < AppSettings.getCatalogEntryCount(); i++)
 			{
-				double fct = AppSettings.getFactor(i);
-				if (AppSettings.isExcluded(fct))
+				double fct = AppSettings.getPlanetDistance(i);
+				if (AppSettings.isLargeFov(fct))
 					continue;
 				
-				double ratio = AppSettings.getScaleValue()/fct;
+				double ratio = AppSettings.getCurrentItemHeight()/fct;
 				double score = StringDecoder.computeScore(scoring.getMajorArcmin(), scoring.getMinorArcmin(), scoring.getMagnitude(), ratio, scoring.getType());
 				// Strict comparison means ties keep the lower index. If no score exceeds 0, the
 				// index stays 0.

@@ -12,7 +12,7 @@ class PostStatusRunnable implements Runnable {
 	public void run() {
 		// Task 11 receives the table name and the last dialog input, with the database path prefix
 		// added to the input.
-		activity.taskRunner.execute(11,
-				new Pair(activity.tableName, AppState.exportDirPath + InputDialog.getLastInput()));
+		activity.taskRunner.handleEvent(11,
+				new Pair(activity.dataSource, AppState.exportDirPath + InputDialog.getLastInput()));
 	}
 }

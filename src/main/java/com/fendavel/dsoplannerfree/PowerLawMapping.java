@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 public class PowerLawMapping implements UnitProjection {
     public double forward(double magnitude) {
-        return CatalogFilterPanel.getValueFor(2, magnitude);
+        return FilterPanel.getValueFor(2, magnitude);
     }
 
     /**

@@ -17,7 +17,7 @@ class PreferenceDialogRunnable implements Runnable {
 	public void run() {
 		String key = prefKey;
 		// With the prefix setting on, the stored key is prefKey with "i" in front.
-		if (AppSettings.usePrefixKey()) {
+		if (AppSettings.isNightMode()) {
 			key = "i" + prefKey;
 		}
 		// -1 is used when the key has no stored value.

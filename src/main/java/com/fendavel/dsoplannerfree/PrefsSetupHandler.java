@@ -50,7 +50,7 @@ class PrefsSetupHandler extends Handler {
 
         owner.findPreference(
                 owner.getString(R.string.select_location))
-                .setOnPreferenceClickListener(new SelectLocationClickListener(this));
+                .setOnPreferenceClickListener(new OpenLocationsPreferenceListener(this));
 
         owner
                 .findPreference(
@@ -60,8 +60,8 @@ class PrefsSetupHandler extends Handler {
 
         // The worker thread is started before mapHandler is built on its looper, so work posted
         // there runs off this handler's thread.
-        owner.workerThread = new HandlerThread("");
-        owner.workerThread.start();
-        owner.mapHandler = new Handler(owner.workerThread.getLooper());
+        owner.handlerThread = new HandlerThread("");
+        owner.handlerThread.start();
+        owner.mapHandler = new Handler(owner.handlerThread.getLooper());
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 // Parses "&key=value;key=value;&" records; states: 1 record start, 2 key, 3 value, 4 record end
 class PropertyParser
 {
-    final PropertyReader reader;
+    final PropertyStreamReader reader;
     CharReader source;
     Map<String, String> properties;
     int state;
@@ -18,7 +18,7 @@ class PropertyParser
     List pushback;
     String consumed;
 
-    public PropertyParser(PropertyReader reader, CharReader source)
+    public PropertyParser(PropertyStreamReader reader, CharReader source)
     {
     	this.reader = reader;
         this.pushback = new ArrayList();
@@ -46,7 +46,7 @@ class PropertyParser
      * Parses one record per call and resets all state first. The last argument is true when input
      * ran out (a half-read key or value is dropped) and false when a closing '&' ended the record.
      */
-    public ParseResult parse()
+    public ParseAnswer parse()
         throws IOException
     {
         state = 1;
@@ -57,7 +57,7 @@ class PropertyParser
         do
         {
             if(!source.hasMore())
-                return new ParseResult(reader, properties, consumed, true);
+                return new ParseAnswer(reader, properties, consumed, true);
             // Each character read is pushed back for the state handler to pop. In state 4 the
             // record is already closed, so nothing more is read.
             if(state != 4)
@@ -84,7 +84,7 @@ class PropertyParser
                 break;
 
             case 4: // '\004'
-                return new ParseResult(reader, properties, consumed, false);
+                return new ParseAnswer(reader, properties, consumed, false);
             }
         } while(true);
     }

@@ -11,13 +11,13 @@ import java.io.PrintStream;
 /**
  * Returns one parsed object per read() call, from either a stream or a string.
  */
-class PropertyStreamReader implements CacheRequest {
+class PropertyStreamReader implements DataSource {
 
     BufferedReader reader;
 
     PropertyParser lineReader;
 
-    private FlagMap handler = null;
+    private DefaultOptions handler = null;
 
     private boolean strictMode = false;
 
@@ -39,7 +39,7 @@ class PropertyStreamReader implements CacheRequest {
     public PropertyStreamReader(InputStream is) {
         this.reader = new BufferedReader(new InputStreamReader(is));
         this.sourceType = 1;
-        this.lineReader = new PropertyParser(this, new ReaderLineSource(this, reader));
+        this.lineReader = new PropertyParser(this, new LineCharReader(this, reader));
     }
 
     public PropertyStreamReader(String str) {
@@ -48,13 +48,13 @@ class PropertyStreamReader implements CacheRequest {
         this.sourceType = 2;
     }
 
-    public PropertyStreamReader(InputStream is, FlagMap h) {
+    public PropertyStreamReader(InputStream is, DefaultOptions h) {
         // Delegating first sets up the line parser before the handler is stored.
         this(is);
         this.handler = h;
     }
 
-    public PropertyStreamReader(String str, FlagMap h) {
+    public PropertyStreamReader(String str, DefaultOptions h) {
         this(str);
         this.handler = h;
     }
@@ -64,12 +64,12 @@ class PropertyStreamReader implements CacheRequest {
     }
 
     @Override
-    public String getSource() {
+    public String readNext() {
         return "";
     }
 
     @Override
-    public Object read(SourceLocation loc) throws IOException {
+    public Object read(StoreError loc) throws IOException {
         ParseAnswer ret = lineReader.parse();
         // End of input is signalled only when nothing was parsed, so a final entry read together
         // with end of input is still processed.
@@ -107,10 +107,13 @@ class PropertyStreamReader implements CacheRequest {
     }
 
     @Override
-    public void close() throws IOException {
+    public void close() {
     	// String sources have no reader, so close does nothing for them.
     	if ( reader !=null) {
-        reader.close();
+        try {
+            reader.close();
+        } catch (IOException e) {
+        }
     	}
     }
 

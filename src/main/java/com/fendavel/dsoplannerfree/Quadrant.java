@@ -938,8 +938,8 @@ public class Quadrant
 		// at the opposite point, so a larger value means closer. Taking the cosine of the RA
 		// difference handles wrap-around: a centre at 23.2 h and a position at 0.1 h differ by
 		// 23.1 h, which has the same cosine as 0.9 h.
-		return MathUtil.Trig.sin(meanDec * Math.PI/180) * MathUtil.Trig.sin(decDegrees * Math.PI/180) +
-			MathUtil.Trig.cos(meanDec * Math.PI/180) * MathUtil.Trig.cos(decDegrees * Math.PI/180) * MathUtil.Trig.cos(((raMin+raMax)/2 - raHours) * Math.PI/12);
+		return CelestialPoint.activeTrig.sin(meanDec * Math.PI/180) * CelestialPoint.activeTrig.sin(decDegrees * Math.PI/180) +
+			CelestialPoint.activeTrig.cos(meanDec * Math.PI/180) * CelestialPoint.activeTrig.cos(decDegrees * Math.PI/180) * CelestialPoint.activeTrig.cos(((raMin+raMax)/2 - raHours) * Math.PI/12);
 	}
 		
 	/**

@@ -159,8 +159,8 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         }
         // The flag is written false before the dialog is shown, so the warning appears at most
         // once even if showing it fails.
-        if (AppSettings.readBoolean(getApplicationContext(), AppConstants.menuWarningKey, true)) {
-            AppSettings.writePref(AppConstants.menuWarningKey, Boolean.valueOf(false), getApplicationContext());
+        if (AppSettings.loadSettingBoolean(getApplicationContext(), AppConstants.menuWarningKey, true)) {
+            AppSettings.setPref(AppConstants.menuWarningKey, Boolean.valueOf(false), getApplicationContext());
             trackDialog(InputDialog.createTimedDialog(this, getString(R.string.menu_warning), 0)).show();
         }
     }
@@ -333,7 +333,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         }
         unregisterReceiver3();
         ChB emptyCount = (ChB) findViewById(R.id.mq_empty);
-        AppSettings.writePref(AppConstants.emptyCheckedKey, Boolean.valueOf(emptyCount.isChecked()), getApplicationContext());
+        AppSettings.setPref(AppConstants.emptyCheckedKey, Boolean.valueOf(emptyCount.isChecked()), getApplicationContext());
         // worker is used here without the null check above, so it must be non-null by this point.
         if (worker.isSelectionActive()) {
             worker.clearSelection();
@@ -431,7 +431,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
     }
 
     private void setSideChartEnabled(boolean enabled) {
-        AppSettings.writePref(AppConstants.sideChartKey, Boolean.valueOf(enabled), getApplicationContext());
+        AppSettings.setPref(AppConstants.sideChartKey, Boolean.valueOf(enabled), getApplicationContext());
     }
 
     @Override
@@ -443,13 +443,13 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
         boolean handled = true;
         switch (itemId) {
             case R.id.qshare:
-                if (!AppSettings.isNightWarningShown(this)) {
+                if (!AppSettings.showNightWarning(this)) {
                     worker.handleEvent(18, items);
                 }
                 break;
             case R.id.update_query:
                 ((ChB) findViewById(R.id.mq_empty)).setChecked(false);
-                AppSettings.writePref(AppConstants.checkboxesKey, Boolean.valueOf(false), getApplicationContext());
+                AppSettings.setPref(AppConstants.checkboxesKey, Boolean.valueOf(false), getApplicationContext());
                 // With saved queries enabled, the stored index (default 0) must be valid in the
                 // saved-query list, or get fails.
                 if (AppSettings.getPrefs(this).getBoolean(AppConstants.savedQueryKey, false)) {
@@ -485,7 +485,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             case R.id.qch:
                 checkboxesEnabled = !checkboxesEnabled;
                 applyLayoutPadding(checkboxesEnabled);
-                AppSettings.writePref(AppConstants.checkboxesKey, Boolean.valueOf(checkboxesEnabled), getApplicationContext());
+                AppSettings.setPref(AppConstants.checkboxesKey, Boolean.valueOf(checkboxesEnabled), getApplicationContext());
                 listAdapter.notifyDataSetChanged();
                 break;
             case R.id.qtoggle:
@@ -520,7 +520,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             if (chartView != null && isSideChartEnabled()) {
                 // The chart's zoom is stored before the worker handles the selected item.
                 int savedZoom = chartView.getZoom();
-                AppSettings.writePref(AppConstants.zoomKey, Integer.valueOf(savedZoom), this);
+                AppSettings.setPref(AppConstants.zoomKey, Integer.valueOf(savedZoom), this);
             }
             worker.handleEvent(20, items.get(position));
         }

@@ -78,8 +78,8 @@ class QueryStreamWriter implements ResultWriter {
 					handler.post(new ShowDialogTask(this));
 				}
 				if (listener != null) {
-					SourceLocation sl =
-						new SourceLocation(5, overflowMessage);
+					StoreError sl =
+						new StoreError(5, overflowMessage);
 					listener.addError(sl);
 				}
 			}

@@ -18,16 +18,16 @@ class RadioChangeListener implements RadioGroup.OnCheckedChangeListener
     {
         // The checked ID is stored as text; a cleared selection gives "-1".
         owner.inputValue = String.valueOf( checkedId );
-        owner.previewText.setText( owner.inputValue );
-        owner.updateLayout();
+        owner.inputView.setText( owner.inputValue );
+        owner.saveInput();
         if (dismissOnSelect)
         {
             owner.dismiss();
         }
         // The selection listener is called even after the dialog has been dismissed.
-        if (owner.selectionListener != null)
+        if (owner.itemsListener != null)
         {
-            owner.selectionListener.onResult( owner.inputValue );
+            owner.itemsListener.onValue( owner.inputValue );
         }
     }
 }

@@ -299,7 +299,7 @@ class RecordBuilder
         params.remove(AppConstants.KEY_ID);
         params.remove(AppConstants.KEY_SUBINFO);
         
-        Object result = owner.parseResult(params, new SourceLocation(), forceNew, highlightObservation);
+        Object result = owner.parseResult(params, new StoreError(), forceNew, highlightObservation);
         
         // A parsed SkyObject supplies the number, subtype and description. Otherwise subtype 20 is
         // used with subInfo.
@@ -307,7 +307,7 @@ class RecordBuilder
         {
             SkyObject object = (SkyObject) result;
             
-            return new ObservationRecord(object.getNumber(), object.getSubtype(), 0, 0, timeInMillis, name, logData, object.getDescription());
+            return new ObservationRecord(object.getNumber(), object.getSubtype(), 0, 0, timeInMillis, name, logData, object.getName());
         }
         else
         {

@@ -64,7 +64,7 @@ class RecordButtonListener implements View.OnClickListener
                         {
                             activity.recording = true;
                             recordButton.setText(R.string.stop_recording);
-                            stopButton.setEnabled(true);
+                            stopButton.setEnabled(false);
                         }
                     }
                 }
@@ -75,15 +75,19 @@ class RecordButtonListener implements View.OnClickListener
                     // space.
                     long time = Calendar.getInstance().getTimeInMillis() / 1000;
                     String name = "";
-                    if (activity.noteData.record != null)
+                    if (activity.noteData.target != null)
                     {
-                        name = activity.noteData.record.getSubtitle();
+                        name = activity.noteData.target.getSubtitle();
                     }
                     activity.audioPath = name + " " + String.valueOf(time) + NoteEditActivity.KEY_NOTE;
                     File recording = new File(AppState.extraDirPath, activity.audioPath);
                     activity.recorder = new AudioPlayerRecorder(recording.getAbsolutePath(), completionListener);
 
-                    activity.recorder.startRecording();
+                    if ( !activity.recorder.startRecording())
+                    {
+                        activity.trackDialog(InputDialog.createTimedDialogFromRes( activity, R.string.error_starting_an_audio_recorder, 0 )).show();
+                        return;
+                    }
                     activity.recording = true;
                     recordButton.setText(R.string.stop_recording);
                     stopButton.setEnabled(false);

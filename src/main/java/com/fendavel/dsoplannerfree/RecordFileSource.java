@@ -14,7 +14,7 @@ import java.util.List;
  * Reads {@link SkyObject} records from the binary data file, where each
  * 13-byte record holds two floats followed by five further bytes.
  */
-public class RecordFileSource implements DataSource  {
+public class RecordFileSource implements ChartSource  {
 
     RandomAccessFile file;
     
@@ -46,7 +46,7 @@ public class RecordFileSource implements DataSource  {
     	// Create an easy to use tuple
     	CelestialObjectRecord record = new CelestialObjectRecord(latitude,longitude,container);
 		
-    	return new SkyEntry(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
+    	return new TychoObject(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
 
     }
 
@@ -94,7 +94,7 @@ public class RecordFileSource implements DataSource  {
             double longitude = file.readFloat();
             file.read(container);
             CelestialObjectRecord record = new CelestialObjectRecord(latitude,longitude,container);
-    		result = new SkyEntry(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
+    		result = new TychoObject(record.latitude,record.longitude,record.magnitude,StringDecoder.computeConstellation(record.latitude, record.longitude),record.packedValue);
 
         }
 

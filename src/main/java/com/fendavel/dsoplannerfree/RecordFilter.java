@@ -93,6 +93,16 @@ private static Map columnAliases=new HashMap(); //name aliases
 	}
 	
 	
+	/**
+	 * The value of s as a whole number, or null when s is not one (a variable name, say).
+	 */
+	static Integer parseLong(String s) {
+		try {
+			return Integer.valueOf(s);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 	private static Integer lookupCode(String s) {
 		return (Integer)keywordCodes.get(s.toUpperCase()); 
 	    }		

@@ -3,11 +3,11 @@ package com.fendavel.dsoplannerfree;
 class RecordSaveCallback implements ValueListener
 {
 	final TelescopeActivity	owner;
-	final ResultCache			callback;
+	final ItemRecord			callback;
 	final int					index;
 
 	
-	RecordSaveCallback( TelescopeActivity owner, ResultCache callback, int index )
+	RecordSaveCallback( TelescopeActivity owner, ItemRecord callback, int index )
 	{
 		this.owner = owner;
 		this.callback = callback;

@@ -15,7 +15,7 @@ class ReloadAfterClickListener implements com.fendavel.dsoplannerfree.ValueListe
         db.open();
         db.deleteAll();
         db.close();
-        AppSettings.reloadSettings();
-        this.owner.reloadData();
+        AppSettings.loadPlanetTerms();
+        this.owner.refresh();
     }
 }

@@ -24,6 +24,6 @@ class RemovePositionRunnable implements Runnable {
         }
         // The view is refreshed on the UI thread only after the list and the selection are both
         // updated.
-        this.owner.runOnUiThread(new ListRefreshRunnable(this));
+        this.owner.runOnUiThread(new AdapterRefreshRunnable(this));
     }
 }

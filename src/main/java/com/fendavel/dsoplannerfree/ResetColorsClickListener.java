@@ -14,7 +14,7 @@ class ResetColorsClickListener implements Preference.OnPreferenceClickListener {
      * unhandled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        AppSettings.resetColors(this.activity.getApplicationContext());
+        AppSettings.applyColorDefaults(true, this.activity.getApplicationContext());
         InputDialog.createDialogFromRes(this.activity, R.string.default_colors_set).show();
         return false;
     }

@@ -21,11 +21,11 @@ class RestoreUrlsClickListener implements Preference.OnPreferenceClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        AppSettings.setSourceUrl(activity.getApplicationContext(), DefaultUrls.sourceUrl);
+        AppSettings.setCometUpdateUrl(activity.getApplicationContext(), DefaultUrls.sourceUrl);
         
         AppSettings.setDssDownloadUrl(activity.getApplicationContext(), DssImageTask.urlBase);
         
-        AppSettings.setMaxFovDegrees(activity.getApplicationContext(), AppSettings.getMaxFovDegrees(activity.getApplicationContext()));
+        AppSettings.setMinorPlanetUrl(activity.getApplicationContext(), AppSettings.buildDefaultUpdateUrl(activity.getApplicationContext()));
         
         InputDialog.makeToast(activity.getString(R.string.default_urls_restored), activity.getApplicationContext()).show();
         // Returning false leaves the click to default preference handling.

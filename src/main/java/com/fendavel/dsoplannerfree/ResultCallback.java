@@ -15,8 +15,8 @@ class ResultCallback implements ValueListener
 		// The last input is saved as the database name, then queued under task code 4 with the
 		// adapter's path.
 		String inputValue = InputDialog.getLastInput();
-		AppSettings.saveSetting(AppConstants.findTextKey, inputValue, listForm);
-		QueuedFile record = new QueuedFile(InputDialog.getLastInput(), listForm.listAdapter.getPath(), listForm.databaseFile);
-		listForm.taskRunner.dispatch(4, record);
+		AppSettings.setPref(AppConstants.findTextKey, inputValue, listForm);
+		Triple record = new Triple(InputDialog.getLastInput(), listForm.listAdapter.getCursor(), listForm.dataSource);
+		listForm.taskRunner.handleEvent(4, record);
 	}
 }

@@ -2,9 +2,9 @@ package com.fendavel.dsoplannerfree;
 
 class ResultCallbackAdapter implements ValueListener {
     final EyepieceListActivity activity;
-    final SavedLocation item;
+    final LocationRecord item;
 
-    ResultCallbackAdapter(EyepieceListActivity activity, SavedLocation item) {
+    ResultCallbackAdapter(EyepieceListActivity activity, LocationRecord item) {
         this.activity = activity;
         this.item = item;
     }
@@ -14,13 +14,12 @@ class ResultCallbackAdapter implements ValueListener {
      */
     @Override
     public void onValue(String value) {
-        activity.dismissDialog();
         LocationStore store = new LocationStore();
         store.open();
         store.delete(item);
         store.close();
-        // Locations are reloaded before refreshList so the list no longer shows the deleted entry.
-        AppSettings.reloadLocations();
-        this.activity.refreshList();
+        // Locations are reloaded before refresh so the list no longer shows the deleted entry.
+        AppSettings.loadPlanetTerms();
+        this.activity.refresh();
     }
 }

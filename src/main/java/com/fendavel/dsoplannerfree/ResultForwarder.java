@@ -15,6 +15,6 @@ class ResultForwarder implements MenuItemSelectListener {
 
    @Override
    public void onItemSelected(MenuItem2 item) {
-       activity.startWithMessage(item.getItemId());
+       activity.onMenuAction(item.getItemId());
    }
 }

@@ -41,7 +41,7 @@ class ResultLoader extends Thread {
             ObservationRecord next = it.next();
             // A note that fails to load gives null and is left out of the cache; errors after open
             // are never checked.
-            NoteData note = objectStore.loadObject(next, errorLog);
+            SkyObject note = objectStore.loadObject(next, errorLog);
             if (note != null) {
                 this.activity.noteCache.put(next, note);
             }
@@ -50,7 +50,7 @@ class ResultLoader extends Thread {
         // The alias scan covers every entry in noteCache, including entries put there before this
         // run, but only when unregisterBatteryReceiver() returns true.
         if (this.activity.unregisterBatteryReceiver()) {
-            for (Map.Entry<ObservationRecord, NoteData> entry : this.activity.noteCache.entrySet()) {
+            for (Map.Entry<ObservationRecord, SkyObject> entry : this.activity.noteCache.entrySet()) {
                 if (ObjectDetailActivity.findAliases(this.activity.getApplicationContext(), entry.getValue()).size() > 0) {
                     hasAliases = true;
                 }

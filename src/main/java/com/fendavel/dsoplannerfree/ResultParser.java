@@ -33,7 +33,7 @@ public class ResultParser {
    }
 
    /**
-    * Unknown tags, tags 11 and 16, and any IOException all return null, so a null result does not
+    * Unknown tags, tag 16, and any IOException all return null, so a null result does not
     * tell them apart.
     */
    public synchronized Object readObject(int objectType, DataInputStream istream) {
@@ -42,9 +42,9 @@ public class ResultParser {
             case 1:
                return new DeepSkyObject(istream);
             case 2:
-               FlaggedObject  takeCat = new FlaggedObject(istream);
-               // A FlaggedObject whose value is null is treated as absent.
-               if (takeCat.value == null) {
+               SelectableEntry  takeCat = new SelectableEntry(istream);
+               // A SelectableEntry whose object is null is treated as absent.
+               if (takeCat.first == null) {
                   takeCat = null;
                }
 
@@ -68,27 +68,27 @@ public class ResultParser {
 
                return ps;
             case 5:
-               return new LabeledObject(istream);
+               return new HrStar(istream);
             case 7:
-               return new PacketRecord(istream);
+               return new FileEntry(istream);
             case 8:
                return new CustomField(istream);
             case 11:
-               return null;
+               return new ExtendedObjectRecord(istream);
             case 13:
-               return new CelestialTarget(istream);
+               return new ShotRecord(istream);
             case 14:
                return new PolylineLayer(istream);
             case 16:
                return null;
             case 17:
-               return new PropertyValue(istream);
+               return new ShItem(istream);
             case 18:
                return new NgcPicListItem(istream);
             case 19:
                return new NamedDsoObject(istream);
             case 20:
-               return new CompactObject(istream);
+               return new TychoObject(istream);
             case 21:
                return new Ucac4Star(istream);
          }
@@ -99,18 +99,18 @@ public class ResultParser {
    }
 
    public static CatalogObject toCatalogObject(DeepSkyObject dso) {
-      return new CatalogObject(20, 0, dso.getCatalogId(), dso.getCode(), dso.getRegion(), dso.getGroup(), "", dso.getMagnitudeValue(), dso.getMinorValue(), dso.getFlags(), dso.getDistance(), dso.getRadius(), dso.getRadius(), dso.getExtra());
+      return new CatalogObject(20, 0, dso.getRightAscension(), dso.getDeclination(), dso.getConstellationIndex(), dso.getType(), "", dso.getMajorArcmin(), dso.getMinorArcmin(), dso.getMagnitude(), dso.getPositionAngle(), dso.getFullLabel(), dso.getFullLabel(), dso.getNotes());
    }
 
-   public synchronized Object parseResult(Map result, SourceLocation cursor, boolean strict, boolean fold) {
-      return this.parseResultWithListener(result, cursor, (FlagMap)null, strict, fold);
+   public synchronized Object parseResult(Map result, StoreError cursor, boolean strict, boolean fold) {
+      return this.parseResultWithListener(result, cursor, (DefaultOptions)null, strict, fold);
    }
 
    /**
     * Checks run in a fixed order and the first non-null result wins. Reordering them changes what
     * a map carrying several key groups becomes.
     */
-   public synchronized Object parseResultWithListener(Map ur, SourceLocation cursor, FlagMap flags, boolean strict, boolean fold) {
+   public synchronized Object parseResultWithListener(Map ur, StoreError cursor, DefaultOptions flags, boolean strict, boolean fold) {
       Map m = this.normalizeParams(ur, flags);
       Object result;
       RecordBuilder cat;
@@ -122,9 +122,9 @@ public class ResultParser {
          }
       }
 
-      TargetBuilder targetBuilder;
-      if(m.get(CelestialTarget.rightAscensionKey) != null || m.get(CelestialTarget.declinationKey) != null) {
-         targetBuilder = new TargetBuilder(this, m);
+      CelestialTargetBuilder targetBuilder;
+      if(m.get(ShotRecord.rightAscensionKey) != null || m.get(ShotRecord.declinationKey) != null) {
+         targetBuilder = new CelestialTargetBuilder(this, m);
          result = targetBuilder.build();
          if(result != null) {
             return result;
@@ -132,7 +132,7 @@ public class ResultParser {
       }
 
       ConfigBuilder configBuilder;
-      if(m.get(ResultCache.keyWidth) != null) {
+      if(m.get(ItemRecord.WIDTH_KEY) != null) {
          configBuilder = new ConfigBuilder(this, m);
          result = configBuilder.build();
          if(result != null) {
@@ -140,7 +140,7 @@ public class ResultParser {
          }
       }
 
-      if(m.get(CoordinateRecord.PARAMS_KEY) != null) {
+      if(m.get(LocationRecord.KEY_RA) != null) {
          ParamsBuilder paramsBuilder = new ParamsBuilder(this, m);
          result = paramsBuilder.build();
          if(result != null) {
@@ -249,7 +249,7 @@ public class ResultParser {
       Boolean wrap = null;
 
       // A missing wrap key leaves wrap null. Later branches test wrapText, not wrap, to decide
-      // whether to return a FlaggedObject.
+      // whether to return a SelectableEntry.
       try {
          wrap = Boolean.parseBoolean(wrapText.replace("\n", "").trim());
       } catch (Exception e) {
@@ -274,19 +274,19 @@ public class ResultParser {
          SkyObject found;
          // Planetary types other than 9 and 10 are looked up by row id unless fold is set. Types 9
          // and 10 also require strict to be off.
-         if(!fold && AbstractSkyObject.isPlanetary(type) && type != 9 && type != 10) {
-            List list = AbstractSkyObject.queryObjects(type, "_id=" + subtype, AppState.getContext());
+         if(!fold && CatalogQuery.isPlanetary(type) && type != 9 && type != 10) {
+            List list = CatalogQuery.queryObjects(type, "_id=" + subtype, AppState.getContext());
             if(list.size() > 0) {
                found = (SkyObject)list.get(0);
-               return wrapText != null?new FlaggedObject(found, wrap):found;
+               return wrapText != null?new SelectableEntry(found, wrap):found;
             }
          }
 
          if(!fold && !strict && (type == 10 || type == 9)) {
-            List list = AbstractSkyObject.queryObjects(type, "_id=" + subtype, AppState.getContext());
+            List list = CatalogQuery.queryObjects(type, "_id=" + subtype, AppState.getContext());
             if(list.size() > 0) {
                found = (SkyObject)list.get(0);
-               return wrapText != null?new FlaggedObject(found, wrap):found;
+               return wrapText != null?new SelectableEntry(found, wrap):found;
             }
          }
 
@@ -304,7 +304,7 @@ public class ResultParser {
             }
 
             if(planet != null) {
-               return wrapText != null?new FlaggedObject(planet, wrap):planet;
+               return wrapText != null?new SelectableEntry(planet, wrap):planet;
             }
             break;
          default:
@@ -394,9 +394,9 @@ public class ResultParser {
          if(zone != 0 && star != 0) {
             object = new Ucac4Star(ra, dec, distance, constellation, zone, star);
          } else if(spanA != 0 && spanB != 0 && spanC != 0) {
-            object = new CompactObject(ra, dec, distance, constellation, spanA, spanB, spanC);
+            object = new TychoObject(ra, dec, distance, constellation, spanA, spanB, spanC);
          } else {
-            LabeledObject labeled = StringDecoder.findByDesignation("HR" + classNumber);
+            HrStar labeled = StringDecoder.findByDesignation("HR" + classNumber);
             if(labeled == null) {
                return null;
             }
@@ -405,7 +405,7 @@ public class ResultParser {
          }
 
          if(wrapText != null) {
-            result = new FlaggedObject(object, wrap);
+            result = new SelectableEntry(object, wrap);
          } else {
             result = object;
          }
@@ -418,7 +418,7 @@ public class ResultParser {
     * Removes every space from keys and trims values. For example, key "R A" becomes "RA". A null
     * key or value throws.
     */
-   private Map normalizeParams(Map ur, FlagMap flags) {
+   private Map normalizeParams(Map ur, DefaultOptions flags) {
       Map m = new HashMap();
       new HashSet();
       if(flags != null) {

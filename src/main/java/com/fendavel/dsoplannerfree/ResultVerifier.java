@@ -22,11 +22,11 @@ public class ResultVerifier implements ObjectCallback
 
             if (hash != 3866747850137045001L)
             {
-                AppSettings.put(AppConstants.HASH_CHECK_KEY, 1972, AppState.getContext());
+                AppSettings.setPref(AppConstants.HASH_CHECK_KEY, 1972, AppState.getContext());
             }
             else
             {
-                AppSettings.put(AppConstants.HASH_CHECK_KEY, 2038, AppState.getContext());
+                AppSettings.setPref(AppConstants.HASH_CHECK_KEY, 2038, AppState.getContext());
             }
         }
         catch (Exception ex)

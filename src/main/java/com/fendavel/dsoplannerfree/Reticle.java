@@ -62,7 +62,7 @@ public class Reticle extends CelestialPoint {
              if (rotateToTarget) {
               //Rotate the crosshair and its tick marks so that they point towards a slightly
               //higher altitude; the rotation is undone with Canvas.restore() below:
-              double alt = getAltitude();
+              double alt = currentAltitude();
               double az = getAzimuth();
               CelestialPoint target = new CustomPoint(az, alt+0.1, "");
               target.update();
@@ -94,7 +94,7 @@ public class Reticle extends CelestialPoint {
                 dashPaint.setStrokeWidth(3*lineWidth);
                 // Ticks are three times thicker and leave a gap at the centre; with screen scale 1
                 // and star size 2 they start 20 px out.
-                float innerScale = 10*AppSettings.getScreenScale() * computeStarSize();
+                float innerScale = 10*AppSettings.getSearchScale() * computeStarSize();
 
                 // With orientation 180 the vertical tick points down; with direction -1 the
                 // horizontal tick points left.

@@ -1,11 +1,11 @@
 package com.fendavel.dsoplannerfree;
 
 class ReticleActionListener implements ValueListener {
-	final DownloadHelper owner;
+	final SkyOptionCallback owner;
 	final int action;
 	final String key;
 
-	ReticleActionListener(DownloadHelper owner, int action, String key) {
+	ReticleActionListener(SkyOptionCallback owner, int action, String key) {
 		this.owner = owner;
 		this.action = action;
 		this.key = key;
@@ -20,12 +20,12 @@ class ReticleActionListener implements ValueListener {
 		if (reticle != null) {
 			switch (action) {
 			case 0:
-				AppConfig.reticleHelper.applyFirst(reticle, owner.activity.skyView, 
+				SkyCache.getInstance().show(reticle, owner.activity.skyView, 
 								owner.activity.skyService);
 				break;
 
 			case 1:
-				AppConfig.reticleHelper.applySecond(reticle, owner.activity.skyView, 
+				SkyCache.getInstance().showBlock(reticle, owner.activity.skyView, 
 								owner.activity.skyService);
 				break;
 

@@ -14,7 +14,7 @@ class ReticleEnableRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The flag is saved first so that loadPreferences() reads the reticle as shown.
-		preferences.edit().putBoolean(Reticle.PREF_SHOW_RETICLE, true).commit();
+		preferences.edit().putBoolean(Reticle.dashedKey, true).commit();
 		Reticle.loadPreferences(preferences);
 	}
 }

@@ -13,6 +13,6 @@ implements ValueListener {
      */
     @Override
     public void onValue(String string) {
-        this.runnable.run();
+        if (this.runnable != null) this.runnable.run();
     }
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 class SRequestAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	final Ga12 activity;
+	final SearchRequestActivity activity;
 	
-	public SRequestAdapter(Ga12 activity) {
+	public SRequestAdapter(SearchRequestActivity activity) {
 		this.activity = activity;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -30,7 +30,7 @@ class SRequestAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.srequest_item, null);
 		
-        ListItemData item = (ListItemData) ListRegistry.getInstance().get(3).get(position); 
+        CustomField item = (CustomField) ListRegistry.getInstance().get(3).get(position); 
         
         TextView text = (TextView)vi.findViewById(R.id.srequest_name);
         text.setText(item.name);

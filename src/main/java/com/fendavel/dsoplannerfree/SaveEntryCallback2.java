@@ -4,10 +4,10 @@ import android.widget.EditText;
 
 class SaveEntryCallback2 implements ValueListener {
     final EyepieceDialog dialog;
-    final DsoObject item;
+    final LocationRecord item;
     final ItemHolder holder;
     
-    SaveEntryCallback2(EyepieceDialog dialog, DsoObject item, ItemHolder holder) {
+    SaveEntryCallback2(EyepieceDialog dialog, LocationRecord item, ItemHolder holder) {
         this.dialog = dialog;
         this.item = item;
         this.holder = holder;
@@ -37,13 +37,13 @@ class SaveEntryCallback2 implements ValueListener {
             holder.item.dec = dialog.mode == 1 ? fov : 2000.0 + fov;
             holder.item.constellation = cons;
             holder.item.note = note;
-            dialog.owner.refreshList();
+            dialog.owner.refresh();
             LocationStore locStore = new LocationStore();
             locStore.open();
             locStore.update(holder.item);
             locStore.close();
-            AppSettings.flushSettings();
-            dialog.owner.reloadList();
+            AppSettings.loadPlanetTerms();
+            dialog.owner.refresh();
         }
     }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 
 class SaveFieldsClickListener implements View.OnClickListener
 {
-	final AddFieldsHolder addHolder;
+	final AddFieldsHandler addHolder;
 	
-	SaveFieldsClickListener(AddFieldsHolder holder)
+	SaveFieldsClickListener(AddFieldsHandler holder)
 	{
 		addHolder = holder;
 	}
@@ -52,14 +52,14 @@ class SaveFieldsClickListener implements View.OnClickListener
 		// Otherwise DefaultOptions are used and the screen stays open with a notice.
 		if (!addHolder.owner.options.isEmpty())
 		{
-			DatabaseImporter.noopImport(addHolder.owner.options, addHolder.owner, addHolder.owner.databaseName, true, null);
+			DatabaseImporter.noopImport(addHolder.owner.options, addHolder.owner, addHolder.owner.fieldsValue, true, null);
 			addHolder.owner.finish();
 			return;
 		}
 		else
 		{
 			DefaultOptions options = new DefaultOptions();
-			DatabaseImporter.noopImport(options, addHolder.owner, addHolder.owner.databaseName, true, null);
+			DatabaseImporter.noopImport(options, addHolder.owner, addHolder.owner.fieldsValue, true, null);
 			InputDialog dialog = InputDialog.createDialog(addHolder.owner, addHolder.owner.getString(R.string.database_without_custom_fields_has_been_created_));
 			addHolder.owner.trackDialog(dialog).show();
 			return;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 class SaveIntOnClickListener implements DialogInterface.OnClickListener {
-	final PrefsHolder holder;
+	final PreferenceDialogRunnable holder;
 	final ColorPickerDialog dialog;
 
-	SaveIntOnClickListener(PrefsHolder holder1, ColorPickerDialog dialog1) {
+	SaveIntOnClickListener(PreferenceDialogRunnable holder1, ColorPickerDialog dialog1) {
 		holder = holder1;
 		dialog = dialog1;
 	}
@@ -17,7 +17,7 @@ class SaveIntOnClickListener implements DialogInterface.OnClickListener {
 		// title "Stars", the key is "i" + KEY_PREFIX + "Stars".
 		SharedPreferences.Editor editor = holder.prefs.edit();
 		String prefix;
-		if (AppSettings.isPrefixEnabled()) {
+		if (AppSettings.isNightMode()) {
 			prefix = "i";
 		} else {
 			prefix = "";

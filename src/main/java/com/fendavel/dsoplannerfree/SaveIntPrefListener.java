@@ -23,7 +23,7 @@ class SaveIntPrefListener implements DialogInterface.OnClickListener {
 		SharedPreferences.Editor spe = this.preferences.edit();
 		// The key is an optional "i", then numericKeyPrefix, then the picker title. The same title
 		// is stored under two keys, depending on useInternalPrefix.
-		String internalDayKey = ((AppSettings.useInternalPrefix())? "i" : "") + SystemSettingsActivity.numericKeyPrefix + this.item.getTitle();
+		String internalDayKey = ((AppSettings.isNightMode())? "i" : "") + SystemSettingsActivity.numericKeyPrefix + this.item.getTitle();
 		spe.putInt(internalDayKey, this.item.getColor());
 		// commit writes synchronously on the calling thread.
 		spe.commit();

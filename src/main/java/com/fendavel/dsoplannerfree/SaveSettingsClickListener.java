@@ -31,8 +31,8 @@ class SaveSettingsClickListener implements View.OnClickListener
         intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_select_catalogs_nearby_incl);
         activity.startActivity(intent);
         // store entered texts
-        AppSettings.putValue(AppConstants.PREF_NEARBY_RADIUS, nameField.getText().toString(), activity);
-        AppSettings.putValue(AppConstants.PREF_NEARBY_STEP, noteField.getText().toString(), activity);
+        AppSettings.setPref(AppConstants.PREF_NEARBY_RADIUS, nameField.getText().toString(), activity);
+        AppSettings.setPref(AppConstants.PREF_NEARBY_STEP, noteField.getText().toString(), activity);
         activity.showNearbyOnResume = true;
         dialog.dismiss();
     }

@@ -39,19 +39,19 @@ class ScheduleListener implements ValueListener
         Intent i;
 
         // Save the DSO
-        AppSettings.saveValue(AppConstants.selectedObjectKey, dso, activity.getApplicationContext());
+        AppSettings.setPref(AppConstants.selectedObjectKey, dso, activity.getApplicationContext());
 
         // Set the user's scope settings at the time of the record
         scopeType = AppSettings.getPrefs(activity.getApplicationContext()).getInt(AppConstants.zoomKey, 8);
         // The record's time sets both the chart date, converted to local time, and the calendar
         // given to the scope settings.
-        time = record.time;
+        time = record.timestamp;
         cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         CelestialPoint.setDate(StringDecoder.toLocalTime(cal));
         scopeSettings = new ScopeSettings(scopeType, dso.getRa(), dso.getDec(), cal,
                 dso, 0, 1);
-        scopeSettings.launch(activity.getApplicationContext());
+        scopeSettings.save(activity.getApplicationContext());
 
         // Move to the sky view to show the DSO
         i = new Intent(activity, SkyActivity.class);

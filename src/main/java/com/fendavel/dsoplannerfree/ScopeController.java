@@ -1,11 +1,14 @@
 package com.fendavel.dsoplannerfree;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fendavel.dsoplannerfree.scope.ScopeDriver;
 
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.UUID;
 
 /**
  * Controls the telescope connection and sends it commands on a worker thread.
@@ -30,6 +33,15 @@ public class ScopeController
   private static final String BUSY_TAG = StringDecoder.decode("U!hD7BB7*1AB((DA7RB(1A!BODS", 35);
 
   static final String NAME_TAG = StringDecoder.decode("e0}!rTTrQ.]TOO!]rvTO.0T^r", 2);
+
+  static final String MSG_CONNECTED = "Connected to the scope";
+  static final String MSG_CONNECTION_FAILED = "Cannot connect to the scope";
+  static final String MSG_CONNECT_FAILED = "Cannot open the scope connection";
+  static final String MSG_READ_FAILED = "The scope connection was lost";
+  static final String MSG_NO_POSITION = "The scope sent no position";
+
+  /** Serial port profile, the usual service of Bluetooth serial adapters on mounts. */
+  private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
   /**
    * Eager singleton. The constructor is private.
@@ -57,6 +69,35 @@ public class ScopeController
   static ScopeController getInstance()
   {
     return INSTANCE;
+  }
+
+  /**
+   * Drops any connection, then connects to the device on a new thread with a driver for the scope
+   * type (0..4); the outcome comes as a message and an ACTION_SCOPE_STATE broadcast.
+   */
+  public void connect(BluetoothDevice device, int type)
+  {
+    disconnect();
+    broadcastManager = LocalBroadcastManager.getInstance(AppState.getContext());
+    scope = new ScopeDriver(type);
+    try
+    {
+      btConnection = new BluetoothConnectThread(this, device.createRfcommSocketToServiceRecord(SERIAL_PORT));
+      btConnection.start();
+    }
+    catch (IOException | SecurityException e)
+    {
+      broadcastMessage(MSG_CONNECTION_FAILED);
+    }
+  }
+
+  public void disconnect()
+  {
+    if (listener != null)
+    {
+      listener.close();
+      listener = null;
+    }
   }
     
   /**
@@ -117,7 +158,7 @@ public class ScopeController
     return busy;
   }
   
-  private synchronized void setBusy(boolean yes)
+  synchronized void setBusy(boolean yes)
   {
     // Broadcasts a state change on every call, even when the value does not change.
     busy = yes;

@@ -16,7 +16,7 @@ class ScopeListAdapter extends BaseAdapter {
      * The list is fetched once when the adapter is built; count, items and rows all read this same
      * instance.
      */
-    private SortableList scopeList = ScopeRegistry.getInstance().getList(4);
+    private SortableList scopeList = ListRegistry.getInstance().getList(4);
     
     public ScopeListAdapter(TelescopeActivity ca) {
     	scopeListActivity = ca;
@@ -47,7 +47,7 @@ class ScopeListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.telescopelist_item, null);			
 		}
 		
-		ResultCache scope = (ResultCache)scopeList.get(position);
+		ItemRecord scope = (ItemRecord)scopeList.get(position);
 
 		TextView textView = (TextView)view.findViewById(R.id.scope_name);
 		// Width and height are truncated, not rounded: 80.7 x 60.2 shows as "80x60". When

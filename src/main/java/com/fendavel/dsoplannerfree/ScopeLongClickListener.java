@@ -17,10 +17,10 @@ class ScopeLongClickListener implements AdapterView.OnItemLongClickListener {
      */
     @Override
     public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        owner.contextMenu.selectPosition(paramInt);
+        owner.itemMenu.selectPosition(paramInt);
         TextView textView = (TextView) paramView.findViewById(R.id.scope_name);
-        owner.contextMenu.setName(textView.getText());
-        owner.contextMenu.showMenu(paramView);
+        owner.itemMenu.setName(textView.getText());
+        owner.itemMenu.showMenu(paramView);
         return true;
     }
 }

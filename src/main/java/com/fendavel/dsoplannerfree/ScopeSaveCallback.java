@@ -22,16 +22,16 @@ class ScopeSaveCallback implements ValueListener {
 			Double a = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_a)).getText().toString(), 0., 0., 100000.);
 			Double f = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_f)).getText().toString(), 0., 0., 100000.);
 			Double p = AppSettings.parseClamped(((EditText) dialog.findViewById(R.id.scope_p)).getText().toString(), 0., 0., 100.);
-			host.editedScope.record.name = name;
-			host.editedScope.record.aperture = a;
-			host.editedScope.record.focalLength = f;
-			host.editedScope.record.percent = p;
-			host.editedScope.record.position = position;
-			host.editedScope.record.note = note;
+			host.editedScope.getPayload().name = name;
+			host.editedScope.getPayload().width = a;
+			host.editedScope.getPayload().height = f;
+			host.editedScope.getPayload().extra = p;
+			host.editedScope.getPayload().rowId = position;
+			host.editedScope.getPayload().note = note;
 			// Each save opens its own database and closes it after the update.
 			DsoDatabase db = new DsoDatabase();
 			db.open();
-			db.update(host.editedScope.record);
+			db.update(host.editedScope.getPayload());
 			db.close();
 			// Message 0 tells the host to refresh after the record is written.
 			host.refreshHandler.sendEmptyMessage(0);

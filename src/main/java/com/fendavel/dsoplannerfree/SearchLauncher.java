@@ -27,7 +27,7 @@ final class SearchLauncher implements ValueListener {
 		// typed.
 		searchIntent.putExtra(SearchManager.QUERY, queryField.getText().toString().trim());
 		searchIntent.putExtra(AppConstants.EXTRA_FOR_RESULT, forResult);
-		AppSettings.saveSetting(AppConstants.PREF_LAST_QUERY, queryField.getText().toString(), activity);
+		AppSettings.setPref(AppConstants.PREF_LAST_QUERY, queryField.getText().toString(), activity);
 
 		if (forResult) {
 			// The result comes back to the activity under request code 3.

@@ -82,7 +82,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	public void onPause(){
 		super.onPause();
 		AppSettings.setPref(AppConstants.selectedPositionKey, selectedPosition, this);
-		new Refresher(this).refresh(3);
+		new DatabaseInitializer(this).saveList(3);
 	}
 
 	@Override
@@ -104,10 +104,10 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 		boolean b = true;
 		switch(actionId) {
 		case R.id.srequest_edit: // edit
-			ListItemData data3 = (ListItemData) ListRegistry.getInstance().getList(3).getItem(position);
+			CustomField data3 = (CustomField) ListRegistry.getInstance().getList(3).get(position);
 			EditCallback callback2 = new EditCallback(this);
 			SearchRuleDialogHelper dfat = new SearchRuleDialogHelper(data3, callback2, this);
-			trackDialog(dfat.create()).show();
+			trackDialog(dfat.buildDialog()).show();
 			break;
 		case R.id.srequest_remove:
 			RemovePositionRunnable rr2 = new RemovePositionRunnable(this, position);
@@ -133,9 +133,9 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 			if(!StringDecoder.hasPermission(permission)){
 				StringDecoder.requestPermission(permission, this);
 			} else {
-				FileSelectActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
-				FileSelectActivity.setFileCallback(callback);
-				startActivity(new Intent(this, FileSelectActivity.class));
+				FilePickerActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
+				FilePickerActivity.setFileCallback(callback);
+				startActivity(new Intent(this, FilePickerActivity.class));
 			}
 			break;
 		case exportOption:

@@ -27,7 +27,7 @@ class SearchResultIterable implements IterableSource {
 			ids.add(Integer.valueOf(1));
 		}
 		// add extra catalogs
-		ids.addAll(AppSettings.getExtraCatalogIds(session.activity, 1));
+		ids.addAll(AppSettings.getSearchCatalogs(session.activity, 1));
 		for(Integer id : (List<Integer>) ids) {
 			if(QueryListActivity.isCancelled()) {
 				break;
@@ -100,7 +100,7 @@ class SearchResultIterable implements IterableSource {
 			}
 
 			boolean useSQL = AppSettings.getSearchMode() == 1;
-			CustomField savedSearch = AppSettings.getCachedSerializable();
+			CustomField savedSearch = AppSettings.getBytesEntry();
 			if(useSQL && savedSearch == null) {
 				errors.addError(4, owner.activity.getString(R.string.no_sql_expression_selected_) + entry.title);
 				owner.sendMessage(2, 0, 0, errors);

@@ -25,26 +25,26 @@ class SearchRuleDialogHelper {
     boolean dismissed;
 
     String name = "";
-    String sqlRule = "";
-    String localRule = "";
+    String sqlQuery = "";
+    String localQuery = "";
     String unusedText = "";
 
     Context context;
-    ItemAddListener listener;
-    ListItemData item;
+    ResultCallback3 listener;
+    CustomField saved;
 
-    boolean saved = false;
+    boolean dirty = false;
 
-    public SearchRuleDialogHelper(ListItemData item, ItemAddListener listener, Context context) {
+    public SearchRuleDialogHelper(CustomField item, ResultCallback3 listener, Context context) {
         this.dismissed = false;
         this.name = item.name;
         // The item's value field holds the SQL rule, and its type field holds the local rule.
-        this.sqlRule = item.value;
-        this.localRule = item.type;
+        this.sqlQuery = item.value;
+        this.localQuery = item.type;
 
         this.context = context;
         this.listener = listener;
-        this.item = item;
+        this.saved = item;
     }
 
     public Dialog buildDialog() {
@@ -59,13 +59,13 @@ class SearchRuleDialogHelper {
 
         //Set up edittext for the sql query
         EditText sqlQueryEdit = (EditText) dialog.findViewById(R.id.srequest_sql);
-        sqlQueryEdit.setText(sqlRule);
+        sqlQueryEdit.setText(sqlQuery);
         // The hint parts are joined with '&' separators.
         sqlQueryEdit.setHint(sqlHintHead + "&" + sqlHintMiddle + "&" + sqlHintTail);
 
         //Set up edittext for the local filter
         EditText localFilterEdit = (EditText) dialog.findViewById(R.id.srequest_local);
-        localFilterEdit.setText(localRule);
+        localFilterEdit.setText(localQuery);
         localFilterEdit.setHint(localHintHead + "&" + localHintTail);
 
         //Dialog buttons
@@ -82,7 +82,7 @@ class SearchRuleDialogHelper {
     final boolean isValidLocal(String query) {
         RecordFilter owner = new RecordFilter();
         owner.setInput(query);
-        owner.prepare();
+        owner.initConstants();
 
         // Every name from entry group 2 is bound to 0.0 before parsing, so references to those
         // names do not fail the check.
@@ -96,7 +96,7 @@ class SearchRuleDialogHelper {
         try {
             // Only UnsupportedOperationException counts as invalid. Any other exception reaches
             // the caller.
-            owner.parse();
+            owner.compile();
             valid = true;
         } catch (UnsupportedOperationException e) {
             valid = false;
@@ -113,7 +113,7 @@ class SearchRuleDialogHelper {
         while (i.hasNext()) {
             FileEntry item = (FileEntry) i.next();
             // The Set merges names that appear in more than one entry.
-            names.addAll(item.payload.getNames());
+            names.addAll(item.payload.getMap().keySet());
         }
 
         return names;
@@ -130,10 +130,10 @@ class SearchRuleDialogHelper {
             RecordFilter owner = new RecordFilter();
             owner.setInput(query);
             // This check binds no variables, unlike isValidLocal.
-            owner.checkSyntax();
+            owner.initVariables();
 
             try {
-                owner.parse();
+                owner.compile();
                 valid = true;
             } catch (UnsupportedOperationException e) {
                 valid = false;

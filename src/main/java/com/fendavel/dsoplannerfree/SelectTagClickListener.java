@@ -17,10 +17,10 @@ class SelectTagClickListener implements View.OnClickListener
         // The tapped view's tag holds the chosen value, so it must be non-null.
         picker.inputValue = view.getTag().toString();
         picker.inputView.setText(picker.inputValue);
-        picker.refreshState();
+        picker.saveInput();
         picker.dismiss();
         // The listener is called after the dialog is dismissed and only when one is set.
-        if (picker.listener != null)
-            picker.listener.onInput(picker.inputValue);
+        if (picker.itemsListener != null)
+            picker.itemsListener.onValue(picker.inputValue);
     }
 }

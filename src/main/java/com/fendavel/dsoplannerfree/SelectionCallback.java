@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class SelectionCallback implements SelectionListener {
+class SelectionCallback implements OnResultListener {
 	final FilterPanel owner;
 
 	SelectionCallback(FilterPanel owner) {
@@ -13,11 +13,11 @@ class SelectionCallback implements SelectionListener {
 	}
 
 	public void toggleItem(RangeSeekBar seekBar, Integer row, Integer result) {
-		double rowValue = FilterPanel.scaledValueFor(this.owner.values, CelestialPoint.getFov());
+		double rowValue = FilterPanel.getValueFor(this.owner.catalog, CelestialPoint.getFov());
 		// The percentage is stored only while the scaled value for the current field of view is
 		// nonzero. Otherwise the seek bar result is ignored.
 		if (rowValue != 0.0D) {
-			FilterPanel.setPercent(this.owner.values, result.intValue(), CelestialPoint.getFov());
+			FilterPanel.setPercent(this.owner.catalog, result.intValue(), CelestialPoint.getFov());
 			this.owner.updateProgressText();
 		}
 	}

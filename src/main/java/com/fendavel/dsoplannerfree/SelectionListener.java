@@ -16,6 +16,6 @@ class SelectionListener implements MenuItemSelectListener {
 	 */
 	@Override
 	public void onItemSelected(MenuItem2 arg0) {
-		owner.handleContextItem(arg0.getItemId(), owner.contextMenu.getTarget());
+		owner.handleContextItem(arg0.getItemId(), owner.contextMenu.getSelectedPosition());
 	}
 }

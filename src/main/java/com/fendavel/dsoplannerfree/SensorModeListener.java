@@ -23,7 +23,7 @@ class SensorModeListener implements ValueListener {
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autosky), true).commit();
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autorotation), false).commit();
             // The dialog shows only while the first-run flag is unset or false.
-            if (!preferences.getBoolean(Reticle.firstRunKey, false)) {
+            if (!preferences.getBoolean(Reticle.dashedKey, false)) {
                 settingsActivity.trackDialog(dialog).show();
             }
             // Rotation is reset to 0 before the settings are applied, because this mode turns
@@ -36,7 +36,7 @@ class SensorModeListener implements ValueListener {
             preferences.edit().putBoolean(settingsActivity.getString(R.string.autorotation), true).commit();
             // Unlike mode 0, settings are applied before the first-run dialog is shown.
             settingsActivity.registerSensors();
-            if (!preferences.getBoolean(Reticle.firstRunKey, false)) {
+            if (!preferences.getBoolean(Reticle.dashedKey, false)) {
                 settingsActivity.trackDialog(dialog).show();
             }
             break;

@@ -1,12 +1,12 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Adapts PlanetPosition.evaluateEclipticVector to ValueFunction, using series tables 169 to 195.
+ * Adapts PlanetSymbol.evaluateEclipticVector to ValueFunction, using series tables 169 to 195.
  */
 class SeriesFunctionA implements ValueFunction {
-    final PlanetPosition owner;
+    final PlanetSymbol owner;
 
-    SeriesFunctionA(PlanetPosition native_obj) {
+    SeriesFunctionA(PlanetSymbol native_obj) {
         owner = native_obj;
     }
 
@@ -14,9 +14,9 @@ class SeriesFunctionA implements ValueFunction {
     public CoordRecord apply(double a) {
         // Arguments are positional: nine tables, three nulls, then eighteen tables. Moving one
         // table shifts every later one into the wrong slot.
-        return owner.evaluateEclipticVector(a, PlanetPosition.seriesTable169, PlanetPosition.seriesTable170, PlanetPosition.seriesTable171, PlanetPosition.seriesTable172, PlanetPosition.seriesTable173, PlanetPosition.seriesTable174, PlanetPosition.seriesTable175, PlanetPosition.seriesTable176, PlanetPosition.seriesTable177, null, null,
-                null, PlanetPosition.seriesTable178, PlanetPosition.seriesTable179, PlanetPosition.seriesTable180, PlanetPosition.seriesTable181,
-                PlanetPosition.seriesTable182, PlanetPosition.seriesTable183, PlanetPosition.seriesTable184, PlanetPosition.seriesTable185, PlanetPosition.seriesTable186, PlanetPosition.seriesTable187, PlanetPosition.seriesTable188, PlanetPosition.seriesTable189, PlanetPosition.seriesTable190, PlanetPosition.seriesTable191, PlanetPosition.seriesTable192, PlanetPosition.seriesTable193,
-                PlanetPosition.seriesTable194, PlanetPosition.seriesTable195);
+        return owner.evaluateEclipticVector(a, PlanetSymbol.seriesTable169, PlanetSymbol.seriesTable170, PlanetSymbol.seriesTable171, PlanetSymbol.seriesTable172, PlanetSymbol.seriesTable173, PlanetSymbol.seriesTable174, PlanetSymbol.seriesTable175, PlanetSymbol.seriesTable176, PlanetSymbol.seriesTable177, null, null,
+                null, PlanetSymbol.seriesTable178, PlanetSymbol.seriesTable179, PlanetSymbol.seriesTable180, PlanetSymbol.seriesTable181,
+                PlanetSymbol.seriesTable182, PlanetSymbol.seriesTable183, PlanetSymbol.seriesTable184, PlanetSymbol.seriesTable185, PlanetSymbol.seriesTable186, PlanetSymbol.seriesTable187, PlanetSymbol.seriesTable188, PlanetSymbol.seriesTable189, PlanetSymbol.seriesTable190, PlanetSymbol.seriesTable191, PlanetSymbol.seriesTable192, PlanetSymbol.seriesTable193,
+                PlanetSymbol.seriesTable194, PlanetSymbol.seriesTable195);
     }
 }

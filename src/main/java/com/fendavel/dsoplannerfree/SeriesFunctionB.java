@@ -1,12 +1,12 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Adapts PlanetPosition.evaluateEclipticVector to ValueFunction, using series tables 01 to 27.
+ * Adapts PlanetSymbol.evaluateEclipticVector to ValueFunction, using series tables 01 to 27.
  */
 class SeriesFunctionB implements ValueFunction {
-    final PlanetPosition owner;
+    final PlanetSymbol owner;
 
-    SeriesFunctionB(PlanetPosition nativeObject) {
+    SeriesFunctionB(PlanetSymbol nativeObject) {
         owner = nativeObject;
     }
 
@@ -14,12 +14,12 @@ class SeriesFunctionB implements ValueFunction {
     public CoordRecord apply(double a) {
         // Arguments are positional: nine tables, three nulls, then eighteen tables. Moving one
         // table shifts every later one into the wrong slot.
-        return owner.evaluateEclipticVector(a, PlanetPosition.seriesTable01, PlanetPosition.seriesTable02, PlanetPosition.seriesTable03, PlanetPosition.seriesTable04, PlanetPosition.seriesTable05,
-                PlanetPosition.seriesTable06, PlanetPosition.seriesTable07, PlanetPosition.seriesTable08, PlanetPosition.seriesTable09, null, null,
-                null, PlanetPosition.seriesTable10, PlanetPosition.seriesTable11, PlanetPosition.seriesTable12,
-                PlanetPosition.seriesTable13, PlanetPosition.seriesTable14, PlanetPosition.seriesTable15, PlanetPosition.seriesTable16, PlanetPosition.seriesTable17,
-                PlanetPosition.seriesTable18, PlanetPosition.seriesTable19, PlanetPosition.seriesTable20, PlanetPosition.seriesTable21,
-                PlanetPosition.seriesTable22, PlanetPosition.seriesTable23, PlanetPosition.seriesTable24, PlanetPosition.seriesTable25,
-                PlanetPosition.seriesTable26, PlanetPosition.seriesTable27);
+        return owner.evaluateEclipticVector(a, PlanetSymbol.seriesTable01, PlanetSymbol.seriesTable02, PlanetSymbol.seriesTable03, PlanetSymbol.seriesTable04, PlanetSymbol.seriesTable05,
+                PlanetSymbol.seriesTable06, PlanetSymbol.seriesTable07, PlanetSymbol.seriesTable08, PlanetSymbol.seriesTable09, null, null,
+                null, PlanetSymbol.seriesTable10, PlanetSymbol.seriesTable11, PlanetSymbol.seriesTable12,
+                PlanetSymbol.seriesTable13, PlanetSymbol.seriesTable14, PlanetSymbol.seriesTable15, PlanetSymbol.seriesTable16, PlanetSymbol.seriesTable17,
+                PlanetSymbol.seriesTable18, PlanetSymbol.seriesTable19, PlanetSymbol.seriesTable20, PlanetSymbol.seriesTable21,
+                PlanetSymbol.seriesTable22, PlanetSymbol.seriesTable23, PlanetSymbol.seriesTable24, PlanetSymbol.seriesTable25,
+                PlanetSymbol.seriesTable26, PlanetSymbol.seriesTable27);
     }
 }

@@ -27,7 +27,7 @@ class ServiceConnectionHandler
     @Override
     public void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
-        view.scheduleServiceBind();
+        view.scheduleUnbind();
         Parcel parcel = Parcel.obtain();
         try
         {
@@ -36,7 +36,7 @@ class ServiceConnectionHandler
             parcel.writeLong(view.refreshCounter);
             
             String checksum = AppConstants.KEY_PREFIX + AppSettings.keySuffix;
-            parcel.writeString(this.view.decodeKey(checksum));
+            parcel.writeString(this.view.decodeAction(checksum));
             parcel.writeStrongBinder(new ServiceBinder(view));
             ibinder.transact(1, parcel, null, 1);
         }

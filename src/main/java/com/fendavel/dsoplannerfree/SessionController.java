@@ -235,7 +235,7 @@ public class SessionController extends EventDispatcher {
 	final String getSessionTag() {
 		String tag = null;
 		tag = AppSettings
-				.getPreferenceText(this.activity, 1);
+				.getCatalogLabel(this.activity, 1);
 		return tag;
 	}
 

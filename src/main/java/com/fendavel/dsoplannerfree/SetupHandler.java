@@ -41,7 +41,7 @@ class SetupHandler extends Handler {
         a.rlMain.addView(a.magPanel, bottomParams());
 
         a.dtFields = new DateFields(a, StringDecoder.currentCalendar(a), new StartSetupRunner(this));
-        a.fovSelector = new ChoiceButton(a, a.getString(R.string.g_fov), a.fovLabels, SkyActivity.fovValues,
+        a.fovSelector = new ChoiceButton(a, a.getString(R.string.field_of_view), a.fovLabels, SkyActivity.fovValues,
                 new ItemSelectCallback(this), new FovChangeListener(a));
         ((ViewGroup) a.findViewById(R.id.fovHolder)).addView(a.fovSelector);
         a.skyBg = new OrientationTracker(a);

@@ -109,7 +109,7 @@ public class ShItem implements CacheSource {
     }
 
     @Override
-    public int getTypeId() {
+    public int getTypeCode() {
         return 17;
     }
 

@@ -27,9 +27,9 @@ class ShareIntentTask implements Runnable {
             return;
         }
 
-        // Mode 1 precesses the coordinates to the current time. Other modes pass them through
-        // unchanged.
-        if (owner.scope.getMode() == 1)
+        // Mode 1: the scope gives coordinates of date, precessed back to J2000 for the chart.
+        // Other modes pass them through unchanged.
+        if (owner.scope.getEpochMode() == 1)
             c = StringDecoder.precess(c.ra, c.dec, Calendar.getInstance());
         else
             c = new DoublePair(c.ra, c.dec);

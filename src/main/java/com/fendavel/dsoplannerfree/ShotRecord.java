@@ -43,7 +43,7 @@ public class ShotRecord implements CacheSource
 		name = din.readUTF();
 	}
 	
-	public int getTypeId()
+	public int getTypeCode()
 	{
 		return 13;
 	}

@@ -21,6 +21,6 @@ class ShowDialogCallback implements ValueListener {
 	@Override
 	public void onValue(String name) {
 		// Any chosen value rebuilds and shows a new dialog from the eyepiece dialog's owner.
-		this.owner.owner.createDialog(StringDecoder.createDialogMessage(this.owner.owner)).show();
+		this.owner.owner.trackDialog(StringDecoder.createDialog(this.owner.owner)).show();
 	}
 }

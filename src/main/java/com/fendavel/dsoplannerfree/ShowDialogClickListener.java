@@ -14,6 +14,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		InputDialog.createTimedDialog(owner.context, owner.text, 0).show();
+		InputDialog.createTimedDialog(owner.context, owner.helpText, 0).show();
 	}
 }

@@ -10,13 +10,8 @@ class ShowDialogListener implements ValueListener {
 
 	@Override
 	public void onValue(String text) {
-		// Ignores the entered text and opens a new search-rule dialog for the callback state's
-		// context, table and column.
-		SearchRuleDialogHelper helper = new SearchRuleDialogHelper(
-				this.callback.state.context, this.callback.state.tableName,
-				this.callback.state.columnName);
-		helper.initialize();
-		helper.create().show();
+		// Ignores the entered text and shows the hidden rule dialog again, with the rules as typed.
+		this.callback.dialog.show();
 		return;
 	}
 	// end onValue()

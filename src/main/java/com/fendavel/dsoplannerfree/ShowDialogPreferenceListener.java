@@ -19,7 +19,7 @@ class ShowDialogPreferenceListener implements Preference.OnPreferenceClickListen
 	
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		this.owner.createDialog(StringDecoder.createDialogMessage(this.owner)).show();
+		this.owner.trackDialog(this.owner.createDialogMessage()).show();
 		// Returns true and marks the click handled, unlike the listeners that open activities and
 		// return false.
 		return true;

@@ -13,7 +13,7 @@ class ShowDialogPreferenceListener2 implements Preference.OnPreferenceClickListe
 	 * Builds a new connection dialog for each click. Returning true marks the click handled.
 	 */
 	public boolean onPreferenceClick(Preference preference) {
-		owner.buildDialog(StringDecoder.createConnectionDialog(owner)).show();
+		owner.trackDialog(owner.createConnectionDialog()).show();
 		return true;
 	}
 }

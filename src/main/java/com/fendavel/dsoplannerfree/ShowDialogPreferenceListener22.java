@@ -14,7 +14,7 @@ class ShowDialogPreferenceListener22 implements Preference.OnPreferenceClickList
      * A new connection dialog is built on every click. Returning true marks the click as handled.
      */
     public boolean onPreferenceClick(Preference preference) {
-        owner.buildDialog(StringDecoder.createConnectionDialog(owner)).show();
+        owner.trackDialog(owner.createConnectionDialog()).show();
         return true;
     }
 

@@ -20,7 +20,7 @@ import android.content.Context;
 	@Override
      public void run() {
           // Show the message
-     InputDialog dialog=InputDialog.makeToast(message, context);
+     android.widget.Toast dialog=InputDialog.makeToast(message, context);
  	 dialog.show();
     }
 }

@@ -19,7 +19,7 @@ class ShowKeyboardRunnable implements Runnable
         InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         
         // Shows the soft keyboard for the dialog's input field, with no extra flags.
-        imm.showSoftInput(owner.inputField, 0);
+        imm.showSoftInput(owner.inputView, 0);
     }
     
 }

@@ -5,11 +5,11 @@ import java.util.Collection;
 import java.util.Iterator;
 
 class SingleItemIterable
-implements ItemSource {
+implements IterableSource {
     final DatabaseInitializer owner;
     private Collection items;
 
-    public SingleItemIterable(DatabaseInitializer databaseInitializer, ListItemData listItemData) {
+    public SingleItemIterable(DatabaseInitializer databaseInitializer, CustomField listItemData) {
         this.owner = databaseInitializer;
         // Arrays.asList gives a fixed-size list, so the iterator yields exactly this one item,
         // even when it is null.
@@ -17,7 +17,7 @@ implements ItemSource {
     }
 
     @Override
-    public Iterator itemIterator() {
+    public Iterator iterator2() {
         return this.items.iterator();
     }
 }

@@ -229,7 +229,7 @@ public class SkyActivity extends PlannerActivity implements
      * Only informs the user. Nothing is deleted or blocked here.
      */
     final void checkImageLimit() {
-        if (AppSettings.getDssImageCount() > 160) {
+        if (AppSettings.getValueMinus7() > 160) {
             InputDialog dialog = new InputDialog(this);
             String msg = getString(R.string.you_have_exceeded_the_dss_image_count_free_version_please_make_sure_that_there_is_not_more_than_) + "140" + getString(R.string._images_in_) + AppState.pointsDirPath + getString(R.string._folder);
             dialog.setMessage(msg);
@@ -276,7 +276,7 @@ public class SkyActivity extends PlannerActivity implements
             double jd = StringDecoder.computeSiderealTime(cal);
             CelestialPoint.setLocalSiderealTime(jd);
             if (this.scopeSettings != null) {
-                this.scopeSettings.time = cal;
+                this.scopeSettings.calendar = cal;
             }
             if (this.dtFields != null) {
                 this.dtFields.setCalendar(cal);
@@ -316,7 +316,7 @@ public class SkyActivity extends PlannerActivity implements
         // target, orientation, mirror direction and boundary all survive the pause.
         this.scopeSettings = new ScopeSettings(selIndex, CelestialPoint.getPan(), CelestialPoint.getRollAngle(), StringDecoder.currentCalendar(this), target, CelestialPoint.orientation, CelestialPoint.direction, skyView.getSelectedConBoundary(), false);
         this.scopeSettings.save(this);
-        AppSettings.putPreference(AppConstants.zoomKey, Integer.valueOf(selIndex), this);
+        AppSettings.setPref(AppConstants.zoomKey, Integer.valueOf(selIndex), this);
         SkyCache.getInstance().stop();
         // Sensors are stopped here. registerSensors in onResume only registers them again when its
         // flags allow it.
@@ -406,8 +406,8 @@ public class SkyActivity extends PlannerActivity implements
         setOverlayClickListener(new MenuClickListener(this));
         // The warning preference defaults to true and is set to false before the dialog is shown,
         // so it appears once.
-        if (AppSettings.readBooleanPref(getApplicationContext(), AppConstants.PREF_DSS_WARNING_SHOWN, true)) {
-            AppSettings.putPreference(AppConstants.PREF_DSS_WARNING_SHOWN, Boolean.valueOf(false), getApplicationContext());
+        if (AppSettings.loadSettingBoolean(getApplicationContext(), AppConstants.PREF_DSS_WARNING_SHOWN, true)) {
+            AppSettings.setPref(AppConstants.PREF_DSS_WARNING_SHOWN, Boolean.valueOf(false), getApplicationContext());
             Dialog dlg = (Dialog) InputDialog.createTimedDialog(this, getString(R.string.menu_warning), 0);
             trackDialog(dlg).show();
         }
@@ -500,7 +500,7 @@ public class SkyActivity extends PlannerActivity implements
     private void applyViewState(ScopeSettings state) {
         if (state != null) {
             // fovIndex indexes fovValues. An index outside 0..18 throws here.
-            CelestialPoint.setFov(Double.parseDouble(fovValues[state.fovIndex]));
+            CelestialPoint.setFov(Double.parseDouble(fovValues[state.mode]));
             fovPanel.setFov(CelestialPoint.getFov());
 
             // In launch mode 1 the first resume stores the current time, and handleKey restores it
@@ -510,7 +510,7 @@ public class SkyActivity extends PlannerActivity implements
                 startTimeSaved = true;
             }
 
-            StringDecoder.applyCalendar(state.time, this);
+            StringDecoder.applyCalendar(state.calendar, this);
 
             if (skyView.selectedBody != null) {
                 skyView.selectedBody.invalidate();
@@ -518,30 +518,30 @@ public class SkyActivity extends PlannerActivity implements
 
             SharedPreferences prefs = AppSettings.getPreferences(this);
             int limit = prefs.getInt(AppConstants.PREF_LIST_ID, 20);
-            SortableList dsos = ObjectStore.getInstance().getObjects(limit);
+            SortableList dsos = ListRegistry.getInstance().getList(limit);
 
             for (Object item : dsos) {
-                if (item instanceof ObjectEntry) {
-                    ObjectEntry iPos = (ObjectEntry) item;
-                    ((DsoObject) iPos.item).invalidate();
+                if (item instanceof SelectableEntry) {
+                    SelectableEntry iPos = (SelectableEntry) item;
+                    ((SkyObject) iPos.first).invalidate();
                 }
             }
 
             // Planet positions are recomputed for the saved time, not for the current time.
-            for (PlanetPosition pos : (List<PlanetPosition>) AppState.planetList) {
+            for (PlanetSymbol pos : (List<PlanetSymbol>) AppState.planetList) {
                 pos.invalidate();
-                pos.onTimeChanged(state.time);
+                pos.onTimeChanged(state.calendar);
             }
 
             Reticle reticle = new Reticle(0.0F, 0.0F);
-            CelestialPoint target = state.target;
+            CelestialPoint target = state.celestialPoint;
             // Without a saved target, the reticle falls back to the selected body, which may also
             // be null. In that case the reticle stays unset at 0,0.
             if (target == null)
                 target = skyView.selectedBody;
             boolean validPos = true;
 
-            SortableList viewTimeList = ObjectStore.getInstance().getObjects(9);
+            SortableList viewTimeList = ListRegistry.getInstance().getList(9);
 
             // Entries 1 and 2 must fail the check, all others must pass it
             boolean invalidView = true;
@@ -556,8 +556,8 @@ public class SkyActivity extends PlannerActivity implements
             }
 
             boolean onlyValid = invalidView == false;
-            if (onlyValid && state.target instanceof FilterableItem)
-                validPos = ((FilterableItem) state.target).isInView();
+            if (onlyValid && state.celestialPoint instanceof SkyObjectSymbol)
+                validPos = ((SkyObjectSymbol) state.celestialPoint).isInView();
 
             if (target != null && validPos == true) {
                 reticle.setPosition(target.getRightAscension(), target
@@ -567,18 +567,18 @@ public class SkyActivity extends PlannerActivity implements
 
             skyView.setViewTarget(reticle);
 
-            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(state.time));
-            CelestialPoint.setDate(state.time);
+            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(state.calendar));
+            CelestialPoint.setDate(state.calendar);
 
             double rollValue = 0.0;
-            double panValue = state.rollAngle;
+            double panValue = state.fieldOfView;
             if (onlyValid && !validPos)
                 panValue = 0.0;
             else
-                rollValue = state.panAngle;
+                rollValue = state.rollAngle;
             // With no saved target, the view points at the selected body. setPanAndRoll takes
             // azimuth first and altitude second, as in the center action.
-            if (state.target == null && skyView.selectedBody != null) {
+            if (state.celestialPoint == null && skyView.selectedBody != null) {
                 rollValue = skyView.selectedBody.getAzimuth();
                 panValue = skyView.selectedBody.currentAltitude();
             }
@@ -587,11 +587,11 @@ public class SkyActivity extends PlannerActivity implements
             skyView.updatePixelTargets();
 
             // A boundary mode of 0 leaves the sky view's current boundary untouched.
-            if (state.boundaryMode != 0)
-                skyView.setBoundaryMode(state.boundaryMode,
-                        state.boundaryFlag);
+            if (state.variant != 0)
+                skyView.setBoundaryMode(state.variant,
+                        state.flag);
             // The selector index is set last, after the field and position are restored.
-            fovSelector.selectIndex(state.fovIndex);
+            fovSelector.selectIndex(state.mode);
         }
     }
 
@@ -604,7 +604,7 @@ public class SkyActivity extends PlannerActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tabletLayout = AppSettings.isTabletDevice(this);
+        tabletLayout = AppSettings.applyNightTheme(this);
         Intent intent = getIntent();
         this.mode = intent.getIntExtra(AppConstants.EXTRA_LAUNCH_MODE, 0);
         // Setup runs synchronously inside onCreate, because the handler is called directly instead
@@ -644,9 +644,9 @@ public class SkyActivity extends PlannerActivity implements
 
     public void updateCoordinates() {
         double altKey = CelestialPoint.computeAltitude(CelestialPoint
-                .getObserverLatitude(), CelestialPoint.getRollAngle());
+                .getPan(), CelestialPoint.getRollAngle());
         double azKey = CelestialPoint.computeAzimuth(CelestialPoint
-                .getObserverLatitude(), CelestialPoint.getRollAngle());
+                .getPan(), CelestialPoint.getRollAngle());
 
         CelestialPoint xhair = new CelestialPoint(azKey, altKey);
         Calendar utc = StringDecoder.currentCalendar(this);
@@ -729,7 +729,7 @@ public class SkyActivity extends PlannerActivity implements
      * list, and a simple payload selects the plain query class. Returns null when the update
      * reports errors or no row has that id.
      */
-    public static DsoObject loadDsoObject(int subtype, int zeroNum,
+    public static SkyObject loadDsoObject(int subtype, int zeroNum,
                                         Context context) {
         PacketRecord item = DatabaseImporter.findEntry(subtype);
         ObjectDao dao;
@@ -750,9 +750,9 @@ public class SkyActivity extends PlannerActivity implements
             String where = "_id = " + zeroNum;
             List objList = dao.findWhere(where);
             dao.close();
-            DsoObject find = null;
+            SkyObject find = null;
             if (objList.size() > 0)
-                find = (DsoObject) objList.get(0);
+                find = (SkyObject) objList.get(0);
             return find;
         }
 
@@ -806,9 +806,9 @@ public class SkyActivity extends PlannerActivity implements
             case R.id.pickDateTime:
                 // The picker reads the starting time from these preferences. Its answer comes back
                 // in onActivityResult under request code 2.
-                AppSettings.putPreference(AppConstants.KEY_PICKER_MODE, Integer.valueOf(1), this);
-                AppSettings.putPreference(AppConstants.KEY_PICKER_TIME, Long.valueOf(dtFields.getCalendar().getTimeInMillis()), this);
-                Intent timeIntent = new Intent(this, DateTimePickerActivity.class);
+                AppSettings.setPref(AppConstants.KEY_PICKER_MODE, Integer.valueOf(1), this);
+                AppSettings.setPref(AppConstants.KEY_PICKER_TIME, Long.valueOf(dtFields.getCalendar().getTimeInMillis()), this);
+                Intent timeIntent = new Intent(this, Ca12.class);
                 startActivityForResult(timeIntent, 2);
                 return true;
 
@@ -855,21 +855,21 @@ public class SkyActivity extends PlannerActivity implements
             case R.id.infoGraph:
                 if (skyView.getReticle() != null) {
                     CelestialPoint point = skyView.getReticle().getTarget();
-                    if (point instanceof DsoObject) {
-                        DsoObject pobject = (DsoObject) point;
+                    if (point instanceof SkyObject) {
+                        SkyObject pobject = (SkyObject) point;
                         // Subtypes above 10000 point into another catalogue. The full record is
                         // loaded from subtype minus 10000, and the in-memory object is kept when
                         // that lookup fails.
                         if (pobject.getSubtype() > 10000) {
                             int zero_num = pobject.getNumber();
-                            DsoObject nobject = loadDsoObject(
+                            SkyObject nobject = loadDsoObject(
                                     pobject.getSubtype() - 10000, zero_num,
                                     getApplicationContext());
                             pobject = (nobject != null ? nobject : pobject);
                         } else if (pobject.getSubtype() == 6) {
-                            String conName = AppConstants.constellationNames[StringDecoder.computeConstellation(
-                                    (double) pobject.rightAscension, (double) pobject.declination)];
-                            pobject.constellation = conName;
+                            int conName = StringDecoder.computeConstellation(
+                                    (double) pobject.rightAscension, (double) pobject.declination);
+                            pobject.constellation = (byte) conName;
                         }
 
                         ActivityLauncher2 asyncTask = new ActivityLauncher2(pobject, this);
@@ -925,7 +925,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.dssGraph:
                 // Above 140 stored images, a limit message replaces the DSS dialog.
-                if (AppSettings.getDssImageCount() > 140) {
+                if (AppSettings.getValueMinus7() > 140) {
                     String msg = getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_);
                     trackDialog(StringDecoder.buildMessageDialog(this, msg)).show();
                 } else {
@@ -937,7 +937,7 @@ public class SkyActivity extends PlannerActivity implements
                 showCompassDialog();
                 return true;
             case R.id.g_telrad:
-                AppSettings.setTelradOption(getString(R.string.telradon));
+                AppSettings.toggleBooleanPref(getString(R.string.telradon));
                 skyView.refreshObjects();
                 skyView.invalidate();
                 return true;
@@ -1133,7 +1133,7 @@ public class SkyActivity extends PlannerActivity implements
         skyView = null;
 
         // The saved time preference does not outlive this screen.
-        AppSettings.removePreference(AppConstants.PREF_SAVED_TIME,
+        AppSettings.removePref(AppConstants.PREF_SAVED_TIME,
                 getApplicationContext());
     }
 
@@ -1161,7 +1161,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             } else if (magPanel != null && magPanel.isPanelVisible()) {
                 int catalog = magPanel.getCatalog();
-                AppSettings.putPreference(AppConstants.PREF_STAR_CATALOG, Integer.valueOf(catalog), this);
+                AppSettings.setPref(AppConstants.PREF_STAR_CATALOG, Integer.valueOf(catalog), this);
                 onMenuAction(R.id.starMags);
                 return true;
             } else {
@@ -1203,8 +1203,8 @@ public class SkyActivity extends PlannerActivity implements
                     et_number, et_angle, dialog));
 
         // Defaults are used until the user saves radius and step values.
-        String fallbackRad = AppSettings.getStringPref(this, AppConstants.PREF_NEARBY_RADIUS, DEFAULT_NEARBY_RADIUS);
-        String fallbackDeg = AppSettings.getStringPref(this, AppConstants.PREF_NEARBY_STEP, DIFFICULTY_DIALOG_FOV3);
+        String fallbackRad = AppSettings.loadSettingString(this, AppConstants.PREF_NEARBY_RADIUS, DEFAULT_NEARBY_RADIUS);
+        String fallbackDeg = AppSettings.loadSettingString(this, AppConstants.PREF_NEARBY_STEP, DIFFICULTY_DIALOG_FOV3);
         et_number.setText(fallbackRad );
         et_angle.setText(fallbackDeg );
 
@@ -1260,8 +1260,8 @@ public class SkyActivity extends PlannerActivity implements
         Button rotate_btn = (Button) dialog.findViewById(R.id.orientation_btn);
         SharedPreferences sp = AppSettings.getPreferences(this);
         boolean orientation = sp.getBoolean(ORIENTATION_KEY, true);
-        String name = point instanceof DsoObject ? ((DsoObject) point)
-                .getDescription() : null;
+        String name = point instanceof SkyObject ? ((SkyObject) point)
+                .getName() : null;
         Calendar cal = StringDecoder.currentCalendar(this);
         CelestialPoint newPoint = StringDecoder.computeCurrentPosition(point, cal);
         TextView des_tv = (TextView) dialog.findViewById(R.id.des_txt);

@@ -43,7 +43,7 @@ class SkyBand {
       		// Closing runs in finally so the reader is released even when open or readRecords
       		// throws.
       		try {
-      			reader.close();
+      			reader.refresh();
       		}
       		catch (Exception ex) {
       			
@@ -159,7 +159,7 @@ class SkyBand {
       int numObjects = 0;
 
       for(CelestialPoint item : (List<CelestialPoint>) items) {
-          lightPollutionIntensity += item.getValue();
+          lightPollutionIntensity += item.currentAltitude();
           numObjects++;
       }
 

@@ -25,21 +25,21 @@ class SkyBroadcastReceiver extends BroadcastReceiver {
 				boolean withinLimit = CelestialPoint.getFov() <= AppSettings.getDssLimit();
 
 				if (withinLimit && AppSettings.isShowLabels()) {
-					SkyImageHelper helper = SkyImageHelper.instance;
-					helper.render(viewState, this.activity.skyView,
+					SkyCache helper = SkyCache.getInstance();
+					helper.request(viewState, this.activity.skyView,
 							this.activity.mainHandler);
 				}
 				break;
 			case 3:
-				OverlayRenderer clearOverlay = this.activity.skyView.overlayRenderer;
+				TextLinesDrawer clearOverlay = this.activity.skyView.overlayRenderer;
 				// Action 3 clears the overlay by showing an empty message.
-				clearOverlay.show("", 1);
+				clearOverlay.setLine("", 1);
 				break;
 
 			case 4:
 				String message = context.getString(R.string.dss_image_downloading);
-				OverlayRenderer messageOverlay = this.activity.skyView.overlayRenderer;
-				messageOverlay.show(message, 1);
+				TextLinesDrawer messageOverlay = this.activity.skyView.overlayRenderer;
+				messageOverlay.setLine(message, 1);
 				break;
 			default:
 				break;

@@ -1,6 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
 import android.graphics.Bitmap;
+
+import com.fendavel.dsoplannerfree.d.DownloadService;
+import com.fendavel.dsoplannerfree.d.DssImageTask;
 import android.os.Handler;
 import android.view.View;
 
@@ -84,6 +87,30 @@ class SkyCache {
         if (worker == null || !worker.isAlive()) {
             worker = new Thread(new CacheLoaderTask(this, view, handler));
             worker.start();
+        }
+    }
+
+    /** Queues the download of the DSS image centred on point. */
+    void show(CelestialPoint point, View view, DownloadService service) {
+        if (service != null) {
+            service.enqueue(new DssImageTask(point));
+        }
+    }
+
+    /**
+     * Queues the nine DSS images of a 3 x 3 block centred on point; each image is 30' wide, so
+     * the centres are half a degree apart.
+     */
+    void showBlock(CelestialPoint point, View view, DownloadService service) {
+        double ra = point.getRightAscension();
+        double dec = point.getDeclination();
+        for (int i = -1; i <= 1; i++) {
+            double d = dec + 0.5 * i;
+            for (int j = -1; j <= 1; j++) {
+                // Half a degree is 0.5 / 15 h of RA on the equator, more towards the poles.
+                double r = ra + 0.5 * j / 15.0 / Math.max(Math.cos(Math.toRadians(d)), 0.01);
+                show(new CelestialPoint(r, d), view, service);
+            }
         }
     }
 

@@ -475,11 +475,46 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
         return hashMap;
     }
 
-    public String getDetails() {
+    public String getDetail() {
         return "";
     }
 
     public String getLabel() {
         return getName();
+    }
+
+    /**
+     * The shown name. Classes give it as getDisplayName, getDesignation or getSubtitle; the
+     * defaults pass it down that chain.
+     */
+    public String getName() {
+        return getDisplayName();
+    }
+
+    public String getDisplayName() {
+        return getDesignation();
+    }
+
+    public String getDesignation() {
+        return getSubtitle();
+    }
+
+    /** The name with its catalogue, as image look-ups need it. */
+    public String getFullLabel() {
+        return getName();
+    }
+
+    public String getNotes() {
+        return "";
+    }
+
+    /** True when the object has a known size. */
+    public boolean hasDimensions() {
+        return false;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
     }
 }

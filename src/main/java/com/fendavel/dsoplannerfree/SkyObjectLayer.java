@@ -47,8 +47,8 @@ class SkyObjectLayer {
 	 * Overwrites the shared point, changing what an earlier caller got back.
 	 */
 	final CelestialPoint projectPoint(double ra, double declination) {
-		point.ra = (float)ra;
-		point.dec = (float)declination;
+		point.rightAscension = (float)ra;
+		point.declination = (float)declination;
 		point.invalidate();
 
 		return point;
@@ -56,8 +56,8 @@ class SkyObjectLayer {
 
 	final CelestialPoint makeLabelPoint(double azimuth, double altitude) {
 		// ra and dec are zeroed so only azimuth and altitude define the label point.
-		labelPoint.ra = 0;
-		labelPoint.dec = 0;
+		labelPoint.rightAscension = 0;
+		labelPoint.declination = 0;
 		labelPoint.azimuth = azimuth;
 		labelPoint.altitude = altitude;
 		labelPoint.invalidate();

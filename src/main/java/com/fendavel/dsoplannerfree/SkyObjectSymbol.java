@@ -170,7 +170,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
      */
     private static PathEffect dashEffect = new DashPathEffect(new float[] { 2.0F, 4.0F }, 1.0F);
 
-    private static PathEffect getDashEffect() {
+    static PathEffect getDashEffect() {
         return dashEffect;
     }
 
@@ -190,8 +190,8 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private CelestialPoint scratchPoint = new CelestialPoint(0.0, 0.0);
 
     protected CelestialPoint projectPoint(double ra, double dec) {
-        scratchPoint.ra = (float) ra;
-        scratchPoint.dec = (float) dec;
+        scratchPoint.rightAscension = (float) ra;
+        scratchPoint.declination = (float) dec;
         // Forces the cached projection to be recomputed for the new coordinates.
         scratchPoint.invalidate();
         return scratchPoint;
@@ -224,9 +224,9 @@ public abstract class SkyObjectSymbol extends SkyObject {
         // An outline needs all of these: fov at or under the maximum, outlines enabled, and an
         // on-screen size above minSize * symbolScale * 12 * star size.
         boolean shouldDrawOutline = !isNebula && !noSize &&
-                CelestialPoint.getFov() <= AppSettings.getOutlineMaxFov() &&
-                AppSettings.isOutlineEnabled() &&
-                pixelDiameter > AppSettings.getOutlineMinSize() * AppSettings.getSymbolScale() * 12.0F *
+                CelestialPoint.getFov() <= AppSettings.getSearchFov() &&
+                AppSettings.isSearchEnabled() &&
+                pixelDiameter > AppSettings.getOutlineMinSize() * AppSettings.getSearchScale() * 12.0F *
                         CelestialPoint.computeStarSize();
 
         if (shouldDrawOutline) {
@@ -316,7 +316,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
         Path path = getSharedPath();
 
         // Compute local north direction using a displaced reference point
-        CelestialPoint refPt = new CelestialPoint(ra, dec + 0.1);
+        CelestialPoint refPt = new CelestialPoint(rightAscension, declination + 0.1);
         // Projecting a point 0.1 higher in dec gives the on-screen north direction at this object.
         refPt.update();
         refPt.updatePixelPosition();
@@ -387,7 +387,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
         }
     }
 
-    protected String getLabel() {
+    public String getLabel() {
         return getName();
     }
 
@@ -429,7 +429,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
         paint.setStyle(Paint.Style.FILL);
         Path path = getSharedPath();
         // Circle radius
-        float radius = 7.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float radius = 7.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
@@ -447,7 +447,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawBarsAndDot(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Bar length
-        float barLen = 12.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float barLen = 12.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         // Horizontal bar
         path.moveTo(pixelX - barLen * 1.5F, pixelY);
         path.lineTo(pixelX, pixelY);
@@ -469,7 +469,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCircleWithBar(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
         path = getSharedPath();
@@ -499,7 +499,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawSunburst(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Base radius
-        float radius = 9.0F * AppSettings.getSymbolScale();
+        float radius = 9.0F * AppSettings.getSearchScale();
         // Scaled radius
         float scaledRadius = radius * CelestialPoint.computeStarSize();
         path.moveTo(pixelX, pixelY + scaledRadius);
@@ -517,7 +517,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         path.addOval(new RectF(pixelX - radius, pixelY - radius,
                 pixelX + radius, pixelY + radius), Path.Direction.CW);
         canvas.drawPath(path, paint);
@@ -530,7 +530,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawTriangle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Triangle size
-        float triSize = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float triSize = 14.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         // Apex at top
         path.moveTo(pixelX, pixelY - triSize / 2.0F);
         // Bottom-left
@@ -545,7 +545,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawPlus(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Plus arm length
-        float armLen = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float armLen = 14.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         // Horizontal arm
         path.moveTo(pixelX - armLen / 2.0F, pixelY);
         path.lineTo(pixelX + armLen / 2.0F, pixelY);
@@ -561,7 +561,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawPentagon(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Side length of the square
-        float pentSize = 14.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float pentSize = 14.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         // Bottom-left
         path.moveTo(pixelX - pentSize / 2.0F, pixelY + pentSize / 2.0F);
         // Top-left
@@ -580,7 +580,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
      */
     private void drawRotatedEllipse(Canvas canvas, Paint paint) {
         // Ellipse size
-        float size = 12.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float size = 12.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         Path path = getSharedPath();
         // Bounding rect: wide horizontally, narrow vertically
         path.addOval(setSharedRect(pixelX - size, pixelY - size / 2.0F,
@@ -598,7 +598,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawDashedCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         PathEffect dashEffect = getDotEffect();
         PathEffect orig = paint.getPathEffect();
@@ -611,7 +611,7 @@ public abstract class SkyObjectSymbol extends SkyObject {
     private void drawCrossCircle(Canvas canvas, Paint paint) {
         Path path = getSharedPath();
         // Circle radius
-        float radius = 9.0F * AppSettings.getSymbolScale() * CelestialPoint.computeStarSize();
+        float radius = 9.0F * AppSettings.getSearchScale() * CelestialPoint.computeStarSize();
         path.addCircle(pixelX, pixelY, radius, Path.Direction.CW);
         // Horizontal cross line
         path.moveTo(pixelX - radius, pixelY);

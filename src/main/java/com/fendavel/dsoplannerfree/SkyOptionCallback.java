@@ -23,13 +23,13 @@ class SkyOptionCallback implements ValueListener {
         // Option 2 sets downloading to the value this callback was built with.
         if (num == 2) {
             AppSettings.setDownloadEnabled( download );
-            activity.skyView.reset();
+            activity.skyView.loadDisplayOptions();
             if (download) {
                 // The current view state is re-rendered immediately only at a field of view up to
                 // 5.1.
                 if (CelestialPoint.getFov() <= 5.1) {
                     PointRequest state = SkyView.captureViewState();
-                    AppGlobals.stateRenderer.applyState(state, activity.skyView, activity.mainHandler);
+                    SkyCache.getInstance().request(state, activity.skyView, activity.mainHandler);
                 }
 
             } else {
@@ -39,7 +39,7 @@ class SkyOptionCallback implements ValueListener {
         } else if (num == 3) {
             // Option 3 flips night mode, based on the current dark skin state.
             AppSettings.setNightMode(!AppSettings.isDarkSkin(), activity.getApplicationContext());
-            activity.skyView.reset();
+            activity.skyView.loadDisplayOptions();
             activity.skyView.invalidate();
         } else {
             // Any other number asks for confirmation first. Back is blocked, so only OK or Cancel
@@ -48,8 +48,8 @@ class SkyOptionCallback implements ValueListener {
             d.setTitle(activity.getString(R.string.please_confirm));
             d.setMessage(activity.getString(R.string.the_download_is_about_to_start_));
             d.setBackBlocked(true);
-            d.setOkButton(activity.getString(R.string.ok), new DownloadConfirmListener(this, num, value));
-            d.setCancelButton(activity.getString(R.string.cancel), new DownloadCancelListener(this));
+            d.setOkButton(activity.getString(R.string.ok), new ReticleActionListener(this, num, value));
+            d.setCancelButton(activity.getString(R.string.cancel), new DismissDialogCallback(this));
             activity.trackDialog((Dialog) d).show();
         }
     }

@@ -368,7 +368,7 @@ public class SkyView extends ImageView {
         // 0 means nothing is stored yet, so the current time is saved.
         if (installTime == 0L) {
             installTime = Calendar.getInstance().getTimeInMillis();
-            AppSettings.putPref(AppConstants.firstLaunchKey, Long.valueOf(installTime), getContext());
+            AppSettings.setPref(AppConstants.firstLaunchKey, Long.valueOf(installTime), getContext());
         }
     }
 
@@ -424,7 +424,7 @@ public class SkyView extends ImageView {
         // Table-based trig is used below the larger of 10.1 degrees and the DSO field limit,
         // precise trig otherwise. Example: a limit of 5 still switches at 10.1; a limit of 20
         // switches at 20.
-        if (CelestialPoint.getFov() < Math.max(10.1, AppSettings.getDsoFovLimit())) {
+        if (CelestialPoint.getFov() < Math.max(10.1, AppSettings.getMaxFov())) {
             CelestialPoint.activeTrig = CelestialPoint.tableTrig;
         } else {
             CelestialPoint.activeTrig = CelestialPoint.preciseTrig;
@@ -653,7 +653,7 @@ public class SkyView extends ImageView {
         displayOptions.put(DisplayOption.TELRAD, p.getBoolean(context.getString(R.string.telradon), false));
         displayOptions.put(DisplayOption.NIGHT_MODE, AppSettings.isNightMode());
         displayOptions.put(DisplayOption.ANGLE_MEASURE, p.getBoolean(context.getString(R.string.angle_measurement), true));
-        displayOptions.put(DisplayOption.FULLSCREEN, AppSettings.isFullScreen());
+        displayOptions.put(DisplayOption.FULLSCREEN, AppSettings.isFullscreenEnabled());
         displayOptions.put(DisplayOption.EYEPIECES_LABELS, AppSettings.isEyepieceLabelsOn(getContext()));
     }
 
@@ -746,7 +746,7 @@ public class SkyView extends ImageView {
             PointRequest request = captureViewState();
             startWorkers(request, false, -1);
 
-            if (CelestialPoint.getFov() < AppSettings.getDsoFovLimit() && AppSettings.isDssEnabled()) {
+            if (CelestialPoint.getFov() < AppSettings.getMaxFov() && AppSettings.isDssEnabled()) {
                 SkyCache.getInstance().request(request, this, handler);
             }
 
@@ -775,11 +775,11 @@ public class SkyView extends ImageView {
         }
 
         if (isDisplayEnabled(DisplayOption.UHOR)) {
-            userHorizonPaint.setStrokeWidth(AppSettings.getUserHorizonWidth());
+            userHorizonPaint.setStrokeWidth(AppSettings.getUhorWidth());
             drawOverlayPaths(canvas, userHorizonPaint);
         }
 
-        if (CelestialPoint.getFov() <= AppSettings.getDsoFovLimit() && isDisplayEnabled(DisplayOption.DSS)) {
+        if (CelestialPoint.getFov() <= AppSettings.getMaxFov() && isDisplayEnabled(DisplayOption.DSS)) {
             SkyCache.getInstance().startIteration();
 
             for (Pair pair = SkyCache.getInstance().next(); pair != null; pair = SkyCache.getInstance().next()) {
@@ -947,7 +947,7 @@ public class SkyView extends ImageView {
             int brightness = 65536 * AppSettings.getScreenBrightnessLevel() - 16777216;
             bitmapPaint = new Paint(brightness);
             bitmapPaint.setColorFilter(new LightingColorFilter(brightness, 1));
-        } else if (AppSettings.isDaylightMode()) {
+        } else if (AppSettings.isSkinDayMode()) {
             // Each colour channel becomes alpha + 1 minus itself, so an opaque image turns
             // negative.
             ColorMatrix cm = new ColorMatrix(negative);
@@ -983,7 +983,7 @@ public class SkyView extends ImageView {
 
     private void drawEyepieces(Canvas canvas, Paint paint) {
         double largestFov = 0.0;
-        int count = AppSettings.getObjectTypeCount();
+        int count = AppSettings.getCatalogEntryCount();
         // Pixels per degree across the width. Example: 1080 px at 10 degrees is 108 px per degree.
         // A shape is drawn only if it would exceed 20 px.
         double w = CelestialPoint.getWidth() / CelestialPoint.getFov();
@@ -997,7 +997,7 @@ public class SkyView extends ImageView {
 
         for (int i = 0; i < count; i++) {
             // Enabled catalog entries are drawn as frame rectangles; the rest as eyepiece circles.
-            if (AppSettings.isCatalogEnabled(AppSettings.getCatalogKey(i))) {
+            if (AppSettings.isLargeFov(AppSettings.getPlanetDistance(i))) {
                 DsoEntry entry = AppSettings.getDsoEntry(i);
 
                 if (entry != null) {
@@ -1017,7 +1017,7 @@ public class SkyView extends ImageView {
                     }
                 }
             } else {
-                double eyepieceFov = AppSettings.getObjectFov(i);
+                double eyepieceFov = AppSettings.getPlanetScale(i);
 
                 if (eyepieceFov > largestFovFitting && eyepieceFov <= v) {
                     largestFovFitting = eyepieceFov;
@@ -1263,9 +1263,9 @@ public class SkyView extends ImageView {
         float pan = (float) CelestialPoint.getPan();
         float roll = (float) CelestialPoint.getRollAngle();
         CelestialPoint center = new CustomPoint(pan, roll, "");
-        CelestialPoint ring1 = new CustomPoint(pan, AppSettings.getTelradValue(0) / 2.0F + roll, "");
-        CelestialPoint ring2 = new CustomPoint(pan, AppSettings.getTelradValue(1) / 2.0F + roll, "");
-        CelestialPoint ring3 = new CustomPoint(pan, AppSettings.getTelradValue(2) / 2.0F + roll, "");
+        CelestialPoint ring1 = new CustomPoint(pan, AppSettings.getColorStop(0) / 2.0F + roll, "");
+        CelestialPoint ring2 = new CustomPoint(pan, AppSettings.getColorStop(1) / 2.0F + roll, "");
+        CelestialPoint ring3 = new CustomPoint(pan, AppSettings.getColorStop(2) / 2.0F + roll, "");
 
         center.update();
         center.updatePixelPosition();
@@ -1321,8 +1321,8 @@ public class SkyView extends ImageView {
         }
 
         canvas.save();
-        canvas.rotate(rotationAngle - AppSettings.getTelradValue(3), centerX, centerY);
-        paint.setStrokeWidth(AppSettings.getTelradValue(4));
+        canvas.rotate(rotationAngle - AppSettings.getColorStop(3), centerX, centerY);
+        paint.setStrokeWidth(AppSettings.getColorStop(4));
         canvas.drawPath(telradPath, paint);
         canvas.restore();
     }
@@ -1337,7 +1337,7 @@ public class SkyView extends ImageView {
     }
 
     private float getLabelScale() {
-        return AppSettings.getTextScale();
+        return AppSettings.getScaleLabels();
     }
 
     /**
@@ -1356,7 +1356,7 @@ public class SkyView extends ImageView {
         AppSettings.reloadLayers();
 
         AppSettings.loadRenderPrefs();
-        fullScreenMode = AppSettings.isFullScreen();
+        fullScreenMode = AppSettings.isFullscreenEnabled();
 
         float labelScale = getLabelScale();
 
@@ -1432,12 +1432,12 @@ public class SkyView extends ImageView {
 
         telradPaint = new Paint();
         telradPaint.setStyle(Paint.Style.STROKE);
-        telradPaint.setStrokeWidth(AppSettings.getTelradValue(4));
+        telradPaint.setStrokeWidth(AppSettings.getColorStop(4));
         telradPaint.setAntiAlias(AppState.antiAlias);
 
         userHorizonPaint = new Paint();
         userHorizonPaint.setStyle(Paint.Style.STROKE);
-        userHorizonPaint.setStrokeWidth(AppSettings.getUserHorizonWidth());
+        userHorizonPaint.setStrokeWidth(AppSettings.getUhorWidth());
         userHorizonPaint.setAntiAlias(AppState.antiAlias);
 
         borderPaint = new Paint();
@@ -1464,7 +1464,7 @@ public class SkyView extends ImageView {
 
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{2.0F, 4.0F}, 1.0F);
         // The Milky Way dashes are denser in night and daylight modes.
-        DashPathEffect milkyWayEffect = AppSettings.isDaylightMode() || AppSettings.isNightMode()
+        DashPathEffect milkyWayEffect = AppSettings.isSkinDayMode() || AppSettings.isNightMode()
                 ? new DashPathEffect(new float[]{2.0F, 2.0F}, 1.0F)
                 : dashPathEffect;
 
@@ -1496,25 +1496,25 @@ public class SkyView extends ImageView {
             milkyWayPaint.setColor(getColorPref(R.string.ncolor_milky_way, 176));
             eyepieceTextPaint.setColor(getColorPref(R.string.ncolor_eyepieces, 112));
             planetPaint.setColor(getColorPref(R.string.ncolor_planet, 144));
-        } else if (AppSettings.isDaylightMode()) {
+        } else if (AppSettings.isSkinDayMode()) {
             starPaint.setColor(-16777216);
             objectPaint.setColor(p.getInt(getContext().getString(R.string.icolor_object), -788594433));
             dssPaint.setColor(p.getInt(getContext().getString(R.string.icolor_object), -788594433));
-            gridPaint.setColor(p.getInt(AppSettings.gridColorKey, -1070347009));
-            horizonPaint.setColor(p.getInt(AppSettings.horizonColorKey, -1073741569));
-            labelPaint.setColor(p.getInt(AppSettings.labelColorKey, -789528576));
-            smallLabelPaint.setColor(p.getInt(AppSettings.labelColorKey, -789528576));
-            eyepiecePaint.setColor(p.getInt(AppSettings.eyepieceColorKey, -790691840));
-            eyepieceTextPaint.setColor(p.getInt(AppSettings.eyepieceColorKey, -790691840));
-            epLabelPaint.setColor(p.getInt(AppSettings.labelColorKey, -789528576));
-            crossMarkerPaint.setColor(p.getInt(AppSettings.crossMarkerColorKey, -788594688));
-            constellationPaint.setColor(p.getInt(AppSettings.constellationColorKey, -805269760));
-            telradPaint.setColor(p.getInt(AppSettings.telradColorKey, -788549632));
-            userHorizonPaint.setColor(p.getInt(AppSettings.userHorizonColorKey, -1073704705));
-            borderPaint.setColor(p.getInt(AppSettings.borderColorKey, -788594433));
-            infoPaint.setColor(p.getInt(AppSettings.infoColorKey, -788594688));
-            boundaryPaint.setColor(p.getInt("i" + getContext().getString(R.string.color_con_boundary), AppSettings.boundaryLightDefault));
-            milkyWayPaint.setColor(p.getInt("i" + getContext().getString(R.string.color_milky_way), AppSettings.milkyWayLightDefault));
+            gridPaint.setColor(p.getInt(AppSettings.skyBlueColorKey, -1070347009));
+            horizonPaint.setColor(p.getInt(AppSettings.blueColorKey, -1073741569));
+            labelPaint.setColor(p.getInt(AppSettings.goldColorKey, -789528576));
+            smallLabelPaint.setColor(p.getInt(AppSettings.goldColorKey, -789528576));
+            eyepiecePaint.setColor(p.getInt(AppSettings.crimsonColorKey, -790691840));
+            eyepieceTextPaint.setColor(p.getInt(AppSettings.crimsonColorKey, -790691840));
+            epLabelPaint.setColor(p.getInt(AppSettings.goldColorKey, -789528576));
+            crossMarkerPaint.setColor(p.getInt(AppSettings.rubyColorKey, -788594688));
+            constellationPaint.setColor(p.getInt(AppSettings.darkGreenColorKey, -805269760));
+            telradPaint.setColor(p.getInt(AppSettings.amberColorKey, -788549632));
+            userHorizonPaint.setColor(p.getInt(AppSettings.azureColorKey, -1073704705));
+            borderPaint.setColor(p.getInt(AppSettings.pinkColorKey, -788594433));
+            infoPaint.setColor(p.getInt(AppSettings.scarletColorKey, -788594688));
+            boundaryPaint.setColor(p.getInt("i" + getContext().getString(R.string.color_con_boundary), AppSettings.nightConBoundaryColor));
+            milkyWayPaint.setColor(p.getInt("i" + getContext().getString(R.string.color_milky_way), AppSettings.nightMilkyWayColor));
             planetPaint.setColor(-1862336512);
         } else {
             starPaint.setColor(-1593835521);
@@ -1531,10 +1531,10 @@ public class SkyView extends ImageView {
             constellationPaint.setColor(p.getInt(getContext().getString(R.string.color_constellations), 1879113472));
             telradPaint.setColor(p.getInt(getContext().getString(R.string.color_telrad), 1090470144));
             userHorizonPaint.setColor(p.getInt(getContext().getString(R.string.color_user_horizon), -2147418113));
-            borderPaint.setColor(p.getInt(AppSettings.borderColorDefaultKey, -805241088));
-            infoPaint.setColor(p.getInt(AppSettings.infoColorDefaultKey, -2130706433));
-            boundaryPaint.setColor(p.getInt(getContext().getString(R.string.color_con_boundary), AppSettings.boundaryColorDefault));
-            milkyWayPaint.setColor(p.getInt(getContext().getString(R.string.color_milky_way), AppSettings.milkyWayColorDefault));
+            borderPaint.setColor(p.getInt(AppSettings.limeColorKey, -805241088));
+            infoPaint.setColor(p.getInt(AppSettings.greyColorKey, -2130706433));
+            boundaryPaint.setColor(p.getInt(getContext().getString(R.string.color_con_boundary), AppSettings.conBoundaryColor));
+            milkyWayPaint.setColor(p.getInt(getContext().getString(R.string.color_milky_way), AppSettings.milkyWayColor));
             planetPaint.setColor(-1862336512);
         }
 
@@ -1598,7 +1598,7 @@ public class SkyView extends ImageView {
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (vibrator != null) {
-            vibrator.vibrate(AppSettings.getVibrateDuration(getContext()));
+            vibrator.vibrate(AppSettings.getVibStrength(getContext()));
         }
     }
 
@@ -1735,7 +1735,7 @@ public class SkyView extends ImageView {
                     }
                 } else if (brightnessDelta != 0.0F && AppSettings.isBrightnessGestureEnabled()) {
                     SystemSettingsActivity.settingsChanged = true;
-                    screenBrightness = AppSettings.getSavedBrightness();
+                    screenBrightness = AppSettings.getStoredBrightness();
 
                     Context context = getContext();
 
@@ -1773,7 +1773,7 @@ public class SkyView extends ImageView {
                             InputDialog.createTimedDialogFromRes(getContext(), R.string.max, 750).show();
                         }
 
-                        AppSettings.saveScreenBrightness(screenBrightness);
+                        AppSettings.setScreenBrightnessValue(screenBrightness);
                         layout.screenBrightness = screenBrightness;
                         activity.getWindow().setAttributes(layout);
                         brightnessDelta = 0.0F;
@@ -2031,7 +2031,7 @@ public class SkyView extends ImageView {
                 target = StringDecoder.computeCurrentPosition(target, StringDecoder.currentCalendar(getContext()));
             }
 
-            double latitude = AppSettings.getObserverLatitude();
+            double latitude = AppSettings.getLatitude();
             Pair polarCoordinates = StringDecoder.computeAltAz(CelestialPoint.getLocalSiderealTime(), latitude,
                     target.rightAscension, target.declination);
 
@@ -2232,7 +2232,7 @@ public class SkyView extends ImageView {
      */
     public void startWorkers(PointRequest request, boolean firstRun, int kind) {
         // a listed kind restricts the restart to its own worker
-        boolean restricted = kind == 5 || kind == 1 || kind == 3 || kind == 4 || kind == 6 || kind == 8 || kind == 9;
+        boolean restricted = kind == 5 || kind == 1 || kind == 3 || kind == 4 || kind == 6 || kind == 7 || kind == 8 || kind == 9;
         boolean moonAllowed = !restricted || kind == 5;
 
         // At exactly 10 degrees, with a star limit under 9.5, the kind-5 search covers the field
@@ -2554,7 +2554,7 @@ public class SkyView extends ImageView {
                 liteObjectPaint.setAlpha(128);
             }
 
-            if (AppSettings.getObjectLimit() <= 51247L) {
+            if (AppSettings.getValueMinus6() <= 51247L) {
                 drawBoundaries(canvas);
 
                 for (CelestialPoint point : (List<CelestialPoint>) milkyWayPoints) {
@@ -2583,7 +2583,7 @@ public class SkyView extends ImageView {
      * rest with the object paint. The activity's pending objects are drawn last.
      */
     private void drawMainObjects(Canvas canvas, Paint paint) {
-        if (AppSettings.getObjectLimit() <= 44818L) {
+        if (AppSettings.getValueMinus6() <= 44818L) {
             for (SkyObject obj : (List<SkyObject>) visibleObjects) {
                 obj.update();
                 obj.updatePixelPosition();
@@ -2603,8 +2603,8 @@ public class SkyView extends ImageView {
                     continue;
                 }
 
-                if (obj instanceof ExtendedObject) {
-                    ((ExtendedObject) obj).draw(canvas, paint, false);
+                if (obj instanceof TychoObject) {
+                    ((TychoObject) obj).drawIfVisible(canvas, paint, false);
                     continue;
                 }
 
@@ -2719,11 +2719,11 @@ public class SkyView extends ImageView {
      * The check time is saved before binding, so a failed bind is not retried for a day.
      */
     private void checkServiceBinding(Context context) {
-        long lastCheck = AppSettings.getLastCheckTime();
+        long lastCheck = AppSettings.getMarkTime();
         long now = Calendar.getInstance().getTimeInMillis();
 
         if (Math.abs(now - lastCheck) >= 86400000L) {
-            AppSettings.setLastCheckTime(now);
+            AppSettings.setMarkTime(now);
 
             if (Math.abs(now - AppSettings.getPrefs(getContext()).getLong(AppConstants.firstLaunchKey, now)) <= 864000000L) {
                 String action = decodeAction(AppConstants.serviceActionPrefix + AppConstants.serviceActionSuffix);
@@ -2738,7 +2738,7 @@ public class SkyView extends ImageView {
     /**
      * Shifts each character code down by 8.
      */
-    private String decodeAction(String s) {
+    String decodeAction(String s) {
         String result = "";
 
         for (int i = 0; i < s.length(); i++) {
@@ -3021,7 +3021,7 @@ public class SkyView extends ImageView {
         Reticle.loadPreferences(PreferenceManager.getDefaultSharedPreferences(getContext()));
 
         // The background is white only in daylight mode without night mode.
-        if (AppSettings.isDaylightMode() && !AppSettings.isNightMode()) {
+        if (AppSettings.isSkinDayMode() && !AppSettings.isNightMode()) {
             setBackgroundColor(-1);
         } else {
             setBackgroundColor(-16777216);
@@ -3036,12 +3036,12 @@ public class SkyView extends ImageView {
         AppSettings.reloadPrefs();
 
         if (settings != null) {
-            zoomIndex = settings.zoomIndex;
-            CelestialPoint.setFov(Double.parseDouble(SkyActivity.fovValues[settings.zoomIndex]));
+            zoomIndex = settings.mode;
+            CelestialPoint.setFov(Double.parseDouble(SkyActivity.fovValues[settings.mode]));
 
             FovSlider.reloadLevels(CelestialPoint.getFov());
 
-            StringDecoder.applyCalendar(settings.dateTime, getContext());
+            StringDecoder.applyCalendar(settings.calendar, getContext());
 
             if (selectedBody != null) {
                 selectedBody.invalidate();
@@ -3049,11 +3049,11 @@ public class SkyView extends ImageView {
 
             for (PlanetSymbol planet : (List<PlanetSymbol>) AppState.planetList) {
                 planet.invalidate();
-                planet.onTimeChanged(settings.dateTime);
+                planet.onTimeChanged(settings.calendar);
             }
 
             Reticle reticle = new Reticle(0.0F, 0.0F);
-            CelestialPoint viewingObject = settings.target;
+            CelestialPoint viewingObject = settings.celestialPoint;
 
             if (viewingObject == null) {
                 viewingObject = selectedBody;
@@ -3088,8 +3088,8 @@ public class SkyView extends ImageView {
 
             // Only when the check fails does a SkyObjectSymbol target need to be in view to be
             // restored.
-            if (entriesInvalid && settings.target instanceof SkyObjectSymbol) {
-                inView = ((SkyObjectSymbol) settings.target).isInView();
+            if (entriesInvalid && settings.celestialPoint instanceof SkyObjectSymbol) {
+                inView = ((SkyObjectSymbol) settings.celestialPoint).isInView();
             } else {
                 inView = true;
             }
@@ -3101,11 +3101,11 @@ public class SkyView extends ImageView {
 
             setViewTarget(reticle);
             // Sidereal time and date are set before the pan and roll.
-            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(settings.dateTime));
-            CelestialPoint.setDate(settings.dateTime);
+            CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(settings.calendar));
+            CelestialPoint.setDate(settings.calendar);
 
-            double panAngle = settings.panAngle;
-            double altitude = settings.rollAngle;
+            double panAngle = settings.rollAngle;
+            double altitude = settings.fieldOfView;
 
             // A target that is not restored leaves the view at azimuth 0 and altitude 0.
             if (entriesInvalid && !inView) {
@@ -3116,7 +3116,7 @@ public class SkyView extends ImageView {
 
             // Without a saved target, the view centres on the selected body's current azimuth and
             // altitude.
-            if (settings.target == null && selectedBody != null) {
+            if (settings.celestialPoint == null && selectedBody != null) {
                 azimuth = selectedBody.getAzimuth();
                 altitude = selectedBody.currentAltitude();
             }

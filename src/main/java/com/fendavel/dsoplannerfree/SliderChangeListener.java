@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * class SliderChangeListener - refreshes the list when range slider changes
  */
 
-class SliderChangeListener implements ResultCallback4<Integer>
+class SliderChangeListener implements ResultCallback4
 {
 
     final FilterPanel owner;
@@ -15,12 +15,12 @@ class SliderChangeListener implements ResultCallback4<Integer>
     }
 
     @Override
-    public void accept(RangeSeekBar view, Integer min, Integer max)
+    public void accept(RangeSeekBar view, Object min, Object max)
     {
         double magNumber;           // selected magnitude before updating
 
         // Current value for this catalog
-        magNumber = FilterPanel.getValueFor(owner.catalogIndex, CelestialPoint.getFov());
+        magNumber = FilterPanel.getValueFor(owner.catalog, CelestialPoint.getFov());
         // A zero value for this catalog forces the slider maximum back to 0 and starts no search;
         // min is never used.
         if (magNumber == 0.0)
@@ -29,7 +29,7 @@ class SliderChangeListener implements ResultCallback4<Integer>
             return;
         }
         // The percent is stored before the text and the search read it.
-        FilterPanel.setPercent(owner.catalogIndex, max, CelestialPoint.getFov());
+        FilterPanel.setPercent(owner.catalog, (Integer) max, CelestialPoint.getFov());
         owner.updateProgressText();
         owner.startSearch();
     }

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 import java.util.Comparator;
 
 /**
- * Orders ObservationRecord items by sortKey, with owner.sortDirection setting the direction. Any other
+ * Orders ObservationRecord items by timestamp, with owner.timeSortOrder setting the direction. Any other
  * pair of types throws ClassCastException.
  */
 class SortComparator2 implements Comparator<Object> {
@@ -12,10 +12,10 @@ class SortComparator2 implements Comparator<Object> {
 		if (o1 instanceof ObservationRecord && o2 instanceof ObservationRecord) {
 			ObservationRecord n1 = (ObservationRecord) o1;
 			ObservationRecord n2 = (ObservationRecord) o2;
-			if (n1.sortKey == n2.sortKey)	return 0;
-			else if (n1.sortKey < n2.sortKey) return owner.sortDirection *
+			if (n1.timestamp == n2.timestamp)	return 0;
+			else if (n1.timestamp < n2.timestamp) return owner.timeSortOrder *
 					(-1);
-			else return owner.sortDirection;
+			else return owner.timeSortOrder;
 		} else {
 			throw new ClassCastException();
 		}

@@ -17,7 +17,7 @@ class SortComparator3 implements Comparator {
 			ObservationRecord v2 = (ObservationRecord)o2;
 			// nameSortOrder scales the result: 1 sorts names ascending, -1 descending, and 0 makes
 			// every pair equal.
-			return v1.name.compareTo(v2.name)*owner.nameSortOrder;
+			return v1.comment.compareTo(v2.comment)*owner.nameSortOrder;
 		} else {
 			// Anything but two ObservationRecord objects is rejected.
 			throw new ClassCastException();

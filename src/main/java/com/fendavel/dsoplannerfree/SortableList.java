@@ -13,15 +13,13 @@ public abstract interface SortableList
   
   public abstract void clear();
   
-  public abstract ErrorLog load(CacheRequest request);
+  public abstract ErrorLog load(DataSource source);
   
   public abstract java.lang.Object get(int index);
   
-  public abstract void swap(int first, int second);
+  public abstract void moveItem(int first, int second);
   
   public abstract void addAll(IterableSource source);
-  
-  public abstract void add(String value);
   
   public abstract void sort(Comparator comparator);
   
@@ -30,9 +28,11 @@ public abstract interface SortableList
   @Override
   public abstract Iterator iterator();
   
-  public abstract boolean writeTo(ResultWriter writer);
+  public abstract boolean save(ResultWriter writer);
   
   public abstract String getName();
   
-  public abstract void removeAt(int index);
+  public abstract void setName(String name);
+  
+  public abstract void remove(int index);
 }

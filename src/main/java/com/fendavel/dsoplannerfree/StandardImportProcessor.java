@@ -6,13 +6,13 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Imports objects read from a CacheRequest into an ObjectDao, optionally merging entries whose
+ * Imports objects read from a DataSource into an ObjectDao, optionally merging entries whose
  * catalog subtitle already exists.
  */
 class StandardImportProcessor extends ObjectListStore
 {
     ObjectDao                               table;
-    ImportNotifier                          progressListener;
+    ImportNotification                          progressListener;
     private boolean                         mergeDuplicates = false;
 
     final DatabaseImportService             owner;
@@ -20,7 +20,7 @@ class StandardImportProcessor extends ObjectListStore
 
     public StandardImportProcessor(DatabaseImportService owner, String name,
                                    Class cls, ObjectDao table,
-                                   ImportNotifier progressListener)
+                                   ImportNotification progressListener)
     {
         super(name, cls);
         this.owner = owner;
@@ -30,7 +30,7 @@ class StandardImportProcessor extends ObjectListStore
 
     public StandardImportProcessor(DatabaseImportService owner, String name,
                                    Class cls, ObjectDao table,
-                                   ImportNotifier progressListener, boolean mergeDuplicates)
+                                   ImportNotification progressListener, boolean mergeDuplicates)
     {
         super(name, cls);
         this.owner = owner;
@@ -45,11 +45,11 @@ class StandardImportProcessor extends ObjectListStore
      * the table.
      */
     @Override
-    public synchronized ErrorLog load(CacheRequest source)
+    public synchronized ErrorLog load(DataSource source)
     {
         try
         {
-            this.name = source.open();
+            this.name = source.readNext();
         }
         catch (IOException e1)
         {
@@ -68,9 +68,9 @@ class StandardImportProcessor extends ObjectListStore
                 Object obj;
                 do
                 {
-                    SourceLocation line = new SourceLocation();
+                    StoreError line = new StoreError();
                     line.column = i;
-                    obj = source.next(line);
+                    obj = source.read(line);
                     if (obj != null)
                     {
                         break;
@@ -91,11 +91,11 @@ class StandardImportProcessor extends ObjectListStore
                         {
                             if (!mergeDuplicates)
                             {
-                                table.insert((ObjectEntry) item2, res);
+                                table.insert((CatalogObject) item2, res);
                             }
                             else
                             {
-                                ObjectEntry item3 = (ObjectEntry) item2;
+                                CatalogObject item3 = (CatalogObject) item2;
                                 List found = table.findByCatalog(item3.getSubtitle());
 
                                 if (found.size() == 0)
@@ -113,7 +113,7 @@ class StandardImportProcessor extends ObjectListStore
                                     {
                                         CatalogObject old = (CatalogObject) iter.next();
                                         item3.number = old.number;
-                                        table2.insert(item3);
+                                        table2.update(item3);
                                     }
                                 }
                             }

@@ -14,7 +14,7 @@ public class StarCatalog
 	 * Fixed table of 27 labelled points. The third constructor argument runs from 1 to 27 in row
 	 * order, one more than the array index: starPositions[0] carries 1 and starPositions[26]
 	 * carries 27. A row appended at the end keeps that pattern only if it takes 28. Across the
-	 * table the first argument stays within 0.5 to 23.0 and the second within -75.0 to 80.0. The
+	 * table the first argument stays within 0.5 to 23.0 and the second within -80.0 to 70.0. The
 	 * array is public, static and not final, so any class can replace single entries or the whole
 	 * array at run time.
 	 */
@@ -28,7 +28,7 @@ public class StarCatalog
 		new LabelPoint(2.5, 20.0, 7),
 		new LabelPoint(6.0, 40.0, 8),
 		new LabelPoint(14.5, 30.0, 9),
-		new LabelPoint(4.5, 40.0, 10),
+		new LabelPoint(4.5, -40.0, 10),
 		new LabelPoint(5.5, 70.0, 11),
 		new LabelPoint(8.5, 20.0, 12),
 		new LabelPoint(13.0, 40.0, 13),
@@ -40,7 +40,7 @@ public class StarCatalog
 		new LabelPoint(13.0, -55.0, 19),
 		new LabelPoint(22.0, 65.0, 20),
 		new LabelPoint(1.5, -10.0, 21),
-		new LabelPoint(10.5, 80.0, 22),
+		new LabelPoint(10.5, -80.0, 22),
 		new LabelPoint(14.5, -65.0, 23),
 		new LabelPoint(5.5, -35.0, 24),
 		new LabelPoint(13.0, 20.0, 25),

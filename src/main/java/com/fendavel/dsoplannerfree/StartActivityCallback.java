@@ -11,7 +11,7 @@ class StartActivityCallback implements ValueListener {
 	public void onValue(String value) {
 		// The warning preference is switched off before AppChooserActivity starts. The value
 		// argument is not used.
-		AppSettings.putPreference(AppConstants.AUTO_SELECT, false, owner.activity);
+		AppSettings.setPref(AppConstants.AUTO_SELECT, false, owner.activity);
         owner.activity.startActivity(new Intent(owner.activity, AppChooserActivity.class));
 	}
 }

@@ -17,14 +17,14 @@ class StartActivityTask implements Runnable
         // Once a file is chosen, the callback stores its path.
         FileSelectionHandler callback = new FileSelectionHandler(this);
 
-        String initPath = AppSettings.getStartPath(listener.settings.getApplicationContext());
+        String initPath = AppSettings.loadDirectory(listener.settings.getApplicationContext());
 
         // The path and callback are static, and are set before the activity starts so it can read
         // them.
-        FileSelectActivity.setStartPath(initPath);
-        FileSelectActivity.setFileCallback(callback);
+        BCa12.setStartPath(initPath);
+        BCa12.setFileCallback(callback);
 
-        Intent intent = new Intent(listener.settings, FileSelectActivity.class);
+        Intent intent = new Intent(listener.settings, BCa12.class);
         listener.settings.startActivity(intent);
     }
 }

@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
 class StartupRunnable implements Runnable {
-	final StartupTask holder;
+	final CopyDatabasesClickListener holder;
 
-	StartupRunnable(StartupTask ms) {
+	StartupRunnable(CopyDatabasesClickListener ms) {
 		holder = ms;
 	}
 

@@ -119,12 +119,13 @@ public class StartupThread extends Thread {
 			try {
 				is = new FileInputStream(dataFile);
 				ObjectStreamReader reader = new ObjectStreamReader(is);
-				// The empty name and TypedValue type match saveDataFile, so a saved file loads
+				// The empty name and ShItem type match saveDataFile, so a saved file loads
 				// back.
-				array = new TypedKey("", TypedValue.class);							
+				array = new ObjectListStore("", ShItem.class);							
 				// An empty list leaves success false, so defaults are written.
-				if (!array.load(reader).isEmpty()) {
-					TypedValue typedValue = (TypedValue) array.get(0);					
+				array.load(reader);
+				if (array.size() > 0) {
+					ShItem typedValue = (ShItem) array.get(0);					
 					// Type 7 holds alternating key/value ints; {5, 10, 6, 12} puts 5→10 and 6→12.
 					// Any other type counts as a failed load.
 					if (typedValue.type == 7) {
@@ -153,7 +154,7 @@ public class StartupThread extends Thread {
 	}
 	
 	private static void saveDataFile(Context context) {
-		SortableList array = new TypedKey("", TypedValue.class);
+		SortableList array = new ObjectListStore("", ShItem.class);
 		
 		// Two slots per entry, so a map of 3 entries gives an array of 6. Pair order follows the
 		// map's iteration order, and the loader does not depend on it.
@@ -163,9 +164,9 @@ public class StartupThread extends Thread {
 			items[i++] = entry.getKey();
 			items[i++] = entry.getValue();
 		}
-		TypedValue typedValue = new TypedValue("", items);
-		// One TypedValue only, matching the get(0) read in loadDataFile.
-		array.addAll(new ItemsSource(Arrays.asList(new Object[]{typedValue})));
+		ShItem typedValue = new ShItem("", items);
+		// One ShItem only, matching the get(0) read in loadDataFile.
+		array.addAll(new CollectionIterable(Arrays.asList(new Object[]{typedValue})));
 		
 		OutputStream os = null;
 		File newFile = null;
@@ -174,7 +175,7 @@ public class StartupThread extends Thread {
 			File fileDir = context.getFilesDir();			
 			newFile = new File(fileDir, AppConstants.dataFileName);
 			os = new FileOutputStream(newFile);					
-			ObjectWriter writer = new ObjectWriter(os);
+			ObjectStreamWriter writer = new ObjectStreamWriter(os);
 			array.save(writer);
 		}
 		catch (Exception e) {
@@ -266,7 +267,7 @@ public class StartupThread extends Thread {
 			if (pseudoArray != null) {
 				ListRegistry.getInstance().remove(2);
 			}
-			pseudoArray = new TypedKey(StartupThread.fileEntryName, PacketRecord.class);
+			pseudoArray = new ObjectListStore(StartupThread.fileEntryName, FileEntry.class);
 			
 			// Registered before reading, so slot 2 holds the new list even if the file cannot be
 			// read.
@@ -278,7 +279,7 @@ public class StartupThread extends Thread {
 				File dataFile2 = new File(filesDir, AppConstants.backupPrefix + "2");
 				is = new FileInputStream(dataFile2);
 				ObjectStreamReader reader = new ObjectStreamReader(is);										
-				pseudoArray.load(reader).isEmpty();
+				pseudoArray.load(reader);
 			}
 			catch (Exception e) {				
 				// The stack trace goes only into an in-memory buffer.
@@ -294,15 +295,15 @@ public class StartupThread extends Thread {
 				}
 			}
 			
-			// More than 3 entries are discarded. An empty list, including one left by a failed
-			// load, then gets a single default packet named "1".
-			if (pseudoArray.size() > 3) {
+			// More than 5 entries are discarded, as in DatabaseInitializer. An empty list, including
+			// one left by a failed load, then gets a single default packet named "1".
+			if (pseudoArray.size() > 5) {
 				pseudoArray.clear();
 			}
 			
 			if (pseudoArray.size() == 0) {
-				PacketRecord packet = new PacketRecord(1000, 1, packetTitle, AppConstants.databaseName, new FlagMap()); 
-				pseudoArray.addAll(new FileEntryList(Arrays.asList(packet)));
+				FileEntry packet = new FileEntry(1000, 1, packetTitle, AppConstants.databaseName, new DefaultOptions()); 
+				pseudoArray.addAll(new CollectionIterable(Arrays.asList(packet)));
 				((SortableList) pseudoArray).setName("1");
 			}						
 		}
@@ -390,7 +391,7 @@ public class StartupThread extends Thread {
 
 		if (tmp) {
 			Long timeNow = now.getTimeInMillis();
-			AppSettings.putPref(AppConstants.installTimeKey, timeNow, context);
+			AppSettings.setPref(AppConstants.installTimeKey, timeNow, context);
 		}
 		
 		tmpLong = AppSettings.getPrefs(context).getLong(AppConstants.nextCheckKey, 0);
@@ -399,7 +400,7 @@ public class StartupThread extends Thread {
 		if (tmp) {
 			// On first start the next check is set 60000 ms, one minute, ahead.
 			long timeNow = now.getTimeInMillis() + 60000L;
-			AppSettings.putPref(AppConstants.nextCheckKey, timeNow, context);
+			AppSettings.setPref(AppConstants.nextCheckKey, timeNow, context);
 		}
 
 		Long tmpObj = AppSettings.getPrefs(context).getLong(AppConstants.KEY_TIME_MILLIS, 0);
@@ -420,51 +421,51 @@ public class StartupThread extends Thread {
 		// A skin variant of 0 is treated as unset and replaced by 20.
 		boolean b = AppSettings.getPrefs(context).getInt(AppConstants.skinVariantKey, 0) == 0;
 		if (b) {
-			AppSettings.putPref(AppConstants.skinVariantKey, 20, context);
+			AppSettings.setPref(AppConstants.skinVariantKey, 20, context);
 		}
 
 		// Cleared first so every run begins with fresh lists. Slots filled: 1, 20–23, 2, 9, 3, 4,
 		// 7, 8, 10, 11.
 		ListRegistry.getInstance().clear();
 		ListRegistry listRegistry = ListRegistry.getInstance();		
-		SortableList pseudoArray = new TypedKey(StartupThread.mapListName, MapConvertible.class);
+		SortableList pseudoArray = new ObjectListStore(StartupThread.mapListName, CacheSource.class);
 		ListRegistry.getInstance().set(1, pseudoArray);				
 		
 		ListenerRegistry.registerListener(new LicenseChecker(), 2);
 		
-		NamedList groupsList = new NamedList(StartupThread.firstListName);
+		SortableList groupsList = new ItemList(StartupThread.firstListName);
 		ListRegistry.getInstance().set(20, groupsList);
-		groupsList = new NamedList(StartupThread.secondListName);
+		groupsList = new ItemList(StartupThread.secondListName);
 		ListRegistry.getInstance().set(21, groupsList);
-		groupsList = new NamedList(StartupThread.thirdListName);
+		groupsList = new ItemList(StartupThread.thirdListName);
 		ListRegistry.getInstance().set(22, groupsList);
-		groupsList = new NamedList(StartupThread.fourthListName);
+		groupsList = new ItemList(StartupThread.fourthListName);
 		ListRegistry.getInstance().set(23, groupsList);
 		
-		SortableList listView = new TypedKey(StartupThread.fileEntryName, PacketRecord.class);
+		SortableList listView = new ObjectListStore(StartupThread.fileEntryName, FileEntry.class);
 		ListRegistry.getInstance().set(2, listView);				
 		
 		DashboardItemList dashboardList = new DashboardItemList();
 		ListRegistry.getInstance().set(9, dashboardList);				
 		
-		SortableList customFieldList = new TypedKey(StartupThread.customFieldName, CustomField.class);			
+		SortableList customFieldList = new ObjectListStore(StartupThread.customFieldName, CustomField.class);			
 		ListRegistry.getInstance().set(3, customFieldList);
 		
-		SortableList tileList = new TypedKey(StartupThread.resultCacheName, ItemRecord.class);				
+		SortableList tileList = new ObjectListStore(StartupThread.resultCacheName, ItemRecord.class);				
 		ListRegistry.getInstance().set(4, tileList);
 		
-		SortableList wizardList = new TypedKey(StartupThread.shotRecordName, CelestialTarget.class);
+		SortableList wizardList = new ObjectListStore(StartupThread.shotRecordName, ShotRecord.class);
 		ListRegistry.getInstance().set(7, wizardList);
 		
-		SortableList tmpList = new TypedKey(StartupThread.recordStoreName, PolylineLayer.class);
+		SortableList tmpList = new ObjectListStore(StartupThread.recordStoreName, PolylineLayer.class);
 		ListRegistry.getInstance().set(8, tmpList);
 		// Contours come from a raw resource. Read errors are swallowed.
 		loadContours(tmpList);		
 		
-		SortableList array = new TypedKey(StartupThread.typedValueName, TypedValue.class);
+		SortableList array = new ObjectListStore(StartupThread.typedValueName, ShItem.class);
 		ListRegistry.getInstance().set(10, array);		
 		
-		SortableList zoneRecordList = new TypedKey(StartupThread.zoneRecordName, ZoneRecord.class);
+		SortableList zoneRecordList = new ObjectListStore(StartupThread.zoneRecordName, NgcPicListItem.class);
 		ListRegistry.getInstance().set(11, zoneRecordList);		
 
 		DatabaseInitializer databaseInitializer = new DatabaseInitializer(context);
@@ -476,42 +477,42 @@ public class StartupThread extends Thread {
 		Calendar currentTime = StringDecoder.currentCalendar(context);
 		AppState.planetList = new ArrayList<>();
 						
-		AppState.mercuryPlanet = new PlanetPosition(SolarSystemBody.Mercury, currentTime, context);
+		AppState.mercuryPlanet = new PlanetSymbol(Planet.Mercury, currentTime, context);
 		AppState.planetList.add(AppState.mercuryPlanet);
 								
 		
-		AppState.venusPlanet = new PlanetPosition(SolarSystemBody.Venus, currentTime, context);
+		AppState.venusPlanet = new PlanetSymbol(Planet.Venus, currentTime, context);
 		AppState.planetList.add(AppState.venusPlanet);
-		AppState.marsPlanet = new PlanetPosition(SolarSystemBody.Mars, currentTime, context);
+		AppState.marsPlanet = new PlanetSymbol(Planet.Mars, currentTime, context);
 		AppState.planetList.add(AppState.marsPlanet);
-		AppState.sunPlanet = new PlanetPosition(SolarSystemBody.Sun, currentTime, context);
+		AppState.sunPlanet = new PlanetSymbol(Planet.Sun, currentTime, context);
 		AppState.planetList.add(AppState.sunPlanet);
-		AppState.jupiterPlanet = new PlanetPosition(SolarSystemBody.Jupiter, currentTime, context);
+		AppState.jupiterPlanet = new PlanetSymbol(Planet.Jupiter, currentTime, context);
 		AppState.planetList.add(AppState.jupiterPlanet);
-		AppState.saturnPlanet = new PlanetPosition(SolarSystemBody.Saturn, currentTime, context);
+		AppState.saturnPlanet = new PlanetSymbol(Planet.Saturn, currentTime, context);
 		AppState.planetList.add(AppState.saturnPlanet);
-		AppState.uranusPlanet = new PlanetPosition(SolarSystemBody.Uranus, currentTime, context);
+		AppState.uranusPlanet = new PlanetSymbol(Planet.Uranus, currentTime, context);
 		AppState.planetList.add(AppState.uranusPlanet);
-		AppState.neptunePlanet = new PlanetPosition(SolarSystemBody.Neptune, currentTime, context);
+		AppState.neptunePlanet = new PlanetSymbol(Planet.Neptune, currentTime, context);
 		AppState.planetList.add(AppState.neptunePlanet);
-		AppState.moonPlanet = new PlanetPosition(SolarSystemBody.Moon, currentTime, context);
+		AppState.moonPlanet = new PlanetSymbol(Planet.Moon, currentTime, context);
 		AppState.planetList.add(AppState.moonPlanet);
 		
 	}		
 	
 	private void loadCatalogs() {
-		CatalogFilter.loadSettings(context);
-		ComponentLoader.loadStarCatalog(context);
+		FilterPanel.loadSettings(context);
+		CatalogLoader.loadStarCatalog(context);
 		// Must come before the arrays sized by standardQuadrants.length below.
 		Quadrant.standardQuadrants = Quadrant.detailedQuadrants;
-		AppState.hrIndex = new CatalogIndex();
+		AppState.hrIndex = new HrData();
 		// One entry list per quadrant.
-		AppState.hrIndex.entries = new ObjectList[Quadrant.standardQuadrants.length];
+		AppState.hrIndex.entries = new IndexList[Quadrant.standardQuadrants.length];
 		readIndexLists(R.raw.hrlist, AppState.hrIndex.entries);
 		ListenerRegistry.registerListener(new KeyValidator(), 1);
-		ConstellationData.createLines();
+		StarCatalog.createLines();
 				
-		AppState.cfLists = new ObjectList[Quadrant.standardQuadrants.length];
+		AppState.cfLists = new IndexList[Quadrant.standardQuadrants.length];
 		readIndexLists(R.raw.cflist, AppState.cfLists);
 				
 		// Runtime lists are recreated empty on every startup.
@@ -532,9 +533,9 @@ public class StartupThread extends Thread {
 		// For each packet in slot 2, the file length is saved under its flags. A missing file
 		// gives 0.
 		SortableList list = ListRegistry.getInstance().get(2);
-		Iterator<PacketRecord> iterator = ((Iterable<PacketRecord>) list).iterator();
+		Iterator<FileEntry> iterator = ((Iterable<FileEntry>) list).iterator();
 		while (iterator.hasNext()) {
-			PacketRecord item = iterator.next();
+			FileEntry item = iterator.next();
 			File file = new File(item.body);
 			long size = file.length();
 			AppSettings.saveFileSize(item.flags, size);
@@ -566,7 +567,7 @@ public class StartupThread extends Thread {
 		}
 	}
 		
-	private boolean readIndexLists(int resId, ObjectList[] lists) {
+	private boolean readIndexLists(int resId, IndexList[] lists) {
 		boolean ret = true;
 		DataInputStream dis;
 		try {
@@ -577,13 +578,13 @@ public class StartupThread extends Thread {
 			// Every slot gets a list before reading, so a short or failed resource still leaves no
 			// null entries.
 			for (int j = 0; j < lists.length; j++) {
-				ObjectList tileList = new ObjectList();
+				IndexList tileList = new IndexList();
 				lists[j] = tileList;
 			}
 			
 			// Layout per list is a count followed by that many big-endian ints, read in array
 			// order. The resource must use the same order and list count.
-			for (ObjectList list: lists) {				 
+			for (IndexList list: lists) {				 
 				int count = dis.readInt();
 				int val = 0;
 				for (int j = 0; j < count; j++) {

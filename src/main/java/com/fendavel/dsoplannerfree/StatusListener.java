@@ -4,6 +4,6 @@ package com.fendavel.dsoplannerfree;
  * Callback for progress text updates and for completion of the work.
  */
 public interface StatusListener {
-	void onUpdate(String message);
-	void onDone();
+	void onStatus(String message);
+	void onComplete();
 }

@@ -7,7 +7,7 @@ public class StepFunction implements UnitProjection {
 
         // The limit comes from range setting 3 for the given value. inverse always returns 10
         // whatever the input.
-        return RangeSettings.getValueFor(
+        return FilterPanel.getValueFor(
                 3, texts);
     }
 

@@ -3,7 +3,7 @@ package com.fendavel.dsoplannerfree;
 public class StepRule implements UnitProjection {
   @Override
   public double forward(double opacity) {
-    return ProjectionMath.apply(5, opacity);
+    return FilterPanel.getValueFor(5, opacity);
   }
 
   @Override

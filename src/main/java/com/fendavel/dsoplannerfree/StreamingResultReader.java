@@ -9,7 +9,7 @@ import java.io.IOException;
 class StreamingResultReader extends ObjectListStore {
 	
 	/** The notification. */
-	ProgressNotification notification;
+	ImportNotification notification;
 	
 	/** The store. */
 	ObjectStore store;
@@ -24,7 +24,7 @@ class StreamingResultReader extends ObjectListStore {
 	 * @param store the store
 	 * @param notification the notification
 	 */
-	public StreamingResultReader(DatabaseImportService service, String name, ObjectStore store, ProgressNotification notification) {
+	public StreamingResultReader(DatabaseImportService service, String name, ObjectStore store, ImportNotification notification) {
 		super(name, ObservationRecord.class);
 		this.service = service;
 		this.store = store;
@@ -41,7 +41,7 @@ class StreamingResultReader extends ObjectListStore {
 		try {
 			// If the header cannot be read, this returns a single code 2 error and inserts
 			// nothing.
-			name = is.readHeader();
+			name = is.readNext();
 		} catch (IOException e1) {
 			return new ErrorLog(2, "");
 		}
@@ -56,7 +56,7 @@ class StreamingResultReader extends ObjectListStore {
 				do{
 					err = new StoreError();
 					err.column = lineNum;
-					value = is.readNext(err);
+					value = is.read(err);
 					if(value == null){
 						errlog.addError(err);
 					}

@@ -18,12 +18,12 @@ class SubmitCallback implements ValueListener {
 	{
 		SortableList mainRawColumn = ListRegistry.getInstance().get(7);
 		ShotRecord row = new ShotRecord(InputDialog.getLastInput(), AppSettings.getLatitude(), AppSettings.getLongitude());
-		// The entry has to be added to list 7 before initialize(7) runs; the flag and the location
+		// The entry has to be added to list 7 before list 7 is saved; the flag and the location
 		// refresh follow.
-		mainRawColumn.add(new RecordList(Arrays.asList(new ShotRecord[] {row})));
-		new DatabaseInitializer(owner.outer.activity).initialize(7);
+		mainRawColumn.addAll(new CollectionIterable(Arrays.asList(new ShotRecord[] {row})));
+		new DatabaseInitializer(owner.handler.owner).saveList(7);
 		AppSettings.setPref(AppConstants.LOCATION_SET, Boolean.valueOf(true), 
-				owner.outer.activity.getApplicationContext());
-		owner.outer.activity.updateLocation();			
+				owner.handler.owner.getApplicationContext());
+		owner.handler.owner.updateTitles();			
 	}
 }

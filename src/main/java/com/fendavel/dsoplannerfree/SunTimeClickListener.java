@@ -29,7 +29,7 @@ class SunTimeClickListener implements View.OnClickListener
     {
         // The -0.8333 degree altitude is the usual sunrise and sunset altitude, allowing for
         // refraction and the sun's radius.
-        SunTimes sunTimes;      // computed sun event times
+        TimeRange sunTimes;     // computed sun event times
 
         // Calculate the sun event time for a sun altitude of -0.8333 degrees
         sunTimes = StringDecoder.computeRiseSet(AppState.sunPlanet,

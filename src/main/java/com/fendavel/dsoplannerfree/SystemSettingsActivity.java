@@ -164,7 +164,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
                 getString(R.string.color_labels),
                 getString(R.string.color_grid),
                 AppSettings.nightModeKey,
-                AppSettings.skinKey,
+                AppSettings.amoledKey,
                 getString(R.string.autonightmode),
         };
         for (String key:prefKeys) {
@@ -184,11 +184,11 @@ public class SystemSettingsActivity extends BasePreferenceActivity
         // coordinates are picked up elsewhere.
         if (newSummary != null) {
             if (!newSummary.equals(lastSummary)) {
-                AppSettings.setPrefFlag(AppConstants.LOCATION_DIRTY_KEY, true, this);
+                AppSettings.setPref(AppConstants.LOCATION_DIRTY_KEY, true, this);
             }
         }
         else {
-            AppSettings.setPrefFlag(AppConstants.LOCATION_DIRTY_KEY, true, this);
+            AppSettings.setPref(AppConstants.LOCATION_DIRTY_KEY, true, this);
         }
         // Unregisters the refresh receiver that onResume registered.
         registerBatteryReceiver();
@@ -200,7 +200,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
         // These keys only set the static flag. Nothing here applies them.
         if (key.equals(getString(R.string.dimlight))
             || key.equals(AppSettings.nightModeKey)
-            || key.equals(AppSettings.skinKey)
+            || key.equals(AppSettings.amoledKey)
             || key.equals(getString(R.string.skinfront))
             || key.equals(getString(R.string.d_lightsensorlimit))
             || key.equals(getString(R.string.autonightmode)))
@@ -213,12 +213,12 @@ public class SystemSettingsActivity extends BasePreferenceActivity
         if (key.equals(getString(R.string.d_batterywarning))) {
             AppSettings.resetBatteryWarning();
         }
-        // Changing the field of view marks the settings as changed. When auto FOV is off, the
-        // stored FOV value is set to -1.
+        // Changing the brightness gesture marks the settings as changed. When the gesture is
+        // off, the stored brightness is set to -1 (system brightness).
         if (key.equals(AppSettings.fovKey)) {
             settingsChanged = true;
-            if (!AppSettings.isFovAuto()) {
-                AppSettings.setFovValue(-1.0f);
+            if (!AppSettings.isBrightnessGestureEnabled()) {
+                AppSettings.setScreenBrightnessValue(-1.0f);
             }
         }
     }
@@ -234,9 +234,9 @@ public class SystemSettingsActivity extends BasePreferenceActivity
                 preference.getSharedPreferences();
         boolean rv = true;
         if (key.startsWith(numericKeyPrefix)) {
-            // In the legacy format the stored key carries an extra "i" in front. It must be added
-            // before the lookup, or getInt misses and returns -1.
-            if (AppSettings.isLegacyKeyFormat()) {
+            // In night mode the night palette is edited: its stored key carries an extra "i" in
+            // front. It must be added before the lookup, or getInt misses and returns -1.
+            if (AppSettings.isNightMode()) {
                 key = "i" + key;
             }
             int value = sharedPref.getInt(key, -1);
@@ -261,11 +261,11 @@ public class SystemSettingsActivity extends BasePreferenceActivity
                 // With auto night mode on, a manual toggle that leaves the mode different from
                 // StringDecoder.isDefaultNight() is reversed, and a toast tells the user why. The
                 // screen is then restarted either way so the theme applies.
-                boolean nightMode = AppSettings.isAutoNightEnabled();
+                boolean nightMode = AppSettings.isAutomaticNightMode();
                 if (nightMode) {
                     boolean isNight = AppSettings.isNightMode();
                     if (isNight != StringDecoder.isDefaultNight()) {
-                        AppSettings.setNightMode(!isNight);
+                        AppSettings.setNightSkin(!isNight);
                         String s = getString(R.string.automatic_nighmode_is_on_);
                         Toast toast = InputDialog.makeToast(s, this);
                         toast.show();
@@ -276,7 +276,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
             else if (key.equals(getString(R.string.autonightmode))) {
                 // Restarts only when auto night mode is on and the current mode differs from
                 // StringDecoder.isDefaultNight().
-                boolean nightMode = AppSettings.isAutoNightEnabled();
+                boolean nightMode = AppSettings.isAutomaticNightMode();
                 if (nightMode) {
                     boolean isNight = AppSettings.isNightMode();
                     if (isNight != StringDecoder.isDefaultNight()) {
@@ -284,11 +284,11 @@ public class SystemSettingsActivity extends BasePreferenceActivity
                     }
                 }
             }
-            else if (key.equals(AppSettings.skinKey)){
+            else if (key.equals(AppSettings.amoledKey)){
                 registerLocalReceivers();
             }
             else if (key.equals(getString(R.string.default_colors))) {
-                AppSettings.setDefaultColors(true, getApplicationContext());
+                AppSettings.applyColorDefaults(true, getApplicationContext());
             }
         }
         return rv;
@@ -311,9 +311,9 @@ public class SystemSettingsActivity extends BasePreferenceActivity
                 getString(R.string._auto_) : "") +
                 summary1;
         if (autoLocation) {
-            String prov = AppSettings.getProviderName(this,
+            String prov = AppSettings.loadSettingString(this,
                     AppConstants.LOCATION_PROVIDER, "");
-            SharedPreferences prefs = AppSettings.getSharedPrefs(this);
+            SharedPreferences prefs = AppSettings.loadSettings(this);
             // A missing LAST_KNOWN_KEY counts as a last-known location.
             boolean lastKnown = prefs.getBoolean(
                     AppConstants.LAST_KNOWN_LOCATION, true);

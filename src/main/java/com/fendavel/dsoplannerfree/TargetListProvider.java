@@ -19,8 +19,8 @@ class TargetListProvider implements IterableSource
 	 */
 	public TargetListProvider(Context context)
 	{
-		targets.add(new ComparableRecord(-10, context.getString(R.string.dso_twilight), SpecialTargetActivity.TWILIGHT_TARGET));
-		targets.add(new ComparableRecord(-10, context.getString(R.string.dso_flashlight), SpecialTargetActivity.FLASHLIGHT_TARGET));
+		targets.add(new ComparableRecord(-10, context.getString(R.string.dso_twilight), TwilightActivity.class.getName()));
+		targets.add(new ComparableRecord(-10, context.getString(R.string.dso_flashlight), FlashlightActivity.class.getName()));
 	}
 
 	@Override

@@ -79,7 +79,8 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
     SortableList sl = ListRegistry.getInstance().getList(4);
     // The reload comes before the sort so the sort covers the fresh entries. The adapter is
     // notified last so it redraws the sorted order.
-    sl.reload();     
+    sl.clear();
+    sl.addAll(new DsoItemSource());
     sl.sort(new ScopeComparator(this));
     listAdapter.notifyDataSetChanged();
   }
@@ -117,12 +118,12 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
         break;
       }
 
-      // FileSelectActivity reads its start path and callback from these static setters, so they
+      // BCa12 reads its start path and callback from these static setters, so they
       // must be set before the activity is started.
-      FileSelectActivity.setStartPath(AppSettings.getStoragePath(getApplicationContext()));
-      FileSelectActivity.setFileCallback(importCallback);
+      BCa12.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
+      BCa12.setFileCallback(importCallback);
       
-      intent = new Intent(this, FileSelectActivity.class);
+      intent = new Intent(this, BCa12.class);
       startActivity(intent);
       break;
     case EXPORT_ACTION:
@@ -181,15 +182,15 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       et.setText(String.valueOf(editedScope.getPayload().height));
 
       et = (EditText) indputDialog.findViewById(R.id.scope_p);
-      et.setText(String.valueOf(editedScope.getPayload().p));
+      et.setText(String.valueOf(editedScope.getPayload().extra));
 
       et = (EditText) indputDialog.findViewById(R.id.scope_note);
       et.setText(String.valueOf(editedScope.getPayload().note));
 
       // The row id is captured now so that saving updates this row even if editedScope is replaced
       // later.
-      int rowId = editedScope.getPayload().id;
-      indputDialog.setOkButton(getString(R.string.save), new EditInputCallback(this, indputDialog, rowId));
+      int rowId = editedScope.getPayload().rowId;
+      indputDialog.setOkButton(getString(R.string.save), new ScopeSaveCallback(this, indputDialog, rowId));
       indputDialog.setCancelText(getString(R.string.cancel));
       trackDialog(indputDialog).show();
 
@@ -209,7 +210,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       InputDialog removeAllScopesDialog = new InputDialog(this);
       removeAllScopesDialog.setTitle(getString(R.string.warning));
       removeAllScopesDialog.setMessage(getString(R.string.do_you_want_to_remove_all_of_your_instruments_));
-      removeAllScopesDialog.setOkButton(getString(R.string.ok), new RemoveAllCallback(this));
+      removeAllScopesDialog.setOkButton(getString(R.string.ok), new ClearDataListener(this));
       removeAllScopesDialog.setCancelText(getString(R.string.cancel));
       
       trackDialog(removeAllScopesDialog).show();
@@ -250,7 +251,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
     } else {
       // The selection is stored before the checkboxes change. Only rows currently attached to
       // teleMain are cleared, and then the tapped row is checked.
-      AppSettings.setSelectedRecord(record);
+      AppSettings.setCurrentItem(record);
       
       ViewGroup listView = (ViewGroup) findViewById(R.id.teleMain);
       clearChecks(listView);
@@ -258,7 +259,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
       CheckBox cb = (CheckBox) v.findViewById(R.id.scope_selected);
       cb.setChecked(true);
       
-      AppSettings.putSetting(AppConstants.SCOPE_SELECTED, true, this);
+      AppSettings.setPref(AppConstants.SCOPE_SELECTED, true, this);
     }
   }
 
@@ -312,7 +313,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
     importExportMenu.setCancelable(true);
     importExportMenu.setColumns(4);
     importExportMenu.setLandscapeColumns(4);
-    importExportMenu.setColorScheme(largeScreen, AppSettings.getColorScheme());
+    importExportMenu.setColorScheme(largeScreen, AppSettings.isAmoledMode());
     
     // The size in pixels is divided by density to get a density-independent value. For example, 24
     // px at density 2.0 gives 12.
@@ -350,7 +351,7 @@ public class TelescopeActivity extends MainListActivity implements GestureDetect
     itemMenu.setCancelable(true);
     itemMenu.setColumns(1);
     itemMenu.setLandscapeColumns(1);
-    itemMenu.setColorScheme(largeScreen, AppSettings.getColorScheme());
+    itemMenu.setColorScheme(largeScreen, AppSettings.isAmoledMode());
 
     int textPixels = (int) (getResources().getDimension(R.dimen.table_main_text_size) / getResources().getDisplayMetrics().density);
 

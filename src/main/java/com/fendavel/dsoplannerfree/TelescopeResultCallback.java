@@ -17,7 +17,7 @@ class TelescopeResultCallback implements ValueListener {
 		// Only results 0 and 1 cause an action. Any other parsed value is ignored.
 		switch (AppSettings.parseClamped(pselected, -1, -2, 1000)) {
 			case 0:
-				String line = AppSettings.getTelescope().describe(activity.getApplicationContext());
+				String line = AppSettings.getCurrentItem().describe(activity.getApplicationContext());
 				activity.insertTagLine(activity.getString(R.string.telescope2), line, false);
 				break;
 			case 1:

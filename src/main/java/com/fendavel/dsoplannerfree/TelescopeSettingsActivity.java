@@ -1,10 +1,17 @@
 package com.fendavel.dsoplannerfree;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Telescope connection settings screen; preference clicks go to the listener classes set up in
@@ -64,10 +71,10 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
 
         // Must be inflated before any findPreference call below, or the lookups return null.
         addPreferencesFromResource(R.xml.settings_bt);
-        findPreference(actionPrefKey).setOnPreferenceClickListener(new ActionPreferenceListener(this));
-        findPreference(connectionPrefKey).setOnPreferenceClickListener(new ConnectionPreferenceListener(this));
-        findPreference(summaryPrefKey).setOnPreferenceClickListener(new SummaryPreferenceListener(this));
-        findPreference(getString(R.string.scope_type)).setOnPreferenceClickListener(new ScopeTypePreferenceListener(this));
+        findPreference(actionPrefKey).setOnPreferenceClickListener(new ShowDialogPreferenceListener22(this));
+        findPreference(connectionPrefKey).setOnPreferenceClickListener(new ShowDialogPreferenceListener2(this));
+        findPreference(summaryPrefKey).setOnPreferenceClickListener(new NoOpPreferenceClickListener(this));
+        findPreference(getString(R.string.scope_type)).setOnPreferenceClickListener(new ShowDialogPreferenceListener(this));
 
         // Runs after inflation because it writes a summary into the loaded screen.
         loadSavedValues();
@@ -117,11 +124,69 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
 
     }
 
+    /**
+     * Chooser of the scope protocol; the choice is stored as the type 0..4.
+     */
+    InputDialog createDialogMessage() {
+        final String[] labels = { getString(R.string.celestron_16_bit), getString(R.string.celestron_32_bit),
+                getString(R.string.skywatcher_16_bit), getString(R.string.skywatcher_32_bit), getString(R.string.meade) };
+        InputDialog chooser = new InputDialog(this);
+        chooser.setTitle(String.valueOf(findPreference(getString(R.string.scope_type)).getTitle()));
+        chooser.setMessage("");
+        chooser.setItems(labels, new ValueListener() {
+            @Override
+            public void onValue(String which) {
+                AppSettings.setPref(scopeTypeKey, Integer.valueOf(AppSettings.parseClamped(which, 0, 0, labels.length - 1)),
+                        TelescopeSettingsActivity.this);
+                updateScopeTypeSummary();
+            }
+        });
+        return chooser;
+    }
+
+    /**
+     * Chooser of a paired Bluetooth device; the choice is remembered and connected to with the
+     * current scope type.
+     */
+    InputDialog createConnectionDialog() {
+        final List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
+        final List<String> names = new ArrayList<String>();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        try {
+            if (adapter != null) {
+                for (BluetoothDevice device : adapter.getBondedDevices()) {
+                    devices.add(device);
+                    names.add(device.getName() + " " + device.getAddress());
+                }
+            }
+        } catch (SecurityException e) {
+            // Bluetooth access is asked for from API 31 on
+            if (Build.VERSION.SDK_INT >= 31)
+                requestPermissions(new String[] { Manifest.permission.BLUETOOTH_CONNECT }, 4);
+        }
+        dialog = new InputDialog(this);
+        dialog.setTitle(getString(R.string.telescope2));
+        dialog.setMessage(getString(ScopeController.getInstance().isBusy() ? R.string.connected : R.string.not_connected));
+        dialog.setItems(names.toArray(new String[0]), new ValueListener() {
+            @Override
+            public void onValue(String which) {
+                if (devices.isEmpty())
+                    return;
+                int i = AppSettings.parseClamped(which, 0, 0, devices.size() - 1);
+                AppSettings.setPref(btKey, devices.get(i).getAddress(), TelescopeSettingsActivity.this);
+                AppSettings.setPref(summaryKey, names.get(i), TelescopeSettingsActivity.this);
+                loadSavedValues();
+                ScopeController.getInstance().connect(devices.get(i), scopeType);
+            }
+        });
+        return dialog;
+    }
+
     final void updateConnectionSummary() {
         ScopeController ctrl = ScopeController.getInstance();
         String connectText;
 
-        connectText = ctrl.isConnected() ? getString(R.string.connected)
+        connectText = ctrl.isBusy() ? getString(R.string.connected)
                 : getString(R.string.not_connected);
         // Any dialog still showing is closed whenever the connection summary refreshes.
         if (this.dialog != null) {

@@ -30,7 +30,7 @@ implements Runnable {
             // The long cast avoids int overflow: 29 days is 2,505,600,000 ms. Steps are a fixed
             // 86,400,000 ms, so local clock time shifts by an hour across a DST change.
             calendar.setTimeInMillis(this.startDate.getTimeInMillis() + (long)i * 3600L * 24L * 1000L);
-            ResultRow resultRow = new ResultRow(this.owner, calendar, TwilightActivity.access$400(this.owner, calendar), this.owner.computeDarknessSet(calendar));
+            CalendarEntry resultRow = new CalendarEntry(this.owner, calendar, this.owner.computeDarkness(calendar), this.owner.computeDarknessSet(calendar));
             this.entries.add(resultRow);
         }
         Message message = Message.obtain();

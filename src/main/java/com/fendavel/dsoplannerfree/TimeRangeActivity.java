@@ -62,7 +62,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
         dtButton = (Button)findViewById(R.id.btbSet);
         dtButton.setOnClickListener(new RiseSetClickListener(this));
         dtButton = (Button)findViewById(R.id.btbTwi);
-        dtButton.setOnClickListener(new TwilightClickListener(this));
+        dtButton.setOnClickListener(new TwilightTimeClickListener(this));
 
         setTime = Calendar.getInstance();
         setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_END, 0)));
@@ -103,7 +103,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
      * begin. For example, begin 22:00 and end 02:00 become 02:00 on the next day. Equal times stay
      * equal.
      */
-    private void updateTime(int which, Calendar cd) {
+    void updateTime(int which, Calendar cd) {
         Calendar now = StringDecoder.currentCalendar(this);
         // A null time means the current time from StringDecoder.
         if (cd == null)
@@ -128,9 +128,9 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
     }
 
     protected void registerUpdateReceiver() {
-        AppSettings.saveSetting(AppConstants.TIME_BEGIN, Long.valueOf(beginTime.getTimeInMillis()), this);
-        AppSettings.saveSetting(AppConstants.TIME_END, Long.valueOf(endTime.getTimeInMillis()), this);
-        AppSettings.saveSetting(AppConstants.TIME_RANGE_SET, Boolean.valueOf(true), this);
+        AppSettings.setPref(AppConstants.TIME_BEGIN, Long.valueOf(beginTime.getTimeInMillis()), this);
+        AppSettings.setPref(AppConstants.TIME_END, Long.valueOf(endTime.getTimeInMillis()), this);
+        AppSettings.setPref(AppConstants.TIME_RANGE_SET, Boolean.valueOf(true), this);
     }
 
     @Override

@@ -18,6 +18,6 @@ class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
         owner.minute = minute;
         owner.calendar.set(Calendar.HOUR_OF_DAY, owner.hour);
         owner.calendar.set(Calendar.MINUTE, owner.minute);
-        owner.listener.notifyChanged();
+        owner.onChange.execute();
     }
 }

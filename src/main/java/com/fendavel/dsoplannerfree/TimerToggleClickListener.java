@@ -7,9 +7,9 @@ import android.view.View;
 import java.util.Calendar;
 
 class TimerToggleClickListener implements View.OnClickListener {
-    final DateTimePickerActivity owner;
+    final Ca12 owner;
 
-    TimerToggleClickListener(DateTimePickerActivity dateTimePickerActivity) {
+    TimerToggleClickListener(Ca12 dateTimePickerActivity) {
         this.owner = dateTimePickerActivity;
     }
 
@@ -17,16 +17,16 @@ class TimerToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Flips the real-time timer flag; the rest of this block runs only when the timer is being
         // switched on.
-        boolean isRunning = AppSettings.isTimerRunning();
-        AppSettings.setTimerRunning(!isRunning);
+        boolean isRunning = AppSettings.isRealtimeMode();
+        AppSettings.setRealtimeMode(!isRunning);
         if (!isRunning) {
             // The calendar is reset to now before it is saved and its millis are returned.
-            DateTimePickerActivity.calendar = Calendar.getInstance();
+            Ca12.calendar = Calendar.getInstance();
             owner.registerCommandReceiver();
             this.owner.saveSelection(false);
 
             Intent intent = new Intent();
-            intent.putExtra(AppConstants.EXTRA_TIME, DateTimePickerActivity.calendar.getTimeInMillis());
+            intent.putExtra(AppConstants.EXTRA_TIME, Ca12.calendar.getTimeInMillis());
             // Only switching the timer on sets RESULT_OK. Switching it off finishes with no result
             // set.
             owner.setResult(Activity.RESULT_OK, intent);

@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Calendar;
 
 class TodayClickListener implements View.OnClickListener {
-    final DateTimePickerActivity owner;
+    final Ca12 owner;
     
-    TodayClickListener(DateTimePickerActivity activity) {
+    TodayClickListener(Ca12 activity) {
         owner = activity;
     }
     
@@ -15,7 +15,7 @@ class TodayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Replaces the shared static calendar with the current date and time, then notifies the
         // owner.
-        DateTimePickerActivity.calendar = Calendar.getInstance();
+        Ca12.calendar = Calendar.getInstance();
         owner.registerCommandReceiver();
     }
 }

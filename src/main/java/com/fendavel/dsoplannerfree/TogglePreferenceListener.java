@@ -14,7 +14,7 @@ class TogglePreferenceListener implements Preference.OnPreferenceClickListener {
 		// A missing key counts as true, so the first click stores false.
 		boolean newValue = !AppSettings.getPreferences(fragment).getBoolean(AppConstants.toggleKey,
 				true);
-		AppSettings.savePreference(AppConstants.toggleKey, Boolean.valueOf(newValue), fragment);
+		AppSettings.setPref(AppConstants.toggleKey, Boolean.valueOf(newValue), fragment);
 		SettingsActivity.applyToggle(fragment, newValue, fragment.toggleTarget);
 		// Returning false lets the default preference click handling still run.
 		return false;

@@ -44,7 +44,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
     public void onPause() {
         super.onPause();
         // Kept in AppState so that onCreate reopens the screen on the same date instead of today.
-        AppState.savedCalendar = this.dateSelection.getSelectedDate();
+        AppState.savedCalendar = this.dateSelection.getCalendar();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             long timeInMillis = data.getLongExtra(AppConstants.EXTRA_TIME, -1L);
             if (timeInMillis != -1L) {
-                this.dateSelection.setTime(timeInMillis);
+                this.dateSelection.setTimeMillis(timeInMillis);
                 registerUpdateReceiver();
             }
         }
@@ -76,7 +76,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         this.workerThread.getLooper().quit();
     }
 
-    Handler updateHandler = new TwilightHandler(this);
+    Handler updateHandler = new DarknessUpdateHandler(this);
     private HandlerThread workerThread;
 
     @Override
@@ -91,13 +91,13 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         this.dateSelection = new DateFields(this, calendar,
-                new TwilightDateListener(this));
+                new ActivityRunner(this));
         View textView = (View) this.findViewById(R.id.twilback);
         View view = (View) this.findViewById(R.id.twilfor);
         View textView1 = (View) this.findViewById(R.id.twilpick);
         textView.setOnClickListener(new PreviousDayClickListener(this));
         view.setOnClickListener(new NextDayClickListener(this));
-        textView1.setOnClickListener(new PickDateClickListener(this));
+        textView1.setOnClickListener(new ActivityLaunchListener(this));
         workerThread = new HandlerThread("");
         this.workerThread.start();
         // Work posted to backgroundHandler runs on workerThread, off the UI thread.
@@ -105,13 +105,13 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
     }
 
     public void registerUpdateReceiver() {
-        CalculationVector calculationVector = new CalculationVector(CelestialBody.Sun,
-                this.dateSelection.getSelectedDate());
-        CalculationVector calculationVector1 = new CalculationVector(CelestialBody.Moon,
-                this.dateSelection.getSelectedDate());
+        PlanetSymbol calculationVector = new PlanetSymbol(Planet.Sun,
+                this.dateSelection.getCalendar());
+        PlanetSymbol calculationVector1 = new PlanetSymbol(Planet.Moon,
+                this.dateSelection.getCalendar());
         TextView textView = (TextView) this.findViewById(R.id.twdate_text);
         textView.setText(ObjectDetailActivity.formatDate(
-                this.dateSelection.getSelectedDate(), true));
+                this.dateSelection.getCalendar(), true));
         TextView textView1 = (TextView) this.findViewById(R.id.twloc_text);
         double latitude = AppSettings.getLatitude();
         double longitude = AppSettings.getLongitude();
@@ -143,8 +143,8 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
                 .findViewById(R.id.moonset_text);
         // -0.8333 degrees is the usual rise/set altitude. The label mapping is startTime = rise,
         // endTime = transit, referenceTime = set.
-        RiseSetTimes riseSetTimes = StringDecoder.computeRiseSet(calculationVector,
-                this.dateSelection.getSelectedDate(), -0.8333d);
+        TimeRange riseSetTimes = StringDecoder.computeRiseSet(calculationVector,
+                this.dateSelection.getCalendar(), -0.8333d);
         sunriseTxt.setText(ObjectDetailActivity.formatTime(
                 riseSetTimes.startTime, false));
         suntransitTxt.setText(ObjectDetailActivity.formatTime(
@@ -152,17 +152,17 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         sunsetTxt.setText(ObjectDetailActivity.formatTime(
                 riseSetTimes.referenceTime, false));
         riseSetTimes = StringDecoder.computeRiseSet(calculationVector1,
-                this.dateSelection.getSelectedDate(), -0.8333d);
+                this.dateSelection.getCalendar(), -0.8333d);
         moonriseTxt.setText(ObjectDetailActivity.formatRelativeTime(
-                riseSetTimes.startTime, this.dateSelection.getSelectedDate(),
+                riseSetTimes.startTime, this.dateSelection.getCalendar(),
                 false));
         moontransitTxt.setText(ObjectDetailActivity.formatRelativeTime(
-                riseSetTimes.endTime, this.dateSelection.getSelectedDate(),
+                riseSetTimes.endTime, this.dateSelection.getCalendar(),
                 false));
         moonsetTxt.setText(ObjectDetailActivity.formatRelativeTime(
                 riseSetTimes.referenceTime,
-                this.dateSelection.getSelectedDate(), false));
-        Calendar moonDate = (Calendar) this.dateSelection.getSelectedDate()
+                this.dateSelection.getCalendar(), false));
+        Calendar moonDate = (Calendar) this.dateSelection.getCalendar()
                 .clone();
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so illumination is
         // taken at the start of the selected day. Locale.US keeps the decimal point, e.g. 0.4567
@@ -180,43 +180,43 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
                 .findViewById(R.id.civilmorning_text);
         TextView civilEveningTxt = (TextView) this
                 .findViewById(R.id.civilevening_text);
-        // The morning and evening rows use sun altitudes of -7, -12 and -18 degrees. Only
+        // The morning and evening rows use sun altitudes of -6, -12 and -18 degrees. Only
         // startTime and referenceTime are used here.
         riseSetTimes = StringDecoder.computeRiseSet(calculationVector,
-                this.dateSelection.getSelectedDate(), -7d);
+                this.dateSelection.getCalendar(), -6d);
         civilMorningTxt.setText(ObjectDetailActivity.formatRelativeTime(
-                riseSetTimes.startTime, this.dateSelection.getSelectedDate(),
+                riseSetTimes.startTime, this.dateSelection.getCalendar(),
                 false));
         civilEveningTxt.setText(ObjectDetailActivity.formatRelativeTime(
                 riseSetTimes.referenceTime,
-                this.dateSelection.getSelectedDate(), false));
+                this.dateSelection.getCalendar(), false));
         TextView nauticalMorningTxt = (TextView) this
                 .findViewById(R.id.nauticalmorning_text);
         TextView nauticalEveningTxt = (TextView) this
                 .findViewById(R.id.nauticalevening_text);
         riseSetTimes = StringDecoder.computeRiseSet(calculationVector,
-                this.dateSelection.getSelectedDate(), -12d);
+                this.dateSelection.getCalendar(), -12d);
         nauticalMorningTxt.setText(ObjectDetailActivity.formatRelativeTime(
-                riseSetTimes.startTime, this.dateSelection.getSelectedDate(),
+                riseSetTimes.startTime, this.dateSelection.getCalendar(),
                 false));
         nauticalEveningTxt.setText(ObjectDetailActivity.formatRelativeTime(
                 riseSetTimes.referenceTime,
-                this.dateSelection.getSelectedDate(), false));
+                this.dateSelection.getCalendar(), false));
         TextView astroMorningTxt = (TextView) this
                 .findViewById(R.id.astromorning_text);
         TextView astroEveningTxt = (TextView) this
                 .findViewById(R.id.astroevening_text);
         riseSetTimes = StringDecoder.computeRiseSet(calculationVector,
-                this.dateSelection.getSelectedDate(), -18d);
+                this.dateSelection.getCalendar(), -18d);
         astroMorningTxt.setText(ObjectDetailActivity.formatRelativeTime(
-                riseSetTimes.startTime, this.dateSelection.getSelectedDate(),
+                riseSetTimes.startTime, this.dateSelection.getCalendar(),
                 false));
         astroEveningTxt.setText(ObjectDetailActivity.formatRelativeTime(
                 riseSetTimes.referenceTime,
-                this.dateSelection.getSelectedDate(), false));
+                this.dateSelection.getCalendar(), false));
         // The 30-day list is computed on the worker thread from the selected date.
         this.backgroundHandler.post(new ThirtyDayTask(this,
-                this.dateSelection.getSelectedDate()));
+                this.dateSelection.getCalendar()));
     }
 
     /**
@@ -305,9 +305,9 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
      * Astronomical darkness runs from this day's evening crossing of -18 degrees to the next day's
      * morning crossing.
      */
-    private TimeInterval computeDarkness(Calendar calendar) {
+    TimeInterval computeDarkness(Calendar calendar) {
         TimeInterval darkness = null;
-        RiseSetTimes times = StringDecoder.computeRiseSet(
+        TimeRange times = StringDecoder.computeRiseSet(
                 AppState.sunPlanet, calendar, -18d);
         // If there is no crossing, the altitude at transit decides between the whole-day interval
         // and EMPTY.
@@ -315,7 +315,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
             double altitude = this.altitudeAt(AppState.sunPlanet,
                     times.endTime);
             if (altitude < -18.0d)
-                darkness = TimeInterval.aroundNoon(times.referenceTime);
+                darkness = TimeInterval.aroundNoon(times.endTime);
             else
                 darkness = TimeInterval.EMPTY;
         } else {
@@ -323,7 +323,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
             // 60000 * 1440 = 86,400,000 ms, i.e. one day later.
             afterDate.setTimeInMillis(60000L * (24L * 60L) + calendar
                     .getTimeInMillis());
-            RiseSetTimes afterTimes = StringDecoder.computeRiseSet(
+            TimeRange afterTimes = StringDecoder.computeRiseSet(
                     AppState.sunPlanet, afterDate, -18d);
             // If the next day has no morning crossing, today's morning time plus 24 hours is used.
             if (afterTimes.startTime == null) {
@@ -339,7 +339,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
 
     // Intervals above the horizon for the previous, the given and the next day.
     final Set computeDarknessSet(Calendar calendar) {
-        RiseSetTimes riseSetTimes = StringDecoder.computeRiseSet(
+        TimeRange riseSetTimes = StringDecoder.computeRiseSet(
                 AppState.moonPlanet, calendar, -0.8333d);
         Calendar prevDate = Calendar.getInstance();
         prevDate.setTimeInMillis(calendar.getTimeInMillis() - 60000L
@@ -347,9 +347,9 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         Calendar nextDate = Calendar.getInstance();
         nextDate.setTimeInMillis(calendar.getTimeInMillis() + 60000L
                 * (24L * 60L));
-        RiseSetTimes prevTimes = StringDecoder.computeRiseSet(
+        TimeRange prevTimes = StringDecoder.computeRiseSet(
                 AppState.moonPlanet, prevDate, -0.8333d);
-        RiseSetTimes nextTimes = StringDecoder.computeRiseSet(
+        TimeRange nextTimes = StringDecoder.computeRiseSet(
                 AppState.moonPlanet, nextDate, -0.8333d);
         Set darknessSet = new HashSet();
         // With no rise or set, the whole-day interval is added only if the moon is above the
@@ -387,10 +387,10 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
         return darknessSet;
     }
 
-    private double altitudeAt(CalculationVector planetPosition, Calendar calendar) {
+    private double altitudeAt(PlanetSymbol planetPosition, Calendar calendar) {
         // Updates the position for that moment before it is read.
         planetPosition.onTimeChanged(calendar);
-        CelestialPoint celestialPoint = planetPosition.getPosition(calendar);
+        CelestialPoint celestialPoint = planetPosition.getPositionAt(calendar);
         return StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(calendar),
                 AppSettings.getLatitude(),
                 celestialPoint.rightAscension,

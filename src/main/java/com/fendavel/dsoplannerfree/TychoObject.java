@@ -46,20 +46,20 @@ public class TychoObject extends CelestialObject {
 	public String getDesignation() {
 		// For example, parts 1, 2 and 3 give "TYC 1-2-3".
 		IntTriple digits = BitPacking.unpack(number);
-		return "TYC " + digits.labelFirst + "-" + digits.labelSecond + "-" + digits.labelOpen;
+		return "TYC " + digits.first + "-" + digits.second + "-" + digits.third;
 	}
 
 
 	@Override
 	public void draw(Canvas cv, Paint p) {
-		ObjectRenderer.drawPoint(cv, p, pixelX, pixelY, magnitude);
+		HrStar.drawStarPoint(cv, p, pixelX, pixelY, magnitude);
 	}
 	
 	/**
 	 * A label is drawn only when the point itself was drawn and labels are enabled in preferences.
 	 */
 	public void drawIfVisible(Canvas cv, Paint p, boolean visible) {
-		if (ObjectRenderer.drawPointIfVisible(cv, p, visible, getPixelX(),
+		if (HrStar.drawMarker(cv, p, visible, getPixelX(),
 				getPixelY())) {
 			if (AppSettings.isLabelsEnabled())
 				drawLabel(cv, p);
@@ -67,19 +67,19 @@ public class TychoObject extends CelestialObject {
 	}
 	
 	private void drawLabel(Canvas cv, Paint p) {
-		int xp = getPixelX();
-		int yp = getPixelY();
+		float xp = getPixelX();
+		float yp = getPixelY();
 		String txt = getDesignation();
-		ObjectRenderer.drawPointLabel(cv, p, xp, yp, txt, this);
+		HrStar.drawLabelText(cv, p, xp, yp, txt, this);
 	}
 
 	@Override
 	public HashMap toPropertyMap() {
 		HashMap m = super.toPropertyMap();
 		IntTriple digits = BitPacking.unpack(number);
-		int hundred_thousands = digits.labelFirst;
-		int thousands = digits.labelSecond;
-		int units = digits.labelOpen;
+		int hundred_thousands = digits.first;
+		int thousands = digits.second;
+		int units = digits.third;
 		
 		// Each part goes in as a decimal string under its own key.
 		m.put(AppConstants.TYC_FIRST_KEY, hundred_thousands + "");
@@ -95,7 +95,6 @@ public class TychoObject extends CelestialObject {
 	}
 
 
-	@Override
 	public boolean isHighlighted() {
 		return false;
 	}
@@ -105,17 +104,14 @@ public class TychoObject extends CelestialObject {
 		return toPropertyMap();
 	}
 
-	@Override
 	public boolean isTychoEntry() {
 		return true;
 	}
 
-	@Override
 	public double getExtraValue() {
 		return 0;
 	}
 
-	@Override
 	public String getExtraLabel() {
 		return "";
 	}
@@ -136,7 +132,6 @@ public class TychoObject extends CelestialObject {
 	}
 
 
-	@Override
 	public double getMagnitudeOffset() {
 		return 0;
 	}

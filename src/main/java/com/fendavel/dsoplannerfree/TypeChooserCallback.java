@@ -36,7 +36,7 @@ class TypeChooserCallback implements ValueListener
         {
             // creating a dialog
             owner.activity.eyepieceDialog = new EyepieceDialog(owner.activity, owner.activity, entryType);
-            owner.activity.eyepieceDialog.saveInput();
+            owner.activity.eyepieceDialog.setupNew();
             owner.activity.trackDialog(owner.activity.eyepieceDialog).show();
         }
     }

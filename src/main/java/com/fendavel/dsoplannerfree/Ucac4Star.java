@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Ucac4Star
-extends CatalogStar {
+extends CelestialObject {
     byte highByte;
     public static final String keyLow = StringDecoder.decode("F&9tC6M", 68);
     public static final String keyHigh = StringDecoder.decode("(B!iI", 39);
@@ -24,7 +24,7 @@ extends CatalogStar {
      */
     public Ucac4Star(double d, double d2, double d3, int n, int n2, int n3) {
         super(d, d2, d3, n, 6, 0);
-        this.packedId = (n2 & 0xFF) << 24 | n3;
+        this.number = (n2 & 0xFF) << 24 | n3;
         this.highByte = (byte)(n2 >> 8 & 0xFF);
     }
 
@@ -35,16 +35,16 @@ extends CatalogStar {
     }
 
     @Override
-    public int getCatalogType() {
+    public int getTypeCode() {
         return 21;
     }
 
     @Override
     public String getDesignation() {
         // highByte is signed, so negative values get 256 added to recover 0..255 before shifting.
-        int n = this.packedId >> 24 & 0xFF;
+        int n = this.number >> 24 & 0xFF;
         // Gives "UCAC4 300-12345" when n2 = 300 and n3 = 12345.
-        String string = "UCAC4 " + ((this.highByte < 0 ? (int)this.highByte + 256 : this.highByte) << 8 | n) + "-" + (this.packedId & 0xFFFFFF);
+        String string = "UCAC4 " + ((this.highByte < 0 ? (int)this.highByte + 256 : this.highByte) << 8 | n) + "-" + (this.number & 0xFFFFFF);
         return string;
     }
 
@@ -73,10 +73,10 @@ extends CatalogStar {
     @Override
     public HashMap toPropertyMap() {
         HashMap hashMap = super.toPropertyMap();
-        int n = this.packedId >> 24 & 0xFF;
+        int n = this.number >> 24 & 0xFF;
         // Rebuilds the same two numbers as getDesignation and stores them as decimal strings.
         int n2 = (this.highByte < 0 ? (int)this.highByte + 256 : this.highByte) << 8 | n;
-        int n3 = this.packedId & 0xFFFFFF;
+        int n3 = this.number & 0xFFFFFF;
         hashMap.put(keyHigh, "" + n2);
         hashMap.put(keyLow, "" + n3);
         return hashMap;

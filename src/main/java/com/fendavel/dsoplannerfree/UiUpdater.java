@@ -2,11 +2,11 @@ package com.fendavel.dsoplannerfree;
 
 class UiUpdater implements Runnable
 {
-    final DataExporter      exporter;
+    final SearchController      exporter;
     final Object            target;
 
 
-    UiUpdater(DataExporter exporter, Object target)
+    UiUpdater(SearchController exporter, Object target)
     {
         this.exporter = exporter;
         this.target = target;
@@ -19,6 +19,6 @@ class UiUpdater implements Runnable
     @Override
     public void run()
     {
-        exporter.updateUi((ObjectDao) target);
+        exporter.runQuery((ObjectDao) target);
     }
 }

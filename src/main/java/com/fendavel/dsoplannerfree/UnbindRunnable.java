@@ -9,8 +9,8 @@ class UnbindRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only delegates to unbindServiceSafely on the captured sky view.
-		this.view.unbindServiceSafely();
+		// Only delegates to unbindDataService on the captured sky view.
+		this.view.unbindDataService();
 	}
 	//end run()
 }

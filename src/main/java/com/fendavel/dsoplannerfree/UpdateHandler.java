@@ -16,7 +16,7 @@ class UpdateHandler extends Handler {
 		// Only arg1 == 1 does anything; other values are ignored.
 		switch (msg.arg1) {
 		case 1:
-			host.registerBatteryReceiver();
+			host.updateConnectionSummary();
 			break;
 			
 		default:

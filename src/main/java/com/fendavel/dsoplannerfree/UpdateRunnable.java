@@ -8,9 +8,9 @@ class UpdateRunnable implements Runnable {
 	}
 
 	/**
-	 * Reaches through the listener's owner to apply the count limit again.
+	 * Reaches through the listener's owner to run the query again.
 	 */
 	public void run() {
-		selector.owner.limitCount.applyLimit();
+		selector.owner.activity.runQuery();
 	}
 }

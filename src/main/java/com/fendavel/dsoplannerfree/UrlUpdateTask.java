@@ -53,13 +53,13 @@ public class UrlUpdateTask extends AsyncTask<Void, Void, Boolean> {
 	        while (((line = reader.readLine()) != null) && (index < 3)) {
 	        	switch (index) {
 	        	case 0:
-	        		AppSettings.setStarsUrl(context, line);
+	        		AppSettings.setCometUpdateUrl(context, line);
 	        		break;
 	        	case 1:
-	        		AppSettings.setObjectsUrl(context, line);
+	        		AppSettings.setMinorPlanetUrl(context, line);
 	        		break;
 	        	case 2:
-	        		AppSettings.setImagesUrl(context, line);
+	        		AppSettings.setDssDownloadUrl(context, line);
 	        		break;
 	        		default:
 	        	}

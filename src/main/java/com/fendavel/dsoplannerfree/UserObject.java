@@ -100,7 +100,7 @@ public class UserObject implements CacheSource {
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeCode() {
 		return 10;
 	}
 

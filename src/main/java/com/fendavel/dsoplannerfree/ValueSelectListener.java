@@ -13,7 +13,7 @@ class ValueSelectListener implements ValueListener {
         // The parsed index picks the value, which is stored in the slot before the refresh is
         // posted.
         int index = AppSettings.parseClamped(str, -1, -1, Integer.MAX_VALUE);
-        owner.state.settings[owner.slot] = this.values[index];
-        owner.state.handler.post(new UpdateRunnable(this));
+        owner.activity.selectedValues[owner.fieldIndex] = this.values[index];
+        owner.activity.handler.post(new UpdateRunnable(this));
     }
 }

@@ -16,9 +16,9 @@ class Vector3 {
 
  
   /**
-   * Takes a Vector3d, not a Vector3.
+   * Takes a Vec3, not a Vector3.
    */
-  double dot(Vector3d v) {
+  double dot(Vec3 v) {
     return x*v.x + y*v.y + z*v.z;
   }
 

@@ -38,7 +38,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 	private static final String databaseIdKey = StringDecoder.decode( "/JQJ@;L*;]&Q&;A", 57 );
 
 	private PopupMenu popupMenu;
-	private PopupMenu tableMenu;
+	PopupMenu tableMenu;
 	private boolean listChanged = false;
 
 	Handler messageHandler = new ActivityHandler( this );
@@ -67,7 +67,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 	/**
 	 * Linear search with equals, returning the instance already stored rather than the argument.
 	 */
-	private SkyObject findExisting( SkyObject o ) {
+	SkyObject findExisting( SkyObject o ) {
 		for( Iterator i = searchResults.iterator(); i.hasNext(); ) {
 			SkyObject item = (SkyObject)i.next();
 			if( item.equals( o ) )
@@ -116,9 +116,10 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		// Request code 1 is used by both the add and edit screens; a successful result reruns the
 		// query.
 		if( requestCode == 1 && resultCode == Activity.RESULT_OK && data != null ) {
-			if( taskRunner != null )
+			if( taskRunner != null ) {
 				unregisterLocalReceiver();
-			taskRunner.handleEvent( 1, dataSource );
+				taskRunner.handleEvent( 1, dataSource );
+			}
 		}
 	}
 
@@ -226,7 +227,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		// the default limit when the setting is absent.
 		if( listChanged ) {
 			int recentLimit = AppSettings.getPrefs( this ).getInt( AppConstants.PREF_LIST_ID, 20 );
-			new DatabaseInitializer( this ).refresh( recentLimit );
+			new DatabaseInitializer( this ).saveList( recentLimit );
 			listChanged = false;
 		}
 	}
@@ -243,11 +244,11 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		SkyObject o = (SkyObject)listAdapter.getEntry( position );
 		if( o != null ) {
 			Calendar calendar = StringDecoder.currentCalendar( this );
-			CelestialPoint.setDateText( ObjectDetailActivity.formatDateTime( calendar ) );
-			AppSettings.saveObject( AppConstants.selectedObjectKey, o, this );
+			CelestialPoint.setDate( StringDecoder.toLocalTime( calendar ) );
+			AppSettings.setPref( AppConstants.selectedObjectKey, o, this );
 			int skyScale = AppSettings.getPrefs( this ).getInt( AppConstants.zoomKey, 8 );
-			o.setTime( calendar );
-			( new ScopeSettings( skyScale, o.getRightAscension(), o.getDeclination(), StringDecoder.currentCalendar( this ), o, 0, 1 ) ).applyTo( this );
+			o.updateTime( calendar );
+			( new ScopeSettings( skyScale, o.getRightAscension(), o.getDeclination(), StringDecoder.currentCalendar( this ), o, 0, 1 ) ).save( this );
 			startActivity( new Intent( this, SkyActivity.class ) );
 		}
 	}
@@ -267,9 +268,9 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 					StringDecoder.requestPermission( 2, this );
 					return true;
 				}
-				FileSelectActivity.setStartPath( AppSettings.getImportPath( getApplicationContext() ) );
-				FileSelectActivity.setFileCallback( this );
-				startActivity( new Intent( this, FileSelectActivity.class ) );
+				FilePickerActivity.setStartPath( AppSettings.loadDirectory( getApplicationContext() ) );
+				FilePickerActivity.setFileCallback( this );
+				startActivity( new Intent( this, FilePickerActivity.class ) );
 				return true;
 			case R.id.paste_view_db_menu:
 				unregisterRefreshReceiver();
@@ -286,7 +287,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				highlightedPosition = -1;
 				listAdapter.notifyDataSetChanged();
 
-				String initText = AppSettings.readString( this, AppConstants.findTextKey, "" );
+				String initText = AppSettings.loadSettingString( this, AppConstants.findTextKey, "" );
 				InputDialog dialog = new InputDialog( this );
 				dialog.setInputText( initText );
 				dialog.setMode( DialogType.INPUT_STRING );
@@ -318,7 +319,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				trackDialog( InputDialog.createWaitDialog( this, databaseRecord.flags == 9? getResources().getString( R.string.cmo_updating ): getString( R.string.do_you_want_to_update_current_database_ ), initTask ) ).show();
 				return true;
 			case R.id.vshare:
-				if( AppSettings.isNightWarningShown( this ) )
+				if( AppSettings.showNightWarning( this ) )
 					return true;
 				Cursor cursor = listAdapter.getCursor();
 				// Moves before the first row so the loop below starts at row 0 whatever position
@@ -432,7 +433,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 			case R.id.vadd:
 				CollectionIterable collection = new CollectionIterable( Arrays.asList( new SkyObject[] { o } ) );
 				int limit = AppSettings.getPrefs( this ).getInt( AppConstants.PREF_LIST_ID, 20 );
-				ObjectList list = ListRegistry.getInstance().getList( limit );
+				SortableList list = ListRegistry.getInstance().getList( limit );
 				list.addAll( collection );
 				// Marks the list so onPause refreshes it once with the recent limit, not on every
 				// add.
@@ -481,10 +482,10 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				trackDialog( dialog ).show();
 				break;
 			case R.id.vedit:
-				// Only UserObject entries are editable; the object is saved under editObjectKey
+				// Only CatalogObject entries are editable; the object is saved under editObjectKey
 				// before ObjectInfoActivity opens in edit mode with request code 1.
-				if( o instanceof UserObject ) {
-					AppSettings.saveObject( AppConstants.OBJECT_KEY, o, this );
+				if( o instanceof CatalogObject ) {
+					AppSettings.setPref( AppConstants.OBJECT_KEY, o, this );
 					Intent intent = new Intent( this, ObjectInfoActivity.class );
 					intent.putExtra( editModeKey, true );
 					intent.putExtra( databaseIdKey, databaseId );
@@ -501,7 +502,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		return result;
 	}
 
-    private void startWithMessage( String message ) {
+    void startWithMessage( String message ) {
 		Intent updateIntent = new Intent( this, DatabaseImportService.class );
 		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_TYPE, databaseRecord.flags );
 		updateIntent.putExtra( AppConstants.EXTRA_SOURCE_NAME, databaseRecord.body );
@@ -568,7 +569,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		float textSize = getResources().getDimension( R.dimen.text_size_small ) / getResources().getDisplayMetrics().density;
 		popupMenu.setTextSize( (int)textSize );
 
-		List items = new ArrayList();
+		ArrayList items = new ArrayList();
 
 		boolean isPlanet = CatalogQuery.isPlanetary( databaseRecord.flags );
 		// Types 10 and 9 always get the import, paste and add entries, even if isPlanetary reports
@@ -612,7 +613,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 		tableMenu.setTextSize( (int)textSize );
 		tableMenu.setCentered();
 
-		List items = new ArrayList();
+		ArrayList items = new ArrayList();
 		// Remove, remove all and edit are only offered where isNotSolarSystem holds; type 69 also
 		// loses the add-to-list entry.
 		boolean listSelect = CatalogQuery.isNotSolarSystem( databaseRecord.flags );
@@ -640,7 +641,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 			}
 		// With popup menus the row menu opens on long press rather than through
 		// registerForContextMenu.
-		getListView().setOnItemLongClickListener( new ItemLongClickListener( this ) );
+		getListView().setOnItemLongClickListener( new TableLongClickListener( this ) );
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class ViewDatabaseMenuListener implements MenuItemSelectListener {
 	
 	@Override
 	public void onItemSelected(MenuItem2 item) {
-		// Uses the position stored in owner.contextInfo, which must be set before an item is
+		// Uses the position stored in owner.tableMenu, which must be set before an item is
 		// selected.
-		owner.onContextAction(item.getItemId(), owner.contextInfo.getPosition());
+		owner.onContextAction(item.getItemId(), owner.tableMenu.getSelectedPosition());
 	}
 }

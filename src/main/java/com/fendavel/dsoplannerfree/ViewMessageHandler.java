@@ -24,13 +24,13 @@ class ViewMessageHandler extends Handler {
 			break;
 
 		case 2:
-			SkyModel model = ModelStore.getModel();
+			PointRequest model = SkyView.captureViewState();
 
 			// Labels are rendered only at or below the maximum field of view and only while labels
 			// are enabled.
 			if (CelestialPoint.getFov() <= AppSettings
 					.getMaxFovValue() && AppSettings.isShowLabels()) {
-				AppGlobals.renderer.dispatch(model, owner.skyView, owner.mainHandler);
+				SkyCache.getInstance().request(model, owner.skyView, owner.mainHandler);
 			}
 			break;
 

@@ -2,9 +2,9 @@ package com.fendavel.dsoplannerfree;
 
 class ViewRefreshTask implements Runnable {
 
-	final RefreshHolder owner;
+	final CheckboxChangeListener owner;
 	
-	ViewRefreshTask(RefreshHolder owner) {
+	ViewRefreshTask(CheckboxChangeListener owner) {
 		this.owner = owner;
 	}
 	

@@ -64,13 +64,13 @@ public class PackedEntry {
       this.tertiaryIndex = triple.third;
       // readByte is signed, so b lies in -128..127.
       int b = dis.readByte();
-      // Example: byte 45 gives magnitude 4.5, byte -56 becomes 199 giving 19.9, and byte 0 becomes
-      // 255 giving 25.5.
+      // Example: byte 45 gives magnitude 4.5, byte -56 becomes 200 giving 20.0, and byte 0 becomes
+      // 256 giving 25.6.
       if(b > 0) {
          this.magnitude = (float)b / 10.0F;
       } else {
-         // non-positive bytes are shifted up by 255 before scaling
-         b += 255;
+         // non-positive bytes are read as unsigned, shifted up by 256, before scaling
+         b += 256;
          this.magnitude = (float)b / 10.0F;
       }
 

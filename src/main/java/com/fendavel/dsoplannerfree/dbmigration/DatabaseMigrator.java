@@ -12,15 +12,15 @@ import com.fendavel.dsoplannerfree.DatabaseManager;
 import com.fendavel.dsoplannerfree.DefaultOptions;
 import com.fendavel.dsoplannerfree.ErrorLog;
 import com.fendavel.dsoplannerfree.FileEntry;
-import com.fendavel.dsoplannerfree.ListItemData;
-import com.fendavel.dsoplannerfree.ObservationWriter;
-import com.fendavel.dsoplannerfree.Serializer;
+import com.fendavel.dsoplannerfree.CustomField;
+import com.fendavel.dsoplannerfree.ObjectStore;
+import com.fendavel.dsoplannerfree.SortableList;
 import com.fendavel.dsoplannerfree.StartupThread;
-import com.fendavel.dsoplannerfree.ZoneRecord;
+import com.fendavel.dsoplannerfree.NgcPicListItem;
 import com.fendavel.dsoplannerfree.FileCopier;
 import com.fendavel.dsoplannerfree.AppState;
 import com.fendavel.dsoplannerfree.ListRegistry;
-import com.fendavel.dsoplannerfree.ZoneRecordGroup;
+import com.fendavel.dsoplannerfree.CollectionIterable;
 import com.fendavel.dsoplannerfree.StringDecoder;
 
 import java.io.EOFException;
@@ -297,7 +297,7 @@ public class DatabaseMigrator {
 	/**
 	 * Reads an archive made of repeated records: a modified-UTF-8 name, a long payload length,
 	 * then that many payload bytes. Every record is written out. Short-named ones are also added
-	 * to list 11, which is then sorted and re-initialized. Reading stops at the first end of file,
+	 * to list 11, which is then sorted and saved. Reading stops at the first end of file,
 	 * including one hit partway through a header.
 	 */
 	public static void importNoteRecords(Context context, int index) throws IOException
@@ -308,7 +308,7 @@ public class DatabaseMigrator {
 
 		// List 11 is cleared first, so after the import it holds only this archive's short-named
 		// entries.
-		Serializer serializer = ListRegistry.getInstance().getList(11);
+		SortableList serializer = ListRegistry.getInstance().getList(11);
 		serializer.clear();
 
 		try
@@ -337,10 +337,10 @@ public class DatabaseMigrator {
 					targetDir = null;
 					// The offset is taken right after the header, so it points at the first
 					// payload byte.
-					ZoneRecord zoneRecord = new ZoneRecord(entryName, raFile.getFilePointer(), entryLength);
+					NgcPicListItem zoneRecord = new NgcPicListItem(entryName, raFile.getFilePointer(), entryLength);
 
-					ZoneRecordGroup entry = new ZoneRecordGroup(Arrays.asList(zoneRecord));
-					serializer.add(entry);
+					CollectionIterable entry = new CollectionIterable(Arrays.asList(zoneRecord));
+					serializer.addAll(entry);
 				}
 
 				// The next iteration reads its header from wherever the file pointer is left here.
@@ -363,11 +363,11 @@ public class DatabaseMigrator {
 			}
 		}
 
-		// The sort runs after the file is closed and before list 11 is re-initialized.
+		// The sort runs after the file is closed and before list 11 is saved.
 		sortEntries(serializer);
 
 		DatabaseInitializer initializer = new DatabaseInitializer(context);
-		initializer.initialize(11);
+		initializer.saveList(11);
 	}
 
 	/**
@@ -409,8 +409,8 @@ public class DatabaseMigrator {
 
 				String targetDir;
 				if (skippedNameE.equals(entryName) || skippedNameD.equals(entryName) || skippedNameC.equals(entryName)
-						|| StartupThread.startupNameA.equals(entryName) || StartupThread.startupNameB.equals(entryName)
-						|| StartupThread.startupNameC.equals(entryName) || StartupThread.startupNameD.equals(entryName)) {
+						|| StartupThread.thirdOffsetsFileName.equals(entryName) || StartupThread.tenthDataFileName.equals(entryName)
+						|| StartupThread.secondOffsetsFileName.equals(entryName) || StartupThread.ninthDataFileName.equals(entryName)) {
 					targetDir = AppState.dataDirPath + File.separator;
 				}
 				else if (categoryCodeG.equals(entryName))
@@ -510,9 +510,9 @@ public class DatabaseMigrator {
 				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0;
 	}
 
-	public static void sortEntries(Serializer s)
+	public static void sortEntries(SortableList s)
 	{
-		EntryComparator cmp = new EntryComparator();
+		NameCodeComparator cmp = new NameCodeComparator();
 		s.sort(cmp);
 	}
 
@@ -533,7 +533,7 @@ public class DatabaseMigrator {
 		copyDatabaseIfPresent(context, 33, 81920);
 		copyDatabaseIfPresent(context, 32, 1003520);
 
-		Serializer catalog = ListRegistry.getInstance().getList(2);
+		SortableList catalog = ListRegistry.getInstance().getList(2);
 
 		Set<FileEntry> matchingEntries = new HashSet<FileEntry>();
 
@@ -554,27 +554,27 @@ public class DatabaseMigrator {
 
 		removeObsoleteEntries(context);
 
-		AppSettings.setPreference(AppConstants.legacyMigratedKey, Boolean.valueOf(true),context);
+		AppSettings.setPref(AppConstants.legacyMigratedKey, Boolean.valueOf(true),context);
 	}
 
 	/**
 	 * Removes the two obsolete names from list 3 through the iterator, so the list is not modified
-	 * while being iterated, then re-initializes list 3.
+	 * while being iterated, then saves list 3.
 	 */
 	private static void removeObsoleteEntries(Context context)
 	{
-		Serializer s = ListRegistry.getInstance().getList(3);
+		SortableList s = ListRegistry.getInstance().getList(3);
 		Iterator it = s.iterator();
 		while (it.hasNext())
 		{
-			ListItemData d = (ListItemData) it.next();
+			CustomField d = (CustomField) it.next();
 			if (d.name.equals(obsoleteNameA) || d.name.equals(obsoleteNameB)) {
 				it.remove();
 			}
 		}
 
 		DatabaseInitializer initializer = new DatabaseInitializer(context);
-		initializer.initialize(3);
+		initializer.saveList(3);
 	}
 
 	/**
@@ -680,7 +680,7 @@ public class DatabaseMigrator {
 		if (normalized || !context.getDatabasePath(AppConstants.notesDbName).exists())
 			return;
 
-		ObservationWriter obsDb = new ObservationWriter(context);
+		ObjectStore obsDb = new ObjectStore(context);
 		ErrorLog err = new ErrorLog();
 		ArrayList<String> sqlStatements = new ArrayList<String>();
 		try
@@ -744,7 +744,7 @@ public class DatabaseMigrator {
 			}
 			obsDb.database.execSQL(commitSql);
 
-			AppSettings.setPreference(AppConstants.normalizeDoneKey, Boolean.valueOf(true), context);
+			AppSettings.setPref(AppConstants.normalizeDoneKey, Boolean.valueOf(true), context);
 		}
 		finally
 		{

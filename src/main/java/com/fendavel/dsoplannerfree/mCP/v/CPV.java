@@ -82,7 +82,7 @@ public class CPV extends View {
             Path arc = new Path();
             // The ellipse is 24 by 12 units times the display scale before the 45° turn about its
             // centre.
-            float size = 12.0F * AppSettings.getDisplayScale();
+            float size = 12.0F * AppSettings.getSearchScale();
             RectF rectF = new RectF(cx - size, cy - size / 2.0F, cx + size, cy + size / 2.0F);
             arc.addOval(rectF, Path.Direction.CW);
             Matrix matrix = new Matrix();
