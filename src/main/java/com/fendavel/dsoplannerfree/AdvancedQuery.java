@@ -41,7 +41,7 @@ public class AdvancedQuery extends ObjectDatabase {
 	}
 
     @Override
-	public CatalogObject fromCursor(Cursor cursor) {
+	public SkyObject fromCursor(Cursor cursor) {
         cursor.getColumnNames();
 		int number = cursor.getInt(0);
 		double rightAscension = cursor.getFloat(2);
@@ -327,7 +327,7 @@ public class AdvancedQuery extends ObjectDatabase {
 				return found;
 			}
 			while (c.moveToNext()) {
-				CatalogObject dso = fromCursor(c);
+				CatalogObject dso = (CatalogObject) fromCursor(c);
 				found.add(dso);
 				// The size is checked after adding, so at most 15001 records are returned.
 				if (found.size() > 15000)

@@ -200,7 +200,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	private static Boolean boxedFlag = false;
 	
 	/**
-	 * Holds LocationRecord items; catalogEntryCount mirrors its size after loadPlanetTerms.
+	 * Holds UserObject items; catalogEntryCount mirrors its size after loadPlanetTerms.
 	 */
 	private static List catalogEntries = new ArrayList();
 	private static int catalogEntryCount = 0;
@@ -1554,13 +1554,13 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * either way the count is at least 1 afterwards.
 	 */
 	public static void loadPlanetTerms() {
-		SortableList list = new ObjectListStore(catalogListKey, LocationRecord.class);
+		SortableList list = new ObjectListStore(catalogListKey, UserObject.class);
 		list.clear();
 		list.addAll(new CatalogItemSource());
 		catalogEntries.clear();
-		LocationRecord first = null;
+		UserObject first = null;
 		for (Object obj : list) {
-			LocationRecord plnt = (LocationRecord) obj;
+			UserObject plnt = (UserObject) obj;
 			if (first == null)
 				first = plnt;
 			String[] ids = plnt.constellation.split("[,]");
@@ -1577,7 +1577,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			if (first != null)
 				catalogEntries.add(first);
 			else
-				catalogEntries.add(new LocationRecord(-1, defaultEntryName, 26.0, 60.0, "" + currentItem.count, ""));
+				catalogEntries.add(new UserObject(-1, defaultEntryName, 26.0, 60.0, "" + currentItem.count, ""));
 			catalogEntryCount = 1;
 		}
 		
@@ -1591,7 +1591,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	 * Past the entry count this returns 33/(j+1), e.g. 11.0 for j = 2.
 	 */
 	public static double getPlanetDistance(int j) {
-		return (catalogEntryCount > j ? ((LocationRecord) catalogEntries.get(j)).ra : 33.0 / (j + 1.0));
+		return (catalogEntryCount > j ? ((UserObject) catalogEntries.get(j)).ra : 33.0 / (j + 1.0));
 	}
 
 	/**
@@ -1609,16 +1609,16 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	public static double getPlanetScale(int j) {
 		double scale = 1.0 / (j + 1.0);
 		if (catalogEntryCount > j) {
-			LocationRecord plnt = (LocationRecord) catalogEntries.get(j); 
+			UserObject plnt = (UserObject) catalogEntries.get(j); 
 			scale = plnt.dec * plnt.ra / currentItem.height;
 		}
 		return scale;
 	}
 
-	public static LocationRecord getPlanetEntry(int j) {
-		LocationRecord plnt = null;
+	public static UserObject getPlanetEntry(int j) {
+		UserObject plnt = null;
 		if (j < catalogEntries.size())
-			plnt = (LocationRecord) catalogEntries.get(j);
+			plnt = (UserObject) catalogEntries.get(j);
 		return plnt;
 	}
 
@@ -2906,6 +2906,148 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 				}
 			}
 		}
+	}
+
+	// Keys of the location screen (settings_geo) and the system-wide screen.
+	static final String GPS_KEY = "gps_location";
+	static final String MAP_LOCATION_KEY = "map_location";
+	static final String LATITUDE_KEY = "d_lattitude";
+	static final String LONGITUDE_KEY = "d_longitude";
+	static final String fovKey = "fov_brightness_gesture";
+	// settings without an entry in the screens; their defaults apply until one is added
+	private static final String outlineMinSizeKey = "d_outline_min_size";
+	private static final String toastTimeoutKey = "d_toast_timeout";
+	private static final String customKeyboardOffKey = "custom_keyboard_off";
+	private static final String transparentDialogKey = "transparent_dialogs";
+
+	private static int batteryWarningLevel = -1;
+
+	/**
+	 * The GPS checkbox of the location screen: the location follows the device.
+	 */
+	public static boolean isAutoLocation() {
+		return PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(GPS_KEY, false);
+	}
+
+	public static boolean isAutomaticNightMode() {
+		Context context = AppState.getContext();
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autonightmode), false);
+	}
+
+	/**
+	 * Sliding on the chart changes the screen brightness.
+	 */
+	public static boolean isBrightnessGestureEnabled() {
+		return PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(fovKey, false);
+	}
+
+	/**
+	 * The chart follows the device direction (sensor mode "autosky").
+	 */
+	public static boolean isAutoRotateEnabled() {
+		Context context = AppState.getContext();
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autosky), false);
+	}
+
+	/**
+	 * The chart turns with the device (sensor mode "autorotation").
+	 */
+	public static boolean isGyroEnabled() {
+		Context context = AppState.getContext();
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autorotation), false);
+	}
+
+	/**
+	 * Battery level in % below which the chart warns; read once until resetBatteryWarning.
+	 */
+	public static int getBatteryWarningLevel() {
+		if (batteryWarningLevel == -1) {
+			Context context = AppState.getContext();
+			String s = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.d_batterywarning), "20");
+			batteryWarningLevel = parseClamped(s, 20, 0, 100);
+		}
+		return batteryWarningLevel;
+	}
+
+	public static void resetBatteryWarning() {
+		batteryWarningLevel = -1;
+	}
+
+	/**
+	 * Reloads the star and label drawing settings after the star style changed.
+	 */
+	public static void resetStarSettings() {
+		loadSearchSettings();
+		loadLabelFlags();
+	}
+
+	/**
+	 * Clears every setting and writes the defaults of the screens and colours again.
+	 */
+	public static void resetDefaults() {
+		Context context = AppState.getContext();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+		PreferenceManager.setDefaultValues(context, R.xml.settings_graph, true);
+		PreferenceManager.setDefaultValues(context, R.xml.settings_system, true);
+		applyColorDefaults(true, context);
+		registerPreferenceDefaults(context);
+	}
+
+	/**
+	 * The CCD frame of entry i of the current telescope's list, or null past the end.
+	 */
+	public static DsoEntry getDsoEntry(int i) {
+		UserObject entry = getPlanetEntry(i);
+		return entry == null ? null : new DsoEntry(entry.name, entry.ra, entry.dec);
+	}
+
+	/**
+	 * Objects whose outline is smaller than this (times the symbol size) are drawn as symbols.
+	 */
+	public static float getOutlineMinSize() {
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(outlineMinSizeKey, "1");
+		return parseClamped(s, 1f, 0f, 100f);
+	}
+
+	public static int getScreenHeight() {
+		return AppState.getContext().getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * Milliseconds a timed message stays; 0 keeps it until a button is pressed.
+	 */
+	public static int getToastTimeout() {
+		String s = PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(toastTimeoutKey, "2000");
+		return parseClamped(s, 2000, 0, 60000);
+	}
+
+	public static boolean isCustomKeyboardDisabled() {
+		return PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(customKeyboardOffKey, false);
+	}
+
+	public static boolean isTransparentBackground() {
+		return PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getBoolean(transparentDialogKey, false);
+	}
+
+	/**
+	 * Right ascension (hours) of the chart centre, the centre of a nearby search.
+	 */
+	public static double getNearbyRa(Context context) {
+		return CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+	}
+
+	/**
+	 * Declination (degrees) of the chart centre.
+	 */
+	public static double getNearbyDec(Context context) {
+		return CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+	}
+
+	/**
+	 * The radius entered in the nearby-search dialog.
+	 */
+	public static double getNearbyRadius(Context context) {
+		return parseClamped(loadSettingString(context, AppConstants.PREF_NEARBY_RADIUS, "60"), 60.0, 0.0, 10800.0);
 	}
 
 }

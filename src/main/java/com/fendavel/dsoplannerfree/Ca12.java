@@ -72,7 +72,7 @@ public class Ca12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
     void updateRealtimeButton(boolean show, boolean update) {
         Button button = (Button)findViewById(R.id.DTPend);
-        if (AppSettings.isRealtimeMode()) {
+        if (AppSettings.isShowLabels()) {
             if (update) button.setText(getString(R.string.rt_off));
             if (show) InputDialog.makeToast(getString(R.string.realtime_mode_on), Ca12.this).show();
         } else {

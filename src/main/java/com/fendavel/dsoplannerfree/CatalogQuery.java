@@ -262,7 +262,7 @@ public class CatalogQuery
     } else {
       s = "(" + AppConstants.typeColumn + "=0)";
     } 
-    double limit = AppSettings.getLimit();
+    double limit = AppSettings.getFilterMinValue();
     // A mode outside 0..3 adds no limit clause, and the same applies to the field-of-view switch
     // below.
     switch (mode) {
@@ -300,7 +300,7 @@ public class CatalogQuery
     } 
     // Added only when the caller is not itself a field-of-view search and the field-of-view filter
     // mode is 1.
-    if (!fromFovSearch && AppSettings.getFovFilterMode() == 1) {
+    if (!fromFovSearch && AppSettings.getFilterType() == 1) {
       double fovSize = AppSettings.getMaxFovDegrees();
       switch (mode) {
         case 0:
@@ -317,7 +317,7 @@ public class CatalogQuery
           break;
       } 
     } 
-    String tagInclude = AppSettings.getTextFilter(context);
+    String tagInclude = AppSettings.getSearchNameStart(context);
     if (!"".equals(tagInclude)) {
       // Single quotes are doubled so the text stays inside the quoted literal; for example, O'Neil
       // becomes O''Neil.

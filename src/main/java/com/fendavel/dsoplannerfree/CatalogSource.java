@@ -3,8 +3,8 @@ package com.fendavel.dsoplannerfree;
 import java.util.Map;
 
 /**
- * Orbital source of type 9 whose elements come from the ConstantMaps defaults; it has category 15
- * and is never visible.
+ * Comet (type 9): its elements come from its own extras, the epoch being the perihelion time; it
+ * has type code 15 and is never visible.
  */
 public class CatalogSource extends PlanetPosition {
     private static final String fileName = StringDecoder.decode(" g(,X;GXdX", 30);
@@ -20,23 +20,23 @@ public class CatalogSource extends PlanetPosition {
      * reflected here.
      */
     static final String importFile = AppState.externalRoot + fileName;
-    static final FlagMap priorityMap;
+    static final DefaultOptions priorityMap;
 
     static {
-        priorityMap = new FlagMap();
-        priorityMap.put(semiMajorAxisKey, 2);
-        priorityMap.put(argumentOfPerihelionKey, 2);
-        priorityMap.put(longitudeOfNodeKey, 2);
-        priorityMap.put(eccentricityKey, 2);
-        priorityMap.put(epochDayKey, 2);
+        priorityMap = new DefaultOptions();
+        priorityMap.put(KEY_INCLINATION, 2);
+        priorityMap.put(KEY_ARG_OF_PERIHELION, 2);
+        priorityMap.put(KEY_LONGITUDE_OF_NODE, 2);
+        priorityMap.put(KEY_ECCENTRICITY, 2);
+        priorityMap.put(KEY_EPOCH_DAY, 2);
         priorityMap.put(semiLatusRectumKey, 2);
         priorityMap.put(magnitudeOffsetKey, 2);
         priorityMap.put(massRatioKey, 2);
-        priorityMap.put(epochYearKey, 3);
-        priorityMap.put(epochMonthKey, 3);
+        priorityMap.put(KEY_EPOCH_YEAR, 3);
+        priorityMap.put(KEY_EPOCH_MONTH, 3);
     }
 
-    public CatalogSource(int flags, String name, String symbol, String type, SettingsBundle payload) {
+    public CatalogSource(int flags, String name, String symbol, String type, KeyValueStore payload) {
         super(9, flags, 14, name, symbol, type, payload);
         loadSettings();
     }
@@ -44,25 +44,25 @@ public class CatalogSource extends PlanetPosition {
     private void loadSettings() {
         magnitudeMode = 1;
 
-        Map doubles = ConstantMaps.doubleDefaults();
-        Map ints  = ConstantMaps.intDefaults();
+        Map doubles = extras.getDoubles();
+        Map ints  = extras.getIntegers();
         try {
-            semiMajorAxis = (Double) doubles.get(semiMajorAxisKey);
-            argumentOfPerihelion = (Double) doubles.get(argumentOfPerihelionKey);
-            longitudeOfNode = (Double) doubles.get(longitudeOfNodeKey);
-            eccentricity = (Double) doubles.get(eccentricityKey);
+            inclination = (Double) doubles.get(KEY_INCLINATION);
+            argumentOfPerihelion = (Double) doubles.get(KEY_ARG_OF_PERIHELION);
+            longitudeOfNode = (Double) doubles.get(KEY_LONGITUDE_OF_NODE);
+            eccentricity = (Double) doubles.get(KEY_ECCENTRICITY);
             // Unboxing throws if a key is missing. The catch then returns, keeping whatever fields
             // were already set.
-            int year = (Integer) ints.get(epochYearKey);
-            int month = (Integer) ints.get(epochMonthKey);
-            double day = (Double) doubles.get(epochDayKey);
+            int year = (Integer) ints.get(KEY_EPOCH_YEAR);
+            int month = (Integer) ints.get(KEY_EPOCH_MONTH);
+            double day = (Double) doubles.get(KEY_EPOCH_DAY);
             epoch = StringDecoder.makeDate(year, month, day, 0, 0);
-            zeroOffset = 0.0;
+            meanAnomaly = 0.0;
             magnitudeOffset = (Double) doubles.get(magnitudeOffsetKey);
             massRatio = (Double) doubles.get(massRatioKey);
             semiLatusRectum = (Double) doubles.get(semiLatusRectumKey);
             // Derived from the loaded values
-            semiMajorDistance = semiLatusRectum / (1.0 - eccentricity);
+            semiMajorAxis = semiLatusRectum / (1.0 - eccentricity);
         }
         catch (Exception e)
         {
@@ -71,7 +71,7 @@ public class CatalogSource extends PlanetPosition {
     }
 
     @Override
-    public int getCategory() {
+    public int getTypeCode() {
         return 15;
     }
 

@@ -30,10 +30,10 @@ class CatalogSwitch
 		switch( settingType )
 		{
 			case 0 : result = true; break;
-			case 1 : result = AppSettings.isStarsEnabled(); break;
-			case 2 : result = AppSettings.isPlanetsEnabled(); break;
-			case 3 : result = AppSettings.isCometsEnabled(); break;
-			case 5 : result = AppSettings.isGalaxiesEnabled(); break;
+			case 1 : result = AppSettings.isFeatureFlagEnabled(); break;
+			case 2 : result = AppSettings.isDisplayFlagEnabled(); break;
+			case 3 : result = AppSettings.isAuxFlagEnabled(); break;
+			case 5 : result = AppSettings.isPgclayerEnabled(); break;
 		}
 		
 		return result;
@@ -49,9 +49,9 @@ class CatalogSwitch
 		switch( settingType )
 		{
 			// commit writes synchronously, so the value is stored when enable returns.
-			case 1: sharedPreferences.edit().putBoolean( AppSettings.OPTION_ONE_KEY, true ).commit(); break;
-			case 2: sharedPreferences.edit().putBoolean( AppSettings.OPTION_TWO_KEY, true ).commit(); break;
-			case 3: sharedPreferences.edit().putBoolean( AppSettings.OPTION_THREE_KEY, true ).commit(); break;
+			case 1: sharedPreferences.edit().putBoolean( AppSettings.featureFlagKey, true ).commit(); break;
+			case 2: sharedPreferences.edit().putBoolean( AppSettings.displayFlagKey, true ).commit(); break;
+			case 3: sharedPreferences.edit().putBoolean( AppSettings.auxFlagKey, true ).commit(); break;
 			case 5: sharedPreferences.edit().putBoolean( ((SkyActivity) host.context).getString( R.string.pgclayer ), true ).commit(); break;
 		}		
 	}

@@ -92,7 +92,7 @@ public class CelestialPoint {
     }
 
     // Table-based sine with linear interpolation between whole degrees
-    private static double fastSin(double radians) {
+    static double fastSin(double radians) {
         double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         // The table index must stay within 0..369, since each table holds 370 entries. The
         // fractional degree, in radians, gives sin(a+d) ≈ sin a + d·cos a.
@@ -103,7 +103,7 @@ public class CelestialPoint {
     }
 
     // Table-based cosine with linear interpolation between whole degrees
-    private static double fastCos(double radians) {
+    static double fastCos(double radians) {
         double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         int indexInt = (int) scaled;
         double interpolation = (scaled - indexInt) * degToRad;
@@ -151,8 +151,8 @@ public class CelestialPoint {
      * Uses the same math as equatorialToHorizontal on the pair returned by
      * CustomPoint.toScreenPoint. The first result element is in hours and the second in degrees.
      */
-    public static CoordinatePair convertCoordinates(CoordinatePair coordinates) {
-        CoordinatePair screenPoint = CustomPoint.toScreenPoint(coordinates);
+    public static CoordPair convertCoordinates(CoordPair coordinates) {
+        CoordPair screenPoint = CustomPoint.toScreenPoint(coordinates);
         double decDegrees = screenPoint.second;
         double raDegrees = screenPoint.first;
         double decRadians = degToRad * decDegrees;
@@ -169,14 +169,14 @@ public class CelestialPoint {
         double azimuthDegrees = localSiderealTime - azimuthRadians;
         double altitudeDegrees = Math.asin(cosComp) * radToDeg;
 
-        return new CoordinatePair(azimuthDegrees, altitudeDegrees);
+        return new CoordPair(azimuthDegrees, altitudeDegrees);
     }
 
     /**
      * The first element is LST minus an angle in hours, so it is in hours; the second is altitude
      * in degrees.
      */
-    public static CoordinatePair equatorialToHorizontal(double rightAscension, double declination) {
+    public static CoordPair equatorialToHorizontal(double rightAscension, double declination) {
         double declinationRadians = degToRad * declination;
         double hourAngleRadians = -(180.0 + rightAscension) * degToRad;
         double cosDecCosHA = Math.cos(declinationRadians) * Math.cos(hourAngleRadians);
@@ -189,7 +189,7 @@ public class CelestialPoint {
         double cosComp = sinDec * Math.cos(degToRad * (observerLatitude - 90.0)) + sinComp;
         double azimuthDegrees = localSiderealTime - azimuthRadians;
         double altitudeDegrees = Math.asin(cosComp) * radToDeg;
-        return new CoordinatePair(azimuthDegrees, altitudeDegrees);
+        return new CoordPair(azimuthDegrees, altitudeDegrees);
     }
 
     public double currentAltitude() {

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Objects to add to (or, with remove set, take from) an observation list. Selection entries are
- * unwrapped to their objects, so the list receives the objects themselves.
+ * Objects (or selection entries) to add to an observation list, which takes both kinds; remove
+ * marks a set meant for taking them out instead.
  */
 class ChangeSet implements IterableSource {
 
@@ -15,9 +15,7 @@ class ChangeSet implements IterableSource {
 
 	ChangeSet(List entries, boolean remove) {
 		this.remove = remove;
-		for (Object o : entries) {
-			items.add(o instanceof SelectableEntry ? ((SelectableEntry) o).first : o);
-		}
+		items.addAll(entries);
 	}
 
 	ChangeSet(List entries) {

@@ -18,9 +18,9 @@ class CheckboxChangeListener implements View.OnClickListener
         int i = ((ChB)checkBox).value;
         boolean newValue = ((ChB)checkBox).isChecked();
 
-        ((SelectableEntry)owner.activity.items.get(i)).second = newValue;
+        ((SelectableEntry)owner.activity.visibleItems.get(i)).second = newValue;
         // The view refreshes only while the list is shown and its view exists.
-        if (owner.activity.isListVisible() && owner.activity.listView != null)
+        if (owner.activity.isChartShown() && owner.activity.skyView != null)
             owner.activity.runOnUiThread(new ViewRefreshTask(this));
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 class ConfigurableSortComparator implements Comparator {
 
-    final IndexList owner;
+    final ItemList owner;
     private int sortKey;
     private int sortDirection;
     private double latitude;
@@ -25,7 +25,7 @@ class ConfigurableSortComparator implements Comparator {
      * Key 8 captures latitude and the current Julian date once here, so every comparison in one
      * sort uses the same instant.
      */
-    public ConfigurableSortComparator(IndexList nativeObject, int sortKey, int sortDirection) {
+    public ConfigurableSortComparator(ItemList nativeObject, int sortKey, int sortDirection) {
         owner = nativeObject;
         this.sortKey = sortKey;
         this.sortDirection = sortDirection;
@@ -36,10 +36,10 @@ class ConfigurableSortComparator implements Comparator {
     }
 
     /**
-     * The map is read only for key 5. It must hold a TimeWindow for every object compared, or the
+     * The map is read only for key 5. It must hold a TimeRange for every object compared, or the
      * lookup yields null and the comparison throws.
      */
-    public ConfigurableSortComparator(IndexList nativeObject, int sortKey, int sortDirection, Map itemInfo) {
+    public ConfigurableSortComparator(ItemList nativeObject, int sortKey, int sortDirection, Map itemInfo) {
         this(nativeObject, sortKey, sortDirection);
         itemInfoMap = itemInfo;
     }
@@ -96,12 +96,12 @@ class ConfigurableSortComparator implements Comparator {
             case 4:
                 // String.compareTo is case-sensitive and may return any signed int, so the
                 // direction multiply can give values other than plus or minus one.
-                result = a.getSortName().compareTo(b.getSortName());
+                result = a.getName().compareTo(b.getName());
                 result *= sortDirection;
                 break;
             case 5:
-                TimeWindow ti1 = (TimeWindow) itemInfoMap.get(a);
-                TimeWindow ti2 = (TimeWindow) itemInfoMap.get(b);
+                TimeRange ti1 = (TimeRange) itemInfoMap.get(a);
+                TimeRange ti2 = (TimeRange) itemInfoMap.get(b);
                 double d1 = 0;
                 double d2 = 0;
                 // Altitude at endTime is computed only for objects without a referenceTime.

@@ -13,9 +13,9 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean saveSettings = activity.getIntent().getBooleanExtra(AppConstants.EXTRA_PICKER_OPTION, true);
-        boolean wasTracking = AppSettings.isRealtimeMode();
+        boolean wasTracking = AppSettings.isShowLabels();
         if (saveSettings) {
-            AppSettings.setRealtimeMode(false);
+            AppSettings.setNightFlag(false);
         }
         activity.saveSelection(true);
         Intent result = new Intent();

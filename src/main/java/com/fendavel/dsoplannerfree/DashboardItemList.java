@@ -34,27 +34,27 @@ public class DashboardItemList implements SortableList {
 	public Object get(int index) {
 		switch (index) {
 			case 0: {
-				return AppSettings.getFirstDashboardItem();
+				return AppSettings.getValuePlus10();
 			}
 
 			case 1: {
-				return AppSettings.getSecondDashboardItem();
+				return AppSettings.getValuePlus3();
 			}
 
 			case 2: {
-				return AppSettings.getThirdDashboardItem();
+				return AppSettings.getValueMinus6();
 			}
 
 			case 3: {
-				return AppSettings.getFourthDashboardItem();
+				return AppSettings.getValueMinus7();
 			}
 
 			case 4: {
-				return AppSettings.getFifthDashboardItem();
+				return AppSettings.getValueMinus5();
 			}
 
 			case 5: {
-				return AppSettings.getSixthDashboardItem();
+				return AppSettings.getValueMinus3();
 			}
 		}
 

@@ -36,8 +36,8 @@ public class DataPackDownloadTask extends DownloadTask
 		String directory = null;
 		
 		switch( type ) {
-			case 9: directory = AppSettings.getDataDirectory( context ); break;
-			case 10: directory = AppSettings.getCacheDirectory( context ); break;
+			case 9: directory = AppState.dataDirPath; break;
+			case 10: directory = AppState.tempDirPath; break;
 		}
 		
 		return directory;

@@ -30,6 +30,7 @@ public interface DataSource {
 	
 	/***
 	 * Closes the data source.
+	 * @throws IOException
 	 */
-	void close();
+	void close() throws IOException;
 }

@@ -116,7 +116,7 @@ public class DatabaseImporter {
 		FileEntry databaseEntry = (FileEntry) databaseEntries.get(j);
 		File filepath = context.getDatabasePath(databaseEntry.body);
 		filepath.delete();
-		databaseEntries.removeAt(j);
+		databaseEntries.remove(j);
 	}
 	
 	/**

@@ -18,8 +18,8 @@ class DelayedResetHandler extends Handler
 	 */
 	public void handleMessage(Message message)
 	{
-		host.resetDisplay();
+		host.populateViews();
 		
-		AppSettings.setPref(AppConstants.KEY_PENDING_RESET, false, host);
+		AppSettings.setPref(AppConstants.PREF_FIRST_RUN, false, host);
 	}
 }

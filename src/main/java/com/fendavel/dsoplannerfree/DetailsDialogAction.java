@@ -21,7 +21,7 @@ class DetailsDialogAction extends AbstractCallback
 		OpenDetailsCallback action = new OpenDetailsCallback(this);
 
 		Dialog dialog = (Dialog) InputDialog.createWaitDialog(activity, activity.getString(R.string.this_will_take_you_to_another_details_screen), action);
-		activity.registerDialog(dialog).show();
+		activity.trackDialog(dialog).show();
 	}
 
 }

@@ -25,18 +25,18 @@ class DetailsHandler extends Handler {
         activity.setContentView(R.layout.details);
         Intent i = activity.getIntent();
         Bundle b = i.getBundleExtra(AppConstants.DETAILS_BUNDLE_EXTRA);
-        activity.scrolled = i.getBooleanExtra(AppConstants.GESTURE_EXTRA,
+        activity.scrolled = i.getBooleanExtra(AppConstants.EXTRA_CHANGED,
                 false);
         activity.hasSecondary = i.getBooleanExtra(
-                AppConstants.SECONDARY_FLAG_EXTRA, false);
-        // If there is no bundle, or the decoded object is not a CatalogObject, currentObject keeps
+                AppConstants.EXTRA_KEEP_OPEN, false);
+        // If there is no bundle, or the decoded object is not a SkyObject, currentObject keeps
         // whatever value it already had.
         if (b != null) {
             CacheSource obj = StringDecoder.fromBundle(b);
             CacheSource secondary = StringDecoder.fromBundle(b);
-            if (obj instanceof CatalogObject) {
-                activity.currentObject = (CatalogObject) obj;
-                activity.secondaryObject = (CatalogObject) secondary;
+            if (obj instanceof SkyObject) {
+                activity.currentObject = (SkyObject) obj;
+                activity.relatedObject = (SkyObject) secondary;
             }
         }
 
@@ -47,16 +47,16 @@ class DetailsHandler extends Handler {
             return;
         }
 
-        activity.setupViews();
+        activity.populateViews();
 
         // specialEntry decides whether the other_div divider stays visible. For plain objects it
         // is true only when the label text is non-empty.
         boolean specialEntry = true;
-        if (activity.currentObject instanceof ExtendedCatalogEntry) {
-            ExtendedCatalogEntry ext = (ExtendedCatalogEntry) activity.currentObject;
-            specialEntry = ObjectDetailActivity.appendExtendedRows(activity, ext, null, false);
+        if (activity.currentObject instanceof ExtendedObjectRecord) {
+            ExtendedObjectRecord ext = (ExtendedObjectRecord) activity.currentObject;
+            specialEntry = activity.addInfoRows(ext, null, false);
         } else {
-            specialEntry = !"".equals(activity.currentObject.getLabelText());
+            specialEntry = !"".equals(activity.currentObject.getLabel());
         }
 
         if (!specialEntry) {
@@ -79,15 +79,15 @@ class DetailsHandler extends Handler {
             if (activity.currentObject instanceof DeepSkyObject) {
                 DeepSkyObject obj = (DeepSkyObject) activity.currentObject;
                 objectText = obj.getDisplayName();
-            } else if (activity.currentObject instanceof ShortNameObject) {
-                ShortNameObject obj = (ShortNameObject) activity.currentObject;
+            } else if (activity.currentObject instanceof HrStar) {
+                HrStar obj = (HrStar) activity.currentObject;
                 objectText = obj.getShortLabel();
                 // An empty short label counts as no name, so no reference load is started for it.
                 if ("".equals(objectText)) {
                     objectText = null;
                 }
-            } else if (activity.currentObject instanceof DesignationObject) {
-                DesignationObject obj = (DesignationObject) activity.currentObject;
+            } else if (activity.currentObject instanceof TychoObject) {
+                TychoObject obj = (TychoObject) activity.currentObject;
                 objectText = obj.getCompactName();
                 if ("".equals(objectText)) {
                     objectText = null;
@@ -98,8 +98,8 @@ class DetailsHandler extends Handler {
             } else if (activity.currentObject instanceof NamedDsoObject) {
                 NamedDsoObject obj = (NamedDsoObject) activity.currentObject;
                 objectText = obj.getDisplayName();
-                comment = obj.attributes
-                        .get(ObjectDetailActivity.descriptionKey);
+                comment = obj.getExtras()
+                        .getString(ObjectInfoActivity.descriptionKey);
                 // comment is passed on to the reference task, so a missing description becomes an
                 // empty string rather than null.
                 if (comment == null) {
@@ -116,7 +116,7 @@ class DetailsHandler extends Handler {
             activity.isResumed = true;
             if (activity.currentObject.getSubtype() == 31
                     || activity.currentObject.getSubtype() == 71) {
-                new ReferenceLoadTask(activity, objectText, comment).execute();
+                new CrossReferenceTask(activity, objectText, comment).execute();
             } else if (activity.currentObject.getSubtype() == 1) {
                 // look up the alternative name in the database
 
@@ -142,27 +142,27 @@ class DetailsHandler extends Handler {
                 }
                 // objectText is either the first column of the first matching row or, if nothing
                 // matched, the original name.
-                new ReferenceLoadTask(activity, objectText).execute();
+                new CrossReferenceTask(activity, objectText).execute();
             } else {
-                new ReferenceLoadTask(activity, objectText).execute();
+                new CrossReferenceTask(activity, objectText).execute();
             }
         }
 
         // This runs independently of the reference load above, so this subtype starts both tasks.
         if (activity.currentObject.getSubtype() == 31) {
             new DoubleStarLoadTask(activity, null)
-                    .execute(ObjectDetailActivity.doubleStarPrefix
+                    .execute(ObjectDetailActivity.removedMarker
                             + activity.currentObject.getDesignation());
         }
 
         Intent intent = activity.getIntent();
         // The secondary object loads only on a screen not launched as the secondary, and only when
         // no reference load was started above.
-        if (!intent.getBooleanExtra(AppConstants.SECONDARY_FLAG_EXTRA, false)
+        if (!intent.getBooleanExtra(AppConstants.EXTRA_KEEP_OPEN, false)
                 && !activity.isResumed) {
-            if (ObjectDetailActivity.shouldLoadSecondary(activity, activity.currentObject)) {
+            if (activity.isDisplayable(activity.currentObject)) {
                 // load secondary object
-                new LoadTask(activity, activity.secondaryObject).execute();
+                new LoadTask(activity, activity.relatedObject).execute();
             }
         }
 
@@ -171,15 +171,15 @@ class DetailsHandler extends Handler {
         if (ScopeController.getInstance().isBusy()) {
             goToButton.setVisibility(View.VISIBLE);
 
-            goToButton.setOnClickListener(new GoToClickListener(this));
+            goToButton.setOnClickListener(new SlewClickListener(this));
         }
 
         boolean backToList = activity.getIntent().getBooleanExtra(
-                AppConstants.BACK_TO_LIST_EXTRA, false);
+                AppConstants.EXTRA_START_FOR_RESULT, false);
         final Button close = (Button) activity.findViewById(R.id.bBack);
         // When reached by a gesture, the back button becomes a lock toggle labelled from
         // AppState.lockedFlag. Otherwise it saves or exits, returning to the list when
-        // BACK_TO_LIST_EXTRA is set.
+        // EXTRA_START_FOR_RESULT is set.
         if (!activity.scrolled) {
             close.setOnClickListener(new SaveOrExitClickListener(this, (backToList)));
         } else {
@@ -195,7 +195,7 @@ class DetailsHandler extends Handler {
         }
 
         Button details = (Button) activity.findViewById(R.id.bImage);
-        details.setOnClickListener(new ImageClickListener(this));
+        details.setOnClickListener(new ImageLookupClickListener(this));
 
         if (ObjectDetailActivity.hasDetails(activity.getApplicationContext(), activity.currentObject)) {
             details.setVisibility(View.VISIBLE);
@@ -226,15 +226,13 @@ class DetailsHandler extends Handler {
                 AppConstants.PREF_LIST_ID,
                 20);
 
-        SortableList list = RecentObjects.getInstance().topEntries(listSize);
-        if (activity.currentObject instanceof CatalogObject) {
+        SortableList list = ListRegistry.getInstance().getList(listSize);
+        if (activity.currentObject instanceof SkyObject) {
             boolean contains = false;
-            CatalogObject currentObject = activity.currentObject;
+            SkyObject currentObject = activity.currentObject;
             for (Object entry : list) {
 
-                // Every recent entry must wrap a CatalogObject in its value, or this cast throws
-                // ClassCastException.
-                CatalogObject c = (CatalogObject) ((AttributeEntry) entry).value;
+                Object c = ((SelectableEntry) entry).first;
                 if (c.equals(currentObject)) {
                     contains = true;
                     break;
@@ -258,8 +256,8 @@ class DetailsHandler extends Handler {
         activity.hideEmptyRows();
         // Clears the first-run flag the first time a details screen is shown.
         if (AppSettings.getPrefs(activity).getBoolean(
-                AppConstants.FIRST_RUN_KEY, true)) {
-            AppSettings.setPref(AppConstants.FIRST_RUN_KEY, false, activity);
+                AppConstants.PREF_FIRST_RUN, true)) {
+            AppSettings.setPref(AppConstants.PREF_FIRST_RUN, false, activity);
         }
     }
 

@@ -215,7 +215,7 @@ public class DsoDatabase2 implements ObjectDao
 		List objects = new ArrayList();
         String selection = CatalogQuery.buildFullFilterQuery(context, false, true, false);
 
-        if(!AppSettings.isShowAll()) {
+        if(!AppSettings.isNgcicSelected()) {
             String uptphase = buildFilterClause(1);
             if("".equals(uptphase)) {
                 return objects;
@@ -399,19 +399,19 @@ public class DsoDatabase2 implements ObjectDao
     }
 	
 	/**
-	 * Mode 1 uses isFilterOne and mode 2 isFilterTwo; any other mode, or a disabled setting,
+	 * Mode 1 uses isHershellSelected and mode 2 isHershellSelected2; any other mode, or a disabled setting,
 	 * yields "". Example: mode 1 enabled gives " (" + UPA_COLUMN + ">0)".
 	 */
 	public static String buildFilterClause(int mode) {
 		List list = new ArrayList();
 		
 		if(mode == 1) {
-			if(AppSettings.isFilterOne())
+			if(AppSettings.isHershellSelected())
 			{
 				list.add(AppConstants.UPA_COLUMN);
 			}
 		} else if(mode == 2) {
-			if(AppSettings.isFilterTwo()) {
+			if(AppSettings.isHershellSelected2()) {
 				list.add(AppConstants.UPA_COLUMN);
 			}
 		}
@@ -441,7 +441,7 @@ public class DsoDatabase2 implements ObjectDao
 		List objects = new ArrayList();
 		String selection = base_query;
 		
-		if(!AppSettings.isShowAll()) {
+		if(!AppSettings.isNgcicSelected()) {
 			String uptphase = buildFilterClause(1);
 			
 			if("".equals(uptphase))
@@ -563,7 +563,7 @@ public class DsoDatabase2 implements ObjectDao
 		List objects = new ArrayList();
 
 		String selection = CatalogQuery.buildFilterQuery(context);
-		if(!AppSettings.isAllSources()) {
+		if(!AppSettings.isNgcicSelected2()) {
 			String filterClause = buildFilterClause(2);
 			
 			if("".equals(filterClause))

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Query over catalog types 9 and 10 only. For any other type the path and flag map are null, and
@@ -31,7 +32,7 @@ public class EphemerisQuery extends AdvancedQuery {
 	private static final String VAR_SIZE = StringDecoder.decode(":hjC", 68);
 	
 	@Override
-	public SkyObject fromCursor(Cursor cursor) {
+	public PlanetPosition fromCursor(Cursor cursor) {
 		return toPosition(cursor);
 	}
 	
@@ -45,10 +46,10 @@ public class EphemerisQuery extends AdvancedQuery {
 		
 		switch (objtype) {
 		case 9:
-			catpath = SolarSystemPosition.dataPath;
+			catpath = CatalogSource.importFile;
 			break;
 		case 10:
-			catpath = DeepSkyPosition.KEY_I;
+			catpath = PlanetPositionLoader.DATA_FILE_PATH;
 			break;
 		default:
 		}
@@ -60,15 +61,15 @@ public class EphemerisQuery extends AdvancedQuery {
 	 * @param objtype - object type (9 or 10)
 	 * @return flag map for chosen catalog, or null
 	 */
-	private static FlagMap catalogFlags(int objtype) {
-		FlagMap catmap = null;
+	private static DefaultOptions catalogFlags(int objtype) {
+		DefaultOptions catmap = null;
 		
 		switch (objtype) {
 		case 9:
-			catmap = SolarSystemPosition.priorityMap;
+			catmap = CatalogSource.priorityMap;
 			break;
 		case 10:
-			catmap = DeepSkyPosition.priorityMap;
+			catmap = PlanetPositionLoader.flagMap;
 			break;
 		default:
 		}
@@ -90,16 +91,16 @@ public class EphemerisQuery extends AdvancedQuery {
 	 * @return position object, or null for an unknown catalog type.
 	 */
 	public PlanetPosition toPosition(Cursor cursor) {
-		CatalogEntry superobj = (CatalogEntry) super.fromCursor(cursor);
+		ExtendedObjectRecord superobj = (ExtendedObjectRecord) super.fromCursor(cursor);
 		PlanetPosition pos = null;
 		// The loops below call methods on the result without a null check, so only types 9 and 10
 		// can be queried.
 		switch (catalogType) {
 		case 9:
-			pos = new SolarSystemPosition(superobj.id, superobj.getType(), superobj.getNumber(), superobj.getSubtype(), superobj.getExtras());
+			pos = new CatalogSource(superobj.getNumber(), superobj.name, superobj.getSubtitle(), superobj.getNotes(), superobj.getExtras());
 			break;
 		case 10:
-			pos = new DeepSkyPosition(superobj.id, superobj.getType(), superobj.getNumber(), superobj.getSubtype(), superobj.getExtras());
+			pos = new PlanetPositionLoader(superobj.getNumber(), superobj.name, superobj.getSubtitle(), superobj.getNotes(), superobj.getExtras());
 			break;
 		default:
 		}
@@ -112,7 +113,7 @@ public class EphemerisQuery extends AdvancedQuery {
 	 */
 	@Override
 	@SuppressWarnings("rawtypes")
-	public List queryAll() {
+	public List getAll() {
 		List<PlanetPosition> results = new ArrayList<PlanetPosition>();
 		// If the catalog selection is "filtered out",
 		// short circuit.
@@ -120,13 +121,13 @@ public class EphemerisQuery extends AdvancedQuery {
 		// Extract the user's filter query.
 		String selection = CatalogQuery.buildFullFilterQuery(context, true, false, false);
 		// No duplicates search requires special near clause.
-		boolean nearClause = !(!AppSettings.isDuplicatesSearch() || !excludeRefs);
+		boolean nearClause = !(!AppSettings.isDuplicatesSearch() || !deepSky);
 		
 		Cursor cursor = null;
 		try {
-			// nearClause is true only when duplicates search is on and excludeRefs is set.
+			// nearClause is true only when duplicates search is on and deepSky is set.
 			if (!nearClause) {
-				cursor = database.query(tableName, null, selection, null, null, null, null);
+				cursor = database.query(TABLE_NAME, null, selection, null, null, null, null);
 			} else {
 				// Combine several filters.
 				selection = SELECT_PREFIX + selection + NEAR_CLAUSE_SUFFIX + selection + ") and ref is null;";
@@ -151,11 +152,11 @@ public class EphemerisQuery extends AdvancedQuery {
 		// Sky time comes from preferences. A missing key gives 0 millis, the epoch.
 		long millis = AppSettings.getPrefs(context).getLong(AppConstants.KEY_TIME_MILLIS, 0);
 		calendar.setTimeInMillis(millis);
-		// The loop below stops early when QueryControl reports an abort, and the partial list is
+		// The loop below stops early when the search is cancelled, and the partial list is
 		// returned.
 		SavedValues sdvals = new SavedValues();
 		// Process all records from underlying database.
-		while (cursor.moveToNext() && !QueryControl.isAborted()) {
+		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 			// Create a position from the current record values.
 			PlanetPosition position = toPosition(cursor);
 			// The sky time is set before coordinates and magnitude are read below.
@@ -218,7 +219,7 @@ public class EphemerisQuery extends AdvancedQuery {
 		if (!AppSettings.isCatalogSelectionFiltered()) return results;
 
 		// Compile the first expression.
-		ExpressionCompiler varCompiler = new ExpressionCompiler();
+		RecordFilter varCompiler = new RecordFilter();
 		varCompiler.setInput(varExpression);
 		try {
 			// Every known variable gets a value (zero, size type 14) before compiling. Any failure
@@ -230,9 +231,9 @@ public class EphemerisQuery extends AdvancedQuery {
 			return results;
 		}
 			
-		ExpressionCompiler computedCompiler = new ExpressionCompiler();
+		RecordFilter computedCompiler = new RecordFilter();
 		boolean twoPart = true;
-		computedCompiler.reset();
+		computedCompiler.initVariables();
 		try {
 			computedCompiler.setInput(canonicalExpression);
 			computedCompiler.compile();
@@ -244,7 +245,7 @@ public class EphemerisQuery extends AdvancedQuery {
 		
 		Cursor cursor = null;
 		try {
-			cursor = database.query(tableName, null, null, null, null, null, null);
+			cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
 		} catch (SQLiteException sqle) {
 			return results;
 		}
@@ -255,9 +256,9 @@ public class EphemerisQuery extends AdvancedQuery {
 		boolean hop = terms.contains(AppConstants.KEY_AZIMUTH.toUpperCase());
 		boolean hio = terms.contains(AppConstants.KEY_SURFACE_BRIGHTNESS.toUpperCase());
 		Calendar.getInstance();
-		double sundh = AppSettings.getMaxMagnitude();
+		double sundh = AppSettings.getLatitude();
 		int cnt = 0;
-		while (cursor.moveToNext() && !QueryControl.isAborted()) {
+		while (cursor.moveToNext() && !QueryListActivity.isCancelled()) {
 			PlanetPosition position = toPosition(cursor);
 			// Uses the caller's calendar, not the stored sky time.
 			position.onTimeChanged(calendar);
@@ -293,9 +294,9 @@ public class EphemerisQuery extends AdvancedQuery {
 	 * @param pos object position.
 	 */
 	@SuppressWarnings("unchecked")
-	private void loadVariables(ExpressionCompiler compiler, PlanetPosition pos) {
-		Set<String> groups = FieldNames.getGroupNames();
-		TypedBundle extras = pos.getExtras();
+	private void loadVariables(RecordFilter compiler, PlanetPosition pos) {
+		Set<String> groups = options.getGroupAKeys();
+		KeyValueStore extras = pos.getExtras();
 		for (String g : groups) {
 			// Only groups present in extras are set. Absent ones keep the value from the previous
 			// object, or zero from resetVariables.
@@ -333,9 +334,9 @@ public class EphemerisQuery extends AdvancedQuery {
 	 * Clears variables in expression compiler.
 	 * @param compiler -- expression compiler
 	 */
-	private void resetVariables(ExpressionCompiler compiler) {
+	private void resetVariables(RecordFilter compiler) {
 		// Clear all common expression variables.
-		Set<String> groups = FieldNames.getGroupNames();
+		Set<String> groups = options.getGroupAKeys();
 		// Group names are zeroed first. The named variables below are set after them, so they win
 		// on any shared name.
 		for (String g : groups) {
@@ -373,7 +374,7 @@ public class EphemerisQuery extends AdvancedQuery {
 	 * @param sundh
 	 * @return true if the object passes the test during the time range.
 	 */
-	private boolean evaluateFor(ExpressionCompiler compiledExpression, PlanetPosition pos, boolean hasAlphas, boolean hasBetas,
+	private boolean evaluateFor(RecordFilter compiledExpression, PlanetPosition pos, boolean hasAlphas, boolean hasBetas,
 			double startTime, double endTime, double sundh)
 	{
 		boolean passed = false;
@@ -383,7 +384,7 @@ public class EphemerisQuery extends AdvancedQuery {
 			// its previous value.
 			if (hasBetas && (catalogType == 10)) {
 				double sbrMag = StringDecoder.computeMagnitude(0, 0, pos.getMagnitude(), 11);
-				compiledExpression.setValue(AppConstants.KEY_SURFACE_BRIGHTNESS, sbrMag);
+				compiledExpression.updateVariable(AppConstants.KEY_SURFACE_BRIGHTNESS, sbrMag);
 			}
 			
 			// Simple case, computing azimuth not required.
@@ -411,7 +412,7 @@ public class EphemerisQuery extends AdvancedQuery {
 				double azimuth = StringDecoder.computeAzimuth(semiday, sundh, ra, dec);
 				
 				// Store in compiler.
-				compiledExpression.setValue(AppConstants.KEY_AZIMUTH, azimuth);
+				compiledExpression.updateVariable(AppConstants.KEY_AZIMUTH, azimuth);
 				
 				// Evaluate compiler
 				passed = compiledExpression.hasResult();
@@ -437,7 +438,7 @@ public class EphemerisQuery extends AdvancedQuery {
 		
 		Cursor cursor = null;
 		try {
-			cursor = database.query(tableName, null, null, null, null, null, null);
+			cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
 		} catch (SQLiteException sqle) {
 			return results;
 		}
@@ -448,9 +449,9 @@ public class EphemerisQuery extends AdvancedQuery {
 		double niceDec = poi.getDeclination();
 		// Uses a calendar for the configured time zone, unlike queryAll, which uses the stored sky
 		// time.
-		Calendar foo = StringDecoder.getCalendar(TimeSettings.getTimeZone());
+		Calendar foo = StringDecoder.getCalendar(TimeZone.getDefault());
 		
-		// This loop does not check QueryControl, so it reads every row.
+		// This loop does not check for cancelling, so it reads every row.
 		while (cursor.moveToNext()) {
 			PlanetPosition position = toPosition(cursor);
 			position.onTimeChanged(foo);
@@ -484,7 +485,7 @@ public class EphemerisQuery extends AdvancedQuery {
 			}
 			
 			// Filter at magnitude.
-			boolean passed = StringDecoder.matchesFilter(position.getDimensionA(), position.getDimensionB(),
+			boolean passed = StringDecoder.matchesFilter(position.getMajorArcmin(), position.getMinorArcmin(),
 					position.getMagnitude(), magLimit, obsLimit, planetsType ? 14 : 11);
 			if (passed) results.add(position);
 		}

@@ -29,7 +29,7 @@ class ExportAction implements Runnable
             // The file name is the last dialog input, appended to exportDir.
             FileOutputStream filestream = new FileOutputStream(AppState.exportDirPath + InputDialog.getLastInput());
             QueryStreamWriter writer = new QueryStreamWriter(filestream);
-            result = activity.noteList.writeTo(writer);
+            result = activity.noteList.save(writer);
         }
         catch (Throwable throwable) { }
         String msg;

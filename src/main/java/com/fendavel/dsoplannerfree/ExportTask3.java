@@ -48,7 +48,7 @@ class ExportTask3 implements Runnable
 					exporter.addItem(e);
 				}
 
-				exported = exporter.writeTo(writer);
+				exported = exporter.save(writer);
 			}
 		}
 		catch(Throwable t)

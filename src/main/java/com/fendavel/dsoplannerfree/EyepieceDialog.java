@@ -79,7 +79,7 @@ class EyepieceDialog extends InputDialog
     /**
      * Mode is recomputed from the item and overrides the mode passed to the constructor.
      */
-    public void fill(LocationRecord item)
+    public void fill(UserObject item)
     {
         if (AppSettings.isLargeFov(item.ra))
         {
@@ -109,7 +109,7 @@ class EyepieceDialog extends InputDialog
             String.format(Locale.US, "%.2f", holder.getItem().dec - 2000.0));
 
         EditText notes_str = (EditText) findViewById(R.id.ep_note);
-        notes_str.setText(String.valueOf(holder.getItem().note));
+        notes_str.setText(String.valueOf(holder.getItem().comment));
 
         // CCD entries show sensor size labels
         if (mode == 2)

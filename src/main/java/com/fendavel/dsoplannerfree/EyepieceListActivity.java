@@ -112,8 +112,8 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
 		LocationStore reader = new LocationStore();
 		
     	reader.open();
-		List<LocationRecord> objectList = reader.getAll();
-		for(LocationRecord object : objectList)	{
+		List<UserObject> objectList = reader.getAll();
+		for(UserObject object : objectList)	{
 			boolean selected = false;
 			if(selectedId >= 0)	{
 				// The constellation field holds a comma-separated list of ids, and this row is
@@ -282,7 +282,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	boolean ret = false;
     	EyepieceDialog epDialog; 
     	
-    	LocationRecord object = items.get(position).entry;
+    	UserObject object = items.get(position).entry;
     	switch(action)
 		{
     	case ACTION_EDIT:
@@ -406,7 +406,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     			selectedId = maxId + 1;
     			dataChanged = true;
     		}
-    		LocationRecord object = items.get(i).entry;
+    		UserObject object = items.get(i).entry;
     		
     		String ids = "";
     		String[] list = object.constellation.split("[,]");

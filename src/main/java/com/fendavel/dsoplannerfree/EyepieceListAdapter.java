@@ -42,13 +42,13 @@ class EyepieceListAdapter extends BaseAdapter {
 
         // Every entry in activity.items must be an ObjectEntry, or this cast throws.
         ObjectEntry item = (ObjectEntry) activity.items.get(position);
-        LocationRecord eyepiece = item.entry;
+        UserObject eyepiece = item.entry;
         String name = eyepiece.formatCoordinates();
         TextView nameTxt = (TextView) convertView.findViewById(R.id.ep_name);
         nameTxt.setText(name);
         TextView paramTxt = (TextView) convertView.findViewById(R.id.ep_params);
-        // Concatenating with "" turns params into text, so null shows as "null".
-        paramTxt.setText("" + eyepiece.params);
+        // Concatenating with "" turns the note into text, so null shows as "null".
+        paramTxt.setText("" + eyepiece.comment);
         if (AppSettings.isAmoledMode() || AppSettings.isNightMode()) {
             convertView.setBackgroundColor(Color.BLACK);
         }

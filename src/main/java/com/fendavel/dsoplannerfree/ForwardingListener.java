@@ -17,7 +17,7 @@ class ForwardingListener implements MenuItemSelectListener {
     @Override
     public void onItemSelected(MenuItem2 item) {
         owner.showInstrumentDialog(item.getItemId(),
-                owner.instrumentSelector.getSelectedIndex());
+                owner.itemMenu.getSelectedPosition());
 
     }
 }

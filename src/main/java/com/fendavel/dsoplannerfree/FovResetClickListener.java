@@ -3,9 +3,9 @@ package com.fendavel.dsoplannerfree;
 import android.view.View;
 
 class FovResetClickListener implements View.OnClickListener {
-    final RangeSearchPanel owner;
+    final FilterPanel owner;
 
-    FovResetClickListener(RangeSearchPanel owner) {
+    FovResetClickListener(FilterPanel owner) {
         this.owner = owner;
     }
 
@@ -13,9 +13,9 @@ class FovResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Resets this row to the default for the catalog band that matches the current field of
         // view, then searches again.
-        int band = RangeSearchPanel.catalogIndexFor(CelestialPoint.getFov());
+        int band = FilterPanel.catalogIndexFor(CelestialPoint.getFov());
 
-        RangeSearchPanel.setValue(owner.row, band, RangeSearchPanel.defaultValue(owner.row, band));
+        FilterPanel.setValue(owner.catalog, band, FilterPanel.defaultValue(owner.catalog, band));
         owner.updateRangeSlider();
         owner.startSearch();
     }

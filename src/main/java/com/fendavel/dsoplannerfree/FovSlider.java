@@ -148,7 +148,7 @@ public class FovSlider extends RelativeLayout
 		String defaultLevelsString = encodedLevelsPart11 + encodedLevelsPart10 + encodedLevelsPart9 + encodedLevelsPart8 + encodedLevelsPart7
 						+ encodedLevelsPart6 + encodedLevelsPart5 + encodedLevelsPart4 + encodedLevelsPart3 + encodedLevelsPart2 + encodedLevelsPart1
 						+ encodedLevelsPart13 + encodedLevelsPart12;
-		return AppSettings.getSkinVariant() != 0 ? skinLevelsString : defaultLevelsString;
+		return AppSettings.getSkinVariantCounter() != 0 ? skinLevelsString : defaultLevelsString;
 	}
 
 	protected void invalidateActivity()

@@ -80,7 +80,7 @@ public class GraphSettingsActivity extends BasePreferenceActivity implements
 				nightMode = AppSettings.isNightMode();
 				boolean defaultnightMode = StringDecoder.isDefaultNight();
 				if (nightMode != defaultnightMode) {
-					AppSettings.setNightMode(!nightMode);
+					AppSettings.setNightSkin(!nightMode);
 					Toast toast = InputDialog
 							.makeToast(
 									getString(R.string.automatic_nighmode_is_on_),

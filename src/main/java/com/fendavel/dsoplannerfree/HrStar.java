@@ -226,7 +226,7 @@ public class HrStar extends SkyObject {
         if (!drawMarker(canvas, paint, flags != 0, getPixelX(), getPixelY()))
             return;
 
-        if (AppSettings.isTextLabelEnabled())
+        if (AppSettings.isBrightStarLabel())
             drawLabel(canvas, paint);
     }
 
@@ -268,7 +268,7 @@ public class HrStar extends SkyObject {
             flagValuePng= ' ' + String.format(Locale.US, "%.1f", flagVal) + '"';
         }
 
-        boolean flagSet = flagVal != 0.0f && AppSettings.isFlagLabelEnabled();
+        boolean flagSet = flagVal != 0.0f && AppSettings.isDoubleSeparation();
 
         // use common name if possible
         int typeIndex = getTypeIndex();

@@ -12,7 +12,7 @@ class ImageLookupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts a lookup only for a SkyObject. A null or other kind of current object is ignored.
-        if (handler.owner.currentObject instanceof SkyObject)
-            new ImageLookupTask(handler.owner, handler.owner.currentObject).execute();
+        if (handler.activity.currentObject instanceof SkyObject)
+            new ImageLookupTask(handler.activity, (SkyObject) handler.activity.currentObject).execute();
     }
 }

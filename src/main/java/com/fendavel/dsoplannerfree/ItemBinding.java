@@ -4,9 +4,9 @@ package com.fendavel.dsoplannerfree;
  * Pairs an item with its index in the owner grid.
  */
 class ItemBinding {
-	final MenuGrid owner;
+	final SkyGrid owner;
 	
-	public ItemBinding(MenuGrid owner, CelestialPoint objectInfo, int itemIndex){
+	public ItemBinding(SkyGrid owner, CelestialPoint objectInfo, int itemIndex){
 		this.owner = owner;
 		this.item = objectInfo;
 		this.position = itemIndex;

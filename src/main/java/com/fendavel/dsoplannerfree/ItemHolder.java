@@ -4,13 +4,13 @@ package com.fendavel.dsoplannerfree;
  * Holds a copy of an equipment entry, so an edit dialog changes the copy and not the listed one.
  */
 class ItemHolder {
-	final LocationRecord item;
+	final UserObject item;
 
-	ItemHolder(LocationRecord record) {
-		item = new LocationRecord(record.id, record.name, record.ra, record.dec, record.constellation, record.note);
+	ItemHolder(UserObject record) {
+		item = new UserObject(record.id, record.name, record.ra, record.dec, record.constellation, record.comment);
 	}
 
-	LocationRecord getItem() {
+	UserObject getItem() {
 		return item;
 	}
 }

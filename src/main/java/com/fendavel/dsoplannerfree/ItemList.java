@@ -70,10 +70,10 @@ public class ItemList implements SortableList {
      *               of type SkyObject or of type SelectableEntry; other elements are skipped.
      */
     @Override
-    public void mergeFrom(IterableSource source) {
+    public void addAll(IterableSource source) {
         // Collects candidates first, so the list is only changed once the whole source has been
         // scanned.
-        Iterator iterator = source.iterator();
+        Iterator iterator = source.iterator2();
         List newItems = new ArrayList();
         // Keyed by object: if the source yields the same object twice, only the last flag is kept.
         Map newItems2 = new HashMap();
@@ -144,7 +144,7 @@ public class ItemList implements SortableList {
     }
 
     @Override
-    public void removeAt(int position) {
+    public void remove(int position) {
         items.remove(position);
     }
 
@@ -182,7 +182,7 @@ public class ItemList implements SortableList {
      * @return True if the writing completed successfully, false otherwise.
      */
     @Override
-    public boolean writeTo(ResultWriter writer) {
+    public boolean save(ResultWriter writer) {
         // The name goes on the first line, then one entry per write. On an IOException this
         // returns false and skips the close call.
         boolean success = false;
@@ -206,7 +206,7 @@ public class ItemList implements SortableList {
      * @return An error log with the details of any errors that occurred while reading the contents.
      */
     @Override
-    public ErrorLog readFrom(DataSource source) {
+    public ErrorLog load(DataSource source) {
         // Entries are gathered here first so they can be sorted and deduplicated before the list
         // is touched.
         ArrayList newItems = new ArrayList();
@@ -217,19 +217,19 @@ public class ItemList implements SortableList {
         // If readName succeeds but open fails, the name has already changed. The entries stay
         // untouched and the log holds a single code 2 error.
         try {
-            this.name = source.readName();
+            this.name = source.readNext();
             source.open();
         } catch (Exception e) {
             errors = new ErrorLog(2, "");
             return errors;
         }
         errors = new ErrorLog();
-        // 1-based record position, passed as the column of each SourceLocation and used in error
+        // 1-based record position, passed as the column of each StoreError and used in error
         // details.
         int counter = 1;
         while (true) {
             SelectableEntry newItem = null;
-            SourceLocation location = new SourceLocation();
+            StoreError location = new StoreError();
             location.column = counter;
             try {
                 read = source.read(location);
@@ -267,7 +267,7 @@ public class ItemList implements SortableList {
                 // Entries left over mean the cap was reached; one code 5 error is logged for the
                 // rest.
                 if (i.hasNext()) {
-                    errors.addError(new SourceLocation(5, limitErrorText));
+                    errors.addError(new StoreError(5, limitErrorText));
                 }
                 break;
             }
@@ -293,28 +293,28 @@ public class ItemList implements SortableList {
     /**
      * Read the next entry from a data source, adding any problems to the provided log.
      */
-    public ReadResult readNext(DataSource source, ErrorLog errors) {
-        // Each call reopens the source and rereads its name. The ReadResult flag is true when
+    public Pair readNext(DataSource source, ErrorLog errors) {
+        // Each call reopens the source and rereads its name. The Pair flag is true when
         // reading should stop (open failure, end, I/O error or the 5000 cap) and false otherwise.
         ArrayList temp = new ArrayList();
 
         Object read;
 
         try {
-            this.name = source.readName();
+            this.name = source.readNext();
             source.open();
         } catch (Exception e) {
             errors.addAll(new ErrorLog(2, ""));
-            return new ReadResult(null, true);
+            return new Pair(null, true);
         }
 
-        SourceLocation location = new SourceLocation();
+        StoreError location = new StoreError();
         location.column = currentIndex;
 
         try {
             read = source.read(location);
             if (currentIndex > 5000) {
-                return new ReadResult(null, true);
+                return new Pair(null, true);
             }
         } catch (IOException e) {
             if (!(e instanceof EOFException)) {
@@ -324,12 +324,12 @@ public class ItemList implements SortableList {
                 source.close();
             } catch (IOException e2) {
             }
-            return new ReadResult(null, true);
+            return new Pair(null, true);
         }
         if (read != null && read instanceof SelectableEntry) {
             SelectableEntry entry = (SelectableEntry) read;
             if (entry.first != null) {
-                return new ReadResult(entry, false);
+                return new Pair(entry, false);
             } else {
                 errors.addError(location);
             }
@@ -340,7 +340,7 @@ public class ItemList implements SortableList {
         }
 
         ++currentIndex;
-        return new ReadResult(null, false);
+        return new Pair(null, false);
     }
 
     /**
@@ -349,6 +349,11 @@ public class ItemList implements SortableList {
      * @param moved  The entry to move.
      * @param before The entry to place the moved entry before.
      */
+    @Override
+    public void moveItem(int first, int second) {
+        moveBefore((SelectableEntry) items.get(first), (SelectableEntry) items.get(second));
+    }
+
     public void moveBefore(SelectableEntry moved, SelectableEntry before) {
         // With duplicates, the last matching index is used for each entry.
         int indexa = -1, indexb = -1;
@@ -378,7 +383,6 @@ public class ItemList implements SortableList {
      * @param fieldIndex    The field to sort by.
      * @param sortDirection The sort direction.
      */
-    @Override
     public void sort(int fieldIndex, int sortDirection) {
         ConfigurableSortComparator comparator;
         if (fieldIndex != 5) {
@@ -388,7 +392,7 @@ public class ItemList implements SortableList {
             Map moonUp = new HashMap();
             Calendar time = StringDecoder.currentCalendar(AppState.getContext());
             for (SelectableEntry entry : (List<SelectableEntry>) items) {
-                RiseSetTimes rs = StringDecoder.computeRiseSet((CelestialPoint) entry.first, time, -0.5667);
+                TimeRange rs = StringDecoder.computeRiseSet((CelestialPoint) entry.first, time, -0.5667);
                 // If the reference time has already passed, the times are recomputed for 86400000
                 // ms (24 hours) later.
                 if (rs.referenceTime != null && rs.referenceTime.getTimeInMillis() < time.getTimeInMillis()) {

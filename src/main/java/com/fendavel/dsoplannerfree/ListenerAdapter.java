@@ -12,10 +12,10 @@ class ListenerAdapter implements MenuItemSelectListener {
 
 	@Override
 	public void onItemSelected(MenuItem2 item) {
-		// Passes the chosen item's id and the remove menu's getClosesMenu result to
+		// Passes the chosen item's id and the remove menu's selected position to
 		// handleRemoveDialog.
 		this.activity.handleRemoveDialog(item.getItemId(),
-				this.activity.removeMenu.getClosesMenu());
+				this.activity.removeMenu.getSelectedPosition());
 	}
 	//end onItemSelected()
 }

@@ -13,9 +13,9 @@ import java.util.List;
  */
 class LoadTask extends AsyncTask {
 	final ObjectDetailActivity activity;
-	ObjectRecord object;
+	SkyObject object;
 
-	public LoadTask(ObjectDetailActivity activity, ObjectRecord object) {
+	public LoadTask(ObjectDetailActivity activity, SkyObject object) {
 		super();
 		this.activity = activity;
 		this.object = object;
@@ -34,16 +34,16 @@ class LoadTask extends AsyncTask {
 	protected List loadRelated(Void... params) {
 		// Registered as pending before the work starts. showResults removes it in a finally block.
 		activity.addPendingTask(this);
-		List<ObjectRecord> newObjects = new ArrayList<ObjectRecord>();
+		List<SkyObject> newObjects = new ArrayList<SkyObject>();
 		newObjects.addAll(activity.getSearchNames(object));
 		if (activity.planetNames != null) {
-			List<ObjectRecord> planetDsos = activity.resolveNames(activity.planetNames);
-			for (ObjectRecord planetDso : planetDsos) {
+			List<SkyObject> planetDsos = activity.resolveNames(activity.planetNames);
+			for (SkyObject planetDso : planetDsos) {
 				// Skips the object itself and any entry already present, matching on subtype and
 				// number. Each candidate scans the whole list.
 				if (!(planetDso.getSubtype() == object.getSubtype() && planetDso.getNumber() == object.getNumber())) {
 					boolean found = false;
-					for (ObjectRecord other : newObjects) {
+					for (SkyObject other : newObjects) {
 						if (planetDso.getSubtype() == other.getSubtype() && planetDso.getNumber() == other.getNumber()) {
 							found = true;
 							break;
@@ -62,11 +62,11 @@ class LoadTask extends AsyncTask {
 		try {
 			// Results are added to the activity's existing list and the combined list is sorted,
 			// so repeated runs add to earlier results.
-			activity.relatedObjects.addAll(newObjects);
-			Collections.sort(activity.relatedObjects, new NameComparator(activity));
-			for (Object dso : activity.relatedObjects) {
+			activity.detailItems.addAll(newObjects);
+			Collections.sort(activity.detailItems, new NameComparator(activity));
+			for (Object dso : activity.detailItems) {
 			}
-			if (activity.relatedObjects.size() > 0) {
+			if (activity.detailItems.size() > 0) {
 				Button button = new Button(activity);
 				button.setText(R.string._more_);
 				// getDimension returns pixels, and dividing by density undoes the scaling. For

@@ -32,7 +32,7 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 		PointRequest viewState = SkyView.captureViewState();
 		this.activity.skyView.startWorkers(viewState, false, -1);
 		// Uses a fixed 5.1 limit here, whereas SkyBroadcastReceiver uses
-		// AppSettings.getDssLimit().
+		// AppSettings.getMaxFov().
 		boolean show = CelestialPoint.getFov() <= 5.1;
 
 		if (!(show && AppSettings.isShowLabels())) {

@@ -272,7 +272,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 	@SuppressWarnings("deprecation")
 	final void unregisterBatteryReceiver() {
 
-		if (!AppSettings.isGpsEnabled()) {
+		if (!AppSettings.isAutoLocation()) {
 			Preference lattitude = getPreferenceScreen().findPreference(
 					AppSettings.LATITUDE_KEY);
 			Preference longitude = getPreferenceScreen().findPreference(

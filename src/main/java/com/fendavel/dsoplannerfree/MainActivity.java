@@ -169,7 +169,7 @@ public class MainActivity extends PlannerActivity {
 
         super.onCreate(icicle);
 
-        if (AppSettings.isNoTitle()) {
+        if (AppSettings.isFullscreenEnabled()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
@@ -212,11 +212,11 @@ public class MainActivity extends PlannerActivity {
 
 
         Bitmap scaledDraw = null;
-        if (!AppSettings.isBlankStart()) {
+        if (!AppSettings.isSecondaryFlagEnabled()) {
             // Any decode failure, such as running out of memory on a large bitmap, is swallowed
             // and leaves the start image empty.
             try {
-                scaledDraw = AppSettings.isStartImageEnabled() ? BitmapFactory.decodeResource(this.getResources(),
+                scaledDraw = AppSettings.isCurrentObjectEnabled() ? BitmapFactory.decodeResource(this.getResources(),
                         ori == Configuration.ORIENTATION_PORTRAIT ? R.drawable.som : R.drawable.som_rot)
                         : BitmapFactory.decodeResource(this.getResources(), R.drawable.blank);
 

@@ -20,7 +20,7 @@ class MenuActionCallback implements ValueListener {
                 if (owner.isUnnamed()) {
                     // The free version allows up to 140 objects. From 141 on, an upgrade dialog is
                     // shown instead.
-                    if (AppSettings.getValuePlus3() > 140) {
+                    if (AppSettings.countSiteFiles() > 140) {
 
                         String msg = activity.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_);
                         Dialog upgradeDialog = StringDecoder.buildMessageDialog(activity, msg);

@@ -18,7 +18,7 @@ class MessageDialogClickListener implements View.OnClickListener
 	public void onClick( View v ) {
 		// The message dialog is shown only when AppSettings reports support. Otherwise the click
 		// does nothing.
-		if( AppSettings.isSupported( owner.owner.getApplicationContext() ) ) {
+		if( AppSettings.loadSettingBoolean( owner.owner.getApplicationContext(), AppConstants.menuWarningKey, true ) ) {
 			owner.owner.trackDialog( (Dialog)owner.owner.messageDialog ).show();
 		}
 	}

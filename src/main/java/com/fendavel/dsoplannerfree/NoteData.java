@@ -73,7 +73,7 @@ class NoteData extends AbstractBase {
 		this.target = target;
 		info = new ObservationRecord();
 		info.timestamp = time;
-		info.source = noteName;
+		info.name = noteName;
 		kind = 1;
 	}
 
@@ -85,7 +85,7 @@ class NoteData extends AbstractBase {
 	public NoteData(String label) {
 		kind = 5;
 		info = new ObservationRecord();
-		info.source = label;
+		info.name = label;
 	}
 
 	@Override

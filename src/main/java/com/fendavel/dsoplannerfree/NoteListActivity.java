@@ -262,7 +262,7 @@ public class NoteListActivity extends MainListActivity implements
 				Handler h1 = new Handler();
 				QueryStreamWriter sp = new QueryStreamWriter(bos,
 						300, h1);
-				noteList.writeTo(sp);
+				noteList.save(sp);
 				String entries = bos.toString();
 				new ShareTextAction(this, entries).execute();
 			}
@@ -274,11 +274,11 @@ public class NoteListActivity extends MainListActivity implements
 			if (!StringDecoder.hasPermission(2)) {
 				StringDecoder.requestPermission(2, this);
 			} else {
-				// The start path and the callback are set on FilePickerActivity before it is
+				// The start path and the callback are set on BCa12 before it is
 				// started, so they must be in place before startActivity.
-				FilePickerActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));			
-				FilePickerActivity.setFileCallback(cb);
-				Intent intent = new Intent(this, FilePickerActivity.class);
+				BCa12.setStartPath(AppSettings.loadDirectory(getApplicationContext()));			
+				BCa12.setFileCallback(cb);
+				Intent intent = new Intent(this, BCa12.class);
 				startActivity(intent);
 			}
 			
@@ -361,7 +361,7 @@ public class NoteListActivity extends MainListActivity implements
 				// The sort limit preference (default 20) is used to pick the registry entry that
 				// receives the changes.
 				int limit = AppSettings.loadSettings(this).getInt(AppConstants.PREF_LIST_ID, 20);
-				ListRegistry.getInstance().getList(limit).mergeFrom(changes);
+				ListRegistry.getInstance().getList(limit).addAll(changes);
 				pendingPasteAdd = true;
 				// a completed add is reported as not handled
 				handled = false;

@@ -364,7 +364,7 @@ implements ObjectDao {
 		int n4 = AppSettings.getFilterType();
 		boolean limitRadius = AppSettings.registerActionReceiver();
 		CelestialPoint center = AppSettings.getCurrentPoint();
-		double d = AppSettings.unregisterBatteryReceiver();
+		double d = AppSettings.getMaxMagnitude();
 		// A zero radius or a missing center turns the radius test off, and the scan then keeps
 		// objects anywhere on the sky.
 		if (d == 0.0) {
@@ -380,10 +380,10 @@ implements ObjectDao {
 			d2 = center.getRightAscension();
 			d4 = center.getDeclination();
 		}
-		AppSettings.refreshCache();
+		AppSettings.loadSiteValue();
 		int n = 0;
 		double d3 = AppSettings.getFilterMaxValue();
-		int n3 = AppSettings.getFilterType();
+		int n3 = AppSettings.getSiteValue();
 		SavedValues region = new SavedValues();
 		// The scan also stops as soon as QueryListActivity.isCancelled() returns true.
 		// Objects gathered so far are still returned.
@@ -479,7 +479,7 @@ implements ObjectDao {
 				case 61: {
 					// For these types a long term matches the name exactly but the other name as a
 					// substring.
-					object = string3.length() >= 4 ? COLUMN_NAME + likeOperator + "'" + string3 + "' or othername like '%" + string3 + "%'" : COLUMN_NAME + likeOperator + "'" + string3 + "'";
+					object = string3.length() >= 4 ? COLUMN_NAME + likeOperator + "'" + string3 + "' or " + COLUMN_OTHER_NAME + likeOperator + "'%" + string3 + "%'" : COLUMN_NAME + likeOperator + "'" + string3 + "'";
 					break;
 				}
 				case 9: 

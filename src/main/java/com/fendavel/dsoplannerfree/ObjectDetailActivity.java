@@ -115,9 +115,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     {
         // The handlers and the detector take this activity as their target; the detector also uses
         // it as its OnGestureListener.
-        messageHandler = new MessageHandler(this);
-        updateReceiver2 = new UpdateReceiver(this);
-        refreshHandler = new RefreshHandler(this);
+        messageHandler = new DelayedResetHandler(this);
+        updateReceiver2 = new ObjectDetailReceiver(this);
+        refreshHandler = new DetailsHandler(this);
         pendingTasks = new HashSet();
         gestureDetector = new GestureDetector(this);
     }
@@ -155,7 +155,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         super.onPause();
         if (this.refreshPending) {
             final int int1 = AppSettings.getPreferences(this).getInt(AppConstants.PREF_LIST_ID, 20);
-            new DatabaseInitializer(this).initialize(int1);
+            new DatabaseInitializer(this).saveList(int1);
             this.refreshPending = false;
         }
         this.unregisterReceiver2();
@@ -242,7 +242,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             final DeepSkyObject deepSkyObject = (DeepSkyObject)this.currentObject;
             // With no part data loaded, the object is read again from the database by number; if
             // the update logs errors a dialog is shown and the current object is kept.
-            if (deepSkyObject.partAData == null && deepSkyObject.partBData == null) {
+            if (deepSkyObject.firstNote == null && deepSkyObject.secondNote == null) {
                 final DsoDatabase2 dsoDatabase2 = new DsoDatabase2(this);
                 final ErrorLog errorLog = new ErrorLog();
                 dsoDatabase2.update(errorLog);
@@ -254,7 +254,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
             }
             // The name comes from deepSkyObject, the object held before any reload above.
-            final String displayName = StringDecoder.formatCatalogNumber(deepSkyObject.catalogNumber);
+            final String displayName = DeepSkyObject.formatDesignation(deepSkyObject.catalogNumber);
             if (displayName != null) {
                 this.setNameText(displayName);
             }
@@ -274,20 +274,20 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         // Subtype 32 objects are reloaded through AdvancedQuery with numberKey set to 1; on errors
         // the current object is kept.
         if (this.currentObject.getSubtype() == 32) {
-            final FlagMap flagMap = new FlagMap();
+            final DefaultOptions flagMap = new DefaultOptions();
             flagMap.put(ObjectDetailActivity.numberKey, 1);
             final AdvancedQuery advancedQuery = new AdvancedQuery(this, DatabaseImporter.getDatabasePath(32), 32, flagMap);
             final ErrorLog errorLog2 = new ErrorLog();
-            advancedQuery.validate(errorLog2);
+            advancedQuery.update(errorLog2);
             if (errorLog2.hasErrors()) {
                 errorLog2.showErrorDialog(this);
             }
             else {
-                this.currentObject = advancedQuery.queryById(this.currentObject.getNumber());
+                this.currentObject = advancedQuery.getById(this.currentObject.getNumber());
             }
         }
-        final int dimmedColor = getDimmedColor(ObjectDetailActivity.tabletLayout);
-        final int highlightColor = getHighlightColor(ObjectDetailActivity.tabletLayout);
+        final int dimmedColor = getDimmedColor(this.tabletLayout);
+        final int highlightColor = getHighlightColor(this.tabletLayout);
         ((TextView)this.findViewById(R.id.description)).setText((CharSequence)describeObject(this.currentObject));
         TextView textView = (TextView)this.findViewById(R.id.type_div);
         textView.setBackgroundColor(dimmedColor);
@@ -334,15 +334,15 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             textView2.setText((CharSequence)text);
         }
         textView2 = (TextView)this.findViewById(R.id.pa_text);
-        if (this.currentObject instanceof FilterableItem && !(this.currentObject instanceof PlanetPosition)) {
-            final FilterableItem filterableItem = (FilterableItem)this.currentObject;
+        if (this.currentObject instanceof SkyObjectSymbol && !(this.currentObject instanceof PlanetPosition)) {
+            final SkyObjectSymbol filterableItem = (SkyObjectSymbol)this.currentObject;
             if (textView2 != null) {
                 String text2;
-                if (Double.isNaN(filterableItem.separationValue)) {
+                if (Double.isNaN(filterableItem.positionAngle)) {
                     text2 = ObjectDetailActivity.emptyText;
                 }
                 else {
-                    text2 = String.format(Locale.US, "%.1f", filterableItem.separationValue);
+                    text2 = String.format(Locale.US, "%.1f", filterableItem.positionAngle);
                 }
                 textView2.setText((CharSequence)text2);
             }
@@ -373,7 +373,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         textView4.setText((CharSequence)LocationSettingsActivity.formatLatitude(latitude));
         textView5.setText((CharSequence)LocationSettingsActivity.formatLongitude(longitude));
         // Runs in the background with the same coordinates shown above.
-        new LocationTask(this).execute(new Double[] { latitude, longitude });
+        new CoordinateLookupTask(this).execute(new Double[] { latitude, longitude });
         final String notes = this.currentObject.getNotes();
         final TextView textView6 = (TextView)this.findViewById(R.id.comment_text);
         if (textView6 != null) {
@@ -402,8 +402,8 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         // Horizon altitude in degrees used for rise and set; the Sun and Moon use a lower one
         double horizonAltitude;
         // In arcminutes: -0.8333° is about -50' and -0.5667° about -34'.
-        if (this.currentObject instanceof PlanetPosition) {
-            final PlanetPosition planetPosition = (PlanetPosition)this.currentObject;
+        if (this.currentObject instanceof PlanetSymbol) {
+            final PlanetSymbol planetPosition = (PlanetSymbol)this.currentObject;
             if (planetPosition.getBody() == Planet.Sun) {
                 horizonAltitude = -0.8333;
             }
@@ -422,7 +422,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             // endTime is shown as the transit, startTime as the rise and referenceTime as the set.
             // A missing rise or set blanks its time and shows alwaysUpText when the transit
             // altitude is above 0, else noEventText.
-            final RiseSetTimes computeRiseSet = StringDecoder.computeRiseSet(celestialPoint, currentCalendar, horizonAltitude);
+            final TimeRange computeRiseSet = StringDecoder.computeRiseSet(celestialPoint, currentCalendar, horizonAltitude);
             ((TextView)this.findViewById(R.id.transittime_text)).setText((CharSequence)formatTime(computeRiseSet.endTime, false));
             ((TextView)this.findViewById(R.id.transitdate_text)).setText((CharSequence)formatDate(computeRiseSet.endTime, false));
             final TextView textView9 = (TextView)this.findViewById(R.id.transitalt_text);
@@ -499,7 +499,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     /**
      * False for subtypes 2, 4, 6, 7 and 8, true for all others.
      */
-    private boolean isDisplayable(final SkyObject skyObject) {
+    boolean isDisplayable(final SkyObject skyObject) {
         return skyObject.getSubtype() != 7 && skyObject.getSubtype() != 4 && skyObject.getSubtype() != 6 && skyObject.getSubtype() != 2 && skyObject.getSubtype() != 8;
     }
     
@@ -508,11 +508,11 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      * present changes nothing. Both task methods lock this activity, so check and update happen
      * together.
      */
-    private synchronized void addPendingTask(final Object o) {
+    synchronized void addPendingTask(final Object o) {
         final boolean b = this.pendingTasks.size() == 0;
         this.pendingTasks.add(o);
         if (b) {
-            this.runOnUiThread((Runnable)new ShowMessageRunnable(this));
+            this.runOnUiThread((Runnable)new ProgressRunnable(this));
         }
     }
     
@@ -520,7 +520,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      * Hides the progress indicator when the last task leaves; removing an unknown task also hides
      * it if the set is already empty.
      */
-    private synchronized void removePendingTask(final Object o) {
+    synchronized void removePendingTask(final Object o) {
         this.pendingTasks.remove(o);
         if (this.pendingTasks.size() == 0) {
             this.setProgressBarIndeterminateVisibility(false);
@@ -552,7 +552,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     }
     
     /**
-     * Subtypes 66 and 67 also show getExtra() after the detail, separated by a space.
+     * Subtypes 66 and 67 also show getName() after the detail, separated by a space.
      */
     private String describeObject(final SkyObject skyObject) {
         String string;
@@ -560,7 +560,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             string = skyObject.subtypeName() + ": " + skyObject.getDetail();
         }
         else {
-            string = skyObject.subtypeName() + ": " + skyObject.getDetail() + " " + skyObject.getExtra();
+            string = skyObject.subtypeName() + ": " + skyObject.getDetail() + " " + skyObject.getName();
         }
         return string;
     }
@@ -590,7 +590,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      * only when b is true. Returns true if any value, the notes included, is non-empty. Clicking a
      * row calls abstractCallback when one is given.
      */
-    private boolean addInfoRows(final CatalogObject catalogObject, final AbstractCallback abstractCallback, final boolean b) {
+    boolean addInfoRows(final CatalogObject catalogObject, final AbstractCallback abstractCallback, final boolean b) {
         final LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService("layout_inflater");
         final Map treeMap = new TreeMap();
         boolean b2 = false;
@@ -605,9 +605,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         Map groupBKeys = null;
         if (catalogObject instanceof ExtendedObjectRecord) {
             final ExtendedObjectRecord extendedObjectRecord = (ExtendedObjectRecord)catalogObject;
-            treeMap.putAll(extendedObjectRecord.getExtras().getMap());
-            groupBKeys = extendedObjectRecord.getExtras().getGroupBKeys();
-            groupAKeys = extendedObjectRecord.getExtras().getGroupAKeys();
+            treeMap.putAll(extendedObjectRecord.getExtras().toMap());
+            groupBKeys = extendedObjectRecord.getExtras().getTextExtras();
+            groupAKeys = extendedObjectRecord.getExtras().getTextRefs();
         }
         final List list = new ArrayList();
         for (final Map.Entry entry : (Set<Map.Entry>)treeMap.entrySet()) {
@@ -633,9 +633,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                     Linkify.addLinks(textView2, Pattern.compile(Pattern.quote((String)entry.getValue())), ObjectDetailActivity.linkScheme);
                 }
                 if (groupAKeys != null && groupAKeys.containsKey(entry.getKey())) {
-                    // Values under a group A key open through LinkClickListener with the value
+                    // Values under a group A key open through OpenFileClickListener with the value
                     // itself.
-                    textView2.setOnClickListener((View.OnClickListener)new LinkClickListener(this, (String)entry.getValue()));
+                    textView2.setOnClickListener((View.OnClickListener)new OpenFileClickListener(this, (String)entry.getValue()));
                 }
                 list.add(inflate);
             }
@@ -684,7 +684,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      * 60 and 71; type 3 goes to the star table only. Sources whose update logs errors are skipped.
      * A null list gives an empty result.
      */
-    private List resolveNames(final List list) {
+    List resolveNames(final List list) {
         final List list2 = new ArrayList();
         if (list != null) {
             final Iterator<String> iterator = list.iterator();
@@ -698,7 +698,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
                 else {
                     if (typeFromName == 3) {
-                        final StarRecord starRecord = StringDecoder.findStarRecord(s);
+                        final HrStar starRecord = StringDecoder.findStarRecord(s);
                         if (starRecord != null) {
                             list2.add(starRecord);
                         }
@@ -734,11 +734,11 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      * extra and detail otherwise. A NoteEntryHolder for obj is removed from the combined results.
      */
     final Collection getSearchNames(final SkyObject obj) {
-        final ResultCollector collector = new ResultCollector();
+        final NoteEntrySet collector = new NoteEntrySet();
         List toList;
         if (obj instanceof DeepSkyObject) {
             final DeepSkyObject deepSkyObject = (DeepSkyObject)obj;
-            collector.addWrapped(SearchActivity.searchAll(deepSkyObject.getPrimaryLabel(), this));
+            collector.addWrapped(SearchActivity.searchAll(deepSkyObject.getCatalogName(), this));
             if (!"".equals(deepSkyObject.getPartA())) {
                 collector.addWrapped(SearchActivity.searchAll(deepSkyObject.getPartA(), this));
             }
@@ -749,7 +749,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             toList = collector.toList();
         }
         else {
-            collector.addWrapped(SearchActivity.searchAll(obj.getExtra(), this));
+            collector.addWrapped(SearchActivity.searchAll(obj.getName(), this));
             collector.addWrapped(SearchActivity.searchAll(obj.getDetail(), this));
             collector.remove(new NoteEntryHolder(obj));
             toList = collector.toList();
@@ -1018,7 +1018,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     private static int parseSuffixNumber(final String s, final String s2) {
         final String str = s2.toUpperCase();
         if (str.length() > s.length() && str.startsWith(s.toUpperCase())) {
-            return AppSettings.parseBounded(str.substring(s.length()), -1, -2, 1000000);
+            return AppSettings.parseClamped(str.substring(s.length()), -1, -2, 1000000);
         }
         return -1;
     }
@@ -1144,10 +1144,10 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 else {
                     if (starNumber > 0) {
                         // Star numbers above 9095 are not looked up. The id check confirms that
-                        // the slot from adjustedIndex holds this exact star; on a mismatch null is
+                        // the slot from unadjustedIndex holds this exact star; on a mismatch null is
                         // returned.
                         if (starNumber <= 9095) {
-                            final StarRecord starRecord = new StarRecord(AppState.brightStars[CatalogIndex.adjustedIndex(starNumber)]);
+                            final HrStar starRecord = new HrStar(AppState.brightStars[HrData.unadjustedIndex(starNumber)]);
                             if (starRecord.getId() == starNumber) {
                                 return (CelestialPoint)starRecord;
                             }

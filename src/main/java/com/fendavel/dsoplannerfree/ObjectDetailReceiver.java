@@ -13,8 +13,8 @@ class ObjectDetailReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		owner.refreshDisplay();
+		owner.populateViews();
 		// Clears the stored refresh flag once the display has been refreshed.
-		AppSettings.setPref(AppConstants.PREF_REFRESH_FLAG, false, owner);
+		AppSettings.setPref(AppConstants.PREF_FIRST_RUN, false, owner);
 	}
 }

@@ -18,7 +18,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	private static final String defaultType;
 	private static final String headerLabel;
 	private static final String notesKey;
-	private static final String descriptionKey;
+	static final String descriptionKey;
 	private static final String typeKey;
 	private static final String positionAngleKey;
 	private static final String magnitudeKey;

@@ -16,7 +16,7 @@ class ObjectInfoHandler extends Handler {
         // The layout has to be set first, because buildForm and findViewById below depend on it.
         this.activity.setContentView(R.layout.new_custom_obj_act2);
         this.activity.editing = this.activity.getIntent().getBooleanExtra(ObjectInfoActivity.EXTRA_EDITING, false);
-        DsoObject dsoObject = AppSettings.loadObject(AppConstants.OBJECT_KEY, this.activity);
+        DsoObject dsoObject = AppSettings.loadCacheSource(AppConstants.OBJECT_KEY, this.activity);
         if (dsoObject instanceof CatalogObject) {
             this.activity.object = (CatalogObject) dsoObject;
         }

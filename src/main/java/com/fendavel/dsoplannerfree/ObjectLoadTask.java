@@ -52,11 +52,11 @@ class ObjectLoadTask implements Runnable {
     }
 
     private void loadObjects() {
-        List<Integer> types = AppSettings.loadEnabledTypes(context, 2);
+        List<Integer> types = AppSettings.getCatalogIds(context, 2);
         // Whenever type 68 is enabled, type 1 is searched too; it is added only if absent.
         if (types.contains(68) && !types.contains(1))
             types.add(Integer.valueOf(1));
-        types.addAll(AppSettings.loadCustomTypes(context, 2));
+        types.addAll(AppSettings.getSearchCatalogs(context, 2));
 
         for (Integer objType: (List<Integer>)types) {
             FileEntry record = DatabaseImporter.findEntry(objType.intValue());

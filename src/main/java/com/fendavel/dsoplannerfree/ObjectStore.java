@@ -286,9 +286,9 @@ public class ObjectStore {
 			// A type 2 item with no matching planet also reaches this point and is looked up as a
 			// file entry for type 2.
 			if (item.category == 3) {
-				// The id is mapped through CatalogIndex.adjustedIndex before it is used as the
+				// The id is mapped through HrData.unadjustedIndex before it is used as the
 				// array index.
-				obj = new CatalogObject(AppState.brightStars[CatalogIndex.adjustedIndex(item.id)]);
+				obj = new HrStar(AppState.brightStars[HrData.unadjustedIndex(item.id)]);
 			} else {
 				FileEntry source = DatabaseImporter.findEntry(item.category);
 				if (source != null) {

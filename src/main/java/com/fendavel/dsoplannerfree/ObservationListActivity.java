@@ -57,7 +57,7 @@ public class ObservationListActivity extends MainListActivity implements
 	static final String keyDefaultSort = StringDecoder.decode(" dB", 87);
 	private static final String keyPlaceholder = StringDecoder.decode("Z3BQ9", 28);
 	private static final String keyTitle = StringDecoder.decode("q*<hv", 61);
-	static final String noValueText = "-";
+	static final String noValueText = "--";
 	static final String keyValueSeparator = " / ";
 	private static int requestCodeEdit = 0x1;
 	Map visibilityMap = new HashMap();
@@ -603,7 +603,7 @@ public class ObservationListActivity extends MainListActivity implements
 							SelectableEntry item = (SelectableEntry) it.next();
 							exporter.addItem(item);
 						}
-						exporter.writeTo(w);
+						exporter.save(w);
 
 					} catch (Exception e) {
 

@@ -179,7 +179,7 @@ class ObservationListAdapter2 extends BaseAdapter {
             StringBuilder updatedScoreTextBuilder = new StringBuilder();
             updatedScoreTextBuilder.append(scoreText);
             updatedScoreTextBuilder.append(this.activity.atLabel);
-            updatedScoreTextBuilder.append(AppSettings.formatDirection(positionInfo.bestIndex));
+            updatedScoreTextBuilder.append((int) AppSettings.getPlanetDistance(positionInfo.bestIndex));
             updatedScoreTextBuilder.append(this.activity.mmEyepieceLabel);
             scoreText = updatedScoreTextBuilder.toString();
         }

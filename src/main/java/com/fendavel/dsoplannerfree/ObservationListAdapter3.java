@@ -182,10 +182,10 @@ class ObservationListAdapter3 extends BaseAdapter
 		
 		String dimension_string = "--";
 		
-		if(single_celestialobject.isDimensionKnown() == true)
+		if(single_celestialobject.hasDimensions() == true)
 		{
 			// The larger axis is shown. For example, axes 12.0 and 8.5 show as "12.0".
-			double dimension = Math.max(single_celestialobject.getMajorAxis(), single_celestialobject.getMinorAxis());
+			double dimension = Math.max(single_celestialobject.getMajorArcmin(), single_celestialobject.getMinorArcmin());
 			
 			dimension_string = Double.isNaN(dimension) ? "--" : String.format(Locale.US, "%.1f", dimension);
 		}

@@ -27,9 +27,9 @@ public void execute() {
         3);
 
     // The note list reads the object, wrapped in NoteData with mode 3, from the bundle stored
-    // under EXTRA_KEY.
+    // under NoteListActivity.EXTRA_NOTE_BUNDLE.
     Intent intent = new Intent(context, NoteListActivity.class);
-     intent.putExtra(EXTRA_KEY, dto.toBundle());
+     intent.putExtra(NoteListActivity.EXTRA_NOTE_BUNDLE, dto.toBundle());
     context.startActivity(intent); 
 }
 }

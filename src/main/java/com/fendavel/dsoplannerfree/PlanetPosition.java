@@ -11,13 +11,13 @@ public class PlanetPosition extends ExtendedObjectRecord {
 	private static final String keyTwo = StringDecoder.decode("A!8=", 2); //$NON-NLS-1$
 	private static final String keyThree = StringDecoder.decode("PTv", 78); //$NON-NLS-1$
 	private static final String keyFour = StringDecoder.decode("gOxi", 62);
-	static final String keyFive = keyFour;
-	static final String keySix = StringDecoder.decode("'", 42);
-	static final String keySeven = StringDecoder.decode(" ", 81);
-	static final String keyEight = StringDecoder.decode("~", 43);
-	static final String keyNine = keyThree;
-	static final String keyTen = keyTwo;
-	static final String keyEleven = keyOne;
+	static final String KEY_INCLINATION = keyFour;
+	static final String KEY_ARG_OF_PERIHELION = StringDecoder.decode("'", 42);
+	static final String KEY_LONGITUDE_OF_NODE = StringDecoder.decode(" ", 81);
+	static final String KEY_ECCENTRICITY = StringDecoder.decode("~", 43);
+	static final String KEY_EPOCH_DAY = keyThree;
+	static final String KEY_EPOCH_YEAR = keyTwo;
+	static final String KEY_EPOCH_MONTH = keyOne;
 
 	static double[] seriesTerms = {6.28307584999E11, 206059.0, 4303.0, 425.0, 119.0, 109.0, 93.0, 72.0, 68.0, 67.0};
 	static double[] moonTerms = {8722., 991., 295., 27.};
@@ -59,9 +59,10 @@ public class PlanetPosition extends ExtendedObjectRecord {
 	double meanAnomaly; // degrees, M
 	double inclination; // degrees, i
 	double magnitudeOffset; // constant added to magnitude
+	String positionText; // RA and Dec as text
 
 	public PlanetPosition( int bigType, int type, int c, String n, String altname, String notes,
-			ExtraData o) {
+			KeyValueStore o) {
 		super(bigType, type, 0., 0., 0, c, 
 				"", //$NON-NLS-1$
 				Double.NaN,Double.NaN,Double.NaN,Double.NaN, n, altname, notes, o);

@@ -8,7 +8,7 @@ public class PlanetPositionLoader extends PlanetPosition
      * Epoch year and month are flagged 3, matching the int map reads in loadValues. The other keys
      * are flagged 2 and read from the double map.
      */
-    static final FlagMap flagMap = new FlagMap();
+    static final DefaultOptions flagMap = new DefaultOptions();
 	static final String KEY_MAGNITUDE_OFFSET = StringDecoder.decode("v",87);
 	static final String KEY_MASS_RATIO = StringDecoder.decode(" ",60);
 	static final String KEY_MEAN_ANOMALY = StringDecoder.decode("?",79);
@@ -42,8 +42,8 @@ public class PlanetPositionLoader extends PlanetPosition
     {
         // magnitudeMode is set before the reads, so it holds even if a read fails.
         magnitudeMode = 2;
-        Map doubleMap = ValueSource.getDoubleValues();
-        Map intMap = ValueSource.getIntValues();
+        Map doubleMap = extras.getDoubles();
+        Map intMap = extras.getIntegers();
         // A missing key or wrong type throws here and is swallowed. Fields assigned before the
         // failure keep their new values; later ones keep their old values.
         try
@@ -67,7 +67,7 @@ public class PlanetPositionLoader extends PlanetPosition
     
 
 	@Override
-	public int getTypeId() {
+	public int getTypeCode() {
 		return 16;
 	}
     
@@ -75,7 +75,7 @@ public class PlanetPositionLoader extends PlanetPosition
      * Fixed values 10 and 11 go to the superclass; the orbital values are loaded only after super
      * returns.
      */
-    public PlanetPositionLoader(int catalogId, String name, String shortName, String comment, ParamBundle bundle)
+    public PlanetPositionLoader(int catalogId, String name, String shortName, String comment, KeyValueStore bundle)
     {
         super(10, catalogId, 11, name, shortName, comment, bundle);
         loadValues();

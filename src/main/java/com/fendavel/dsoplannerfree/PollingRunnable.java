@@ -22,7 +22,7 @@ class PollingRunnable implements Runnable {
       newViewState.newFov = newFov;
       view.startWorkers(newViewState, false, -1);
       // The view state is saved only within the FOV limit and when labels are shown.
-      if (CelestialPoint.getFov() <= AppSettings.getFovLimit() && AppSettings.isShowLabels()) {
+      if (CelestialPoint.getFov() <= AppSettings.getMaxFov() && AppSettings.isShowLabels()) {
         SkyCache.getInstance().request(newViewState, view, view.handler);
       }
     } else {

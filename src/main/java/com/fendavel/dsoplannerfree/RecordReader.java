@@ -12,7 +12,7 @@ import java.util.Map;
  * Reads records framed by a start-marker line and an end-marker line, returning one decoded object
  * per read call.
  */
-public class RecordReader implements CacheRequest {
+public class RecordReader implements DataSource {
    int lineCount;
    Map fields;
    BufferedReader reader;
@@ -33,11 +33,11 @@ public class RecordReader implements CacheRequest {
    }
 
    @Override
-   public void reset() {
+   public void open() {
    }
 
    @Override
-   public String getName() {
+   public String readNext() {
       return "";
    }
 
@@ -47,7 +47,7 @@ public class RecordReader implements CacheRequest {
    }
 
    @Override
-   public Object read(SourceLocation location) throws IOException {
+   public Object read(StoreError location) throws IOException {
       String line;
       do {
          line = this.reader.readLine();
@@ -63,7 +63,7 @@ public class RecordReader implements CacheRequest {
       SkyObject so = StringDecoder.decodeObject(this.fields, context, errLog, true);
       if (so == null) {
          if (errLog.hasErrors()) {
-            SourceLocation rec1 = (SourceLocation)errLog.getErrors().get(0);
+            StoreError rec1 = (StoreError)errLog.getErrors().get(0);
             location.lineText = this.rawText;
             location.code = rec1.code;
             location.column = this.lineCount;
@@ -78,7 +78,7 @@ public class RecordReader implements CacheRequest {
       this.state = 0;
       this.rawText = "";
       this.fields = new HashMap();
-      FlaggedObject rec = so != null?new FlaggedObject(so, Boolean.valueOf(false)):null;
+      SelectableEntry rec = so != null?new SelectableEntry(so, Boolean.valueOf(false)):null;
       return rec;
    }
 

@@ -22,7 +22,7 @@ class RemoveItemCallback implements ValueListener {
 		// The item may already be gone. A -1 index skips the removal, but the receiver is still
 		// unregistered and the list refreshed.
 		if (index != -1) {
-			listener.removeAt(index);
+			listener.remove(index);
 		}
 		adapter.unregisterLocalReceiver();
 		// The list adapter may not exist yet.

@@ -2,9 +2,9 @@ package com.fendavel.dsoplannerfree;
 
 class ResultCallbackAdapter implements ValueListener {
     final EyepieceListActivity activity;
-    final LocationRecord item;
+    final UserObject item;
 
-    ResultCallbackAdapter(EyepieceListActivity activity, LocationRecord item) {
+    ResultCallbackAdapter(EyepieceListActivity activity, UserObject item) {
         this.activity = activity;
         this.item = item;
     }

@@ -16,7 +16,7 @@ class RetryAction implements ValueListener {
 	@Override
 	public void onValue(String obj) {
 		// rowIndex must still match the row's position in noteList when this runs.
-		owner.noteList.removeAt(rowIndex);
+		owner.noteList.remove(rowIndex);
 		ObjectStore store = new ObjectStore();
 		ErrorLog errorLog = new ErrorLog();
 		store.open(errorLog);

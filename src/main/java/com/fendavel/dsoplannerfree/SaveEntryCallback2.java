@@ -4,10 +4,10 @@ import android.widget.EditText;
 
 class SaveEntryCallback2 implements ValueListener {
     final EyepieceDialog dialog;
-    final LocationRecord item;
+    final UserObject item;
     final ItemHolder holder;
     
-    SaveEntryCallback2(EyepieceDialog dialog, LocationRecord item, ItemHolder holder) {
+    SaveEntryCallback2(EyepieceDialog dialog, UserObject item, ItemHolder holder) {
         this.dialog = dialog;
         this.item = item;
         this.holder = holder;
@@ -36,7 +36,7 @@ class SaveEntryCallback2 implements ValueListener {
             holder.item.ra = dialog.mode == 1 ? f : 2000.0 + f;
             holder.item.dec = dialog.mode == 1 ? fov : 2000.0 + fov;
             holder.item.constellation = cons;
-            holder.item.note = note;
+            holder.item.comment = note;
             dialog.owner.refresh();
             LocationStore locStore = new LocationStore();
             locStore.open();

@@ -15,7 +15,7 @@ class SavedValues {
 		// set.
 		savedLong = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG, 0);
 		savedLongTwo = AppSettings.loadSettings(AppState.getContext()).getLong(AppConstants.PREF_SAVED_LONG_TWO, 0);
-		savedDouble = AppSettings.getSavedDouble();
-		savedDoubleTwo = AppSettings.getSavedDoubleTwo();
+		savedDouble = AppSettings.getValueMinus5();
+		savedDoubleTwo = AppSettings.getValueMinus3();
 	}
 }

@@ -51,9 +51,9 @@ class ScopeListAdapter extends BaseAdapter {
 
 		TextView textView = (TextView)view.findViewById(R.id.scope_name);
 		// Width and height are truncated, not rounded: 80.7 x 60.2 shows as "80x60". When
-		// extraCount > 0, the activity title replaces the closing ")".
+		// count > 0, the activity title replaces the closing ")".
 		String txt = "" + scope.name + " (" + (int) scope.width + "x" + (int) scope.height 
-				+ (scope.extraCount > 0 ? scopeListActivity.title : ")") ;
+				+ (scope.count > 0 ? scopeListActivity.title : ")") ;
 		textView.setText(txt); 
 				
 		textView = (TextView)view.findViewById(R.id.scope_params);

@@ -17,10 +17,10 @@ class ScopeLongClickListener implements AdapterView.OnItemLongClickListener {
      */
     @Override
     public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        owner.itemMenu.selectPosition(paramInt);
+        owner.itemMenu.setPosition(paramInt);
         TextView textView = (TextView) paramView.findViewById(R.id.scope_name);
-        owner.itemMenu.setName(textView.getText());
-        owner.itemMenu.showMenu(paramView);
+        owner.itemMenu.setTitle(textView.getText());
+        owner.itemMenu.show(paramView);
         return true;
     }
 }

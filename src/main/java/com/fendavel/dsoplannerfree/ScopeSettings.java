@@ -149,7 +149,7 @@ class ScopeSettings {
 	private static final String KEY_CELESTIAL_POINT =
 		StringDecoder.decode("t0kn", 6);
 	
-	private static final String KEY_OFFSET =
+	static final String KEY_OFFSET =
 		StringDecoder.decode("cG{9 cuW", 52);
 	
 	private static final String KEY_SCALE =

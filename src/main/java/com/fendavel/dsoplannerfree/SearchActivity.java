@@ -308,7 +308,7 @@ public class SearchActivity extends MainListActivity {
 			if (existing == null) {
 				NoteData noteData = new NoteData(item2);
 				Intent intent = new Intent(this, NoteEditActivity.class);
-				intent.putExtra(RESULT_EXTRA_KEY, noteData.toBundle());
+				intent.putExtra(NoteEditActivity.EXTRA_BUNDLE, noteData.toBundle());
 				startActivity(intent);
 				return;
 			}

@@ -38,7 +38,7 @@ class SearchPrefsHandler extends Handler
         basicSearchPref.setOnPreferenceClickListener(new com.fendavel.dsoplannerfree.BasicSearchSettingsClickListener(this));
 
         android.preference.Preference advSearchPref = prefs.findPreference(prefs.getString(R.string.advanced_search));
-        advSearchPref.setOnPreferenceClickListener(new actlaunchclker(this));
+        advSearchPref.setOnPreferenceClickListener(new ActivityLaunchClickListener(this));
 
         android.preference.Preference locationHintPref = prefs.findPreference(prefs.getString(R.string.geolocation));
         locationHintPref.setOnPreferenceClickListener(new com.fendavel.dsoplannerfree.SettingsClickListener4(this));

@@ -133,9 +133,9 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 			if(!StringDecoder.hasPermission(permission)){
 				StringDecoder.requestPermission(permission, this);
 			} else {
-				FilePickerActivity.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
-				FilePickerActivity.setFileCallback(callback);
-				startActivity(new Intent(this, FilePickerActivity.class));
+				BCa12.setStartPath(AppSettings.loadDirectory(getApplicationContext()));
+				BCa12.setFileCallback(callback);
+				startActivity(new Intent(this, BCa12.class));
 			}
 			break;
 		case exportOption:

@@ -20,7 +20,7 @@ class SearchResultHandler implements ValueListener {
 
         if (intResult != -1) {
             // Types 1, 2 and 3 show a dialog instead of a file picker. Every other value,
-            // including 0, sets the start path and callback and then opens FilePickerActivity.
+            // including 0, sets the start path and callback and then opens BCa12.
             switch (intResult) {
                 case 1:
                 case 2:
@@ -30,9 +30,9 @@ class SearchResultHandler implements ValueListener {
                     this.owner.trackDialog(StringDecoder.buildMessageDialog(this.owner, this.owner.getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
                     break;
                 default:
-                    FilePickerActivity.setStartPath(AppSettings.loadDirectory(this.owner.getApplicationContext()));
-                    FilePickerActivity.setFileCallback(importListener);
-                    Intent intent = new Intent(owner, FilePickerActivity.class);
+                    BCa12.setStartPath(AppSettings.loadDirectory(this.owner.getApplicationContext()));
+                    BCa12.setFileCallback(importListener);
+                    Intent intent = new Intent(owner, BCa12.class);
                     this.owner.startActivity(intent);
                     break;
             }

@@ -99,7 +99,7 @@ class SearchResultIterable implements IterableSource {
 				return l;
 			}
 
-			boolean useSQL = AppSettings.getSearchMode() == 1;
+			boolean useSQL = AppSettings.getSearchTypeValue() == 1;
 			CustomField savedSearch = AppSettings.getBytesEntry();
 			if(useSQL && savedSearch == null) {
 				errors.addError(4, owner.activity.getString(R.string.no_sql_expression_selected_) + entry.title);

@@ -35,7 +35,7 @@ class ServiceConnectionHandler
             view.refreshCounter = SkyView.random.nextInt();
             parcel.writeLong(view.refreshCounter);
             
-            String checksum = AppConstants.KEY_PREFIX + AppSettings.keySuffix;
+            String checksum = AppConstants.KEY_PREFIX + AppSettings.spareKeyLima;
             parcel.writeString(this.view.decodeAction(checksum));
             parcel.writeStrongBinder(new ServiceBinder(view));
             ibinder.transact(1, parcel, null, 1);

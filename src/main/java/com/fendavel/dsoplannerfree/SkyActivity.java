@@ -229,7 +229,7 @@ public class SkyActivity extends PlannerActivity implements
      * Only informs the user. Nothing is deleted or blocked here.
      */
     final void checkImageLimit() {
-        if (AppSettings.getValueMinus7() > 160) {
+        if (AppSettings.getFileCount() > 160) {
             InputDialog dialog = new InputDialog(this);
             String msg = getString(R.string.you_have_exceeded_the_dss_image_count_free_version_please_make_sure_that_there_is_not_more_than_) + "140" + getString(R.string._images_in_) + AppState.pointsDirPath + getString(R.string._folder);
             dialog.setMessage(msg);
@@ -378,18 +378,18 @@ public class SkyActivity extends PlannerActivity implements
         skyView.refreshObjects();
         // The delayed DSS task is posted only when the stored DSS flag is on. The compass task,
         // when enabled, fires a second earlier.
-        if (setActive(AppSettings.getDssVisibleFlag())) {
+        if (setActive(AppSettings.isDssFlag())) {
             mainHandler.postDelayed(dssRunnable, 2000L);
         }
-        if (AppSettings.isCompassStartEnabled(getApplicationContext())) {
+        if (AppSettings.isListOptionEnabled()) {
             mainHandler.postDelayed(compassRunnable, 1000L);
         }
         skyView.loadDisplayOptions();
         updateCoordinates();
         PointRequest request = SkyView.captureViewState();
         double fov = CelestialPoint.getFov();
-        double maxFov = AppSettings.getDssMaxFov();
-        boolean dssEnabled = AppSettings.isDssImagesShown();
+        double maxFov = AppSettings.getMaxFov();
+        boolean dssEnabled = AppSettings.isDssKeyEnabled();
         // Image loading starts only when the current field is no wider than the DSS maximum and
         // DSS images are enabled.
         if (fov <= maxFov && dssEnabled) {
@@ -398,7 +398,7 @@ public class SkyActivity extends PlannerActivity implements
         CelestialPoint.setScreenRotation(0.0);
         skyBg.loadSettings();
         registerSensors();
-        AppSettings.syncSettings();
+        AppSettings.loadSkyFromPrefs();
         if (this.showNearbyOnResume) {
             this.showNearbyOnResume = false;
             onMenuAction(R.id.nbyGraph);
@@ -456,13 +456,13 @@ public class SkyActivity extends PlannerActivity implements
         String[] labels = new String[] { getString(R.string.single_image_small_object_), getString(R.string.nine_images_larger_object_),
                 getString(R.string.show_dss_images), getString(R.string.show_dss_contours) };
         boolean showDownload = true;
-        boolean dssShown = AppSettings.isDssImagesShown();
+        boolean dssShown = AppSettings.isDssKeyEnabled();
         // When DSS images are already shown, item 2 becomes "hide" and downloading is not offered.
         if (dssShown) {
             labels[2] = getString(R.string.hide_dss_images);
             showDownload = false;
         }
-        boolean contoursShown = AppSettings.isDssContoursShown();
+        boolean contoursShown = AppSettings.isDssFlag();
         if (contoursShown) {
             labels[3] = getString(R.string.hide_dss_contours);
         }
@@ -681,7 +681,7 @@ public class SkyActivity extends PlannerActivity implements
      */
     void onSkyRefresh() {
         updateCoordinates();
-        if (CelestialPoint.getFov() <= AppSettings.getDssMaxFov() && AppSettings.isDssImagesShown()) {
+        if (CelestialPoint.getFov() <= AppSettings.getMaxFov() && AppSettings.isDssKeyEnabled()) {
             SkyCache.getInstance().request(SkyView.captureViewState(), skyView, mainHandler);
         }
     }
@@ -925,7 +925,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.dssGraph:
                 // Above 140 stored images, a limit message replaces the DSS dialog.
-                if (AppSettings.getValueMinus7() > 140) {
+                if (AppSettings.getFileCount() > 140) {
                     String msg = getString(R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_);
                     trackDialog(StringDecoder.buildMessageDialog(this, msg)).show();
                 } else {
@@ -943,7 +943,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.g_fov:
                 InputDialog fovDialog = new InputDialog(this);
-                boolean isFovVisible = AppSettings.isFovOverlayShown(getApplicationContext());
+                boolean isFovVisible = AppSettings.isFovColumn(getApplicationContext());
                 String[] options = new String[]{getString(R.string.eyepieces_database),
                         isFovVisible ? getString(R.string.hide2) : getString(R.string.show2)};
                 fovDialog.setTitle(getString(R.string.select_action));
@@ -1004,7 +1004,7 @@ public class SkyActivity extends PlannerActivity implements
      */
     boolean setActive(boolean on) {
         this.useDSS = on;
-        AppSettings.setDssVisibleFlag(on);
+        AppSettings.setDssFlag(on);
         updateTimeText();
         return on;
     }
@@ -1192,10 +1192,10 @@ public class SkyActivity extends PlannerActivity implements
         menuPopups.dismiss();
 
         TextView tv = (TextView) dialog.findViewById(R.id.gnd_types_tv);
-        String nbyTypeText = AppSettings.getNearbyTypesText(this, layerMode);
+        String nbyTypeText = AppSettings.getObjectTypeLabel(this, layerMode);
         tv.setText(nbyTypeText);
         TextView tv2 = (TextView) dialog.findViewById(R.id.gnd_types_db);
-        String nbyDbText = AppSettings.getNearbyDbText(this, layerMode);
+        String nbyDbText = AppSettings.getCatalogLabel(this, layerMode);
         tv2.setText(nbyDbText);
 
 

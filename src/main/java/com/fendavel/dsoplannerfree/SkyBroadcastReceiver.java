@@ -21,8 +21,8 @@ class SkyBroadcastReceiver extends BroadcastReceiver {
 			case 2:
 				PointRequest viewState = SkyView.captureViewState();
 				// The image is rendered only when the field of view is within
-				// AppSettings.getDssLimit() and labels are shown.
-				boolean withinLimit = CelestialPoint.getFov() <= AppSettings.getDssLimit();
+				// AppSettings.getMaxFov() and labels are shown.
+				boolean withinLimit = CelestialPoint.getFov() <= AppSettings.getMaxFov();
 
 				if (withinLimit && AppSettings.isShowLabels()) {
 					SkyCache helper = SkyCache.getInstance();

@@ -499,6 +499,10 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
         return getSubtitle();
     }
 
+    public String getShortLabel() {
+        return getName();
+    }
+
     /** The name with its catalogue, as image look-ups need it. */
     public String getFullLabel() {
         return getName();

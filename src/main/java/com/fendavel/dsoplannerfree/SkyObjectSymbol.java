@@ -71,6 +71,12 @@ public abstract class SkyObjectSymbol extends SkyObject {
 
     public abstract boolean isInView();
 
+    /** Deep-sky objects can always be picked on the chart. */
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
     @Override
     public double getMajorArcmin() {
         return majorArcmin;
@@ -299,8 +305,8 @@ public abstract class SkyObjectSymbol extends SkyObject {
         }
 
         // Draw label
-        boolean showLabel = (AppSettings.showLabels() && !highlighted) ||
-                (AppSettings.showHighlightedLabels() && highlighted);
+        boolean showLabel = (AppSettings.isObjectLabel() && !highlighted) ||
+                (AppSettings.isObjectLabelLayer() && highlighted);
         // Highlighted and plain objects each follow their own label setting.
         if (showLabel) {
             drawLabel(canvas, paint);

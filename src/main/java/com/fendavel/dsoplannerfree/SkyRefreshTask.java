@@ -14,10 +14,10 @@ class SkyRefreshTask implements Runnable
 	public void run()
 	{		
 		// Reschedules itself only while orientation is active and auto refresh is on. The delay is
-		// 1000 ms per unit of the max magnitude setting, so 2.5 gives 2500 ms.
-		if(owner.sensorsRegistered && AppSettings.isAutoRefreshEnabled(owner.getApplicationContext()))
+		// 1000 ms per unit of the auto GoTo period setting, so 2.5 gives 2500 ms.
+		if(owner.sensorsRegistered && AppSettings.isStarChartAutoUpdate(owner.getApplicationContext()))
 		{
-			owner.mainHandler.postDelayed(this, (int) (1000.0 * AppSettings.getMaxMagnitude(owner.getApplicationContext())));
+			owner.mainHandler.postDelayed(this, (int) (1000.0 * AppSettings.getAutoScopeGoTimePeriod(owner.getApplicationContext())));
 			if(ScopeController.getInstance().isBusy())
       {
         ScopeController.getInstance().sendBusyWarning();

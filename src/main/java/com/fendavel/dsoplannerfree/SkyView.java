@@ -472,7 +472,7 @@ public class SkyView extends ImageView {
 
         CelestialPoint.setDate(time);
 
-        if (dssContours != null && AppSettings.isDssContoursEnabled()) {
+        if (dssContours != null && AppSettings.isDssFlag()) {
             dssContours.refreshObjects();
         }
 
@@ -634,8 +634,8 @@ public class SkyView extends ImageView {
         displayOptions = new HashMap<>();
         Context context = getContext();
 
-        displayOptions.put(DisplayOption.CON_BOUNDARY, AppSettings.isBoundaryEnabled(context));
-        displayOptions.put(DisplayOption.DSS_CONTOURS, AppSettings.isDssContoursEnabled());
+        displayOptions.put(DisplayOption.CON_BOUNDARY, AppSettings.isConBoundaries(context));
+        displayOptions.put(DisplayOption.DSS_CONTOURS, AppSettings.isDssFlag());
 
         if (AppSettings.getGridMode() == 0) {
             displayOptions.put(DisplayOption.GRID_TYPE, true);
@@ -645,16 +645,16 @@ public class SkyView extends ImageView {
 
         displayOptions.put(DisplayOption.GRID_LABEL, AppSettings.isGridLabelEnabled());
         displayOptions.put(DisplayOption.UHOR, p.getBoolean(context.getString(R.string.userhorizonon), false));
-        displayOptions.put(DisplayOption.DSS, AppSettings.isDssEnabled());
+        displayOptions.put(DisplayOption.DSS, AppSettings.isDssKeyEnabled());
         displayOptions.put(DisplayOption.CONSTELLATION, p.getBoolean(context.getString(R.string.conston), true));
         displayOptions.put(DisplayOption.OTHER_LABELS, AppSettings.isOtherLabelEnabled());
         displayOptions.put(DisplayOption.HORIZON, p.getBoolean(context.getString(R.string.horizon), true));
-        displayOptions.put(DisplayOption.EYEPIECES, AppSettings.isEyepiecesShown(context));
+        displayOptions.put(DisplayOption.EYEPIECES, AppSettings.isEpsonEnabled(context));
         displayOptions.put(DisplayOption.TELRAD, p.getBoolean(context.getString(R.string.telradon), false));
         displayOptions.put(DisplayOption.NIGHT_MODE, AppSettings.isNightMode());
         displayOptions.put(DisplayOption.ANGLE_MEASURE, p.getBoolean(context.getString(R.string.angle_measurement), true));
         displayOptions.put(DisplayOption.FULLSCREEN, AppSettings.isFullscreenEnabled());
-        displayOptions.put(DisplayOption.EYEPIECES_LABELS, AppSettings.isEyepieceLabelsOn(getContext()));
+        displayOptions.put(DisplayOption.EYEPIECES_LABELS, AppSettings.isEpLabelsInfo(getContext()));
     }
 
     /**
@@ -678,7 +678,7 @@ public class SkyView extends ImageView {
             return;
         }
 
-        if (AppSettings.isRefreshNeeded() || AppSettings.isBrightStarLabel()) {
+        if (AppSettings.isExtendedFlag() || AppSettings.isBrightStarLabel()) {
             SkyGrid.getInstance().updateCellSize();
             SkyGrid.getInstance().rebuild();
         }
@@ -746,7 +746,7 @@ public class SkyView extends ImageView {
             PointRequest request = captureViewState();
             startWorkers(request, false, -1);
 
-            if (CelestialPoint.getFov() < AppSettings.getMaxFov() && AppSettings.isDssEnabled()) {
+            if (CelestialPoint.getFov() < AppSettings.getMaxFov() && AppSettings.isDssKeyEnabled()) {
                 SkyCache.getInstance().request(request, this, handler);
             }
 
@@ -864,7 +864,7 @@ public class SkyView extends ImageView {
      * filled instead.
      */
     private void drawOverlayPaths(final Canvas canvas, final Paint paint) {
-        if (!AppSettings.isHorizonPath()) {
+        if (!AppSettings.isHorizFillEnabled()) {
             Path mainPath = HorizonPathBuilder.buildPath();
 
             if (mainPath != null) {
@@ -1006,7 +1006,7 @@ public class SkyView extends ImageView {
                     double frameWidth = entry.frameWidth - 2000.0;
                     double frameHeight = entry.frameHeight - 2000.0;
 
-                    double scale = AppSettings.getDsoScale();
+                    double scale = AppSettings.getCurrentItemHeight();
                     double dx = Math.atan(frameWidth / scale) * radToDeg;
                     double dy = Math.atan(frameHeight / scale) * radToDeg;
 
@@ -1307,7 +1307,7 @@ public class SkyView extends ImageView {
 
         // The rings follow the sky's up direction only with rotated labels; otherwise only the
         // offset rotates them.
-        if (AppSettings.isRotateLabels()) {
+        if (AppSettings.isLockFlag()) {
             CelestialPoint base = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
             base.update();
             base.updatePixelPosition();
@@ -1353,9 +1353,9 @@ public class SkyView extends ImageView {
         CelestialPoint.setDisplayMode(callType);
 
         AppSettings.loadSearchSettings();
-        AppSettings.reloadLayers();
+        AppSettings.loadLayerVisibility();
 
-        AppSettings.loadRenderPrefs();
+        AppSettings.loadLabelFlags();
         fullScreenMode = AppSettings.isFullscreenEnabled();
 
         float labelScale = getLabelScale();
@@ -1542,7 +1542,7 @@ public class SkyView extends ImageView {
 
         dssContours = new SkyObjectLayer(this);
 
-        if (AppSettings.isDssContoursEnabled()) {
+        if (AppSettings.isDssFlag()) {
             dssContours.refreshObjects();
         }
     }
@@ -2037,7 +2037,7 @@ public class SkyView extends ImageView {
 
             boolean parallax;
 
-            if (AppSettings.isParallaxEnabled()) {
+            if (AppSettings.isExtraOption()) {
                 long lastParallax = AppSettings.getPrefs(getContext()).getLong(AppConstants.lastParallaxKey, -1L);
                 long now = Calendar.getInstance().getTimeInMillis();
 
@@ -2169,7 +2169,7 @@ public class SkyView extends ImageView {
         for (SkyObject obj : (List<SkyObject>) s) {
             double mags = obj.getMagnitude();
 
-            if (AppSettings.isMagnitudeUnlimited()) {
+            if (AppSettings.isCustomFlag()) {
                 objectsList.add(obj);
                 continue;
             }
@@ -2209,12 +2209,12 @@ public class SkyView extends ImageView {
         for (SkyObject obj : (List<SkyObject>) s) {
             double mags = obj.getMagnitude();
 
-            if (AppSettings.isMagnitudeUnlimited()) {
+            if (AppSettings.isCustomFlag()) {
                 objectsList.add(obj);
                 continue;
             }
 
-            if (!(Double.isNaN(mags) && !AppSettings.includeUnknownMagnitude())
+            if (!(Double.isNaN(mags) && !AppSettings.isGraphZeroMag())
                     && (mags <= magnitudeLimit || Double.isNaN(mags))) {
                 objectsList.add(obj);
             }
@@ -2241,7 +2241,7 @@ public class SkyView extends ImageView {
 
         // Kind 5 runs above 10.1 and below 90.1 degrees, the same range in which refreshSky keeps
         // moonObjects.
-        if (moonAllowed && AppSettings.isStarsEnabled() && request.fov < 90.1
+        if (moonAllowed && AppSettings.isFeatureFlagEnabled() && request.fov < 90.1
                 && (request.fov > 10.1 || starsAtMoonScale)
                 && (firstRun || FilterPanel.getValueFor(1, request.fov) != 0.0)) {
             if (moonWorker != null && moonWorker.isAlive()) {
@@ -2257,7 +2257,7 @@ public class SkyView extends ImageView {
         }
 
         // Kind 1 runs only below 10.1 degrees, where refreshSky keeps brightStars.
-        if (!starsAtMoonScale && (!restricted || kind == 1) && AppSettings.isStarsEnabled() && request.fov < 10.1
+        if (!starsAtMoonScale && (!restricted || kind == 1) && AppSettings.isFeatureFlagEnabled() && request.fov < 10.1
                 && (firstRun || FilterPanel.getValueFor(1, request.fov) != 0.0)) {
             if (starWorker != null && starWorker.isAlive()) {
                 if (starWorker != null) {
@@ -2272,7 +2272,7 @@ public class SkyView extends ImageView {
         }
 
         // Kind 3 runs only below 5.1 degrees.
-        if ((!restricted || kind == 3) && AppSettings.isPlanetsEnabled() && request.fov < 5.1
+        if ((!restricted || kind == 3) && AppSettings.isDisplayFlagEnabled() && request.fov < 5.1
                 && (firstRun || FilterPanel.getValueFor(2, request.fov) != 0.0)) {
             if (planetWorker != null && planetWorker.isAlive()) {
                 if (planetWorker != null) {
@@ -2287,7 +2287,7 @@ public class SkyView extends ImageView {
         }
 
         // Kind 4 runs only below 30.1 degrees.
-        if ((!restricted || kind == 4) && AppSettings.isGalaxiesEnabled() && request.fov < 30.1
+        if ((!restricted || kind == 4) && AppSettings.isPgclayerEnabled() && request.fov < 30.1
                 && (firstRun || FilterPanel.getValueFor(5, request.fov) != 0.0)) {
             if (galaxyWorker != null && galaxyWorker.isAlive()) {
                 if (galaxyWorker != null) {
@@ -2302,7 +2302,7 @@ public class SkyView extends ImageView {
         }
 
         // Kind 7 has no field bound.
-        if ((!restricted || kind == 7) && AppSettings.isCometsEnabled()
+        if ((!restricted || kind == 7) && AppSettings.isAuxFlagEnabled()
                 && (firstRun || FilterPanel.getValueFor(3, request.fov) != 0.0)) {
             if (cometWorker != null && cometWorker.isAlive()) {
                 if (cometWorker != null) {
@@ -2317,7 +2317,7 @@ public class SkyView extends ImageView {
         }
 
         // Gated by the boundary setting only, at any field.
-        if ((!restricted || kind == 8) && AppSettings.isBoundaryEnabled(getContext())) {
+        if ((!restricted || kind == 8) && AppSettings.isConBoundaries(getContext())) {
             if (satelliteWorker != null && satelliteWorker.isAlive()) {
                 if (satelliteWorker != null) {
                     satelliteWorker.enqueue(request);
@@ -2331,7 +2331,7 @@ public class SkyView extends ImageView {
         }
 
         // Gated by the meteor setting only, at any field.
-        if ((!restricted || kind == 9) && AppSettings.isMeteorsEnabled(getContext())) {
+        if ((!restricted || kind == 9) && AppSettings.isMilkyWay(getContext())) {
             if (meteorWorker != null && meteorWorker.isAlive()) {
                 if (meteorWorker != null) {
                     meteorWorker.enqueue(request);
@@ -2776,7 +2776,7 @@ public class SkyView extends ImageView {
      * outlined.
      */
     private void drawAzimuthRing(Canvas canvas, Paint paint) {
-        final boolean drawHorizonRegion = AppSettings.isHorizonRegionEnabled();
+        final boolean drawHorizonRegion = AppSettings.isUhorFill();
         double pan = CelestialPoint.getPan();
         SkyGridRenderer renderer = new SkyGridRenderer(this, canvas, paint, false);
 
@@ -2981,32 +2981,32 @@ public class SkyView extends ImageView {
      * planets; boundaries clear constellations; meteors clear Milky Way points.
      */
     public void clearDisabledLayers() {
-        if (!AppSettings.isStarsEnabled()) {
+        if (!AppSettings.isFeatureFlagEnabled()) {
             clearBrightStars();
             clearMoonObjects();
         }
 
-        if (!AppSettings.isMinorPlanetsEnabled()) {
+        if (!AppSettings.isOptionFlagEnabled()) {
             clearSatellites();
         }
 
-        if (!AppSettings.isPlanetsEnabled()) {
+        if (!AppSettings.isDisplayFlagEnabled()) {
             clearCometObjects();
         }
 
-        if (!AppSettings.isGalaxiesEnabled()) {
+        if (!AppSettings.isPgclayerEnabled()) {
             clearAsteroids();
         }
 
-        if (!AppSettings.isCometsEnabled()) {
+        if (!AppSettings.isAuxFlagEnabled()) {
             clearMinorPlanets();
         }
 
-        if (!AppSettings.isBoundaryEnabled(getContext())) {
+        if (!AppSettings.isConBoundaries(getContext())) {
             clearConstellations();
         }
 
-        if (!AppSettings.isMeteorsEnabled(getContext())) {
+        if (!AppSettings.isMilkyWay(getContext())) {
             clearMilkyWayPoints();
         }
     }
@@ -3029,11 +3029,11 @@ public class SkyView extends ImageView {
 
         visibleObjects = new ArrayList<>();
 
-        selectedBody = AppSettings.loadSavedObject(AppConstants.selectedObjectKey, getContext());
+        selectedBody = AppSettings.findSkyObject(AppConstants.selectedObjectKey, getContext());
         collectVisibleObjects();
         clearDisabledLayers();
 
-        AppSettings.reloadPrefs();
+        AppSettings.loadMaxFov();
 
         if (settings != null) {
             zoomIndex = settings.mode;

@@ -15,7 +15,7 @@ class SlewClickListener implements View.OnClickListener {
 		ScopeController scopeController = ScopeController.getInstance();
 		// The slew is sent only while isBusy() returns true; otherwise the click does nothing.
 		if(scopeController.isBusy()) {
-			scopeController.slewTo(outer.activity.target.getRightAscension(), outer.activity.target.getDeclination());
+			scopeController.slewTo(outer.activity.currentObject.getRightAscension(), outer.activity.currentObject.getDeclination());
 		}
 	}
 }

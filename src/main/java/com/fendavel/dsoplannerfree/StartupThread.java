@@ -63,7 +63,7 @@ public class StartupThread extends Thread {
 		
 		initActionQueue();
 		
-		AppSettings.initDefaults();		
+		AppSettings.resetSkinVariant();		
 				
 		// Disabling the keyguard needs the DISABLE_KEYGUARD permission.
 		KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -71,20 +71,20 @@ public class StartupThread extends Thread {
 		lock.disableKeyguard();
 		
 		AppSettings.loadSettings(context);
-		AppSettings.initFlags();
-		AppSettings.setFlag(false, context);
-		AppSettings.loadBasicSettings();
-		AppSettings.loadUnits();
-		AppSettings.loadFilters();
+		AppSettings.loadSkyFromPrefs();
+		AppSettings.setPrimaryFlag(false, context);
+		AppSettings.loadSiteValue();
+		AppSettings.loadLabelFlags();
+		AppSettings.loadLayerThresholdValue();
 		AppSettings.loadGraphVisibility();
-		AppSettings.loadDisplay();
-		AppSettings.loadStarFilter();
+		AppSettings.loadColorStops();
+		AppSettings.loadMaxFov();
 		AppSettings.loadLayerThreshold();
-		AppSettings.loadCatalogFlags();
-		AppSettings.loadMagnitudeLimit(context);
+		AppSettings.loadLayerVisibility();
+		AppSettings.loadScaleLabels(context);
 		
-		AppSettings.loadSkinSettings(context);
-		AppSettings.loadScreenSettings(context);				
+		AppSettings.migrateScopeOffset(context);
+		AppSettings.loadObjectSelection(context);				
 			
 		StartupThread.initializeData(context);
 		
@@ -367,7 +367,7 @@ public class StartupThread extends Thread {
 			tmpDir.mkdirs();
 
 			// File.length() gives 0 when the database file does not exist yet.
-			AppSettings.saveDatabaseSize(context.getDatabasePath(AppConstants.databaseName).length());
+			AppSettings.setCacheTimestamp(context.getDatabasePath(AppConstants.databaseName).length());
 			context.getDatabasePath(AppConstants.databaseName);
 						
 			AppState.rootDataFile = new File(AppState.externalRoot, StartupThread.rootDataFileName);			
@@ -414,7 +414,7 @@ public class StartupThread extends Thread {
 		Calendar calendar = Calendar.getInstance();
 		long lastUpdate = calendar.getTimeInMillis();
 		// The last-update time is refreshed on every start.
-		AppSettings.saveLastUpdate(lastUpdate);
+		AppSettings.setEventTime(lastUpdate);
 	}
 	
 	public void registerStores() {
@@ -538,7 +538,7 @@ public class StartupThread extends Thread {
 			FileEntry item = iterator.next();
 			File file = new File(item.body);
 			long size = file.length();
-			AppSettings.saveFileSize(item.flags, size);
+			AppSettings.putCatalogCount(item.flags, size);
 		}
 		
 	}				

@@ -17,8 +17,8 @@ class TimerToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Flips the real-time timer flag; the rest of this block runs only when the timer is being
         // switched on.
-        boolean isRunning = AppSettings.isRealtimeMode();
-        AppSettings.setRealtimeMode(!isRunning);
+        boolean isRunning = AppSettings.isShowLabels();
+        AppSettings.setNightFlag(!isRunning);
         if (!isRunning) {
             // The calendar is reset to now before it is saved and its millis are returned.
             Ca12.calendar = Calendar.getInstance();

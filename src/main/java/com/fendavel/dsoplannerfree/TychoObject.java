@@ -61,7 +61,7 @@ public class TychoObject extends CelestialObject {
 	public void drawIfVisible(Canvas cv, Paint p, boolean visible) {
 		if (HrStar.drawMarker(cv, p, visible, getPixelX(),
 				getPixelY())) {
-			if (AppSettings.isLabelsEnabled())
+			if (AppSettings.isBrightStarLabel())
 				drawLabel(cv, p);
 		}
 	}

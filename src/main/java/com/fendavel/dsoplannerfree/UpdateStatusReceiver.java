@@ -21,11 +21,8 @@ class UpdateStatusReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{
-		SharedPreferences preferences = AppSettings.getPreferences( owner );
-		// Runs on any broadcast. A missing preference counts as true, which shows the update
-		// label.
-		boolean priceUpdateMode = preferences.getBoolean( AppConstants.updateQueryKey, true );
-		owner.updateButton.setText( priceUpdateMode ? R.string.update : R.string.select );
+		// Runs on any broadcast; the label follows the same two settings as the button's action.
+		owner.updateUpdateButton();
 	}
 	
 }

@@ -73,7 +73,7 @@ public class UserObject implements CacheSource {
 	 * and " CCD" is added (ra 2012.34 shows "12.3").
 	 */
 	public String formatCoordinates() {
-		boolean jnow = !AppSettings.isNightMode(
+		boolean jnow = !AppSettings.isLargeFov(
                 ra);
 		String rastr = String
 				.format(Locale.US, "%.1f", jnow ? ra : ra - 2000.0d);

@@ -268,9 +268,9 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 					StringDecoder.requestPermission( 2, this );
 					return true;
 				}
-				FilePickerActivity.setStartPath( AppSettings.loadDirectory( getApplicationContext() ) );
-				FilePickerActivity.setFileCallback( this );
-				startActivity( new Intent( this, FilePickerActivity.class ) );
+				BCa12.setStartPath( AppSettings.loadDirectory( getApplicationContext() ) );
+				BCa12.setFileCallback( this );
+				startActivity( new Intent( this, BCa12.class ) );
 				return true;
 			case R.id.paste_view_db_menu:
 				unregisterRefreshReceiver();

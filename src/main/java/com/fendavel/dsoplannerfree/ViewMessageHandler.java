@@ -29,7 +29,7 @@ class ViewMessageHandler extends Handler {
 			// Labels are rendered only at or below the maximum field of view and only while labels
 			// are enabled.
 			if (CelestialPoint.getFov() <= AppSettings
-					.getMaxFovValue() && AppSettings.isShowLabels()) {
+					.getMaxFov() && AppSettings.isShowLabels()) {
 				SkyCache.getInstance().request(model, owner.skyView, owner.mainHandler);
 			}
 			break;

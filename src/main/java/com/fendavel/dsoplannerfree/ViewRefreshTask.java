@@ -10,8 +10,8 @@ class ViewRefreshTask implements Runnable {
 	
 	public void run() {
 		// Data is reloaded before invalidate so the redraw uses it.
-		owner.owner.owner.canvasView.reload();
-        owner.owner.owner.canvasView.invalidate();
+		owner.owner.activity.skyView.reload();
+        owner.owner.activity.skyView.invalidate();
 	}
 	
 	

@@ -9,7 +9,7 @@ import com.fendavel.dsoplannerfree.AppSettings;
 import com.fendavel.dsoplannerfree.CelestialPoint;
 import com.fendavel.dsoplannerfree.AppState;
 import com.fendavel.dsoplannerfree.R;
-import com.fendavel.dsoplannerfree.SexagesimalValue;
+import com.fendavel.dsoplannerfree.codec.IntTriple;
 import com.fendavel.dsoplannerfree.SkyCache;
 import com.fendavel.dsoplannerfree.StringDecoder;
 
@@ -48,8 +48,8 @@ public class DssImageTask extends FileDownloader {
 		// The sign is printed separately from the absolute value, so declinations between 0 and -1
 		// keep their minus sign.
 		boolean isNegative = point.getDeclination()<0;
-		SexagesimalValue ra = StringDecoder.toSexagesimal(StringDecoder.normalizeHours(point.getRightAscension()));
-		SexagesimalValue dec = StringDecoder.toSexagesimal(isNegative?-point.getDeclination():point.getDeclination());
+		IntTriple ra = StringDecoder.toSexagesimal(StringDecoder.normalizeHours(point.getRightAscension()));
+		IntTriple dec = StringDecoder.toSexagesimal(isNegative?-point.getDeclination():point.getDeclination());
 		String coords = String.format("R/D:%02d %02.0f%s%02d %02.0f", 
 									  ra.third, (ra.second+(ra.first/60f+0.5)), isNegative?"-":"+", dec.third, (dec.second+(dec.first/60f+0.5)));
 		notifier.showDetailed(context.getString(R.string.downloading_dss_image), context.getString(R.string.dss_at_) +
@@ -180,9 +180,9 @@ public class DssImageTask extends FileDownloader {
 	}
 	
 	private String buildUrl(double ra, double dec) {
-		String baseUrl = AppSettings.getImageServerUrl(AppState.getContext()); 
-		SexagesimalValue ra2 = StringDecoder.toSexagesimal(ra);
-		SexagesimalValue dec2 = StringDecoder.toSexagesimal(dec);
+		String baseUrl = AppSettings.getDssDownloadUrl(AppState.getContext()); 
+		IntTriple ra2 = StringDecoder.toSexagesimal(ra);
+		IntTriple dec2 = StringDecoder.toSexagesimal(dec);
 		// For a declination between -1 and 0 the leading field is written as "-0" so the sign is
 		// not lost.
 		String decstr = dec<0&&dec>-1?"-0":""+dec2.third;

@@ -252,7 +252,7 @@ public class DatabaseMigrator {
 	 */
 	public static String resolveDbPath(Context context, int index)
 	{
-		String dirPath = AppSettings.getCustomDbDirectory(context);
+		String dirPath = AppSettings.getAlternativeDataLocation(context);
 		if ("".equals(dirPath) || dirPath == null)
 		{
 			return buildExternalDbPath(context, index);
@@ -280,7 +280,7 @@ public class DatabaseMigrator {
 	 */
 	public static String resolveBackupPath(Context context, int index)
 	{
-		String dirPath = AppSettings.getCustomDbDirectory(context);
+		String dirPath = AppSettings.getAlternativeDataLocation(context);
 		if ("".equals(dirPath) || dirPath == null)
 		{
 			return buildExternalBackupPath(context, index);
