@@ -143,7 +143,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
     private void updateCatalogSummary() {
         Preference catSummary = findPreference(getString(R.string.obj_catalog_pref));
         String catalogSummary = AppSettings
-                .getCatalogSummary(this, 1);
+                .getCatalogLabel(this, 1);
         catSummary.setSummary(catalogSummary);
     }
 
