@@ -17,14 +17,14 @@ class AlertReceiver extends BroadcastReceiver {
 		if (AppConstants.ACTION_SHOW_ERROR.equals(action)) {
 			String intentError = intent.getStringExtra(AppConstants.EXTRA_ERROR);
 			if (intentError != null) {
-				InputDialog.createMessageDialog(intentError, this.owner).show();
+				InputDialog.createDialog(this.owner, intentError).show();
 			}
 		}
 
 		if (AppConstants.ACTION_SHOW_MESSAGE.equals(action)) {
 			String intentText = intent.getStringExtra(AppConstants.EXTRA_MESSAGE);
 			if (intentText != null) {
-				InputDialog.createMessageDialog(intentText, this.owner).show();
+				InputDialog.createDialog(this.owner, intentText).show();
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class AppState {
 	/**
 	 * Bright star catalog, indexed by CatalogIndex.adjustedIndex of the star number.
 	 */
-	public static LabelPoint[] brightStars;
+	public static HrStar[] brightStars;
 
 	public static IndexList[] cfLists;
 	

@@ -92,7 +92,7 @@ public class CelestialPoint {
     }
 
     // Table-based sine with linear interpolation between whole degrees
-    static double fastSin(double radians) {
+    private static double fastSin(double radians) {
         double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         // The table index must stay within 0..369, since each table holds 370 entries. The
         // fractional degree, in radians, gives sin(a+d) ≈ sin a + d·cos a.
@@ -103,7 +103,7 @@ public class CelestialPoint {
     }
 
     // Table-based cosine with linear interpolation between whole degrees
-    static double fastCos(double radians) {
+    private static double fastCos(double radians) {
         double scaled = StringDecoder.normalizeDegrees(radToDeg * radians);
         int indexInt = (int) scaled;
         double interpolation = (scaled - indexInt) * degToRad;
@@ -115,6 +115,13 @@ public class CelestialPoint {
 
     public static void setDate(Calendar calendar) {
         date = calendar;
+    }
+
+    /** Date and time text of the object last shown from a list (nothing reads it yet). */
+    static String savedDate;
+
+    public static void saveDate(String text) {
+        savedDate = text;
     }
 
     public static double computeAltitude(double rightAscension, double declination) {
@@ -468,7 +475,22 @@ public class CelestialPoint {
         }
         preciseTrig = new PreciseTrigFunctions();
         tableTrig = new TrigFunctions();
-        // preciseTrig is created, but table-based trig is the default.
+        // tableTrig (TrigFunctions, Math.sin/cos) is the default; preciseTrig reads the tables.
         activeTrig = tableTrig;
+    }
+
+    /**
+     * Sine and cosine from the whole-degree tables above, interpolated.
+     */
+    static final class PreciseTrigFunctions implements ValueTransform {
+        @Override
+        public double sin(double x) {
+            return fastSin(x);
+        }
+
+        @Override
+        public double cos(double x) {
+            return fastCos(x);
+        }
     }
 }

@@ -12,12 +12,12 @@ class ChoiceRow extends StringField {
 	@Override
 	public String getDescription() {
 		// The description is always flagNames[4], whatever the name passed in.
-		return DefaultOptions.flagNames[4];			
+		return DefaultOptions.FLAG_NAMES[4];			
 	}
 		
 	@Override
 	public Object getExtra() {
-		// Each call wraps the current text in a new TextValue.
-		return new TextValue(text);
+		// Each call wraps the current text in a new TextRef.
+		return new TextRef(text);
 	}
 }

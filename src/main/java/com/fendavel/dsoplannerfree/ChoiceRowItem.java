@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-class ChoiceRowItem extends RowItem {
+class ChoiceRowItem extends PropertyRow {
     final ObjectInfoActivity activity4;
 
     public ChoiceRowItem(ObjectInfoActivity activity,
@@ -17,7 +17,7 @@ class ChoiceRowItem extends RowItem {
 
     /**
      * Inflates a new row on every call with no parent, so no view is reused. The value view is
-     * underlined and given a RowClickListener holding this row.
+     * underlined and given a FolderPickClickListener holding this row.
      */
     @Override
     public View getView() {
@@ -32,7 +32,7 @@ class ChoiceRowItem extends RowItem {
         // OR keeps the existing paint flags and adds underline.
         f2.setPaintFlags(f2.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
-        f2.setOnClickListener(new RowClickListener(this, f2));
+        f2.setOnClickListener(new FolderPickClickListener(this, f2));
         return vi;
     }
 }

@@ -17,7 +17,7 @@ public class CollectionIterableSource implements IterableSource
     
     @SuppressWarnings("rawtypes")
     @Override
-    public Iterator getIterator()
+    public Iterator iterator2()
     {
         return items.iterator();
     }

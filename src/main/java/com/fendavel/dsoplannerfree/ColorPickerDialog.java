@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fendavel.dsoplannerfree.mCP.view.ColorChangeListener;
 import com.fendavel.dsoplannerfree.mCP.view.ColorWheelView;
-import com.fendavel.dsoplannerfree.mCP.view.TargetView;
+import com.fendavel.dsoplannerfree.mCP.v.CPV;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public class ColorPickerDialog extends AlertDialog implements
 		ColorChangeListener {
 	
 	private ColorWheelView colorPickerView;
-	private TargetView colorPanel;
+	private CPV colorPanel;
 	private TextView selectedColorText;
 	private ColorChangeListener colorChangeListener;
 	private String title;
@@ -54,7 +54,7 @@ public class ColorPickerDialog extends AlertDialog implements
 				.findViewById(R.id.selected_color);
 		colorPickerView = (ColorWheelView) layout
 				.findViewById(R.id.color_picker_view);
-		colorPanel = (TargetView) layout.findViewById(R.id.new_color_panel);
+		colorPanel = (CPV) layout.findViewById(R.id.new_color_panel);
 		// The listener is registered before the initial colour is set, so the panel and text get
 		// that colour whenever the wheel reports it.
 		colorPickerView.setOnColorChangedListener(this);

@@ -26,7 +26,7 @@ class DatabaseItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.database_item, null);
 		}
-		PacketRecord item = (PacketRecord) ListRegistry.getInstance().getList(2).get(position);
+		FileEntry item = (FileEntry) ListRegistry.getInstance().getList(2).get(position);
 		((TextView) convertView.findViewById(R.id.dm_text)).setText(item.title);
 
 		// Only the dark modes set a background here; the other modes keep the layout's own

@@ -4,7 +4,7 @@ package com.fendavel.dsoplannerfree;
  * class DecRow - row whose description is the deg/min/sec format
  */
 
-class DecRow extends RaRow {
+class DecRow extends DoubleValueField {
 
     /**
      * Kept here to load the string resource for the description.
@@ -27,7 +27,7 @@ class DecRow extends RaRow {
 
     @Override
     public String getDescription() {
-        // Only the description differs from RaRow; it names the deg/min/sec format.
+        // Only the description differs from DoubleValueField; it names the deg/min/sec format.
         String s;           // answer: what Dec format are we showing?
 
         s = activity.getString(R.string.deg_min_sec);

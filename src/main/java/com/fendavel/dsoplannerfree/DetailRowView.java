@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-class DetailRowView extends RowView {
+class DetailRowView extends PropertyRow {
     final ObjectInfoActivity activity2;
 
     public DetailRowView(ObjectInfoActivity objectInfoActivity, OptionItem optionItem) {

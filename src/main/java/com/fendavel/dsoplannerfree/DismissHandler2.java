@@ -18,7 +18,7 @@ class DismissHandler2 extends Handler
     {
 		// Only message 2 is handled, and a null dialog builder is skipped.
 		if( msg.what == 2 ) {
-			if( owner.dialogBuilder != null ) owner.dialogBuilder.dismiss();
+			if( owner.dialog != null ) owner.dialog.dismiss();
 		}
     }
 }

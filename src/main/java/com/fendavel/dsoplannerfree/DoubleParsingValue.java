@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class DoubleParsingValue extends InputValue {
+class DoubleParsingValue extends DoubleValue {
    final ObjectInfoActivity activity;
 
    public DoubleParsingValue(ObjectInfoActivity activity, Double value, String text, int index) {

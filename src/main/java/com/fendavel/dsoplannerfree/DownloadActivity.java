@@ -65,7 +65,7 @@ public class DownloadActivity extends MainListActivity {
      * Sizes use 1024-based units with one decimal, and Locale.US keeps a dot separator. 1536 gives
      * "1.5" plus the KB suffix. Sizes of 1024 GB and above return an empty string.
      */
-    private String formatSize(long size) {
+    String formatSize(long size) {
         String result = "";
         if (size < 1024) {
             result = size + BYTES_SUFFIX;
@@ -96,11 +96,11 @@ public class DownloadActivity extends MainListActivity {
 
     private void populateList(SortableList downloads2) {
         getResources();
-        CatalogDownloadTask catalog = new CatalogDownloadTask(this, handler);
+        ExpansionDownloader catalog = new ExpansionDownloader(this, handler);
         ExpansionPatchTask patch = new ExpansionPatchTask(this, handler);
         // The list order fixes the positions handed to confirmDownload: 0 is the catalog and 1 the
         // patch.
-        downloads2.setSource(new TaskList(Arrays.asList(new DownloadTask[]{catalog, patch})));
+        downloads2.addAll(new CollectionIterable(Arrays.asList(new DownloadTask[]{catalog, patch})));
     }
 
     /**
@@ -126,12 +126,12 @@ public class DownloadActivity extends MainListActivity {
             StringDecoder.requestPermission(2, this);
             return;
         }
-        DownloadTask am = (DownloadTask)downloads.getItem(location);
+        DownloadTask am = (DownloadTask)downloads.get(location);
         long avialable = StringDecoder.getFreeSpace();
         // The space check applies only when the file is absent. A size equal to the free space is
         // rejected.
-        if (!am.fileExists() && am.getSize() >= avialable) {
-            InputDialog dlg = trackDialog(InputDialog.createTimedDialogFromRes(this,
+        if (!am.fileExists() && am.getTotalSize() >= avialable) {
+            InputDialog dlg = (InputDialog) trackDialog(InputDialog.createTimedDialogFromRes(this,
                     R.string.no_space_available_, Toast.LENGTH_SHORT));
             dlg.show();
             return;
@@ -145,7 +145,7 @@ public class DownloadActivity extends MainListActivity {
             alert = InputDialog.createWaitDialog(this,
                     getString(R.string.download_is_about_to_start), downloadDPTask);
         }
-        alert = trackDialog(alert);
+        alert = (InputDialog) trackDialog(alert);
         alert.show();
     }
 

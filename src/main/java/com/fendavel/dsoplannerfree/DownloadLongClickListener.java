@@ -16,10 +16,10 @@ class DownloadLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id)
     {
         // Selects the row before the popup is shown, so the popup acts on this row.
-        activity.table.setSelectedPosition(pos);
+        activity.table.setPosition(pos);
         DownloadTask task = (DownloadTask)activity.adapter.getItem(pos);
-        activity.table.setHeader(task.title);
-        activity.table.showAt(view);
+        activity.table.setTitle(task.title);
+        activity.table.show(view);
         // Returns true to consume the long click, so no ordinary click follows.
         return true;
     }

@@ -187,7 +187,7 @@ public abstract class DownloadTask {
      */
     protected void postMessage(String message) {
         if(handler != null) {
-            handler.post(new DownloadMessageRunnable(this, message));
+            handler.post(new ToastRunnable(this, message));
         }
     }
     

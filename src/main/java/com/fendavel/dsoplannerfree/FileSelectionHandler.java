@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import java.io.File;
 
-class FileSelectionHandler implements FileListener
+class FileSelectionHandler implements FileCallback
 {
 
     /**
@@ -16,7 +16,7 @@ class FileSelectionHandler implements FileListener
     }
 
     /* (non-Javadoc)
-     * @see com.fendavel.dsoplannerfree.FileListener#onFile(java.io.File)
+     * @see com.fendavel.dsoplannerfree.FileCallback#onFile(java.io.File)
      */
     @Override
     public void onFile(File file)

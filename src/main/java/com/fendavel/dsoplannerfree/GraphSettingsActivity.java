@@ -47,7 +47,7 @@ public class GraphSettingsActivity extends BasePreferenceActivity implements
 		preference.setOnPreferenceClickListener(new OpenSettingsClickListener(
 				this));
 		preference = (Preference) findPreference(getString(R.string.settings_graph_other));
-		preference.setOnPreferenceClickListener(new OtherSettingsClickListener(this));
+		preference.setOnPreferenceClickListener(new OtherGraphSettingsClickListener(this));
 		getPreferenceScreen().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 		Preference nightMode = (Preference) findPreference(AppSettings.nightModeKey);

@@ -16,10 +16,10 @@ class LocationListHandler extends Handler {
 		activity.setContentView(R.layout.location_list);
         activity. adapter = new ObservationListAdapter( activity);
         activity.setListAdapter( activity.adapter);
-        activity.getListView().setVerticalFadingEdgeEnabled(!activity.fadingEdgeOff);
+        activity.getListView().setVerticalFadingEdgeEnabled(!activity.largeScreen);
 
         if (AppState.usePopupMenus) {
-        	activity.registerRefreshReceiver();
+        	activity.setupTable();
         } else {
         	activity.registerForContextMenu(activity.getListView());
         }

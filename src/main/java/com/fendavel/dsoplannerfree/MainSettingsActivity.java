@@ -26,7 +26,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
     private static final String longitudeLabel;
     private static final String latitudeLabel;
 
-    static final String fieldKey;
+    static final String unusedFieldKey;
     public static final String altKey;
 
     BroadcastReceiver localReceiver = new UpdateReceiver(this);
@@ -38,7 +38,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
         extraLabel = StringDecoder.decode("p:F>zy", 88);
         longitudeLabel = StringDecoder.decode("^CvP'", 9);
         latitudeLabel = StringDecoder.decode("cT.S", 78);
-        fieldKey = StringDecoder.decode("#Mceh0c_#<<g0c^tB_#qB0hM_-99z67fvQ :@Kw6fP4v", 91);
+        unusedFieldKey = StringDecoder.decode("#Mceh0c_#<<g0c^tB_#qB0hM_-99z67fvQ :@Kw6fP4v", 91);
         altKey = StringDecoder.decode(".WU7uy'P", 33);
     }
 
@@ -77,7 +77,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      * Besides refreshing summaries, this registers the local receiver and the shared-preference
      * listener; onPause removes both, so every resume must pass through here.
      */
-    private void refreshSummaries() {
+    void refreshSummaries() {
         updateAdvancedSearchSummary();
         updateBasicSearchSummary();
         updateTelescopeSummary();
@@ -169,7 +169,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
      */
     private void updateAdvancedSearchSummary() {
 
-        ListItemData item = AppSettings.getBytesEntry();
+        CustomField item = AppSettings.getBytesEntry();
         Preference advSearchPref = findPreference(getString(R.string.advanced_search));
 
         if (item == null) {

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class NameEditCallback implements TextCallback
+class NameEditCallback implements ValueListener
 {
     String text;
     final FieldValueClickListener owner;
@@ -13,12 +13,17 @@ class NameEditCallback implements TextCallback
     }
 
     @Override
+    public void onValue(String value)
+    {
+        setText(value);
+        commit();
+    }
+
     public void setText(String text)
     {
         this.text = text;
     }
 
-    @Override
     public void commit()
     {
         String originalName = original;
@@ -26,15 +31,15 @@ class NameEditCallback implements TextCallback
         // reverted in the editor and reported, and the view keeps its old text.
         if (!originalName.equals(text))
         {
-            owner.owner.editor.setValue(text);
-            if (owner.owner.editor.isValid())
+            owner.item.item.setLabel(text);
+            if (owner.item.item.isEnabled())
             {
-                owner.valueView.setText(owner.owner.editor.getValue());
+                owner.valueView.setText(owner.item.item.getLabel());
             }
             else
             {
-                owner.owner.editor.setValue(originalName);
-                new ErrorLog(1, ObjectInfoActivity.INVALID_VALUE).showDialog(owner.owner.activity);
+                owner.item.item.setLabel(originalName);
+                new ErrorLog(1, owner.item.activity.getString(R.string.wrong_field_format)).showDialog(owner.item.activity);
             }
         }
     }

@@ -17,9 +17,9 @@ class NightModeClickListener implements Preference.OnPreferenceClickListener {
 		boolean checked = AppSettings.isNightMode();
 		// The first click with night mode on only shows the warning and returns true. Later
 		// clicks, or night mode off, unregister the battery receiver and return false.
-		if (checked && !activity.nightWarningShown) {
-			activity.nightWarningShown = true;
-			GenericDialog.createTimedDialogFromRes(activity, R.string.nightmode_warning_your_dark_adaptation_night_vision_might_be_affected_click_the_command_again_if_you_are_ok_with_that_, 0).show();
+		if (checked && !activity.autoLocationEnabled) {
+			activity.autoLocationEnabled = true;
+			InputDialog.createTimedDialogFromRes(activity, R.string.nightmode_warning_your_dark_adaptation_night_vision_might_be_affected_click_the_command_again_if_you_are_ok_with_that_, 0).show();
 		} else {
 			activity.unregisterBatteryReceiver();
 			checked = false;

@@ -34,12 +34,17 @@ public class ObjectInfoActivity extends PlannerActivity {
 	static final String extraKeyFive;
 	static final String extraKeySix;
 	static final String extraKeySeven;
-	PacketRecord packetRecord;
+	// Intent extras of this screen; the lists that start it and read its result use these keys.
+	static final String EXTRA_EDITING;
+	static final String EXTRA_INDEX;
+	static final String EXTRA_POSITION;
+	static final String EXTRA_ADDED;
+	FileEntry record;
 	Handler handler;
-	List rows;
+	List form;
 	boolean hasResults;
-	ObjectRecord id;
-	boolean dirty;
+	CatalogObject object;
+	boolean editing;
 
 	static {
 		titleKey = StringDecoder.decode("R/l3RP", 42);
@@ -62,22 +67,26 @@ public class ObjectInfoActivity extends PlannerActivity {
 		extraKeyFive = StringDecoder.decode(";J;;;;;", 51);
 		extraKeySix = StringDecoder.decode("A!AA!AA", 19);
 		extraKeySeven = StringDecoder.decode("IoIIIIII", 70);
+		EXTRA_EDITING = extraKeyThree;
+		EXTRA_INDEX = extraKeyTwo;
+		EXTRA_POSITION = extraKeyOne;
+		EXTRA_ADDED = extraKeyFour;
 	}
 
 	public ObjectInfoActivity() {
 		super();
-		this.handler = new UpdateHandler(this);
-		this.dirty = false;
+		this.handler = new ObjectInfoHandler(this);
+		this.editing = false;
 	}
 
 	/**
 	 * Appends each row's view to co_ll3 in list order, after any children already there, so screen
 	 * order follows the list order.
 	 */
-	private void addRowViews(final List list) {
+	void addRowViews(final List list) {
 		final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.co_ll3);
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
-			linearLayout.addView(((Row) iterator.next()).getView());
+			linearLayout.addView(((EditableRow) iterator.next()).getView());
 		}
 	}
 
@@ -87,11 +96,11 @@ public class ObjectInfoActivity extends PlannerActivity {
 	 * preferences (20 when unset). The store is updated before DatabaseInitializer runs for the
 	 * same id.
 	 */
-	private void saveObject(final CelestialObject celestialObject) {
-		final ObjectList objectList = new ObjectList(Arrays.asList(new CelestialObject[]{celestialObject}));
+	void saveObject(final CatalogObject celestialObject) {
+		final CollectionIterable objectList = new CollectionIterable(Arrays.asList(new CatalogObject[]{celestialObject}));
 		final int listId = AppSettings.getPreferences(this).getInt(AppConstants.PREF_LIST_ID, 20);
-		ListRegistry.getInstance().getList(listId).add(objectList);
-		new DatabaseInitializer(this).initialize(listId);
+		ListRegistry.getInstance().getList(listId).addAll(objectList);
+		new DatabaseInitializer(this).saveList(listId);
 	}
 
 	@Override
@@ -104,14 +113,14 @@ public class ObjectInfoActivity extends PlannerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.refreshViews();
+		this.applyDisplaySettings();
 	}
 
 	@Override
 	public void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		// This calls handleMessage directly on the current thread, outside the message queue, and
-		// passes a null message, so UpdateHandler must accept null.
+		// passes a null message, so ObjectInfoHandler must accept null.
 		this.handler.handleMessage(null);
 	}
 
@@ -119,10 +128,10 @@ public class ObjectInfoActivity extends PlannerActivity {
 	 * Turns the edited rows into a record. The returned Pair holds that record and whether at
 	 * least one row was visible; an empty row list gives false.
 	 */
-	private Pair buildRecord(final List list, final PacketRecord packetRecord) {
+	Pair buildRecord(final List list, final FileEntry packetRecord) {
 		boolean visible = false;
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
-			if (((Row) iterator.next()).isVisible()) {
+			if (((EditableRow) iterator.next()).isVisible()) {
 				visible = true;
 				break;
 			}
@@ -144,11 +153,11 @@ public class ObjectInfoActivity extends PlannerActivity {
 			type = 11;
 		}
 		String typeName = "";
-		final PropertyBag nonEmptyStringObjectBag = new PropertyBag();
+		final KeyValueStore nonEmptyStringObjectBag = new KeyValueStore();
 		final ArrayList holders = new ArrayList<>();
 		final Iterator rowIterator = list.iterator();
 		while (rowIterator.hasNext()) {
-			holders.add(((Row) rowIterator.next()).getHolder());
+			holders.add(((EditableRow) rowIterator.next()).getHolder());
 		}
 		// Stays 0 unless a priority-9 row supplies a value. Only 1 changes the coordinate handling
 		// below.
@@ -242,13 +251,13 @@ public class ObjectInfoActivity extends PlannerActivity {
 		// In mode 1, ra and dec are converted with toEquatorial at the current time. The saved
 		// position therefore depends on when the record is built.
 		if (mode == 1) {
-			final RaDecRecord toEquatorial = StringDecoder.precess(ra, dec, Calendar.getInstance());
+			final DoublePair toEquatorial = StringDecoder.precess(ra, dec, Calendar.getInstance());
 			ra = toEquatorial.ra;
 			dec = toEquatorial.dec;
 		}
 		// The constellation is computed after the conversion, so it matches the stored position.
 		// An ExtendedObjectRecord is used only when at least one extra value was collected.
-		final ObjectRecord id = nonEmptyStringObjectBag.isEmpty()? new ObjectRecord(20, 0, ra, dec, StringDecoder.computeConstellation(ra, dec), type, typeName, longerAxis, shorterAxis, magnitude, positionAngle, title, desc, comments) : new ExtendedObjectRecord(20, 0, ra, dec, StringDecoder.computeConstellation(ra, dec), type, typeName, longerAxis, shorterAxis, magnitude, positionAngle, title, desc, comments, nonEmptyStringObjectBag);
+		final CatalogObject id = nonEmptyStringObjectBag.isEmpty()? new CatalogObject(20, 0, ra, dec, StringDecoder.computeConstellation(ra, dec), type, typeName, longerAxis, shorterAxis, magnitude, positionAngle, title, desc, comments) : new ExtendedObjectRecord(20, 0, ra, dec, StringDecoder.computeConstellation(ra, dec), type, typeName, longerAxis, shorterAxis, magnitude, positionAngle, title, desc, comments, nonEmptyStringObjectBag);
 		return new Pair(id, visible);
 	}
 
@@ -257,65 +266,65 @@ public class ObjectInfoActivity extends PlannerActivity {
 	 * Catalogs 9 and 10 get no header, coordinate, type, dimension, magnitude or position angle
 	 * rows, so buildRecord keeps its zero and default-type values for them.
 	 */
-	private List createRows(final ObjectRecord objectRecord, final PacketRecord packetRecord) {
+	List createRows(final CatalogObject objectRecord, final FileEntry packetRecord) {
 		final ArrayList list = new ArrayList<>();
 		if (objectRecord != null) {
 			if (packetRecord.flags != 9 && packetRecord.flags != 10) {
 				list.add(new DetailRowView(this, new OptionItem(this, 0, 9, ObjectInfoActivity.headerLabel)));
-				final DoubleValueField doubleValueField = new DoubleValueField(this, (double) objectRecord.ra, ObjectInfoActivity.raKey, 0);
-				list.add(new ItemRow(this, doubleValueField));
-				final DecRow decRow = new DecRow(this, (double) objectRecord.dec, ObjectInfoActivity.decKey, 1);
-				list.add(new ItemRow(this, decRow));
+				final DoubleValueField doubleValueField = new DoubleValueField(this, (double) objectRecord.rightAscension, ObjectInfoActivity.raKey, 0);
+				list.add(new PropertyRow(this, doubleValueField));
+				final DecRow decRow = new DecRow(this, (double) objectRecord.declination, ObjectInfoActivity.decKey, 1);
+				list.add(new PropertyRow(this, decRow));
 				final boolean planetary = CatalogQuery.isPlanetary(packetRecord.flags);
-				final RankItem rankItem = new RankItem(this, new TypedInputItem(this, (int) objectRecord.type, objectRecord.name, ObjectInfoActivity.typeNameKey, 2), objectRecord.type, objectRecord.name);
+				final SwitchRow rankItem = new SwitchRow(this, new IntRow(this, (int) objectRecord.type, objectRecord.name, ObjectInfoActivity.typeNameKey, 2), objectRecord.type, objectRecord.name);
 				if (planetary) {
 					rankItem.markSelected();
 				}
 				list.add(rankItem);
-				final DoubleParsingValue doubleParsingValue = new DoubleParsingValue(this, objectRecord.dimensionLonger, ObjectInfoActivity.longerAxisKey, 3);
-				list.add(new ItemRow(this, doubleParsingValue));
-				final DoubleParsingValue doubleParsingValue2 = new DoubleParsingValue(this, objectRecord.dimensionShorter, ObjectInfoActivity.shorterAxisKey, 4);
-				list.add(new ItemRow(this, doubleParsingValue2));
+				final DoubleParsingValue doubleParsingValue = new DoubleParsingValue(this, objectRecord.majorArcmin, ObjectInfoActivity.longerAxisKey, 3);
+				list.add(new PropertyRow(this, doubleParsingValue));
+				final DoubleParsingValue doubleParsingValue2 = new DoubleParsingValue(this, objectRecord.minorArcmin, ObjectInfoActivity.shorterAxisKey, 4);
+				list.add(new PropertyRow(this, doubleParsingValue2));
 				final DoubleParsingValue doubleParsingValue3 = new DoubleParsingValue(this, objectRecord.magnitude, ObjectInfoActivity.magnitudeKey, 5);
-				list.add(new ItemRow(this, doubleParsingValue3));
+				list.add(new PropertyRow(this, doubleParsingValue3));
 				final DoubleParsingValue doubleParsingValue4 = new DoubleParsingValue(this, objectRecord.positionAngle, ObjectInfoActivity.positionAngleKey, 6);
-				list.add(new ItemRow(this, doubleParsingValue4));
+				list.add(new PropertyRow(this, doubleParsingValue4));
 			}
 			final TextOption textOption = new TextOption(this, objectRecord.type2, ObjectInfoActivity.typeKey, 7);
-			list.add(new ItemRow(this, textOption));
-			final TextProperty textProperty = new TextProperty(this, objectRecord.description, ObjectInfoActivity.descriptionKey, 8);
-			list.add(new ItemRow(this, textProperty));
-			final TextProperty textProperty2 = new TextProperty(this, objectRecord.notes, ObjectInfoActivity.notesKey, 10);
-			list.add(new ItemRow(this, textProperty2));
+			list.add(new PropertyRow(this, textOption));
+			final StringField textProperty = new StringField(this, objectRecord.description, ObjectInfoActivity.descriptionKey, 8);
+			list.add(new PropertyRow(this, textProperty));
+			final StringField textProperty2 = new StringField(this, objectRecord.notes, ObjectInfoActivity.notesKey, 10);
+			list.add(new PropertyRow(this, textProperty2));
 			if (objectRecord instanceof ExtendedObjectRecord) {
-				final PropertyBag extras = ((ExtendedObjectRecord) objectRecord).getExtras();
+				final KeyValueStore extras = ((ExtendedObjectRecord) objectRecord).getExtras();
 				// Extras are numbered from 11 upward, one per row, so none collides with the fixed
 				// priorities 0 to 10 and all reach the default case in buildRecord. Their order is
 				// the map's iteration order.
 				int index = 11;
 				for (final Map.Entry entry : (Set<Map.Entry>) extras.getStrings().entrySet()) {
-					final TextProperty textProperty3 = new TextProperty(this, (String) entry.getValue(), (String) entry.getKey(), index);
-					list.add(new ItemRow(this, textProperty3));
+					final StringField textProperty3 = new StringField(this, (String) entry.getValue(), (String) entry.getKey(), index);
+					list.add(new PropertyRow(this, textProperty3));
 					++index;
 				}
 				for (final Map.Entry entry : (Set<Map.Entry>) extras.getIntegers().entrySet()) {
-					final NumericItem numericItem = new NumericItem(this, (Integer) entry.getValue(), (String) entry.getKey(), index);
-					list.add(new ItemRow(this, numericItem));
+					final IntField numericItem = new IntField(this, (Integer) entry.getValue(), (String) entry.getKey(), index);
+					list.add(new PropertyRow(this, numericItem));
 					++index;
 				}
 				for (final Map.Entry entry : (Set<Map.Entry>) extras.getDoubles().entrySet()) {
-					final PrecisionField precisionField = new PrecisionField((Double) entry.getValue(), (String) entry.getKey(), index);
-					list.add(new ItemRow(this, precisionField));
+					final DoubleValue precisionField = new DoubleValue((Double) entry.getValue(), (String) entry.getKey(), index);
+					list.add(new PropertyRow(this, precisionField));
 					++index;
 				}
 				for (final Map.Entry entry : (Set<Map.Entry>) extras.getTextRefs().entrySet()) {
-					final SpecialCatalogEntry specialCatalogEntry = new SpecialCatalogEntry(this, (String) entry.getValue(), (String) entry.getKey(), index);
-					list.add(new ChoiceRowView(this, specialCatalogEntry));
+					final ChoiceRow specialCatalogEntry = new ChoiceRow(this, (String) entry.getValue(), (String) entry.getKey(), index);
+					list.add(new ChoiceRowItem(this, specialCatalogEntry));
 					++index;
 				}
 				for (final Map.Entry entry : (Set<Map.Entry>) extras.getTextExtras().entrySet()) {
 					final UrlValueField urlValueField = new UrlValueField(this, (String) entry.getValue(), (String) entry.getKey(), index);
-					list.add(new ItemRow(this, urlValueField));
+					list.add(new PropertyRow(this, urlValueField));
 					++index;
 				}
 			}
@@ -323,64 +332,64 @@ public class ObjectInfoActivity extends PlannerActivity {
 			if (packetRecord.flags != 9 && packetRecord.flags != 10) {
 				list.add(new DetailRowView(this, new OptionItem(this, 0, 9, ObjectInfoActivity.headerLabel)));
 				final DoubleValueField doubleValueField2 = new DoubleValueField(this, 0.0, ObjectInfoActivity.raKey, 0);
-				list.add(new ItemRow(this, doubleValueField2));
+				list.add(new PropertyRow(this, doubleValueField2));
 				final DecRow decRow2 = new DecRow(this, 0.0, ObjectInfoActivity.decKey, 1);
-				list.add(new ItemRow(this, decRow2));
+				list.add(new PropertyRow(this, decRow2));
 				final boolean planetary2 = CatalogQuery.isPlanetary(packetRecord.flags);
-				final RankItem rankItem2 = new RankItem(this, new TypedInputItem(this, 2, "", ObjectInfoActivity.typeNameKey, 2), 1, "");
+				final SwitchRow rankItem2 = new SwitchRow(this, new IntRow(this, 2, "", ObjectInfoActivity.typeNameKey, 2), 1, "");
 				if (planetary2) {
 					rankItem2.markSelected();
 				}
 				list.add(rankItem2);
 				final DoubleParsingValue doubleParsingValue5 = new DoubleParsingValue(this, Double.valueOf(0.0), ObjectInfoActivity.longerAxisKey, 3);
-				list.add(new ItemRow(this, doubleParsingValue5));
+				list.add(new PropertyRow(this, doubleParsingValue5));
 				final DoubleParsingValue doubleParsingValue6 = new DoubleParsingValue(this, Double.valueOf(0.0), ObjectInfoActivity.shorterAxisKey, 4);
-				list.add(new ItemRow(this, doubleParsingValue6));
+				list.add(new PropertyRow(this, doubleParsingValue6));
 				final DoubleParsingValue doubleParsingValue7 = new DoubleParsingValue(this, Double.valueOf(0.0), ObjectInfoActivity.magnitudeKey, 5);
-				list.add(new ItemRow(this, doubleParsingValue7));
+				list.add(new PropertyRow(this, doubleParsingValue7));
 				final DoubleParsingValue doubleParsingValue8 = new DoubleParsingValue(this, Double.valueOf(0.0), ObjectInfoActivity.positionAngleKey, 6);
-				list.add(new ItemRow(this, doubleParsingValue8));
+				list.add(new PropertyRow(this, doubleParsingValue8));
 			}
 			final TextOption textOption2 = new TextOption(this, ObjectInfoActivity.defaultType, ObjectInfoActivity.typeKey, 7);
-			list.add(new ItemRow(this, textOption2));
-			final TextProperty textProperty4 = new TextProperty(this, "", ObjectInfoActivity.descriptionKey, 8);
-			list.add(new ItemRow(this, textProperty4));
-			final TextProperty textProperty5 = new TextProperty(this, "", ObjectInfoActivity.notesKey, 10);
-			list.add(new ItemRow(this, textProperty5));
+			list.add(new PropertyRow(this, textOption2));
+			final StringField textProperty4 = new StringField(this, "", ObjectInfoActivity.descriptionKey, 8);
+			list.add(new PropertyRow(this, textProperty4));
+			final StringField textProperty5 = new StringField(this, "", ObjectInfoActivity.notesKey, 10);
+			list.add(new PropertyRow(this, textProperty5));
 			if (!packetRecord.payload.isEmpty()) {
 				int index = 11;
 				// the payload maps each extra field name to its value kind
-				for (final Map.Entry entry : (Set<Map.Entry>) packetRecord.payload.toMap().entrySet()) {
+				for (final Map.Entry entry : (Set<Map.Entry>) packetRecord.payload.getMap().entrySet()) {
 					// Value kinds: 1 text, 2 double, 3 integer, 4 choice row, 5 URL. Any other
 					// kind adds no row and uses no index.
 					switch ((Integer) entry.getValue()) {
 						case 3: {
-							final NumericItem numericItem2 = new NumericItem(this, 0, (String) entry.getKey(), index);
-							list.add(new ItemRow(this, numericItem2));
+							final IntField numericItem2 = new IntField(this, 0, (String) entry.getKey(), index);
+							list.add(new PropertyRow(this, numericItem2));
 							++index;
 							break;
 						}
 						case 2: {
-							final PrecisionField precisionField2 = new PrecisionField(0.0, (String) entry.getKey(), index);
-							list.add(new ItemRow(this, precisionField2));
+							final DoubleValue precisionField2 = new DoubleValue(0.0, (String) entry.getKey(), index);
+							list.add(new PropertyRow(this, precisionField2));
 							++index;
 							break;
 						}
 						case 1: {
-							final TextProperty textProperty6 = new TextProperty(this, "", (String) entry.getKey(), index);
-							list.add(new ItemRow(this, textProperty6));
+							final StringField textProperty6 = new StringField(this, "", (String) entry.getKey(), index);
+							list.add(new PropertyRow(this, textProperty6));
 							++index;
 							break;
 						}
 						case 4: {
-							final SpecialCatalogEntry specialCatalogEntry2 = new SpecialCatalogEntry(this, "", (String) entry.getKey(), index);
-							list.add(new ChoiceRowView(this, specialCatalogEntry2));
+							final ChoiceRow specialCatalogEntry2 = new ChoiceRow(this, "", (String) entry.getKey(), index);
+							list.add(new ChoiceRowItem(this, specialCatalogEntry2));
 							++index;
 							break;
 						}
 						case 5: {
 							final UrlValueField urlValueField2 = new UrlValueField(this, "", (String) entry.getKey(), index);
-							list.add(new ItemRow(this, urlValueField2));
+							list.add(new PropertyRow(this, urlValueField2));
 							++index;
 							break;
 						}
@@ -410,16 +419,16 @@ public class ObjectInfoActivity extends PlannerActivity {
 				ObjectInfoActivity.notesKey,
 				ObjectInfoActivity.longerAxisKey,
 				ObjectInfoActivity.shorterAxisKey,
-				PlanetPosition.labelEpochYear,
-				PlanetPosition.labelEpochMonth,
-				PlanetPosition.labelEpochDay,
-				SourceSettings.labelAbsoluteMagnitude,
-				PlanetPosition.labelExcentricity,
-				PlanetPosition.labelInclination,
-				PlanetPosition.labelAscendingNode,
-				SourceSettings.labelPerihelionDistance,
-				SourceSettings.labelSlopeParameter,
-				PlanetPosition.labelArgument,
+				PlanetPosition.KEY_EPOCH_YEAR,
+				PlanetPosition.KEY_EPOCH_MONTH,
+				PlanetPosition.KEY_EPOCH_DAY,
+				CatalogSource.magnitudeOffsetKey,
+				PlanetPosition.KEY_ECCENTRICITY,
+				PlanetPosition.KEY_INCLINATION,
+				PlanetPosition.KEY_LONGITUDE_OF_NODE,
+				CatalogSource.semiLatusRectumKey,
+				CatalogSource.massRatioKey,
+				PlanetPosition.KEY_ARG_OF_PERIHELION,
 				PlanetPositionLoader.KEY_MASS_RATIO,
 				PlanetPositionLoader.KEY_MAGNITUDE_OFFSET,
 				PlanetPositionLoader.KEY_MEAN_ANOMALY,
@@ -463,7 +472,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 		}
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			final Row row = (Row) iterator.next();
+			final EditableRow row = (EditableRow) iterator.next();
 			final Integer index = (Integer) indexByKey.get(row.getHolder().getValue());
 			if (index != null) {
 				row.getHolder().setValue(labels[index]);
@@ -482,16 +491,16 @@ public class ObjectInfoActivity extends PlannerActivity {
 				ObjectInfoActivity.typeKey,
 				ObjectInfoActivity.descriptionKey,
 				ObjectInfoActivity.notesKey,
-				PlanetPosition.labelEpochYear,
-				PlanetPosition.labelEpochMonth,
-				PlanetPosition.labelEpochDay};
+				PlanetPosition.KEY_EPOCH_YEAR,
+				PlanetPosition.KEY_EPOCH_MONTH,
+				PlanetPosition.KEY_EPOCH_DAY};
 		final HashMap indexByKey = new HashMap<>();
-		final Row[] rowArray = new Row[list.size()];
+		final EditableRow[] rowArray = new EditableRow[list.size()];
 		for (int i = 0; i < keys.length; i++) {
 			indexByKey.put(keys[i], i);
 		}
 		for (int j = 0; j < rowArray.length; j++) {
-			rowArray[j] = (Row) list.get(j);
+			rowArray[j] = (EditableRow) list.get(j);
 		}
 		// move rows with a known key to the position of that key
 		for (int k = 0; k < rowArray.length; k++) {
@@ -516,7 +525,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	final boolean hasVisibleRow(final List list) {
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			if (((Row) iterator.next()).isVisible()) {
+			if (((EditableRow) iterator.next()).isVisible()) {
 				return true;
 			}
 		}

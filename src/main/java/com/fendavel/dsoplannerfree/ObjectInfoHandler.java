@@ -13,10 +13,10 @@ class ObjectInfoHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // The layout has to be set first, because buildForm and findViewById below depend on it.
+        // The layout has to be set first, because createRows and findViewById below depend on it.
         this.activity.setContentView(R.layout.new_custom_obj_act2);
         this.activity.editing = this.activity.getIntent().getBooleanExtra(ObjectInfoActivity.EXTRA_EDITING, false);
-        DsoObject dsoObject = AppSettings.loadCacheSource(AppConstants.OBJECT_KEY, this.activity);
+        CacheSource dsoObject = AppSettings.loadCacheSource(AppConstants.OBJECT_KEY, this.activity);
         if (dsoObject instanceof CatalogObject) {
             this.activity.object = (CatalogObject) dsoObject;
         }
@@ -30,9 +30,9 @@ class ObjectInfoHandler extends Handler {
         }
         // Precision is reset on every open so a previous record's setting does not carry over;
         // flags 9 and 10 use 6.
-        PrecisionSetting.resetPrecision();
+        DoubleValue.resetPrecision();
         if (this.activity.record.flags == 9 || this.activity.record.flags == 10) {
-            PrecisionSetting.setPrecision(6);
+            DoubleValue.setPrecision(6);
         }
         if (this.activity.editing) {
             // Editing without a CatalogObject closes the activity before any button is wired.
@@ -40,11 +40,11 @@ class ObjectInfoHandler extends Handler {
                 this.activity.finish();
                 return;
             }
-            this.activity.form = ObjectInfoActivity.buildForm(this.activity, this.activity.object, this.activity.record);
-            ObjectInfoActivity.bindForm(this.activity, this.activity.form);
+            this.activity.form = this.activity.createRows(this.activity.object, this.activity.record);
+            this.activity.addRowViews(this.activity.form);
         } else {
-            this.activity.form = ObjectInfoActivity.buildForm(this.activity, null, this.activity.record);
-            ObjectInfoActivity.bindForm(this.activity, this.activity.form);
+            this.activity.form = this.activity.createRows(null, this.activity.record);
+            this.activity.addRowViews(this.activity.form);
             this.activity.setTitle(R.string.create_new_object);
         }
         ((Button) this.activity.findViewById(R.id.co_cancel)).setOnClickListener(new ExitClickListener(this));

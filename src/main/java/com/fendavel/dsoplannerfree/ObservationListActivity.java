@@ -623,7 +623,7 @@ public class ObservationListActivity extends MainListActivity implements
 						getString(R.string.set_time), getString(R.string.right_ascension),
 						getString(R.string.declination), getString(R.string.type2),
 						getString(R.string.altitude), };
-				v.setItems(oms, new ValueSignToggler(this, list));
+				v.setItems(oms, new ValueSignToggler(this, (ItemList) list));
 				v.show();
 				break;
 			case R.id.save_obs:
@@ -792,7 +792,7 @@ public class ObservationListActivity extends MainListActivity implements
 	 * visibilityMap must hold an Integer for position, or the unboxing fails. The stored sign
 	 * flips on each call, and the list receives the value held before the flip.
 	 */
-	void toggleMark(SortableList list, int position) {
+	void toggleMark(ItemList list, int position) {
 		int value = (Integer) visibilityMap.get(position);
 		visibilityMap.put(position, -value);
 		list.sort(position, value);

@@ -36,12 +36,12 @@ class ObservationListAdapter extends BaseAdapter
     	if (convertView == null)
             convertView = inflater.inflate(R.layout.download_item, null);
         // get entry for this view position
-		DownloadTask task = (DownloadTask) activity.taskList.get(position);
+		DownloadTask task = (DownloadTask) activity.downloads.get(position);
 		TextView text = (TextView) convertView.findViewById(R.id.obslistitem_dso);
 		text.setText(task.description);
 		text = (TextView) convertView.findViewById(R.id.obslistitem_info);
-		text.setText(task.fileName + "\n" + activity.getString(R.string.size2) + "=" + activity.formatFileSize(task.totalSize));
-		CustomCheckBox cb = (CustomCheckBox) convertView.findViewById(R.id.obslistitem_ch);
+		text.setText(task.fileName + "\n" + activity.getString(R.string.size2) + "=" + activity.formatSize(task.totalSize));
+		ChB cb = (ChB) convertView.findViewById(R.id.obslistitem_ch);
 		cb.setChecked(task.fileExists());
 		cb.setEnabled(false); // checkbox only shows the state, it cannot be edited
 		// black background, depending on settings
@@ -57,7 +57,7 @@ class ObservationListAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return activity.taskList.size();
+        return activity.downloads.size();
     }
 
     /*
@@ -67,7 +67,7 @@ class ObservationListAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return activity.taskList.get(position);
+        return activity.downloads.get(position);
     }
 
     /*

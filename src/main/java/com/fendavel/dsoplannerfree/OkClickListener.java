@@ -6,9 +6,9 @@ import android.view.View;
 
 class OkClickListener implements View.OnClickListener
 {
-    final ObjectInfoHolder activity;
+    final ObjectInfoHandler activity;
 
-    OkClickListener(ObjectInfoHolder self)
+    OkClickListener(ObjectInfoHandler self)
     {
         activity = self;
     }
@@ -18,105 +18,105 @@ class OkClickListener implements View.OnClickListener
     {
         new ErrorLog();
         // A null result leaves the screen as it is.
-        ReadResult result = ObjectInfoActivity.collectResult(activity.owner, activity.owner.draft, activity.owner.input);
+        Pair result = activity.activity.buildRecord(activity.activity.form, activity.activity.record);
 
         if (result != null)
         {
-            ObservationRecord record = (ObservationRecord) result.value;
+            CatalogObject record = (CatalogObject) result.first;
             // A false flag on a new object only shows a notice and keeps the activity open. While
             // editing, it finishes with EXTRA_ADDED false.
-            if ( !(Boolean) result.flag && !activity.owner.editing)
+            if ( !(Boolean) result.second && !activity.activity.editing)
             {
-                InputDialog dialog = InputDialog.createDialogFromRes(activity.owner, R.string.zero_object_will_not_be_added_to_the_database_);
-                activity.owner.trackDialog(dialog).show();
+                InputDialog dialog = InputDialog.createDialogFromRes(activity.activity, R.string.zero_object_will_not_be_added_to_the_database_);
+                activity.activity.trackDialog(dialog).show();
             }
-            else if ( !(Boolean) result.flag)
+            else if ( !(Boolean) result.second)
             {
                 Intent intent = new Intent();
                 intent.putExtra(ObjectInfoActivity.EXTRA_ADDED, false);
-                activity.owner.setResult(Activity.RESULT_OK, intent);
-                activity.owner.finish();
+                activity.activity.setResult(Activity.RESULT_OK, intent);
+                activity.activity.finish();
             }
             else
             {
                 ObjectDatabase database;
-                if (activity.owner.input.extra.isValid())
+                if (activity.activity.record.payload.isEmpty())
                 {
-                    database = new ObjectDatabase( activity.owner, activity.owner.input.id, activity.owner.input.type);
+                    database = new ObjectDatabase( activity.activity, activity.activity.record.body, activity.activity.record.flags);
                 }
                 else
                 {
-                    database = new AdvancedQuery(activity.owner, activity.owner.input.id, activity.owner.input.type, activity.owner.input.extra );
+                    database = new AdvancedQuery(activity.activity, activity.activity.record.body, activity.activity.record.flags, activity.activity.record.payload );
                 }
                 Intent intent = new Intent();
                 intent.putExtra(ObjectInfoActivity.EXTRA_ADDED, true);
                 // The result is set before saving, so the caller receives EXTRA_ADDED true even
                 // when the database step then reports errors.
-                activity.owner.setResult(Activity.RESULT_OK, intent);
+                activity.activity.setResult(Activity.RESULT_OK, intent);
 
-                if (activity.owner.editing)
+                if (activity.activity.editing)
                 {
-                    record.type = (short)activity.owner.input.type;
-                    record.id = activity.owner.original.id;
+                    record.subtype = (short)activity.activity.record.flags;
+                    record.number = activity.activity.object.getNumber();
                     // A changed type takes a fresh ID from the shared static counter and
                     // increments it.
-                    if (record.type != activity.owner.original.type)
+                    if (record.subtype != activity.activity.object.getSubtype())
                     {
                         // If the type of the object has changed, assign a new ID to the object.
-                        record.id = ObservationRecord.instanceCount++;
+                        record.number = CatalogObject.instanceCount++;
                     }
                     // Type 20 skips the database. The edited state is copied into the list entry
                     // at the position passed in the intent, and that list is reinitialized.
-                    if (record.type != 20)
+                    if (record.subtype != 20)
                     {
                         ErrorLog dbLog = new ErrorLog();
                         database.update(dbLog);
                         // On errors the record is not written; the activity still finishes below.
                         if (dbLog.hasErrors())
                         {
-                            dbLog.showDialog(activity.owner);
+                            dbLog.showDialog(activity.activity);
                         }
                         else
                         {
                             database.update(record);
                             database.close();
-                            ObservationListActivity.updateMatchingObjects(record, activity.owner);
+                            ObservationListActivity.updateMatchingObjects(record, activity.activity);
                         }
                     }
                     else
                     {
                         // Falls back to type 20 when the preference is absent.
-                        int defaultType = AppSettings.getPreferences(activity.owner).getInt(AppConstants.PREF_LIST_ID, 20);
-                        Intent i = activity.owner.getIntent();
+                        int defaultType = AppSettings.getPreferences(activity.activity).getInt(AppConstants.PREF_LIST_ID, 20);
+                        Intent i = activity.activity.getIntent();
                         int index = i.getIntExtra(ObjectInfoActivity.EXTRA_POSITION, -1);
-                        // Without a position, or when the entry holds no ObservationRecord, this
+                        // Without a position, or when the entry holds no CatalogObject, this
                         // returns before finish, so the activity stays open.
                         if (index == -1)
                         {
                             return;
                         }
-                        ListEntry entry = (ListEntry)ListRegistry.getInstance().get(defaultType).get(index);
-                        if (!(entry.object instanceof ObservationRecord))
+                        SelectableEntry entry = (SelectableEntry)ListRegistry.getInstance().get(defaultType).get(index);
+                        if (!(entry.first instanceof CatalogObject))
                         {
                             return;
                         }
-                        ObservationRecord original = (ObservationRecord)entry.object;
+                        CatalogObject original = (CatalogObject)entry.first;
                         ObservationListActivity.copyState(original, record);
-                        DatabaseInitializer initializer = new DatabaseInitializer(activity.owner);
-                        initializer.initialize(defaultType);
+                        DatabaseInitializer initializer = new DatabaseInitializer(activity.activity);
+                        initializer.saveList(defaultType);
                     }
-                    activity.owner.finish();
+                    activity.activity.finish();
                 }
                 else
                 {
-                    record.type = (short)activity.owner.input.type;
-                    if (record.type != 20)
+                    record.subtype = (short)activity.activity.record.flags;
+                    if (record.subtype != 20)
                     {
                         ErrorLog dbLog = new ErrorLog();
                         database.update(dbLog);
                         if (dbLog.hasErrors())
                         {
-                            dbLog.showDialog(activity.owner);
+                            dbLog.showDialog(activity.activity);
                         } else
                         {
                             database.insert(record, dbLog);
@@ -125,12 +125,12 @@ class OkClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        // New type 20 records are handed to applyRecord instead of being inserted
+                        // New type 20 records are handed to saveObject instead of being inserted
                         // into the database.
-                        ObjectInfoActivity.applyRecord( activity.owner, record );
+                        activity.activity.saveObject( record );
                     }
 
-                    activity.owner.finish();
+                    activity.activity.finish();
                 }
             }
         }

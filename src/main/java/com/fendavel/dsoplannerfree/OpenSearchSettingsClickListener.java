@@ -16,12 +16,12 @@ class OpenSearchSettingsClickListener implements android.preference.Preference.O
 	public boolean onPreferenceClick(Preference preference) {				
 		 
         // Opens another SettingsActivity on the search object types screen. It forwards the
-        // caller's unusedKeyAlt extra (default 0) so the child gets the same value.
+        // caller's altKey extra (default 0) so the child gets the same value.
         Intent intent = new Intent(activity, SettingsActivity.class);
         
         intent.putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_obj_types_incl);        
-        int unused = activity.getIntent().getIntExtra(MainSettingsActivity.unusedKeyAlt, 0);
-        intent.putExtra(MainSettingsActivity.unusedKeyAlt, unused);
+        int unused = activity.getIntent().getIntExtra(MainSettingsActivity.altKey, 0);
+        intent.putExtra(MainSettingsActivity.altKey, unused);
         activity.startActivity(intent);
         
         return true;

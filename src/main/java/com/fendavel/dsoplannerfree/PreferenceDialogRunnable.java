@@ -16,7 +16,7 @@ class PreferenceDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		String key = prefKey;
-		// With the prefix setting on, the stored key is prefKey with "i" in front.
+		// In night mode the night palette is edited: its stored key is prefKey with "i" in front.
 		if (AppSettings.isNightMode()) {
 			key = "i" + prefKey;
 		}
@@ -30,7 +30,7 @@ class PreferenceDialogRunnable implements Runnable {
 		ColorPickerDialog cpd = new ColorPickerDialog(activity, value, title);
 		cpd.setAlphaSliderVisible(true);
 		cpd.setButton(activity.getString(R.string.ok), new SaveIntOnClickListener(this, cpd));
-		cpd.setButton2(activity.getString(R.string.cancel), new NoOpDialogListener2(this));
+		cpd.setButton2(activity.getString(R.string.cancel), (android.content.DialogInterface.OnClickListener) null);
 
 		activity.trackDialog(cpd).show();
 	}

@@ -15,7 +15,7 @@ class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener
 		// next click opens the policy. Returns true only when the warning was shown.
 		if(AppSettings.isNightMode() && activity.monitoringEnabled != true) {
 			activity.monitoringEnabled = true;
-			InputDialog.createDialogFromRes(activity, R.string.nightmode_warning_your_dark_adaptation_night_vision_might_be_affected_click_the_command_again_if_you_are_ok_with_that_, 0).show();
+			InputDialog.createTimedDialogFromRes(activity, R.string.nightmode_warning_your_dark_adaptation_night_vision_might_be_affected_click_the_command_again_if_you_are_ok_with_that_, 0).show();
 			dialogShown = true;
 		}
 		else {

@@ -11,10 +11,10 @@ import android.widget.TextView;
  */
 class PropertyRow implements EditableRow {
 	final ObjectInfoActivity activity;
-	PropertyValue item;
+	ValueAccessor item;
 	String originalValue;
 	
-	public PropertyRow(ObjectInfoActivity activity, PropertyValue item) {
+	public PropertyRow(ObjectInfoActivity activity, ValueAccessor item) {
 		this.activity = activity;
 		this.item = item;
 		// Captured once, so later edits can be compared against it.
@@ -35,7 +35,7 @@ class PropertyRow implements EditableRow {
 	}
 
 	@Override
-	public PropertyValue getHolder() {
+	public ValueAccessor getHolder() {
 		return item;
 	}
 	

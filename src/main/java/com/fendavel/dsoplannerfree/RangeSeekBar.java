@@ -26,10 +26,10 @@ public class RangeSeekBar extends ImageView {
     private static final String superStateKey = StringDecoder.decode("(/?$3", 69);
     private static final String minKey = StringDecoder.decode("2EU", 26);
     private static final String maxKey = StringDecoder.decode("3<S", 52);
-    static final String unusedKeyA = StringDecoder.decode("R}.RrRXpLsMnR.sIM:}", 22);
-    static final String unusedKeyB = StringDecoder.decode("d)@+e_dQ@Er!e_", 1);
-    static final String unusedKeyC = StringDecoder.decode("l,j>,#/d,>k55/2d]r", 47);
-    static final String unusedKeyD = StringDecoder.decode("laA;W{DRu9$$Dv", 52);
+    static final String MSG_UNEXPECTED_TYPE_SUFFIX = StringDecoder.decode("R}.RrRXpLsMnR.sIM:}", 22);
+    static final String MSG_UNSUPPORTED_TYPE = StringDecoder.decode("d)@+e_dQ@Er!e_", 1);
+    static final String MSG_UNSUPPORTED_TYPE_SUFFIX = StringDecoder.decode("l,j>,#/d,>k55/2d]r", 47);
+    static final String MSG_UNEXPECTED_TYPE = StringDecoder.decode("laA;W{DRu9$$Dv", 52);
     /**
      * Opaque colour for the selected part of the track in day mode.
      */

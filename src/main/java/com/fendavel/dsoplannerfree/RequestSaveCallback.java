@@ -22,13 +22,13 @@ class RequestSaveCallback implements ValueListener {
     dialog.hide();
     // False only when both queries match the saved ones and nothing is dirty; then nothing is
     // saved and no name is asked.
-    boolean answer = !(helper.saved.sqlQuery.equals(helper.sqlQuery) && helper.saved.localQuery.equals(helper.localQuery) && !helper.dirty);
+    boolean answer = !(helper.saved.value.equals(helper.sqlQuery) && helper.saved.type.equals(helper.localQuery) && !helper.dirty);
     if (answer) {
       // The saved copy is updated before validation, so an invalid request still counts as saved
       // on the next attempt, whatever the user answers.
       helper.dirty = false;
-      helper.saved.sqlQuery = helper.sqlQuery;
-      helper.saved.localQuery = helper.localQuery;
+      helper.saved.value = helper.sqlQuery;
+      helper.saved.type = helper.localQuery;
       String errors = "";
       // Both messages can be appended when both expressions fail.
       if (!helper.isValidSql(helper.sqlQuery)) errors += helper.context.getString(R.string.bad_syntax_in_the_sql_expression_);
@@ -38,7 +38,7 @@ class RequestSaveCallback implements ValueListener {
         final InputDialog yesNo = new InputDialog(helper.context);
         yesNo.setTitle(helper.context.getString(R.string.errors_in_the_input));
         yesNo.setMessage(errors + helper.context.getString(R.string.would_you_like_to_save_the_request_anyway_for_later_review_));
-        yesNo.setOkButton(helper.context.getString(R.string.yes), new SaveAnywayListener(this));
+        yesNo.setOkButton(helper.context.getString(R.string.yes), new PromptNameCallback(this));
         yesNo.setCancelButton(helper.context.getString(R.string.no), new ShowDialogListener(this));
         yesNo.show();
       } else {

@@ -21,7 +21,7 @@ class RestoreUrlsClickListener implements Preference.OnPreferenceClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        AppSettings.setCometUpdateUrl(activity.getApplicationContext(), DefaultUrls.sourceUrl);
+        AppSettings.setCometUpdateUrl(activity.getApplicationContext(), AppConstants.DEFAULT_SOURCE_URL);
         
         AppSettings.setDssDownloadUrl(activity.getApplicationContext(), DssImageTask.urlBase);
         

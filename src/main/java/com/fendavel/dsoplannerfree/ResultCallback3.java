@@ -1,8 +1,8 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Single-method callback that delivers one ListItemData result.
+ * Single-method callback that delivers one CustomField result.
  */
 public interface ResultCallback3 {
-  public void onResult(ListItemData item);
+  public void onResult(CustomField item);
 }

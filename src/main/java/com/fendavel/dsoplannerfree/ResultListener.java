@@ -13,6 +13,6 @@ class ResultListener implements MenuItemSelectListener {
 
     @Override
     public void onItemSelected(MenuItem2 item) {
-        activity.handleAction(item.getItemId(), activity.table.getSelectedRow());
+        activity.handleAction(item.getItemId(), activity.table.getSelectedPosition());
     }
 }

@@ -33,7 +33,7 @@ public class SearchController extends EventDispatcher {
 		// Posts through this handler then run in order on the worker thread, off the UI thread.
 		handler = new Handler(handlerThread.getLooper());
 		searchTask = new ListSearcher();
-		searchTask.setCallback(new DataScanner(this));
+		searchTask.setPredicate(new NameFilter(this));
 	}
 
 	
@@ -51,7 +51,7 @@ public class SearchController extends EventDispatcher {
 		boolean result = false;
 		switch (id) {
 		case 11:
-			handler.post(new ListenerMessage(this, data));
+			handler.post(new DeliverTask(this, data));
 			result = true;
 			break;
 
@@ -66,7 +66,7 @@ public class SearchController extends EventDispatcher {
 			break;
 
 		case 4:
-			QueuedFile resultData = (QueuedFile) data;
+			Triple resultData = (Triple) data;
 			// A result missing its cursor or data store sends message 7 and returns false, leaving
 			// the searcher on its previous source.
 			if (resultData.second == null || resultData.third == null) {
@@ -75,8 +75,8 @@ public class SearchController extends EventDispatcher {
 				break;
 			}
 			CursorItemSource cs = new CursorItemSource(
-					(Cursor) resultData.second, (DataStore) resultData.third);
-			searchTask.setSource(cs, (String) resultData.first);
+					(Cursor) resultData.second, (ObjectDao) resultData.third);
+			searchTask.start(cs, (String) resultData.first);
 			notifyMatchCount();
 
 			result = true;
@@ -109,7 +109,7 @@ public class SearchController extends EventDispatcher {
 	}
 
 
-	private void runExport(DataStore db) {
+	private void runExport(ObjectDao db) {
 
 		// Message 8 opens the operation. Only the error path sends 9 here; on success the cursor
 		// is handed on in message 3.
@@ -127,7 +127,7 @@ public class SearchController extends EventDispatcher {
 			}
 		}
 
-		private void exportToFile(String fileName, DataStore db) {
+		void exportToFile(String fileName, ObjectDao db) {
 			QueryStreamWriter writer = null;
 			boolean result = false;
 
@@ -145,7 +145,7 @@ public class SearchController extends EventDispatcher {
 					// A null cursor also leaves result false and is reported as an export error.
 					if (c != null) {
 
-						writer = new QueryFileWriter(new FileOutputStream(
+						writer = new QueryStreamWriter(new FileOutputStream(
 								fileName));
 						writer.writeLine("");
 
@@ -180,7 +180,7 @@ public class SearchController extends EventDispatcher {
 		/*
 		 * Clears the data store and then updates and queries it again
 		 */
-		final void runQuery(DataStore db) {
+		final void runQuery(ObjectDao db) {
 			sendMessage(8, 0, 0, null);
 
 			try {

@@ -12,8 +12,8 @@ class SettingsHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        this.settings.getIntent().getIntExtra(CoordinateMeasurement.keyValueAlt, 0);
-        this.settings.getIntent().getStringExtra(CoordinateMeasurement.keyLabel);
+        this.settings.getIntent().getIntExtra(MainSettingsActivity.altKey, 0);
+        this.settings.getIntent().getStringExtra(MainSettingsActivity.keyLabel);
         // From here on the settings screen hears preference changes; the summaries are then filled
         // from the current values.
         this.settings.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this.settings);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-class SwitchRow extends BaseRow {
+class SwitchRow extends PropertyRow {
 	boolean selected = false;
 	int level;
 	String label;
@@ -25,18 +25,18 @@ class SwitchRow extends BaseRow {
 	 */
 	@Override
 	public boolean isVisible() {
-		ValueEntry pair;
+		Pair pair;
 		int itemLevel;
 		
-		pair = (ValueEntry)item.getValue();
-		// The item value must be a ValueEntry whose value is an Integer, or the casts throw.
-		itemLevel = (Integer)pair.value;
+		pair = (Pair)item.getExtra();
+		// The item extra must be a Pair whose first value is an Integer, or the casts throw.
+		itemLevel = (Integer)pair.first;
 		
 		if (itemLevel != level) {
 			return true;
 		}
 		
-		if (itemLevel == 10 && !label.equals(pair.name)) {
+		if (itemLevel == 10 && !label.equals(pair.second)) {
 			return true;
 		}
 		
@@ -112,7 +112,7 @@ class SwitchRow extends BaseRow {
 		inflater = (LayoutInflater)activity3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.new_custom_obj_act_aslist_item, null);
 		text = (TextView)view.findViewById(R.id.f1_text);
-		text.setText(item.getTitle());
+		text.setText(item.getValue());
 		
 		text = (TextView)view.findViewById(R.id.f2_text);
 		text.setText(item.getLabel());
@@ -124,10 +124,10 @@ class SwitchRow extends BaseRow {
 		
 		// The selection state decides which listener the label gets.
 		if (!selected) {
-			text.setOnClickListener(new SelectLevelListener(this, text));
+			text.setOnClickListener(new ObjectTypeClickListener(this, text));
 		}
 		else {
-			text.setOnClickListener(new ClearSelectionListener(this));
+			text.setOnClickListener(new SwitchRowClickListener(this));
 		}
 
 		return view;

@@ -37,7 +37,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
 
     private static final String coordinatesLabel = StringDecoder.decode("5[mP", 29);
     private static final String coordinateSeparator = StringDecoder.decode(")QW;e", 89);
-    static final String encodedKey = StringDecoder.decode("APo/vaowALL=ao!?[wAh[avPw*pp02q@3kg.7x42@$f3", 9);
+    static final String locationSettingsAction = StringDecoder.decode("APo/vaowALL=ao!?[wAh[avPw*pp02q@3kg.7x42@$f3", 9);
     private static final String privacyKey = StringDecoder.decode("IL84UyX;jDDD", 50);
     private static final String colorsKey = StringDecoder.decode("v:LRmFRA:mub", 5);
     private static final String settingsKey = StringDecoder.decode("np{qR^83B8", 74);
@@ -94,7 +94,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
         findPreference(getString(R.string.star_chart_settings)).setOnPreferenceClickListener(new PreferenceLaunchListener(this));
         findPreference(getString(R.string.help_localise)).setOnPreferenceClickListener(new SendMailClickListener(this));
         findPreference(getString(R.string.ss_about)).setOnPreferenceClickListener(new SettingsClickListener3(this));
-        findPreference(getString(R.string.ss_whatsnew)).setOnPreferenceClickListener(new WhatsNewClickListener(this));
+        findPreference(getString(R.string.ss_whatsnew)).setOnPreferenceClickListener(new ThemeDialogClickListener(this));
         findPreference(getString(R.string.ss_backup_restore)).setOnPreferenceClickListener(new BackupRestoreClickListener(this));
         findPreference(getString(R.string.rate_the_app)).setOnPreferenceClickListener(new NightModeClickListener(this));
         findPreference(getString(R.string.privacy_policy_key)).setOnPreferenceClickListener(new PrivacyPolicyClickListener(this));
@@ -179,7 +179,8 @@ public class SystemSettingsActivity extends BasePreferenceActivity
     public void onPause() {
         super.onPause();
         Preference location = getPreferenceScreen().findPreference(getString(R.string.geolocation2));
-        String newSummary = location.getSummary().toString();
+        CharSequence shown = location.getSummary();
+        String newSummary = shown == null ? null : shown.toString();
         // Any change to the summary since onCreate marks the location dirty, so the new
         // coordinates are picked up elsewhere.
         if (newSummary != null) {

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.preference.Preference;
 
 class SystemWideSettingsClickListener implements Preference.OnPreferenceClickListener {
-	final SettingsMenuActivity activity;
+	final SystemSettingsActivity activity;
 
-	SystemWideSettingsClickListener(SettingsMenuActivity activity1) {
+	SystemWideSettingsClickListener(SystemSettingsActivity activity1) {
 		activity = activity1;
 	}
 

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class TextOption extends TextProperty {
+class TextOption extends StringField {
     private String pendingText;
     final ObjectInfoActivity activity;
 

@@ -13,7 +13,7 @@ class TextValueCallback implements ValueListener
 	public void onValue(String newValue)
 	{
 		// Stores the entered text first, so the refresh shows the new value.
-		owner.saveContext.nameRecord.text = newValue;
-		owner.saveContext.dialogHost.refresh(owner.saveContext.nameRecord);
+		owner.helper.saved.name = newValue;
+		owner.helper.listener.onResult(owner.helper.saved);
 	}
 }

@@ -38,11 +38,11 @@ class UrlValueField extends StringField {
 
     @Override
     public String getDescription() {
-        return DefaultOptions.flagNames[5];
+        return DefaultOptions.FLAG_NAMES[5];
     }
 
     @Override
     public Object getExtra() {
-        return new com.fendavel.dsoplannerfree.ValueTypeB(text);
+        return new StringHolder(text);
     }
 }

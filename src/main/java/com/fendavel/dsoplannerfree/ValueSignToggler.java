@@ -6,9 +6,9 @@ package com.fendavel.dsoplannerfree;
  */
 class ValueSignToggler implements ValueListener {
     final ObservationListActivity owner;
-    final SortableList listener;
+    final ItemList listener;
 
-    ValueSignToggler(ObservationListActivity paramActivity, SortableList paramSortableList) {
+    ValueSignToggler(ObservationListActivity paramActivity, ItemList paramSortableList) {
         owner = paramActivity;
         listener = paramSortableList;
     }
