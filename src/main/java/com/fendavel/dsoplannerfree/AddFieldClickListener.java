@@ -4,9 +4,9 @@ import android.view.View;
 
 class AddFieldClickListener implements View.OnClickListener
 {
-	final AddFieldsHolder addHolder;
+	final AddFieldsHandler addHolder;
 	
-	AddFieldClickListener(AddFieldsHolder holder)
+	AddFieldClickListener(AddFieldsHandler holder)
 	{
 		addHolder = holder;
 	}

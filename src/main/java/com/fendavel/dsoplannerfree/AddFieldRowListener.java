@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 class AddFieldRowListener implements View.OnClickListener
 {
-	final AddFieldsHolder addHolder;
+	final AddFieldsHandler addHolder;
 	
-	AddFieldRowListener(AddFieldsHolder holder)
+	AddFieldRowListener(AddFieldsHandler holder)
 	{
 		addHolder = holder;
 	}

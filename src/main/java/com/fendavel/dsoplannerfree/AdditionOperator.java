@@ -1,9 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
-class AdditionOperator implements BinaryOperator {
+class AdditionOperator implements DoubleOperation {
 	
-	final ExpressionCompiler owner;
-	AdditionOperator(ExpressionCompiler compiler) {
+	final RecordFilter owner;
+	AdditionOperator(RecordFilter compiler) {
 		owner=compiler;
 	}
 	
@@ -13,7 +13,7 @@ class AdditionOperator implements BinaryOperator {
 	}
 
 	@Override
-	public int precedence() {
+	public int count() {
 		return 0;
 	}
 

@@ -2942,19 +2942,19 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	/**
-	 * The chart follows the device direction (sensor mode "autosky").
+	 * The chart turns with the device (sensor mode "autorotation").
 	 */
 	public static boolean isAutoRotateEnabled() {
 		Context context = AppState.getContext();
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autosky), false);
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autorotation), false);
 	}
 
 	/**
-	 * The chart turns with the device (sensor mode "autorotation").
+	 * The chart follows where the device points (compass mode, "autosky").
 	 */
 	public static boolean isGyroEnabled() {
 		Context context = AppState.getContext();
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autorotation), false);
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.autosky), false);
 	}
 
 	/**

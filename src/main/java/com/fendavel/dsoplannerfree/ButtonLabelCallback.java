@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 
 class ButtonLabelCallback implements ValueListener {
-	final LabelButtonListener owner;
+	final FieldTypeClickListener owner;
 	final View button;
 
-	ButtonLabelCallback(LabelButtonListener listener, View view) {
+	ButtonLabelCallback(FieldTypeClickListener listener, View view) {
 		owner = listener;
 		button = view;
 	}
@@ -17,18 +17,18 @@ class ButtonLabelCallback implements ValueListener {
 @Override
 public void onValue(String input) {
 	int which = AppSettings.parseClamped(input, 0, -1, 1000);
-	// 5 asks to delete the field. Any other value indexes Messier.labelNames, so it must be a
+	// 5 asks to delete the field. Any other value indexes AddFieldsActivity.TYPE_NAMES, so it must be a
 	// valid index.
 	if (which == 5) {
 		// delete field
 		ViewRemovalTask task = new ViewRemovalTask(this);
-		String message = owner.row.editor.activity.getString(R.string.do_you_want_to_delete_the_field_);
+		String message = owner.owner.addHolder.owner.getString(R.string.do_you_want_to_delete_the_field_);
 
-		Dialog d = InputDialog.createWaitDialog(owner.row.editor.activity, message, task);
+		Dialog d = InputDialog.createWaitDialog(owner.owner.addHolder.owner, message, task);
 		d.show();
 	} else {
 		// set label
-		((Button) button).setText(Messier.labelNames[which]);
+		((Button) button).setText(AddFieldsActivity.TYPE_NAMES[which]);
 	}
 }
 }

@@ -38,8 +38,8 @@ class CacheLoaderTask implements Runnable {
     @Override
     public void run() {
         // Ends when the queue is empty or a stop is requested.
-        while (this.owner.requestQueue.next() != null && !this.owner.stopRequested) {
-            PointRequest next = this.owner.requestQueue.next();
+        while (this.owner.requestQueue.getValue() != null && !this.owner.stopRequested) {
+            PointRequest next = this.owner.requestQueue.getValue();
             this.azCenter = next.azCenter;
             this.altCenter = next.altCenter;
             this.raCenter = next.raCenter;
@@ -49,7 +49,7 @@ class CacheLoaderTask implements Runnable {
             this.width = next.width;
             this.raiseNewPointFlag = next.raiseNewPointFlag;
             this.newFov = next.newFov;
-            this.owner.requestQueue.setCurrent(null);
+            this.owner.requestQueue.setValue(null);
             // The centre comes from CelestialPoint's current state, not from the fields copied
             // from the request.
             double computeAzimuth = CelestialPoint.computeAzimuth(CelestialPoint.getCenterRightAscension(), CelestialPoint.getRollAngle());
@@ -61,31 +61,31 @@ class CacheLoaderTask implements Runnable {
                 width = 1.0d / width;
             }
             double fov = width * (CelestialPoint.getFov() / 2.0d);
-            Set<ParsedFileName> visibleFiles = new HashSet<>();
-            Set<ParsedFileName> newFiles = new HashSet<>();
+            Set<Pair> visibleFiles = new HashSet<>();
+            Set<Pair> newFiles = new HashSet<>();
             // A one-degree margin: a point is kept when its angular distance is under fov+1
             // degrees, e.g. fov 25 means a cosine above cos 26° ≈ 0.899.
             double cos = Math.cos((3.141592653589793d * (fov + 1.0d)) / 180.0d);
             // Keep the queued points that lie within the widened field of view
-            for (QueuedFile queuedFile : (ConcurrentLinkedQueue<QueuedFile>) SkyCache.pointQueue) {
+            for (Triple queuedFile : (ConcurrentLinkedQueue<Triple>) SkyCache.pointQueue) {
                 double pointAz = ((Double) queuedFile.first).doubleValue();
                 double pointAlt = ((Double) queuedFile.second).doubleValue();
                 // Spherical law of cosines for the separation; the azimuth difference is converted
                 // as hours, π/12 per unit.
-                double sin = (CelestialPoint.trig.sin((3.141592653589793d * computeAltitude) / 180.0d) * CelestialPoint.trig.sin((3.141592653589793d * pointAlt) / 180.0d)) + (CelestialPoint.trig.cos((3.141592653589793d * computeAltitude) / 180.0d) * CelestialPoint.trig.cos((3.141592653589793d * pointAlt) / 180.0d) * CelestialPoint.trig.cos((3.141592653589793d * (computeAzimuth - pointAz)) / 12.0d));
+                double sin = (CelestialPoint.activeTrig.sin((3.141592653589793d * computeAltitude) / 180.0d) * CelestialPoint.activeTrig.sin((3.141592653589793d * pointAlt) / 180.0d)) + (CelestialPoint.activeTrig.cos((3.141592653589793d * computeAltitude) / 180.0d) * CelestialPoint.activeTrig.cos((3.141592653589793d * pointAlt) / 180.0d) * CelestialPoint.activeTrig.cos((3.141592653589793d * (computeAzimuth - pointAz)) / 12.0d));
                 if (sin > cos) {
-                    visibleFiles.add(new ParsedFileName(new CelestialPoint(pointAz, pointAlt), queuedFile.third));
+                    visibleFiles.add(new Pair(new CelestialPoint(pointAz, pointAlt), queuedFile.third));
                 }
             }
             // Images are changed only while holding the owner's lock, so readers never see a list
             // that is half edited.
             synchronized (this.owner) {
                 // Drop loaded images that are no longer visible
-                Iterator<QueuedFile> imageIterator = this.owner.images.iterator();
+                Iterator<Triple> imageIterator = this.owner.images.iterator();
                 while (imageIterator.hasNext()) {
-                    QueuedFile image = imageIterator.next();
+                    Triple image = imageIterator.next();
                     boolean found;
-                    Iterator<ParsedFileName> visibleIterator = visibleFiles.iterator();
+                    Iterator<Pair> visibleIterator = visibleFiles.iterator();
                     while (true) {
                         if (visibleIterator.hasNext()) {
                             // Images are matched by file name alone.
@@ -103,11 +103,11 @@ class CacheLoaderTask implements Runnable {
                     }
                 }
                 // Collect visible files that are not loaded yet
-                Iterator<ParsedFileName> visibleIterator = visibleFiles.iterator();
+                Iterator<Pair> visibleIterator = visibleFiles.iterator();
                 while (visibleIterator.hasNext()) {
-                    ParsedFileName visibleFile = visibleIterator.next();
+                    Pair visibleFile = visibleIterator.next();
                     boolean loaded;
-                    Iterator<QueuedFile> loadedIterator = this.owner.images.iterator();
+                    Iterator<Triple> loadedIterator = this.owner.images.iterator();
                     while (true) {
                         if (loadedIterator.hasNext()) {
                             if (((String) visibleFile.second).compareTo((String) loadedIterator.next().third) == 0) {
@@ -125,9 +125,9 @@ class CacheLoaderTask implements Runnable {
                 }
             }
             String imageDir = AppState.pointsDirPath;
-            Iterator<ParsedFileName> newIterator = newFiles.iterator();
+            Iterator<Pair> newIterator = newFiles.iterator();
             while (newIterator.hasNext()) {
-                ParsedFileName newFile = newIterator.next();
+                Pair newFile = newIterator.next();
                 Bitmap bitmap = null;
                 try {
                     // Decoding runs outside the lock; any Throwable, memory errors included,
@@ -140,7 +140,7 @@ class CacheLoaderTask implements Runnable {
                 // without a connection.
                 if (bitmap != null && this.owner.images.size() <= 15 && hasConnection) {
                     synchronized (this.owner) {
-                        this.owner.images.add(new QueuedFile(newFile.first, bitmap, newFile.second));
+                        this.owner.images.add(new Triple(newFile.first, bitmap, newFile.second));
                     }
                 }
             }

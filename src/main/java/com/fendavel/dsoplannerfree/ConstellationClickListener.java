@@ -16,10 +16,10 @@ implements View.OnClickListener {
         InputDialog inputDialog = new InputDialog(this.parent.activity);
         inputDialog.setTitle(this.parent.activity.getString(R.string.select_constellation));
         inputDialog.setMessage("");
-        inputDialog.setInputText(String.valueOf(this.parent.activity.constellationIndex));
-        int n = this.parent.activity.constellationIndex;
+        inputDialog.setInputText(String.valueOf(this.parent.activity.spinnerIndex));
+        int n = this.parent.activity.spinnerIndex;
         // The listener receives the index as it was when the dialog opened, not a live value.
-        inputDialog.setItems(this.parent.activity.constellationNames, new ValueSelectionListener(this, n));
+        inputDialog.setItems(this.parent.activity.spinnerLabels, new ValueSelectionListener(this, n));
         this.parent.activity.trackDialog(inputDialog).show();
     }
 }

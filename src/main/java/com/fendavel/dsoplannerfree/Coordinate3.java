@@ -1,19 +1,19 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * A mutable x, y, z triple tied to one DownloadService instance.
+ * A download target (RA in hours, Dec and size) tied to one DownloadService instance.
  */
 class Coordinate3 {
 
     final DownloadService outer;
     
-    double x, y, z;
+    double ra, dec, size;
 
     public Coordinate3(DownloadService outer, double x, double y, double z) {
         this.outer = outer;
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        this.ra = x;
+        this.dec = y;
+        this.size = z;
     }
     
 }

@@ -9,8 +9,8 @@ public class DataPackDownloadTask extends DownloadTask
 
 	public DataPackDownloadTask(Context context, Handler handler, int sourceType)
 	{
-		// Directory and label are computed statically because super must be called first. Source
-		// types other than 9 and 10 give null for both.
+		// The URL (from the settings) and the local path are computed statically because super must
+		// be called first. Source types other than 9 and 10 give null for both.
 		super(context, handler, resolveDirectory(sourceType, context), "", "", "", resolveLabel(sourceType), 0L, 0L);
 		
 		this.sourceType = sourceType;
@@ -24,8 +24,8 @@ public class DataPackDownloadTask extends DownloadTask
 		String label = null;
 		
 		switch( type ) {
-			case 9: label = CatalogFiles.fullDataPath; break;
-			case 10: label = RecordResult.KEY_G; break;
+			case 9: label = CatalogSource.importFile; break;
+			case 10: label = AppConstants.MINOR_PLANETS_SOURCE; break;
 		}
 		
 		return label;
@@ -36,8 +36,8 @@ public class DataPackDownloadTask extends DownloadTask
 		String directory = null;
 		
 		switch( type ) {
-			case 9: directory = AppState.dataDirPath; break;
-			case 10: directory = AppState.tempDirPath; break;
+			case 9: directory = AppSettings.getCometUpdateUrl( context ); break;
+			case 10: directory = AppSettings.getMinorPlanetUrl( context ); break;
 		}
 		
 		return directory;
@@ -55,8 +55,8 @@ public class DataPackDownloadTask extends DownloadTask
 		{
 			switch( sourceType )
 			{
-				case 9 : DownloadCompleteReceiver.downloadTypes.put( taskId, 3 ); break;
-				case 10 : DownloadCompleteReceiver.downloadTypes.put( taskId, 4 ); break;
+				case 9 : DownloadCompleteReceiver.pendingDownloads.put( taskId, 3 ); break;
+				case 10 : DownloadCompleteReceiver.pendingDownloads.put( taskId, 4 ); break;
 			}
 		}
 	}	

@@ -14,8 +14,8 @@ class DoubleInputCallback implements ValueListener {
         // Unparsable input leaves the setting untouched. A saved value restarts the activity to
         // apply it.
         if (l!=null) {
-            AppSettings.setPref(AppConstants.LONGITUDE, l, owner.owner.activity);
-            owner.owner.activity.restartActivity();
+            AppSettings.setPref(AppConstants.LONGITUDE, l, owner.owner.owner);
+            owner.owner.owner.updateTitles();
         }
     }
 }

@@ -8,7 +8,8 @@ import android.graphics.BitmapFactory;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fendavel.dsoplannerfree.d.BitmapLoader;
-import com.fendavel.dsoplannerfree.util.code;
+import com.fendavel.dsoplannerfree.codec.IntTriple;
+import com.fendavel.dsoplannerfree.d.DssImageTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +87,7 @@ public class DownloadService extends IntentService{
 			// One temp file is reused and overwritten for every target.
 			File tempFileAll = new File(externalDirectory, "temp");
 			if(downloadFile(url, tempFileAll) && saveScaledJpeg(tempFileAll, filenameAll)){
-				ActionQueue.addPoint(ra, dec, filenameAll);
+				SkyCache.addPoint(ra, dec, filenameAll);
 				sendProgress(2);
 			}
 			// Failed items still advance the bar. With zero items the loop body never runs, so
@@ -103,7 +104,7 @@ public class DownloadService extends IntentService{
 	}
 	
 	private List<Coordinate3> filterTargets(double[] multiTarget){
-		List<DoublePair> points = ActionQueue.getPointList();
+		List<DoublePair> points = SkyCache.getPointList();
 		List<Coordinate3> filteredTargets = new ArrayList<Coordinate3>();
 		
 		for(int i = 0; i < multiTarget.length; i+=3){ // filter multi-targets against what's already saved
@@ -148,9 +149,7 @@ public class DownloadService extends IntentService{
 				double maxSize = 15d;
 				double clampedSize = Math.min(t.size, maxSize);
 				double threshold = Math.cos((maxSize - clampedSize) / 60 * Math.PI / 180);
-				// Here the 0.0001 margin dominates the threshold: pairs up to about 0.8 degrees
-				// apart count as duplicates, whatever the size.
-				if(sinAll > threshold - 0.0001){
+				if(sinAll > threshold - 0.0000000001){
 					hasCloseEnough = true;
 					break;
 				}
@@ -224,8 +223,8 @@ public class DownloadService extends IntentService{
 	 */
 	private String buildImageUrl(double ra, double dec) {
 		String prefix = AppSettings.getDssDownloadUrl(this);
-		DmsValue d = StringDecoder.toSexagesimal(ra);
-		DmsValue dd = StringDecoder.toSexagesimal(dec);
+		IntTriple d = StringDecoder.toSexagesimal(ra);
+		IntTriple dd = StringDecoder.toSexagesimal(dec);
 		// A dec between -1 and 0 has a zero degree field, so the sign is sent explicitly as "-0".
 		String decS = dec < 0 && dec > -1 ? "-0" : String.valueOf(dd.third);
 		return prefix
@@ -235,7 +234,7 @@ public class DownloadService extends IntentService{
 		        + "&d=" + decS + "+"
 				+ dd.second + "+"
 				+ dd.first
-				+ "&e=J2000&h=30&w=30" + code.urlSuffix;
+				+ "&e=J2000&h=30&w=30" + DssImageTask.urlSuffix;
 	}
 
 	private String formatTarget(int size, double ra, double dec){

@@ -17,9 +17,9 @@ class ExtrasReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        if (intent.getIntExtra(AppConstants.ownerIdExtra, 0) != this.owner.getDefaultMode()) {
+        if (intent.getIntExtra(AppConstants.EXTRA_REQUEST_ID, 0) != this.owner.getDefaultMode()) {
             return;
         }
-        this.owner.onResultCode(intent.getIntExtra(AppConstants.requestCodeExtra, 0), intent.getIntExtra(AppConstants.resultCodeExtra, 0));
+        this.owner.onResultCode(intent.getIntExtra(AppConstants.EXTRA_RESULT_CODE, 0), intent.getIntExtra(AppConstants.EXTRA_RESULT_DATA, 0));
     }
 }

@@ -17,12 +17,12 @@ class FieldNameClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The prompt is prefilled with the field's current text, and the callback is given this
 		// listener.
-		InputCallback callback = new InputCallback(this);
+		ValueListener callback = new ForwardingCallback(new FieldValidator(this));
 		InputDialog dialog = StringDecoder.createInputDialog(
-				this.owner.owner.activity,
-				this.owner.owner.activity.getString(R.string.set_custom_field_name),
+				this.owner.addHolder.owner,
+				this.owner.addHolder.owner.getString(R.string.set_custom_field_name),
 				this.textView.getText().toString(),
 				null, false, callback, null, null);
-		this.owner.owner.activity.trackDialog((Dialog) dialog).show();
+		this.owner.addHolder.owner.trackDialog((Dialog) dialog).show();
 	}
 }

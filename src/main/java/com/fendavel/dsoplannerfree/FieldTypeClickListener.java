@@ -16,16 +16,16 @@ class FieldTypeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// owner.owner.activity supplies the dialog context, the strings and the field type lookup.
-		InputDialog get = new InputDialog(owner.owner.activity);
-		get.setTitle(owner.owner.activity.getString(R.string.select_field_type));
+		// owner.addHolder.owner supplies the dialog context, the strings and the field type lookup.
+		InputDialog get = new InputDialog(owner.addHolder.owner);
+		get.setTitle(owner.addHolder.owner.getString(R.string.select_field_type));
 		get.setMessage("");
 		// find the current field name
 		String fieldName = button.getText().toString();
 		// The button's text is the field name; its current type is shown as the starting input.
-		get.setInputText(String.valueOf(owner.owner.activity.fieldTypeOf(fieldName)));
+		get.setInputText(String.valueOf(owner.addHolder.owner.indexOfType(fieldName)));
 		get.setMiddleButton(AddFieldsActivity.BUTTON_LABEL, new ButtonLabelCallback(this, v));
-		owner.owner.activity.prepareDialog((Dialog) get)
+		owner.addHolder.owner.trackDialog((Dialog) get)
 			.show();
 	}
 }

@@ -24,8 +24,8 @@ class FieldValidator implements StatusListener {
 			
 			// On a mismatch the text view keeps its old text and an error dialog is shown.
 			el = new ErrorLog(1, 
-					owner.owner.host.activity.getString(R.string.wrong_field_format));
-			el.showDialog(owner.owner.host.activity);
+					owner.owner.addHolder.owner.getString(R.string.wrong_field_format));
+			el.showDialog(owner.owner.addHolder.owner);
 		}
 		else {
 			owner.textView.setText(text);

@@ -8,11 +8,11 @@ import android.widget.TextView;
 class FolderPickClickListener implements View.OnClickListener
 {
     
-    final DetailsPanel owner;
+    final ChoiceRowItem owner;
     
     final TextView view;
     
-    FolderPickClickListener(DetailsPanel o, TextView view)
+    FolderPickClickListener(ChoiceRowItem o, TextView view)
     {
         owner = o;
         this.view = view;
@@ -27,7 +27,7 @@ class FolderPickClickListener implements View.OnClickListener
         // it is started.
         BCa12.setStartPath(AppSettings.loadDirectory(context));
         // The callback gets the TextView to update with the chosen path.
-        BCa12.setFileCallback(new FileSelectedCallback(this, owner.hostActivity, view));
+        BCa12.setFileCallback(new FileSelectedCallback(this, owner.item, view));
         
         Intent intent = new Intent(owner.activity, BCa12.class);
         

@@ -55,7 +55,7 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // When a current object is returned, its share text is put on the clipboard before the
         // launch, so the launched app can paste it.
-        DsoObject dsoDetails = AppSettings.setDssDownloadUrl(AppConstants.DSS_URL, this);
+        DsoObject dsoDetails = AppSettings.loadCacheSource(AppConstants.DSS_URL, this);
 
     		if( dsoDetails != null ) {
     	        String str = dsoDetails.getShareText();

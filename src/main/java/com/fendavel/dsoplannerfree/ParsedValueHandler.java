@@ -19,10 +19,10 @@ class ParsedValueHandler implements ValueListener
 
 		if(latitude != null)
 		{
-			AppSettings.setPref(AppConstants.LATITUDE, latitude, owner.outer.activity);
-			AppSettings.setPref(AppConstants.LOCATION_SET, true, owner.outer.activity.getApplicationContext());
+			AppSettings.setPref(AppConstants.LATITUDE, latitude, owner.owner.owner);
+			AppSettings.setPref(AppConstants.LOCATION_SET, true, owner.owner.owner.getApplicationContext());
 
-			owner.outer.activity.restartActivity();
+			owner.owner.owner.updateTitles();
 		}
 	}
 }

@@ -372,19 +372,19 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
             case R.id.add:
                 worker.handleEvent(10, item);
                 if (chartView != null) {
-                    chartView.notifyObjectsChanged();
+                    chartView.refreshObjects();
                 }
                 break;
             case R.id.addmarked:
                 worker.handleEvent(32, items);
                 if (chartView != null) {
-                    chartView.notifyObjectsChanged();
+                    chartView.refreshObjects();
                 }
                 break;
             case R.id.addall:
                 worker.handleEvent(11, items);
                 if (chartView != null) {
-                    chartView.notifyObjectsChanged();
+                    chartView.refreshObjects();
                 }
                 break;
             case R.id.item1:

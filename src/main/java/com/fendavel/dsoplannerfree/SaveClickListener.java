@@ -3,9 +3,9 @@ package com.fendavel.dsoplannerfree;
 import android.view.View;
 
 class SaveClickListener implements View.OnClickListener {
-	final Ka12 activity;
+	final NoteEditActivity activity;
 
-	SaveClickListener(Ka12 activity) {
+	SaveClickListener(NoteEditActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,13 +20,13 @@ class SaveClickListener implements View.OnClickListener {
 		}
 		// Mode 1 inserts a new observation for target and mode 2 rewrites an existing entry. A
 		// null target or entry closes the screen without saving.
-		if (this.activity.noteData.mode == 1) {
+		if (this.activity.noteData.kind == 1) {
 			if (this.activity.noteData.target == null) {
 				this.activity.finish();
 				return;
 			}
 			String noteText = this.activity.noteEdit.getText().toString();
-			ObservationWriter writer = new ObservationWriter();
+			ObjectStore writer = new ObjectStore();
 			ErrorLog errorLog = new ErrorLog();
 			writer.open(errorLog);
 			// When the store fails to open, the error dialog is shown and the activity stays open,
@@ -43,34 +43,34 @@ class SaveClickListener implements View.OnClickListener {
 			// Flag the entries of lists 20 to 23 that refer to the noted object
 			for (int i = 20; i <= 23; i++) {
 				for (Object obj : ListRegistry.getInstance().getList(i)) {
-					if (obj instanceof WrappedItem) {
-						WrappedItem item = (WrappedItem) obj;
-						// Every wrapped item in these lists is cast to CelestialObject, and
+					if (obj instanceof SelectableEntry) {
+						SelectableEntry item = (SelectableEntry) obj;
+						// Every entry in these lists holds a SkyObject, and
 						// matching uses equals rather than identity.
-						CelestialObject obj2 = (CelestialObject) item.object;
+						SkyObject obj2 = item.first;
 						if (obj2.equals(this.activity.noteData.target)) {
-							item.flagged = true;
+							item.second = true;
 						}
 					}
 				}
 			}
 		}
-		if (this.activity.noteData.mode == 2) {
-			if (this.activity.noteData.entry == null) {
+		if (this.activity.noteData.kind == 2) {
+			if (this.activity.noteData.info == null) {
 				this.activity.finish();
 				return;
 			}
-			this.activity.noteData.entry.audioPath = this.activity.audioPath;
-			this.activity.noteData.entry.text = this.activity.noteEdit.getText().toString();
-			this.activity.noteData.entry.date = this.activity.calendar.getTimeInMillis();
-			ObservationWriter writer = new ObservationWriter();
+			this.activity.noteData.info.source = this.activity.audioPath;
+			this.activity.noteData.info.name = this.activity.noteEdit.getText().toString();
+			this.activity.noteData.info.timestamp = this.activity.calendar.getTimeInMillis();
+			ObjectStore writer = new ObjectStore();
 			ErrorLog errorLog = new ErrorLog();
 			writer.open(errorLog);
 			if (errorLog.hasErrors()) {
 				errorLog.showDialog(this.activity);
 				return;
 			}
-			writer.update(this.activity.noteData.entry);
+			writer.update(this.activity.noteData.info);
 			writer.close();
 			this.activity.releaseRecorder();
 		}

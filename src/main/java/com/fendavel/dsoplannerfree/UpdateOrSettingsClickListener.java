@@ -20,10 +20,10 @@ class UpdateOrSettingsClickListener implements View.OnClickListener
     public void onClick(View pv)
     {
         // open update if one of the two settings is on, otherwise open settings
-        boolean canUpdate = AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.KEY_AUTO_UPDATE, true) || AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.KEY_UPDATE_PROMPT, false);
+        boolean canUpdate = AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.updateQueryKey, true) || AppSettings.getPrefs(owner.activity).getBoolean(AppConstants.savedQueryKey, false);
         if (canUpdate)
-            owner.activity.openMenuItem(R.id.update_query);
+            owner.activity.runOptionAction(R.id.update_query);
         else
-            owner.activity.openMenuItem(R.id.settings);
+            owner.activity.runOptionAction(R.id.settings);
     }
 }

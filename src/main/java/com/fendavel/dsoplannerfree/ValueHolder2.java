@@ -2,7 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 class ValueHolder2
 {
-    ValueHolder2(ActionQueue outer2)
+    ValueHolder2(SkyCache outer2)
     {
         owner = outer2;
         value = null;
@@ -11,16 +11,16 @@ class ValueHolder2
     /**
      * Synchronized, so a value set on one thread is seen when read on another.
      */
-    public synchronized ViewState getValue()
+    public synchronized PointRequest getValue()
     {
         return value;
     }
 
-    public synchronized void setValue(ViewState v)
+    public synchronized void setValue(PointRequest v)
     {
         value = v;
     }
 
-    final ActionQueue owner;
-    private ViewState value;
+    final SkyCache owner;
+    private PointRequest value;
 }

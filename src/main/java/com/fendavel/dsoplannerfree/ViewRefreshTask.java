@@ -10,7 +10,7 @@ class ViewRefreshTask implements Runnable {
 	
 	public void run() {
 		// Data is reloaded before invalidate so the redraw uses it.
-		owner.owner.activity.skyView.reload();
+		owner.owner.activity.skyView.refreshObjects();
         owner.owner.activity.skyView.invalidate();
 	}
 	

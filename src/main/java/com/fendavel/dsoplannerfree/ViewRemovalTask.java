@@ -18,9 +18,9 @@ class ViewRemovalTask implements Runnable {
   
 @Override
 public void run() {
-	 owner.owner.owner.owner.owner.container
-     .removeView((View)owner.owner.owner.owner.owner.viewMap
+	 owner.owner.owner.addHolder.owner.fieldContainer
+     .removeView((View)owner.owner.owner.addHolder.owner.rowViews
              .get(owner.button));
-owner.owner.owner.owner.owner.buttons.remove(owner.button);
+owner.owner.owner.addHolder.owner.fieldTexts.remove(owner.button);
 }
 }

@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree.dbmigration;
 
-import com.fendavel.dsoplannerfree.ZoneRecord;
+import com.fendavel.dsoplannerfree.NgcPicListItem;
 
 import java.util.Comparator;
 
@@ -15,8 +15,8 @@ final class NameCodeComparator implements Comparator
 	public int compare(Object obj, Object obj1)
 	{
 		// Any other element type throws ClassCastException.
-		ZoneRecord m31 = (ZoneRecord)obj;
-		ZoneRecord m32 = (ZoneRecord)obj1;
+		NgcPicListItem m31 = (NgcPicListItem)obj;
+		NgcPicListItem m32 = (NgcPicListItem)obj1;
 		int i = m31.getNameCode();
 		int j = m32.getNameCode();
 		if(i < j)
