@@ -105,7 +105,7 @@ public class AppState {
 
 	public static HrData hrIndex;
 
-	public static PlanetPosition sunPlanet, moonPlanet, mercuryPlanet, venusPlanet, marsPlanet, jupiterPlanet, saturnPlanet, uranusPlanet, neptunePlanet;
+	public static PlanetSymbol sunPlanet, moonPlanet, mercuryPlanet, venusPlanet, marsPlanet, jupiterPlanet, saturnPlanet, uranusPlanet, neptunePlanet;
 
 	/**
 	 * Bright star catalog, indexed by CatalogIndex.adjustedIndex of the star number.

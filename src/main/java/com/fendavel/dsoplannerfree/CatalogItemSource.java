@@ -13,7 +13,7 @@ class CatalogItemSource implements IterableSource {
 	 */
 	public CatalogItemSource() {
 		this.items = new ArrayList();
-		CatalogReader catalogReader = new CatalogReader();
+		LocationStore catalogReader = new LocationStore();
 		catalogReader.open();
 		this.items = catalogReader.getAll();
 		catalogReader.close();

@@ -36,6 +36,9 @@ public class CatalogObject extends SkyObjectSymbol
   
   public static int instanceCount = 0;
 
+  /** Generic type code (SkyObject.typeKey) for each type code of the object layer files. */
+  private static final byte[] GENERIC_TYPES = { 0, 2, 6, 1, 5, 8, 17, 9, 16, 12, 0, 0, 10, 0, 0, 0, 18, 0, 3 };
+
   @Override
   public Map attributes()
   {
@@ -72,9 +75,19 @@ public class CatalogObject extends SkyObjectSymbol
   }
 
   @Override
-  public int getCategory()
+  public int getTypeCode()
   {
     return 3;
+  }
+
+  /**
+   * Maps the layer file's type code (1 galaxy, 2 open cluster, 3 globular cluster, 4 nebula,
+   * 5 planetary nebula, 6 dark nebula, 7 supernova remnant, 8 galaxy cluster, 9 star, 12 custom,
+   * 16 asterism, 18 Milky Way) to the generic code; others become 0.
+   */
+  public void resolveType()
+  {
+    type = (type >= 0 && type < GENERIC_TYPES.length) ? GENERIC_TYPES[type] : 0;
   }
 
   @Override
@@ -99,7 +112,7 @@ public class CatalogObject extends SkyObjectSymbol
   @Override
   public String toString()
   {
-    return super.toString() + NAME_LABEL+ name +DESIGNATION_LABEL+designation+ TYPE2_LABEL+ type2 + DESCRIPTION_LABEL+ description + NOTES_LABEL+ notes +
+    return super.toString() + NAME_LABEL+ name +DESIGNATION_LABEL+getDesignation()+ TYPE2_LABEL+ type2 + DESCRIPTION_LABEL+ description + NOTES_LABEL+ notes +
         "]";
   }
 
@@ -157,7 +170,6 @@ public class CatalogObject extends SkyObjectSymbol
     return description;
   }
 
-  @Override
   public String getSecondaryType()
   {
     return type2;
@@ -194,21 +206,21 @@ public class CatalogObject extends SkyObjectSymbol
 			return;
 		}
 		// look up a stored boundary for this object
-		Integer boundaryIndex = StringDecoder.lookupIndex(reference);
+		Integer boundaryIndex = StringDecoder.findReferenceIndex(reference);
 		if(boundaryIndex == null)
 		{
 			super.drawOutline(canvas, paint);
 			return;
 		}
-		PolylineLayer outline = (PolylineLayer) LayerRegistry.getInstance().getLayer(8).getItem(boundaryIndex.intValue());
+		PolylineLayer outline = (PolylineLayer) ListRegistry.getInstance().getList(8).get(boundaryIndex.intValue());
 			
 		// Visibility and the path are refreshed before drawing. The boundary is then drawn again
 		// at this object's pixel position.
-		outline.updateVisibility();
-		outline.rebuildPath();
+		outline.update();
+		outline.updatePixelPosition();
 		
 		outline.draw(canvas, paint);
-		outline.drawAt(canvas, paint, getPixelX(), getPixelY());
+		outline.drawCross(canvas, paint, getPixelX(), getPixelY());
 	}
 
 }

@@ -168,7 +168,7 @@ public class DeepSkyObject extends SkyObjectSymbol
 	}
 	
 	@Override
-	public String getDisplayLabel()
+	public String getDisplayName()
 	{
 		return getShortLabel();
 	}
@@ -261,7 +261,7 @@ public class DeepSkyObject extends SkyObjectSymbol
 				layer.update();
 				layer.updatePixelPosition();
 				layer.draw(canvas, paint);
-				layer.drawPolyline(canvas, paint, getPixelX(), getPixelY());		
+				layer.drawCross(canvas, paint, getPixelX(), getPixelY());		
 			}
 		}
 		else
@@ -290,7 +290,7 @@ public class DeepSkyObject extends SkyObjectSymbol
 	}
 
 	@Override
-	public String getCatalogLabel() 
+	public String getSubtitle()
 	{
 		return getCatalogName();
 	}

@@ -2,6 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,6 +42,28 @@ public class DownloadService extends IntentService{
 		super("0");
 	}
 	
+	/**
+	 * Starts the batch download for an observation list: one (ra, dec, size) triple per object,
+	 * size being the major axis in arcminutes.
+	 */
+	static void startFor(Context context, SortableList list) {
+		List<SkyObject> objects = new ArrayList<SkyObject>();
+		for (Object entry : list) {
+			if (entry instanceof SelectableEntry) {
+				objects.add(((SelectableEntry) entry).first);
+			}
+		}
+		double[] targets = new double[objects.size() * 3];
+		for (int i = 0; i < objects.size(); i++) {
+			targets[3 * i] = objects.get(i).getRightAscension();
+			targets[3 * i + 1] = objects.get(i).getDeclination();
+			targets[3 * i + 2] = objects.get(i).getMajorArcmin();
+		}
+		Intent intent = new Intent(context, DownloadService.class);
+		intent.putExtra(AppConstants.EXTRA_TARGETS, targets);
+		context.startService(intent);
+	}
+
 	public synchronized static void requestCancel(){
 		cancelRequested = true;
 	}

@@ -40,6 +40,6 @@ class ExportCallback implements Runnable {
         else
             dialogText = activity.getString(R.string.export_successfull_);
         // The dialog is registered with the activity before it is shown.
-        activity.registerDialog(InputDialog.createDialog((Context) activity, dialogText)).show();
+        activity.trackDialog(InputDialog.createDialog((Context) activity, dialogText)).show();
     }
 }

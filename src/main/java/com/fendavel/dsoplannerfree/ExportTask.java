@@ -20,7 +20,7 @@ class ExportTask implements Runnable
     public void run()
     {
         
-    	Serializer s = SerializerRegistry.getInstance().getSerializer(7);
+    	SortableList s = ListRegistry.getInstance().getList(7);
 
     	String message = "";
         boolean writen = true;

@@ -21,8 +21,8 @@ class ExportTask2 implements Runnable {
 			if (StringDecoder.hasPermission(1)) {
 				QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(
 						AppState.exportDirPath + InputDialog.getLastInput()));
-				ObjectStore store = new ObjectListStore("", SkyObject.class);
-				store.sort(new SubIteratorBridge(this));
+				SortableList store = new ObjectListStore("", UserObject.class);
+				store.addAll(new SubIteratorBridge(this));
 				// The output file is named by the text last entered in an InputDialog, placed
 				// under the export directory.
 				success = store.save(writer);

@@ -14,13 +14,13 @@ class FileImporter implements FileCallback {
     @Override
     public void onFile(File file) {
 
-        // The list is cleared before parsing, so an unreadable file still reaches reloadList, with
-        // nothing inserted.
-        activity.clearList();
+        // Pending selection changes are saved before parsing, so an unreadable file still reaches
+        // refresh, with nothing inserted.
+        activity.saveIfDirty();
         SortableList capturedObjects = new ObjectListStore("",
-                CatalogRecord.class);
+                UserObject.class);
         try {
-            ErrorLog err = capturedObjects.parse(new SourceReader(
+            ErrorLog err = capturedObjects.load(new PropertyStreamReader(
                     new FileInputStream(file)));
 
             // Parse errors are shown to the user, but the records that did parse are still
@@ -35,12 +35,12 @@ class FileImporter implements FileCallback {
 
         LocationStore ls = new LocationStore();
         ls.open();
-        for (CatalogRecord report : (Iterable<CatalogRecord>) capturedObjects) {
+        for (UserObject report : (Iterable<UserObject>) capturedObjects) {
 
             ls.insertLocation(report);
         }
         ls.close();
-        activity.reloadList();
+        activity.refresh();
 
     }
 }

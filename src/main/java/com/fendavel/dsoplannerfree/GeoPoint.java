@@ -1,17 +1,18 @@
 package com.fendavel.dsoplannerfree;
 
 /**
- * Latitude and longitude, plus the detail activity that created the point.
+ * Position angle (degrees) and separation of a double star, plus the detail activity that
+ * created the point.
  */
 class GeoPoint {
 	final ObjectDetailActivity activity;
-	double latitude;
-	double longitude;
+	double positionAngle;
+	double separation;
 
-	public GeoPoint(ObjectDetailActivity activity, double lat, double lon) {
+	public GeoPoint(ObjectDetailActivity activity, double positionAngle, double separation) {
 		this.activity = activity;
-		this.latitude = lat;
-		this.longitude = lon;
+		this.positionAngle = positionAngle;
+		this.separation = separation;
 	}
 	//end GeoPoint.new()
 

@@ -456,7 +456,7 @@ public class HrStar extends SkyObject {
      * Only keys A..E change flags. ("C", 1.234) packs to 3<<24 | 123. Value ×100 must fit
      * 0..0xFFFFFF to decode back.
      */
-    public void setFlag(String key, double value) {
+    public void addComponent(String key, double value) {
         if ("A".equals(key) || "B".equals(key) || "C".equals(key) || "D".equals(key) || "E".equals(key)) {
             int n = key.charAt(0) - 'A' + 1;
             int v = (int) (value * 100);

@@ -9,24 +9,16 @@ import java.util.List;
  * Opens the picture viewer for an object, or shows a message saying why no image is available.
  */
 class ImageLookupTask extends AbstractCallback {
-    private static final String aliasesExtraKey;
-    private static final String labelExtraKey;
     private Context context;
     private SkyObject target = null;
-    private ObjectRef listing = null;
-
-    static {
-        // Intent extra keys, decoded once when the class loads.
-        aliasesExtraKey = StringDecoder.decode("h__h0", 75);
-        labelExtraKey = StringDecoder.decode("C@8c", 45);
-    }
+    private ObservationRecord listing = null;
 
     public ImageLookupTask(Context context, SkyObject obj) {
         this.context = context;
         this.target = obj;
     }
 
-    public ImageLookupTask(Context context, ObjectRef objectRef) {
+    public ImageLookupTask(Context context, ObservationRecord objectRef) {
         this.context = context;
         this.listing = objectRef;
     }
@@ -37,8 +29,8 @@ class ImageLookupTask extends AbstractCallback {
 
         // A listing of type 1 is loaded into a full object. Any other listing left without an
         // object ends with message 3.
-        if (this.target == null && this.listing != null && this.listing.type == 1) {
-            this.target = new ObservationWriter().loadObject(this.listing, new ErrorLog());
+        if (this.target == null && this.listing != null && this.listing.category == 1) {
+            this.target = new ObjectStore().loadObject(this.listing, new ErrorLog());
         }
 
         if (this.target != null) {
@@ -47,12 +39,12 @@ class ImageLookupTask extends AbstractCallback {
             // The viewer starts only when aliases exist, and receives the label and the alias
             // array as extras.
             if (aliases.size() > 0) {
-                intent.putExtra(labelExtraKey, this.target.getFullLabel());
+                intent.putExtra(Ba12.EXTRA_TITLE, this.target.getFullLabel());
                 String[] array = (String[]) aliases.toArray(new String[aliases.size()]);
-                intent.putExtra(aliasesExtraKey, array);
+                intent.putExtra(Ba12.EXTRA_PATHS, array);
                 this.context.startActivity(intent);
             } else if (this.target instanceof DeepSkyObject) {
-                if (((DeepSkyObject) this.target).isIcObject()) {
+                if (((DeepSkyObject) this.target).isExtended()) {
                     showMessage(1);
                 } else {
                     showMessage(2);

@@ -14,17 +14,17 @@ import java.util.List;
 public class LocationStore {
 	//this class loads and store location objects
 	
-	static final String COLUMN_NOTE = StringDecoder.decode("#,;mgcbO#",87);
+	static final String FIELD_SEP = StringDecoder.decode("#,;mgcbO#",87);
     
-    static final String COLUMN_ADDRESS = StringDecoder.decode("8oY&o8#1",90);
-    static final String COLUMN_ID = StringDecoder.decode("qV7BVtq",61);
+    static final String TABLE_END = StringDecoder.decode("8oY&o8#1",90);
+    static final String TYPE_SEP = StringDecoder.decode("qV7BVtq",61);
 
     static final String TABLE_NAME = StringDecoder.decode("TKgJ&A",57);
     
     static final String SCHEMA_COLUMNS = StringDecoder.decode("1A[G(<Y8U2(M#(2'Mv<v(",75);
     
-    static final String CREATE_TABLE_SQL = StringDecoder.decode("@A2KfQfd@8dAYXd'@]f'@X3KkA2jdfYf2Ka@",41);
-    static final String DROP_TABLE_SQL =  StringDecoder.decode("wn%K %r KxC%r",18);
+    static final String COLUMN_SEP = StringDecoder.decode("@A2KfQfd@8dAYXd'@]f'@X3KkA2jdfYf2Ka@",41);
+    static final String CREATE_TABLE_PREFIX =  StringDecoder.decode("wn%K %r KxC%r",18);
 
 	//context
 	Context context;
@@ -64,7 +64,7 @@ public class LocationStore {
      * Columns are read by position: id, name, latitude, longitude, address, note. This relies on
      * the table's column order.
      */
-    private LocationRecord toLocation(Cursor cur){		
+    private UserObject toLocation(Cursor cur){		
 		int id = cur.getInt(0);
 		String label = cur.getString(1);
 		double lat = cur.getDouble(2);
@@ -72,7 +72,7 @@ public class LocationStore {
 		String addr = cur.getString(4);
 		String note = cur.getString(5);
 		
-		return new LocationRecord(id, label, lat, long2, addr, note);		
+		return new UserObject(id, label, lat, long2, addr, note);		
 	}
 	
     
@@ -85,7 +85,7 @@ public class LocationStore {
 			Cursor cur = db.query(TABLE_NAME, null, null, null, null, null, null);
 		
 			while (cur.moveToNext()) {
-				LocationRecord loc = toLocation(cur);
+				UserObject loc = toLocation(cur);
 				if (cur != null) {
 					list.add(loc);
 				}
@@ -100,11 +100,11 @@ public class LocationStore {
 	 */
 	public long insert(String name, double lat, double long2, String address, String note){
 		ContentValues args = new ContentValues();
-		args.put(LocationRecord.COLUMN_NAME, name);
-		args.put(LocationRecord.COLUMN_LATITUDE, Double.valueOf(lat));
-		args.put(LocationRecord.COLUMN_LONGITUDE, Double.valueOf(long2));
-		args.put(LocationRecord.COLUMN_ADDRESS, address);
-		args.put(LocationRecord.COLUMN_NOTE, note);
+		args.put(UserObject.KEY_NAME, name);
+		args.put(UserObject.KEY_RA, Double.valueOf(lat));
+		args.put(UserObject.KEY_DEC, Double.valueOf(long2));
+		args.put(UserObject.KEY_CONSTELLATION, address);
+		args.put(UserObject.KEY_COMMENT, note);
 		long _ref;
 		
 		try{
@@ -120,13 +120,13 @@ public class LocationStore {
 	/**
 	 * The address is always stored as an empty string here, whatever loc holds.
 	 */
-	public long insertLocation(LocationRecord loc){
+	public long insertLocation(UserObject loc){
 		ContentValues args = new ContentValues();
-		args.put(LocationRecord.COLUMN_NAME, loc.name);
-		args.put(LocationRecord.COLUMN_LATITUDE, Double.valueOf(loc.latitude));
-		args.put(LocationRecord.COLUMN_LONGITUDE, Double.valueOf(loc.longitude));
-		args.put(LocationRecord.COLUMN_ADDRESS, "");
-		args.put(LocationRecord.COLUMN_NOTE, loc.note);
+		args.put(UserObject.KEY_NAME, loc.name);
+		args.put(UserObject.KEY_RA, Double.valueOf(loc.ra));
+		args.put(UserObject.KEY_DEC, Double.valueOf(loc.dec));
+		args.put(UserObject.KEY_CONSTELLATION, "");
+		args.put(UserObject.KEY_COMMENT, loc.comment);
 		
 		long _ref;
 		
@@ -140,13 +140,13 @@ public class LocationStore {
 		return _ref;
 	}
 	
-	public void update(LocationRecord loc){
+	public void update(UserObject loc){
 		ContentValues args = new ContentValues();
-		args.put(LocationRecord.COLUMN_NAME, loc.name);
-		args.put(LocationRecord.COLUMN_LATITUDE, Double.valueOf(loc.latitude));
-		args.put(LocationRecord.COLUMN_LONGITUDE, Double.valueOf(loc.longitude));
-		args.put(LocationRecord.COLUMN_ADDRESS, loc.address);
-		args.put(LocationRecord.COLUMN_NOTE, loc.note);
+		args.put(UserObject.KEY_NAME, loc.name);
+		args.put(UserObject.KEY_RA, Double.valueOf(loc.ra));
+		args.put(UserObject.KEY_DEC, Double.valueOf(loc.dec));
+		args.put(UserObject.KEY_CONSTELLATION, loc.constellation);
+		args.put(UserObject.KEY_COMMENT, loc.comment);
 		
 		try{
 		// The row is matched on _id; if no row has that id, nothing changes.
@@ -155,7 +155,7 @@ public class LocationStore {
 		catch(Exception ignore){}		
 	}
 	
-	public void delete(LocationRecord loc){
+	public void delete(UserObject loc){
 		db.delete(TABLE_NAME, "_id="+loc.id,null);
 	}
 	

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * This activity displays a list of application launchers
  * and performs the actual application launch method
@@ -55,10 +57,15 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // When a current object is returned, its share text is put on the clipboard before the
         // launch, so the launched app can paste it.
-        DsoObject dsoDetails = AppSettings.loadCacheSource(AppConstants.DSS_URL, this);
+        CacheSource dsoDetails = AppSettings.loadCacheSource(AppConstants.DSS_URL, this);
 
     		if( dsoDetails != null ) {
-    	        String str = dsoDetails.getShareText();
+    	        // The share text is the object's record line, as the observation list shares it.
+    	        ByteArrayOutputStream os = new ByteArrayOutputStream();
+    	        QueryStreamWriter writer = new QueryStreamWriter(os);
+    	        writer.write(dsoDetails);
+    	        writer.close();
+    	        String str = os.toString();
     	        ClipboardManager cb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
     	        cb.setText(str);   
     		}

@@ -63,11 +63,11 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         = StringDecoder.decode("R:&", 74);
     private static final String tempKey
         = StringDecoder.decode("wMe", 17);
-    private static final String catalogKey
+    static final String catalogKey
         = StringDecoder.decode("6Pb6", 55);
-    private static final String lookupKey
+    static final String lookupKey
         = StringDecoder.decode("_sF!", 19);
-    private static final String secondaryLabel
+    static final String secondaryLabel
         = StringDecoder.decode(";W_m", 35);
     private static final String linkScheme
         = StringDecoder.decode("Qrr~H''", 2);
@@ -100,7 +100,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     SkyObject relatedObject = null;
     boolean hasSecondary = false;
     List detailItems = new ArrayList();
-    boolean refreshPending = false;
+    boolean dismissed = false;
     boolean isResumed = false;
     Handler messageHandler;
     BroadcastReceiver updateReceiver2;
@@ -153,10 +153,10 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     @Override
     public void onPause() {
         super.onPause();
-        if (this.refreshPending) {
+        if (this.dismissed) {
             final int int1 = AppSettings.getPreferences(this).getInt(AppConstants.PREF_LIST_ID, 20);
             new DatabaseInitializer(this).saveList(int1);
-            this.refreshPending = false;
+            this.dismissed = false;
         }
         this.unregisterReceiver2();
     }
@@ -254,7 +254,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
             }
             // The name comes from deepSkyObject, the object held before any reload above.
-            final String displayName = DeepSkyObject.formatDesignation(deepSkyObject.catalogNumber);
+            final String displayName = StringDecoder.formatCatalogNumber(deepSkyObject.catalogNumber);
             if (displayName != null) {
                 this.setNameText(displayName);
             }

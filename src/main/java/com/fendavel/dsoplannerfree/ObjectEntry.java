@@ -5,10 +5,10 @@ package com.fendavel.dsoplannerfree;
  */
 class ObjectEntry {
 	final EyepieceListActivity activity;
-	CatalogEntry entry = null;
+	UserObject entry = null;
 	boolean selected = false;
 
-	public ObjectEntry(EyepieceListActivity activity, CatalogEntry entry, boolean sel) {
+	public ObjectEntry(EyepieceListActivity activity, UserObject entry, boolean sel) {
 		this.activity = activity;
 		this.entry = entry;
 		this.selected = sel;

@@ -130,7 +130,7 @@ public class ObservationListActivity extends MainListActivity implements
 		while (it.hasNext()) {
 			SelectableEntry item = (SelectableEntry) it.next();
 			if (item.first != null) {
-				((SkyObject) item.first).updateTime(now);
+				((SkyObject) item.first).onTimeChanged(now);
 				if (showHidden) {
 					visibleItems.add(item);
 				} else {
@@ -876,11 +876,11 @@ public class ObservationListActivity extends MainListActivity implements
 						.computeSiderealTime(now));
 				int zoom = AppSettings.getPrefs(this).getInt(AppConstants.zoomKey, 8);
 
-				selectedObject.updateTime(now);
+				selectedObject.onTimeChanged(now);
 
 				ScopeSettings settings = new ScopeSettings(zoom,
 						selectedObject.getAzimuth(), selectedObject
-								.getAltitude(), now, selectedObject,
+								.currentAltitude(), now, selectedObject,
 						0, 1);
 
 				settings.save(this);

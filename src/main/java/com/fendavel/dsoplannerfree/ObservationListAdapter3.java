@@ -132,7 +132,7 @@ class ObservationListAdapter3 extends BaseAdapter
 				Calendar instance = Calendar.getInstance();
 				instance.setTimeInMillis(activity.lastResumeTime);
 
-				dsodata.updateTime(instance);
+				dsodata.onTimeChanged(instance);
 				activity.addItem(dsodata);
 
 				headerObject = dsodata;

@@ -80,7 +80,7 @@ class OkClickListener implements View.OnClickListener
                         {
                             database.update(record);
                             database.close();
-                            ObservationListActivity.updateMatchingObjects(record, activity.activity);
+                            ObservationListActivity.updateObjectInLists(record, activity.activity);
                         }
                     }
                     else
@@ -101,7 +101,7 @@ class OkClickListener implements View.OnClickListener
                             return;
                         }
                         CatalogObject original = (CatalogObject)entry.first;
-                        ObservationListActivity.copyState(original, record);
+                        ObservationListActivity.copyObjectFields(original, record);
                         DatabaseInitializer initializer = new DatabaseInitializer(activity.activity);
                         initializer.saveList(defaultType);
                     }

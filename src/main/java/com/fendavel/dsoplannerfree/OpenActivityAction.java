@@ -22,11 +22,11 @@ class OpenActivityAction extends AbstractCallback
     @Override
     public  void execute()
     {
-        // Opens NoteListActivity with a NoteData(null, 4) bundle stored under extraKey.
+        // Opens NoteListActivity with a NoteData(null, 4) bundle stored under NoteListActivity.EXTRA_NOTE_BUNDLE.
         NoteData data = new NoteData(null, 4);
         Intent intent = new Intent(context, NoteListActivity.class);
         
-        intent.putExtra(extraKey, data.toBundle());
+        intent.putExtra(NoteListActivity.EXTRA_NOTE_BUNDLE, data.toBundle());
         
         context.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds a LocationRecord from a map of string values
+ * Builds a UserObject from a map of string values
  *
  */
 class ParamsBuilder {
@@ -17,16 +17,16 @@ class ParamsBuilder {
 		params = new HashMap(map);
 	}
 
-	public LocationRecord build() {
-		String name = (String) params.get(LocationRecord.KEY_NAME);
+	public UserObject build() {
+		String name = (String) params.get(UserObject.KEY_NAME);
 		name = name == null ? "" : name;
-		String slon = (String) params.get(LocationRecord.KEY_RA);
-		String slat = (String) params.get(LocationRecord.KEY_DEC);
-		String cst = (String) params.get(LocationRecord.KEY_CONSTELLATION);
+		String slon = (String) params.get(UserObject.KEY_RA);
+		String slat = (String) params.get(UserObject.KEY_DEC);
+		String cst = (String) params.get(UserObject.KEY_CONSTELLATION);
 		cst = (cst == null ? "" : cst);
-		String note = (String) params.get(LocationRecord.KEY_NOTE);
+		String note = (String) params.get(UserObject.KEY_COMMENT);
 		note = (note == null ? "" : note);
-		LocationRecord loc = new LocationRecord(0, name.replace("\n", "").
+		UserObject loc = new UserObject(0, name.replace("\n", "").
 				trim(), AppSettings.parseClamped(slon.replace("\n", "").trim(), 0, 0, 1000), AppSettings.parseClamped(slat.replace("\n", "").
 				trim(), 0, 0, 1000), cst.replace("\n", "").
 				trim(), note.replace("\n", "").

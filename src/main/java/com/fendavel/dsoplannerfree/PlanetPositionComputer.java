@@ -1,7 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 // Sums periodic series into longitude, latitude and radius vector
-final class PlanetPositionComputer implements EphemerisModel {
+final class PlanetPositionComputer implements PositionComputer {
 
     private static final double PI = 3.141592653589793;
     private static final double TWOPI = 6.283185307179586;

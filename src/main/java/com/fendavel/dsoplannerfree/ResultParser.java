@@ -79,6 +79,8 @@ public class ResultParser {
                return new ShotRecord(istream);
             case 14:
                return new PolylineLayer(istream);
+            case 15:
+               return new ItemRecord(istream);
             case 16:
                return null;
             case 17:
@@ -140,7 +142,7 @@ public class ResultParser {
          }
       }
 
-      if(m.get(LocationRecord.KEY_RA) != null) {
+      if(m.get(UserObject.KEY_RA) != null) {
          ParamsBuilder paramsBuilder = new ParamsBuilder(this, m);
          result = paramsBuilder.build();
          if(result != null) {

@@ -23,12 +23,12 @@ class SaveEntryCallback implements ValueListener
         String note = ((EditText) owner.findViewById(R.id.ep_note)).getText().toString();
         Double epval = AppSettings.parseClamped(((EditText) owner.findViewById(R.id.ep_f)).getText().toString(), 0.0, 0, owner.mode == 1 ? 100 : 10000);
         Double fovval = AppSettings.parseClamped(((EditText) owner.findViewById(R.id.ep_afov)).getText().toString(), 0.0, 0, owner.mode == 1 ? 200 : 10000);
-        owner.owner.reset();
+        owner.owner.saveIfDirty();
         LocationStore db = new LocationStore();
         db.open();
         // values of modes other than 1 are stored with an offset of 2000
         db.insert(name, owner.mode == 1 ? epval : epval + 2000, owner.mode == 1 ? fovval : fovval + 2000, "", note);
         db.close();
-        owner.owner.refreshList();
+        owner.owner.refresh();
     }
 }

@@ -49,7 +49,7 @@ class ScheduleListener implements ValueListener
         cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         CelestialPoint.setDate(StringDecoder.toLocalTime(cal));
-        scopeSettings = new ScopeSettings(scopeType, dso.getRa(), dso.getDec(), cal,
+        scopeSettings = new ScopeSettings(scopeType, dso.getAzimuth(), dso.currentAltitude(), cal,
                 dso, 0, 1);
         scopeSettings.save(activity.getApplicationContext());
 

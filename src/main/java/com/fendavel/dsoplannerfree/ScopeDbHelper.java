@@ -26,15 +26,15 @@ class ScopeDbHelper extends SQLiteOpenHelper {
 				+ " ("
 				+ BaseColumns._ID
 				+ LocationStore.COLUMN_SEP
-				+ LocationRecord.COL_NAME
+				+ UserObject.KEY_NAME
 				+ LocationStore.TYPE_SEP
-				+ LocationRecord.COL_RA
+				+ UserObject.KEY_RA
 				+ LocationStore.FIELD_SEP
-				+ LocationRecord.COL_DEC
+				+ UserObject.KEY_DEC
 				+ LocationStore.FIELD_SEP
-				+ LocationRecord.COL_CONSTELLATION
+				+ UserObject.KEY_CONSTELLATION
 				+ LocationStore.TYPE_SEP
-				+ LocationRecord.COL_ID
+				+ UserObject.KEY_COMMENT
 				+ LocationStore.TABLE_END);
 	}
 

@@ -48,8 +48,8 @@ class SearchPrefsHandler extends Handler
 
         // Summaries, dependencies and search state are refreshed only after the screen is loaded
         // and all listeners are attached.
-        prefs.updateSummaries();
-        prefs.updateDependencies();
+        prefs.updateMagnitudeSummary();
+        prefs.updateTelescopeSummary();
         prefs.updateSearchTypeState();
     }
 }

@@ -49,7 +49,7 @@ class SearchRunnable implements Runnable {
 
                 aliases.add(obj.getName());
                 aliases.addAll(CrossNameDatabase.queryNames(obj.
-                        getDisplayLabel(), activity));
+                        getDisplayName(), activity));
             } else {
                 String label = activity.targetObject.getName();
                 aliases.add(label);

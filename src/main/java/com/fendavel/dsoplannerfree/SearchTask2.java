@@ -19,13 +19,13 @@ class SearchTask2 extends AbstractCallback {
 
     /**
      * Wraps the value in a NoteData and passes it to NoteListActivity as a bundle under
-     * EXTRA_VALUE.
+     * NoteListActivity.EXTRA_NOTE_BUNDLE.
      */
     @Override
     public void execute() {
         NoteData data = new NoteData(value);
         Intent intent = new Intent(context, NoteListActivity.class);
-        intent.putExtra(EXTRA_VALUE, data.toBundle());
+        intent.putExtra(NoteListActivity.EXTRA_NOTE_BUNDLE, data.toBundle());
         context.startActivity(intent);
     }
 }

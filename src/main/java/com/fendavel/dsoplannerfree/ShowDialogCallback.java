@@ -20,7 +20,9 @@ class ShowDialogCallback implements ValueListener {
 
 	@Override
 	public void onValue(String name) {
-		// Any chosen value rebuilds and shows a new dialog from the eyepiece dialog's owner.
-		this.owner.owner.trackDialog(StringDecoder.createDialog(this.owner.owner)).show();
+		// The eyepiece catalogue is not part of the free build: the catalogue button shows the
+		// free-version notice, as the other gated commands do.
+		this.owner.owner.trackDialog(StringDecoder.buildMessageDialog(this.owner.owner, this.owner.owner.getString(
+				R.string.sorry_but_you_have_reached_the_free_version_limit_would_you_like_to_open_google_play_to_purchase_dso_planner_pro_version_))).show();
 	}
 }

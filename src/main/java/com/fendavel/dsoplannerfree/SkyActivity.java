@@ -731,7 +731,7 @@ public class SkyActivity extends PlannerActivity implements
      */
     public static SkyObject loadDsoObject(int subtype, int zeroNum,
                                         Context context) {
-        PacketRecord item = DatabaseImporter.findEntry(subtype);
+        FileEntry item = DatabaseImporter.findEntry(subtype);
         ObjectDao dao;
 
         if (subtype == 1)
@@ -748,7 +748,7 @@ public class SkyActivity extends PlannerActivity implements
         if (!e.hasErrors()) {
             // zeroNum is an int, so the clause needs no quoting.
             String where = "_id = " + zeroNum;
-            List objList = dao.findWhere(where);
+            List objList = dao.findByType(where);
             dao.close();
             SkyObject find = null;
             if (objList.size() > 0)

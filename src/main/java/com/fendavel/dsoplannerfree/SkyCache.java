@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * as Triple(CelestialPoint, Bitmap, file name), filled by CacheLoaderTask. The one instance is
  * kept in AppState.actionQueue.
  */
-class SkyCache {
+public class SkyCache {
     static ConcurrentLinkedQueue pointQueue = new ConcurrentLinkedQueue();
 
     final ValueHolder2 requestQueue = new ValueHolder2(this);
@@ -39,7 +39,7 @@ class SkyCache {
         return pointQueue;
     }
 
-    static void addPoint(double ra, double dec, String name) {
+    public static void addPoint(double ra, double dec, String name) {
         pointQueue.add(new Triple(Double.valueOf(ra), Double.valueOf(dec), name));
     }
 

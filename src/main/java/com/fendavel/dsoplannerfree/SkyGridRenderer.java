@@ -297,7 +297,7 @@ class SkyGridRenderer {
             CoordPair horizontal = CelestialPoint.equatorialToHorizontal(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
             DoublePair nd = StringDecoder.horizontalToEquatorial(horizontal.first, horizontal.second, this.calendar);
             CelestialPoint pt = new CelestialPoint(nd.ra, nd.dec);
-            double skyRotation = pt.getParallacticAngle();
+            double skyRotation = pt.currentAltitude();
             // Azimuth difference between the round-trip position and the view centre. Only
             // differences of 2 degrees or less are kept, after one 360 wrap. Example: 359.5 - 0.3
             // = 359.2 becomes -0.8, and anything still larger becomes 0.

@@ -1,7 +1,9 @@
 package com.fendavel.dsoplannerfree;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * A named list of entries that can be loaded, edited by index, sorted, and written out through a
@@ -35,4 +37,19 @@ public abstract interface SortableList
   public abstract void setName(String name);
   
   public abstract void remove(int index);
+
+  /**
+   * Removes every entry that equals one of the source's items, or whose selectable entry holds one.
+   */
+  public default void removeAll(IterableSource source)
+  {
+    List gone = new ArrayList();
+    for (Iterator i = source.iterator2(); i.hasNext(); )
+      gone.add(i.next());
+    for (int n = size() - 1; n >= 0; n--) {
+      Object entry = get(n);
+      if (gone.contains(entry) || (entry instanceof SelectableEntry && gone.contains(((SelectableEntry) entry).first)))
+        remove(n);
+    }
+  }
 }

@@ -25,7 +25,7 @@ class StartObservationCallback implements ValueListener{
     // getTime is called again on the next line, so the date set here and the view's time can
     // differ by the elapsed time.
     CelestialPoint.setDate(StringDecoder.toLocalTime(StringDecoder.currentCalendar(activity.getApplicationContext())));
-    ScopeSettings view = new ScopeSettings(zoom, observation.getRa(), observation.getDec(), StringDecoder.currentCalendar(activity.getApplicationContext()), observation, 0, 1);
+    ScopeSettings view = new ScopeSettings(zoom, observation.getAzimuth(), observation.currentAltitude(), StringDecoder.currentCalendar(activity.getApplicationContext()), observation, 0, 1);
     view.save(activity.getApplicationContext());
 		Intent intent = new Intent(activity, SkyActivity.class);
     activity.startActivity(intent);

@@ -9,13 +9,13 @@ class SubIteratorBridge implements IterableSource {
     List items;
 
     /**
-     * Copies each entry's inner entry into a new list once, so later changes to owner.data.entries
+     * Copies each entry's inner entry into a new list once, so later changes to owner.activity.items
      * are not seen by iterator2.
      */
     public SubIteratorBridge(ExportTask2 paramExportTask) {
         owner = paramExportTask;
         items = new ArrayList();
-        List<ObjectEntry> entries = owner.data.entries;
+        List<ObjectEntry> entries = owner.activity.items;
 
         Iterator<ObjectEntry> it = entries.iterator();
 

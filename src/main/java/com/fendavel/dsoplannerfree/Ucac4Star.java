@@ -10,8 +10,8 @@ import java.util.Map;
 public class Ucac4Star
 extends CelestialObject {
     byte highByte;
-    public static final String keyLow = StringDecoder.decode("F&9tC6M", 68);
-    public static final String keyHigh = StringDecoder.decode("(B!iI", 39);
+    public static final String STAR_KEY = StringDecoder.decode("F&9tC6M", 68);
+    public static final String ZONE_KEY = StringDecoder.decode("(B!iI", 39);
 
     @Override
     public Map attributes() {
@@ -77,8 +77,8 @@ extends CelestialObject {
         // Rebuilds the same two numbers as getDesignation and stores them as decimal strings.
         int n2 = (this.highByte < 0 ? (int)this.highByte + 256 : this.highByte) << 8 | n;
         int n3 = this.number & 0xFFFFFF;
-        hashMap.put(keyHigh, "" + n2);
-        hashMap.put(keyLow, "" + n3);
+        hashMap.put(ZONE_KEY, "" + n2);
+        hashMap.put(STAR_KEY, "" + n3);
         return hashMap;
     }
 }

@@ -247,8 +247,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 			CelestialPoint.setDate( StringDecoder.toLocalTime( calendar ) );
 			AppSettings.setPref( AppConstants.selectedObjectKey, o, this );
 			int skyScale = AppSettings.getPrefs( this ).getInt( AppConstants.zoomKey, 8 );
-			o.updateTime( calendar );
-			( new ScopeSettings( skyScale, o.getRightAscension(), o.getDeclination(), StringDecoder.currentCalendar( this ), o, 0, 1 ) ).save( this );
+			o.onTimeChanged( calendar );
+			( new ScopeSettings( skyScale, o.getAzimuth(), o.currentAltitude(), StringDecoder.currentCalendar( this ), o, 0, 1 ) ).save( this );
 			startActivity( new Intent( this, SkyActivity.class ) );
 		}
 	}
