@@ -108,7 +108,7 @@ public class AppState {
 	public static PlanetSymbol sunPlanet, moonPlanet, mercuryPlanet, venusPlanet, marsPlanet, jupiterPlanet, saturnPlanet, uranusPlanet, neptunePlanet;
 
 	/**
-	 * Bright star catalog, indexed by CatalogIndex.adjustedIndex of the star number.
+	 * Bright star catalog (R.raw.hr, loaded by CatalogLoader), indexed by HrData.unadjustedIndex of the HR number.
 	 */
 	public static HrStar[] brightStars;
 

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Reads a fixed-width text catalog line by line, turning each line into a CatalogRecord.
+ * Reads MPC comet element lines one by one, turning each line into a CatalogSource.
  */
 
 
@@ -27,7 +27,7 @@ public class CatalogLineReader implements DataSource
 	}
 
 	@Override
-	public void reset()
+	public void open()
 	{
 	}
 
@@ -36,10 +36,10 @@ public class CatalogLineReader implements DataSource
 	 * EOFException, so callers stop on that, not on null.
 	 */
 	@Override
-	public Object readRecord(StoreError opError) throws IOException
+	public Object read(StoreError opError) throws IOException
 	{
-		CatalogRecord result = null;
-		PropertyBag props = null;
+		CatalogSource result = null;
+		KeyValueStore props = null;
 		
 		String line = source.readLine();
 		if (line == null)
@@ -148,21 +148,21 @@ public class CatalogLineReader implements DataSource
 				nameString.append((char)lineData[pos]);
 			number = trimTrailing(nameString.toString());
 			
-			props = new PropertyBag();
-			props.putDouble(AppConstants.KEY_DISTANCE, distance);
-			props.putInteger(AppConstants.KEY_HIP_NUMBER, hipNumber);
-			props.putDouble(AppConstants.KEY_PM_DEC, propDec);
-			props.putDouble(AppConstants.KEY_MAGNITUDE, mag);
-			props.putInteger(AppConstants.KEY_COMPONENT_COUNT, component);
-			props.putDouble(AppConstants.KEY_RADIAL_VELOCITY, rv);
-			props.putDouble(AppConstants.KEY_PARALLAX, parallax);
-			props.putDouble(CatalogRecord.keyField91, field91);
-			props.putDouble(CatalogRecord.keyField30, field30);
-			props.putDouble(CatalogRecord.keyField96, field96);
+			props = new KeyValueStore();
+			props.putDouble(CatalogSource.KEY_EPOCH_DAY, distance);
+			props.putInteger(CatalogSource.KEY_EPOCH_YEAR, hipNumber);
+			props.putDouble(CatalogSource.KEY_ECCENTRICITY, propDec);
+			props.putDouble(CatalogSource.KEY_INCLINATION, mag);
+			props.putInteger(CatalogSource.KEY_EPOCH_MONTH, component);
+			props.putDouble(CatalogSource.KEY_LONGITUDE_OF_NODE, rv);
+			props.putDouble(CatalogSource.KEY_ARG_OF_PERIHELION, parallax);
+			props.putDouble(CatalogSource.magnitudeOffsetKey, field91);
+			props.putDouble(CatalogSource.semiLatusRectumKey, field30);
+			props.putDouble(CatalogSource.massRatioKey, field96);
 			
 			// A record is built only after every field has parsed. The trimmed name is passed as
 			// both of the text arguments.
-			result = new CatalogRecord(0, number, number, "", props);
+			result = new CatalogSource(0, number, number, "", props);
 			lineNumber++;
 		} 
 		catch (Exception ex) 
@@ -190,13 +190,13 @@ public class CatalogLineReader implements DataSource
 	}
 
 	@Override
-	public void closeReader() throws IOException 
+	public void close() throws IOException 
 	{
 		source.close();
 	}
 	
 	@Override
-	public String getTitle()
+	public String readNext()
 	{
 		return "";
 	}

@@ -67,7 +67,7 @@ public class CatalogLoader {
                 String componentName = cursor.getString(1);
                 float brightness = cursor.getFloat(2);
 
-                HrStar obj = StringDecoder.findStar(hdCatalogName);
+                HrStar obj = StringDecoder.findByDesignation(hdCatalogName);
                 if (obj != null) {
                     obj.addComponent(componentName, brightness);
                 }

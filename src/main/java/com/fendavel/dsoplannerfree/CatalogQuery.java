@@ -344,9 +344,9 @@ public class CatalogQuery
   public static List findObjects(int dbType, String objectName, Context context) {
     List<SkyObject> results = new ArrayList();
     if (dbType == 3) {
-      SkyObject d = StringDecoder.findObjectByName(objectName);
+      HrStar d = StringDecoder.findByDesignation(objectName);
       if (d != null)
-        results.add(d); 
+        results.add(new HrStar(d)); 
     } else if (dbType == -1) {
       results = new ArrayList();
     } else {

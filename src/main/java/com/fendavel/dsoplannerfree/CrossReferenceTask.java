@@ -229,13 +229,13 @@ class CrossReferenceTask extends AsyncTask {
 					allNames.add(ref);
 					if (ref.matches(ObjectDetailActivity.separatorKey)) {
 						keyToConfigure = ref;
-						StarRecord geo = StringDecoder.lookupStar(ref);
-						if (geo != null && (geo.getPrimaryId() != 0 || geo.getSecondaryId() != 0)) {
-							int idx = geo.getDesignations().indexOf("HR");
+						HrStar geo = StringDecoder.findByDesignation(ref);
+						if (geo != null && (geo.getTypeIndex() != 0 || geo.getMagnitude3() != 0)) {
+							int idx = geo.getSubtitle().indexOf("HR");
 							if (idx != -1) {
 								// Adds the designation text that comes before "HR". The doubled
 								// ';' this leaves is merged below.
-								ref = ref + ";" + geo.getDesignations().substring(0, idx).trim() + ";";
+								ref = ref + ";" + geo.getSubtitle().substring(0, idx).trim() + ";";
 							}
 						}
 					}

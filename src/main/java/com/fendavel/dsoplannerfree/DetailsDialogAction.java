@@ -18,7 +18,7 @@ class DetailsDialogAction extends AbstractCallback
 	{
 		// Asks for confirmation before moving to another details screen. The dialog is registered
 		// with the activity before it is shown.
-		OpenDetailsCallback action = new OpenDetailsCallback(this);
+		DetailsDialogRunnable action = new DetailsDialogRunnable(this);
 
 		Dialog dialog = (Dialog) InputDialog.createWaitDialog(activity, activity.getString(R.string.this_will_take_you_to_another_details_screen), action);
 		activity.trackDialog(dialog).show();

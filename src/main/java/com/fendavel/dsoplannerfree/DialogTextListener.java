@@ -11,8 +11,8 @@ class DialogTextListener implements ValueListener {
 
 	@Override
 	public void onValue(String result) {
-		// Fills the outer dialog's text field, then closes this input dialog.
-		outer.dialog.editText.setText(result);
+		// Fills the note text field, then closes this input dialog.
+		outer.activity.noteEdit.setText(result);
 		dialog.dismiss();
 	}
 }

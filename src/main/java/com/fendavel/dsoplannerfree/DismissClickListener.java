@@ -15,14 +15,14 @@ class DismissClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		// Only a SkyObject can be dismissed. Anything else leaves the button and the flag
+		// Only a SkyObject can be added. Anything else leaves the button and the flag
 		// untouched.
 		if (owner.activity.currentObject instanceof SkyObject) {
 
     		int objCount = AppSettings.getPreferences(owner.activity).getInt(AppConstants.PREF_LIST_ID, 20);
 
     		// The cached list is looked up by the max-items preference, which defaults to 20.
-    		ListRegistry.getInstance().getList(objCount).removeAll(new CollectionIterable(Arrays.asList((SkyObject)owner.activity.currentObject)));
+    		ListRegistry.getInstance().getList(objCount).addAll(new CollectionIterable(Arrays.asList((SkyObject)owner.activity.currentObject)));
 
     		button.setVisibility(View.INVISIBLE);
     		this.owner.activity.dismissed = true;

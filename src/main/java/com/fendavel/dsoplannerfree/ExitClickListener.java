@@ -18,7 +18,7 @@ class ExitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (activity.activity.hasChanged(activity.activity.data)) {
+        if (activity.activity.hasChanged(activity.activity.form)) {
             //create dialog
             InputDialog dialog = new InputDialog(activity.activity);
             //set dialog message
@@ -28,7 +28,7 @@ class ExitClickListener implements View.OnClickListener {
             //set 'Cancel' button
             dialog.setCancelButton(activity.activity.getString(R.string.cancel), new NoOpStringListener(this));
             //show dialog
-            activity.activity.registerDialog((Dialog)dialog).show();
+            activity.activity.trackDialog((Dialog)dialog).show();
 
         }
         else {

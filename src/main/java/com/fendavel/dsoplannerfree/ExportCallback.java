@@ -27,9 +27,9 @@ class ExportCallback implements Runnable {
             String name = InputDialog.getLastInput();
             //create writer
             QueryStreamWriter writer = new QueryStreamWriter(new FileOutputStream(AppState.exportDirPath + name));
-            final CatalogRegistry sl = CatalogRegistry.getInstance();
-            // The outcome is whatever writeTo reports.
-            success = sl.getCatalog(4).writeTo(writer);
+            final ListRegistry sl = ListRegistry.getInstance();
+            // The outcome is whatever save reports.
+            success = sl.getList(4).save(writer);
 
         } catch (Throwable t) {
             // Any failure is reported as an export error below

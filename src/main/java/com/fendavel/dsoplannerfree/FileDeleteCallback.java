@@ -3,10 +3,10 @@ package com.fendavel.dsoplannerfree;
 import java.io.File;
 
 class FileDeleteCallback implements ValueListener {
-        final FileActionHandler owner;
+        final ImportFileListener owner;
         final File file;
 
-        FileDeleteCallback(FileActionHandler handler, File file1) {
+        FileDeleteCallback(ImportFileListener handler, File file1) {
 			owner = handler;
 			file = file1;
 		}
@@ -15,7 +15,7 @@ class FileDeleteCallback implements ValueListener {
 		public void onValue(String value) {
 			// The entered text is ignored. run() is called directly, so the task runs on the
 			// caller's thread.
-			new FileTask(owner.activity, true, file)
+			new FileImportRunnable(owner, true, file)
 					.run();
 		}
 	}

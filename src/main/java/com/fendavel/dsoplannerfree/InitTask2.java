@@ -14,16 +14,16 @@ class InitTask2 implements Runnable
 	@Override
 	public void run()
 	{
-		// Only type 10 restores the last index, with -1 when none was saved. Resolution then runs
-		// directly on this thread with source type 3.
+		// Only type 10 restores the last index, with -1 when none was saved. The download then starts
+		// directly on this thread, on any network (policy 3).
 		if (listForm.databaseRecord.flags == 10)
 		{
 			SharedPreferences prefs = AppSettings.getPreferences(listForm.getApplicationContext());
 			int retrievedIndex = prefs.getInt(AppConstants.KEY_LAST_INDEX, -1);
 			AppState.lastIndex = retrievedIndex;			
 		}
-		SourceResolver sh = new SourceResolver(listForm, listForm.messageHandler, listForm.databaseRecord.flags);
-		sh.setSourceType(3);
+		DataPackDownloadTask sh = new DataPackDownloadTask(listForm, listForm.messageHandler, listForm.databaseRecord.flags);
+		sh.setNetworkPolicy(3);
 		sh.onFinished();
 	}
 }

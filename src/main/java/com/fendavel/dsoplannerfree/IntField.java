@@ -4,16 +4,16 @@ package com.fendavel.dsoplannerfree;
  * getLabel shows the number, while getValue returns the label text. setValue and getSummary carry
  * a separate tag.
  */
-class IntField implements PropertyValue {
+class IntField implements ValueAccessor {
 
-	final ASa12 owner;
+	final ObjectInfoActivity owner;
 	private String label;
 	private Integer number;
 	private String tag;
 	private int priority;
 	private String inputText;
 	
-	public IntField(ASa12 owner, Integer val, String label, int priority) { 
+	public IntField(ObjectInfoActivity owner, Integer val, String label, int priority) { 
 		this.owner = owner;
 		this.tag=null; 
 		this.number = val;
@@ -37,7 +37,7 @@ class IntField implements PropertyValue {
 
 	@Override
 	public String getDescription() {
-		return DefaultOptions.flagNames[3];
+		return DefaultOptions.FLAG_NAMES[3];
 	}
 
 	@Override

@@ -17,7 +17,7 @@ extends Handler {
         this.activity.setContentView(R.layout.location_list);
         this.activity.locationStore = new LocationListAdapter(this.activity);
         this.activity.setListAdapter(this.activity.locationStore);
-        this.activity.getListView().setVerticalFadingEdgeEnabled(!this.activity.noFadingEdge);
+        this.activity.getListView().setVerticalFadingEdgeEnabled(!this.activity.largeScreen);
         if (AppState.usePopupMenus) {
             this.activity.registerLocalReceiver();
             this.activity.unregisterLocalReceiver();

@@ -78,7 +78,7 @@ public class NamedDsoObject extends ExtendedObjectRecord {
 		// then a nonzero number's magnitude label, else type2.
 		if (getSubtype() == 71) {
 			if (name.matches(MATCH_PATTERN)) {
-				HrStar r = StringDecoder.findEntry(name);
+				HrStar r = StringDecoder.findByDesignation(name);
 				if (r != null) {
 					subtitle = r.getName();
 					if (!"".equals(subtitle)) {

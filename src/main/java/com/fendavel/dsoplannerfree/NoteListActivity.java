@@ -143,7 +143,7 @@ public class NoteListActivity extends MainListActivity implements
 				noteList.addAll(new CollectionIterable(loadedNotes));
 				registerBatteryReceiver();
 			} else {
-				loadedNotes = ost.searchByName(noteSource.kind == 4 ? "" : noteSource.target.getNameText());
+				loadedNotes = ost.searchByName(noteSource.kind == 4 ? "" : noteSource.target.getName());
 				noteList.addAll(new CollectionIterable(loadedNotes));
 				
 				registerBatteryReceiver();

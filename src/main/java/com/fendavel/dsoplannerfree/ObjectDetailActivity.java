@@ -698,9 +698,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
                 else {
                     if (typeFromName == 3) {
-                        final HrStar starRecord = StringDecoder.findStarRecord(s);
+                        final HrStar starRecord = StringDecoder.findByDesignation(s);
                         if (starRecord != null) {
-                            list2.add(starRecord);
+                            list2.add(new HrStar(starRecord));
                         }
                         continue;
                     }

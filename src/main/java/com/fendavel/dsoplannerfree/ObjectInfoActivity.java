@@ -520,9 +520,9 @@ public class ObjectInfoActivity extends PlannerActivity {
 	}
 
 	/**
-	 * Returns true as soon as one row is visible. An empty list gives false.
+	 * Returns true as soon as one row was changed. An empty list gives false.
 	 */
-	final boolean hasVisibleRow(final List list) {
+	final boolean hasChanged(final List list) {
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			if (((EditableRow) iterator.next()).isVisible()) {

@@ -187,7 +187,7 @@ public class ObjectStore {
 				builder.append(subtype);
 				// Doubling single quotes keeps the text inside the SQL literal. With no wildcards,
 				// LIKE compares ASCII letters case-insensitively.
-				builder.append(") or (name like'" + filter.getNameText().replace("'", "''") + "')");
+				builder.append(") or (name like'" + filter.getName().replace("'", "''") + "')");
 			} else {
 				// A null selection makes query return every row.
 				builder = null;
@@ -276,7 +276,7 @@ public class ObjectStore {
 				return obj;
 			} else if (item.category == 2) {
 				for (Object entry : AppState.planetList) {
-					PlanetPosition planetPos = (PlanetPosition) entry;
+					PlanetSymbol planetPos = (PlanetSymbol) entry;
 					int planetId = planetPos.getBody().ordinal();
 					if (planetId == item.id) {
 						return planetPos;
@@ -385,7 +385,7 @@ public class ObjectStore {
 		values.put(COL_NAME, name);
 		values.put(COL_DATE, Long.valueOf(date));
 		values.put(COL_DESCRIPTION, description);
-		values.put(COL_EXTRA, obj.getNameText());
+		values.put(COL_EXTRA, obj.getName());
 
 		try {
 			rowId = this.database.insertOrThrow(TABLE_NAME, null, values);

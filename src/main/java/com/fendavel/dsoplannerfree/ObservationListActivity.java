@@ -1151,7 +1151,7 @@ public class ObservationListActivity extends MainListActivity implements
 	}
 
 	// Copies the edited object's values into every observation list entry that refers to it and saves the changed lists
-	public static void updateObjectInLists(CustomObject edited, Context context) {
+	public static void updateObjectInLists(CatalogObject edited, Context context) {
 		// Observation lists live at indices 20 to 23, so this visits all four. Only lists where an
 		// entry actually changed are written back.
 		for (int listIndex = 20; listIndex < 24; listIndex++) {
@@ -1159,12 +1159,12 @@ public class ObservationListActivity extends MainListActivity implements
 			for (SelectableEntry item : (Iterable<SelectableEntry>) ListRegistry
 					.getInstance().getList(listIndex)) {
 				SkyObject object = (SkyObject) item.first;
-				// An entry matches only if it is a CustomObject with the same subtype and the same
+				// An entry matches only if it is a CatalogObject with the same subtype and the same
 				// id. Matching on id alone could hit an object of another subtype.
-				if (object instanceof CustomObject
+				if (object instanceof CatalogObject
 						&& object.getSubtype() == edited.getSubtype()
-						&& object.getId() == edited.getId()) {
-					copyObjectFields((CustomObject) object, edited);
+						&& object.getNumber() == edited.getNumber()) {
+					copyObjectFields((CatalogObject) object, edited);
 					changed = true;
 				}
 			}
@@ -1176,27 +1176,27 @@ public class ObservationListActivity extends MainListActivity implements
 
 	/**
 	 * Copies references field by field, so the target ends up sharing the source's strings and
-	 * extra data. extraData is copied only when both objects are ExtendedCustomObject; otherwise
+	 * extra data. extras are copied only when both objects are ExtendedObjectRecord; otherwise
 	 * the target keeps its own.
 	 */
-	public static void copyObjectFields(CustomObject target, CustomObject source) {
-		target.ra = source.ra;
-		target.dec = source.dec;
+	public static void copyObjectFields(CatalogObject target, CatalogObject source) {
+		target.rightAscension = source.rightAscension;
+		target.declination = source.declination;
 		target.magnitude = source.magnitude;
-		target.sizeA = source.sizeA;
-		target.sizeB = source.sizeB;
+		target.majorArcmin = source.majorArcmin;
+		target.minorArcmin = source.minorArcmin;
 		target.positionAngle = source.positionAngle;
 		target.magnitude = source.magnitude;
 		target.constellation = source.constellation;
-		target.shortName = source.shortName;
-		target.longName = source.longName;
-		target.comment = source.comment;
-		target.typeString = source.typeString;
-		target.catalogName = source.catalogName;
-		target.catalog = source.catalog;
-		target.objectNumber = source.objectNumber;
-		if (target instanceof ExtendedCustomObject && source instanceof ExtendedCustomObject) {
-			((ExtendedCustomObject) target).extraData = ((ExtendedCustomObject) source).extraData;
+		target.name = source.name;
+		target.type2 = source.type2;
+		target.notes = source.notes;
+		target.type = source.type;
+		target.description = source.description;
+		target.subtype = source.subtype;
+		target.number = source.number;
+		if (target instanceof ExtendedObjectRecord && source instanceof ExtendedObjectRecord) {
+			((ExtendedObjectRecord) target).extras = ((ExtendedObjectRecord) source).extras;
 		}
 	}
 }

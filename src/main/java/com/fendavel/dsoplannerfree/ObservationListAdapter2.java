@@ -166,7 +166,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         String string = positionTimeBuilder.toString();
         // Score line
         String scoreText = "";
-        if (dsoObject.hasDetail()) {
+        if (dsoObject.hasDimensions()) {
             StringBuilder scoreTextBuilder = new StringBuilder();
             scoreTextBuilder.append(this.activity.bestVisText);
             scoreTextBuilder.append("=");
@@ -188,7 +188,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         infoBuilder.append(constraintsText);
         infoBuilder.append("\n");
         infoBuilder.append(string);
-        if (dsoObject.hasDetail()) {
+        if (dsoObject.hasDimensions()) {
             StringBuilder detailBuilder = new StringBuilder();
             detailBuilder.append("\n");
             detailBuilder.append(scoreText);

@@ -75,12 +75,12 @@ public class ResultParser {
                return new CustomField(istream);
             case 11:
                return new ExtendedObjectRecord(istream);
+            case 12:
+               return new ItemRecord(istream);
             case 13:
                return new ShotRecord(istream);
             case 14:
                return new PolylineLayer(istream);
-            case 15:
-               return new ItemRecord(istream);
             case 16:
                return null;
             case 17:
@@ -403,7 +403,7 @@ public class ResultParser {
                return null;
             }
 
-            object = labeled;
+            object = new HrStar(labeled);
          }
 
          if(wrapText != null) {

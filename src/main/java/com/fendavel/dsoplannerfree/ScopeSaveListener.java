@@ -30,11 +30,12 @@ class ScopeSaveListener implements ValueListener {
 		db.open();
 		db.insert(name, aperture, focal_ratio, max_mag, 0, note);
 		db.close();
-	    // List 4 is cleared and sorted with the owner's comparator before the adapter is told the
-	    // data changed.
-	    SortableList list=SortRegistry.getInstance().getList(4);
+	    // List 4 is reloaded from the database and sorted with the activity's comparator before the
+	    // adapter is told the data changed.
+	    SortableList list=ListRegistry.getInstance().getList(4);
 	    list.clear();
-	    list.sort(new ItemSortComparator(fragment.owner.owner));
-	    fragment.owner.owner.adapter.notifyDataSetChanged();
+	    list.addAll(new DsoItemSource());
+	    list.sort(new ScopeComparator(fragment.owner.activity));
+	    fragment.owner.activity.listAdapter.notifyDataSetChanged();
 	}
 }

@@ -212,7 +212,7 @@ public class SkyActivity extends PlannerActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(this.settingsReceiver, filter2);
 
         IntentFilter filter3 = new IntentFilter();
-        filter3.addAction(AppConstants.LOCATION_UPDATE_ACTION);
+        filter3.addAction(AppConstants.ACTION_DOWNLOAD_STATUS);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.locationReceiver, filter3);
     }
 
@@ -737,7 +737,7 @@ public class SkyActivity extends PlannerActivity implements
         if (subtype == 1)
             dao = new DsoDatabase2(context);
         else {
-            if (item.payload.isSimple())
+            if (item.payload.isEmpty())
                 dao = new ObjectDatabase(context, item.body, subtype);
             else
                 dao = new AdvancedQuery(context, item.body, subtype, item.payload);

@@ -421,8 +421,9 @@ public class SkyView extends ImageView {
 
         SkyGrid.getInstance().clear();
 
-        // Table-based trig is used below the larger of 10.1 degrees and the DSO field limit,
-        // precise trig otherwise. Example: a limit of 5 still switches at 10.1; a limit of 20
+        // tableTrig (TrigFunctions, Math.sin/cos) is used below the larger of 10.1 degrees and the
+        // DSO field limit, preciseTrig (CelestialPoint.PreciseTrigFunctions, interpolated tables)
+        // otherwise. Example: a limit of 5 still switches at 10.1; a limit of 20
         // switches at 20.
         if (CelestialPoint.getFov() < Math.max(10.1, AppSettings.getMaxFov())) {
             CelestialPoint.activeTrig = CelestialPoint.tableTrig;

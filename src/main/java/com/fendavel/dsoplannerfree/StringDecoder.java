@@ -20,6 +20,8 @@ import android.os.StatFs;
 import android.view.WindowManager;
 
 import com.fendavel.dsoplannerfree.codec.IntTriple;
+import com.fendavel.dsoplannerfree.dbmigration.DatabaseMigrator;
+import com.fendavel.dsoplannerfree.dbmigration.RangeFileWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -28,6 +30,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -402,6 +406,14 @@ public final class StringDecoder {
 		return time;
 	}
 
+	/**
+	 * Called by the chart at the start of every frame. The observing time runs from
+	 * currentCalendar and is moved on by the chart's auto refresh, so a frame has nothing of its
+	 * own to step.
+	 */
+	public static void tickClock() {
+	}
+
 	public static Calendar getCalendar(TimeZone zone) {
 		return Calendar.getInstance(zone);
 	}
@@ -417,10 +429,10 @@ public final class StringDecoder {
 		CelestialPoint.setLocalSiderealTime(computeSiderealTime(calendar));
 	}
 
-	/** Applies the time and records it under AppConstants.calendarInitKey. */
+	/** Applies the time and records it under AppConstants.KEY_TIME_MILLIS, which StartupThread checks. */
 	public static void saveCalendar(Calendar calendar, Context context) {
 		applyCalendar(calendar, context);
-		AppSettings.getPrefs(context).edit().putLong(AppConstants.calendarInitKey, calendar.getTimeInMillis()).commit();
+		AppSettings.getPrefs(context).edit().putLong(AppConstants.KEY_TIME_MILLIS, calendar.getTimeInMillis()).commit();
 	}
 
 	/** A copy of the calendar for the sky's date. */
@@ -802,6 +814,171 @@ public final class StringDecoder {
 
 	public static String formatPosition(String raText, double dec) {
 		return raText + " " + formatDeclination(dec);
+	}
+
+	// ---- catalogue lookups ----
+
+	/**
+	 * The star of the bright star catalogue (AppState.brightStars) with the given designation, as
+	 * in "HR2491" or "hr 2491"; null when the catalogue is not loaded or has no such star.
+	 */
+	public static HrStar findByDesignation(String designation) {
+		HrStar[] stars = AppState.brightStars;
+		if (stars == null || designation == null)
+			return null;
+		String text = designation.replace(" ", "").toUpperCase(Locale.US);
+		if (!text.matches("HR[0-9]{1,5}"))
+			return null;
+		int number = Integer.parseInt(text.substring(2));
+		int index = HrData.unadjustedIndex(number);
+		if (index < 0 || index >= stars.length || stars[index] == null || stars[index].getId() != number)
+			return null;
+		return stars[index];
+	}
+
+	/**
+	 * The designations ("HR" + number) of the bright stars that a Bayer or Flamsteed name denotes:
+	 * the letter label (with its index, if any) or the Flamsteed number, then the constellation,
+	 * as in "alp1 Cen" or "61 Cyg". Empty when the text is not such a name.
+	 */
+	public static List decodeNames(String text) {
+		List<String> names = new ArrayList<String>();
+		HrStar[] stars = AppState.brightStars;
+		String[] words = text.trim().split("\\s+");
+		if (stars == null || words.length != 2)
+			return names;
+		for (HrStar star : stars) {
+			if (star == null || !words[1].equalsIgnoreCase(star.getConstellation()))
+				continue;
+			boolean byLetter = star.getTypeIndex() != 0
+					&& (words[0].equalsIgnoreCase(star.getTypeText()) || words[0].equalsIgnoreCase(star.getTypeSymbol()));
+			if (byLetter || words[0].equals(star.getMagnitudeText()))
+				names.add(star.getFullLabel());
+		}
+		return names;
+	}
+
+	/**
+	 * The proper name of a bright star (its letter index, constellation and number); null when it
+	 * has none. No table of proper star names is part of this build, so every star is shown by
+	 * its letter, Flamsteed number or catalogue number.
+	 */
+	public static String typeLabel(int typeIndex, byte constellation, int number) {
+		return null;
+	}
+
+	/**
+	 * The common name of the NGC (IC: 10000 + n) object of that number, from the
+	 * cross-identification names; null when it has none.
+	 */
+	public static String formatCatalogNumber(int catalogNumber) {
+		return commonName(DeepSkyObject.formatDesignation(catalogNumber));
+	}
+
+	/** The common name of the object, from the cross-identification names; null when none. */
+	public static String getDisplayName(SkyObject object) {
+		return commonName(object.getFullLabel());
+	}
+
+	/** The first other name of the designation that is a word name, not a catalogue number. */
+	private static String commonName(String designation) {
+		Context context = AppState.getContext();
+		if (context == null || designation == null)
+			return null;
+		for (Object name : CrossNameDatabase.queryNames(designation.replace(" ", ""), context)) {
+			String text = ((String) name).trim();
+			if (text.length() > 0 && !text.matches(".*[0-9].*"))
+				return text;
+		}
+		return null;
+	}
+
+	/**
+	 * The picture of NGC object number n: its entry in list 11 locates it in the data pack, from
+	 * which it is copied once into the temporary folder. Returns that file's path, or null when
+	 * there is no picture for n or it can't be read.
+	 */
+	public static String findStarName(int number) {
+		SortableList pictures = ListRegistry.getInstance().getList(11);
+		if (pictures == null)
+			return null;
+		for (Object entry : pictures) {
+			NgcPicListItem picture = (NgcPicListItem) entry;
+			if (picture.getNameCode() != number)
+				continue;
+			File file = new File(AppState.tempDirPath, picture.getFileName());
+			if (file.exists() && file.length() == picture.size)
+				return file.getAbsolutePath();
+			RandomAccessFile pack = null;
+			try {
+				pack = new RandomAccessFile(DatabaseMigrator.resolveDbPath(AppState.getContext(), AppState.expansionFileVersion), "r");
+				pack.seek(picture.position);
+				new RangeFileWriter(pack, picture.getFileName(), picture.size, AppState.tempDirPath).writeToFile();
+				return file.getAbsolutePath();
+			} catch (Exception e) {
+				file.delete();
+				return null;
+			} finally {
+				try {
+					if (pack != null)
+						pack.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Position in list 8 (the object outlines) of the outline that shares the object's
+	 * reference; null when the reference is 0 or no outline has it.
+	 */
+	public static Integer findReferenceIndex(int reference) {
+		SortableList outlines = ListRegistry.getInstance().getList(8);
+		if (reference == 0 || outlines == null)
+			return null;
+		for (int i = 0; i < outlines.size(); i++) {
+			Object outline = outlines.get(i);
+			if (outline instanceof SkyObject && ((SkyObject) outline).reference == reference)
+				return i;
+		}
+		return null;
+	}
+
+	/**
+	 * Position in list 2 of the database that holds objects of this subtype (its flags), or -1
+	 * when none does.
+	 */
+	public static int decodeType(int subtype) {
+		SortableList databases = ListRegistry.getInstance().getList(2);
+		for (int i = 0; databases != null && i < databases.size(); i++) {
+			if (((FileEntry) databases.get(i)).flags == subtype)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * The object an imported block names: its fields map catalogue prefixes to numbers (NGC 224,
+	 * M 31, HR 2491...), and the first one found in its catalogue is returned. When none is found
+	 * the result is null and, with strict set, the names tried are logged as error 1.
+	 */
+	public static SkyObject decodeObject(Map fields, Context context, ErrorLog errors, boolean strict) {
+		String tried = "";
+		for (Object entry : fields.entrySet()) {
+			Map.Entry field = (Map.Entry) entry;
+			String name = ((String) field.getKey() + field.getValue()).trim();
+			int type = CatalogQuery.typeFromName(name);
+			if (type == -1)
+				continue;
+			List found = CatalogQuery.findObjects(type, name, context);
+			if (found.size() > 0)
+				return (SkyObject) found.get(0);
+			tried += " " + name;
+		}
+		if (strict)
+			errors.addError(1, tried.trim());
+		return null;
 	}
 
 	// ---- label paths ----

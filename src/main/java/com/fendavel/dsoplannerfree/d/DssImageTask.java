@@ -35,7 +35,7 @@ public class DssImageTask extends FileDownloader {
 	public DssImageTask(CelestialPoint point) {
 		this.point = point;
 		url = buildUrl(StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination());
-		// The cache name is "30 <ra> <dec>" with five decimals, e.g. "30 83.82208 -5.39111".
+		// The cache name is "30 <ra> <dec>" with five decimals, e.g. "30 5.58814 -5.39111".
 		cacheFileName = formatTarget(30, StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination());
 		outputFile = new File(AppState.pointsDirPath, imageFileName);
 	}
@@ -64,7 +64,7 @@ public class DssImageTask extends FileDownloader {
 	 */
 	@Override
 	public void run() {
-		for (int attempt=0;attempt<1;attempt++) {
+		for (int attempt=0;attempt<3;attempt++) {
 			// Each attempt gets a new notification id, and its message is prefixed with the
 			// attempt number.
 			notifier = new DownloadNotifier(context, "Att."+(attempt+1)+". ");
@@ -165,7 +165,7 @@ public class DssImageTask extends FileDownloader {
 			output = new FileOutputStream(new File(AppState.pointsDirPath, cacheFileName));
 			scaled.compress(Bitmap.CompressFormat.JPEG, 70, output);
 			// Registered only after compress returns without an exception.
-			SkyCache.addPoint(point.getRightAscension(), point.getDeclination(), cacheFileName);
+			SkyCache.addPoint(StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination(), cacheFileName);
 			return true;
 		} catch (Exception exc) {
 			postText(saveErrorMessage);
