@@ -38,18 +38,18 @@ public class CatalogLineReader2 implements DataSource
 	 * No-op: the reader cannot be rewound.
 	 */
 	@Override
-	public void reset() {}
+	public void open() {}
 
 	@Override
-	public String getSourceName() {
+	public String readNext() {
 		return "";
 	}
 
 	@Override
-	public Object readRecord( StoreError error ) throws IOException
+	public Object read( StoreError error ) throws IOException
 	{
 		// read the record
-		RecordResult result = null;
+		PlanetPositionLoader result = null;
 		String line = reader.readLine();
 		
 		// End of input throws EOFException. A null return means a line that failed to parse.
@@ -162,22 +162,22 @@ public class CatalogLineReader2 implements DataSource
 				name = trimTrailing(name);
 				name = trimLeading(name);
 
-				HeaderValues headerValues = new HeaderValues();
-				headerValues.put(OrbitElements.VALUE_N, Double.valueOf(headerData.value));
-				headerValues.put(OrbitElements.VALUE_EPOCH, Integer.valueOf(headerData.start));
-				headerValues.put(OrbitElements.VALUE_HECTO, Double.valueOf(hecto));
-				headerValues.put(OrbitElements.BMK, Double.valueOf(bmk));
-				headerValues.put(OrbitElements.VALUE_Q, Integer.valueOf(headerData.end));
-				headerValues.put(OrbitElements.VALUE_TAU, Double.valueOf(tau));
-				headerValues.put(OrbitElements.CALLBACK, Double.valueOf(callbackValue));
+				KeyValueStore headerValues = new KeyValueStore();
+				headerValues.putDouble(PlanetPositionLoader.KEY_EPOCH_DAY, Double.valueOf(headerData.value));
+				headerValues.putInteger(PlanetPositionLoader.KEY_EPOCH_YEAR, Integer.valueOf(headerData.start));
+				headerValues.putDouble(PlanetPositionLoader.KEY_ECCENTRICITY, Double.valueOf(hecto));
+				headerValues.putDouble(PlanetPositionLoader.KEY_INCLINATION, Double.valueOf(bmk));
+				headerValues.putInteger(PlanetPositionLoader.KEY_EPOCH_MONTH, Integer.valueOf(headerData.end));
+				headerValues.putDouble(PlanetPositionLoader.KEY_LONGITUDE_OF_NODE, Double.valueOf(tau));
+				headerValues.putDouble(PlanetPositionLoader.KEY_ARG_OF_PERIHELION, Double.valueOf(callbackValue));
 
-				headerValues.put(RecordResult.KEY_B, Double.valueOf(pb_b));
-				headerValues.put(RecordResult.KEY_E, Double.valueOf(pb_e));
-				headerValues.put(RecordResult.KEY_C, Double.valueOf(pb_c));
-				headerValues.put(RecordResult.KEY_M, Double.valueOf(pb_m));
+				headerValues.putDouble(PlanetPositionLoader.KEY_MAGNITUDE_OFFSET, Double.valueOf(pb_b));
+				headerValues.putDouble(PlanetPositionLoader.KEY_SEMI_MAJOR_AXIS, Double.valueOf(pb_e));
+				headerValues.putDouble(PlanetPositionLoader.KEY_MASS_RATIO, Double.valueOf(pb_c));
+				headerValues.putDouble(PlanetPositionLoader.KEY_MEAN_ANOMALY, Double.valueOf(pb_m));
 
 				// Reached only after every field parsed, so a partial record is never returned.
-				result = new RecordResult(0, name, name, "", headerValues);
+				result = new PlanetPositionLoader(0, name, name, "", headerValues);
 				count++;
 			}
 		}

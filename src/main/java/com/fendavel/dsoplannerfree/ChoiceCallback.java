@@ -16,11 +16,11 @@ class ChoiceCallback implements ValueListener
     {
         // The index must lie within choices, or the lookup throws.
         int x = AppSettings.parseClamped(which, 0, 0, 1000);
-        owner.outer.item.setSelection(choices[x]);
+        owner.outer.item.setLabel(choices[x]);
 
         // Changes are applied before the selection text is read, so the label shows the new
         // selection.
-        owner.outer.item.applyChanges();
-        owner.textView.setText(owner.outer.item.getSelectionText());
+        owner.outer.item.isEnabled();
+        owner.textView.setText(owner.outer.item.getLabel());
     }
 }

@@ -1,12 +1,12 @@
 package com.fendavel.dsoplannerfree;
 
 class ChoiceCallback2 implements ValueListener {
-    final ObjectTypeChooser owner;
+    final ObjectTypeClickListener owner;
     final int requestCode;
     final InputDialog dialog;
 
 
-    ChoiceCallback2(ObjectTypeChooser owner, int requestCode, InputDialog dialog) {
+    ChoiceCallback2(ObjectTypeClickListener owner, int requestCode, InputDialog dialog) {
         this.owner = owner;
         this.requestCode = requestCode;
         this.dialog = dialog;
@@ -25,25 +25,25 @@ class ChoiceCallback2 implements ValueListener {
             dialog.dismiss();
         }
 
-        int value = owner.editor.resolveIndex(id);
-        owner.editor.store.setName(CatalogObject.typeName(value));
-        owner.editor.store.markDirty();
+        int value = owner.row.nextLevel(id);
+        owner.row.item.setLabel(CatalogObject.typeName(value));
+        owner.row.item.isEnabled();
 
         // Type 10 asks for a custom type name, prefilled with the edit prefix plus the current
         // custom name when one exists, otherwise with nothing.
         if (value == 10) {
-            TypeSaveCallback trueClickListener = new TypeSaveCallback(this);
-            TypeCancelCallback falseClickListener = new TypeCancelCallback(this);
+            ValueListener trueClickListener = new ForwardingCallback(new PendingStatusListener(this));
+            ValueListener falseClickListener = new ForwardingCallback(new SummaryUpdateCallback(this));
 
-            String name = DatabaseImporter.lookupCustomName(owner.editor.activity.editorState.selected);
+            String name = (String) ((Pair) owner.row.item.getExtra()).second;
             String displayed = name;
             if (name != null) {
-                displayed = owner.editor.activity.getString(R.string.edit_) + name;
+                displayed = owner.row.activity3.getString(R.string.edit_) + name;
             }
 
-            InputDialog dial2 = StringDecoder.createInputDialog(owner.editor.activity,
+            InputDialog dial2 = StringDecoder.createInputDialog(owner.row.activity3,
                     AppState.getContext().getString(R.string.define_name_for_custom_object_type),
-                    String.valueOf(owner.editor.store.size()), null,
+                    owner.row.item.getLabel(), null,
                     false,
                     trueClickListener,
                     falseClickListener,
@@ -51,7 +51,7 @@ class ChoiceCallback2 implements ValueListener {
             dial2.show();
         } else {
             // updating the UI
-            owner.label.setText(owner.editor.store.size());
+            owner.valueView.setText(owner.row.item.getLabel());
         }
     }
 }

@@ -83,16 +83,16 @@ class CrossReferenceTask extends AsyncTask {
 	}
 
 	/**
-	 * Opens the cancel dialog that showReferences() dismisses in its finally block.
+	 * Registers this task as pending; showReferences() removes it in its finally block.
 	 */
 	protected Void loadReferences(Void... unused) {
-		activity.showCancelDialog(this);
+		activity.addPendingTask(this);
 
 		if (mode == LINK_TWO) {
 			/**
 			 * Find the names
 			 */
-			activity.planetNames = NameIndex.queryNames(objectId, activity);
+			activity.planetNames = CrossNameDatabase.queryNames(objectId, activity);
 			references = new ArrayList();
 
 			String name = lookupTycho(objectId);
@@ -105,7 +105,7 @@ class CrossReferenceTask extends AsyncTask {
 			/**
 			 * Find the cross references
 			 */
-			references = NameIndex.queryGroups(objectId, activity.getApplicationContext());
+			references = CrossNameDatabase.queryGroups(objectId, activity.getApplicationContext());
 			// Groups are trimmed and filtered before flattening, so names from dropped groups
 			// never reach planetNames.
 			groupReferences();
@@ -271,8 +271,8 @@ class CrossReferenceTask extends AsyncTask {
 				((TextView) activity.findViewById(R.id.cross_div)).setVisibility(View.VISIBLE);
 			}
 			if (!activity.hasSecondary) {
-				if (activity.hasDetail(activity.currentObject)) {
-					new LoadTask(activity, activity.pendingTarget).execute(new Void[0]);
+				if (activity.isDisplayable(activity.currentObject)) {
+					new LoadTask(activity, activity.relatedObject).execute(new Void[0]);
 				}
 			}
 			/**
@@ -287,7 +287,7 @@ class CrossReferenceTask extends AsyncTask {
 				}
 			}
 		} finally {
-			activity.dismissCancelDialog(this);
+			activity.removePendingTask(this);
 		}
 	}
 }

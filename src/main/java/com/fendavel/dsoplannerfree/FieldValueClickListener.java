@@ -9,10 +9,10 @@ import android.widget.TextView;
  * box starts prefilled or empty.
  */
 class FieldValueClickListener implements View.OnClickListener {
-    final FieldItem item;
+    final PropertyRow item;
     final TextView valueView;
 
-    FieldValueClickListener(FieldItem item, TextView valueView) {
+    FieldValueClickListener(PropertyRow item, TextView valueView) {
         super();
         this.item = item;
         this.valueView = valueView;
@@ -23,28 +23,28 @@ class FieldValueClickListener implements View.OnClickListener {
         String hint = null;
         String value;
         // For the lookup field, the box starts empty and the label is passed as the hint instead.
-        if (item.field.getLabel().equals(ObjectInfoActivity.lookupKey)) {
-            hint = ObjectInfoActivity.lookupKey;
+        if (item.item.getLabel().equals(ObjectDetailActivity.lookupKey)) {
+            hint = ObjectDetailActivity.lookupKey;
             value = "";
-        } else if (!item.field.getLabel().equals(ObjectInfoActivity.catalogKey)
-                && !item.field.getLabel().equals(ObjectInfoActivity.secondaryLabel)) {
+        } else if (!item.item.getLabel().equals(ObjectDetailActivity.catalogKey)
+                && !item.item.getLabel().equals(ObjectDetailActivity.secondaryLabel)) {
             // Catalog and secondary labels also start empty. Any other label is prefilled as the
             // current value.
-            value = item.field.getLabel();
+            value = item.item.getLabel();
         } else {
             value = "";
         }
         NameEditCallback callback = new NameEditCallback(this, value);
         // Int, double and number fields ask the dialog for numeric input.
-        boolean isNumberField = item.field instanceof IntValueField || item.field instanceof DoubleValueField
-                || item.field instanceof NumberValueField;
+        boolean isNumberField = item.item instanceof IntField || item.item instanceof DoubleValueField
+                || item.item instanceof DoubleValue;
         String description;
-        if (item.field.getSummary() == null)
+        if (item.item.getSummary() == null)
             description = item.activity.getString(R.string.set_field_value_)
-                    + item.field.getDescription() + ")";
+                    + item.item.getDescription() + ")";
         else
-            description = item.field.getSummary();
-        String sourceName = DatabaseImporter.getSourceName(item.activity.current.entry);
+            description = item.item.getSummary();
+        String sourceName = DatabaseImporter.getDatabaseName(item.activity.record.flags);
         String editLabel = sourceName;
         // With no source name, the edit label stays null.
         if (sourceName != null)

@@ -44,7 +44,7 @@ class ImportTask implements Runnable {
         boolean eof=false;
     	int gg = 0;
         while (true) {
-            ReadResult parser = entNames.readNext(source, errorLog);
+            Pair parser = entNames.readNext(source, errorLog);
             eof=(Boolean) parser.second;
             // stop after a bounded number of entries
             if ( gg++ >5000) {

@@ -19,7 +19,7 @@ class ObjectTypeClickListener implements View.OnClickListener {
         itemsDialog.setTitle(AppState.getContext().getString(R.string.select_type_of_the_object));
         itemsDialog.setMessage("");
         itemsDialog.setBackBlocked(false);
-        OptionPair activityPair = (OptionPair) row.option.getExtra();
+        Pair activityPair = (Pair) row.item.getExtra();
         int itemIndex = row.previousLevel(((Integer) activityPair.first).intValue());
         itemsDialog.setInputText(String.valueOf(itemIndex));
         itemsDialog.setItemsRes(R.array.object_types, new ChoiceCallback2(this, itemIndex, itemsDialog));

@@ -18,8 +18,8 @@ class PendingStatusListener implements StatusListener {
 	public void onComplete() {
 		// pendingStatus is still null here if onStatus was never called. The field then shows the
 		// value read back after commit.
-		dialog.holder.owner.owner.setValue(pendingStatus);
-		dialog.holder.owner.owner.commit();
-		dialog.holder.field.setText(dialog.holder.owner.owner.getValue());
+		dialog.owner.row.item.setLabel(pendingStatus);
+		dialog.owner.row.item.isEnabled();
+		dialog.owner.valueView.setText(dialog.owner.row.item.getLabel());
 	}
 }

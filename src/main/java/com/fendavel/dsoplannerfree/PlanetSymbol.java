@@ -1,6 +1,8 @@
 package com.fendavel.dsoplannerfree;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -354,6 +356,13 @@ public class PlanetSymbol extends SkyObject {
 			double[] m = magnitudeTerms[body.ordinal() - Planet.Mercury.ordinal()];
 			magnitude = m[0] + 5 * Math.log10(r * distance) + m[1] * i + m[2] * i * i + m[3] * i * i * i;
 		}
+	}
+
+	/** A disc sized by magnitude, as stars are drawn, with the body's name beside it. */
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		if (HrStar.drawStarPoint(canvas, paint, getPixelX(), getPixelY(), magnitude))
+			HrStar.drawLabelText(canvas, paint, getPixelX(), getPixelY(), getName(), this);
 	}
 
 	private void setPosition(double x, double y, double z) {

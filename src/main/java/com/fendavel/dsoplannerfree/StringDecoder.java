@@ -868,15 +868,24 @@ public final class StringDecoder {
 	}
 
 	/**
-	 * The common name of the NGC (IC: 10000 + n) object of that number, from the
-	 * cross-identification names; null when it has none.
+	 * The common name of the NGC object of that number (IC: 10000 + n), from the NGC/IC
+	 * database; null when it has none.
 	 */
 	public static String formatCatalogNumber(int catalogNumber) {
-		return commonName(DeepSkyObject.formatDesignation(catalogNumber));
+		Context context = AppState.getContext();
+		CelestialPoint object = context == null ? null : ObjectDetailActivity.findObject(String.valueOf(catalogNumber), context);
+		return object instanceof SkyObject ? getDisplayName((SkyObject) object) : null;
 	}
 
-	/** The common name of the object, from the cross-identification names; null when none. */
+	/**
+	 * The common name of the object: for an NGC/IC object the database's name column, for others
+	 * the first word name among its cross-identifications; null when it has none.
+	 */
 	public static String getDisplayName(SkyObject object) {
+		if (object instanceof DeepSkyObject) {
+			String name = ((DeepSkyObject) object).firstNote;
+			return name == null || name.trim().length() == 0 ? null : name.trim();
+		}
 		return commonName(object.getFullLabel());
 	}
 

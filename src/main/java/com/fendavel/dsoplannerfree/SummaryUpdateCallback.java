@@ -1,6 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
-class SummaryUpdateCallback implements TextCallback {
+class SummaryUpdateCallback implements StatusListener {
 	final ChoiceCallback2 owner;
 
 	SummaryUpdateCallback(ChoiceCallback2 choiceCallback) {
@@ -8,13 +8,13 @@ class SummaryUpdateCallback implements TextCallback {
 	}
 
 	@Override
-	public void onText(String text) {
+	public void onStatus(String text) {
 
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onComplete() {
 		// Shows the dialog's saved input as the summary.
-		owner.holder.summary.setText(owner.holder.input.dialog.saveInput());
+		owner.owner.valueView.setText(InputDialog.getLastInput());
 	}
 }
