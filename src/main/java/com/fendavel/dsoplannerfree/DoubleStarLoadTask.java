@@ -45,7 +45,7 @@ class DoubleStarLoadTask extends AsyncTask {
         List result = new ArrayList();
         // The first argument is the object name; the prefix is stripped before the database
         // lookup.
-        String objName = namesQuery[0].replace(ObjectDetailActivity.rawNamePrefix, "");
+        String objName = namesQuery[0].replace(ObjectDetailActivity.removedMarker, "");
         String dbPath = DatabaseImporter.getDatabasePath(31);
         DatabaseManager databaseManager = new DatabaseManager(this.owner.getApplicationContext(), dbPath);
         Calendar cal = StringDecoder.currentCalendar(this.owner.getApplicationContext());
@@ -125,16 +125,16 @@ class DoubleStarLoadTask extends AsyncTask {
                 // Subtypes 3 and 4 look up a designation by star id or HR number in the object
                 // database. Subtypes 71 and 31 look it up by catalog id in their own database. Any
                 // other subtype leaves the header text unchanged.
-                if (this.owner.skyObject.getSubtype() != 3 && this.owner.skyObject.getSubtype() != 4) {
-                    if (this.owner.skyObject.getSubtype() == 71 || this.owner.skyObject.getSubtype() == 31) {
-                        String dbPath = DatabaseImporter.getDatabasePath(this.owner.skyObject.getSubtype());
+                if (this.owner.currentObject.getSubtype() != 3 && this.owner.currentObject.getSubtype() != 4) {
+                    if (this.owner.currentObject.getSubtype() == 71 || this.owner.currentObject.getSubtype() == 31) {
+                        String dbPath = DatabaseImporter.getDatabasePath(this.owner.currentObject.getSubtype());
                         DatabaseManager databaseManager = null;
                         try {
                             databaseManager = new DatabaseManager(this.owner.getApplicationContext(), dbPath);
                             databaseManager.open();
 
                             Cursor cursor = databaseManager.query(ObjectDetailActivity.designationQueryPrefix
-                                    + this.owner.skyObject.getCatalogId());
+                                    + this.owner.currentObject.getNumber());
 
                             // Only the last row's value is kept.
                             while (cursor.moveToNext()) {
@@ -157,9 +157,9 @@ class DoubleStarLoadTask extends AsyncTask {
                     String number = null;
                     DatabaseManager databaseManager = null;
 
-                    if (this.owner.skyObject.getSubtype() == 3) {
-                        if (this.owner.skyObject instanceof StarObject) {
-                            id = ((StarObject) this.owner.skyObject).getId();
+                    if (this.owner.currentObject.getSubtype() == 3) {
+                        if (this.owner.currentObject instanceof HrStar) {
+                            id = ((HrStar) this.owner.currentObject).getNumber();
                         }
                     } else if (this.filterNames != null) {
                         // Each name matching the HR pattern overwrites id, so the last match wins.

@@ -100,11 +100,15 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     /**
      * Moves the current database aside to mp.db and needs StringDecoder.matches to succeed for
-     * DB_SOURCE. If the notes export succeeds, mp.db is deleted; otherwise it is renamed back and
-     * false is returned.
+     * DB_SOURCE. If the notes export succeeds, mp.db is deleted; if either step fails it is renamed
+     * back and false is returned.
      */
     final boolean migrateDatabase(Context context) {
-        if (!context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).renameTo(context.getDatabasePath("mp.db")) || !StringDecoder.matches(AppConstants.MINOR_PLANETS_SOURCE, context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).getAbsolutePath())) {
+        if (!context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).renameTo(context.getDatabasePath("mp.db"))) {
+            return false;
+        }
+        if (!StringDecoder.matches(AppConstants.MINOR_PLANETS_SOURCE, context.getDatabasePath(AppConstants.MINOR_PLANETS_DB).getAbsolutePath())) {
+            context.getDatabasePath("mp.db").renameTo(context.getDatabasePath(AppConstants.MINOR_PLANETS_DB));
             return false;
         }
         if (DatabaseMigrator.exportNotesToSql(context)) {

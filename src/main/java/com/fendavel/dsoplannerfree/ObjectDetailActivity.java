@@ -90,6 +90,16 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         = StringDecoder.decode("VJ=JSDuStv.uL>tvuStv.tlJlDVu,BJ>JulGvJI2+p", 36);
     static final String extraKey
         = StringDecoder.decode("o%w]EjUt", 78);
+    // Queries and pattern of the cross-reference and double-star tasks; the callers append the
+    // value and the closing quote.
+    static final String NAME_QUERY_PREFIX = "select title from groups where name = '";
+    static final String nameQueryPrefix
+        = "select component, separation, mag1, mag2, pa, year, orbit from doubles where name = '";
+    static final String designationQueryPrefix = "select designation from objects where _id = ";
+    static final String hrNumberPattern = "HR[0-9]+";
+    static final String neptuneKey = "select designation from stars where hr = '";
+    static final String saturnKey
+        = "select period, a, i, node, epoch, e, omega from orbits where id = ";
     /**
      * Filled once in the static block and read by hideEmptyRows.
      */
@@ -265,7 +275,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
             }
         }
-        else if (this.currentObject.recordId != 0) {
+        else if (this.currentObject.reference != 0) {
             final String displayName = StringDecoder.getDisplayName(this.currentObject);
             if (displayName != null) {
                 this.setNameText(displayName);
@@ -834,18 +844,18 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     }
     
     /**
-     * A recordId of 0 means there is no row to query. The id is appended to queryPrefix as text.
+     * A reference of 0 means there is no row to query. The id is appended to queryPrefix as text.
      * At most one name is returned: the first row whose value is below 10000 and has a star name.
      * Any exception ends the scan and the names found so far are returned; close failures are
      * ignored.
      */
     private static List queryDatabaseNames(final Context context, final SkyObject skyObject) {
         final ArrayList<String> list = new ArrayList<String>();
-        if (skyObject.recordId != 0) {
+        if (skyObject.reference != 0) {
             final DatabaseManager databaseManager = new DatabaseManager(context, AppConstants.DATABASE_NAME);
             try {
                 databaseManager.open();
-                final Cursor query = databaseManager.query(ObjectDetailActivity.queryPrefix + skyObject.recordId);
+                final Cursor query = databaseManager.query(ObjectDetailActivity.queryPrefix + skyObject.reference);
                 while (query.moveToNext()) {
                     final int int1 = query.getInt(0);
                     if (int1 < 10000) {

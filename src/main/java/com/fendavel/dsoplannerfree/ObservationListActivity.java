@@ -454,7 +454,7 @@ public class ObservationListActivity extends MainListActivity implements
 							targetObject, this);
 					Intent intent = new Intent(this,
 							ObjectInfoActivity.class);
-					intent.putExtra(extraEditMode, true);
+					intent.putExtra(ObjectInfoActivity.EXTRA_EDITING, true);
 					int type = StringDecoder
 							.decodeType(targetObject
 									.getSubtype());
@@ -462,10 +462,10 @@ public class ObservationListActivity extends MainListActivity implements
 					// Subtype 20 objects are passed by their position in the full list, and the
 					// type extra is forced to -1.
 					if (targetObject.getSubtype() == 20) {
-						intent.putExtra(extraPosition, position);
+						intent.putExtra(ObjectInfoActivity.EXTRA_POSITION, position);
 						type = -1;
 					}
-					intent.putExtra(typeExtraKey, type);
+					intent.putExtra(ObjectInfoActivity.EXTRA_INDEX, type);
 
 					startActivityForResult(intent, requestCodeEdit);
 				} else {

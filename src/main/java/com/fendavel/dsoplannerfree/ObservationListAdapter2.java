@@ -166,7 +166,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         String string = positionTimeBuilder.toString();
         // Score line
         String scoreText = "";
-        if (dsoObject.hasDimensions()) {
+        if (dsoObject.isVisible()) {
             StringBuilder scoreTextBuilder = new StringBuilder();
             scoreTextBuilder.append(this.activity.bestVisText);
             scoreTextBuilder.append("=");
@@ -188,7 +188,7 @@ class ObservationListAdapter2 extends BaseAdapter {
         infoBuilder.append(constraintsText);
         infoBuilder.append("\n");
         infoBuilder.append(string);
-        if (dsoObject.hasDimensions()) {
+        if (dsoObject.isVisible()) {
             StringBuilder detailBuilder = new StringBuilder();
             detailBuilder.append("\n");
             detailBuilder.append(scoreText);

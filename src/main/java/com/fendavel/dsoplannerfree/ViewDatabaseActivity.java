@@ -277,8 +277,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				return true;
 			case R.id.add_view_db_menu:
 				Intent intent = new Intent( this, ObjectInfoActivity.class );
-				intent.putExtra( editModeKey, false );
-				intent.putExtra( databaseIdKey, databaseId );
+				intent.putExtra( ObjectInfoActivity.EXTRA_EDITING, false );
+				intent.putExtra( ObjectInfoActivity.EXTRA_INDEX, databaseId );
 				startActivityForResult( intent, 1 );
 				return true;
 			case R.id.find_view_db_menu:
@@ -487,8 +487,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				if( o instanceof CatalogObject ) {
 					AppSettings.setPref( AppConstants.OBJECT_KEY, o, this );
 					Intent intent = new Intent( this, ObjectInfoActivity.class );
-					intent.putExtra( editModeKey, true );
-					intent.putExtra( databaseIdKey, databaseId );
+					intent.putExtra( ObjectInfoActivity.EXTRA_EDITING, true );
+					intent.putExtra( ObjectInfoActivity.EXTRA_INDEX, databaseId );
 					startActivityForResult( intent, 1 );
 				}
 				else {
