@@ -11,7 +11,7 @@ public class BSp extends Button {
 
     private String[] labels;
     private String[] values;
-    private Sa12 dataSource;
+    private SkyActivity dataSource;
 
     public BSp(Context context) {
         super(context);
@@ -37,12 +37,12 @@ public class BSp extends Button {
         }
     }
 
-    public void setDataSource(Sa12 source) {
+    public void setDataSource(SkyActivity source) {
         this.dataSource = source;
         // Both arrays are indexed together by selectIndex, so they must have matching lengths and
         // order.
-        this.values = source.registerBatteryReceiver();
-        this.labels = source.unregisterBatteryReceiver();
+        this.values = source.getFovValues();
+        this.labels = source.getFovLabels();
     }
 
     public void selectIndex(int index) {

@@ -10,7 +10,7 @@ class DelayedRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {				
-		// Reaches the activity through two owner links and refreshes everything.
-		outer.owner.owner.refreshAll();
+		// Reruns the picker's query with the stored text.
+		outer.owner.activity.runQuery();
 	}
 }

@@ -11,8 +11,7 @@ class DoubleInputCallback implements ValueListener {
 	@Override
     public void onValue(String text) {
         Double l = StringDecoder.parseCoordinate(text);
-        // Unparsable input leaves the setting untouched. A saved value restarts the activity to
-        // apply it.
+        // Unparsable input leaves the setting untouched. A saved value is shown in the titles.
         if (l!=null) {
             AppSettings.setPref(AppConstants.LONGITUDE, l, owner.owner.owner);
             owner.owner.owner.updateTitles();

@@ -447,7 +447,7 @@ public class EphemerisQuery extends AdvancedQuery {
 		double radius = bound / 2;
 		double niceRa = poi.getRightAscension();
 		double niceDec = poi.getDeclination();
-		// Uses a calendar for the configured time zone, unlike queryAll, which uses the stored sky
+		// Uses a calendar for the configured time zone, unlike getAll, which uses the stored sky
 		// time.
 		Calendar foo = StringDecoder.getCalendar(TimeZone.getDefault());
 		

@@ -25,7 +25,7 @@ class HandlerPostCallback implements ValueListener
     {
         // The query is stored before posting, so the posted runnable sees it when it runs later on
         // the handler's thread.
-        owner.outer.searchText = query;
-        owner.outer.handler.post(new DelayedRefreshRunnable(this));
+        owner.activity.filterText = query;
+        owner.activity.handler.post(new DelayedRefreshRunnable(this));
     }
 }

@@ -118,7 +118,7 @@ public class ItemRecord implements CacheSource {
 
 	@Override
 	public int getTypeCode() {
-		return 15;
+		return 12;
 	}
 
 	@Override

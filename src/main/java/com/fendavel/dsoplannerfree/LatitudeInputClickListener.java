@@ -23,17 +23,7 @@ class LatitudeInputClickListener implements Preference.OnPreferenceClickListener
         inputDialog.setTitle(owner.owner.getString(R.string.dso_planner_settings));
         inputDialog.setMessage(owner.owner.getString(R.string.latitude_));
         inputDialog.setInputText(LocationSettingsActivity.formatLatitude(AppSettings.getLatitude()));
-        inputDialog.setOkButton(owner.owner.getString(R.string.ok), new ValueListener() {
-            @Override
-            public void onValue(String text) {
-                Double l = StringDecoder.parseCoordinate(text);
-                // Unparsable input leaves the setting untouched.
-                if (l != null) {
-                    AppSettings.setPref(AppConstants.LATITUDE, l, owner.owner);
-                    owner.owner.updateTitles();
-                }
-            }
-        });
+        inputDialog.setOkButton(owner.owner.getString(R.string.ok), new ParsedValueHandler(this));
         owner.owner.trackDialog(inputDialog).show();
         return false;
     }

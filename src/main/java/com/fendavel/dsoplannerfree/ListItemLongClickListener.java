@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	final DsoSelectionActivity owner;
+	final ViewDatabaseActivity owner;
 
-	ListItemLongClickListener(DsoSelectionActivity a) {
+	ListItemLongClickListener(ViewDatabaseActivity a) {
 		owner = a;
 	}
 
@@ -15,15 +15,15 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView av, View view, int position,
 			long id) {
 		String objType = "";
-		// Only object type 1 puts namePrefix before the number text in the menu title.
+		// Only object type 1 puts sharedKey before the number text in the menu title.
 		if (owner.objectType == 1) {
-			objType = DsoSelectionActivity.namePrefix;
+			objType = ViewDatabaseActivity.sharedKey;
 		}
-		owner.contextMenu.setPosition(position);
-		owner.contextMenu.setTitle(objType
+		owner.tableMenu.setPosition(position);
+		owner.tableMenu.setTitle(objType
 				+ ((TextView) view.findViewById(R.id.dsosel_ngcnum))
 						.getText());
-		owner.contextMenu.show(view);
+		owner.tableMenu.show(view);
 		// Returning true consumes the long press, so no normal click follows it.
 		return true;
 	}

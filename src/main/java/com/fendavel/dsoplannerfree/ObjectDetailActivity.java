@@ -651,7 +651,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             }
         }
         final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.details_ll);
-        // Subtypes 9 and 10 override the label order for the magnitude, type and comment rows.
+        // Subtypes 9 and 10 put the epoch year, month and day rows first.
         final List rows = (catalogObject.getSubtype() == 9 || catalogObject.getSubtype() == 10) ? this.sortByOrder(list) : list;
         for (final Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
             linearLayout.addView((View)iterator.next());
@@ -667,7 +667,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
     
     // Moves rows whose label is one of the listed keys to that key's position
     private List sortByOrder(final List list) {
-        final String[] array = { PlanetPosition.labelMagnitude, PlanetPosition.labelType, PlanetPosition.labelComment };
+        final String[] array = { PlanetPosition.KEY_EPOCH_YEAR, PlanetPosition.KEY_EPOCH_MONTH, PlanetPosition.KEY_EPOCH_DAY };
         final Map map = new HashMap();
         final View[] array2 = new View[list.size()];
         for (int i = 0; i < array.length; ++i) {
@@ -677,7 +677,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             array2[j] = (View)list.get(j);
         }
         final int length = array2.length;
-        // One pass of swaps: labels [Comment, X, Magnitude] become [Magnitude, X, Comment] at k =
+        // One pass of swaps: labels [Day, X, Year] become [Year, X, Day] at k =
         // 0 and stay that way. A row swapped into index k is not checked again there.
         for (int k = 0; k < length; ++k) {
             final Integer n2 = (Integer)map.get(((TextView)array2[k].findViewById(R.id.f_label)).getText().toString());

@@ -86,7 +86,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	void addRowViews(final List list) {
 		final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.co_ll3);
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
-			linearLayout.addView(((EditableRow) iterator.next()).getView());
+			linearLayout.addView(((ViewProvider) iterator.next()).getView());
 		}
 	}
 
@@ -131,7 +131,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	Pair buildRecord(final List list, final FileEntry packetRecord) {
 		boolean visible = false;
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
-			if (((EditableRow) iterator.next()).isVisible()) {
+			if (((ViewProvider) iterator.next()).isVisible()) {
 				visible = true;
 				break;
 			}
@@ -157,7 +157,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 		final ArrayList holders = new ArrayList<>();
 		final Iterator rowIterator = list.iterator();
 		while (rowIterator.hasNext()) {
-			holders.add(((EditableRow) rowIterator.next()).getHolder());
+			holders.add(((ViewProvider) rowIterator.next()).getHolder());
 		}
 		// Stays 0 unless a priority-9 row supplies a value. Only 1 changes the coordinate handling
 		// below.
@@ -472,7 +472,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 		}
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			final EditableRow row = (EditableRow) iterator.next();
+			final ViewProvider row = (ViewProvider) iterator.next();
 			final Integer index = (Integer) indexByKey.get(row.getHolder().getValue());
 			if (index != null) {
 				row.getHolder().setValue(labels[index]);
@@ -495,12 +495,12 @@ public class ObjectInfoActivity extends PlannerActivity {
 				PlanetPosition.KEY_EPOCH_MONTH,
 				PlanetPosition.KEY_EPOCH_DAY};
 		final HashMap indexByKey = new HashMap<>();
-		final EditableRow[] rowArray = new EditableRow[list.size()];
+		final ViewProvider[] rowArray = new ViewProvider[list.size()];
 		for (int i = 0; i < keys.length; i++) {
 			indexByKey.put(keys[i], i);
 		}
 		for (int j = 0; j < rowArray.length; j++) {
-			rowArray[j] = (EditableRow) list.get(j);
+			rowArray[j] = (ViewProvider) list.get(j);
 		}
 		// move rows with a known key to the position of that key
 		for (int k = 0; k < rowArray.length; k++) {
@@ -525,7 +525,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 	final boolean hasChanged(final List list) {
 		final Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			if (((EditableRow) iterator.next()).isVisible()) {
+			if (((ViewProvider) iterator.next()).isVisible()) {
 				return true;
 			}
 		}

@@ -11,7 +11,7 @@ class ParsedValueHandler implements ValueListener
 	
 	/**
 	 * Input that does not parse is ignored. A valid latitude is stored, the location is marked as
-	 * set, and the activity restarts to apply it.
+	 * set, and the titles show it.
 	 */
 	public void onValue(String text)
 	{

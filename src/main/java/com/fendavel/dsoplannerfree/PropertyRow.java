@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Row for one property value. The label text is underlined and opens an editor when clicked.
  */
-class PropertyRow implements EditableRow {
+class PropertyRow implements ViewProvider {
 	final ObjectInfoActivity activity;
 	ValueAccessor item;
 	String originalValue;

@@ -2,10 +2,10 @@ package com.fendavel.dsoplannerfree;
 
 class QueryRunnable implements Runnable
 {
-        final SearchHandler listener;
+        final SearchController listener;
         final Object message;
 
-        QueryRunnable(SearchHandler listener, Object message)
+        QueryRunnable(SearchController listener, Object message)
         {
                 this.listener = listener;
                 this.message = message;
@@ -14,7 +14,7 @@ class QueryRunnable implements Runnable
         @Override
         public void run()
         {
-                // message must be a DataStore, or the cast throws.
-                listener.runQuery((DataStore)message);
+                // message must be an ObjectDao, or the cast throws.
+                listener.runQuery((ObjectDao)message);
         }
 }

@@ -12,7 +12,7 @@ class ServiceBinder extends Binder {
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-        String buffer = SkyView.resolveDescriptor(view, AppConstants.DESCRIPTOR_PREFIX + AppConstants.DESCRIPTOR_SUFFIX);
+        String buffer = view.decodeAction(AppConstants.DESCRIPTOR_PREFIX + AppConstants.DESCRIPTOR_SUFFIX);
         // only transaction code 1 is handled
         if (code == 1) {
             data.enforceInterface(buffer);

@@ -3,9 +3,9 @@ package com.fendavel.dsoplannerfree;
 final class TextCallbackAdapter implements ValueListener
 {
     
-    final TextCallback owner;
+    final StatusListener owner;
     
-    TextCallbackAdapter(TextCallback dtfdtf1)
+    TextCallbackAdapter(StatusListener dtfdtf1)
     {
         owner = dtfdtf1;
     }
@@ -14,8 +14,8 @@ final class TextCallbackAdapter implements ValueListener
     public  void onValue(String s)
     {
         // Passes the text on, then always signals completion, in that order.
-        owner.onText(s);
-        owner.onFinished();
+        owner.onStatus(s);
+        owner.onComplete();
     }
     
 }

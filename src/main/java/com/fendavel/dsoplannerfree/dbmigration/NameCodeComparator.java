@@ -5,7 +5,7 @@ import com.fendavel.dsoplannerfree.NgcPicListItem;
 import java.util.Comparator;
 
 /**
- * Orders ZoneRecords by ascending name code. Explicit comparisons avoid the int overflow that
+ * Orders NgcPicListItems by ascending name code. Explicit comparisons avoid the int overflow that
  * subtracting codes could cause.
  */
 final class NameCodeComparator implements Comparator
