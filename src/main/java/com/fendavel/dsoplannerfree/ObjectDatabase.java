@@ -688,7 +688,7 @@ implements ObjectDao {
 			// score.
 			if (bl3) {
 				double score = StringDecoder.computeMagnitude(d3, d8, d5, type);
-				recordFilter.setValue(AppConstants.FILTER_UHOR_STEP, score);
+				recordFilter.setVariable(AppConstants.FILTER_UHOR_STEP, score);
 			}
 			try {
 				if (!bl2) {
@@ -708,7 +708,7 @@ implements ObjectDao {
 					boolean bl4;
 					do {
 						double separation = StringDecoder.computeAltitude(time, d6, d7, d4);
-						recordFilter.setValue(AppConstants.FILTER_UHOR_FILL, separation);
+						recordFilter.setVariable(AppConstants.FILTER_UHOR_FILL, separation);
 						bl4 = recordFilter.hasResult();
 						time += 0.5;
 					} while (time < end && !bl4);
