@@ -75,8 +75,8 @@ class CrossReferenceTask extends AsyncTask {
 		}
 
 		if (tyc1 != -1 && tyc2 != -1 && (tyc3 != -1)) {
-			String name = StarCatalog.findName(BitPacking.pack(tyc1, tyc2, tyc3), activity.getApplicationContext());
-			return name;
+			SkyObject star = CatalogIdFormatter.lookupById(BitPacking.pack(tyc1, tyc2, tyc3), activity.getApplicationContext());
+			return star == null ? null : star.getName();
 		}
 
 		return null;

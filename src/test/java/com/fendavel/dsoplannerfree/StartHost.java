@@ -44,18 +44,18 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        System.out.println("== " + activity.getClass().getName());
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (top != null) {
+            System.out.println("== dialog on top");
+            print(top);
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
         }
-        System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
-        print(activity.getWindow().getDecorView());
-        if (root != activity.getWindow().getDecorView()) {
-            System.out.println("== dialog");
-            print(root);
-        }
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
