@@ -498,6 +498,10 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
                     chartView.saveState();
                 }
                 break;
+            case 1: case 2: case 3: case 4: case 5:
+                // The column headers pass their sort column: 1 name, 2 constellation, 3 type, 4 mag, 5 size.
+                selectSortColumn(itemId);
+                break;
             case R.id.save_obs:
                 InputDialog exportDialog = new InputDialog(this);
                 exportDialog.setMode(DialogType.INPUT_STRING);

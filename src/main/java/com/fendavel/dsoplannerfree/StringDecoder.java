@@ -542,7 +542,8 @@ public final class StringDecoder {
 
 	private static double altitudeAt(CelestialPoint body, Calendar time, double latitude) {
 		body.onTimeChanged(time);
-		return computeAltitude(computeSiderealTime(time), latitude, body.rightAscension, body.declination);
+		DoublePair p = toCurrentEpoch(body.rightAscension, body.declination, time);
+		return computeAltitude(computeSiderealTime(time), latitude, p.ra, p.dec);
 	}
 
 	private static Calendar at(Calendar base, long millis) {

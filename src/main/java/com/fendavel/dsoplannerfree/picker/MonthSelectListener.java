@@ -34,6 +34,8 @@ class MonthSelectListener implements AdapterView.OnItemSelectedListener {
 		
 		// The position is taken as a zero-based Calendar month.
 		int nMonth = position;
+		// A new adapter resets the day gallery to its first day, so a chosen day is kept.
+		int day = this.views.daySpinner.getSelectedItemPosition();
 
         this.owner.populateGallery(
                 ValueLists.dayValues(nYear, nMonth),
@@ -42,6 +44,8 @@ class MonthSelectListener implements AdapterView.OnItemSelectedListener {
         if (owner.adjusted == false) {
         	this.views.daySpinner.setSelection(this.selectedDay - 1);
         	owner.adjusted = true;
+        } else {
+        	this.views.daySpinner.setSelection(Math.min(day, this.views.daySpinner.getCount() - 1));
         }
         
         // If reading the selected day throws, the selection falls back to the first day.

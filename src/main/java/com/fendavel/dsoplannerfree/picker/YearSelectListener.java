@@ -31,9 +31,12 @@ class YearSelectListener implements AdapterView.OnItemSelectedListener {
 		
 		// The month position is used directly as a zero-based Calendar month.
 		int nMonth = this.views.monthSpinner.getSelectedItemPosition();
+		// A new adapter resets the day gallery to its first day, so the chosen day is kept.
+		int day = this.views.daySpinner.getSelectedItemPosition();
         this.owner.populateGallery(
                 ValueLists.dayValues(nYear, nMonth),
                 this.views.daySpinner, this.layoutRes, this.textViewRes);
+        this.views.daySpinner.setSelection(Math.min(day, this.views.daySpinner.getCount() - 1));
         // If reading the selected day throws, the selection falls back to the first day.
         try {
             this.views.daySpinner.getSelectedItem();

@@ -1,0 +1,129 @@
+package com.fendavel.dsoplannerfree;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File db = ctx.getDatabasePath(AppConstants.databaseName);
+        db.getParentFile().mkdirs();
+        try (InputStream in = ctx.getResources().openRawResource(R.raw.ngcic); FileOutputStream out = new FileOutputStream(db)) {
+            in.transferTo(out);
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static SkyObject ngc(int id) {
+        DsoDatabase2 dao = new DsoDatabase2(RuntimeEnvironment.getApplication());
+        ErrorLog log = new ErrorLog();
+        dao.update(log);
+        assertFalse(log.hasErrors());
+        SkyObject o = dao.getById(id);
+        dao.close();
+        return o;
+    }
+
+    private ObjectDetailActivity openDetails(SkyObject o) {
+        new ActivityLauncher2(o, host).execute();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        ObjectDetailActivity a = Robolectric.buildActivity(ObjectDetailActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Job 1: the details screen of an object of the shipped NGC/IC database shows its rows. */
+    @Test
+    public void detailsShowRows() {
+        ObjectDetailActivity a = openDetails(ngc(104));
+        assertEquals("47 Tucanae", text(a, R.id.common_name));
+        assertEquals("4.1", text(a, R.id.mag_text));
+        assertEquals("Tucana", text(a, R.id.con));
+        assertEquals("Globular cluster", text(a, R.id.typed));
+    }
+
+    /** Job 3: "Add" puts the shown object into the current observation list and hides itself. */
+    @Test
+    public void addToObservationList() {
+        ObjectDetailActivity a = openDetails(ngc(40));
+        SortableList list = ListRegistry.getInstance().getList(20);
+        int before = list.size();
+        View add = a.findViewById(R.id.bLock);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
+        assertEquals(before + 1, list.size());
+        assertEquals(View.INVISIBLE, add.getVisibility());
+    }
+
+    /** Job 7: the picture button of an NGC object with a picture opens the viewer on it. */
+    @Test
+    public void pictureViewerFromDetails() throws Exception {
+        // a first details screen runs the app's startup (paths, list 11 of the picture pack index)
+        openDetails(ngc(188)).finish();
+        File pic = new File(AppState.tempDirPath, "0104.jpg");
+        pic.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", pic);
+        ListRegistry.getInstance().getList(11).addAll(new CollectionIterable(java.util.Arrays.asList(new NgcPicListItem("104.jpg", 0, pic.length()))));
+        ObjectDetailActivity a = openDetails(ngc(104));
+        View image = a.findViewById(R.id.bImage);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        image.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Ba12 viewer = Robolectric.buildActivity(Ba12.class, next).setup().get();
+        ZoomImageView view = viewer.findViewById(R.id.my_image);
+        assertEquals(40, view.bitmap.getWidth());
+    }
+
+    private static void editRow(Activity a, int row, String value) {
+        ViewGroup rows = a.findViewById(R.id.co_ll3);
+        rows.getChildAt(row).findViewById(R.id.f2_text).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.xEt)).setText(value);
+        d.findViewById(R.id.bnd_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 9: a new user object typed into the form is saved into the current observation list. */
+    @Test
+    public void createUserObject() {
+        Intent intent = new Intent(host, ObjectInfoActivity.class);
+        intent.putExtra(ObjectInfoActivity.EXTRA_EDITING, false);
+        intent.putExtra(ObjectInfoActivity.EXTRA_INDEX, -1);
+        ObjectInfoActivity a = Robolectric.buildActivity(ObjectInfoActivity.class, intent).setup().get();
+        editRow(a, 1, "5.5");
+        editRow(a, 9, "My comet");
+        SortableList list = ListRegistry.getInstance().getList(20);
+        int before = list.size();
+        a.findViewById(R.id.co_ok).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(before + 1, list.size());
+        CatalogObject added = (CatalogObject) ((SelectableEntry) list.get(before)).first;
+        assertEquals(5.5, added.rightAscension, 1e-4);
+        assertEquals("My comet", added.description);
+    }
+}
