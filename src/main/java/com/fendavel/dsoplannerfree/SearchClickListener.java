@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The picker's search button: asks for the text the names must start with, then reruns the query.
  */
-class SearchClickListener implements View.OnClickListener, ValueListener {
+class SearchClickListener implements View.OnClickListener {
 	final FieldSelectorActivity activity;
 
 	SearchClickListener(FieldSelectorActivity activity) {
@@ -19,14 +19,8 @@ class SearchClickListener implements View.OnClickListener, ValueListener {
 		dialog.setTitle(activity.getString(R.string.search));
 		dialog.setMessage(activity.startsWithHint);
 		dialog.setInputText(activity.filterText);
-		dialog.setOkButton(activity.getString(R.string.ok), this);
-		dialog.setCancelText(activity.getString(R.string.cancel));
+		dialog.setOkButton(activity.getString(R.string.ok), new HandlerPostCallback(this));
+		dialog.setCancelButton(activity.getString(R.string.cancel), new EmptyValueListener(this));
 		activity.trackDialog(dialog).show();
-	}
-
-	@Override
-	public void onValue(String value) {
-		activity.filterText = InputDialog.getLastInput();
-		activity.runQuery();
 	}
 }

@@ -641,7 +641,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 			}
 		// With popup menus the row menu opens on long press rather than through
 		// registerForContextMenu.
-		getListView().setOnItemLongClickListener( new TableLongClickListener( this ) );
+		getListView().setOnItemLongClickListener( new ListItemLongClickListener( this ) );
 	}
 
 	@Override
