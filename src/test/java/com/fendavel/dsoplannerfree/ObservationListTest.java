@@ -1,0 +1,147 @@
+package com.fendavel.dsoplannerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The observation lists (obs J1, J2, J4, J7 remove, J10 export, J13 paste; search J5 add). */
+@RunWith(RobolectricTestRunner.class)
+public class ObservationListTest {
+
+    private ObservationListActivity activity;
+
+    static void fill(int listId, List<SkyObject> objects) {
+        SortableList list = ListRegistry.getInstance().getList(listId);
+        list.clear();
+        List<SelectableEntry> entries = new ArrayList<>();
+        for (SkyObject o : objects) {
+            entries.add(new SelectableEntry(o, false));
+        }
+        list.addAll(new ChangeSet(entries));
+    }
+
+    static void pressOk(Context ctx) {
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        View ok = SelectionTest.findText(dialog.getWindow().getDecorView(), ctx.getString(R.string.ok));
+        if (ok == null) {
+            ok = SelectionTest.findText(dialog.getWindow().getDecorView(), "OK");
+        }
+        ok.performClick();
+        SelectionTest.idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The registry outlives the test in this sandbox: leave it as a fresh start finds it. */
+    @After
+    public void forgetLists() {
+        ListRegistry.getInstance().clear();
+    }
+
+    @Before
+    public void openListOne() throws Exception {
+        List<SkyObject> objects = SelectionTest.catalogObjects(1976, 224, 6720);
+        AppSettings.setPref(AppConstants.PREF_LIST_ID, Integer.valueOf(20), org.robolectric.RuntimeEnvironment.getApplication());
+        fill(20, objects.subList(0, 2));
+        fill(21, objects.subList(2, 3));
+        fill(22, new ArrayList<>());
+        activity = Robolectric.buildActivity(ObservationListActivity.class, new Intent()).setup().get();
+        SelectionTest.idle();
+    }
+
+    private List<String> shown() {
+        List<String> names = new ArrayList<>();
+        for (Object e : activity.visibleItems) {
+            names.add(((SelectableEntry) e).first.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void showsTheCurrentListAndSwitchesToAnother() {
+        assertEquals(2, activity.getListView().getAdapter().getCount());
+        assertTrue(((TextView) activity.findViewById(R.id.obs_num_obj)).getText().toString().startsWith("2"));
+        activity.handleMenuItem(R.id.list2_obs);
+        assertEquals(1, activity.visibleItems.size());
+        assertTrue(shown().get(0).endsWith("57"));
+    }
+
+    @Test
+    public void sortByNameFlipsOnTheSecondChoice() {
+        activity.handleMenuItem(R.id.con_obs);
+        SelectionTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.name2)).performClick();
+        SelectionTest.idle();
+        List<String> once = shown();
+        activity.handleMenuItem(R.id.con_obs);
+        SelectionTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.name2)).performClick();
+        SelectionTest.idle();
+        List<String> twice = shown();
+        java.util.Collections.reverse(twice);
+        assertEquals(once, twice);
+        assertTrue(!once.equals(shown()));
+    }
+
+    @Test
+    public void removeAsksThenDropsTheObject() {
+        String kept = shown().get(1);
+        activity.handleMenuAction(R.id.remove, 0);
+        pressOk(activity);
+        assertEquals(1, ListRegistry.getInstance().getList(20).size());
+        assertEquals(List.of(kept), shown());
+    }
+
+    @Test
+    public void exportWritesOneRecordPerObject() throws Exception {
+        activity.handleMenuItem(R.id.save_obs);
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("obs1.txt");
+        pressOk(activity);
+        File file = new File(AppState.exportDirPath + "obs1.txt");
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).contains("=224;") || lines.get(1).contains("=224;"));
+        assertTrue(lines.get(0).contains("=1976;") || lines.get(1).contains("=1976;"));
+    }
+
+    /** Search J5: "add to the observation list" on a selection row puts the object into the current list. */
+    @Test
+    public void selectionRowIsAddedToTheCurrentList() throws Exception {
+        fill(1, SelectionTest.catalogObjects(6720));
+        QueryListActivity query = Robolectric.buildActivity(QueryListActivity.class, new Intent()).setup().get();
+        SelectionTest.idle();
+        query.runContextAction(R.id.add, 0);
+        SortableList current = ListRegistry.getInstance().getList(20);
+        assertEquals(3, current.size());
+        assertTrue(((SelectableEntry) current.get(2)).first.getName().endsWith("57"));
+    }
+}

@@ -1,0 +1,163 @@
+package com.fendavel.dsoplannerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The DSO selection screen (search J1, J3, J4, J7) over objects of the shipped NGC/IC catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionTest {
+
+    private QueryListActivity activity;
+
+    /** Copies R.raw.ngcic where MainActivity.ensureDatabase puts it and reads a few objects by id. */
+    static List<SkyObject> catalogObjects(int... ids) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AppState.setContext(ctx);
+        if (StartupThread.isDataMissing()) {
+            new StartupThread(ctx, null).run();
+        }
+        File db = ctx.getDatabasePath(AppConstants.databaseName);
+        db.getParentFile().mkdirs();
+        try (InputStream in = ctx.getResources().openRawResource(R.raw.ngcic);
+                FileOutputStream out = new FileOutputStream(db)) {
+            in.transferTo(out);
+        }
+        DsoDatabase2 catalog = new DsoDatabase2(ctx);
+        catalog.update(new ErrorLog());
+        List<SkyObject> objects = new ArrayList<>();
+        for (int id : ids) {
+            objects.add(catalog.getById(id));
+        }
+        catalog.close();
+        return objects;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The registry outlives the test in this sandbox: leave it as a fresh start finds it. */
+    @After
+    public void forgetLists() {
+        ListRegistry.getInstance().clear();
+    }
+
+    @Before
+    public void openWithLastResults() throws Exception {
+        List<SkyObject> objects = catalogObjects(224, 1976, 6720);
+        SortableList last = ListRegistry.getInstance().getList(1);
+        last.clear();
+        List<SelectableEntry> entries = new ArrayList<>();
+        for (SkyObject o : objects) {
+            entries.add(new SelectableEntry(o, false));
+        }
+        last.addAll(new ChangeSet(entries));
+        activity = Robolectric.buildActivity(QueryListActivity.class, new Intent()).setup().get();
+        idle();
+    }
+
+    @Test
+    public void showsTheLastResultsAsRows() {
+        assertEquals(3, activity.getListView().getAdapter().getCount());
+        assertTrue(names().toString(), names().toString().contains("42"));
+    }
+
+    @Test
+    public void nameHeaderSortsAndFlipsDirection() {
+        activity.findViewById(R.id.mq_name).performClick();
+        List<String> once = names();
+        activity.findViewById(R.id.mq_name).performClick();
+        List<String> twice = names();
+        java.util.Collections.reverse(twice);
+        assertEquals(once, twice);
+        assertTrue(!once.equals(names()));
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (Object e : activity.items) {
+            names.add(((SelectableEntry) e).first.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void findHighlightsTheMatchingRow() {
+        activity.runOptionAction(R.id.qfind);
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputView.setText("57");
+        View ok = findText(dialog.getWindow().getDecorView(), activity.getString(R.string.ok));
+        assertNotNull(ok);
+        ok.performClick();
+        idle();
+        SkyObject found = ((SelectableEntry) activity.items.get(activity.selectedPosition)).first;
+        assertTrue(found.getName(), found.getName().endsWith("57"));
+        activity.runOptionAction(R.id.qfind);
+        dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputView.setText("nothing like it");
+        findText(dialog.getWindow().getDecorView(), activity.getString(R.string.ok)).performClick();
+        idle();
+        assertEquals(-1, activity.selectedPosition);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.no_match_found_)));
+    }
+
+    @Test
+    public void shareSendsTheListAsText() {
+        activity.runOptionAction(R.id.qshare);
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            idle();
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        Intent inner = Intent.ACTION_CHOOSER.equals(sent.getAction())
+                ? (Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+        assertEquals(Intent.ACTION_SEND, inner.getAction());
+        assertTrue(inner.getStringExtra(Intent.EXTRA_TEXT).contains("224"));
+    }
+
+}
