@@ -36,7 +36,7 @@ class CopyDatabasesClickListener implements Preference.OnPreferenceClickListener
             
             InputDialog inputDialog = InputDialog.createWaitDialog(activity, buf.toString(), startupRunnable);
             
-            activity.buildDialog(inputDialog).show();
+            activity.trackDialog(inputDialog).show();
             
         }
         

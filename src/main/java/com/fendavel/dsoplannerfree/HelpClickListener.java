@@ -20,7 +20,7 @@ class HelpClickListener
         String texto = host.getString(R.string.backup_restore_detailed_help).
                 replace(host.getString(R.string.dsoplanner), StartupThread.externalFolderName);
         InputDialog dlg = InputDialog.createTimedDialog(host, texto, 0);
-        host.registerDialog(dlg).show();
+        host.trackDialog(dlg).show();
         // Returning false leaves the click unmarked as handled.
         return false;
     }

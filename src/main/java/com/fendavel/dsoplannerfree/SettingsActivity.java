@@ -183,12 +183,4 @@ public class SettingsActivity extends AppSettings implements Preference.OnPrefer
 		dialog.setOkButton(getString(R.string.ok), new IntValueListener(this));
 		return trackDialog(dialog);
 	}
-
-	Dialog buildDialog(Dialog dialog) {
-		return trackDialog(dialog);
-	}
-
-	Dialog registerDialog(Dialog dialog) {
-		return trackDialog(dialog);
-	}
 }

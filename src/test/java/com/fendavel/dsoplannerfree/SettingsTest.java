@@ -1,0 +1,102 @@
+package com.fendavel.dsoplannerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings hub and its sub-screens, a preference and its getter, the colour picker, the eyepiece list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() {
+        AppState.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Taps the preference's row in the screen's list, as the user does. */
+    static void tap(PreferenceActivity a, String key) {
+        ListView list = a.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
+    }
+
+    static SettingsActivity subScreen(int xml) {
+        return Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra(AppConstants.EXTRA_PREFS_XML, xml)).setup().get();
+    }
+
+    @Test
+    public void hubOpensItsSubScreens() {
+        SystemSettingsActivity hub = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        String[][] entries = { { "ss_screen", "floating_back_menu_buttons" }, { "ss_wide_settings", "nicestars" }, { "astroeq", null } };
+        int[] xmls = { R.xml.settings_system_screen_incl, R.xml.settings_system_wide_incl, R.xml.settings_astroeq_incl };
+        for (int i = 0; i < xmls.length; i++) {
+            tap(hub, entries[i][0]);
+            Intent opened = shadowOf(hub).getNextStartedActivity();
+            assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(xmls[i], opened.getIntExtra(AppConstants.EXTRA_PREFS_XML, 0));
+            SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+            assertTrue(screen.getPreferenceScreen().getPreferenceCount() > 0);
+            if (entries[i][1] != null)
+                assertNotNull(screen.findPreference(entries[i][1]));
+        }
+        tap(hub, "geolocation2");
+        assertEquals(LocationSettingsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void preferencesWrittenOnAScreenAreReadByTheirGetters() {
+        SettingsActivity screen = subScreen(R.xml.settings_system_screen_incl);
+        assertTrue(AppSettings.isFloatingBackMenu(screen));
+        tap(screen, "floating_back_menu_buttons");
+        assertFalse(AppSettings.isFloatingBackMenu(screen));
+
+        // the level is read once and cached; the hub, open below its sub-screen, drops the cache on a change
+        Robolectric.buildActivity(SystemSettingsActivity.class).setup();
+        assertEquals(20, AppSettings.getBatteryWarningLevel());
+        screen = subScreen(R.xml.settings_system_wide_incl);
+        tap(screen, "d_batterywarning");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.xEt)).setText("35");
+        input.findViewById(R.id.bnd_ok).performClick();
+        assertEquals(35, AppSettings.getBatteryWarningLevel());
+    }
+
+    @Test
+    public void colourEntryOpensThePickerOnItsStoredColour() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("color_labels", 0xff123456).commit();
+        SettingsActivity screen = subScreen(R.xml.settings_daytimecolors_incl);
+        tap(screen, "color_labels");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ColorPickerDialog);
+        assertEquals(0xff123456, ((ColorPickerDialog) dialog).getColor());
+        assertEquals("labels", ((ColorPickerDialog) dialog).getTitle());
+    }
+}

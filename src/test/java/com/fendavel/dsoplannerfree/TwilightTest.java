@@ -1,0 +1,166 @@
+package com.fendavel.dsoplannerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import java.util.Calendar;
+import java.util.TimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Sidereal time, rise/transit/set and the twilight screen for a place and a date; the date/time picker. */
+@RunWith(RobolectricTestRunner.class)
+public class TwilightTest {
+    private TimeZone zone;
+
+    @Before
+    public void setUp() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        AppState.setContext(RuntimeEnvironment.getApplication());
+        AppState.savedCalendar = null;
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    static void placeAt(double latitude, double longitude) {
+        AppSettings.loadSettings(RuntimeEnvironment.getApplication()).edit()
+                .putFloat(AppConstants.LATITUDE, (float) latitude).putFloat(AppConstants.LONGITUDE, (float) longitude).commit();
+    }
+
+    private static Calendar utc(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(year, month, day, hour, minute);
+        return c;
+    }
+
+    private static double hours(Calendar c) {
+        return c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60.0 + c.get(Calendar.SECOND) / 3600.0;
+    }
+
+    @Test
+    public void siderealTimeAndRiseTransitSet() {
+        // Meeus ex. 12.b: 1987 April 10, 19:21 UT, GMST 8h34m57.0896s; local time west of Greenwich
+        placeAt(38.92, 0);
+        assertEquals(8 + 34 / 60.0 + 57.0896 / 3600.0, StringDecoder.computeSiderealTime(utc(1987, Calendar.APRIL, 10, 19, 21)), 1e-4);
+        placeAt(38.92, -77.0656);
+        assertEquals(8.5825249 - 77.0656 / 15.0, StringDecoder.computeSiderealTime(utc(1987, Calendar.APRIL, 10, 19, 21)), 1e-4);
+
+        // Greenwich at the 2020 March equinox: rise 06:02, transit 12:07.5, set 18:14 UT (NOAA)
+        placeAt(51.4779, 0);
+        Calendar day = utc(2020, Calendar.MARCH, 20, 12, 0);
+        TimeRange sun = StringDecoder.computeRiseSet(new PlanetSymbol(Planet.Sun, day), day, -0.8333);
+        assertEquals(6 + 2 / 60.0, hours(sun.startTime), 0.05);
+        assertEquals(12 + 7.5 / 60.0, hours(sun.endTime), 0.05);
+        assertEquals(18 + 14 / 60.0, hours(sun.referenceTime), 0.05);
+        TimeRange astronomical = StringDecoder.computeRiseSet(new PlanetSymbol(Planet.Sun, day), day, -18);
+        assertEquals(4 + 9 / 60.0, hours(astronomical.startTime), 0.1); // dawn 04:09, dusk 20:08
+        assertEquals(20 + 8 / 60.0, hours(astronomical.referenceTime), 0.1);
+
+        // polar day at Longyearbyen: the Sun neither rises nor sets, but transits
+        placeAt(78.22, 15.65);
+        day = utc(2020, Calendar.JUNE, 21, 12, 0);
+        sun = StringDecoder.computeRiseSet(new PlanetSymbol(Planet.Sun, day), day, -0.8333);
+        assertNull(sun.startTime);
+        assertNull(sun.referenceTime);
+        assertEquals(12 - 15.65 / 15.0 + 1.7 / 60.0, hours(sun.endTime), 0.05);
+    }
+
+    /** The body's J2000 place against the example's apparent place of date taken back to J2000 (nutation and aberration stay in the tolerance). */
+    private static void assertPlace(Planet body, double jd, double raOfDate, double decOfDate, double tolerance) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(Math.round((jd - 2440587.5) * 86400000.0));
+        PlanetSymbol p = new PlanetSymbol(body, at);
+        DoublePair expected = StringDecoder.precess(raOfDate, decOfDate, at);
+        assertEquals(body.name(), expected.ra, p.rightAscension, tolerance / 15.0);
+        assertEquals(body.name(), expected.dec, p.declination, tolerance);
+    }
+
+    @Test
+    public void planetPositionsOfMeeusExamples() {
+        assertPlace(Planet.Sun, 2448908.5, 13 + 13 / 60.0 + 31.4 / 3600.0, -(7 + 47 / 60.0 + 1 / 3600.0), 0.02); // ex. 25.a
+        assertPlace(Planet.MoonNoParallax, 2448724.5, 134.688470 / 15.0, 13.768368, 0.1); // ex. 47.a
+        assertPlace(Planet.Venus, 2448976.5, 21 + 4 / 60.0 + 41.454 / 3600.0, -(18 + 53 / 60.0 + 16.84 / 3600.0), 0.02); // ex. 33.a
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void twilightScreenStepsDaysAndTakesAPickedDate() {
+        placeAt(51.4779, 0);
+        AppState.savedCalendar = utc(2020, Calendar.MARCH, 20, 12, 0);
+        ActivityController<TwilightActivity> controller = Robolectric.buildActivity(TwilightActivity.class).setup();
+        TwilightActivity a = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("06:01", text(a, R.id.sunrise_text)); // 06:01:52
+        assertEquals("18:13", text(a, R.id.sunset_text)); // 18:13:50
+        assertNotEquals("---", text(a, R.id.civilmorning_text));
+        assertNotEquals("---", text(a, R.id.astroevening_text));
+        assertTrue(text(a, R.id.moonfr_text).endsWith("%"));
+        String date = text(a, R.id.twdate_text);
+
+        a.findViewById(R.id.twilfor).performClick();
+        assertNotEquals(date, text(a, R.id.twdate_text));
+        assertEquals("05:59", text(a, R.id.sunrise_text));
+        a.findViewById(R.id.twilback).performClick();
+        assertEquals(date, text(a, R.id.twdate_text));
+
+        // the date pick opens the picker in date-only mode; its result moves the screen to that day
+        a.findViewById(R.id.twilpick).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Ca12.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, AppSettings.getPreferences(a).getInt(AppConstants.KEY_PICKER_MODE, 0));
+        Intent result = new Intent().putExtra(AppConstants.EXTRA_TIME, utc(2020, Calendar.JUNE, 21, 12, 0).getTimeInMillis());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
+        assertTrue(text(a, R.id.sunrise_text).startsWith("03:4")); // 03:43
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void timeWindowFromSunsetToDawnIsSavedForTheSearch() {
+        placeAt(51.4779, 0);
+        AppState.sunPlanet = new PlanetSymbol(Planet.Sun, Calendar.getInstance());
+        long noon = utc(2020, Calendar.MARCH, 20, 12, 0).getTimeInMillis();
+        AppSettings.getPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong(AppConstants.TIME_BEGIN, noon).putLong(AppConstants.TIME_END, noon).commit();
+        TimeRangeActivity a = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
+        a.findViewById(R.id.btbSet).performClick(); // begin at sunset, 18:13:50
+        a.findViewById(R.id.bteTwi).performClick(); // end at the next astronomical dawn, 04:06 (NOAA)
+        a.findViewById(R.id.tbdone).performClick();
+        assertTrue(a.isFinishing());
+        android.content.SharedPreferences prefs = AppSettings.getPrefs(a);
+        assertEquals(utc(2020, Calendar.MARCH, 20, 18, 13).getTimeInMillis(), prefs.getLong(AppConstants.TIME_BEGIN, 0), 999);
+        assertEquals(utc(2020, Calendar.MARCH, 21, 4, 6).getTimeInMillis(), prefs.getLong(AppConstants.TIME_END, 0), 120000);
+        assertTrue(prefs.getBoolean(AppConstants.TIME_RANGE_SET, false));
+
+        // the end picked in the picker (request 2) comes back onto the begin's night
+        a = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
+        a.findViewById(R.id.timeEnd).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Ca12.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(AppConstants.EXTRA_TIME, utc(2020, Calendar.MARCH, 25, 2, 30).getTimeInMillis()));
+        a.findViewById(R.id.tbdone).performClick();
+        assertEquals(utc(2020, Calendar.MARCH, 21, 2, 30).getTimeInMillis(), prefs.getLong(AppConstants.TIME_END, 0));
+    }
+}
