@@ -60,8 +60,7 @@ public class LocationTest {
         LocationSettingsActivity a = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
         clickPreference(a, a.getString(R.string.add_location));
         enter("Paris");
-        clickPreference(a, AppSettings.LATITUDE_KEY);
-        enter("N10");
+        TwilightTest.placeAt(10, 20);
         assertEquals(10.0, AppSettings.getLatitude(), 1e-6);
 
         clickPreference(a, a.getString(R.string.select_location));
