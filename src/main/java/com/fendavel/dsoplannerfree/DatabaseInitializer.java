@@ -2,6 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.content.Context;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +147,7 @@ public class DatabaseInitializer {
 					File f = new File(dir, AppConstants.OBJECT_FILE_PREFIX + listId);
 					// Opening the FileOutputStream truncates the previous file before save runs.
 					os = new FileOutputStream(f);
-					if(!store.save(new ObjectStreamWriter(os))){
+					if(!store.save(new DataResultWriter(new BufferedOutputStream(os)))){
 						errs.addError(new StoreError(2, WRITE_ERROR));
 					}
 				}catch(Exception ex1){

@@ -525,8 +525,8 @@ public class HorizonPathBuilder
 	private static boolean overlaps(double minX, double maxX, double minY, double maxY)
 	{
 		// Screen area from (0,0) to the view width and height.
-		Bounds area_to_check = new Bounds(0, CelestialPoint.getWidth(), 0, CelestialPoint.getHeight());
-		Bounds clip_bounds = new Bounds(minX, maxX, minY, maxY);
+		BoundingBox area_to_check = new BoundingBox(0, CelestialPoint.getWidth(), 0, CelestialPoint.getHeight());
+		BoundingBox clip_bounds = new BoundingBox(minX, maxX, minY, maxY);
 
 		return clip_bounds.intersects(area_to_check);
 	}

@@ -122,9 +122,7 @@ public class MainListActivity extends ListActivity {
 	 * Reapplies the display settings on resume: the screen brightness chosen in the settings.
 	 */
 	protected void applyDisplaySettings() {
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = AppSettings.getScreenBrightness();
-		getWindow().setAttributes(lp);
+		StringDecoder.applyDisplaySettings(this);
 	}
 
 	protected void hideBottomBanner() {

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a list written by ObjectStreamWriter: readNext gives the list name, read the next record
+ * Reads a list written by DataResultWriter: readNext gives the list name, read the next record
  * (built by ResultParser from its type code and payload), an EOFException the end.
  */
 public class ObjectStreamReader implements DataSource {

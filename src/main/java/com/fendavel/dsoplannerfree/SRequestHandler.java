@@ -27,7 +27,7 @@ class SRequestHandler extends Handler {
 		activity.unregisterLocalReceiver();
 		SharedPreferences prefs = AppSettings.loadSettings(activity);
 		// -1 when no position was stored.
-		int position = prefs.getInt(AppConstants.selectedPositionKey, -1);
+		int position = prefs.getInt(AppConstants.selectedEntryIndexKey, -1);
 		activity.selectedPosition = position;
 	}
 	//end handleMessage()

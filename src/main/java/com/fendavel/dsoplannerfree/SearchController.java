@@ -109,7 +109,7 @@ public class SearchController extends EventDispatcher {
 	}
 
 
-	private void runExport(ObjectDao db) {
+	void runExport(ObjectDao db) {
 
 		// Message 8 opens the operation. Only the error path sends 9 here; on success the cursor
 		// is handed on in message 3.

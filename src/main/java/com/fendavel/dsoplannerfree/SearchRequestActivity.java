@@ -81,7 +81,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	@Override
 	public void onPause(){
 		super.onPause();
-		AppSettings.setPref(AppConstants.selectedPositionKey, selectedPosition, this);
+		AppSettings.setPref(AppConstants.selectedEntryIndexKey, selectedPosition, this);
 		new DatabaseInitializer(this).saveList(3);
 	}
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -175,7 +176,7 @@ public class StartupThread extends Thread {
 			File fileDir = context.getFilesDir();			
 			newFile = new File(fileDir, AppConstants.dataFileName);
 			os = new FileOutputStream(newFile);					
-			ObjectStreamWriter writer = new ObjectStreamWriter(os);
+			DataResultWriter writer = new DataResultWriter(new BufferedOutputStream(os));
 			array.save(writer);
 		}
 		catch (Exception e) {

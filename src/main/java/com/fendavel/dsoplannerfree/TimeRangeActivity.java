@@ -70,7 +70,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
         // same result as the reverse order.
         updateTime(2, setTime);
 
-        endButton.setOnClickListener(new StartActivityClickListener(this));
+        endButton.setOnClickListener(new DateClickListener2(this, 2));
         dtButton = (Button)findViewById(R.id.bteRise);
         dtButton.setOnClickListener(new SunTimeClickListener(this));
         dtButton = (Button)findViewById(R.id.bteTwi);

@@ -19,6 +19,6 @@ class UiUpdater implements Runnable
     @Override
     public void run()
     {
-        exporter.runQuery((ObjectDao) target);
+        exporter.runExport((ObjectDao) target);
     }
 }
