@@ -71,7 +71,7 @@ public class DatabaseInitializer {
 				File dir = context.getFilesDir();
 				File f = new File(dir, AppConstants.OBJECT_FILE_PREFIX + listId);
 				is = new FileInputStream(f);
-				list.load(new ObjectStreamReader(is));
+				list.load(new InputReader(is));
 			}catch(Exception ex1){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 				PrintStream ps = new PrintStream(baos);

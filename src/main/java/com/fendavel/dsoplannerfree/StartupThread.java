@@ -119,7 +119,7 @@ public class StartupThread extends Thread {
 			
 			try {
 				is = new FileInputStream(dataFile);
-				ObjectStreamReader reader = new ObjectStreamReader(is);
+				InputReader reader = new InputReader(is);
 				// The empty name and ShItem type match saveDataFile, so a saved file loads
 				// back.
 				array = new ObjectListStore("", ShItem.class);							
@@ -279,7 +279,7 @@ public class StartupThread extends Thread {
 			try {
 				File dataFile2 = new File(filesDir, AppConstants.backupPrefix + "2");
 				is = new FileInputStream(dataFile2);
-				ObjectStreamReader reader = new ObjectStreamReader(is);										
+				InputReader reader = new InputReader(is);										
 				pseudoArray.load(reader);
 			}
 			catch (Exception e) {				
@@ -553,7 +553,7 @@ public class StartupThread extends Thread {
 	private void loadContours(SortableList array) {
 		Resources resources = context.getResources();
 		InputStream is = resources.openRawResource(R.raw.contours);
-		ObjectStreamReader reader = new ObjectStreamReader(is);
+		InputReader reader = new InputReader(is);
 		try {
 			array.load(reader);
 		}
