@@ -269,10 +269,10 @@ public final class AppConstants {
     public static final String CLASS_GROUP_FIELD = "class_group_field";
     public static final String CLASS_INDEX_FIELD = "class_index_field";
     public static final String commentKey = "comment_key";
-    public static final String CONSTELLATION_FIELD = "constellation_field";
+    public static final String CONSTELLATION_FIELD = AppConstants.constellationKey;
     public static final String constellationKey = "constellation_key";
     public static final String dateKey = "date_key";
-    public static final String DEC_FIELD = "dec_field";
+    public static final String DEC_FIELD = AppConstants.decKey;
     public static final String decKey = "dec_key";
     public static final String DESCRIPTION_KEY = "description_key";
     public static final String DISTANCE_FIELD = "distance_field";
@@ -300,7 +300,7 @@ public final class AppConstants {
     public static final String numberKey = "number_key";
     public static final String objectNumberKey = "object_number_key";
     public static final String PREFIX_FIELD = "prefix_field";
-    public static final String RA_FIELD = "ra_field";
+    public static final String RA_FIELD = AppConstants.raKey;
     public static final String raKey = "ra_key";
     public static final String RECORD_ENTRY_FIELD = "record_entry_field";
     public static final String RECORD_FIELD = "record_field";
@@ -309,22 +309,22 @@ public final class AppConstants {
     public static final String RECORD_LIST_FIELD = "record_list_field";
     public static final String SELECTED_FLAG_KEY = "selected_flag_key";
     public static final String sourceKey = "source_key";
-    public static final String SPAN_A_FIELD = "span_a_field";
-    public static final String SPAN_B_FIELD = "span_b_field";
-    public static final String SPAN_C_FIELD = "span_c_field";
+    public static final String SPAN_A_FIELD = AppConstants.TYC_FIRST_KEY;
+    public static final String SPAN_B_FIELD = AppConstants.TYC_SECOND_KEY;
+    public static final String SPAN_C_FIELD = AppConstants.TYC_THIRD_KEY;
     public static final String statusKey = "status_key";
     public static final String SUBCLASS_FIELD = "subclass_field";
-    public static final String SUBTYPE_FIELD = "subtype_field";
+    public static final String SUBTYPE_FIELD = AppConstants.numberKey;
     public static final String subtypeKey = "subtype_key";
     public static final String timeKey = "time_key";
     public static final String TYC_FIRST_KEY = "tyc_first_key";
     public static final String TYC_SECOND_KEY = "tyc_second_key";
     public static final String TYC_THIRD_KEY = "tyc_third_key";
     public static final String TYPE2_KEY = "type2_key";
-    public static final String TYPE_FIELD = "type_field";
+    public static final String TYPE_FIELD = AppConstants.subtypeKey;
     public static final String typeKey = "type_key";
     public static final String VALUE_FIELD = "value_field";
-    public static final String WRAP_FIELD = "wrap_field";
+    public static final String WRAP_FIELD = AppConstants.SELECTED_FLAG_KEY;
 
     // Arrays
     /** full Latin names, same indexes as constellationNames. */
