@@ -720,7 +720,7 @@ public class ObservationListActivity extends MainListActivity implements
 				trackDialog(v3).show();
 				break;
 			case R.id.dss_obs:
-				trackDialog(StringDecoder.createDialog(this)).show();
+				trackDialog(InputDialog.createWaitDialog(this, getString(R.string.the_download_is_about_to_start_), new DssListDownloadTask(this, list))).show();
 				break;
 			case R.id.otoggle: {
 				boolean shown = isChartShown();

@@ -109,6 +109,13 @@ public final class StringDecoder {
 	}
 
 	/**
+	 * The id of the dialog a settings screen opens on a DialogClickListener click.
+	 */
+	public static int makeDialog(SettingsActivity activity) {
+		return activity.getDialogId();
+	}
+
+	/**
 	 * The body of every onSearchRequested(): shows the search dialog.
 	 */
 	public static boolean showSearchDialog(Activity activity) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The observation lists (obs J1, J2, J4, J7 remove, J10 export, J13 paste; search J5 add). */
+/** The observation lists (obs J1, J2, J4, J7 remove, J10 export, J13 paste; search J5 add; details J12 DSS). */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationListTest {
 
@@ -131,6 +131,19 @@ public class ObservationListTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).contains("=224;") || lines.get(1).contains("=224;"));
         assertTrue(lines.get(0).contains("=1976;") || lines.get(1).contains("=1976;"));
+    }
+
+    /** Details J12: the list's DSS item asks, then starts the batch download with (ra, dec, size) per object. */
+    @Test
+    public void dssItemStartsTheBatchDownloadForTheList() {
+        activity.handleMenuItem(R.id.dss_obs);
+        pressOk(activity);
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        double[] targets = started.getDoubleArrayExtra(AppConstants.EXTRA_TARGETS);
+        assertEquals(6, targets.length);
+        SkyObject second = ((SelectableEntry) ListRegistry.getInstance().getList(20).get(1)).first;
+        assertEquals(second.getDeclination(), targets[4], 1e-9);
     }
 
     /** Search J5: "add to the observation list" on a selection row puts the object into the current list. */
