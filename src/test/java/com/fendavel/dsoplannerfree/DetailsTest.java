@@ -126,4 +126,46 @@ public class DetailsTest {
         assertEquals(5.5, added.rightAscension, 1e-4);
         assertEquals("My comet", added.description);
     }
+
+    /** Job 15: "Update URLs" reads the URL file from the update server (the stub, over HTTPS) and stores its three URLs. */
+    @Test
+    public void updateUrlsStoresTheServersList() throws Exception {
+        File store = File.createTempFile("stub", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "secret")
+                .inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        com.fendavel.dsoplannerfree.dssserver.DssTestServer server = new com.fendavel.dsoplannerfree.dssserver.DssTestServer(0, tls);
+        server.start();
+        String base = UrlUpdateTask.UPDATE_BASE_URL;
+        try {
+            UrlUpdateTask.UPDATE_BASE_URL = server.updateBaseUrl();
+            SettingsActivity screen = SettingsTest.subScreen(R.xml.settings_urls_incl);
+            SettingsTest.tap(screen, "update_urls");
+            Context ctx = RuntimeEnvironment.getApplication();
+            for (int i = 0; i < 100 && !AppSettings.getDssDownloadUrl(ctx).equals(server.dssBaseUrl()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(server.dssBaseUrl(), AppSettings.getDssDownloadUrl(ctx));
+            assertTrue(AppSettings.getCometUpdateUrl(ctx).endsWith(server.getPort() + "/comets.txt"));
+        } finally {
+            UrlUpdateTask.UPDATE_BASE_URL = base;
+            server.stop();
+        }
+    }
 }
