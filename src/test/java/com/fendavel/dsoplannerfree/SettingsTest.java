@@ -99,4 +99,29 @@ public class SettingsTest {
         assertEquals(0xff123456, ((ColorPickerDialog) dialog).getColor());
         assertEquals("labels", ((ColorPickerDialog) dialog).getTitle());
     }
+
+    /** Rate, privacy policy, localise: in night mode the first tap only warns; the next opens the store page, the policy, the mail chooser. */
+    @Test
+    public void hubLinksWarnOnceInNightModeThenOpen() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent market = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(AppConstants.MARKET_URL_PREFIX + app.getPackageName()));
+        Intent policy = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(app.getString(R.string.http_www_dsoplanner_com_privacy_policy)));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, new android.content.pm.ResolveInfo());
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(policy, new android.content.pm.ResolveInfo());
+        AppSettings.setNightSkin(true);
+        SystemSettingsActivity hub = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        String[] keys = { "rate_the_app", "privacy_policy_key", "help_localise" };
+        Intent[] opened = new Intent[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            tap(hub, keys[i]);
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            tap(hub, keys[i]);
+            opened[i] = shadowOf(hub).getNextStartedActivity();
+        }
+        assertEquals(market.getData(), opened[0].getData());
+        assertEquals(policy.getData(), opened[1].getData());
+        Intent mail = opened[2].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(app.getString(R.string.dsoplanner_gmail_com), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
 }
