@@ -135,7 +135,7 @@ public class ObservationListTest {
 
     /** Details J12: the list's DSS item asks, then starts the batch download with (ra, dec, size) per object. */
     @Test
-    public void dssItemStartsTheBatchDownloadForTheList() {
+    public void dssItemStartsTheBatchDownloadForTheList() throws Exception {
         activity.handleMenuItem(R.id.dss_obs);
         pressOk(activity);
         Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedService();
@@ -144,6 +144,29 @@ public class ObservationListTest {
         assertEquals(6, targets.length);
         SkyObject second = ((SelectableEntry) ListRegistry.getInstance().getList(20).get(1)).first;
         assertEquals(second.getDeclination(), targets[4], 1e-9);
+
+        // the service fetches an image per object from the image server the DSS URL setting names
+        com.fendavel.dsoplannerfree.dssserver.DssTestServer server = new com.fendavel.dsoplannerfree.dssserver.DssTestServer(0);
+        server.start();
+        try {
+            AppSettings.setDssDownloadUrl(activity, server.dssBaseUrl());
+            File dir = Files.createTempDirectory("points").toFile();
+            AppState.pointsDirPath = dir.getPath();
+            SkyCache.pointQueue.clear();
+            Robolectric.buildService(DownloadService.class, started).create().get().onStartCommand(started, 0, 1);
+            for (int i = 0; i < 200 && SkyCache.pointQueue.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, SkyCache.pointQueue.size());
+            for (Object point : SkyCache.pointQueue) {
+                File image = new File(dir, (String) ((Triple) point).third);
+                android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(image.getPath());
+                assertEquals(600, saved.getWidth());
+            }
+        } finally {
+            SkyCache.pointQueue.clear();
+            server.stop();
+        }
     }
 
     /** Search J5: "add to the observation list" on a selection row puts the object into the current list. */
