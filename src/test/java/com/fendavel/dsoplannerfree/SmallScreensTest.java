@@ -120,6 +120,8 @@ public class SmallScreensTest {
         cancel.findViewById(R.id.notifCancel).performClick();
         assertTrue(cancel.isFinishing());
         assertTrue((Boolean) ReflectionHelpers.getStaticField(DownloadService.class, "cancelRequested"));
+        // the flag outlives the test in this sandbox: leave it as a fresh start finds it
+        ReflectionHelpers.setStaticField(DownloadService.class, "cancelRequested", false);
     }
 
     File picture(String name) throws Exception {
