@@ -124,4 +124,21 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(app.getString(R.string.dsoplanner_gmail_com), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
+
+    /** Chart layers, user horizon import: the file chosen in the picker is stored and its horizon loaded, with a point every step. */
+    @Test
+    public void userHorizonFileChosenInThePickerIsLoaded() throws Exception {
+        java.io.File file = java.io.File.createTempFile("horizon", ".txt");
+        java.nio.file.Files.write(file.toPath(), "0 10\n90 20\nnot a point\n180 -3\n270 0\n".getBytes());
+        SettingsActivity layers = subScreen(R.xml.settings_graph_layers_incl);
+        tap(layers, "layers_user_horizon");
+        SettingsActivity horizon = Robolectric.buildActivity(SettingsActivity.class, shadowOf(layers).getNextStartedActivity()).setup().get();
+        tap(horizon, "uhor_import");
+        Intent picker = shadowOf(horizon).getNextStartedActivity();
+        assertEquals(BCa12.class.getName(), picker.getComponent().getClassName());
+        ((FileCallback) org.robolectric.util.ReflectionHelpers.getStaticField(BCa12.class, "fileCallback")).onFile(file);
+        assertEquals(file.getAbsolutePath(), AppSettings.getUhorName());
+        java.util.List<?> points = org.robolectric.util.ReflectionHelpers.getStaticField(HorizonPathBuilder.class, "pathPoints");
+        assertEquals(360 / 5, points.size());
+    }
 }
