@@ -321,7 +321,7 @@ public class PlanetSymbol extends SkyObject {
 
 	@Override
 	public void onTimeChanged(Calendar calendar) {
-		double jd = 2440587.5 + calendar.getTimeInMillis() / 86400000.0;
+		double jd = StringDecoder.julianDayUt(calendar);
 		double t = (jd - 2451545.0) / 365250.0;
 		Vec3 sun = PlanetPosition.fastSin(t);
 		double sunDistance = Math.sqrt(sun.x * sun.x + sun.y * sun.y + sun.z * sun.z);

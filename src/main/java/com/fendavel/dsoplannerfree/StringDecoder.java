@@ -470,7 +470,7 @@ public final class StringDecoder {
 				+ (c.get(Calendar.SECOND) + c.get(Calendar.MILLISECOND) / 1000.0) / 86400.0;
 	}
 
-	private static double julianDayUt(Calendar c) {
+	static double julianDayUt(Calendar c) {
 		return 2440587.5 + c.getTimeInMillis() / 86400000.0;
 	}
 
