@@ -71,6 +71,7 @@ public class SettingsActivity extends AppSettings implements Preference.OnPrefer
 		attach("eqt_eyepieces", new PreferenceClickListener(this));
 		attach("eqt_telrad", new TelradSettingsClickListener(this));
 		attach("eqt_scope_control", new TelescopeSettingsClickListener(this));
+		attach("astroeq_connect", new OpenActivityClickListener2(this));
 		attach("layers_dso", new SettingsLaunchListener(this));
 		attach("layers_object_types", new OpenSettingsClickListener5(this));
 		attach("layers_user_horizon", new SettingsClickListener(this));

@@ -71,6 +71,24 @@ public class SettingsTest {
         assertEquals(LocationSettingsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Mount: "Connect to the mount" opens the scope settings. System-wide, expansion pack: download and reinstall open the data-pack screen. */
+    @Test
+    public void mountAndExpansionPackEntriesOpenTheirScreens() {
+        SystemSettingsActivity hub = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        tap(hub, "astroeq");
+        SettingsActivity mount = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        tap(mount, "astroeq_connect");
+        assertEquals(TelescopeSettingsActivity.class.getName(), shadowOf(mount).getNextStartedActivity().getComponent().getClassName());
+        tap(hub, "ss_wide_settings");
+        SettingsActivity wide = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        tap(wide, "exp_pack");
+        SettingsActivity pack = Robolectric.buildActivity(SettingsActivity.class, shadowOf(wide).getNextStartedActivity()).setup().get();
+        for (String key : new String[] { "exp_pack_download", "exp_pack_reinstall" }) {
+            tap(pack, key);
+            assertEquals(DownloadActivity.class.getName(), shadowOf(pack).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void preferencesWrittenOnAScreenAreReadByTheirGetters() {
         SettingsActivity screen = subScreen(R.xml.settings_system_screen_incl);
