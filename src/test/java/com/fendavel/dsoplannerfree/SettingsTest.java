@@ -89,6 +89,16 @@ public class SettingsTest {
         }
     }
 
+    /** Quick start and what's new show the version the about text gives. */
+    @Test
+    public void quickStartAndWhatsNewShowTheVersion() {
+        SystemSettingsActivity hub = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        for (String key : new String[] { "qs_dialog", "ss_whatsnew" }) {
+            tap(hub, key);
+            assertNotNull(SelectionTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.0"));
+        }
+    }
+
     @Test
     public void preferencesWrittenOnAScreenAreReadByTheirGetters() {
         SettingsActivity screen = subScreen(R.xml.settings_system_screen_incl);
