@@ -55,7 +55,7 @@ public final class AppConstants {
     public static final String LOCATION_SET = "location_set";
     public static final String LOCATION_TIME = "location_time";
     public static final String LONGITUDE = "longitude";
-    public static final String maskKey = "mask";
+    public static final String maskKey = AppConstants.constellationSelectionKey;
     public static final String menuWarningKey = "menu_warning";
     public static final String migrationDoneKey = "migration_done";
     public static final String MINOR_PLANETS_VERSION = "minor_planets_version";
@@ -75,7 +75,7 @@ public final class AppConstants {
     public static final String PREF_CATALOG3 = "catalog3";
     public static final String PREF_CATALOG4 = "catalog4";
     public static final String PREF_CATALOG5 = "catalog5";
-    public static final String PREF_CHANGED_KEY = "changed";
+    public static final String PREF_CHANGED_KEY = AppConstants.updateQueryKey;
     public static final String PREF_DEC_OFFSET = "dec_offset";
     public static final String PREF_DSS_WARNING_SHOWN = "dss_warning_shown";
     public static final String PREF_EXPANSION_CHECKED = "expansion_checked";
@@ -103,7 +103,7 @@ public final class AppConstants {
     public static final String selectedEntryIndexKey = "selected_entry_index";
     public static final String selectedObjectKey = "selected_object";
     public static final String selectedPositionKey = "selected_position";
-    public static final String SELECTION_KEY = "selection";
+    public static final String SELECTION_KEY = AppConstants.KEY_LAST_QUERY;
     public static final String SHOW_IMAGES_KEY = "show_images";
     public static final String showPicturesKey = "show_pictures";
     public static final String sideChartKey = "side_chart";
@@ -164,7 +164,7 @@ public final class AppConstants {
     public static final String EXTRA_VALUE = "extra.value";
     public static final String FIELD_COLUMNS = "extra.field_columns";
     public static final String FIELD_LABELS = "extra.field_labels";
-    public static final String KEY_DIRECT_OPEN = "extra.direct_open";
+    public static final String KEY_DIRECT_OPEN = AppConstants.EXTRA_FOR_RESULT;
     public static final String SEARCH_BUTTON = "extra.search_button";
     public static final String SELECT_MODE = "extra.select_mode";
     public static final String SELECTED_ID = "extra.selected_id";
@@ -257,12 +257,12 @@ public final class AppConstants {
     // Variable names of search expressions
     public static final String FILTER_UHOR_FILL = "sep";
     public static final String FILTER_UHOR_STEP = "score";
-    public static final String firstConstant = "c1";
+    public static final String firstConstant = AppConstants.PX_KEY;
     public static final String KEY_AZIMUTH = "az";
     public static final String KEY_SURFACE_BRIGHTNESS = "sbr";
     public static final String KOG_KEY = "kog";
     public static final String PX_KEY = "elev";
-    public static final String secondConstant = "c2";
+    public static final String secondConstant = AppConstants.KOG_KEY;
 
     // Keys of object and record property maps
     public static final String CLASS_FIELD = "class_field";

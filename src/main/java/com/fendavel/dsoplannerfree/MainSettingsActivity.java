@@ -144,6 +144,9 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
         Preference catSummary = findPreference(getString(R.string.obj_catalog_pref));
         String catalogSummary = AppSettings
                 .getCatalogLabel(this, 1);
+        // A changed catalog choice flags the search for update, as the basic search summary does.
+        if (catSummary.getSummary() != null && !catalogSummary.equals(catSummary.getSummary().toString()))
+            AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
         catSummary.setSummary(catalogSummary);
     }
 
@@ -160,6 +163,8 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
     private void updateObjectTypesSummary() {
         Preference objPrefs = findPreference(getString(R.string.obj_types_pref));
         String objPrefSummary = AppSettings.getObjectTypeLabel(this, 1);
+        if (objPrefs.getSummary() != null && !objPrefSummary.equals(objPrefs.getSummary().toString()))
+            AppSettings.setPref(AppConstants.PREF_CHANGED_KEY, true, this);
         objPrefs.setSummary(objPrefSummary);
     }
 

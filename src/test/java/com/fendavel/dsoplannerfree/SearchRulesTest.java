@@ -62,4 +62,20 @@ public class SearchRulesTest {
             }
         }
     }
+
+    /** Search J1 advanced mode: the time rule names the values the NGC/IC scan fills (elevation, score). */
+    @Test
+    public void timeRuleUsesTheVariablesTheScanFills() {
+        RecordFilter time = new RecordFilter();
+        time.setInput("elev>30&kog<14");
+        time.initConstants();
+        time.compile();
+        assertTrue(time.getInstructions().contains(AppConstants.PX_KEY.toUpperCase()));
+        assertTrue(time.getInstructions().contains(AppConstants.KOG_KEY.toUpperCase()));
+        time.setVariable(AppConstants.KOG_KEY, 12);
+        time.setVariable(AppConstants.PX_KEY, 40);
+        assertTrue(time.hasResult());
+        time.setVariable(AppConstants.PX_KEY, 20);
+        assertFalse(time.hasResult());
+    }
 }

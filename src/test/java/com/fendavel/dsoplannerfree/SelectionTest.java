@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The DSO selection screen (search J1, J3, J4, J7) over objects of the shipped NGC/IC catalog. */
@@ -160,4 +165,65 @@ public class SelectionTest {
         assertTrue(inner.getStringExtra(Intent.EXTRA_TEXT).contains("224"));
     }
 
+    /** J1, J2, J9: a search clears Update and saves its tag; a catalog or type change in the settings brings Update back; a reopened list is titled with the tag. */
+    @Test
+    public void settingsChangeAfterASearchBringsUpdateBack() throws Exception {
+        ListRegistry.getInstance().getList(1).clear();
+        ActivityController<QueryListActivity> list = Robolectric.buildActivity(QueryListActivity.class, new Intent()).setup();
+        ActivityController<MainSettingsActivity> settings = Robolectric.buildActivity(MainSettingsActivity.class,
+                SmallScreensTest.intent(MainSettingsActivity.class)).setup();
+        for (String[] change : new String[][] {{"obj_catalog_pref", "select_catalog_sac"}, {"obj_types_pref", "type_oc"}}) {
+            for (int i = 0; i < 100 && !activity.getString(R.string.select).equals(list.get().updateButton.getText().toString()); i++) {
+                idle();
+            }
+            assertEquals(activity.getString(R.string.select), list.get().updateButton.getText().toString());
+            list.pause();
+            SettingsTest.tap(settings.get(), change[0]);
+            settings.pause();
+            SettingsTest.tap(SmallScreensTest.start(SettingsActivity.class, shadowOf(settings.get()).getNextStartedActivity()), change[1]);
+            settings.resume();
+            list.resume();
+            assertEquals(activity.getString(R.string.update), list.get().updateButton.getText().toString());
+            list.get().updateButton.performClick();
+        }
+        idle();
+        String title = list.get().getTitle().toString();
+        assertTrue(title, title.length() > activity.getString(R.string.dso_selection_).length());
+        list.pause();
+        ObservationListTest.fill(1, catalogObjects(224));
+        assertEquals(title, SmallScreensTest.start(QueryListActivity.class, new Intent()).getTitle().toString());
+    }
+
+    /** J9: Orion chosen with the basic search's constellation picker reaches the query's clause (resuming that screen stops at AppSettings.limitingMagKey, hidden). */
+    @Test
+    public void constellationChosenInTheBasicSearchReachesTheQuery() {
+        SettingsActivity vis = Robolectric.buildActivity(SettingsActivity.class, SmallScreensTest.intent(SettingsActivity.class)
+                .putExtra(AppConstants.EXTRA_PREFS_XML, R.xml.settings_basic_search_vis_incl)).create().get();
+        idle();
+        String before = CatalogQuery.buildFullFilterQuery(vis, false, true, false);
+        SettingsTest.tap(vis, "constellations");
+        Intent picker = shadowOf(vis).getNextStartedActivity();
+        boolean[] checked = picker.getBooleanArrayExtra(AppConstants.EXTRA_CHECKED);
+        checked[59] = true; // Orion, constellation 60
+        shadowOf(vis).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AppConstants.EXTRA_CHECKED, checked));
+        String after = CatalogQuery.buildFullFilterQuery(vis, false, true, false);
+        assertTrue(after, !before.contains("60) ") && after.contains("60) "));
+    }
+
+    /** J8 for a result: the search screen opened from the launcher's intent runs in direct mode (then stops at the hidden asteroid pattern). */
+    @Test
+    public void searchForAResultOpensTheSearchInDirectMode() {
+        EditText field = new EditText(activity);
+        field.setText("m 31");
+        new SearchLauncher(activity, field, true).onValue(null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3, started.requestCode);
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, started.intent);
+        try {
+            search.create();
+        } catch (PatternSyntaxException hidden) {
+            // SearchActivity.ASTEROID_PATTERN is a hidden string
+        }
+        assertTrue(search.get().directOpen);
+    }
 }
