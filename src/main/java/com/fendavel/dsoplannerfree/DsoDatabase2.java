@@ -261,15 +261,15 @@ public class DsoDatabase2 implements ObjectDao
 			double declination = cursor.getFloat(3);
 			double magnitude = Double.NaN;
             try {
-                magnitude = cursor.getString(5) != null ? cursor.getFloat(5) : Double.NaN;
+                magnitude = cursor.getString(4) != null ? cursor.getFloat(4) : Double.NaN;
             } catch (Exception e) {}
             double major_arcmin = Double.NaN;
             try {
-                major_arcmin = cursor.getString(6) != null ? cursor.getFloat(6) : Double.NaN;
+                major_arcmin = cursor.getString(5) != null ? cursor.getFloat(5) : Double.NaN;
             } catch (Exception e) {}
             double minor_arcmin = Double.NaN;
             try {
-                minor_arcmin = cursor.getString(4) != null ? cursor.getFloat(4) : Double.NaN;
+                minor_arcmin = cursor.getString(6) != null ? cursor.getFloat(6) : Double.NaN;
             } catch (Exception e) {}
             int type = cursor.getInt(8);
 			cursor.getInt(1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,5 +226,23 @@ public class SelectionTest {
             // SearchActivity.ASTEROID_PATTERN is a hidden string
         }
         assertTrue(search.get().directOpen);
+    }
+
+    /** The shipped catalog answers what the code names: the size variables a and b of a rule, and the visibility limit column. */
+    @Test
+    public void shippedCatalogHasTheColumnsTheCodeNames() throws Exception {
+        RecordFilter rule = new RecordFilter();
+        rule.setInput("a>150");
+        rule.initVariables();
+        rule.compile();
+        DsoDatabase2 catalog = new DsoDatabase2(activity);
+        catalog.update(new ErrorLog());
+        Cursor big = catalog.database.query(AppConstants.TABLE_NAME, null, rule.getOutput(), null, null, null, null);
+        assertTrue(big.moveToNext());
+        assertEquals(224, big.getInt(0));
+        assertEquals(1, big.getCount());
+        Cursor all = catalog.database.query(AppConstants.TABLE_NAME, null, AppConstants.limitColumn + ">=0 and b>0", null, null, null, null);
+        assertEquals(63, all.getCount());
+        catalog.close();
     }
 }
