@@ -57,7 +57,7 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // When a current object is returned, its share text is put on the clipboard before the
         // launch, so the launched app can paste it.
-        CacheSource dsoDetails = AppSettings.loadCacheSource(AppConstants.DSS_URL, this);
+        CacheSource dsoDetails = AppSettings.loadCacheSource(AppConstants.selectedObjectKey, this);
 
     		if( dsoDetails != null ) {
     	        // The share text is the object's record line, as the observation list shares it.

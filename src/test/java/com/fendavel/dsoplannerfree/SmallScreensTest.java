@@ -59,6 +59,13 @@ public class SmallScreensTest {
 
         MiniLauncherActivity launcher = start(MiniLauncherActivity.class, intent(MiniLauncherActivity.class));
         assertEquals(2, launcher.getListAdapter().getCount()); // Twilight and Flashlight
+        // a tools entry puts the selected object's share text on the clipboard
+        CatalogObject selected = new CatalogObject(20, 0, 1.5, 20, 3, 2, "", 1, 1, 9, 0, "", "My comet", "");
+        AppSettings.setPref(AppConstants.selectedObjectKey, selected, launcher);
+        launcher.getListView().performItemClick(null, 0, 0);
+        assertTrue(((android.text.ClipboardManager) launcher.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getText().toString().contains("=My comet;"));
+        shadowOf(launcher).getNextStartedActivity();
         launcher.findViewById(R.id.ml_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bnd_cancel).performClick(); // no auto-select
         Intent next = shadowOf(launcher).getNextStartedActivity();
