@@ -53,6 +53,7 @@ class ExportTask3 implements Runnable
 		}
 		catch(Throwable t)
 		{
+			exported = false;
 		}
 
 		String message = false == exported ? activity.getString(R.string.export_error) : activity.getString(R.string.export_successfull_);

@@ -12,14 +12,14 @@ class ObservationNameListener implements ValueListener
     
     /**
      * The argument is ignored. The name comes from the dialog's last input and is also saved as
-     * the last-input preference.
+     * the find text that the Find dialog opens with.
      */
     @Override
     public  void onValue(String s)
     {
         String value = InputDialog.getLastInput();
         
-        AppSettings.setPref(AppConstants.PREF_LAST_INPUT, value, activity);
+        AppSettings.setPref(AppConstants.findTextKey, value, activity);
         
         // The currently visible items are registered under the entered name, then the list is
         // redrawn.

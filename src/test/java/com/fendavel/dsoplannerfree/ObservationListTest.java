@@ -131,6 +131,22 @@ public class ObservationListTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).contains("=224;") || lines.get(1).contains("=224;"));
         assertTrue(lines.get(0).contains("=1976;") || lines.get(1).contains("=1976;"));
+
+        activity.handleMenuItem(R.id.save_obs); // no name: nothing can be written
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("");
+        pressOk(activity);
+        TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.Message);
+        assertEquals(activity.getString(R.string.export_error), told.getText().toString());
+    }
+
+    /** J9: Find opens with the text last searched for. */
+    @Test
+    public void findOpensWithTheLastSearchedText() {
+        activity.handleMenuItem(R.id.find_obs);
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("224");
+        pressOk(activity);
+        activity.handleMenuItem(R.id.find_obs);
+        assertEquals("224", ((InputDialog) ShadowDialog.getLatestDialog()).inputView.getText().toString());
     }
 
     /** Details J12: the list's DSS item asks, then starts the batch download with (ra, dec, size) per object. */
