@@ -275,7 +275,7 @@ public class PlanetSymbol extends SkyObject {
 	double distance;
 
 	public PlanetSymbol(Planet body, Calendar calendar) {
-		super(0.0, 0.0, 0.0, 0, 15, 8, body.ordinal());
+		super(0.0, 0.0, 0.0, 0, 15, 2, body.ordinal());
 		this.body = body;
 		onTimeChanged(calendar);
 	}

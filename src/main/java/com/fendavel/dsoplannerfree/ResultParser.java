@@ -381,7 +381,7 @@ public class ResultParser {
          int classNumber = 0;
 
          try {
-            classNumber = Integer.parseInt(((String)m.get(AppConstants.CLASS_FIELD)).replace("\n", "").trim());
+            classNumber = Integer.parseInt(((String)m.get(AppConstants.KEY_NUMBER)).replace("\n", "").trim());
             // These results are discarded. classNumber is kept even if one of these later parses
             // fails.
             Integer.parseInt(((String)m.get(AppConstants.SUBCLASS_FIELD)).replace("\n", "").trim());

@@ -149,6 +149,26 @@ public class ObservationListTest {
         assertEquals("224", ((InputDialog) ShadowDialog.getLatestDialog()).inputView.getText().toString());
     }
 
+    /** J11/J13: a shared list of a planet and a bright star pastes back whole, and the planet's note finds it.
+     * (NGC rows stop at the catalog query's hidden sort clause, DsoDatabase2.ORDER_CLAUSE.) */
+    @Test
+    public void sharedPlanetAndStarPasteBack() {
+        SkyObject planet = (SkyObject) AppState.planetList.get(5);
+        fill(20, List.of(planet, new HrStar(StringDecoder.findByDesignation("HR2061"))));
+        activity.handleMenuItem(R.id.list1_obs);
+        activity.handleMenuItem(R.id.oshare);
+        String shared = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        ((android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(shared);
+        List<String> before = shown();
+        fill(20, new ArrayList<>());
+        activity.handleMenuItem(R.id.paste_obs);
+        pressOk(activity);
+        activity.handleMenuItem(R.id.list1_obs);
+        assertEquals(before, shown());
+        ObservationRecord note = new ObservationRecord(planet.getNumber(), planet.getSubtype(), 0, 0, 0L, "seen", "", planet.getName());
+        assertEquals(planet, new ObjectStore(activity).loadObject(note, new ErrorLog()));
+    }
+
     /** Details J12: the list's DSS item asks, then starts the batch download with (ra, dec, size) per object. */
     @Test
     public void dssItemStartsTheBatchDownloadForTheList() throws Exception {
