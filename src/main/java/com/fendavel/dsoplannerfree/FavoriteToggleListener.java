@@ -14,6 +14,7 @@ class FavoriteToggleListener implements ValueListener {
      */
     public void onValue(String str) {
         ListRegistry.getInstance().getList(7).remove(position);
+        new DatabaseInitializer(owner).saveList(7);
         owner.locationStore.notifyDataSetChanged();
     }
 }

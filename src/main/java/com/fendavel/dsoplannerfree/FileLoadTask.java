@@ -33,6 +33,7 @@ class FileLoadTask implements Runnable
             // A file that cannot be read is recorded as error 2, so the dialog still appears.
             errorLog.addError(new StoreError(2, ""));
         }
+        new DatabaseInitializer(host).saveList(7);
         if(errorLog.hasErrors())
             errorLog.showDialog(host);
         host.locationStore.notifyDataSetChanged();

@@ -12,6 +12,7 @@ class PasteHandler implements Runnable {
 
 	@Override
 	public void run() {
+		new DatabaseInitializer(activity).saveList(7);
 		activity.locationStore.notifyDataSetChanged();
 	}
 }

@@ -1,6 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,27 @@ public class LocationTest {
         assertEquals(-33.87, AppSettings.getLatitude(), 1e-4);
         assertEquals(151.21, AppSettings.getLongitude(), 1e-4);
         assertEquals(LocationSettingsActivity.formatLatitude(-33.87), a.findPreference(AppSettings.LATITUDE_KEY).getTitle().toString());
+    }
+
+    /** A place removed from the saved list stays removed after a fresh start. */
+    @Test
+    public void removedPlaceStaysRemovedAfterRestart() {
+        LocationSettingsActivity a = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
+        clickPreference(a, a.getString(R.string.add_location));
+        enter("Lyon");
+        clickPreference(a, a.getString(R.string.select_location));
+        LocationsListActivity list = Robolectric.buildActivity(LocationsListActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        int last = list.getListView().getAdapter().getCount() - 1;
+        list.getListView().getOnItemLongClickListener().onItemLongClick(list.getListView(), list.getListView(), last, last);
+        MoreScreensTest.pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), list.getString(R.string.remove));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bnd_ok).performClick();
+        list.finish();
+
+        ListRegistry.getInstance().getList(7).clear(); // a fresh start reads list 7 from storage
+        new DatabaseInitializer(a).initialize();
+        for (Object place : ListRegistry.getInstance().getList(7)) {
+            assertNotEquals("Lyon", ((ShotRecord) place).name);
+        }
     }
 
     @Test
