@@ -61,9 +61,9 @@ public class CustomField implements CacheSource
 	public Map attributes()
 	{
 		HashMap result = new HashMap();
-		result.put(AppConstants.KEY_VALUE, value);
-		result.put(AppConstants.KEY_TYPE, type);
-		result.put(AppConstants.KEY_NAME, name);
+		result.put(AppConstants.NAME_FIELD, value);
+		result.put(AppConstants.VALUE_FIELD, type);
+		result.put(AppConstants.PREFIX_FIELD, name);
 		return result;
 	}
 	

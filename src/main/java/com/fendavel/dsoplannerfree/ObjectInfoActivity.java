@@ -336,7 +336,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 				final DecRow decRow2 = new DecRow(this, 0.0, ObjectInfoActivity.decKey, 1);
 				list.add(new PropertyRow(this, decRow2));
 				final boolean planetary2 = CatalogQuery.isPlanetary(packetRecord.flags);
-				final SwitchRow rankItem2 = new SwitchRow(this, new IntRow(this, 2, "", ObjectInfoActivity.typeNameKey, 2), 1, "");
+				final SwitchRow rankItem2 = new SwitchRow(this, new IntRow(this, 1, "", ObjectInfoActivity.typeNameKey, 2), 1, "");
 				if (planetary2) {
 					rankItem2.markSelected();
 				}

@@ -475,8 +475,9 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
         return hashMap;
     }
 
+    /** The object's name, as the details screen shows it after the catalogue label. */
     public String getDetail() {
-        return "";
+        return getName();
     }
 
     public String getLabel() {

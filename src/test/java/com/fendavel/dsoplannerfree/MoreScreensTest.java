@@ -52,7 +52,7 @@ public class MoreScreensTest {
     }
 
     /** Taps the item of the app's popup menu that shows the text. */
-    private static void pick(PopupWindow menu, String text) {
+    static void pick(PopupWindow menu, String text) {
         View item = SelectionTest.findText(menu.getContentView(), text);
         while (!item.hasOnClickListeners())
             item = (View) item.getParent();
@@ -175,6 +175,55 @@ public class MoreScreensTest {
         pressOk();
         File copy = new File(AppState.exportDirPath, AppConstants.databaseName);
         assertEquals(app.getDatabasePath(AppConstants.databaseName).length(), copy.length());
+    }
+
+    /** Details of a planet and of a bright star name the object after its catalogue label. */
+    @Test
+    public void planetAndStarDetailsShowTheirNames() throws Exception {
+        SelectionTest.catalogObjects();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (SkyObject o : new SkyObject[] {(SkyObject) AppState.planetList.get(2), new HrStar(StringDecoder.findByDesignation("HR2061"))}) {
+            new ActivityLauncher2(o, host).execute();
+            ObjectDetailActivity details = SmallScreensTest.start(ObjectDetailActivity.class, shadowOf(host).getNextStartedActivity());
+            assertTrue(((TextView) details.findViewById(R.id.description)).getText().toString().endsWith(": " + o.getName()));
+        }
+    }
+
+    /** User objects: an untouched new-object form is no change: OK only tells that nothing is added, Cancel closes at once. */
+    @Test
+    public void untouchedNewObjectFormIsNoChange() {
+        Intent intent = new Intent(app, ObjectInfoActivity.class).putExtra(ObjectInfoActivity.EXTRA_EDITING, false)
+                .putExtra(ObjectInfoActivity.EXTRA_INDEX, -1);
+        ObjectInfoActivity form = SmallScreensTest.start(ObjectInfoActivity.class, intent);
+        int before = ListRegistry.getInstance().getList(20).size();
+        form.findViewById(R.id.co_ok).performClick();
+        assertEquals(before, ListRegistry.getInstance().getList(20).size());
+        assertEquals(form.getString(R.string.zero_object_will_not_be_added_to_the_database_),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Message)).getText().toString());
+        ShadowDialog.reset();
+        form.findViewById(R.id.co_cancel).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** Search rules: rules exported from the rules screen import back whole. */
+    @Test
+    public void exportedRulesImportBack() {
+        SortableList rules = ListRegistry.getInstance().getList(3);
+        rules.addAll(new CollectionIterable(java.util.Arrays.asList(new CustomField("bright", "mag<8", ""))));
+        java.util.List<Object> before = new java.util.ArrayList<>();
+        rules.forEach(before::add);
+        SearchRequestActivity screen = SmallScreensTest.start(SearchRequestActivity.class, new Intent(app, SearchRequestActivity.class));
+        screen.handleOptionAction(2); // export
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("rules.txt");
+        pressOk();
+        rules.clear();
+        screen.handleOptionAction(1); // import: the file picker hands the chosen file to the screen
+        ((FileCallback) org.robolectric.util.ReflectionHelpers.getStaticField(BCa12.class, "fileCallback"))
+                .onFile(new File(AppState.exportDirPath, "rules.txt"));
+        java.util.List<Object> after = new java.util.ArrayList<>();
+        rules.forEach(after::add);
+        assertEquals(before, after);
     }
 
     /** Saved locations: "share" sends the list of locations as text. */
