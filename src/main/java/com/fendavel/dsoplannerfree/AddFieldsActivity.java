@@ -23,8 +23,10 @@ public class AddFieldsActivity extends PlannerActivity {
 	static final String[] TYPE_NAMES = { "text", "real", "integer", "file", "url" };
 	/** A field name must be usable as a column name. */
 	static final String FIELD_PATTERN = "[A-Za-z][A-Za-z0-9_]*";
-	/** Middle button of the type dialog, which removes the field. */
+	/** Last item of the type dialog, which removes the field. */
 	static final String BUTTON_LABEL = "Delete";
+	/** The type dialog's items: the types by index, then the removal at index 5. */
+	static final String[] TYPE_ITEMS = { "text", "real", "integer", "file", "url", BUTTON_LABEL };
 
 	String fieldsValue = "";
 	LinearLayout fieldContainer;

@@ -24,7 +24,7 @@ class FieldTypeClickListener implements View.OnClickListener {
 		String fieldName = button.getText().toString();
 		// The button's text is the field name; its current type is shown as the starting input.
 		get.setInputText(String.valueOf(owner.addHolder.owner.indexOfType(fieldName)));
-		get.setMiddleButton(AddFieldsActivity.BUTTON_LABEL, new ButtonLabelCallback(this, v));
+		get.setItems(AddFieldsActivity.TYPE_ITEMS, new ButtonLabelCallback(this, v));
 		owner.addHolder.owner.trackDialog((Dialog) get)
 			.show();
 	}
