@@ -475,4 +475,10 @@ public class HrStar extends SkyObject {
         // For example, 3<<24 | 123 gives 1.23.
         return (0xffffff & flags) / 100.0f;
     }
+
+    /** The details screen shows the detail after the catalogue label: a star's is its name. */
+    @Override
+    public String getDetail() {
+        return getName();
+    }
 }

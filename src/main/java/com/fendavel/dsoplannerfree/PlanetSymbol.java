@@ -472,4 +472,10 @@ public class PlanetSymbol extends SkyObject {
 		double i = Math.abs(Math.atan2(sunDistance * Math.sin(elongation), distance - sunDistance * Math.cos(elongation)) / DEG);
 		magnitude = -12.73 + 0.026 * i + 4.0E-9 * i * i * i * i;
 	}
+
+	/** The details screen shows the detail after the catalogue label: a planet's is its name. */
+	@Override
+	public String getDetail() {
+		return getName();
+	}
 }

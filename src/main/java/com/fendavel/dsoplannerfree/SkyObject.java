@@ -475,9 +475,8 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
         return hashMap;
     }
 
-    /** The object's name, as the details screen shows it after the catalogue label. */
     public String getDetail() {
-        return getName();
+        return "";
     }
 
     public String getLabel() {
