@@ -30,7 +30,7 @@ class CrossReferenceTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] objects) {
-		return loadReferences((Void[]) objects);
+		return loadReferences();
 	}
 
 	@Override

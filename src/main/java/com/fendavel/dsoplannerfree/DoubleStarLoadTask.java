@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ class DoubleStarLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        String[] stringArray = (String[]) objects;
+        String[] stringArray = Arrays.copyOf(objects, objects.length, String[].class);
         List stars = this.queryStars(stringArray);
         return stars;
     }

@@ -2,6 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.os.AsyncTask;
 import android.preference.Preference;
+import java.util.Arrays;
 
 /**
  * Resolves a place name off the main thread, then writes it into the geolocation preference
@@ -16,7 +17,7 @@ class GeoLocationTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return lookup((Double[])arg0);
+		return lookup(Arrays.copyOf(arg0, arg0.length, Double[].class));
 	}
 	
 	protected void onPostExecute(Object result){

@@ -23,7 +23,7 @@ class LoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadRelated((Void[]) params);
+		return loadRelated();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.os.AsyncTask;
 import android.widget.TextView;
+import java.util.Arrays;
 
 class LocationTextTask extends AsyncTask {
   final TwilightActivity activity;
@@ -12,9 +13,9 @@ class LocationTextTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    // Params must be a Double[] holding at least two values; they are passed on as the first two
+    // Params must hold at least two Double values; they are passed on as the first two
     // arguments.
-    Double[] doubles = (Double[]) params;
+    Double[] doubles = Arrays.copyOf(params, params.length, Double[].class);
     return computeLocationText(doubles);
   }
 

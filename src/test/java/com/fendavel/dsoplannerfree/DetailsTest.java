@@ -13,16 +13,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     private Activity host;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final List<Throwable> thrown = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -45,11 +53,23 @@ public class DetailsTest {
         return o;
     }
 
-    private ObjectDetailActivity openDetails(SkyObject o) {
+    /** Opens the details screen and runs its tasks one by one on a background thread; what a task throws there goes to
+     * the app's crash handler, which hands it on to the test. */
+    private ObjectDetailActivity openDetails(SkyObject o) throws InterruptedException {
         new ActivityLauncher2(o, host).execute();
         Intent next = shadowOf(host).getNextStartedActivity();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         ObjectDetailActivity a = Robolectric.buildActivity(ObjectDetailActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable task; (task = tasks.poll()) != null; shadowOf(Looper.getMainLooper()).idle()) {
+            Thread thread = new Thread(task);
+            thread.setUncaughtExceptionHandler(new CrashReportHandler((t, e) -> thrown.add(e)));
+            thread.start();
+            thread.join();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        if (!thrown.isEmpty())
+            throw new AssertionError("a task of the details screen threw", thrown.get(0));
         return a;
     }
 
@@ -57,19 +77,47 @@ public class DetailsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the details screen of an object of the shipped NGC/IC database shows its rows. */
+    /** Job 1: the details screen of an object of the shipped NGC/IC database shows its rows; the screen's tasks
+     * run without throwing for a cluster, a galaxy and a planet (their cross references and related objects stop at
+     * hidden SQL and catalog prefixes). */
     @Test
-    public void detailsShowRows() {
+    public void detailsShowRows() throws Exception {
         ObjectDetailActivity a = openDetails(ngc(104));
         assertEquals("47 Tucanae", text(a, R.id.common_name));
         assertEquals("4.1", text(a, R.id.mag_text));
         assertEquals("Tucana", text(a, R.id.con));
         assertEquals("Globular cluster", text(a, R.id.typed));
+        assertEquals("Andromeda Galaxy", text(openDetails(ngc(224)), R.id.common_name));
+        assertEquals("Planet", text(openDetails(new PlanetSymbol(Planet.Mars, Calendar.getInstance())), R.id.typed));
+    }
+
+    /** Job 2: a double star of the double-star catalog (source 31) lists its measures from that catalog. */
+    @Test
+    public void doubleStarRowsFromItsCatalog() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(ctx.getDatabasePath("wds.db"), null);
+        db.execSQL("create table doubles (name text, component text, separation text, mag1 text, mag2 text, pa text, year text, orbit integer)");
+        db.execSQL("create table objects (_id integer, designation text)");
+        db.execSQL("insert into doubles values ('STF 2470', 'AB', '13.4', '7.0', '8.4', '269', '2019', 0)");
+        db.close();
+        if (StartupThread.isDataMissing())
+            new StartupThread(ctx, null).run(); // the app's start loads the list of catalogs
+        SortableList sources = ListRegistry.getInstance().getList(2);
+        FileEntry wds = new FileEntry(1099, 31, "WDS", "wds.db", new DefaultOptions());
+        sources.addAll(new CollectionIterable(java.util.Arrays.asList(wds)));
+        try {
+            ExtendedObjectRecord star = new ExtendedObjectRecord(31, 0, 19.15, 34.6, 0, 0, "", 7.0, 0, 0, 0, "STF 2470", "", "", new KeyValueStore());
+            ObjectDetailActivity a = openDetails(star);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.double_ll).getVisibility());
+            assertEquals("13.4\" at 269.0\u00b0 (2019)", text(a, R.id.ds_4));
+        } finally {
+            sources.remove(sources.size() - 1);
+        }
     }
 
     /** Job 3: "Add" puts the shown object into the current observation list and hides itself. */
     @Test
-    public void addToObservationList() {
+    public void addToObservationList() throws Exception {
         ObjectDetailActivity a = openDetails(ngc(40));
         SortableList list = ListRegistry.getInstance().getList(20);
         int before = list.size();

@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.TextView;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Sidereal time, rise/transit/set and the twilight screen for a place and a date; the date/time picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +143,37 @@ public class TwilightTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
         assertTrue(text(a, R.id.sunrise_text).startsWith("03:4")); // 03:43
         controller.pause().stop().destroy();
+    }
+
+    /** A geocoder that names every place Oslo, Norway. */
+    @Implements(Geocoder.class)
+    public static class OsloGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address oslo = new Address(Locale.US);
+            oslo.setLocality("Oslo");
+            oslo.setCountryName("Norway");
+            return Collections.singletonList(oslo);
+        }
+    }
+
+    /** The twilight screen and the search settings' location summary show the geocoder's name of the place. */
+    @Test
+    @Config(shadows = OsloGeocoder.class)
+    public void placeNameFromTheGeocoder() {
+        placeAt(59.91, 10.75);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TwilightActivity a = Robolectric.buildActivity(TwilightActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Oslo, Norway", text(a, R.id.twloc_text));
+        MainSettingsActivity settings = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.findPreference(settings.getString(R.string.geolocation)).getSummary().toString().endsWith("\nOslo, Norway"));
     }
 
     @Test
