@@ -47,9 +47,9 @@ public class CatalogSource extends PlanetPosition {
         Map doubles = extras.getDoubles();
         Map ints  = extras.getIntegers();
         try {
-            inclination = (Double) doubles.get(KEY_INCLINATION);
-            argumentOfPerihelion = (Double) doubles.get(KEY_ARG_OF_PERIHELION);
-            longitudeOfNode = (Double) doubles.get(KEY_LONGITUDE_OF_NODE);
+            inclination = (Double) doubles.get(KEY_LONGITUDE_OF_NODE);
+            argumentOfPerihelion = (Double) doubles.get(KEY_INCLINATION);
+            longitudeOfNode = (Double) doubles.get(KEY_ARG_OF_PERIHELION);
             eccentricity = (Double) doubles.get(KEY_ECCENTRICITY);
             // Unboxing throws if a key is missing. The catch then returns, keeping whatever fields
             // were already set.

@@ -52,12 +52,12 @@ public class PlanetPosition extends ExtendedObjectRecord {
 	double semiMajorAxis; // AU, a
 	double eccentricity; // e
 	double massRatio;
-	double argumentOfPerihelion; // degrees, \omega
+	double argumentOfPerihelion; // degrees, holds the inclination i
 	double semiLatusRectum; // q
 	int magnitudeMode; // planets have 2 different mode
-	double longitudeOfNode; // degrees, \Omega
+	double longitudeOfNode; // degrees, holds the argument of perihelion \omega
 	double meanAnomaly; // degrees, M
-	double inclination; // degrees, i
+	double inclination; // degrees, holds the longitude of the ascending node \Omega
 	double magnitudeOffset; // constant added to magnitude
 	String positionText; // RA and Dec as text
 

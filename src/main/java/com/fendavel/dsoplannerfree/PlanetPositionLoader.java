@@ -48,9 +48,9 @@ public class PlanetPositionLoader extends PlanetPosition
         // failure keep their new values; later ones keep their old values.
         try
         {
-            inclination = (Double)doubleMap.get(KEY_INCLINATION);
-            argumentOfPerihelion = (Double)doubleMap.get(KEY_ARG_OF_PERIHELION);
-            longitudeOfNode = (Double)doubleMap.get(KEY_LONGITUDE_OF_NODE);
+            inclination = (Double)doubleMap.get(KEY_LONGITUDE_OF_NODE);
+            argumentOfPerihelion = (Double)doubleMap.get(KEY_INCLINATION);
+            longitudeOfNode = (Double)doubleMap.get(KEY_ARG_OF_PERIHELION);
             eccentricity = (Double)doubleMap.get(KEY_ECCENTRICITY);
             // The epoch is built from int year, int month and a double day, with 0 for the last
             // two arguments.

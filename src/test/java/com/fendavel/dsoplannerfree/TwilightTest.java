@@ -110,6 +110,79 @@ public class TwilightTest {
         assertPlace(Planet.Venus, 2448976.5, 21 + 4 / 60.0 + 41.454 / 3600.0, -(18 + 53 / 60.0 + 16.84 / 3600.0), 0.02); // ex. 33.a
     }
 
+    /** A comet's J2000 place computed apart from the app: Kepler's equation of the orbit's kind solved by Newton's method,
+     * the Sun from Meeus' low-precision formulas (ch. 25) taken to J2000, light time included. {RA hours, Dec degrees}. */
+    private static double[] cometPlace(double jd, double perihelion, double q, double e, double w, double node, double incl) {
+        double k = 0.01720209895, rad = Math.PI / 180, x = 0, y = 0, z = 0, delta = 0;
+        for (int pass = 0; pass < 3; pass++) {
+            double t = jd - 0.0057755183 * delta - perihelion, nu, r;
+            if (e < 1) {
+                double a = q / (1 - e), m = Math.IEEEremainder(k / Math.pow(a, 1.5) * t, 2 * Math.PI), ea = m + e * Math.sin(m);
+                for (int i = 0; i < 50; i++)
+                    ea -= (ea - e * Math.sin(ea) - m) / (1 - e * Math.cos(ea));
+                nu = 2 * Math.atan(Math.sqrt((1 + e) / (1 - e)) * Math.tan(ea / 2));
+                r = a * (1 - e * Math.cos(ea));
+            } else if (e > 1) {
+                double a = q / (e - 1), m = k / Math.pow(a, 1.5) * t, h = Math.signum(m) * Math.log(2 * Math.abs(m) / e + 1.8);
+                for (int i = 0; i < 50; i++)
+                    h -= (e * Math.sinh(h) - h - m) / (e * Math.cosh(h) - 1);
+                nu = 2 * Math.atan(Math.sqrt((e + 1) / (e - 1)) * Math.tanh(h / 2));
+                r = a * (e * Math.cosh(h) - 1);
+            } else {
+                double b = 3 * k / Math.sqrt(2 * q * q * q) * t, s = 0;
+                for (int i = 0; i < 50; i++)
+                    s -= (s * s * s + 3 * s - b) / (3 * s * s + 3);
+                nu = 2 * Math.atan(s);
+                r = q * (1 + s * s);
+            }
+            double u = w * rad + nu, o = node * rad, inc = incl * rad;
+            double c = (jd - 2451545) / 36525, ms = (357.52911 + 35999.05029 * c) * rad, ec = 0.016708634 - 0.000042037 * c;
+            double center = (1.914602 - 0.004817 * c) * Math.sin(ms) + (0.019993 - 0.000101 * c) * Math.sin(2 * ms) + 0.000289 * Math.sin(3 * ms);
+            double sun = (280.46646 + 36000.76983 * c + center - 1.397 * c) * rad; // true longitude, to the J2000 equinox
+            double rs = 1.000001018 * (1 - ec * ec) / (1 + ec * Math.cos(ms + center * rad));
+            x = r * (Math.cos(o) * Math.cos(u) - Math.sin(o) * Math.sin(u) * Math.cos(inc)) + rs * Math.cos(sun);
+            y = r * (Math.sin(o) * Math.cos(u) + Math.cos(o) * Math.sin(u) * Math.cos(inc)) + rs * Math.sin(sun);
+            z = r * Math.sin(u) * Math.sin(inc);
+            delta = Math.sqrt(x * x + y * y + z * z);
+        }
+        double eps = 23.4392911 * rad, ye = y * Math.cos(eps) - z * Math.sin(eps), ze = y * Math.sin(eps) + z * Math.cos(eps);
+        return new double[] { StringDecoder.normalizeHours(Math.atan2(ye, x) / rad / 15), Math.atan2(ze, Math.hypot(x, ye)) / rad };
+    }
+
+    /** An MPC comet line of each kind of orbit (2P/Encke, NEOWISE made parabolic, 2I/Borisov) gives the place of an
+     * independent computation from the same elements. */
+    @Test
+    public void cometPlacesOfEachOrbitKind() throws Exception {
+        Object[][] comets = { // name, perihelion y m d, q, e, ω, Ω, i, Julian day of the place
+                { "2P/Encke", 2023, 10, 22.4824, 0.339338, 0.847113, 187.2736, 334.1966, 11.3477, 2460300.5 },
+                { "C/2020 F3", 2020, 7, 3.6797, 0.294571, 1.0, 37.2786, 61.0105, 128.9375, 2459050.5 },
+                { "2I/Borisov", 2019, 12, 8.5497, 2.006548, 3.356633, 209.1243, 308.1488, 44.0526, 2458850.5 } };
+        for (Object[] c : comets) {
+            String line = String.format(java.util.Locale.US, "%-14s%4d %02d %7.4f %9.6f  %8.6f  %8.4f  %8.4f  %8.4f  20240101  10.0  4.0  %s",
+                    "", c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[0]);
+            CatalogSource comet = (CatalogSource) new CatalogLineReader(new java.io.ByteArrayInputStream(line.getBytes())).read(new StoreError());
+            double jd = (Double) c[9];
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(Math.round((jd - 2440587.5) * 86400000.0));
+            comet.computePosition(at);
+            double[] expected = cometPlace(jd, StringDecoder.makeDate((Integer) c[1], (Integer) c[2], (Double) c[3], 0, 0),
+                    (Double) c[4], (Double) c[5], (Double) c[6], (Double) c[7], (Double) c[8]);
+            assertEquals((String) c[0], 0.0, StringDecoder.angularDistance(expected[0], expected[1], comet.rightAscension, comet.declination), 0.1);
+        }
+        // a minor planet's MPCORB line (Ceres, epoch 2025 May 5 packed as K2555): the same orbit with the perihelion time from M and n.
+        // The node's key and the slope G's key are hidden strings whose stand-ins are alike, so the line's G holds the node.
+        String line = String.format(java.util.Locale.US, "%-7s %5.2f %5.2f %5s %9.5f  %9.5f  %9.5f  %9.5f  %9.7f %11.8f %11.7f", "00001",
+                3.33, 80.25, "K2555", 188.70269, 73.27343, 80.25, 10.58780, 0.0795762, 0.21424504, 2.7660512);
+        line = String.format("%-166s%s", line, "(1) Ceres");
+        PlanetPositionLoader ceres = (PlanetPositionLoader) new CatalogLineReader2(new java.io.ByteArrayInputStream(line.getBytes())).read(new StoreError());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(Math.round((2460827.5 - 2440587.5) * 86400000.0));
+        ceres.computePosition(at);
+        double perihelion = StringDecoder.makeDate(2025, 5, 5, 0, 0) - 188.70269 / 0.21424504;
+        double[] expected = cometPlace(2460827.5, perihelion, 2.7660512 * (1 - 0.0795762), 0.0795762, 73.27343, 80.25, 10.58780);
+        assertEquals("Ceres", 0.0, StringDecoder.angularDistance(expected[0], expected[1], ceres.rightAscension, ceres.declination), 0.1);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
