@@ -275,7 +275,7 @@ public class NoteEditActivity extends PlannerActivity implements
 				// -1 means no index was returned.
 				if (index != -1) {
 					final ShotRecord item = (ShotRecord) items.get(index);
-					insertLocation(item.rightAscension, item.declination);
+					insertLocation(item.declination, item.rightAscension);
 				}
 				break;
 			}
