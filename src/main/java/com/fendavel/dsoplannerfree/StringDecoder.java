@@ -562,7 +562,9 @@ public final class StringDecoder {
 	/**
 	 * Rise (startTime), transit (endTime) and set (referenceTime) of the body for the calendar's
 	 * local day, for the horizon altitude h0 in degrees (-0.8333 Sun and Moon, -0.5667 stars,
-	 * twilights -6/-12/-18). Rise is the upward crossing before the transit, set the downward
+	 * twilights -6/-12/-18). The transit is the day's culmination, null on a day without one (the
+	 * Moon culminates about 50 minutes later each day and misses one day a month). Rise is the
+	 * upward crossing before the transit (or before the day's highest point), set the downward
 	 * crossing after it; either is null when there is none.
 	 */
 	public static TimeRange computeRiseSet(CelestialPoint body, Calendar day, double h0) {
@@ -576,24 +578,44 @@ public final class StringDecoder {
 		long step = 10 * 60000L;
 		long best = t0;
 		double bestAlt = -1000;
+		Calendar transit = null;
+		double transitAlt = -1000;
+		double before = altitudeAt(body, at(day, t0 - step), latitude);
+		double alt = altitudeAt(body, at(day, t0), latitude);
 		for (long t = t0; t <= t0 + 24 * 3600000L; t += step) {
-			double alt = altitudeAt(body, at(day, t), latitude);
+			double after = altitudeAt(body, at(day, t + step), latitude);
 			if (alt > bestAlt) {
 				bestAlt = alt;
 				best = t;
 			}
-		}
-		for (long t = best - step; t <= best + step; t += 60000L) {
-			double alt = altitudeAt(body, at(day, t), latitude);
-			if (alt > bestAlt) {
-				bestAlt = alt;
-				best = t;
+			// a sample no lower than its neighbours lies within a step of a culmination
+			long top = alt >= before && alt >= after && alt > transitAlt ? highest(body, day, t, step, latitude) : Long.MIN_VALUE;
+			if (top >= t0 && top < t0 + 24 * 3600000L) {
+				transitAlt = alt;
+				transit = at(day, top);
 			}
+			before = alt;
+			alt = after;
 		}
-		Calendar rise = findCrossing(body, day, best, -step, h0, latitude);
-		Calendar set = findCrossing(body, day, best, step, h0, latitude);
+		long anchor = transit != null ? transit.getTimeInMillis() : highest(body, day, best, step, latitude);
+		Calendar rise = findCrossing(body, day, anchor, -step, h0, latitude);
+		Calendar set = findCrossing(body, day, anchor, step, h0, latitude);
 		body.onTimeChanged(day);
-		return new TimeRange(rise, at(day, best), set);
+		return new TimeRange(rise, transit, set);
+	}
+
+	/** The minute of the body's highest altitude within one step either side of t. */
+	private static long highest(CelestialPoint body, Calendar day, long t, long step, double latitude) {
+		long best = t;
+		double bestAlt = altitudeAt(body, at(day, t), latitude);
+		for (long m = t - step; m <= t + step; m += 60000L) {
+			double alt = altitudeAt(body, at(day, m), latitude);
+			if (alt > bestAlt) {
+				bestAlt = alt;
+				best = m;
+			}
+		}
+		return best;
 	}
 
 	private static Calendar findCrossing(CelestialPoint body, Calendar day, long transit, long step, double h0, double latitude) {

@@ -388,6 +388,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
     }
 
     private double altitudeAt(PlanetSymbol planetPosition, Calendar calendar) {
+        if (calendar == null) return -90.0d; // no transit that day: the day adds no whole-day interval
         // Updates the position for that moment before it is read.
         planetPosition.onTimeChanged(calendar);
         CelestialPoint celestialPoint = planetPosition.getPositionAt(calendar);

@@ -218,6 +218,56 @@ public class TwilightTest {
         controller.pause().stop().destroy();
     }
 
+    /** The Moon's right ascension of date in hours, from the largest terms of Meeus' lunar theory (ch. 47). */
+    private static double moonRightAscension(double jd) {
+        double t = (jd - 2451545) / 36525, r = Math.PI / 180;
+        double d = (297.8501921 + 445267.1114034 * t) * r, m = (357.5291092 + 35999.0502909 * t) * r;
+        double mp = (134.9633964 + 477198.8675055 * t) * r, f = (93.2720950 + 483202.0175233 * t) * r;
+        double lon = (218.3164477 + 481267.88123421 * t + 6.288774 * Math.sin(mp) + 1.274027 * Math.sin(2 * d - mp)
+                + 0.658314 * Math.sin(2 * d) + 0.213618 * Math.sin(2 * mp) - 0.185116 * Math.sin(m) - 0.114332 * Math.sin(2 * f)
+                + 0.058793 * Math.sin(2 * d - 2 * mp) + 0.057066 * Math.sin(2 * d - m - mp) + 0.053322 * Math.sin(2 * d + mp)
+                + 0.045758 * Math.sin(2 * d - m) - 0.040923 * Math.sin(m - mp) - 0.034720 * Math.sin(d) - 0.030383 * Math.sin(m + mp)) * r;
+        double lat = (5.128122 * Math.sin(f) + 0.280602 * Math.sin(mp + f) + 0.277693 * Math.sin(mp - f) + 0.173237 * Math.sin(2 * d - f)
+                + 0.055413 * Math.sin(2 * d - mp + f) + 0.046271 * Math.sin(2 * d - mp - f) + 0.032573 * Math.sin(2 * d + f)) * r;
+        double eps = 23.4392911 * r;
+        return Math.atan2(Math.sin(lon) * Math.cos(eps) - Math.tan(lat) * Math.sin(eps), Math.cos(lon)) / r / 15;
+    }
+
+    /** The twilight screen's Moon transit: none on a day without one (Oslo, 2025 June 9; the Moon crosses the meridian
+     * June 8 23:17 and June 10 00:05), and the meridian passage of an independently computed Moon on other days. */
+    @Test
+    public void moonTransitOnlyOnDaysThatHaveOne() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+        placeAt(59.91, 10.75);
+        AppState.savedCalendar = Calendar.getInstance();
+        AppState.savedCalendar.set(2025, Calendar.JUNE, 9, 12, 0);
+        TwilightActivity a = Robolectric.buildActivity(TwilightActivity.class).setup().get();
+        assertEquals("---", text(a, R.id.moontransit_text));
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+        placeAt(-33.87, 151.21);
+        AppState.savedCalendar = Calendar.getInstance();
+        AppState.savedCalendar.set(2024, Calendar.DECEMBER, 21, 12, 0);
+        a = Robolectric.buildActivity(TwilightActivity.class).setup().get();
+        String shown = text(a, R.id.moontransit_text);
+        // from 06:00 local time the Moon's hour angle is brought to 0 by Newton steps (it runs 23.2 h a day)
+        long midnight = AppState.savedCalendar.getTimeInMillis() - 12 * 3600000L;
+        double jd = 2440587.5 + midnight / 86400000.0 + 0.25;
+        for (int i = 0; i < 10; i++) {
+            double hourAngle = 18.697374558 + 24.06570982441908 * (jd - 2451545) + 151.21 / 15 - moonRightAscension(jd);
+            jd -= (StringDecoder.normalizeHours(hourAngle + 12) - 12) / 23.2;
+        }
+        double minutes = (jd - 2440587.5) * 1440 - midnight / 60000.0;
+        assertEquals(minutes, Integer.parseInt(shown.substring(0, 2)) * 60 + Integer.parseInt(shown.substring(3, 5)), 5);
+
+        // north of the Arctic Circle on 2025 June 10 the Moon neither culminates nor rises: the darkness list's Moon is down
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+        placeAt(69.65, 10.75);
+        Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.JUNE, 10, 12, 0);
+        assertTrue(a.computeDarknessSet(day).isEmpty());
+    }
+
     /** A geocoder that names every place Oslo, Norway. */
     @Implements(Geocoder.class)
     public static class OsloGeocoder {
