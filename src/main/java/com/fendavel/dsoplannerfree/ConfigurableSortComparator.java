@@ -1,5 +1,6 @@
 package com.fendavel.dsoplannerfree;
 
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Map;
 
@@ -107,10 +108,10 @@ class ConfigurableSortComparator implements Comparator {
                 // Altitude at endTime is computed only for objects without a referenceTime.
                 // Otherwise d stays 0 and is not read.
                 if (ti1.referenceTime == null) {
-                    d1 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti1.endTime), AppSettings.getLatitude(), a.rightAscension, a.declination);
+                    d1 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti1.endTime != null ? ti1.endTime : Calendar.getInstance()), AppSettings.getLatitude(), a.rightAscension, a.declination);
                 }
                 if (ti2.referenceTime == null) {
-                    d2 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti2.endTime), AppSettings.getLatitude(), b.rightAscension, b.declination);
+                    d2 = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(ti2.endTime != null ? ti2.endTime : Calendar.getInstance()), AppSettings.getLatitude(), b.rightAscension, b.declination);
                 }
                 // Ascending order: objects with no referenceTime and altitude at or below zero
                 // come first, then timed objects, then untimed objects above the horizon.

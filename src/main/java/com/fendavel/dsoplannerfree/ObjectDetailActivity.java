@@ -437,8 +437,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             ((TextView)this.findViewById(R.id.transitdate_text)).setText((CharSequence)formatDate(computeRiseSet.endTime, false));
             final TextView textView9 = (TextView)this.findViewById(R.id.transitalt_text);
             // The transit altitude uses the object's stored coordinates, not positionAt.
-            final double altitudeOf = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(computeRiseSet.endTime), AppSettings.getLatitude(), celestialPoint.rightAscension, celestialPoint.declination);
-            textView9.setText((CharSequence)formatDegrees(altitudeOf, '\u00b0', '\''));
+            // On a day without a transit, the altitude now decides between alwaysUpText and noEventText.
+            final double altitudeOf = StringDecoder.computeAltitude(StringDecoder.computeSiderealTime(computeRiseSet.endTime != null ? computeRiseSet.endTime : currentCalendar), AppSettings.getLatitude(), celestialPoint.rightAscension, celestialPoint.declination);
+            textView9.setText((CharSequence)(computeRiseSet.endTime == null ? "" : formatDegrees(altitudeOf, '\u00b0', '\'')));
             if (computeRiseSet.startTime != null) {
                 ((TextView)this.findViewById(R.id.risetime_text)).setText((CharSequence)formatTime(computeRiseSet.startTime, false));
                 ((TextView)this.findViewById(R.id.risedate_text)).setText((CharSequence)formatDate(computeRiseSet.startTime, false));

@@ -101,7 +101,7 @@ public final class StringDecoder {
 		InputDialog dialog = new InputDialog(activity);
 		dialog.setMode(DialogType.INPUT_STRING);
 		dialog.setTitle(activity.getString(R.string.search));
-		dialog.setInputText(InputDialog.getLastInput());
+		dialog.setInputText(AppSettings.loadSettingString(activity, AppConstants.PREF_LAST_QUERY, ""));
 		dialog.setCancelText(activity.getString(android.R.string.cancel));
 		dialog.create();
 		dialog.setOkButton(activity.getString(android.R.string.ok), new SearchLauncher(activity, dialog.inputView, false));

@@ -142,11 +142,16 @@ public class ObservationListTest {
     /** J9: Find opens with the text last searched for. */
     @Test
     public void findOpensWithTheLastSearchedText() {
+        activity.handleMenuItem(R.id.add_obs);
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("m 31");
+        pressOk(activity);
         activity.handleMenuItem(R.id.find_obs);
         ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("224");
         pressOk(activity);
         activity.handleMenuItem(R.id.find_obs);
         assertEquals("224", ((InputDialog) ShadowDialog.getLatestDialog()).inputView.getText().toString());
+        activity.handleMenuItem(R.id.add_obs);
+        assertEquals("m 31", ((InputDialog) ShadowDialog.getLatestDialog()).inputView.getText().toString());
     }
 
     /** J11/J13: a shared list of a planet and a bright star pastes back whole, and the planet's note finds it.

@@ -243,6 +243,15 @@ public class TwilightTest {
         AppState.savedCalendar.set(2025, Calendar.JUNE, 9, 12, 0);
         TwilightActivity a = Robolectric.buildActivity(TwilightActivity.class).setup().get();
         assertEquals("---", text(a, R.id.moontransit_text));
+        // the Moon's details on that day: no transit, and the screen still opens
+        StringDecoder.applyCalendar(AppState.savedCalendar, a);
+        new ActivityLauncher2((SkyObject) AppState.moonPlanet, a).execute();
+        try {
+            Activity details = Robolectric.buildActivity(ObjectDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            assertEquals("---", text(details, R.id.transittime_text));
+        } finally {
+            StringDecoder.applyCalendar(Calendar.getInstance(), a);
+        }
 
         TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
         placeAt(-33.87, 151.21);
