@@ -207,7 +207,7 @@ class OrientationTracker {
 			if (rotation == 3) verticalOffset = 90; 
 			if (rotation == 2) verticalOffset = 180; 
 			
-			if (AppSettings.isGyroEnabled()) {
+			if (AppSettings.isAutoRotateEnabled()) {
 				Vec3 horizontalND = 
 					new Vec3(
 							orientationY.x,
@@ -247,7 +247,7 @@ class OrientationTracker {
 				CelestialPoint.setScreenRotation(tiltAngle);
 			}
 
-			if (AppSettings.isAutoRotateEnabled()) {
+			if (AppSettings.isGyroEnabled()) {
 				CelestialPoint.setPanAndRoll(
 						azimuth, vertical);
 

@@ -865,7 +865,7 @@ public class SkyView extends ImageView {
      * filled instead.
      */
     private void drawOverlayPaths(final Canvas canvas, final Paint paint) {
-        if (!AppSettings.isHorizFillEnabled()) {
+        if (!AppSettings.isUhorFill()) {
             Path mainPath = HorizonPathBuilder.buildPath();
 
             if (mainPath != null) {
@@ -2777,7 +2777,7 @@ public class SkyView extends ImageView {
      * outlined.
      */
     private void drawAzimuthRing(Canvas canvas, Paint paint) {
-        final boolean drawHorizonRegion = AppSettings.isUhorFill();
+        final boolean drawHorizonRegion = AppSettings.isHorizFillEnabled();
         double pan = CelestialPoint.getPan();
         SkyGridRenderer renderer = new SkyGridRenderer(this, canvas, paint, false);
 
@@ -3035,6 +3035,7 @@ public class SkyView extends ImageView {
         clearDisabledLayers();
 
         AppSettings.loadMaxFov();
+        CelestialPoint.setObserverLatitude(AppSettings.getLatitude());
 
         if (settings != null) {
             zoomIndex = settings.mode;
