@@ -43,6 +43,9 @@ public class AppState {
 	 * Minimum finger travel, in pixels, that counts as a fling.
 	 */
 	public static float flingThreshold = 50;
+	/**
+	 * Time of the az/alt last shown in the one-star alignment dialog; cleared when the dialog opens.
+	 */
 	public static Calendar lastCalendar = null; 
 
 	/**
@@ -97,11 +100,6 @@ public class AppState {
 	 * Own package name, for store and web links.
 	 */
 	public static final String packageName = AppState.class.getName().substring(0, AppState.class.getName().lastIndexOf('.'));
-
-	/**
-	 * Set by a calibration dialog and cleared before a new one opens.
-	 */
-	public static Object pendingCalibration;
 
 	public static HrData hrIndex;
 

@@ -30,22 +30,22 @@ class CalibrationListener implements ValueListener {
     public void onValue(String value) {
         double ra = AppSettings.parseClamped(raInput.getText().toString(), 999.9, -10000.0, 10000.0);
         double dec = AppSettings.parseClamped(decInput.getText().toString(), 999.9, -10000.0, 10000.0);
-        if (ra != 999.9 && dec != 999.9 && AppState.pendingCalibration != null) {
+        if (ra != 999.9 && dec != 999.9 && AppState.lastCalendar != null) {
             double raResult;
             double decResult;
             boolean isInverted = ((Boolean) directionToggle.getTag()).booleanValue();
             if (isInverted) {
                 raResult = ((Double) raValueView.getTag()).doubleValue() - ra;
-                AppSettings.setPref(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
+                AppSettings.setPref(AppConstants.parallaxLonKey, Double.valueOf(raResult), activity);
                 decResult = ((Double) decValueView.getTag()).doubleValue() - dec;
-                AppSettings.setPref(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
+                AppSettings.setPref(AppConstants.parallaxLatKey, Double.valueOf(decResult), activity);
             } else {
                 raResult = ((Double) raValueView.getTag()).doubleValue() + ra;
                 decResult = ((Double) decValueView.getTag()).doubleValue() - dec;
-                AppSettings.setPref(AppConstants.PREF_RA_OFFSET, Double.valueOf(raResult), activity);
-                AppSettings.setPref(AppConstants.PREF_DEC_OFFSET, Double.valueOf(decResult), activity);
+                AppSettings.setPref(AppConstants.parallaxLonKey, Double.valueOf(raResult), activity);
+                AppSettings.setPref(AppConstants.parallaxLatKey, Double.valueOf(decResult), activity);
             }
-            AppSettings.setPref(AppConstants.PREF_CALIBRATION_TIME, Long.valueOf(Calendar.getInstance().getTimeInMillis()),
+            AppSettings.setPref(AppConstants.lastParallaxKey, Long.valueOf(Calendar.getInstance().getTimeInMillis()),
                     activity);
             AppSettings.setPref(SkyActivity.ORIENTATION_KEY, Boolean.valueOf(isInverted), activity);
             String formattedRa = String.format(Locale.US, "%.1f", Double.valueOf(raResult));

@@ -913,7 +913,7 @@ public class SkyActivity extends PlannerActivity implements
                 showDialog(3);
                 return true;
             case R.id.calibrGraph:
-                if (skyView.getReticle() != null) {
+                if (skyView.getReticle().getTarget() != null) {
                     CelestialPoint pos = skyView.getReticle().getTarget();
                     if (pos != null) {
                         showCalibrateDialog(pos);
@@ -1267,14 +1267,14 @@ public class SkyActivity extends PlannerActivity implements
         TextView des_tv = (TextView) dialog.findViewById(R.id.des_txt);
         des_tv.setText(name);
         // Any earlier pending calibration is cleared before this dialog can set a new one.
-        AppState.pendingCalibration = null;
+        AppState.lastCalendar = null;
         rotate_btn.setText(orientation ? R.string.counterclockwise
                 : R.string.clockwise);
         // The button tag holds the current rotation choice, starting from the stored preference,
         // which defaults to true.
         rotate_btn.setTag(Boolean.valueOf(orientation));
         rotate_btn.setOnClickListener(new ToggleButtonListener(this, rotate_btn));
-        dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_az_tv, crt_alt_tv));
+        dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_alt_tv, crt_az_tv));
         String siderealText = getString(R.string.one_star_align);
         dialog.setOkButton(siderealText, new CalibrationListener(this, cal_az_et, cal_alt_et, rotate_btn, crt_az_tv, crt_alt_tv));
         Dialog d = (Dialog) dialog;

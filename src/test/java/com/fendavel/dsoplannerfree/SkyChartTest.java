@@ -173,4 +173,44 @@ public class SkyChartTest {
         assertFalse(groundFilled()); // "Fill user horizon" fills the user's horizon line only
     }
 
+    private static double tag(Dialog d, int id) {
+        return (Double) d.findViewById(id).getTag();
+    }
+
+    @Test
+    public void oneStarAlignmentStoresTheOffsetsTheStatusLineReads() {
+        view.setViewTarget(new Reticle(0, 0));
+        chart.onMenuAction(R.id.calibrGraph);
+        assertEquals(chart.getString(R.string.select_object_first), ((TextView) dialog().findViewById(R.id.Message)).getText().toString());
+
+        Reticle selected = new Reticle(0, 0); // M42 picked on the chart
+        selected.setPosition(m42.getRightAscension(), m42.getDeclination());
+        selected.setTarget(m42);
+        view.setViewTarget(selected);
+        chart.onMenuAction(R.id.calibrGraph);
+        Dialog d = dialog();
+        d.findViewById(R.id.currenttime_btn).performClick();
+        Calendar now = Calendar.getInstance();
+        CelestialPoint.setObserverLatitude(AppSettings.getLatitude());
+        CelestialPoint.setLocalSiderealTime(StringDecoder.computeSiderealTime(now));
+        CelestialPoint here = StringDecoder.computeCurrentPosition(m42, now);
+        here = new CelestialPoint(here.getRightAscension(), here.getDeclination());
+        assertEquals(here.currentAltitude(), tag(d, R.id.absalt_txt), 0.5);
+        assertEquals(0, (tag(d, R.id.absaz_txt) - here.getAzimuth() + 540) % 360 - 180, 0.5);
+
+        // the setting circles read az 100, alt 40 on M42
+        ((EditText) d.findViewById(R.id.aztext)).setText("100");
+        ((EditText) d.findViewById(R.id.alttext)).setText("40");
+        d.findViewById(R.id.bnd_ok).performClick();
+        assertTrue(shows(chart.getString(R.string.setting_circles_calibration_successfull_)));
+
+        // with the setting circle readings on, the status line shows them for M42
+        prefs.edit().putBoolean((String) ReflectionHelpers.getStaticField(AppSettings.class, "extraOptionKey"), true).commit();
+        view.refreshSky(false);
+        String[] status = view.selectedInfo.split("m%");
+        assertEquals(2, status.length);
+        assertEquals(100, Double.parseDouble(status[1].substring(0, status[1].length() - 5)), 0.3);
+        assertEquals(40, Double.parseDouble(status[1].substring(status[1].length() - 5)), 0.3);
+    }
+
 }
