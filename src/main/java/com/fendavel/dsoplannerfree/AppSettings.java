@@ -809,6 +809,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		return brightnessLevel;
 	}
 	
+	/**
+	 * The real-time flag: the date picker's real-time button and the chart's automatic time.
+	 */
 	public static boolean isShowLabels() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		return prefs.getBoolean(showLabelsKey, true);
@@ -1706,6 +1709,16 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
 		boolean enabled = prefs.getBoolean(dssEnabledKey, true);
 		return enabled;
+	}
+
+	/**
+	 * Shows or hides the DSS images on the chart (the key isDssKeyEnabled reads).
+	 */
+	public static void setDownloadEnabled(boolean value) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(dssEnabledKey, value);
+		editor.commit();
 	}
 
 	public static boolean isSkinDayMode() {

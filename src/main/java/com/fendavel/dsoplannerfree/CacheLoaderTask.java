@@ -52,8 +52,8 @@ class CacheLoaderTask implements Runnable {
             this.owner.requestQueue.setValue(null);
             // The centre comes from CelestialPoint's current state, not from the fields copied
             // from the request.
-            double computeAzimuth = CelestialPoint.computeAzimuth(CelestialPoint.getCenterRightAscension(), CelestialPoint.getRollAngle());
-            double computeAltitude = CelestialPoint.computeAltitude(CelestialPoint.getCenterRightAscension(), CelestialPoint.getRollAngle());
+            double computeAzimuth = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+            double computeAltitude = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
             // Ratio of the longer side to the shorter, e.g. 800x480 gives 1.667, so a field of
             // view of 30 gives a half-angle of 25.
             double width = (double) CelestialPoint.getHeight() / CelestialPoint.getWidth();

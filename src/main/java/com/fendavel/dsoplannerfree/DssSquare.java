@@ -128,10 +128,10 @@ class DssSquare implements DataSource2 {
             // Draw only objects in range (with margin)
             return;
         }
-        pointProjectionZero = new CustomPoint(CelestialPoint.getCenterRightAscension(), CelestialPoint.getRollAngle(), "");
+        pointProjectionZero = new CustomPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle(), "");
 
         // Calculate size from projection point zero and another
-        pointDirection = chart.makeLabelPoint(CelestialPoint.getCenterRightAscension(), CelestialPoint.getRollAngle() + 0.25);
+        pointDirection = chart.makeLabelPoint(CelestialPoint.getPan(), CelestialPoint.getRollAngle() + 0.25);
         pointDirection.update();
         pointDirection.updatePixelPosition();
         pointProjectionZero.update();

@@ -35,7 +35,7 @@ class LocationBroadcastReceiver extends BroadcastReceiver {
 		// AppSettings.getMaxFov().
 		boolean show = CelestialPoint.getFov() <= 5.1;
 
-		if (!(show && AppSettings.isShowLabels())) {
+		if (!(show && AppSettings.isDssKeyEnabled())) {
 			return;
 		}
 

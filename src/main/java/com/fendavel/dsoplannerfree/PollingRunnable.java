@@ -21,8 +21,8 @@ class PollingRunnable implements Runnable {
       newViewState.raiseNewPointFlag = true;
       newViewState.newFov = newFov;
       view.startWorkers(newViewState, false, -1);
-      // The view state is saved only within the FOV limit and when labels are shown.
-      if (CelestialPoint.getFov() <= AppSettings.getMaxFov() && AppSettings.isShowLabels()) {
+      // DSS images are requested only within the FOV limit and when they are shown.
+      if (CelestialPoint.getFov() <= AppSettings.getMaxFov() && AppSettings.isDssKeyEnabled()) {
         SkyCache.getInstance().request(newViewState, view, view.handler);
       }
     } else {

@@ -376,9 +376,9 @@ public class SkyActivity extends PlannerActivity implements
         applyViewState(this.scopeSettings);
         skyView.collectVisibleObjects();
         skyView.refreshObjects();
-        // The delayed DSS task is posted only when the stored DSS flag is on. The compass task,
-        // when enabled, fires a second earlier.
-        if (setActive(AppSettings.isDssFlag())) {
+        // The delayed auto-time task is posted only when the stored real-time flag is on. The
+        // compass task, when enabled, fires a second earlier.
+        if (setActive(AppSettings.isShowLabels())) {
             mainHandler.postDelayed(dssRunnable, 2000L);
         }
         if (AppSettings.isListOptionEnabled()) {
@@ -774,8 +774,8 @@ public class SkyActivity extends PlannerActivity implements
                 updateTimeText();
                 return true;
             case R.id.setDateGraph:
-                // DSS display is turned off before any time change, so the time label switches to
-                // the full date and time.
+                // Real-time mode is turned off before any time change, so the time label switches
+                // to the full date and time.
                 setActive(false);
                 dtFields.showDatePicker();
                 return true;
@@ -1004,7 +1004,7 @@ public class SkyActivity extends PlannerActivity implements
      */
     boolean setActive(boolean on) {
         this.useDSS = on;
-        AppSettings.setDssFlag(on);
+        AppSettings.setNightFlag(on);
         updateTimeText();
         return on;
     }

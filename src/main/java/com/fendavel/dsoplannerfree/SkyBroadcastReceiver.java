@@ -21,10 +21,10 @@ class SkyBroadcastReceiver extends BroadcastReceiver {
 			case 2:
 				PointRequest viewState = SkyView.captureViewState();
 				// The image is rendered only when the field of view is within
-				// AppSettings.getMaxFov() and labels are shown.
+				// AppSettings.getMaxFov() and DSS images are shown.
 				boolean withinLimit = CelestialPoint.getFov() <= AppSettings.getMaxFov();
 
-				if (withinLimit && AppSettings.isShowLabels()) {
+				if (withinLimit && AppSettings.isDssKeyEnabled()) {
 					SkyCache helper = SkyCache.getInstance();
 					helper.request(viewState, this.activity.skyView,
 							this.activity.mainHandler);

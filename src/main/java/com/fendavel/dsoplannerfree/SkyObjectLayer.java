@@ -87,8 +87,8 @@ class SkyObjectLayer {
 			}
 		}
 
-		double azimuth = CelestialPoint.computeAzimuth(CelestialPoint.getLocalSiderealTime(), CelestialPoint.getRollAngle());
-		double altitude = CelestialPoint.computeAltitude(CelestialPoint.getLocalSiderealTime(), CelestialPoint.getRollAngle());
+		double azimuth = CelestialPoint.computeAzimuth(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
+		double altitude = CelestialPoint.computeAltitude(CelestialPoint.getPan(), CelestialPoint.getRollAngle());
 		// yax is the longer side over the shorter, e.g. 800 by 480 gives 1.667 either way round.
 		double yax = (double)CelestialPoint.getHeight() / (double)CelestialPoint.getWidth();
 		

@@ -22,7 +22,7 @@ class SkyOptionCallback implements ValueListener {
         }
         // Option 2 sets downloading to the value this callback was built with.
         if (num == 2) {
-            AppSettings.setDssFlag( download );
+            AppSettings.setDownloadEnabled( download );
             activity.skyView.loadDisplayOptions();
             if (download) {
                 // The current view state is re-rendered immediately only at a field of view up to
@@ -37,8 +37,8 @@ class SkyOptionCallback implements ValueListener {
             }
 
         } else if (num == 3) {
-            // Option 3 flips night mode, based on the current dark skin state.
-            AppSettings.setNightSkin(!AppSettings.isNightMode());
+            // Option 3 flips the DSS contours.
+            AppSettings.setDssFlag(!AppSettings.isDssFlag());
             activity.skyView.loadDisplayOptions();
             activity.skyView.invalidate();
         } else {

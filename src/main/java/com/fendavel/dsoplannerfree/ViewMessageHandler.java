@@ -26,10 +26,10 @@ class ViewMessageHandler extends Handler {
 		case 2:
 			PointRequest model = SkyView.captureViewState();
 
-			// Labels are rendered only at or below the maximum field of view and only while labels
-			// are enabled.
+			// DSS images are requested only at or below the maximum field of view and only while
+			// they are shown.
 			if (CelestialPoint.getFov() <= AppSettings
-					.getMaxFov() && AppSettings.isShowLabels()) {
+					.getMaxFov() && AppSettings.isDssKeyEnabled()) {
 				SkyCache.getInstance().request(model, owner.skyView, owner.mainHandler);
 			}
 			break;

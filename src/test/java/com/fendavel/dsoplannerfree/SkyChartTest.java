@@ -213,4 +213,78 @@ public class SkyChartTest {
         assertEquals(40, Double.parseDouble(status[1].substring(status[1].length() - 5)), 0.3);
     }
 
+    @Test
+    public void eachDssMenuItemTogglesTheSettingItsLabelReads() {
+        boolean night = AppSettings.isNightMode();
+        chart.onMenuAction(R.id.dssGraph);
+        assertTrue(shows(chart.getString(R.string.hide_dss_contours)));
+        tap(chart.getString(R.string.hide_dss_images));
+        assertFalse(AppSettings.isDssKeyEnabled());
+        chart.onMenuAction(R.id.dssGraph);
+        tap(chart.getString(R.string.show_dss_images));
+        assertTrue(AppSettings.isDssKeyEnabled());
+        chart.onMenuAction(R.id.dssGraph);
+        tap(chart.getString(R.string.hide_dss_contours));
+        assertFalse(AppSettings.isDssFlag());
+        chart.onMenuAction(R.id.dssGraph);
+        assertTrue(shows(chart.getString(R.string.show_dss_contours)));
+        assertEquals(night, AppSettings.isNightMode());
+    }
+
+    @Test
+    public void dssImagesAndSquaresFollowTheViewAfterATimeChange() throws Exception {
+        // alt-az view on M31 when it stands in the east
+        CelestialPoint.setObserverLatitude(34);
+        CelestialPoint.setLocalSiderealTime(m31.getRightAscension() - 4);
+        CelestialPoint.setFov(5);
+        CelestialPoint here = new CelestialPoint(m31.getRightAscension(), m31.getDeclination());
+        CelestialPoint.setPanAndRoll(here.getAzimuth(), here.currentAltitude());
+        File dir = Files.createTempDirectory("points").toFile();
+        AppState.pointsDirPath = dir.getPath();
+        String near = "30 " + m31.getRightAscension() + " " + m31.getDeclination();
+        String far = "30 12.0 -30.0";
+        for (String name : new String[] {near, far}) {
+            Files.write(new File(dir, name).toPath(), new byte[] {1});
+            Pair at = SkyCache.parsePoint(name);
+            SkyCache.addPoint((Double) at.first, (Double) at.second, name);
+        }
+
+        chart.setActive(false); // what every manual time change does
+        assertTrue(AppSettings.isDssKeyEnabled() && AppSettings.isDssFlag());
+        view.refreshSky(false);
+        List<String> loaded = new ArrayList<>();
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            Thread.sleep(50);
+            synchronized (SkyCache.getInstance()) {
+                for (Object image : SkyCache.getInstance().images) {
+                    loaded.add((String) ((Triple) image).third);
+                }
+            }
+        }
+        assertEquals(List.of(near), loaded);
+
+        view.dssContours.refreshObjects();
+        assertEquals(1, view.dssContours.objects.size());
+        DssSquare square = (DssSquare) view.dssContours.objects.iterator().next();
+        assertEquals(near, square.name);
+        // its mark is half a degree wide: 100 px at 5 degrees over 1000 px (up to 141 px when turned)
+        RectF bounds = new RectF();
+        view.dssContours.draw(new Canvas(Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                path.computeBounds(bounds, true);
+            }
+        }, new Paint());
+        assertTrue(bounds.toString(), bounds.width() > 95 && bounds.width() < 145);
+    }
+
+    @Test
+    public void timeSetInTheDatePickerStopsTheChartsAutomaticTime() {
+        chart.skyBg = new OrientationTracker(chart);
+        Ca12 picker = Robolectric.buildActivity(Ca12.class).setup().get();
+        picker.findViewById(R.id.DTPset).performClick();
+        chart.onResume(); // back on the chart
+        assertFalse(chart.useDSS);
+    }
+
 }
