@@ -943,7 +943,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.g_fov:
                 InputDialog fovDialog = new InputDialog(this);
-                boolean isFovVisible = AppSettings.isFovColumn(getApplicationContext());
+                boolean isFovVisible = AppSettings.isEpsonEnabled(getApplicationContext());
                 String[] options = new String[]{getString(R.string.eyepieces_database),
                         isFovVisible ? getString(R.string.hide2) : getString(R.string.show2)};
                 fovDialog.setTitle(getString(R.string.select_action));

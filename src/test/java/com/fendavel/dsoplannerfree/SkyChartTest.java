@@ -287,4 +287,20 @@ public class SkyChartTest {
         assertFalse(chart.useDSS);
     }
 
+    @Test
+    public void nearbyDialogNamesTheValuesAsTheSearchReadsThem() {
+        chart.setupRadialMenu(chart);
+        chart.onMenuAction(R.id.nbyGraph);
+        assertTrue(shows("Diameter (arcminutes)"));
+        assertTrue(shows("Visibility filter (0-5)"));
+    }
+
+    @Test
+    public void eyepieceMenuNamesWhatItsItemDoes() {
+        chart.onMenuAction(R.id.g_fov);
+        tap(chart.getString(R.string.hide2));
+        assertFalse(AppSettings.isEpsonEnabled(chart));
+        chart.onMenuAction(R.id.g_fov);
+        assertTrue(shows(chart.getString(R.string.show2)));
+    }
 }
