@@ -376,9 +376,9 @@ public class SkyActivity extends PlannerActivity implements
         applyViewState(this.scopeSettings);
         skyView.collectVisibleObjects();
         skyView.refreshObjects();
-        // The delayed DSS task is posted only when the stored DSS flag is on. The compass task,
-        // when enabled, fires a second earlier.
-        if (setActive(AppSettings.isDssFlag())) {
+        // The delayed auto-time task is posted only when the stored real-time flag is on. The
+        // compass task, when enabled, fires a second earlier.
+        if (setActive(AppSettings.isShowLabels())) {
             mainHandler.postDelayed(dssRunnable, 2000L);
         }
         if (AppSettings.isListOptionEnabled()) {
@@ -774,8 +774,8 @@ public class SkyActivity extends PlannerActivity implements
                 updateTimeText();
                 return true;
             case R.id.setDateGraph:
-                // DSS display is turned off before any time change, so the time label switches to
-                // the full date and time.
+                // Real-time mode is turned off before any time change, so the time label switches
+                // to the full date and time.
                 setActive(false);
                 dtFields.showDatePicker();
                 return true;
@@ -913,7 +913,7 @@ public class SkyActivity extends PlannerActivity implements
                 showDialog(3);
                 return true;
             case R.id.calibrGraph:
-                if (skyView.getReticle() != null) {
+                if (skyView.getReticle().getTarget() != null) {
                     CelestialPoint pos = skyView.getReticle().getTarget();
                     if (pos != null) {
                         showCalibrateDialog(pos);
@@ -943,7 +943,7 @@ public class SkyActivity extends PlannerActivity implements
                 return true;
             case R.id.g_fov:
                 InputDialog fovDialog = new InputDialog(this);
-                boolean isFovVisible = AppSettings.isFovColumn(getApplicationContext());
+                boolean isFovVisible = AppSettings.isEpsonEnabled(getApplicationContext());
                 String[] options = new String[]{getString(R.string.eyepieces_database),
                         isFovVisible ? getString(R.string.hide2) : getString(R.string.show2)};
                 fovDialog.setTitle(getString(R.string.select_action));
@@ -1004,7 +1004,7 @@ public class SkyActivity extends PlannerActivity implements
      */
     boolean setActive(boolean on) {
         this.useDSS = on;
-        AppSettings.setDssFlag(on);
+        AppSettings.setNightFlag(on);
         updateTimeText();
         return on;
     }
@@ -1267,14 +1267,14 @@ public class SkyActivity extends PlannerActivity implements
         TextView des_tv = (TextView) dialog.findViewById(R.id.des_txt);
         des_tv.setText(name);
         // Any earlier pending calibration is cleared before this dialog can set a new one.
-        AppState.pendingCalibration = null;
+        AppState.lastCalendar = null;
         rotate_btn.setText(orientation ? R.string.counterclockwise
                 : R.string.clockwise);
         // The button tag holds the current rotation choice, starting from the stored preference,
         // which defaults to true.
         rotate_btn.setTag(Boolean.valueOf(orientation));
         rotate_btn.setOnClickListener(new ToggleButtonListener(this, rotate_btn));
-        dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_az_tv, crt_alt_tv));
+        dialog.findViewById(R.id.currenttime_btn).setOnClickListener(new CoordinateUpdater(this, time_tv, newPoint, crt_alt_tv, crt_az_tv));
         String siderealText = getString(R.string.one_star_align);
         dialog.setOkButton(siderealText, new CalibrationListener(this, cal_az_et, cal_alt_et, rotate_btn, crt_az_tv, crt_alt_tv));
         Dialog d = (Dialog) dialog;
