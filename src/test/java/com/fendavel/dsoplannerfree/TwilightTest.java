@@ -236,7 +236,7 @@ public class TwilightTest {
     /** The twilight screen's Moon transit: none on a day without one (Oslo, 2025 June 9; the Moon crosses the meridian
      * June 8 23:17 and June 10 00:05), and the meridian passage of an independently computed Moon on other days. */
     @Test
-    public void moonTransitOnlyOnDaysThatHaveOne() {
+    public void moonTransitOnlyOnDaysThatHaveOne() throws InterruptedException {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
         placeAt(59.91, 10.75);
         AppState.savedCalendar = Calendar.getInstance();
@@ -244,6 +244,7 @@ public class TwilightTest {
         TwilightActivity a = Robolectric.buildActivity(TwilightActivity.class).setup().get();
         assertEquals("---", text(a, R.id.moontransit_text));
         // the Moon's details on that day: no transit, and the screen still opens
+        awaitThirtyDayTasks();
         StringDecoder.applyCalendar(AppState.savedCalendar, a);
         new ActivityLauncher2((SkyObject) AppState.moonPlanet, a).execute();
         try {
@@ -272,9 +273,18 @@ public class TwilightTest {
         // north of the Arctic Circle on 2025 June 10 the Moon neither culminates nor rises: the darkness list's Moon is down
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
         placeAt(69.65, 10.75);
+        awaitThirtyDayTasks();
         Calendar day = Calendar.getInstance();
         day.set(2025, Calendar.JUNE, 10, 12, 0);
         assertTrue(a.computeDarknessSet(day).isEmpty());
+    }
+
+    /** The twilight screens' thirty-day tasks move the shared Moon while they run: waits until none runs. */
+    private static void awaitThirtyDayTasks() throws InterruptedException {
+        while (Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(call -> call.getClassName().endsWith("ThirtyDayTask")))) {
+            Thread.sleep(50);
+        }
     }
 
     /** A geocoder that names every place Oslo, Norway. */
