@@ -2995,11 +2995,15 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	}
 
 	/**
-	 * Clears every setting and writes the defaults of the screens and colours again.
+	 * Removes every setting, key by key so that listeners get each key, and writes the defaults
+	 * of the screens and colours again.
 	 */
 	public static void resetDefaults() {
 		Context context = AppState.getContext();
-		PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = prefs.edit();
+		for (String key : prefs.getAll().keySet()) editor.remove(key);
+		editor.commit();
 		PreferenceManager.setDefaultValues(context, R.xml.settings_graph, true);
 		PreferenceManager.setDefaultValues(context, R.xml.settings_system, true);
 		applyColorDefaults(true, context);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings hub and its sub-screens, a preference and its getter, the colour picker, the eyepiece list. */
@@ -115,6 +117,21 @@ public class SettingsTest {
         ((EditText) input.findViewById(R.id.xEt)).setText("35");
         input.findViewById(R.id.bnd_ok).performClick();
         assertEquals(35, AppSettings.getBatteryWarningLevel());
+    }
+
+    /** System-wide, Reset to defaults, with the hub open below: the changed values are back at their defaults. */
+    @Test
+    @Config(shadows = SkyChartTest.SkyActivitySetup.class)
+    public void resetToDefaultsWithTheHubOpen() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SystemSettingsActivity.class).setup();
+        prefs.edit().putString("d_batterywarning", "35").putInt("color_con_boundary", 0xff123456).putBoolean("floating_back_menu_buttons", false).commit();
+        assertEquals(35, AppSettings.getBatteryWarningLevel());
+        tap(subScreen(R.xml.settings_system_wide_incl), "reset_defaults");
+        assertEquals(20, AppSettings.getBatteryWarningLevel());
+        assertEquals(AppSettings.conBoundaryColor, prefs.getInt("color_con_boundary", 0));
+        assertTrue(AppSettings.isFloatingBackMenu(RuntimeEnvironment.getApplication()));
+        assertTrue(SkyActivity.needsRestart);
     }
 
     @Test
