@@ -142,7 +142,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 	              // The name falls back to the loaded label and then to the package name.
 	              // compareByName needs a non-null name for the sort.
 	              if(info.name == null)
-	            	  info.name = (String) info.loadLabel(packageManager);
+	            	  info.name = info.loadLabel(packageManager).toString();
 	              if(info.name == null)
 	            	  info.name = info.packageName;
 					
@@ -223,6 +223,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("destroyed", true);
 
 	}
@@ -261,7 +262,7 @@ public class AppChooserActivity extends MainListActivity implements GestureDetec
 			if( appEntry.isSelected()){
 				// An AppEntry is an ApplicationInfo, so it can be passed straight to
 				// getApplicationLabel.
-				String appLabel = (String) this.packageManager.getApplicationLabel(appEntry);
+				String appLabel = this.packageManager.getApplicationLabel(appEntry).toString();
 				objectTable.insert( appLabel, appEntry.packageName);
 				selectCount ++;
 			}
