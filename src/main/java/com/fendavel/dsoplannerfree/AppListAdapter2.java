@@ -55,8 +55,8 @@ class AppListAdapter2 extends BaseAdapter {
         ApplicationInfo packageInfo = (ApplicationInfo)owner.appEntries.get(position);
         ImageView icon = (ImageView)convertView.findViewById(R.id.ml_icon);
         Drawable appIcon = null;
-        // Any failure to load the icon is treated as no icon. The image view is then left
-        // untouched and may still show a recycled row's icon.
+        // Any failure to load the icon is treated as no icon. The image view is then cleared
+        // so it does not keep a recycled row's icon.
         try {
             appIcon = owner.packageManager.getApplicationIcon(packageInfo);
         } catch (Throwable ex) {
@@ -68,6 +68,8 @@ class AppListAdapter2 extends BaseAdapter {
                 appIcon.setColorFilter(0xFF8F0000, PorterDuff.Mode.MULTIPLY);
             }
             icon.setImageDrawable(appIcon);
+        } else {
+            icon.setImageDrawable(null);
         }
         TextView nameTv = (TextView)convertView.findViewById(R.id.ml_name);
         nameTv.setText(packageInfo.name);
