@@ -267,6 +267,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("destroyed", true);
 	}	
 
@@ -903,8 +904,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	/**
 	 * Each color is written only when its key is absent, unless overwrite is true. limeColorKey
 	 * and darkGreenColorKey appear twice. Without overwrite, the first value wins because the
-	 * second call sees the key present. With overwrite, the later value wins; for dark green that
-	 * is 0xA0FF00FF, not 0xA0008F00. Prefs come from AppState.getContext(); the context argument is
+	 * second call sees the key present. With overwrite, the later value wins; both calls for each
+	 * key carry the same value. Prefs come from AppState.getContext(); the context argument is
 	 * used only to look up resource keys.
 	 */
 	protected static void applyColorDefaults(boolean overwrite, Context context) {
@@ -935,7 +936,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		setColorIfAbsent(prefs, darkGreenColorKey, 0xA0008F00, overwrite);
 		setColorIfAbsent(prefs, amberColorKey, 0x90FFB000, overwrite);
 		setColorIfAbsent(prefs, azureColorKey, 0xC00090FF, overwrite);
-		setColorIfAbsent(prefs, darkGreenColorKey, 0xA0FF00FF, overwrite);
+		setColorIfAbsent(prefs, darkGreenColorKey, 0xA0008F00, overwrite);
 		setColorIfAbsent(prefs, rubyColorKey, 0xD0FF0000, overwrite);
 		setColorIfAbsent(prefs, brightWhiteColorKey, 0xFFFFFFFF, overwrite);
 		
