@@ -53,11 +53,12 @@ public class CatalogLoader {
         DatabaseManager dbManager = new DatabaseManager(
                 context, AppConstants.DB_NAME);
 
+        Cursor cursor = null;
         try {
             dbManager.open();
 
             String sql = "select * from components";
-            Cursor cursor = dbManager.query(sql);
+            cursor = dbManager.query(sql);
             if (cursor.getCount() > 100) {
                 // components are skipped when the table has more than 100 rows
                 return;
@@ -75,6 +76,9 @@ public class CatalogLoader {
         } catch (Exception e) {
         } finally {
             try {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 dbManager.close();
             } catch (Exception e) {
             }
