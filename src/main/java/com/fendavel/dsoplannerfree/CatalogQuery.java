@@ -364,6 +364,8 @@ public class CatalogQuery
           if (!ignored.hasErrors()) {
             results = source.findByCatalog(objectName);
             source.close();
+          } else {
+            source.close();
           } 
         } 
       } 
@@ -394,6 +396,7 @@ public class CatalogQuery
             results = source.findByType(objectType);
             source.close();
           } else {
+            source.close();
             results = new ArrayList();
           } 
         } 
