@@ -62,6 +62,12 @@ public class ComparableRecord implements CacheSource, Comparable
         return result;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return id;
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */
