@@ -15,8 +15,8 @@ class ConfigBuilder {
 	}
 
 	public ItemRecord build() {
-		// Name and notes fall back to "" when missing. Width, height, mag and type have no
-		// fallback.
+		// Name and notes fall back to "" when missing. Width, height, mag and type fall back
+		// to "" as well.
 		String name = (String) values.get(ItemRecord.NAME_KEY);
 		if(name == null) {
 			name = ""; //$NON-NLS-1$
@@ -26,6 +26,10 @@ class ConfigBuilder {
 		String height = (String) values.get(ItemRecord.HEIGHT_KEY);
 		String mag = (String) values.get(ItemRecord.COUNT_KEY);
 		String type = (String) values.get(ItemRecord.EXTRA_KEY);
+		if(width == null) width = ""; //$NON-NLS-1$
+		if(height == null) height = ""; //$NON-NLS-1$
+		if(mag == null) mag = ""; //$NON-NLS-1$
+		if(type == null) type = ""; //$NON-NLS-1$
 		String notes = (String) values.get(ItemRecord.NOTE_KEY);
 		if(notes == null) {
 			notes = ""; //$NON-NLS-1$
