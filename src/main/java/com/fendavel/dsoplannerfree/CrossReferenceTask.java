@@ -161,14 +161,14 @@ class CrossReferenceTask extends AsyncTask {
 			}
 			if (!"".equals(code)) {
 				DatabaseManager db = new DatabaseManager(activity.getApplicationContext(), AppConstants.DATABASE_NAME);
+				Cursor c = null;
 				try {
 					db.open();
-					Cursor c = db.query(ObjectDetailActivity.NAME_QUERY_PREFIX + code
+					c = db.query(ObjectDetailActivity.NAME_QUERY_PREFIX + code
 							+ "'");
 					if (c.moveToNext()) {
 						String title = c.getString(0);
 						titles.put(code, title);
-						c.close();
 						// A title missing from the filter string falls through without adding,
 						// which drops the group.
 						if ("".equals(filter) || filter.contains(title)) {
@@ -182,6 +182,9 @@ class CrossReferenceTask extends AsyncTask {
 				} catch (Exception ex) {
 					grouped.add(result);
 				} finally {
+					if (c != null) {
+						c.close();
+					}
 					try {
 						db.close();
 					} catch (Exception ex) {
@@ -228,7 +231,9 @@ class CrossReferenceTask extends AsyncTask {
 					String ref = (String) objRef;
 					allNames.add(ref);
 					if (ref.matches(ObjectDetailActivity.separatorKey)) {
-						keyToConfigure = ref;
+						if ("".equals(keyToConfigure)) {
+							keyToConfigure = ref;
+						}
 						HrStar geo = StringDecoder.findByDesignation(ref);
 						if (geo != null && (geo.getTypeIndex() != 0 || geo.getMagnitude3() != 0)) {
 							int idx = geo.getSubtitle().indexOf("HR");
@@ -250,7 +255,7 @@ class CrossReferenceTask extends AsyncTask {
 				if (!"".equals(keyToConfigure)) {
 					String groupId = (String) titles.get(keyToConfigure);
 					if (groupId != null) {
-						// The title prefix uses the last key matched in the group.
+						// The title prefix uses the first key matched in the group.
 						refs = groupId + ": " + refs;
 					}
 				}
