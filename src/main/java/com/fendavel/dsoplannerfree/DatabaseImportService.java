@@ -338,6 +338,12 @@ public class DatabaseImportService extends IntentService {
                             finishImport(success, errorLog, databaseName);
                         }
                         else {
+                            if (!objectStore) {
+                                odb.close();
+                            }
+                            else {
+                                objOdb.close();
+                            }
                             success = false;
                             finishImport(success, errorLog, databaseName);
                         }
