@@ -92,6 +92,7 @@ public class DatabaseImporter {
 			return name;			
 		} else {
 
+			database.close();
 			// With showStoragePermissionError the dialog opens at once; otherwise it goes through
 			// the handler, and a null handler shows nothing.
 			if (showStoragePermissionError) {
