@@ -47,7 +47,7 @@ public class DatabaseManagerActivity extends
 
 	@Override
 	public void onSaveInstanceState(final Bundle outstate) {
-		// Only this flag is written to the bundle.
+		super.onSaveInstanceState(outstate);
 		outstate.putBoolean("destroyed", true);
 	}
 
@@ -235,7 +235,8 @@ public class DatabaseManagerActivity extends
 		// Both dismiss calls share one try. Any exception, including from a null menu, is
 		// swallowed, and a failure in the first call skips the second.
 		try {
-			dbHelper.dismiss();
+			if (dbHelper != null)
+				dbHelper.dismiss();
 			contextMenu.dismiss();
 		} catch (final Exception ex) {
 		}
