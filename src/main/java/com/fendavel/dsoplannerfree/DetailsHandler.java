@@ -129,8 +129,11 @@ class DetailsHandler extends Handler {
                     db.open();
                     Cursor data = db.query(ObjectDetailActivity.altNameKey
                             + activity.currentObject.getNumber());
-                    if (data.moveToNext()) {
-                        objectText = data.getString(0);
+                    try {
+                        if (data.moveToNext()) {
+                            objectText = data.getString(0);
+                        }
+                    } finally {
                         data.close();
                     }
                 } catch (Exception err) {
