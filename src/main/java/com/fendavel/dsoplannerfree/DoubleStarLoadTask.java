@@ -57,6 +57,7 @@ class DoubleStarLoadTask extends AsyncTask {
         int initialYearFrac = cal.get(6);
         float year = initialYear + (initialYearFrac / 365.0f);
 
+        Cursor dsCursor = null;
         try {
             double orbit = (double) year;
             databaseManager.open();
@@ -65,7 +66,7 @@ class DoubleStarLoadTask extends AsyncTask {
             // The closing quote and semicolon are appended here.
             String query = ObjectDetailActivity.nameQueryPrefix + objName.replace("'", "''")
                     + "';";
-            Cursor dsCursor = databaseManager.query(query);
+            dsCursor = databaseManager.query(query);
 
             // Columns are component, separation, two magnitudes, position angle, year measured,
             // and an orbit id. Each row adds the catalog entry, plus a second entry with values
@@ -103,10 +104,17 @@ class DoubleStarLoadTask extends AsyncTask {
 
             // Any exception while opening, querying or parsing ends the loop; the rows collected
             // so far are still returned.
-            dsCursor.close();
-            databaseManager.close();
         } catch (Exception e) {
             // Ignore exception
+        } finally {
+            try {
+                if (dsCursor != null) {
+                    dsCursor.close();
+                }
+                databaseManager.close();
+            } catch (Exception e2) {
+                // Ignore exception
+            }
         }
         return result;
     }
@@ -236,12 +244,13 @@ class DoubleStarLoadTask extends AsyncTask {
     public GeoPoint computePosition(int starId, double orbit) {
         DatabaseManager databaseManager = new DatabaseManager(this.owner.getApplicationContext(), AppConstants.ORBIT_DB_NAME);
         GeoPoint result;
+        Cursor cursor = null;
 
         try {
             databaseManager.open();
             String sql = ObjectDetailActivity.saturnKey + starId;
 
-            Cursor cursor = databaseManager.query(sql);
+            cursor = databaseManager.query(sql);
 
             if (cursor.moveToNext()) {
                 // orbital elements
@@ -293,6 +302,9 @@ class DoubleStarLoadTask extends AsyncTask {
             }
         } catch (Exception e2) {
             // Ignore exception
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         } finally {
             try {
