@@ -80,7 +80,7 @@ public class DownloadService extends IntentService{
 	public int onStartCommand(Intent intent, int flags, int startId) {	
 		// onHandleIntent uses progressNotifier, so it must be created here before super queues the
 		// intent.
-		progressNotifier = new DownloadNotifier(this);
+		if (progressNotifier == null) progressNotifier = new DownloadNotifier(this);
 		Notification notification = progressNotifier.buildProgressNotification(getString(R.string.dss_images_download), 
 				getString(R.string.dss_images_download));
 		startForeground(notificationId, notification);
@@ -93,7 +93,7 @@ public class DownloadService extends IntentService{
 		progressNotifier.showIndeterminate();
 		File externalDirectory = new File(AppState.pointsDirPath);
 		// A flat array read as triples (ra, dec, size), so its length must be a multiple of 3.
-		double[] multiTarget = intent.getDoubleArrayExtra(AppConstants.EXTRA_TARGETS);
+		double[] multiTarget = intent == null ? null : intent.getDoubleArrayExtra(AppConstants.EXTRA_TARGETS);
 		if(multiTarget == null) {
 			progressNotifier.showComplete();
 			return;
@@ -227,8 +227,7 @@ public class DownloadService extends IntentService{
 		}
 		try {
 			out = new FileOutputStream(new File(AppState.pointsDirPath, newName));
-			bmpTempScaled.compress(Bitmap.CompressFormat.JPEG, 70, out); 
-			success = true;
+			success = bmpTempScaled.compress(Bitmap.CompressFormat.JPEG, 70, out); 
 		} catch (Exception e) {
 		} finally {
 			try{
