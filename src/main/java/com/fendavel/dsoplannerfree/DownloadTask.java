@@ -127,6 +127,8 @@ public abstract class DownloadTask {
                 return downloadId;
             }
             request.setDestinationUri(fileUri);
+            request.setTitle(title);
+            request.setDescription(description);
             // Only policy 1 restricts allowed network types; policy 3 lets DownloadManager use any
             // network.
             if(networkPolicy == 1) {
