@@ -97,6 +97,7 @@ public class DsoDatabase {
                     records.add(note);
                 }
             }
+            cursor.close();
         }
 
         return records;
