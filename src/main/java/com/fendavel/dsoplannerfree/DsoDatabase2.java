@@ -271,7 +271,7 @@ public class DsoDatabase2 implements ObjectDao
             try {
                 minor_arcmin = cursor.getString(6) != null ? cursor.getFloat(6) : Double.NaN;
             } catch (Exception e) {}
-            int type = cursor.getInt(8);
+            int type = cursor.getInt(7);
 			cursor.getInt(1);
 			// skip objects whose angular distance from the center reaches the limit (arcminutes)
 			boolean offView = false;
