@@ -70,8 +70,8 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     	int idx;
     	String name;
     	double fl, fov;
-    	DatabaseManager db;
-    	Cursor cc;
+    	DatabaseManager db = null;
+    	Cursor cc = null;
     	// Request 5 fills the open eyepiece dialog from the record whose id came back in the
     	// result.
     	if(requestCode == 5)
@@ -96,8 +96,10 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
 		    				eyepieceDialog.setFocalLength("" + String.format(Locale.US, "%.1f", fl));
 		    				eyepieceDialog.setAfov("" + String.format(Locale.US, "%.1f", fov));  
         				}
-        				db.close();
     				} catch(Exception ex){
+    				} finally {
+    					if(cc != null) cc.close();
+    					if(db != null) db.close();
     				}
     			}
 			}
@@ -368,7 +370,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         if(keyCode == KeyEvent.KEYCODE_MENU){
-        	mainMenu.show(newButton);
+        	if(mainMenu != null) mainMenu.show(newButton);
         	return true;
         }
     	if(keyCode == KeyEvent.KEYCODE_BACK)
@@ -378,6 +380,7 @@ public class EyepieceListActivity extends MainListActivity implements GestureDet
     		if(selectedId >= 0 && dirty) // save changes on exit
     		{
     			saveChanges();
+    			dirty = false;
             	setResult(RESULT_OK, new Intent());
     			finish();
     			return true;
