@@ -33,10 +33,10 @@ class FieldSelectorClickListener implements View.OnClickListener {
 					+ activity.fieldColumns[fieldIndex] + FieldSelectorActivity.suffixKeyword + activity.tableName;
 			java.util.Set whereClause = new java.util.HashSet();
 			
-			// Every field with a real selection adds column='value', including the column being
+			// Every field with a real selection adds column='value', except the column being
 			// picked. The set drops duplicate conditions and has no defined order.
 			for(int i1=0; i1<activity.selectedValues.length; i1++){
-				if( !FieldSelectorActivity.unselectedValue.equals(activity.selectedValues[i1])){
+				if( i1 != fieldIndex && !FieldSelectorActivity.unselectedValue.equals(activity.selectedValues[i1])){
 					// single quotes are doubled so a value cannot end the SQL string literal
 					whereClause.add(activity.fieldColumns[i1] + "='"
 							+ String.valueOf(activity.selectedValues[i1]).replace("'", "''") + "'");
@@ -63,6 +63,7 @@ class FieldSelectorClickListener implements View.OnClickListener {
 			while(fieldSelect.moveToNext()){
 				rows.add(fieldSelect.getString(0));
 			}
+			fieldSelect.close();
 			// Slot 0 holds unselectedValue and query rows fill slots 1 onward. For example, rows
 			// [A, B] give [unselected, A, B].
 			items = new String[rows.size()+1];
@@ -81,7 +82,7 @@ class FieldSelectorClickListener implements View.OnClickListener {
 		// Stays at slot 0, the unselected entry, when the current value is not among the results.
 		int selectedIndex = 0;
 		for(int i=0; i<items.length; i++){
-			if(items[i].equals(activity.selectedValues[fieldIndex])){
+			if(items[i] != null && items[i].equals(activity.selectedValues[fieldIndex])){
 				selectedIndex = i;
 				break;
 			}
