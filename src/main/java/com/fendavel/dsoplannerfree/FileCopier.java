@@ -64,8 +64,10 @@ public class FileCopier {
 			return false;
 		} finally {
 			try {
-				outputStream.flush();
 				outputStream.close();
+			} catch (Exception e) {
+			}
+			try {
 				inputStream.close();
 			} catch (Exception e) {
 			}
