@@ -6,6 +6,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import android.widget.Toast;
+
 class FileImportRunnable implements Runnable {
     final ImportFileListener source;
     final File file;
@@ -19,8 +21,9 @@ class FileImportRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If opening the file throws IOException, the import is dropped silently, before any
-        // progress or running state changes.
+        // If opening the file throws IOException, the stream is closed and the user is told,
+        // before any progress or running state changes.
+        FileInputStream in = null;
         try {
             DataSource parser = null;
 
@@ -28,7 +31,8 @@ class FileImportRunnable implements Runnable {
             // null, and nothing happens.
             switch (source.type) {
                 case 0:
-                    TypedValueReader typedParser = new TypedValueReader(new FileInputStream(file));
+                    in = new FileInputStream(file);
+                    TypedValueReader typedParser = new TypedValueReader(in);
                     parser = typedParser;
                     // Header skipping applies only to type 0.
                     if (skipHeader) {
@@ -36,10 +40,12 @@ class FileImportRunnable implements Runnable {
                     }
                     break;
                 case 1:
-                    parser = new RecordReader(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
+                    in = new FileInputStream(file);
+                    parser = new RecordReader(new BufferedReader(new InputStreamReader(in)), this.source.activity);
                     break;
                 case 2:
-                    parser = new CsvFileParser(new BufferedReader(new InputStreamReader(new FileInputStream(file))), this.source.activity);
+                    in = new FileInputStream(file);
+                    parser = new CsvFileParser(new BufferedReader(new InputStreamReader(in)), this.source.activity);
                     break;
             }
 
@@ -57,7 +63,20 @@ class FileImportRunnable implements Runnable {
             }
 
         } catch (IOException e) {
-            // Ignore exception
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                    // Nothing more to release
+                }
+            }
+            final String name = file.getName();
+            this.source.activity.updateHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(source.activity, "Could not import " + name, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }
