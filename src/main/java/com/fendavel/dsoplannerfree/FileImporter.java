@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import android.widget.Toast;
+
 class FileImporter implements FileCallback {
     final EyepieceListActivity activity;
 
@@ -30,7 +32,10 @@ class FileImporter implements FileCallback {
                 err.showDialog(activity);
             }
         } catch (IOException err) {
-
+            Toast.makeText(activity, "Could not read file: " + err.getMessage(),
+                    Toast.LENGTH_LONG).show();
+            activity.refresh();
+            return;
         }
 
         LocationStore ls = new LocationStore();
