@@ -437,7 +437,7 @@ public class FilterPanel extends RelativeLayout {
 		}
 		
 		values = defaultsCatalog3;
-		if ("".equals(text5)) { //$NON-NLS-1$
+		if ("".equals(text3)) { //$NON-NLS-1$
 			// Apply the default value to the catalog
 			AppSettings.setPref(AppConstants.PREF_CATALOG3,
 					formatValues(defaultsCatalog3), context);
