@@ -37,6 +37,7 @@ public class FlashlightActivity extends PlannerActivity implements GestureDetect
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_ENABLED, enabled);
         outState.putFloat(KEY_BRIGHTNESS, brightness);
         outState.putInt(KEY_LEVEL, level);
@@ -122,9 +123,9 @@ public class FlashlightActivity extends PlannerActivity implements GestureDetect
     }
 
     private void applyLevelColor(int level) {
-        // offColor supplies the opaque alpha. The text is 30 steps brighter than the background.
+        // offColor supplies the opaque alpha. The text is up to 30 steps brighter than the background.
         screenView.setBackgroundColor(channelStep * level + offColor);
-        ((TextView) textView).setTextColor(channelStep * (level + 30) + offColor);
+        ((TextView) textView).setTextColor(channelStep * Math.min(level + 30, 255) + offColor);
     }
 
     private void applyBrightness(float newBrightness) {
