@@ -55,7 +55,7 @@ public class FolderListAdapter extends ArrayAdapter {
         // Each item must have the form name%info with a non-empty info part. Otherwise s[1] or
         // charAt(0) throws.
         String item = (String) items.get(itemIdx);
-        String[] s = item.split("%");
+        String[] s = item.split("%(?=[^%]*$)");
 
         // An info part starting with a tab marks a row without an icon, e.g. "Plans%\t3 files"
         // hides it. Visibility is set both ways because rows are recycled.
