@@ -120,11 +120,11 @@ public class FolderView extends LinearLayout implements AdapterView.OnItemClickL
 				if (file.isDirectory())
 				    dirEntries.add(file.getName() + 
 						"%" + folderTitle + 
-						"\t" + formatDate(file.lastModified(), "yyyy/MM/dd hh:mm:ss"));
+						"\t" + formatDate(file.lastModified(), "yyyy/MM/dd HH:mm:ss"));
 				else 
 					dirEntries.add(file.getName() + 
 							"%" + "\t" +
-							formatDate(file.lastModified(), "yyyy/MM/dd hh:mm:ss") + 
+							formatDate(file.lastModified(), "yyyy/MM/dd HH:mm:ss") + 
 							"\t" + formatSize(file.length()));
 			}
 		}
