@@ -236,7 +236,11 @@ public class FovSlider extends RelativeLayout
 	{
 		String levels = AppSettings.loadObjectListString();
 		parseLevels(levels != null ? levels : buildLevelsString());
+		FloatTriple previous = currentLevel;
+		currentLevel = null;
 		setFovOther(fov);
+		if (currentLevel == null)
+			currentLevel = previous;
 	}
 
 	public static void setFovOther(double fov)
