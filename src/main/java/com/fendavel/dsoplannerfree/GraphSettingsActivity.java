@@ -29,6 +29,7 @@ public class GraphSettingsActivity extends BasePreferenceActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putBoolean("destroyed", true);
 	}
 
