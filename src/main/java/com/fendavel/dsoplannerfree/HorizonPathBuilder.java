@@ -2,6 +2,7 @@ package com.fendavel.dsoplannerfree;
 
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,6 +102,8 @@ public class HorizonPathBuilder
 		}
 		catch(Exception e)
 		{
+			Log.e("HorizonPathBuilder", "Failed to read horizon file: " + path, e);
+			return;
 		}
 		finally
 		{
@@ -236,7 +239,7 @@ public class HorizonPathBuilder
 			return points;
 		}
 
-		int num_points = (int)(azDiff / stepDegrees) - 1;
+		int num_points = (int)Math.ceil(azDiff / stepDegrees) - 1;
 
 		float slope = (pl2.y - pl1.y) / azDiff;
 		float y_minus = stepDegrees * slope;
