@@ -305,7 +305,7 @@ public class HrStar extends SkyObject {
      */
     private void drawText(Canvas canvas, Paint paint) {
         String starLabel = null;
-        String literalName = StringDecoder.typeLabel(typeCode, constellation, number);
+        String literalName = StringDecoder.typeLabel(getTypeIndex(), constellation, number);
         if (literalName != null)
             starLabel = buildLabel();
         if (starLabel == null) {
