@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import android.widget.Toast;
+
 class ImportFileHandler implements FileCallback {
     final TelescopeActivity activity;
 
@@ -23,6 +25,8 @@ class ImportFileHandler implements FileCallback {
                 errors.showDialog(activity);
             }
         } catch (IOException e) {
+            Toast.makeText(activity, "Unable to read file: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         DsoDatabase database = new DsoDatabase();
         database.open();
