@@ -302,7 +302,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			RelativeLayout.LayoutParams frameParams = 
 				new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  
 				LayoutParams.WRAP_CONTENT);
-			frameParams.setMargins(0, 0, 0, (int)(bottomMargin / this.density));
+			frameParams.setMargins(0, 0, 0, (int)bottomMargin);
 			frameParams.width = width;
 			frameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			frameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1446,6 +1446,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 				Button cancel = (Button)findViewById(R.id.bnd_cancel);
 				cancel.performClick();
 				unregisterCloseReceiver();
+				break;
 			}
 			case 123:
 				inputView.setText("test.txt");
