@@ -184,7 +184,7 @@ public class ItemList implements SortableList {
     @Override
     public boolean save(ResultWriter writer) {
         // The name goes on the first line, then one entry per write. On an IOException this
-        // returns false and skips the close call.
+        // closes the writer and returns false.
         boolean success = false;
         try {
             writer.writeLine(this.name);
@@ -195,6 +195,10 @@ public class ItemList implements SortableList {
             writer.close();
             success = true;
         } catch (IOException e) {
+            try {
+                writer.close();
+            } catch (IOException e2) {
+            }
         }
         return success;
     }
@@ -329,6 +333,7 @@ public class ItemList implements SortableList {
         if (read != null && read instanceof SelectableEntry) {
             SelectableEntry entry = (SelectableEntry) read;
             if (entry.first != null) {
+                ++currentIndex;
                 return new Pair(entry, false);
             } else {
                 errors.addError(location);
