@@ -54,6 +54,9 @@ class ListSelectorAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Only positions from 1 map into labels: position 1 is labels[0].
+        if (position == 0) {
+            return activity.getString(R.string.deselect_all);
+        }
         return labels[position - 1];
     }
 
