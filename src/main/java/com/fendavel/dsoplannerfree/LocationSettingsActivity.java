@@ -67,6 +67,7 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("destroyed", true);
 
 	}
@@ -169,27 +170,34 @@ public class LocationSettingsActivity extends BasePreferenceActivity implements
 					DatabaseManager db = new DatabaseManager(
 							getApplicationContext(), databaseName);
 					db.open();
-					Cursor c = db.query(LocationSettingsActivity.queryPrefix
-							+ citySeq);
-					if (c.moveToNext()) {
-						// The coordinates are read as float and widened to double, so only float
-						// precision survives.
-						double lattitude = c.getFloat(0);
-						double longitude = c.getFloat(1);
-						AppSettings.setPref(AppConstants.LONGITUDE,
-								longitude, this);
-						AppSettings.setPref(AppConstants.LATITUDE,
-								lattitude, this);
-						updateTitles();
-						CheckBoxPreference gpsWidgetPref = (CheckBoxPreference) getPreferenceScreen()
-								.findPreference(AppSettings.GPS_KEY);
-						if (gpsWidgetPref != null) {
-							gpsWidgetPref.setChecked(false);
+					Cursor c = null;
+					try {
+						c = db.query(LocationSettingsActivity.queryPrefix
+								+ citySeq);
+						if (c.moveToNext()) {
+							// The coordinates are read as float and widened to double, so only float
+							// precision survives.
+							double lattitude = c.getFloat(0);
+							double longitude = c.getFloat(1);
+							AppSettings.setPref(AppConstants.LONGITUDE,
+									longitude, this);
+							AppSettings.setPref(AppConstants.LATITUDE,
+									lattitude, this);
+							updateTitles();
+							CheckBoxPreference gpsWidgetPref = (CheckBoxPreference) getPreferenceScreen()
+									.findPreference(AppSettings.GPS_KEY);
+							if (gpsWidgetPref != null) {
+								gpsWidgetPref.setChecked(false);
+							}
 						}
+					} finally {
+						// The cursor and database are closed even when reading fails; any exception
+						// is swallowed below.
+						if (c != null) {
+							c.close();
+						}
+						db.close();
 					}
-					// If an exception is thrown earlier, this line is skipped and the exception is
-					// swallowed.
-					db.close();
 
 				} catch (Exception e) {
 				}
