@@ -90,6 +90,7 @@ public class LocationStore {
 					list.add(loc);
 				}
 			}
+			cur.close();
 		}
 
 		return list;
