@@ -31,6 +31,7 @@ public class LocationsListActivity extends MainListActivity implements GestureDe
 
     @Override
     public void onSaveInstanceState(Bundle savedInstState) {
+        super.onSaveInstanceState(savedInstState);
         savedInstState.putBoolean("destroyed", true);
     }
 
