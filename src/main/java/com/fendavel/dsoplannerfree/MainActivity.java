@@ -378,12 +378,18 @@ public class MainActivity extends PlannerActivity {
                 oStream.write(buffer, 0, read);
             }
         } finally {
-            if (oStream != null) {
-                oStream.flush();
-                oStream.close();
-            }
-            if (iStream != null) {
-                iStream.close();
+            try {
+                if (oStream != null) {
+                    try {
+                        oStream.flush();
+                    } finally {
+                        oStream.close();
+                    }
+                }
+            } finally {
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         }
     }
