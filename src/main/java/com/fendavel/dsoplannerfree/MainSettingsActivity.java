@@ -60,6 +60,7 @@ public class MainSettingsActivity extends BasePreferenceActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("destroyed", true);
     }
 
