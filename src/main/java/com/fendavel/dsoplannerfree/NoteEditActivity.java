@@ -54,6 +54,7 @@ public class NoteEditActivity extends PlannerActivity implements
 
 	@Override
 	public void onSaveInstanceState(final Bundle outstate) {
+		super.onSaveInstanceState(outstate);
 		outstate.putString(KEY_AUDIO_PATH, audioPath);
 		outstate.putBoolean(KEY_CHANGED, changed);
 		outstate.putLong(KEY_TIME, calendar.getTimeInMillis());
@@ -286,11 +287,13 @@ public class NoteEditActivity extends PlannerActivity implements
 		final int ptId = data.getIntExtra(AppConstants.SELECTED_ID,
 				-1);
 		if (ptId != -1) {
+			DatabaseManager manager = null;
+			Cursor cursor = null;
 			try {
-				final DatabaseManager manager = new DatabaseManager(
+				manager = new DatabaseManager(
 						getApplicationContext(), LocationSettingsActivity.databaseName);
 				manager.open();
-				final Cursor cursor = manager.query(LocationSettingsActivity.queryPrefix
+				cursor = manager.query(LocationSettingsActivity.queryPrefix
 						+ ptId);
 				// Column 0 is the latitude and column 1 the longitude, as in the location settings.
 				if (cursor.moveToNext()) {
@@ -298,8 +301,16 @@ public class NoteEditActivity extends PlannerActivity implements
 					final float lon = cursor.getFloat(1);
 					insertLocation(lon, lat);
 				}
-				manager.close();
 			} catch (final Exception ex) {
+			} finally {
+				if (cursor != null)
+					cursor.close();
+				if (manager != null) {
+					try {
+						manager.close();
+					} catch (final Exception ex) {
+					}
+				}
 			}
 		}
 	}
