@@ -181,6 +181,7 @@ public class NoteListActivity extends MainListActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		state.putBoolean("destroyed", true);
 	}
 
@@ -412,6 +413,9 @@ public class NoteListActivity extends MainListActivity implements
 				audioFile = new File(AppState.extraDirPath, item.source);
 				if (audioFile.exists()) {
 					play = true;
+					if (audioPlayer != null) {
+						audioPlayer.stopAll();
+					}
 					audioPlayer = new AudioPlayerRecorder(audioFile.getAbsolutePath());
 					audioPlayer.startPlaying();
 						
