@@ -69,6 +69,7 @@ public class ObjectDatabase2 {
         if (cursor.moveToNext()) {
             comparableRecord = this.rowFromCursor(cursor);
         }
+        cursor.close();
         return comparableRecord;
     }
 
@@ -100,6 +101,7 @@ public class ObjectDatabase2 {
                 if (cursor == null) continue;
                 arrayList.add(comparableRecord);
             }
+            cursor.close();
         }
         return arrayList;
     }
