@@ -194,6 +194,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
      */
     @Override
     public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
     
     /**
@@ -261,6 +262,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
                 }
                 else {
                     this.currentObject = dsoDatabase2.getById(this.currentObject.getNumber());
+                    dsoDatabase2.close();
                 }
             }
             // The name comes from deepSkyObject, the object held before any reload above.
@@ -294,6 +296,7 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             }
             else {
                 this.currentObject = advancedQuery.getById(this.currentObject.getNumber());
+                advancedQuery.close();
             }
         }
         final int dimmedColor = getDimmedColor(this.tabletLayout);
@@ -854,9 +857,10 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
         final ArrayList<String> list = new ArrayList<String>();
         if (skyObject.reference != 0) {
             final DatabaseManager databaseManager = new DatabaseManager(context, AppConstants.DATABASE_NAME);
+            Cursor query = null;
             try {
                 databaseManager.open();
-                final Cursor query = databaseManager.query(ObjectDetailActivity.queryPrefix + skyObject.reference);
+                query = databaseManager.query(ObjectDetailActivity.queryPrefix + skyObject.reference);
                 while (query.moveToNext()) {
                     final int int1 = query.getInt(0);
                     if (int1 < 10000) {
@@ -872,6 +876,9 @@ public class ObjectDetailActivity extends PlannerActivity implements GestureDete
             }
             finally {
                 try {
+                    if (query != null) {
+                        query.close();
+                    }
                     databaseManager.close();
                 }
                 catch (Exception ex2) {}
