@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,8 @@ public class ObjectInfoActivity extends PlannerActivity {
 	boolean hasResults;
 	CatalogObject object;
 	boolean editing;
+	// Original key of each holder whose value applyLabels replaced with a localized label.
+	private final Map keyByHolder = new IdentityHashMap<>();
 
 	static {
 		titleKey = StringDecoder.decode("R/l3RP", 42);
@@ -105,8 +108,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 
 	@Override
 	public void onSaveInstanceState(final Bundle bundle) {
-		// The bundle carries only this flag. The superclass method is not called, so nothing else
-		// is written to it.
+		super.onSaveInstanceState(bundle);
 		bundle.putBoolean("destroyed", true);
 	}
 
@@ -225,24 +227,25 @@ public class ObjectInfoActivity extends PlannerActivity {
 					comments = (String) valueAccessor.getExtra();
 					continue;
 				}
-				// Extra fields use priority 11 and up and are stored under the row's label. Values
+				// Extra fields use priority 11 and up and are stored under the row's key. Values
 				// of any other type, including null, are dropped.
 				default: {
 					final Object extra = valueAccessor.getExtra();
+					final String key = this.keyByHolder.containsKey(valueAccessor) ? (String) this.keyByHolder.get(valueAccessor) : valueAccessor.getValue();
 					if (extra instanceof String) {
-						nonEmptyStringObjectBag.putString(valueAccessor.getValue(), (String) extra);
+						nonEmptyStringObjectBag.putString(key, (String) extra);
 					}
 					if (extra instanceof Integer) {
-						nonEmptyStringObjectBag.putInteger(valueAccessor.getValue(), (Integer) extra);
+						nonEmptyStringObjectBag.putInteger(key, (Integer) extra);
 					}
 					if (extra instanceof Double) {
-						nonEmptyStringObjectBag.putDouble(valueAccessor.getValue(), (Double) extra);
+						nonEmptyStringObjectBag.putDouble(key, (Double) extra);
 					}
 					if (extra instanceof TextRef) {
-						nonEmptyStringObjectBag.putTextRef(valueAccessor.getValue(), (TextRef) extra);
+						nonEmptyStringObjectBag.putTextRef(key, (TextRef) extra);
 					}
 					if (extra instanceof StringHolder) {
-						nonEmptyStringObjectBag.putTextExtra(valueAccessor.getValue(), (StringHolder) extra);
+						nonEmptyStringObjectBag.putTextExtra(key, (StringHolder) extra);
 					}
 					continue;
 				}
@@ -397,12 +400,13 @@ public class ObjectInfoActivity extends PlannerActivity {
 				}
 			}
 		}
-		// Labels are applied before sorting, and sortRows looks rows up by the holder value as it
-		// stands then.
-		this.applyLabels(list);
+		// Rows are sorted by their keys before labels are applied.
 		if (packetRecord.flags == 10 || packetRecord.flags == 9) {
-			return this.sortRows(list);
+			final List sorted = this.sortRows(list);
+			this.applyLabels(sorted);
+			return sorted;
 		}
+		this.applyLabels(list);
 		return list;
 	}
 
@@ -475,6 +479,7 @@ public class ObjectInfoActivity extends PlannerActivity {
 			final ViewProvider row = (ViewProvider) iterator.next();
 			final Integer index = (Integer) indexByKey.get(row.getHolder().getValue());
 			if (index != null) {
+				this.keyByHolder.put(row.getHolder(), row.getHolder().getValue());
 				row.getHolder().setValue(labels[index]);
 			}
 		}
