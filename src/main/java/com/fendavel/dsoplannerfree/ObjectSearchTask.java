@@ -67,12 +67,19 @@ class ObjectSearchTask implements Runnable
         // gives number 1234.
         if (query.toUpperCase().matches("SAO[ ]*[0-9]+"))
         {
-            int number = Integer.parseInt(query.toUpperCase().replace("SAO", "").replace(" ", ""));
-
-            SkyObject object = CatalogIdFormatter.findBySaoNumber( number, activity.getApplicationContext() );
-            if (object != null)
+            try
             {
-                results.add(object);
+                int number = Integer.parseInt(query.toUpperCase().replace("SAO", "").replace(" ", ""));
+
+                SkyObject object = CatalogIdFormatter.findBySaoNumber( number, activity.getApplicationContext() );
+                if (object != null)
+                {
+                    results.add(object);
+                }
+            }
+            catch (NumberFormatException e)
+            {
+                // The number does not fit in an int, so no catalog entry can match it.
             }
         }
         // Spaces are removed first, so "tyc 1-2-3" becomes "TYC1-2-3" and matches.
