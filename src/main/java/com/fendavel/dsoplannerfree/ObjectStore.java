@@ -158,6 +158,7 @@ public class ObjectStore {
 			while (cursor.moveToNext()) {
 				result.add(cursor.getString(0).toUpperCase(Locale.US));
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -203,6 +204,7 @@ public class ObjectStore {
 			while (cursor.moveToNext()) {
 				result.add(cursorToItem(cursor));
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -239,6 +241,7 @@ public class ObjectStore {
 			while (cursor.moveToNext()) {
 				result.add(cursorToItem(cursor));
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -248,10 +251,12 @@ public class ObjectStore {
 	 */
 	public ObservationRecord findById(int id) {
 		Cursor cursor = this.database.query(TABLE_NAME, null, "_id=" + id, null, null, null, null);
+		ObservationRecord record = null;
 		if (cursor.moveToNext()) {
-			return cursorToItem(cursor);
+			record = cursorToItem(cursor);
 		}
-		return null;
+		cursor.close();
+		return record;
 	}
 
 	/**
@@ -269,6 +274,7 @@ public class ObjectStore {
 				dataSource.update(errorLog);
 				if (errorLog.hasErrors()) {
 					// The errors stay in errorLog for the caller.
+					dataSource.close();
 					return null;
 				}
 				obj = dataSource.getById(item.id);
@@ -303,9 +309,9 @@ public class ObjectStore {
 					dataSource1.update(errorLog);
 					if (!errorLog.hasErrors()) {
 						obj = dataSource1.getById(item.id);
-						dataSource1.close();
-						return obj;
 					}
+					dataSource1.close();
+					return obj;
 				}
 			}
 		}
