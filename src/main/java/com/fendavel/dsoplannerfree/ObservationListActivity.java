@@ -89,6 +89,7 @@ public class ObservationListActivity extends MainListActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("destroyed", true);
 	}
 
@@ -440,7 +441,7 @@ public class ObservationListActivity extends MainListActivity implements
 					position = -1;
 					for (int i = 0; i < list2.size(); i++) {
 						SelectableEntry item2 = (SelectableEntry) list2.get(i);
-						if (((SkyObject) item2.first).equals(targetObject)) {
+						if (targetObject.equals(item2.first)) {
 							position = i;
 							break;
 						}
@@ -486,7 +487,7 @@ public class ObservationListActivity extends MainListActivity implements
 				listIndex);
 		int i = 0;
 		for (SelectableEntry itemi : (Iterable<SelectableEntry>) list) {
-			if (((SkyObject) itemi.first).equals(item.first)) {
+			if (item.first.equals(itemi.first)) {
 				position = i;
 				break;
 			}
@@ -531,10 +532,10 @@ public class ObservationListActivity extends MainListActivity implements
 		// idx is the list number 1-4. Number 3 maps to list index 22.
 		String name = ListRegistry.getInstance().getList(20 + idx - 1)
 				.getName();
-		// Greedy ".+" means the cut falls after the last digit 1-4 followed by ": ". For example,
+		// Reluctant ".+?" means the cut falls after the first digit 1-4 followed by ": ". For example,
 		// a stored name ending "3: Galaxies" yields "Galaxies". A title with no ": " part yields
 		// "", which matches what setListName stores for an empty name.
-		String numXXX = ".+[1-4][\\:][ ]";
+		String numXXX = ".+?[1-4][\\:][ ]";
 		Matcher m = Pattern.compile(numXXX).matcher(name);
 		if (m.find())
 			name = name.substring(m.end());
