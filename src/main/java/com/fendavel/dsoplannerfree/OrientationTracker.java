@@ -219,8 +219,7 @@ class OrientationTracker {
 				if (horizontalND.length() < 0.001) {
 					CelestialPoint.setScreenRotation(
 							0.0 + holdoutSetting + verticalOffset);
-					return;
-				}
+				} else {
 				horizontalND.normalize();
 
 				Vec3 xAxis =
@@ -245,6 +244,7 @@ class OrientationTracker {
 				tiltAngle += verticalOffset;
 
 				CelestialPoint.setScreenRotation(tiltAngle);
+				}
 			}
 
 			if (AppSettings.isGyroEnabled()) {
