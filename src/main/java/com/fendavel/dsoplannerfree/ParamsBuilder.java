@@ -22,6 +22,8 @@ class ParamsBuilder {
 		name = name == null ? "" : name;
 		String slon = (String) params.get(UserObject.KEY_RA);
 		String slat = (String) params.get(UserObject.KEY_DEC);
+		slon = (slon == null ? "" : slon);
+		slat = (slat == null ? "" : slat);
 		String cst = (String) params.get(UserObject.KEY_CONSTELLATION);
 		cst = (cst == null ? "" : cst);
 		String note = (String) params.get(UserObject.KEY_COMMENT);
