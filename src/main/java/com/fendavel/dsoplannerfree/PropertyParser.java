@@ -56,7 +56,7 @@ class PropertyParser
         consumed = "";
         do
         {
-            if(!source.hasMore())
+            if(state != 4 && !source.hasMore())
                 return new ParseAnswer(reader, properties, consumed, true);
             // Each character read is pushed back for the state handler to pop. In state 4 the
             // record is already closed, so nothing more is read.
