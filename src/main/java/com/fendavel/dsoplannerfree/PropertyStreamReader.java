@@ -93,6 +93,7 @@ class PropertyStreamReader implements DataSource {
 			loc.lineText = ret.line;
 			loc.column = objectIndex;
 			loc.code = 1;
+			objectIndex++;
 			return null;
 		}
         // A null result without an exception records the line and the position but leaves loc.code
@@ -101,7 +102,7 @@ class PropertyStreamReader implements DataSource {
             loc.lineText = ret.line;
             loc.column = objectIndex;
         }
-        // objectIndex starts at 1 and advances only past entries that parsed without throwing.
+        // objectIndex starts at 1 and advances past every entry, including those whose parsing threw.
         objectIndex++;
         return result;
     }
