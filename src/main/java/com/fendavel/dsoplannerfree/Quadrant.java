@@ -987,10 +987,10 @@ public class Quadrant
 		ra = StringDecoder.normalizeHours(ra);
 
 		// Bounds are half-open, so a point exactly on a shared edge belongs to the cell whose
-		// lower bound it equals and never to both. Every cell lies within 0–24 h, so this test
-		// only matches once ra is in [0, 24).
+		// lower bound it equals and never to both; only dec +90 also matches an upper bound of 90.
+		// Every cell lies within 0–24 h, so this test only matches once ra is in [0, 24).
 		return (ra >= this.raMin) && (ra < this.raMax) &&
-			(dec >= this.decMin) && (dec < this.decMax);
+			(dec >= this.decMin) && (dec < this.decMax || (dec == 90 && this.decMax == 90));
 	}
 	
 }
