@@ -71,7 +71,7 @@ public class QueryThread extends Thread {
             PointRequest searchrequest1 = (PointRequest)iterator.next();
             if(searchrequest1.raiseNewPointFlag)
             {
-                synchronized(searchrequest1)
+                synchronized(map)
                 {
                     Iterator iterator1 = map.entrySet().iterator();
                     do
