@@ -34,6 +34,7 @@ class ResultLoader extends Thread {
         // On an open failure the thread returns without sending a message, so the handler never
         // hears back.
         if (errorLog.hasErrors()) {
+            objectStore.close();
             return;
         }
         Iterator<ObservationRecord> it = this.results.iterator();
@@ -46,6 +47,7 @@ class ResultLoader extends Thread {
                 this.activity.noteCache.put(next, note);
             }
         }
+        objectStore.close();
         boolean hasAliases = false;
         // The alias scan covers every entry in noteCache, including entries put there before this
         // run, but only when unregisterBatteryReceiver() returns true.
