@@ -202,15 +202,18 @@ public class ResultParser {
 
       if(!parseFailed) {
          ObjectDao dao = new DsoDatabase2();
-         ErrorLog errLog = new ErrorLog();
-         dao.update(errLog);
-         if(!errLog.hasErrors()) {
-            List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + id);
-            dao.close();
-            if(list.size() > 0) {
-               // Only the first match is used. When fold is set it is converted to catalog form.
-               return fold?toCatalogObject((DeepSkyObject)list.get(0)):list.get(0);
+         try {
+            ErrorLog errLog = new ErrorLog();
+            dao.update(errLog);
+            if(!errLog.hasErrors()) {
+               List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + id);
+               if(list.size() > 0) {
+                  // Only the first match is used. When fold is set it is converted to catalog form.
+                  return fold?toCatalogObject((DeepSkyObject)list.get(0)):list.get(0);
+               }
             }
+         } finally {
+            dao.close();
          }
       }
 
@@ -234,14 +237,17 @@ public class ResultParser {
          // Codes share the ID space offset by 10000. For example, code 42 is looked up as 10042.
          int codeId = code + 10000;
          ObjectDao dao = new DsoDatabase2();
-         ErrorLog errLog = new ErrorLog();
-         dao.update(errLog);
-         if(!errLog.hasErrors()) {
-            List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + codeId);
-            dao.close();
-            if(list.size() > 0) {
-               return fold?toCatalogObject((DeepSkyObject)list.get(0)):list.get(0);
+         try {
+            ErrorLog errLog = new ErrorLog();
+            dao.update(errLog);
+            if(!errLog.hasErrors()) {
+               List list = dao.findByType(AppConstants.PREFIX_FIELD + "=" + codeId);
+               if(list.size() > 0) {
+                  return fold?toCatalogObject((DeepSkyObject)list.get(0)):list.get(0);
+               }
             }
+         } finally {
+            dao.close();
          }
       }
 
