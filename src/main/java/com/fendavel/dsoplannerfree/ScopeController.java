@@ -1,6 +1,7 @@
 package com.fendavel.dsoplannerfree;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -50,6 +51,8 @@ public class ScopeController
 
   private BluetoothConnectThread btConnection = null;
 
+  private BluetoothSocket btSocket = null;
+
   BluetoothReaderThread listener = null;
   
   LocalBroadcastManager broadcastManager;
@@ -82,7 +85,8 @@ public class ScopeController
     scope = new ScopeDriver(type);
     try
     {
-      btConnection = new BluetoothConnectThread(this, device.createRfcommSocketToServiceRecord(SERIAL_PORT));
+      btSocket = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+      btConnection = new BluetoothConnectThread(this, btSocket);
       btConnection.start();
     }
     catch (IOException | SecurityException e)
@@ -98,6 +102,18 @@ public class ScopeController
       listener.close();
       listener = null;
     }
+    if (btSocket != null)
+    {
+      try
+      {
+        btSocket.close();
+      }
+      catch (IOException e)
+      {
+      }
+      btSocket = null;
+    }
+    btConnection = null;
   }
     
   /**
