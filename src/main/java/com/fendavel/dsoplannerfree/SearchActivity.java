@@ -182,6 +182,7 @@ public class SearchActivity extends MainListActivity {
 		if (!actionLog.hasErrors()) {
 			resultSet.addAll(store.searchByName(nameQuery));
 			resultSet.addAll(store.searchByDescription(nameQuery));
+			store.close();
 			results.addAll(resultSet);
 		}
 		return results;
@@ -344,9 +345,12 @@ public class SearchActivity extends MainListActivity {
 		// Uppercasing and removing spaces apply only to the asteroid check; the tasks get the raw
 		// fragment.
 		String name = fragment.toUpperCase().replace(" ", "");
-		// -1 means no asteroid number. parseInt relies on the pattern allowing only digits after
-		// the first three characters.
-		int asteroidNumber = name.matches(ASTEROID_PATTERN) ? Integer.parseInt(name.substring(3)) : -1;
+		// -1 means no asteroid number, also for a number too long for int. parseInt relies on the
+		// pattern allowing only digits after the first three characters.
+		int asteroidNumber = -1;
+		try {
+			asteroidNumber = name.matches(ASTEROID_PATTERN) ? Integer.parseInt(name.substring(3)) : -1;
+		} catch (NumberFormatException e) {}
 		ObjectSearchTask localSearch = new ObjectSearchTask(this, fragment);
 		// All lookups share one handler, so they run in post order on its single looper thread.
 		this.workHandler.post(localSearch);
