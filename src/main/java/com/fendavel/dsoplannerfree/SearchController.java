@@ -133,6 +133,7 @@ public class SearchController extends EventDispatcher {
 
 			sendMessage(8, 0, 0, null);
 			ErrorLog errorLog = new ErrorLog();
+			Cursor c = null;
 			// Check whether the export target is available
 			try {
 				// If the target is unavailable, the log built by StringDecoder replaces errorLog,
@@ -141,7 +142,7 @@ public class SearchController extends EventDispatcher {
 					errorLog = StringDecoder.createErrorLog(
 							1, this.activity);
 				} else {
-					Cursor c = db.queryAll();
+					c = db.queryAll();
 					// A null cursor also leaves result false and is reported as an export error.
 					if (c != null) {
 
@@ -163,6 +164,9 @@ public class SearchController extends EventDispatcher {
 					writer.close();
 				} catch (Exception e) {
 					// The writer is null when nothing was opened
+				}
+				if (c != null) {
+					c.close();
 				}
 			}
 			// Messages 9, 2 and 7 are sent on every path, including after a Throwable was caught.
