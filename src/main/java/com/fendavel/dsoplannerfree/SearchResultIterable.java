@@ -104,6 +104,7 @@ class SearchResultIterable implements IterableSource {
 			if(useSQL && savedSearch == null) {
 				errors.addError(4, owner.activity.getString(R.string.no_sql_expression_selected_) + entry.title);
 				owner.sendMessage(2, 0, 0, errors);
+				db.close();
 			} else {
 
 				if(useSQL) {
@@ -131,9 +132,9 @@ class SearchResultIterable implements IterableSource {
 							moveFilter.compile();
 						}
 						Calendar t0 = Calendar.getInstance();
-						t0.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_BEGIN, 0L));
+						t0.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_BEGIN, t0.getTimeInMillis()));
 						Calendar now = Calendar.getInstance();
-						now.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_END, 0L));
+						now.setTimeInMillis(AppSettings.getPrefs(AppState.getContext()).getLong(AppConstants.TIME_END, now.getTimeInMillis()));
 						double jd2 = StringDecoder.computeSiderealTime(now);
 						double jd1 = StringDecoder.computeSiderealTime(t0);
 						// get subset according to search filter
