@@ -27,9 +27,14 @@ public class SelectableEntry implements CacheSource {
 		if (o instanceof SelectableEntry) {
 			SelectableEntry p2 = (SelectableEntry) o;
 			SkyObject o2 = p2.first;
-			return first.equals(o2);
+			return first == null ? o2 == null : first.equals(o2);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return first == null ? 0 : first.hashCode();
 	}
 	
 
