@@ -191,7 +191,7 @@ public class ShItem implements CacheSource {
             case 6:
                 // A negative stored length throws NegativeArraySizeException.
                 byte[] bytesValue = new byte[sis.readInt()];
-                sis.read(bytesValue);
+                sis.readFully(bytesValue);
                 this.bytesValue = bytesValue;
                 break;
             case 7:
