@@ -115,8 +115,8 @@ public class ShotRecord implements CacheSource
 	
 	public int hashCode()
 	{
-		// Only the two coordinate hashes are combined; the name takes no part.
-		int hash = Double.valueOf(rightAscension).hashCode() * 37 + Double.valueOf(declination).hashCode();
+		// Only the name takes part, since equals compares coordinates within a tolerance.
+		int hash = name != null ? name.hashCode() : 0;
 		
 		return hash;
 	}
