@@ -597,7 +597,7 @@ public class SkyActivity extends PlannerActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle state) {
-        // super is not called, so this flag is the only thing written to the bundle.
+        super.onSaveInstanceState(state);
         state.putBoolean("destroyed", true);
     }
 
@@ -756,6 +756,7 @@ public class SkyActivity extends PlannerActivity implements
             return find;
         }
 
+        dao.close();
         return null;
     }
 
