@@ -98,9 +98,9 @@ public class SkyGrid {
      */
     public void rebuild() {
         List items = new ArrayList();
-        for (int x = 0; x < 10; x++)
+        for (int x = 0; x < grid.length; x++)
         {
-            for (int y = 0; y < 10; y++)
+            for (int y = 0; y < grid[x].length; y++)
             {
                 ItemBinding binding = grid[x][y];
                 if (binding != null)
@@ -109,9 +109,9 @@ public class SkyGrid {
         }
         items.addAll(overflow);
         overflow = new HashSet();
-        for (int x = 0; x < 10; x++)
+        for (int x = 0; x < grid.length; x++)
         {
-            for (int y = 0; y < 10; y++)
+            for (int y = 0; y < grid[x].length; y++)
             {
                 grid[x][y] = null;
             }
