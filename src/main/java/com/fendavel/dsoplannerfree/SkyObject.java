@@ -321,9 +321,9 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
 
     @Override
     public int hashCode() {
-        // Uses the reference when it is set, otherwise subtype * 37 + number. For example, subtype
-        // 2 and number 31 give 74 + 31 = 105.
-        return this.reference != 0 ? this.reference : this.subtype * 37 + this.number;
+        // Uses the reference when it is set and duplicate search is on, otherwise subtype * 37 +
+        // number. For example, subtype 2 and number 31 give 74 + 31 = 105.
+        return (this.reference != 0 && AppSettings.isDuplicatesSearch()) ? this.reference : this.subtype * 37 + this.number;
     }
 
     public int getType() {
