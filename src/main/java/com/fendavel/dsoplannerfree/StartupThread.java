@@ -571,9 +571,10 @@ public class StartupThread extends Thread {
 	private boolean readIndexLists(int resId, IndexList[] lists) {
 		boolean ret = true;
 		DataInputStream dis;
+		InputStream is = null;
 		try {
 			Resources res = context.getResources();
-			InputStream is = res.openRawResource(resId);
+			is = res.openRawResource(resId);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			dis = new DataInputStream(bis);
 			// Every slot gets a list before reading, so a short or failed resource still leaves no
@@ -597,7 +598,14 @@ public class StartupThread extends Thread {
 		catch (Exception e) {
 			// Lists read before the failure keep their values.
 			ret = false;
-		}		
+		}
+		finally {
+			try {
+				is.close();
+			}
+			catch (Exception e1) {
+			}
+		}
 		return ret;
 	}
 	
