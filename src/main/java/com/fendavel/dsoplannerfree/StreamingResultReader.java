@@ -43,6 +43,9 @@ class StreamingResultReader extends ObjectListStore {
 			// nothing.
 			name = is.readNext();
 		} catch (IOException e1) {
+			try{
+				is.close();
+			}catch(IOException ex2){}
 			return new ErrorLog(2, "");
 		}
 		ErrorLog errlog= new ErrorLog();
@@ -51,14 +54,15 @@ class StreamingResultReader extends ObjectListStore {
 			try{
 				Object value = null;
 				StoreError err;
-				// Unreadable entries are logged and skipped. The loop retries under the same line
-				// number until a value arrives or an IOException ends the read.
+				// Unreadable entries are logged and skipped, each under its own number, until a value
+				// arrives or an IOException ends the read.
 				do{
 					err = new StoreError();
 					err.column = lineNum;
 					value = is.read(err);
 					if(value == null){
 						errlog.addError(err);
+						lineNum++;
 					}
 				}while(value == null);
 				// A value of the wrong type is logged with code 3 and not inserted.
