@@ -189,8 +189,10 @@ public final class StringDecoder {
 		File dir = new File(AppState.exportDirPath);
 		for (String name : activity.databaseList()) {
 			File source = new File(dir, name);
-			if (source.isFile())
-				copyFile(source, activity.getDatabasePath(name));
+			File target = activity.getDatabasePath(name);
+			File temp = new File(target.getPath() + ".tmp");
+			if (source.isFile() && !(copyFile(source, temp) && temp.renameTo(target)))
+				temp.delete();
 		}
 	}
 
