@@ -67,6 +67,7 @@ public class SystemSettingsActivity extends BasePreferenceActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("destroyed", true);
     }
 
@@ -355,6 +356,8 @@ public class SystemSettingsActivity extends BasePreferenceActivity
 
     @Override
     public void onDestroy() {
+        getPreferenceScreen().getSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(SystemSettingsActivity.this);
         super.onDestroy();
         if (expansionFile!= null) {
             expansionFile.stop();
