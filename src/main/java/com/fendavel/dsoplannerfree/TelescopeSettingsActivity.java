@@ -62,6 +62,7 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("destroyed", true);
     }
 
