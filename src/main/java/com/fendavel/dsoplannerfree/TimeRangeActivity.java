@@ -27,7 +27,8 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
 
     @Override
     public void onSaveInstanceState(Bundle savedInstState) {
-        // Only a flag is saved here. The times are reloaded from preferences in onCreate.
+        super.onSaveInstanceState(savedInstState);
+        // Besides the views' state, only a flag is saved here. The times are reloaded from preferences in onCreate.
         savedInstState.putBoolean("destroyed", true);
     }
 
@@ -52,8 +53,8 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
 
         dtButton = (Button)findViewById(R.id.btbNow);
         setTime = Calendar.getInstance();
-        // The stored begin time in millis, or 0 if it was never saved.
-        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_BEGIN, 0)));
+        // The stored begin time in millis, or the current time if it was never saved.
+        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_BEGIN, StringDecoder.currentCalendar(this).getTimeInMillis())));
         updateTime(1, setTime);
 
         beginButton.setOnClickListener(new DateClickListener2(this));
@@ -65,7 +66,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
         dtButton.setOnClickListener(new TwilightTimeClickListener(this));
 
         setTime = Calendar.getInstance();
-        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_END, 0)));
+        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_END, StringDecoder.currentCalendar(this).getTimeInMillis())));
         // Every updateTime call realigns the end, so loading the end after the begin gives the
         // same result as the reverse order.
         updateTime(2, setTime);
@@ -110,6 +111,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
             cd = now;
         // Seconds are cleared so the range is counted in whole minutes.
         cd.set(Calendar.SECOND, 0);
+        cd.set(Calendar.MILLISECOND, 0);
         if (which == 1) {
             beginTime.setTime(cd.getTime());
             beginButton.setText(beginTime.getTime()
