@@ -13,6 +13,9 @@ class ValueSelectListener implements ValueListener {
         // The parsed index picks the value, which is stored in the slot before the refresh is
         // posted.
         int index = AppSettings.parseClamped(str, -1, -1, Integer.MAX_VALUE);
+        if (index < 0 || index >= this.values.length) {
+            return;
+        }
         owner.activity.selectedValues[owner.fieldIndex] = this.values[index];
         owner.activity.handler.post(new UpdateRunnable(this));
     }
