@@ -125,6 +125,7 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 
 	@Override
 	public void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean( "destroyed", true );
 	}
 
@@ -322,6 +323,8 @@ public class ViewDatabaseActivity extends MainListActivity implements Handler.Ca
 				if( AppSettings.showNightWarning( this ) )
 					return true;
 				Cursor cursor = listAdapter.getCursor();
+				if( cursor == null )
+					return true;
 				// Moves before the first row so the loop below starts at row 0 whatever position
 				// the adapter left the cursor at.
 				cursor.moveToPosition( -1 );
