@@ -17,11 +17,13 @@ public class DownloadNotifier {
 	 * notify calls from the same instance replace that notification.
 	 */
 	protected static int notificationId = 1;
+	private final int ownNotificationId;
 	String prefix = null;
 	String lastMessage = ""; 
 	
 	public DownloadNotifier(Context context) {
 		notificationId++;
+		ownNotificationId = notificationId;
 		this.context = context;
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		builder = new chcchc(context);
@@ -46,20 +48,20 @@ public class DownloadNotifier {
 			.dycdyc(subText)
 			.gacgac(android.R.drawable.stat_sys_download)
 			.gacgac(pIntent);
-		notificationManager.notify(notificationId, builder.gacgac());
+		notificationManager.notify(ownNotificationId, builder.gacgac());
 	}
 	
 	public void setProgress(int progress) {
 		// The maximum is 100, matching the percent values FileDownloader passes.
 		builder.gacgac(100, progress, false);
-		notificationManager.notify(notificationId, builder.gacgac());
+		notificationManager.notify(ownNotificationId, builder.gacgac());
 	}
 	
 	public void showComplete() {
 		builder.dycdyc(context.getString(R.string.download_complete))
 			.gacgac(android.R.drawable.stat_sys_download_done)
 			.gacgac(0,0,false);
-		notificationManager.notify(notificationId, builder.gacgac());
+		notificationManager.notify(ownNotificationId, builder.gacgac());
 	}
 	
 	public void showInterrupted() {
@@ -73,14 +75,14 @@ public class DownloadNotifier {
 			.gacgac(context.getString(R.string.downloads_interrupted))
 			.gacgac(android.R.drawable.stat_notify_error)
 			.gacgac(pIntent);
-		notificationManager.notify(notificationId, interruptNotificationBuilder.gacgac());
+		notificationManager.notify(ownNotificationId, interruptNotificationBuilder.gacgac());
 	}
 	
 	public void showError(String message) {
 		builder.gacgac(0,0,false)
 			.dycdyc(message)
 			.gacgac(android.R.drawable.stat_notify_error);
-		notificationManager.notify(notificationId, builder.gacgac());
+		notificationManager.notify(ownNotificationId, builder.gacgac());
 	}
 	
 }
