@@ -16,6 +16,7 @@ import com.fendavel.dsoplannerfree.StringDecoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -50,8 +51,8 @@ public class DssImageTask extends FileDownloader {
 		boolean isNegative = point.getDeclination()<0;
 		IntTriple ra = StringDecoder.toSexagesimal(StringDecoder.normalizeHours(point.getRightAscension()));
 		IntTriple dec = StringDecoder.toSexagesimal(isNegative?-point.getDeclination():point.getDeclination());
-		String coords = String.format("R/D:%02d %02.0f%s%02d %02.0f", 
-									  ra.third, (ra.second+(ra.first/60f+0.5)), isNegative?"-":"+", dec.third, (dec.second+(dec.first/60f+0.5)));
+		String coords = String.format("R/D:%02d %02d%s%02d %02d", 
+									  ra.third, ra.second, isNegative?"-":"+", dec.third, dec.second);
 		notifier.showDetailed(context.getString(R.string.downloading_dss_image), context.getString(R.string.dss_at_) +
 				coords, context.getString(R.string.download_in_progress));
 		// Status 4 when the download starts, 2 after a successful save, 3 when run ends whatever
@@ -163,8 +164,9 @@ public class DssImageTask extends FileDownloader {
 			// Written under the cache name, apart from the raw download file that the next task
 			// overwrites.
 			output = new FileOutputStream(new File(AppState.pointsDirPath, cacheFileName));
-			scaled.compress(Bitmap.CompressFormat.JPEG, 70, output);
-			// Registered only after compress returns without an exception.
+			if (!scaled.compress(Bitmap.CompressFormat.JPEG, 70, output))
+				throw new IOException();
+			// Registered only after compress succeeds.
 			SkyCache.addPoint(StringDecoder.normalizeHours(point.getRightAscension()), point.getDeclination(), cacheFileName);
 			return true;
 		} catch (Exception exc) {
