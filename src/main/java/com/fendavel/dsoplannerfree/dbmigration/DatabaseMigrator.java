@@ -586,10 +586,11 @@ public class DatabaseMigrator {
 	{
 		DatabaseManager db = new DatabaseManager(context, dbFile);
 		boolean found = false;
+		Cursor cursor = null;
 		try
 		{
 			db.open();
-			Cursor cursor = db.query(scanQuery);
+			cursor = db.query(scanQuery);
 			int columnCount = cursor.getColumnCount();
 
 			scan:
@@ -613,6 +614,8 @@ public class DatabaseMigrator {
 		{
 			try
 			{
+				if (cursor != null)
+					cursor.close();
 				db.close();
 			}
 			catch (Exception e)
@@ -768,6 +771,7 @@ public class DatabaseMigrator {
 		DatabaseManager db = new DatabaseManager(context, dbFileName);
 
 		boolean success = false;
+		Cursor c = null;
 		try
 		{
 			db.open();
@@ -780,7 +784,7 @@ public class DatabaseMigrator {
 
 			db.execute(sql);
 			sql = selectNotesSql;
-			Cursor c = db.query(sql);
+			c = db.query(sql);
 			List<String> queries = new ArrayList<String>();
 			while (c.moveToNext())
 			{
@@ -827,6 +831,8 @@ public class DatabaseMigrator {
 		{
 			try
 			{
+				if (c != null)
+					c.close();
 				db.close();
 			}
 			catch (Exception e)
