@@ -31,8 +31,9 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
 
     @Override
     public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
 
-        // Only a flag is saved. The index of the shown image is not preserved.
+        // Besides the views' state, only a flag is saved. The index of the shown image is not preserved.
         state.putBoolean("destroyed", true);
 
     }
