@@ -34,7 +34,9 @@ class CelestialTargetBuilder
         }
         
         // Newlines and surrounding whitespace are removed before parsing, and 0.0 is passed as the
-        // default.
+        // default, also for a missing entry.
+        if (rightAscensionValue == null) rightAscensionValue = "";
+        if (declinationValue == null) declinationValue = "";
         rightAscensionValue = rightAscensionValue.replace("\n", "").trim();
         
         double rightAscension = AppSettings.parseClamped(rightAscensionValue, 0.0, -90.0, 90.0);
