@@ -82,6 +82,7 @@ public class DownloadActivity extends MainListActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstState) {
+        super.onSaveInstanceState(savedInstState);
         savedInstState.putBoolean("destroyed", true);
     }
 
