@@ -96,8 +96,8 @@ class DsoSelectionAdapter extends BaseAdapter {
                 : String.format(Locale.US, "%.1f", item.getMagnitude()));
         tMag.setTypeface(null, highlighted ? Typeface.BOLD : Typeface.NORMAL);
         TextView tDim = (TextView) view.findViewById(R.id.dsosel_dim);
-        // Math.max returns NaN if either dimension is NaN, which then shows the placeholder.
-        double size = Math.max(item.getMajorArcmin(), item.getMinorArcmin());
+        // The larger known dimension is shown; only when both are NaN the placeholder is.
+        double size = Double.isNaN(item.getMinorArcmin()) ? item.getMajorArcmin() : Double.isNaN(item.getMajorArcmin()) ? item.getMinorArcmin() : Math.max(item.getMajorArcmin(), item.getMinorArcmin());
         tDim.setText(item.hasDimensions()
                 ? (Double.isNaN(size) ? QueryListActivity.emptyValue : String.format(Locale.US, "%.1f", size))
                 : QueryListActivity.emptyValue);
