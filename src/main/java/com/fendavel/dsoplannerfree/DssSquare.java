@@ -58,6 +58,11 @@ class DssSquare implements DataSource2 {
     }
 
     @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+
+    @Override
     public boolean isUnnamed() {
         return (type == 2);
     }
