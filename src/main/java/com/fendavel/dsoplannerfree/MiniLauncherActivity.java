@@ -159,7 +159,9 @@ public class MiniLauncherActivity extends MainListActivity implements GestureDet
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
-    	// Only a marker flag is saved here. The list itself is rebuilt from the store in onResume.
+    	super.onSaveInstanceState(outState);
+    	// Besides the views' state, only a marker flag is saved here. The list itself is rebuilt
+    	// from the store in onResume.
     	outState.putBoolean("destroyed", true);
     }
     
