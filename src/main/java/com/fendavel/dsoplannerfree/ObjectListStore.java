@@ -139,8 +139,9 @@ public class ObjectListStore implements SortableList {
                     sourceLocation.column = i;
                     Object readItem = cacheRequest.read(sourceLocation);
                     if (readItem == null) {
-                        // continue skips the increment, so the next item reuses this number.
+                        // The number advances past the failed item too.
                         errorLog.addError(sourceLocation);
+                        i++;
                         continue;
                     }
                     if (this.itemType != null) {
@@ -172,6 +173,10 @@ public class ObjectListStore implements SortableList {
             }
         } catch (IOException e4) {
             // If the name cannot be read, nothing is loaded and the name is unchanged.
+            try {
+                cacheRequest.close();
+            } catch (IOException e5) {
+            }
             return new ErrorLog(2, "");
         }
     }
