@@ -187,7 +187,7 @@ public class QueryListActivity extends MainListActivity implements Handler.Callb
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // This marker is the only thing written to the bundle here.
+        super.onSaveInstanceState(outState);
         outState.putBoolean("destroyed", true);
     }
 
