@@ -56,6 +56,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("destroyed", true);
 	}
 
