@@ -46,9 +46,9 @@ class SearchResultAdapter extends BaseAdapter {
 				magnitudeStr = String.format(Locale.US, "%.1f", Double.valueOf(magnitude));
 			}
 
-			// Math.max returns NaN if either axis is NaN, so one missing axis hides the size. For
-			// example, 12.34 shows as "12.3'".
-			double size = Math.max(dso.getMajorArcmin(), dso.getMinorArcmin());
+			// The larger known axis is shown; a missing axis is skipped. For example, 12.34 shows
+			// as "12.3'".
+			double size = Double.isNaN(dso.getMinorArcmin()) ? dso.getMajorArcmin() : Double.isNaN(dso.getMajorArcmin()) ? dso.getMinorArcmin() : Math.max(dso.getMajorArcmin(), dso.getMinorArcmin());
 			String sizeStr;
 			if (Double.isNaN(size)) {
 				sizeStr = SearchActivity.noValueText;
