@@ -37,6 +37,7 @@ public class TwilightActivity extends PlannerActivity implements GestureDetector
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putBoolean("destroyed", true);
     }
 
