@@ -62,6 +62,11 @@ public class UserObject implements CacheSource {
 	}
 
 	@Override
+	public int hashCode() {
+		return id;
+	}
+
+	@Override
 	public String toString() {
 		return LABEL_ID + id + LABEL_NAME + name + LABEL_RA + ra + LABEL_DEC + dec + LABEL_CONSTELLATION + constellation
 				+ LABEL_COMMENT + comment + "]";
