@@ -156,7 +156,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 	private static final String maxMagnitudeKey = StringDecoder.decode(" + tum[W3X", 29);
 	private static final String currentPointKey = StringDecoder.decode("Y2&PSvjY", 64);
 	private static final String actionReceiverKey = StringDecoder.decode("dn!@%?", 23);
-	public static final String maxFovDegreesKey = StringDecoder.decode("6C;Y[C;Y.", 84);
+	public static final String filterMaxMagnitudeKey = StringDecoder.decode("6C;Y[C;Y.", 84);
 	public static final String filterMinKey = StringDecoder.decode("A1A7U7-U4*T1r4i4U", 34);
 	public static final String filterTypeKey = StringDecoder.decode("h/NI<p@Sp<h<p<Yg<", 40);
 	public static final String filterMaxKey = StringDecoder.decode("Zpg&ApJ@Q", 57);
@@ -309,7 +309,7 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
     	if (key.equals(filterMinKey)) {
     		updateFilterSummaries();
     	}
-    	if (key.equals(maxFovDegreesKey)) {
+    	if (key.equals(filterMaxMagnitudeKey)) {
     		updateFilterSummaries();
     	}
     	if (key.equals(actionReceiverKey)) {
@@ -382,14 +382,14 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
     }
     
     /**
-     * Filter type 0 enables only the min value preference, type 1 only the max FOV preference, and
+     * Filter type 0 enables only the min value preference, type 1 only the max magnitude preference, and
      * type 2 neither. Any other value leaves the type summary empty and the enabled states
      * unchanged.
      */
     final void updateFilterSummaries() {
 		ListPreference pref = (ListPreference) getPreferenceScreen().findPreference(filterTypeKey);
 		Preference pref2 = (Preference) getPreferenceScreen().findPreference(filterMinKey);
-		Preference pref3 = (Preference) getPreferenceScreen().findPreference(maxFovDegreesKey);
+		Preference pref3 = (Preference) getPreferenceScreen().findPreference(filterMaxMagnitudeKey);
 		
 		String str = "";
 		switch(getFilterType()) {
@@ -414,8 +414,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		double mag = getFilterMinValue();
 		pref2.setSummary(String.format(Locale.US,"%.1f", mag));
 
-		double fov = getMaxFovDegrees();
-		pref3.setSummary(String.format(Locale.US,"%.1f", fov));
+		double maxMag = getFilterMaxMagnitude();
+		pref3.setSummary(String.format(Locale.US,"%.1f", maxMag));
     }
         	
     public static boolean isNightMode() {
@@ -775,9 +775,9 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 		return AppSettings.parseClamped(PreferenceManager.getDefaultSharedPreferences(AppState.getContext()).getString(filterTypeKey, "0"), 0, 0, 2);
 	}
 	
-	public static double getMaxFovDegrees() {
+	public static double getFilterMaxMagnitude() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.getContext());
-		String at = prefs.getString(maxFovDegreesKey, "12");
+		String at = prefs.getString(filterMaxMagnitudeKey, "12");
 		float sna;
 		try {
 			sna = Float.valueOf(at);
@@ -1402,8 +1402,8 @@ public class AppSettings extends BasePreferenceActivity implements OnSharedPrefe
 			break;
 			
 		case 1:
-			double scq = AppSettings.getMaxFovDegrees();
-			str = str + (magnitudeLabel + String.format(Locale.US,"%.1f", Double.valueOf(scq)) + "; ");
+			double maxMag = AppSettings.getFilterMaxMagnitude();
+			str = str + (magnitudeLabel + String.format(Locale.US,"%.1f", Double.valueOf(maxMag)) + "; ");
 			break;
 		}
 		String constsString = getConstellationLabel(context);

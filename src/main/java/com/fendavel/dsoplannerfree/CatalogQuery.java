@@ -298,22 +298,22 @@ public class CatalogQuery
         s = s + maskClauseOpen + result + ") ";
       } 
     } 
-    // Added only when the caller is not itself a field-of-view search and the field-of-view filter
-    // mode is 1.
+    // Added only when the caller is not itself a field-of-view search and the maximum magnitude
+    // filter mode is 1.
     if (!fromFovSearch && AppSettings.getFilterType() == 1) {
-      double fovSize = AppSettings.getMaxFovDegrees();
+      double maxMagnitude = AppSettings.getFilterMaxMagnitude();
       switch (mode) {
         case 0:
-          s = s + conditionPrefix + caseOneOp + fovSize + caseZeroSuffix;
+          s = s + conditionPrefix + caseOneOp + maxMagnitude + caseZeroSuffix;
           break;
         case 1:
-          s = s + conditionPrefix + caseOneOp + fovSize + ")";
+          s = s + conditionPrefix + caseOneOp + maxMagnitude + ")";
           break;
         case 2:
-          s = s + conditionPrefix + caseTwoOp + fovSize + ")";
+          s = s + conditionPrefix + caseTwoOp + maxMagnitude + ")";
           break;
         case 3:
-          s = s + conditionPrefix + caseThreeOp + fovSize + ")";
+          s = s + conditionPrefix + caseThreeOp + maxMagnitude + ")";
           break;
       } 
     } 

@@ -141,7 +141,7 @@ public class EphemerisQuery extends AdvancedQuery {
 		}
 		// Get the user filter settings.
 		int filterMode = AppSettings.getFilterType();
-		double limitMag = AppSettings.getMaxFovDegrees();
+		double limitMag = AppSettings.getFilterMaxMagnitude();
 		AppSettings.getFilterType();
 
 		double limitValue = AppSettings.getFilterMaxValue();
