@@ -142,23 +142,23 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
         float dX = e1.getRawX() - e2.getRawX();
         ImageView nav = (ImageView)findViewById(R.id.my_image);
         
-        // Navigation only happens when the image view is a ZoomImageView that reports it is zoomed. Vertical
+        // Navigation only happens when the image view is a ZoomImageView at its base scale. Vertical
         // flings are still reported as handled otherwise.
-        boolean isZoomed = false;
+        boolean atBaseScale = false;
         if (nav instanceof ZoomImageView)
         {
         	ZoomImageView v = (ZoomImageView)nav;
-        	isZoomed = v.isZoomed();
+        	atBaseScale = v.isAtBaseScale();
         }
         
         if (dY > AppState.flingThreshold) {
-            if (isZoomed) showNeighbor(true);
+            if (atBaseScale) showNeighbor(true);
             result = true;
         } else if (dY < -AppState.flingThreshold) {
-            if (isZoomed) showNeighbor(false);
+            if (atBaseScale) showNeighbor(false);
             result = true;
-        } else if ((dX > AppState.flingThreshold)&& isZoomed) {
-        	// A leftward fling on a zoomed image acts as a back key press.
+        } else if ((dX > AppState.flingThreshold)&& atBaseScale) {
+        	// A leftward fling on an image at base scale acts as a back key press.
         	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         	super.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             result = true;

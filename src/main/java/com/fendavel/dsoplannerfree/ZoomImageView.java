@@ -57,7 +57,7 @@ public class ZoomImageView extends ImageView {
 		setFocusableInTouchMode(true);
 	}
 
-	public boolean isZoomed() {
+	public boolean isAtBaseScale() {
 		return zoomHelper.isAtBaseScale();
 	}
 
