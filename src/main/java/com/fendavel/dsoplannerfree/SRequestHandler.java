@@ -23,8 +23,8 @@ class SRequestHandler extends Handler {
 		activity.setListAdapter(activity.requestAdapter);
 		View view = activity.findViewById(R.id.srequest_add);
 		view.setOnClickListener(new DialogOpenListener(this));
-		activity.registerLocalReceiver();
-		activity.unregisterLocalReceiver();
+		activity.buildExportMenu();
+		activity.buildRequestMenu();
 		SharedPreferences prefs = AppSettings.loadSettings(activity);
 		// -1 when no position was stored.
 		int position = prefs.getInt(AppConstants.selectedEntryIndexKey, -1);

@@ -71,7 +71,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	public boolean onKeyDown(int keyCode, KeyEvent event2) {
 		boolean b = true;
 		// 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Both are consumed. exportMenu must already be
-		// built by registerLocalReceiver.
+		// built by buildExportMenu.
 		if(keyCode == 82) exportMenu.show(findViewById(R.id.srequest_add));
 		else if (keyCode == 4) finish();
 		else b = super.onKeyDown(keyCode, event2);
@@ -160,7 +160,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	 * Builds the export/import popup that onKeyDown shows. Small screens (h1) get the am_ icons,
 	 * large screens the ram_ ones.
 	 */
-	final void registerLocalReceiver() {
+	final void buildExportMenu() {
 		boolean h1 = !largeScreen;
 		
 		exportMenu = new PopupMenu(this, new ForwardingEventListener(this), getLayoutInflater());
@@ -194,7 +194,7 @@ public class SearchRequestActivity extends MainListActivity implements GestureDe
 	/**
 	 * Builds the edit/remove popup and attaches it to long presses on list rows.
 	 */
-	final void unregisterLocalReceiver() {
+	final void buildRequestMenu() {
 		requestMenu = new PopupMenu(this, new ResultCallbackBridge(this), getLayoutInflater());
 		requestMenu.setCancelable(true);
 		requestMenu.setColumns(1);
