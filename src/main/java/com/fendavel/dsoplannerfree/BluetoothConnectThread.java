@@ -32,7 +32,7 @@ class BluetoothConnectThread extends Thread {
 				/**
 				 * Send a connection failed broadcast.
 				 */
-				controller.setBusy(false);
+				controller.setConnected(false);
 				ScopeController.broadcastMessage(ScopeController.MSG_CONNECTION_FAILED);
 				try {
 					socket.close();
@@ -40,7 +40,7 @@ class BluetoothConnectThread extends Thread {
 				}
 				return;
 			} catch (InterruptedException ex) {
-				controller.setBusy(false);
+				controller.setConnected(false);
 				try {
 					socket.close();
 				} catch (IOException e) {
@@ -52,7 +52,7 @@ class BluetoothConnectThread extends Thread {
 			 * Socket is ready at this point and the receiver thread can
 			 * start reading it
 			 */
-			controller.setBusy(true);
+			controller.setConnected(true);
 			controller.sendMessage(ScopeController.MSG_CONNECTED);
 			controller.listener = new BluetoothReaderThread(controller, socket);
 			controller.listener.start();

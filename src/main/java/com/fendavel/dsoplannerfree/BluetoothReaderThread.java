@@ -18,7 +18,7 @@ class BluetoothReaderThread extends Thread {
         owner = controller;
         this.socket = socket;
 
-        // If either stream call throws, the failure is broadcast and busy is cleared. Any stream
+        // If either stream call throws, the failure is broadcast and connected is cleared. Any stream
         // not yet obtained stays null.
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -28,7 +28,7 @@ class BluetoothReaderThread extends Thread {
             outputStream = socket.getOutputStream();
         } catch (IOException e) {
             ScopeController.broadcastMessage(ScopeController.MSG_CONNECT_FAILED);
-            controller.setBusy(false);
+            controller.setConnected(false);
         }
 
         this.inputStream = inputStream;
@@ -71,7 +71,7 @@ class BluetoothReaderThread extends Thread {
             }
         } catch (Exception e) {
             ScopeController.broadcastMessage(ScopeController.MSG_READ_FAILED);
-            owner.setBusy(false);
+            owner.setConnected(false);
             
             if (owner.scope != null) {
                 owner.scope.close();

@@ -171,7 +171,7 @@ class DetailsHandler extends Handler {
 
         final Button goToButton = (Button) activity.findViewById(R.id.detGoTo);
 
-        if (ScopeController.getInstance().isBusy()) {
+        if (ScopeController.getInstance().isConnected()) {
             goToButton.setVisibility(View.VISIBLE);
 
             goToButton.setOnClickListener(new SlewClickListener(this));

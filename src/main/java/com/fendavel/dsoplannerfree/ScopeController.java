@@ -61,7 +61,7 @@ public class ScopeController
   
   ScopeDriver scope;
   
-  private boolean busy = false;
+  private boolean connected = false;
   
   long lastToastMillis = 0;
     
@@ -136,7 +136,7 @@ public class ScopeController
   
   public void slewTo(double ra, double dec)
   {
-    if(isBusy())
+    if(isConnected())
     {
       DoublePair coords = new DoublePair(ra, dec);
       // In epoch mode 1, the coordinates are converted to the current epoch before slewing.
@@ -167,17 +167,17 @@ public class ScopeController
   }
     
   /**
-   * Synchronized, so a busy flag set on a worker thread is seen by other threads.
+   * Synchronized, so a connected flag set on a worker thread is seen by other threads.
    */
-  public synchronized boolean isBusy()
+  public synchronized boolean isConnected()
   {
-    return busy;
+    return connected;
   }
   
-  synchronized void setBusy(boolean yes)
+  synchronized void setConnected(boolean yes)
   {
     // Broadcasts a state change on every call, even when the value does not change.
-    busy = yes;
+    connected = yes;
     notifyStateChanged();
   }
   
@@ -189,7 +189,7 @@ public class ScopeController
  
   public void sendBusyWarning()
   {
-    if(isBusy())
+    if(isConnected())
     {
       if(worker != null && worker.isAlive())
       {

@@ -18,7 +18,7 @@ class SkyRefreshTask implements Runnable
 		if(owner.sensorsRegistered && AppSettings.isStarChartAutoUpdate(owner.getApplicationContext()))
 		{
 			owner.mainHandler.postDelayed(this, (int) (1000.0 * AppSettings.getAutoScopeGoTimePeriod(owner.getApplicationContext())));
-			if(ScopeController.getInstance().isBusy())
+			if(ScopeController.getInstance().isConnected())
       {
         ScopeController.getInstance().sendBusyWarning();
       }

@@ -13,8 +13,8 @@ class SlewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ScopeController scopeController = ScopeController.getInstance();
-		// The slew is sent only while isBusy() returns true; otherwise the click does nothing.
-		if(scopeController.isBusy()) {
+		// The slew is sent only while the scope is connected; otherwise the click does nothing.
+		if(scopeController.isConnected()) {
 			scopeController.slewTo(outer.activity.currentObject.getRightAscension(), outer.activity.currentObject.getDeclination());
 		}
 	}

@@ -167,7 +167,7 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
         }
         dialog = new InputDialog(this);
         dialog.setTitle(getString(R.string.telescope2));
-        dialog.setMessage(getString(ScopeController.getInstance().isBusy() ? R.string.connected : R.string.not_connected));
+        dialog.setMessage(getString(ScopeController.getInstance().isConnected() ? R.string.connected : R.string.not_connected));
         dialog.setItems(names.toArray(new String[0]), new ValueListener() {
             @Override
             public void onValue(String which) {
@@ -187,7 +187,7 @@ public class TelescopeSettingsActivity extends BasePreferenceActivity {
         ScopeController ctrl = ScopeController.getInstance();
         String connectText;
 
-        connectText = ctrl.isBusy() ? getString(R.string.connected)
+        connectText = ctrl.isConnected() ? getString(R.string.connected)
                 : getString(R.string.not_connected);
         // Any dialog still showing is closed whenever the connection summary refreshes.
         if (this.dialog != null) {

@@ -86,8 +86,8 @@ public class TelescopeTest {
 
         ScopeController scope = ScopeController.getInstance();
         scope.connect(device, 0); // Celestron, 16-bit
-        // the driver gets the socket's stream when the reader is made, just after the busy flag is set
-        waitFor(() -> scope.isBusy() && scope.listener != null);
+        // the driver gets the socket's stream when the reader is made, just after the connected flag is set
+        waitFor(() -> scope.isConnected() && scope.listener != null);
 
         // GoTo M42 (J2000): the mount gets the place of date
         scope.slewTo(5.588, -5.39);
@@ -107,6 +107,6 @@ public class TelescopeTest {
         scope.disconnect();
         assertFalse(socket.isConnected());
         shadowOf(socket).getInputStreamFeeder().close();
-        waitFor(() -> !scope.isBusy());
+        waitFor(() -> !scope.isConnected());
     }
 }
