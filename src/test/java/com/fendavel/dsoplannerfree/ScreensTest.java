@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The screens the selection list, the observation lists and the search settings open (issue 14). */
+/** The screens the selection list, the observation lists and the search settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
