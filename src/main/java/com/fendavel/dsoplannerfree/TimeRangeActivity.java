@@ -54,7 +54,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
         dtButton = (Button)findViewById(R.id.btbNow);
         setTime = Calendar.getInstance();
         // The stored begin time in millis, or the current time if it was never saved.
-        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_BEGIN, StringDecoder.currentCalendar(this).getTimeInMillis())));
+        setTime.setTimeInMillis(AppSettings.getPreferences(this).getLong(AppConstants.TIME_BEGIN, StringDecoder.currentCalendar(this).getTimeInMillis()));
         updateTime(1, setTime);
 
         beginButton.setOnClickListener(new DateClickListener2(this));
@@ -66,7 +66,7 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
         dtButton.setOnClickListener(new TwilightTimeClickListener(this));
 
         setTime = Calendar.getInstance();
-        setTime.setTimeInMillis(Long.valueOf(AppSettings.getPreferences(this).getLong(AppConstants.TIME_END, StringDecoder.currentCalendar(this).getTimeInMillis())));
+        setTime.setTimeInMillis(AppSettings.getPreferences(this).getLong(AppConstants.TIME_END, StringDecoder.currentCalendar(this).getTimeInMillis()));
         // Every updateTime call realigns the end, so loading the end after the begin gives the
         // same result as the reverse order.
         updateTime(2, setTime);
