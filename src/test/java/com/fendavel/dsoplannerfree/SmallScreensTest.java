@@ -86,6 +86,27 @@ public class SmallScreensTest {
         // Back saves the checked apps to the launcher's table, whose SQL is built from hidden strings: not tested.
     }
 
+    @Test
+    public void appChooserListsAnAppWithAStyledLabel() {
+        PackageInfo tool = new PackageInfo();
+        tool.packageName = "org.example.skyguide";
+        tool.applicationInfo = new ApplicationInfo();
+        tool.applicationInfo.packageName = tool.packageName;
+        android.text.SpannableString label = new android.text.SpannableString("Sky Guide");
+        label.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 3, 0);
+        tool.applicationInfo.nonLocalizedLabel = label; // no plain name: the list takes the label
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tool);
+
+        AppChooserActivity chooser = start(AppChooserActivity.class, intent(AppChooserActivity.class));
+        boolean listed = false;
+        for (int i = 0; i < chooser.getListAdapter().getCount(); i++) {
+            ApplicationInfo shown = (ApplicationInfo) chooser.getListAdapter().getItem(i);
+            listed |= tool.packageName.equals(shown.packageName) && "Sky Guide".equals(shown.name);
+        }
+        assertTrue(listed);
+        // Back would save it with the same kind of cast, but the table's SQL is built from hidden strings: not tested.
+    }
+
     static MotionEvent at(float x, float y) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0);
     }
@@ -110,6 +131,17 @@ public class SmallScreensTest {
     }
 
     @Test
+    public void flashlightAtTheTopLevelKeepsOpaqueText() {
+        FlashlightActivity light = start(FlashlightActivity.class, intent(FlashlightActivity.class));
+        light.onLongPress(at(100, 100));
+        for (int i = 0; i < 10; i++) {
+            light.onFling(at(100, 100), at(700, 100), 0, 0); // rightward swipes raise the level to its top
+        }
+        assertEquals(0xffffffff, ((ColorDrawable) light.findViewById(R.id.fl_screen).getBackground()).getColor());
+        assertEquals(0xffffffff, ((TextView) light.findViewById(R.id.fl_text)).getCurrentTextColor()); // white, opaque
+    }
+
+    @Test
     public void aboutScreenHasClickableLinks() {
         AboutActivity about = start(AboutActivity.class, intent(AboutActivity.class));
         TextView top = about.findViewById(R.id.progresstop);
@@ -129,6 +161,22 @@ public class SmallScreensTest {
         assertTrue((Boolean) ReflectionHelpers.getStaticField(DownloadService.class, "cancelRequested"));
         // the flag outlives the test in this sandbox: leave it as a fresh start finds it
         ReflectionHelpers.setStaticField(DownloadService.class, "cancelRequested", false);
+    }
+
+    @Test
+    public void downloadServiceRestartedWithoutIntentReportsCompletion() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        service.onStartCommand(null, 0, 1); // the system's restart of a sticky service
+        String done = service.getString(R.string.dss_download_complete);
+        android.app.NotificationManager manager = service.getSystemService(android.app.NotificationManager.class);
+        boolean completed = false;
+        for (int i = 0; i < 100 && !completed; i++) { // the worker thread handles the intent
+            Thread.sleep(50);
+            for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+                completed |= done.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
+            }
+        }
+        assertTrue(completed);
     }
 
     File picture(String name) throws Exception {
@@ -168,6 +216,7 @@ public class SmallScreensTest {
         File chosen = new File(root, "a.txt");
         assertTrue(chosen.createNewFile());
         assertTrue(new File(root, "maps").mkdir());
+        assertTrue(new File(root, "maps/50%").createNewFile());
         final File[] got = new File[1];
         BCa12.setStartPath(chosen.getPath()); // a file: the picker opens in its folder
         BCa12.setFileCallback(new FileCallback() {
@@ -180,7 +229,9 @@ public class SmallScreensTest {
         ListView list = picker.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount()); // "../", a.txt, maps
         list.performItemClick(null, 2, 2); // into maps
-        assertEquals(1, list.getAdapter().getCount()); // only "../"
+        assertEquals(2, list.getAdapter().getCount()); // "../", 50%
+        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tvFileName);
+        assertEquals("50%", name.getText().toString());
         list.performItemClick(null, 0, 0); // back up
         list.performItemClick(null, 1, 1);
         assertEquals(chosen.getPath(), got[0].getPath());
