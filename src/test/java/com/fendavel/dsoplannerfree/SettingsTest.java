@@ -130,8 +130,20 @@ public class SettingsTest {
         tap(subScreen(R.xml.settings_system_wide_incl), "reset_defaults");
         assertEquals(20, AppSettings.getBatteryWarningLevel());
         assertEquals(AppSettings.conBoundaryColor, prefs.getInt("color_con_boundary", 0));
+        assertEquals(0xA0008F00, prefs.getInt(AppSettings.darkGreenColorKey, 0)); // the constellation lines' dark green
         assertTrue(AppSettings.isFloatingBackMenu(RuntimeEnvironment.getApplication()));
         assertTrue(SkyActivity.needsRestart);
+    }
+
+    /** Chart filter: limits of catalog 3 saved before catalog 5 had any are kept at the app's start, not set back to defaults. */
+    @Test
+    public void savedCatalogThreeLimitsSurviveTheStart() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String saved = "4.0 6.0 8.0 10.0 12.0 14.0 16.0 17.0 17.0 17.0 17.0 17.0 17.0 4.0 4.0 4.0 4.0 4.0 4.0 ";
+        AppSettings.setPref(AppConstants.PREF_CATALOG3, saved, app);
+        new StartupThread(app, null).run();
+        assertEquals(saved, AppSettings.loadSettingString(app, AppConstants.PREF_CATALOG3, ""));
+        assertEquals(17.0, FilterPanel.getValueFor(3, 2.0), 0); // the 2° view
     }
 
     @Test

@@ -318,6 +318,16 @@ public class TwilightTest {
         assertTrue(settings.findPreference(settings.getString(R.string.geolocation)).getSummary().toString().endsWith("\nOslo, Norway"));
     }
 
+    /** With no range saved yet, the time range screen starts from now and done saves that, not 1970. */
+    @Test
+    public void timeRangeWithNothingSavedStartsNow() {
+        TimeRangeActivity a = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
+        a.findViewById(R.id.tbdone).performClick();
+        long begin = AppSettings.getPrefs(a).getLong(AppConstants.TIME_BEGIN, 0);
+        assertEquals(System.currentTimeMillis(), begin, 120000);
+        assertTrue(AppSettings.getPrefs(a).getLong(AppConstants.TIME_END, 0) >= begin);
+    }
+
     @Test
     public void timeWindowFromSunsetToDawnIsSavedForTheSearch() {
         placeAt(51.4779, 0);
