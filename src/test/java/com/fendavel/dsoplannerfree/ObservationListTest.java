@@ -221,4 +221,53 @@ public class ObservationListTest {
         assertEquals(3, current.size());
         assertTrue(((SelectableEntry) current.get(2)).first.getName().endsWith("57"));
     }
+
+    /** Rename: a list name that itself holds ": " comes back whole after switching to another list and back. */
+    @Test
+    public void listNameWithColonSurvivesSwitchingLists() {
+        activity.handleMenuItem(R.id.name_obs);
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("M 1: best");
+        pressOk(activity);
+        activity.handleMenuItem(R.id.list2_obs);
+        activity.handleMenuItem(R.id.list1_obs);
+        assertEquals(activity.getString(R.string.observation_list_) + "1: M 1: best", activity.getTitle().toString());
+        activity.handleMenuItem(R.id.name_obs);
+        assertEquals("M 1: best", ((InputDialog) ShadowDialog.getLatestDialog()).inputView.getText().toString());
+    }
+
+    /** Edit and remove: an entry with no object ahead of an object leaves edit and remove of that object working. */
+    @Test
+    public void entryWithoutObjectLeavesEditAndRemoveWorking() throws Exception {
+        fill(20, java.util.Arrays.asList(null, new HrStar(StringDecoder.findByDesignation("HR2061"))));
+        activity.handleMenuItem(R.id.list1_obs);
+        activity.handleMenuAction(R.id.oedit, 0);
+        Intent editor = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ObjectInfoActivity.class.getName(), editor.getComponent().getClassName());
+        activity.handleMenuAction(R.id.remove, 0);
+        pressOk(activity);
+        assertEquals(1, ListRegistry.getInstance().getList(20).size());
+        assertTrue(activity.visibleItems.isEmpty());
+    }
+
+    /** Import: a record that is no object, after a valid entry, is reported at its own position, 2. */
+    @Test
+    public void importReportsAForeignRecordAtItsPosition() throws Exception {
+        fill(20, List.of((SkyObject) AppState.planetList.get(5)));
+        activity.handleMenuItem(R.id.list1_obs);
+        activity.handleMenuItem(R.id.save_obs);
+        ((InputDialog) ShadowDialog.getLatestDialog()).inputView.setText("obs2.txt");
+        pressOk(activity);
+        File file = new File(AppState.exportDirPath + "obs2.txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(file.toPath()));
+        lines.add("&name_field=bright;value_field=mag<8;"); // a record of another kind: a search rule, no object
+        Files.write(file.toPath(), lines);
+        List<String> before = shown();
+        activity.handleMenuItem(R.id.load_obs);
+        SelectionTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.dso_planner_import_)).performClick();
+        ((FileCallback) org.robolectric.util.ReflectionHelpers.getStaticField(BCa12.class, "fileCallback")).onFile(file);
+        pressOk(activity);
+        assertEquals(before, shown());
+        String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.err_dialog_tv)).getText().toString();
+        assertTrue(told, told.startsWith("1 errors found:") && told.contains("\nL2"));
+    }
 }
