@@ -132,6 +132,35 @@ public class MoreScreensTest {
         assertEquals(1, next.getIntExtra(AppConstants.EXTRA_LAUNCH_MODE, 0));
     }
 
+    /** Equipment with no telescope stored (a fresh start): the eyepiece list, opened as the chart opens it, only shows its
+     * notice, and the menu key leaves that notice up. */
+    @Test
+    public void eyepieceListWithoutTelescopeTakesTheMenuKey() {
+        if (StartupThread.isDataMissing())
+            new StartupThread(app, null).run(); // the app's start sets the current telescope: a default one, no row
+        EyepieceListActivity eyepieces = SmallScreensTest.start(EyepieceListActivity.class, new Intent(app, EyepieceListActivity.class));
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(eyepieces.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU)));
+        assertTrue(notice.isShowing());
+        assertEquals(null, shadowOf((android.app.Application) app).getLatestPopupWindow());
+    }
+
+    /** Imported equipment and places that give only some values: a telescope with its aperture alone, an eyepiece with its
+     * focal length alone, a place with its latitude alone still build, the missing values 0. */
+    @Test
+    public void importedRecordsWithMissingValuesStillBuild() {
+        ResultParser parser = ResultParser.getInstance();
+        ItemRecord scope = (ItemRecord) parser.parseResult(java.util.Map.of(ItemRecord.NAME_KEY, "Dob", ItemRecord.WIDTH_KEY, "200"), new StoreError(), false, false);
+        assertEquals(200, scope.width, 0);
+        assertEquals(0, scope.height, 0);
+        UserObject eyepiece = (UserObject) parser.parseResult(java.util.Map.of(UserObject.KEY_NAME, "Plossl", UserObject.KEY_RA, "25"), new StoreError(), false, false);
+        assertEquals(25, eyepiece.ra, 0);
+        assertEquals(0, eyepiece.dec, 0);
+        ShotRecord place = (ShotRecord) parser.parseResult(java.util.Map.of(ShotRecord.nameKey, "Paris", ShotRecord.rightAscensionKey, "48.8566"), new StoreError(), false, false);
+        assertEquals(48.8566, place.rightAscension, 0);
+        assertEquals(0, place.declination, 0);
+    }
+
     /** Data packs: "Download" goes through the licence check, whose answer (a refusal) stops it. */
     @Test
     public void dataPackDownloadIsRefusedByTheLicenceCheck() throws Exception {

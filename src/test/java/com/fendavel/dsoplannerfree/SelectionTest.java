@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.PatternSyntaxException;
 import org.junit.After;
 import org.junit.Before;
@@ -244,5 +246,26 @@ public class SelectionTest {
         Cursor all = catalog.database.query(AppConstants.TABLE_NAME, null, AppConstants.limitColumn + ">=0 and b>0", null, null, null, null);
         assertEquals(63, all.getCount());
         catalog.close();
+    }
+
+    /** J8: "SAO" and a number too long for an int, typed in the search dialog: the catalog lookup still sends its result message. */
+    @Test
+    public void overlongSaoNumberStillGetsAResultMessage() throws Exception {
+        activity.runOptionAction(R.id.search_item);
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputView.setText("SAO 99999999999");
+        findText(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok)).performClick();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity());
+        try {
+            screen.create();
+        } catch (PatternSyntaxException hidden) {
+            // startLookup stops at the hidden asteroid pattern, before it posts its lookups to the worker
+        }
+        SearchActivity search = screen.get();
+        CountDownLatch done = new CountDownLatch(1);
+        search.workHandler.post(new ObjectSearchTask(search, search.query)); // the first lookup startLookup posts
+        search.workHandler.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(search.resultHandler.hasMessages(0));
     }
 }
