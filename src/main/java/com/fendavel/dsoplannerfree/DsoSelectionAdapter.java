@@ -97,7 +97,7 @@ class DsoSelectionAdapter extends BaseAdapter {
         tMag.setTypeface(null, highlighted ? Typeface.BOLD : Typeface.NORMAL);
         TextView tDim = (TextView) view.findViewById(R.id.dsosel_dim);
         // The larger known dimension is shown; only when both are NaN the placeholder is.
-        double size = Double.isNaN(item.getMinorArcmin()) ? item.getMajorArcmin() : Double.isNaN(item.getMajorArcmin()) ? item.getMinorArcmin() : Math.max(item.getMajorArcmin(), item.getMinorArcmin());
+        double size = item.getLargerAxisArcmin();
         tDim.setText(item.hasDimensions()
                 ? (Double.isNaN(size) ? QueryListActivity.emptyValue : String.format(Locale.US, "%.1f", size))
                 : QueryListActivity.emptyValue);

@@ -185,9 +185,7 @@ class ObservationListAdapter3 extends BaseAdapter
 		if(single_celestialobject.hasDimensions() == true)
 		{
 			// The larger axis is shown. For example, axes 12.0 and 8.5 show as "12.0".
-			double major = single_celestialobject.getMajorArcmin();
-			double minor = single_celestialobject.getMinorArcmin();
-			double dimension = Double.isNaN(minor) ? major : Double.isNaN(major) ? minor : Math.max(major, minor);
+			double dimension = single_celestialobject.getLargerAxisArcmin();
 			
 			dimension_string = Double.isNaN(dimension) ? "--" : String.format(Locale.US, "%.1f", dimension);
 		}

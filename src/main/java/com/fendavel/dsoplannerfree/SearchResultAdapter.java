@@ -48,7 +48,7 @@ class SearchResultAdapter extends BaseAdapter {
 
 			// The larger known axis is shown; a missing axis is skipped. For example, 12.34 shows
 			// as "12.3'".
-			double size = Double.isNaN(dso.getMinorArcmin()) ? dso.getMajorArcmin() : Double.isNaN(dso.getMajorArcmin()) ? dso.getMinorArcmin() : Math.max(dso.getMajorArcmin(), dso.getMinorArcmin());
+			double size = dso.getLargerAxisArcmin();
 			String sizeStr;
 			if (Double.isNaN(size)) {
 				sizeStr = SearchActivity.noValueText;

@@ -517,6 +517,13 @@ public abstract class SkyObject extends CelestialPoint implements CacheSource, D
         return false;
     }
 
+    /** The larger axis in arcminutes; a missing (NaN) axis is skipped, so NaN only when both are. */
+    public double getLargerAxisArcmin() {
+        double major = getMajorArcmin();
+        double minor = getMinorArcmin();
+        return Double.isNaN(minor) ? major : Double.isNaN(major) ? minor : Math.max(major, minor);
+    }
+
     @Override
     public boolean isVisible() {
         return true;
