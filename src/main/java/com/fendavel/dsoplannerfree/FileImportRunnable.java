@@ -6,8 +6,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import android.widget.Toast;
-
 class FileImportRunnable implements Runnable {
     final ImportFileListener source;
     final File file;
@@ -70,13 +68,7 @@ class FileImportRunnable implements Runnable {
                     // Nothing more to release
                 }
             }
-            final String name = file.getName();
-            this.source.activity.updateHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(source.activity, "Could not import " + name, Toast.LENGTH_LONG).show();
-                }
-            });
+            new ErrorLog(2, "").showErrorDialog(this.source.activity);
         }
     }
 }

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import android.widget.Toast;
-
 class FileImporter implements FileCallback {
     final EyepieceListActivity activity;
 
@@ -32,8 +30,7 @@ class FileImporter implements FileCallback {
                 err.showDialog(activity);
             }
         } catch (IOException err) {
-            Toast.makeText(activity, "Could not read file: " + err.getMessage(),
-                    Toast.LENGTH_LONG).show();
+            new ErrorLog(2, "").showErrorDialog(activity);
             activity.refresh();
             return;
         }

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import android.widget.Toast;
-
 class ImportFileHandler implements FileCallback {
     final TelescopeActivity activity;
 
@@ -25,7 +23,7 @@ class ImportFileHandler implements FileCallback {
                 errors.showDialog(activity);
             }
         } catch (IOException e) {
-            Toast.makeText(activity, "Unable to read file: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            new ErrorLog(2, "").showErrorDialog(activity);
             return;
         }
         DsoDatabase database = new DsoDatabase();
