@@ -33,7 +33,8 @@ public class Ba12 extends PlannerActivity implements GestureDetector.OnGestureLi
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
 
-        // Besides the views' state, only a flag is saved. The index of the shown image is not preserved.
+        // Besides the views' state, only a flag is saved. The index of the shown image is not
+        // preserved.
         state.putBoolean("destroyed", true);
 
     }

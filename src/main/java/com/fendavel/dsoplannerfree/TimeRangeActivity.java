@@ -28,7 +28,8 @@ public class TimeRangeActivity extends PlannerActivity implements GestureDetecto
     @Override
     public void onSaveInstanceState(Bundle savedInstState) {
         super.onSaveInstanceState(savedInstState);
-        // Besides the views' state, only a flag is saved here. The times are reloaded from preferences in onCreate.
+        // Besides the views' state, only a flag is saved here. The times are reloaded from
+        // preferences in onCreate.
         savedInstState.putBoolean("destroyed", true);
     }
 
