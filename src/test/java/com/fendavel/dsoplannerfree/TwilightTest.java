@@ -324,7 +324,7 @@ public class TwilightTest {
         TimeRangeActivity a = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
         a.findViewById(R.id.tbdone).performClick();
         long begin = AppSettings.getPrefs(a).getLong(AppConstants.TIME_BEGIN, 0);
-        assertEquals(System.currentTimeMillis(), begin, 120000);
+        assertEquals(StringDecoder.currentCalendar(a).getTimeInMillis(), begin, 120000); // the app's observing time, which other tests may have moved
         assertTrue(AppSettings.getPrefs(a).getLong(AppConstants.TIME_END, 0) >= begin);
     }
 
