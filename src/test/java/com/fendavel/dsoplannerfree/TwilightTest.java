@@ -324,7 +324,7 @@ public class TwilightTest {
         TimeRangeActivity a = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
         a.findViewById(R.id.tbdone).performClick();
         long begin = AppSettings.getPrefs(a).getLong(AppConstants.TIME_BEGIN, 0);
-        assertEquals(StringDecoder.currentCalendar(a).getTimeInMillis(), begin, 120000); // the app's observing time, which other tests may have moved
+        assertEquals((double) StringDecoder.currentCalendar(a).getTimeInMillis(), begin, 120000); // the app's observing time, which other tests may have moved
         assertTrue(AppSettings.getPrefs(a).getLong(AppConstants.TIME_END, 0) >= begin);
     }
 
@@ -341,8 +341,8 @@ public class TwilightTest {
         a.findViewById(R.id.tbdone).performClick();
         assertTrue(a.isFinishing());
         android.content.SharedPreferences prefs = AppSettings.getPrefs(a);
-        assertEquals(utc(2020, Calendar.MARCH, 20, 18, 13).getTimeInMillis(), prefs.getLong(AppConstants.TIME_BEGIN, 0), 999);
-        assertEquals(utc(2020, Calendar.MARCH, 21, 4, 6).getTimeInMillis(), prefs.getLong(AppConstants.TIME_END, 0), 120000);
+        assertEquals((double) utc(2020, Calendar.MARCH, 20, 18, 13).getTimeInMillis(), prefs.getLong(AppConstants.TIME_BEGIN, 0), 999);
+        assertEquals((double) utc(2020, Calendar.MARCH, 21, 4, 6).getTimeInMillis(), prefs.getLong(AppConstants.TIME_END, 0), 120000);
         assertTrue(prefs.getBoolean(AppConstants.TIME_RANGE_SET, false));
 
         // the end picked in the picker (request 2) comes back onto the begin's night
