@@ -363,10 +363,8 @@ public class CatalogQuery
           source.update(ignored);
           if (!ignored.hasErrors()) {
             results = source.findByCatalog(objectName);
-            source.close();
-          } else {
-            source.close();
           } 
+          source.close();
         } 
       } 
     } 
@@ -394,11 +392,10 @@ public class CatalogQuery
           source.update(ignored);
           if (!ignored.hasErrors()) {
             results = source.findByType(objectType);
-            source.close();
           } else {
-            source.close();
             results = new ArrayList();
           } 
+          source.close();
         } 
       } 
     } 
