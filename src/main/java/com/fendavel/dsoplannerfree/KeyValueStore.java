@@ -316,12 +316,12 @@ class KeyValueStore {
 	}
 
 	/**
-	 * Examples: 2.5 gives "2.5", 3.0 gives "3.0", 1.234 gives "1.234", and 1.105 gives "1.1"
-	 * because copying stops at the first zero. NaN and Infinity format without a '.', so they are
-	 * returned unchanged.
+	 * Examples: 2.5 gives "2.5", 3.0 gives "3.0", 1.234 gives "1.234", and 1.105 gives "1.105"
+	 * because copying stops where only zeros are left. NaN and Infinity format without a '.', so
+	 * they are returned unchanged.
 	 */
 	private String trimDecimal(double dec) {
-		// Keep one decimal, then further digits up to the first zero.
+		// Keep one decimal, then further digits up to the trailing zeros.
 		String str = String.format(Locale.US, "%.6f", Double.valueOf(dec));
 		String numberStr = "";
 		int decimalDotPos = str.indexOf('.', 0);
@@ -333,7 +333,7 @@ class KeyValueStore {
 
 		for (int i = decimalDotPos + 2; i < str.length(); i++) {
 			char c = str.charAt(i);
-			if (c == '0') {
+			if (str.substring(i).matches("0+")) {
 				return numberStr;
 			}
 			numberStr += c;

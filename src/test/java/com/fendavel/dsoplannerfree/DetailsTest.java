@@ -115,6 +115,16 @@ public class DetailsTest {
         }
     }
 
+    /** A number among a record's extra fields keeps its digits after an inner zero: 1.105 is not cut to 1.1. */
+    @Test
+    public void extraNumberKeepsTheDigitsAfterAnInnerZero() throws Exception {
+        KeyValueStore extras = new KeyValueStore();
+        extras.putDouble("Albedo", 1.105);
+        ExtendedObjectRecord o = new ExtendedObjectRecord(1100, 0, 5.5, 20.0, 0, 0, "", 9.0, 0, 0, 0, "Obj 1", "", "", extras);
+        TextView row = (TextView) ((View) SelectionTest.findText(openDetails(o).findViewById(R.id.details_ll), "Albedo").getParent()).findViewById(R.id.f_text);
+        assertEquals("1.105", row.getText().toString());
+    }
+
     /** Job 3: "Add" puts the shown object into the current observation list and hides itself. */
     @Test
     public void addToObservationList() throws Exception {
