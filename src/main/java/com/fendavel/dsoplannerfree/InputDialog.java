@@ -27,6 +27,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -346,6 +347,7 @@ implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouch
 			for (CharSequence ch : items)
 			{
 		        View checkBoxItem =  li.inflate(R.layout.input_dialog_ch_item, null);
+		        ((CheckBox) checkBoxItem).setText(ch);
 				tv.addView(checkBoxItem);
 			}
 			tv.setClipChildren(false);

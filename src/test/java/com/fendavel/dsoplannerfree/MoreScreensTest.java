@@ -269,4 +269,22 @@ public class MoreScreensTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Paris"));
     }
+
+    /** The app's dialog in checkbox mode labels each row with its item; its popup menu, shown before it has items,
+     * stays hidden, so the items can still be set. */
+    @Test
+    public void checkboxDialogAndEmptyPopupMenu() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        InputDialog dialog = new InputDialog(a);
+        dialog.setMode(DialogType.INPUT_CHECKBOXES);
+        dialog.setItems(new String[] {"Galaxies", "Nebulae"}, null);
+        dialog.show();
+        android.widget.LinearLayout rows = dialog.findViewById(R.id.inputlayout);
+        assertEquals("Nebulae", ((TextView) rows.getChildAt(rows.getChildCount() - 1)).getText().toString());
+
+        com.fendavel.dsoplannerfree.contextmenu.PopupMenu menu = new com.fendavel.dsoplannerfree.contextmenu.PopupMenu(a, null, a.getLayoutInflater());
+        menu.show(a.getWindow().getDecorView());
+        assertTrue(menu.isHidden());
+        menu.setItems(new java.util.ArrayList<>(java.util.List.of(new com.fendavel.dsoplannerfree.contextmenu.MenuItem2(1, "Edit", 0, true))));
+    }
 }

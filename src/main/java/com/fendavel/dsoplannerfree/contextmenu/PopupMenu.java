@@ -109,12 +109,11 @@ public class PopupMenu {
 	}
 
 	public synchronized void show(View parent) {
-		// The flag is set before the checks below, so it stays true even when nothing is built.
-		showing = true;
 		int screenWidth;
 		int itemCount = items.size();
 		boolean landscape = false;
 		if (itemCount<1) return;
+		showing = true;
 		// An open popup is left as it is; dismiss() must run before the menu can be built again.
 		if (popup != null) {
 			return;
