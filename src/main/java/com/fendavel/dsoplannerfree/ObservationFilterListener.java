@@ -69,6 +69,7 @@ class ObservationFilterListener implements ValueListener
 					long after = before - period*3600*24*1000l;
 					names = store.getNamesInRange( after, before );
 				}
+				store.close();
 				
 				int limit = AppSettings.getPreferences( host ).getInt( AppConstants.PREF_LIST_ID, 20 );
 				ListRegistry	subResults = ListRegistry.getInstance();
